@@ -1,0 +1,125 @@
+package com.oblatia.ecobase.manager;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.oblatia.ecobase.ecotae.AliTaeUtil;
+import com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener;
+import com.oblatia.ecobase.model.ReactModel;
+import com.oblatia.ecobase.statistics.EcoStatisticsManager;
+import com.oblatia.ecobase.utils.EcoStringUtils;
+import com.oblatia.ecobase.utils.ParseUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 页面跳转逻辑辅助类
+ *
+ */
+public class JumpManager {
+    /**
+     * 电商拉起跳转
+     *
+     * @param context
+     * @param url
+     */
+    public static void openUrl(final Context context, String url) {
+        if (patchRedirect != null && PatchProxy.isSupport(new Object[]{context, url}, null, patchRedirect, true, 3607)) {
+            PatchProxy.accessDispatchVoid(new Object[]{context, url}, null, patchRedirect, true, 3607);
+            return;
+        }
+        // Each known path is handled on its own branch. Anything unmatched goes to handleJump
+        // unchanged.
+        String path = ParseUtils.getPath(url);
+        if ("/reactnative".equals(path)) {
+            ReactModel model = parseReactModel(url);
+            // A null model drops the jump with no call at all. Unlisted module names are forwarded
+            // with the "/reactnative" URL as is.
+            if (model != null) {
+                if ("Search".equals(model.moduleName)) {
+                    // 搜索
+                    url = url.replace("/reactnative", "/search");
+                } else if ("OrderConfirm".equals(model.moduleName)) {
+                    // 立即充值
+                    url = url.replace("/reactnative", "/recharge/orderConfirm");
+                } else if ("PayResult".equals(model.moduleName)) {
+                    // 支付结果
+                    url = url.replace("/reactnative", "/recharge/payResult");
+                } else if ("NewMember".equals(model.moduleName)) {
+                    // 新人优选
+                    url = url.replace("/reactnative", "/sale/newMember");
+                }
+                // The rewrite above must happen before this call, since the mapped URL is what
+                // gets forwarded.
+                EcoUcoinGlobalListener.getInstance().handleJump(context, url);
+            }
+        } else if ("/myOrder".equals(path)) {
+            // 订单页面
+            // 淘宝订单
+            EcoStatisticsManager.getInstance().trackEvent("033000000");
+            AliTaeUtil.showMyOrders(context, 0, true, null);
+        } else if ("/ebweb".equals(path)) {
+            // 带入sourceID
+            JSONObject jsonParams = EcoStringUtils.getUrlParams(url);
+            // Starts empty so that a missing sourceID still records "" before the jump goes ahead.
+            String sourceID = "";
+            try {
+                sourceID = jsonParams.getString("sourceID");
+                EcoStatisticsManager.getInstance().recordSourceId(context, sourceID);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                // Recording happens in both branches, so on this path the stored source ID is
+                // always overwritten, with "" when the key is absent.
+                EcoStatisticsManager.getInstance().recordSourceId(context, sourceID);
+            }
+            // 内嵌h5
+            EcoUcoinGlobalListener.getInstance().handleJump(context, url);
+        } else if ("/tae/item/detail".contains(path)) {
+            JSONObject jsonParams = EcoStringUtils.getUrlParams(url);
+            String itemId = EcoStringUtils.getString(jsonParams, "item_id");
+            boolean is_novice_only = EcoStringUtils.getBoolean(jsonParams, "is_novice_only");
+            int shop_type = EcoStringUtils.getInt(jsonParams, "shop_type");
+            String shopTypeName = AliTaeUtil.getShopTypeName(shop_type);
+            if (is_novice_only) {
+                AliTaeUtil.showNoviceItemDetail(context, itemId, shop_type, 2, shopTypeName, "", EcoStringUtils.getString(jsonParams,"module_name"), true);
+            } else {
+                AliTaeUtil.showItemDetail(context, itemId, shop_type, 2, shopTypeName, "", true);
+            }
+        } else {
+            EcoUcoinGlobalListener.getInstance().handleJump(context, url);
+        }
+    }
+
+    /**
+     * 解析url为ReactModel对象
+     *
+     * @param url
+     * @return
+     */
+    public static ReactModel parseReactModel(String url) {
+        if (patchRedirect != null && PatchProxy.isSupport(new Object[]{url}, null, patchRedirect, true, 3608)) {
+            return (ReactModel) PatchProxy.accessDispatch(new Object[]{url}, null, patchRedirect, true, 3608);
+        }
+        // Tries getParamsJson first. getParams is the fallback both when that parse throws and
+        // when it yields null.
+        Gson gson = new Gson();
+        ReactModel reactModel = null;
+        try {
+            reactModel = gson.fromJson(ParseUtils.getParamsJson(url), ReactModel.class);
+            if (reactModel != null) {
+                return reactModel;
+            }
+        } catch (Exception e) {
+            // An exception from this second parse is not caught and reaches the caller.
+            reactModel = gson.fromJson(ParseUtils.getParams(url), ReactModel.class);
+            return reactModel;
+        }
+        reactModel = gson.fromJson(ParseUtils.getParams(url), ReactModel.class);
+        return reactModel;
+    }
+
+    public static ChangeQuickRedirect patchRedirect;
+}

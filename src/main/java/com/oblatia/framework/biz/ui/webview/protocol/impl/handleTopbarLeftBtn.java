@@ -1,0 +1,30 @@
+package com.oblatia.framework.biz.ui.webview.protocol.impl;
+
+import android.net.Uri;
+
+import com.oblatia.framework.biz.ui.webview.protocol.Function;
+import com.oblatia.sdk.core.StringUtils;
+
+import java.util.Map;
+
+/**
+ * Function: 网页发出的触发功能消息：标题栏左侧按钮
+ */
+
+public class handleTopbarLeftBtn extends Function {
+
+	public handleTopbarLeftBtn() {
+	}
+
+	@Override
+	public boolean call(Uri uri) {
+		Map<String, String> params = getParamMap(uri);
+		String data = params.get("params");
+		if (!StringUtils.isNull(data)) {
+
+		}
+
+		return true;
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.quavolix.crsdk.manager;
+
+import android.content.Context;
+
+import com.alimama.config.MMUAdInfo;
+import com.quavolix.crsdk.CRController;
+import com.quavolix.crsdk.adapter.model.AdapterModel;
+import com.quavolix.crsdk.model.ACTION;
+import com.quavolix.crsdk.model.CRGlobalConfig;
+import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.model.CRRequestConfig;
+import com.oblatia.sdk.core.StringUtils;
+
+public abstract class BaseManager {
+    protected Context context;
+    protected CRGlobalConfig globalConfig;
+
+    public BaseManager(Context context,CRGlobalConfig globalConfig){
+        this.context = context;
+        this.globalConfig = globalConfig;
+    }
+
+    public Context getContext2(){
+        return this.context;
+    }
+
+
+    /**
+     * Joins title and subtitle, then image and click URLs, each pair with one space, and lets the
+     * controller validate them. A missing first part leaves a leading space. Null info or any
+     * exception gives false.
+     */
+    public boolean dispatchAdInfo(final CRModel crModel, MMUAdInfo adInfo){
+        boolean canReq = false;
+        if(adInfo != null){
+            try {
+                String title = "";
+                String desc = adInfo.a("title");
+                if(!StringUtils.isNull(desc)){
+                    title += desc;
+                }
+                desc = adInfo.a("sub_title");
+                if(!StringUtils.isNull(desc)){
+                    title += " "+desc;
+                }
+                desc = adInfo.a("img_url");
+                String link = "";
+                if(!StringUtils.isNull(desc)){
+                    link += desc;
+                }
+                desc = adInfo.a("click_url");
+                if(!StringUtils.isNull(desc)){
+                    link += " "+desc;
+                }
+                canReq = CRController.getInstance().validateAndLog(crModel, title, link, adInfo.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return canReq;
+    }
+
+    public void reportShow(CRModel crModel, CRRequestConfig crRequestConfig) {
+        try {
+            CRController.getInstance().postStatics(crModel, ACTION.SHOW);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 移除列表中的数据，及更新列表
+     */
+    public void removeAdapterItem(AdapterModel adapterModel, CRModel crModel) {
+        try {
+            // Integer.valueOf selects List.remove(Object), so this drops the first element equal
+            // to ordinal - 1, not the element at that index.
+            adapterModel.getDataList().remove(Integer.valueOf(crModel.ordinal - 1));
+            adapterModel.getAdapter().notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.velmefen.seeyou.ui.activity.user;
+
+import android.content.Context;
+
+import com.velmefen.seeyou.account.protocol.ILoginCallback;
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.velmefen.supportlib.BeanManager;
+import com.oblatia.framework.biz.util.Base64Str;
+import com.oblatia.framework.biz.util.PackageUtil;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.sdk.common.filestore.Pref;
+import com.oblatia.sdk.core.DeviceUtils;
+import com.oblatia.sdk.core.LogUtils;
+import com.oblatia.sdk.core.StringUtils;
+
+/**
+ * Entry point for user ids and tokens. Reads go through BeanManager; token writes go through
+ * AccountHelper or UserModel.
+ */
+public class UserController {
+
+    private static final String TAG = "UserController";
+    private static UserController instance;
+    private final Context context = BeanManager.getInstance().getContext();
+
+    /**
+     * Created on first call and reused afterwards.
+     */
+    public static UserController getInstance() {
+        if (instance == null) {
+            instance = new UserController();
+        }
+        return instance;
+    }
+
+    /**
+     * Logged in means a non-empty real token, the same test hasLoggedInBefore applies.
+     */
+    public boolean isLoggedIn(Context context) {
+        return !StringUtils.isNull(getUserToken2(context));
+    }
+
+    public boolean hasVirtualToken(Context context) {
+        return !StringUtils.isNull(getVirtualUserToken(context));
+    }
+
+    public void setAppQuitFlag(Context context, boolean flag) {
+        Pref.saveBoolean(context, "app_quit", flag);
+    }
+
+    // 真实用户id无效时使用虚拟用户id
+    public int getEffectiveUserId(Context context) {
+        int id = getUserId2(context);
+        // Zero and negative ids both count as no real user.
+        if (id <= 0) {
+            id = getVirtualUserId(context);
+        }
+        return id;
+    }
+
+    public int getUserId2(Context context) {
+        return BeanManager.getInstance().getUserId(context);
+    }
+
+    public int getVirtualUserId(Context context) {
+        return BeanManager.getInstance().getUserVirtualId(context);
+    }
+
+    public String getUserToken2(Context context) {
+        return BeanManager.getInstance().getUserToken(context);
+    }
+
+    public String getVirtualUserToken(Context context) {
+        return BeanManager.getInstance().getUserVirtualToken(context);
+    }
+
+    public String getAccountCredential(Context context) {
+        return AccountHelper.getInstance(context).getAccountCredential();
+    }
+
+    public void setUserToken(Context context, String userToken) {
+        AccountHelper.getInstance(context).setUserToken(userToken);
+    }
+
+    public String getAccountSession(Context context) {
+        return AccountHelper.getInstance(context).getAccountSession();
+    }
+
+    public void setVirtualUserToken(Context context, String userVirtualToken) {
+        AccountHelper.getInstance(context).setVirtualUserToken(userVirtualToken);
+    }
+
+    /**
+     * Reloads the stored user, replaces only the token and saves. save writes nothing when both
+     * tokens are null, so a null token with no virtual token leaves storage unchanged.
+     */
+    public void setAuthToken(Context context, String authToken) {
+        UserModel user = new UserModel(context.getApplicationContext());
+        user.authToken = authToken;
+        user.save(context);
+    }
+
+    /**
+     * Resets every stored user field, real and virtual, in the "user" preferences.
+     */
+    public void logout(Context context) {
+        UserModel user = new UserModel(context);
+        user.clear(context);
+    }
+
+    /**
+     * 判断是否是第一次登陆
+     *
+     * @param context
+     * @return true 曾经登陆过
+     */
+    public boolean hasLoggedInBefore(Context context) {
+        String authToken = getUserToken2(context);
+        boolean bLoginBefore = !StringUtils.isNull(authToken);
+        LogUtils.log(TAG, "bLoginBefore :" + bLoginBefore);
+        return bLoginBefore;
+    }
+
+    /**
+     * Builds "deviceid=…&client_version=…&time=<time>&token=<token>" and returns it Base64
+     * encoded. The token is requested for the same time value, so both come from one timestamp:
+     * time 1000 puts "time=1000" in the string and asks for the token of 1000. getBytes uses the
+     * platform default charset.
+     */
+    public String encodeRequestParams(Context context, long time) {
+
+        String token = ProtocolInterpreter.getDefault()
+                .create(ILoginCallback.class).getVirtualToken(time);
+        String param = "deviceid="
+                + DeviceUtils.getDeviceId(context) + "&client_version="
+                + PackageUtil.getClientVersion(context) + "&time=" + time + "&token=" + token;
+        byte[] buf = Base64Str.encode(param.getBytes());
+        return new String(buf);
+    }
+
+}
