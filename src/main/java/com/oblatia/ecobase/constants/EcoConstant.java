@@ -122,17 +122,17 @@ public class EcoConstant {
         // checks below run.
         if (patchRedirect != null && PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 3341)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 3341);
-        } else if (BeanManager.a().getPlatFormAppId().equals("0") || BeanManager.a().getPlatFormAppId().equals("1")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("0") || BeanManager.getInstance().getPlatFormAppId().equals("1")) {
             // Platform ids "0" and "1" share the default pid. Any id not listed below, including
             // "18", also falls through to it.
             return EcoConstant.DEFAULT_PID_A;
-        } else if (BeanManager.a().getPlatFormAppId().equals("2")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("2")) {
             return EcoConstant.PID_PLATFORM_TWO;
-        } else if (BeanManager.a().getPlatFormAppId().equals("5")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("5")) {
             // Returns an empty string, not null, so callers must test for empty before using the
             // result as a pid.
             return "";//平台5 不使用淘客 pid
-        } else if (BeanManager.a().getPlatFormAppId().equals("7")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("7")) {
             return EcoConstant.PID_PLATFORM_SEVEN;
         } else {
             return EcoConstant.DEFAULT_PID_A;
@@ -147,14 +147,14 @@ public class EcoConstant {
         // Same dispatch as in getPlatformPid, under index 3342.
         if (patchRedirect != null && PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 3342)) {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 3342);
-        } else if (BeanManager.a().getPlatFormAppId().equals("0") || BeanManager.a().getPlatFormAppId().equals("1")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("0") || BeanManager.getInstance().getPlatFormAppId().equals("1")) {
             return EcoConstant.DEFAULT_PID_B;
-        } else if (BeanManager.a().getPlatFormAppId().equals("2")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("2")) {
             // This literal equals PID_PLATFORM_TWO_ALT; keep the two in step.
             return "mm_placeholder_pid_6";
-        } else if (BeanManager.a().getPlatFormAppId().equals("5")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("5")) {
             return "";//平台5 不使用淘客 pid
-        } else if (BeanManager.a().getPlatFormAppId().equals("7") || BeanManager.a().getPlatFormAppId().equals("18")) {
+        } else if (BeanManager.getInstance().getPlatFormAppId().equals("7") || BeanManager.getInstance().getPlatFormAppId().equals("18")) {
             // Unlike getPlatformPid, "18" is matched here and shares platform 7's backup pid. The
             // literal equals PID_PLATFORM_SEVEN_ALT.
             return "mm_placeholder_pid_4";

@@ -71,7 +71,7 @@ public class DataManager {
 
     public Context getContext() {
         if (context == null) {
-            context = BeanManager.a().getContext();
+            context = BeanManager.getInstance().getContext();
         }
         return context;
     }
@@ -312,7 +312,7 @@ public class DataManager {
             //添加参数url
             StringBuffer returnUrl = new StringBuffer(urlAttachParams);
             String url = WebViewController.getInstance().getWebUrlParams(urlAttachParams,
-                    BeanManager.a().getUserIdentify(context));
+                    BeanManager.getInstance().getUserIdentify(context));
             returnUrl.append(url);
             if (!StringUtils.i(params)) {
                 // If the URL already holds "?", params join with "&"; otherwise "?" starts the
@@ -343,7 +343,7 @@ public class DataManager {
             //添加参数url
             StringBuffer returnUrl = new StringBuffer(urlAttachParams);
             String url = WebViewController.getInstance().getWebUrlParams(urlAttachParams,
-                    BeanManager.a().getUserIdentify(context));
+                    BeanManager.getInstance().getUserIdentify(context));
             returnUrl.append(url);
             if (!StringUtils.i(params)) {
                 if (returnUrl.toString().contains("?")) {
@@ -443,9 +443,9 @@ public class DataManager {
      * Returns only what getWebUrlParams produces for url; callers prepend url themselves.
      */
     public String loadUrl(String url) {
-        Context context = BeanManager.a().getContext();
+        Context context = BeanManager.getInstance().getContext();
         url = WebViewController.getInstance().getWebUrlParams(url,
-                BeanManager.a().getUserIdentify(context));
+                BeanManager.getInstance().getUserIdentify(context));
         return url;
     }
 

@@ -701,7 +701,7 @@ public class EcoHttpManager {
                 } else {
                     sb = "&" + sb;
                 }
-            } else if (url.contains(HttpConfigures.ecoHost)) {
+            } else if (url.contains(HttpConfigures.PLATFORM_HOST)) {
                 if (!url.contains("?")) {
                     sb = "?" + sb + "&myuid=" + myUid + "&tbuid=" + BeanManager.getInstance().getTbUserId(context) + "&app_id=" + BeanManager.getInstance().getPlatFormAppId() + "&bundleid=" + bundleid;
                 } else {

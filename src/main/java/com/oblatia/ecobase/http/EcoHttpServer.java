@@ -122,7 +122,7 @@ public class EcoHttpServer {
         } else {
             if (AppUtil.getInstance().isJingqiApp(context)) {
                 apiUrl = jingqiHost;
-            } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isAltYunqiApp(context)) {
+            } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isYunqiVariant(context)) {
                 apiUrl = yunqiHost;
             }
 
@@ -169,7 +169,7 @@ public class EcoHttpServer {
             if (TextUtils.isEmpty(apiUrl)) {
                 if (AppUtil.getInstance().isJingqiApp(context)) {
                     apiUrl = testJqhdUrl;
-                } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isAltYunqiApp(context)) {
+                } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isYunqiVariant(context)) {
                     apiUrl = testMYqhdUrl;
                 } else {
                     apiUrl = testMYzjhdUrl;

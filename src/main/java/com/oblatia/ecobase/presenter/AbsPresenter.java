@@ -18,7 +18,7 @@ public abstract class AbsPresenter<V extends IBaseView> {
     private V view;
 
     public AbsPresenter(V view) {
-        this.context = BeanManager.a().getContext().getApplicationContext();
+        this.context = BeanManager.getInstance().getContext().getApplicationContext();
         this.view = view;
     }
 

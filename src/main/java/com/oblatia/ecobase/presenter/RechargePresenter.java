@@ -244,7 +244,7 @@ public class RechargePresenter extends AbsPresenter
         });
     }
 
-    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext3(), BeanManager.a().getWX_APP_ID(), false);
+    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext3(), BeanManager.getInstance().getWX_APP_ID(), false);
 
     private void payWithWeChat(ReChargeDo rcd)
     {

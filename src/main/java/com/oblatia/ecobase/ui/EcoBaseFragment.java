@@ -245,7 +245,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
 									return;
 								}
 								reportNotifyClick(model);
-								EventsUtils.getInstance().trackEvent(getActivity(), "zxtm-gg", -334, "");
+								EventsUtils.getInstance().onEvent(getActivity(), "zxtm-gg", -334, "");
 								// A non-empty redirect_url takes precedence; link_type, link_value
 								// and shop_type are used only when it is null or empty.
 								if (!TextUtils.isEmpty(model.redirect_url)) {
@@ -522,7 +522,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
             return;
         if (tabParam.equals("2")) {
             //购物车
-            EventsUtils.getInstance().trackEvent(getActivity(), "tm-fc", -334, "");
+            EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
             if (EcoStatisticsManager.getInstance().containsPath("001") || EcoStatisticsManager.getInstance().containsPath("002")) {
                 EcoStatisticsManager.getInstance().selectController("002");
                 EcoStatisticsManager.getInstance().sendStatistics("006000", 0, EcoStatisticsManager.getInstance().createParams());
@@ -532,7 +532,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
             EcoActivityCtrl.getInstance().openCart(getActivity(), null);
         } else if (tabParam.equals("1")) {
             //订单列表
-            EventsUtils.getInstance().trackEvent(getActivity(), "tm-fc", -334, "");
+            EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
             if (EcoStatisticsManager.getInstance().containsPath("001") || EcoStatisticsManager.getInstance().containsPath("002")) {
                 EcoStatisticsManager.getInstance().selectController("002");
                 EcoStatisticsManager.getInstance().sendStatistics("008000", 0, EcoStatisticsManager.getInstance().createParams());
@@ -541,7 +541,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
             }
             EcoActivityCtrl.getInstance().openOrder(getActivity(), null);
         } else if (tabParam.equals("3")) {
-        	EventsUtils.getInstance().trackEvent(getActivity(), "tm-fc", -334, "");
+        	EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
         }
     }
 

@@ -97,7 +97,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
         title = this.getResources().getString(R.string.eco_tae_coupon);
         loadingView = (LoadingView) findViewById(R.id.loading_webview);
         // When offline, the WebView is hidden and tapping the loading view retries the load.
-        if (!AppUtil.getInstance().isNetworkConnected(getApplicationContext())) {
+        if (!AppUtil.getInstance().isNetworkAvailable(getApplicationContext())) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.setStatus(111101);
             webView.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
     @Override
     public void onLoadError() {
         super.onLoadError();
-        if (!AppUtil.getInstance().isNetworkConnected(getApplicationContext())) {
+        if (!AppUtil.getInstance().isNetworkAvailable(getApplicationContext())) {
             loadingView.setVisibility(View.GONE);
         }
     }

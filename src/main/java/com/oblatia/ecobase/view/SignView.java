@@ -154,7 +154,7 @@ public class SignView extends LinearLayout {
             EcoHttpHelper.a(getContext());
         } else {
             // 展示未登录的页面
-            EventsUtils.a().a(getContext(), "dl", -323, "专享特卖");
+            EventsUtils.getInstance().onEvent(getContext(), "dl", -323, "专享特卖");
             noLoginContainer.setVisibility(View.VISIBLE);
             loginContainer.setVisibility(View.GONE);
         }
@@ -186,7 +186,7 @@ public class SignView extends LinearLayout {
             @Override
             public void onClick(View arg0) {
                 //签到按按钮点击
-                EventsUtils.a().a(context, "zxtm-qd", -334, "");
+                EventsUtils.getInstance().onEvent(context, "zxtm-qd", -334, "");
                 // Both signing branches need b() to be true. A g() of 1001 opens the route instead
                 // of signing. Signing needs g() other than 1001 and h() other than 1002. Every
                 // other case goes to onUnloggedClick.
@@ -299,7 +299,7 @@ public class SignView extends LinearLayout {
      */
     private void doSign() {
 
-        EventsUtils.a().a(activity.getApplicationContext(), "zxtm-qd", -334, null);
+        EventsUtils.getInstance().onEvent(activity.getApplicationContext(), "zxtm-qd", -334, null);
         // Without a network the request is skipped and only a toast is shown.
         if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
             ToastUtils.a(activity.getApplicationContext(), getResources().getString(R.string.not_network));
@@ -328,31 +328,31 @@ public class SignView extends LinearLayout {
                         }
                     }
                 }
-                // h gates the success path. continuousCheckDays takes e because playSignAnimation
+                // isSuccess gates the success path. continuousCheckDays takes continuousCheck because playSignAnimation
                 // computes label spacing from that field. It must equal the slot count that
                 // reaches handleSignAnimation through showAddCoinDialog.
-                if (signInModel != null && signInModel.h) {
+                if (signInModel != null && signInModel.isSuccess) {
                     UCoinSignController.a().a(signInModel);
-                    continuousCheckDays = signInModel.e;
+                    continuousCheckDays = signInModel.continuousCheck;
                     // 把用户的状态设置成签到后状态
                     EcoController.a(activity.getApplicationContext()).a(EnumSignStatus.SIGN.getCode());
                     // 把金币数量更新了
-                    coinView.setText("" + signInModel.c);
+                    coinView.setText("" + signInModel.totalCurrency);
 
                     // Reset so that the handleSignAnimation call triggered by the dialog rebuilds
                     // the row, even if it was already drawn for the same day count.
                     lastAnimatedDay = -1;
-                    showAddCoinDialog(true, true, signInModel.b, signInModel.e, signInModel.g, signInModel.f, signInModel.k);
-                    // The "已签到" text shows only when both e and g are non-zero; otherwise the
+                    showAddCoinDialog(true, true, signInModel.continuous, signInModel.continuousCheck, signInModel.todayCoin, signInModel.extraCoin, signInModel.earnCoinList);
+                    // The "已签到" text shows only when both continuousCheck and todayCoin are non-zero; otherwise the
                     // label is hidden.
-                    if (signInModel.e != 0 && signInModel.g != 0) {
+                    if (signInModel.continuousCheck != 0 && signInModel.todayCoin != 0) {
                         signTextView.setVisibility(View.VISIBLE);
                         signButton.setBackgroundResource(R.drawable.apk_check_redbg_up);
                         signTextView.setTextColor(getResources().getColor(R.color.red_b));
                         // A sourceType of 0 shows the day count; any other value shows the
                         // coin_mall text.
                         if (sourceType == 0) {
-                            signTextView.setText("已签到" + signInModel.b + "天");
+                            signTextView.setText("已签到" + signInModel.continuous + "天");
                         } else {
                             signTextView.setText(getResources().getString(R.string.coin_mall));
                         }
@@ -361,10 +361,10 @@ public class SignView extends LinearLayout {
                         signTextView.setVisibility(View.GONE);
                     }
                     Pref.a(activity.getApplicationContext(), "userchanged", false);
-                    // The toast shows signInModel.i when j() is true or when that text is
+                    // The toast shows signInModel.message when j() is true or when that text is
                     // non-empty.
-                    if (EcoController.a(activity.getApplicationContext()).j() || !StringUtils.i(signInModel.i)) {
-                        ToastUtils.a(activity.getApplicationContext(), signInModel.i);
+                    if (EcoController.a(activity.getApplicationContext()).j() || !StringUtils.i(signInModel.message)) {
+                        ToastUtils.a(activity.getApplicationContext(), signInModel.message);
                     }
                 }
             }

@@ -75,7 +75,7 @@ public class ThemeController extends PsController {
             // stores for skin_type 0. It then notifies and posts SkinSwitchEvent.
             BeanManager.getInstance().saveSkinApkName(PSApplication.getAppContext(), "none");
             BeanManager.getInstance().saveSkinPackageName(PSApplication.getAppContext(), "none");
-            ExtendOperationController.getInstance().notifyOperation(-1060003, 0);
+            ExtendOperationController.getInstance().execute(-1060003, 0);
             EventBus.a().e(new SkinSwitchEvent());
         }
         return 0;

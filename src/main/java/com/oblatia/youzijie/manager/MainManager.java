@@ -60,7 +60,7 @@ public class MainManager extends PsManager {
         // TreeMap keeps keys sorted; with only app_id this changes nothing until more keys are
         // added.
         Map<String, String> maps = new TreeMap<String, String>();
-        maps.put("app_id", BeanManager.getInstance().getApp_id());
+        maps.put("app_id", BeanManager.getInstance().getPlatFormAppId());
         RequestParams params = new RequestParams(maps);
         try {
             // Only the HTTP method comes from the API entry; the URL is EcoHttpConfigures.doorUrl.
@@ -85,7 +85,7 @@ public class MainManager extends PsManager {
         }
 
         HashMap<String, String> maps = new HashMap<String, String>();
-        maps.put("app_id", BeanManager.getInstance().getApp_id());
+        maps.put("app_id", BeanManager.getInstance().getPlatFormAppId());
         maps.put("tbuid", AliTaeUtil.getTaobaoUserId());
         RequestParams params = new RequestParams(maps);
 
@@ -188,7 +188,7 @@ public class MainManager extends PsManager {
             json.put("devicetoken", deviceToken);
             json.put("timeZone", DeviceUtils.getTimeZone());
             json.put("isInstant", String.valueOf(1));
-            json.put("app_id", BeanManager.getInstance().getApp_id());
+            json.put("app_id", BeanManager.getInstance().getPlatFormAppId());
             json.put("mac", DeviceUtils.getMacAddress(PSApplication.getAppContext()));
             json.put("tcp_type", String.valueOf(1));
         } catch (JSONException e1) {

@@ -103,7 +103,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 					case 10008://淘宝跳转
 						// Counted before the goodType branch, so the event is recorded even if
 						// opening the item then fails.
-						EventsUtils.getInstance().countEvent(activity.getApplicationContext(), "zxtm-spxq", -334, "");
+						EventsUtils.getInstance().onEvent(activity.getApplicationContext(), "zxtm-spxq", -334, "");
 						if (goodType == 1) {
 
 							// coupon == 1 picks the first title; any other value picks the second.
@@ -240,7 +240,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 			// The key is userId + "isUserSign" + today's date string, so the code is stored per
 			// user and per day. For a new day or another user, the read falls back to 0. The key
 			// must match the one built in setUserSignStatusCode.
-			return Pref.getInt(accountManager.getUser().getUserId() + "isUserSign" + CalendarUtil.getDateString(Calendar.getInstance()), context, 0);
+			return Pref.getInt(accountManager.getUser().getUserId() + "isUserSign" + CalendarUtil.formatDate(Calendar.getInstance()), context, 0);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 		} else {
 			// Same key as getUserSignStatusCode. The date is taken at the time of the call, so a
 			// value saved on one day is not read back on the next.
-			Pref.saveInt(accountManager.getUser().getUserId() + "isUserSign" + CalendarUtil.getDateString(Calendar.getInstance()), signCode, context);
+			Pref.saveInt(accountManager.getUser().getUserId() + "isUserSign" + CalendarUtil.formatDate(Calendar.getInstance()), signCode, context);
 		}
 	}
 

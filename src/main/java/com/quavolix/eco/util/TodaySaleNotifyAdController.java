@@ -290,16 +290,16 @@ public class TodaySaleNotifyAdController {
         if (hostActivity instanceof SaleHomeActivity) {
             return;
         }
-        // The key joins the user id, the ad id, SHOW_AT_DAYS and CalendarUtil.d of the current
+        // The key joins the user id, the ad id, SHOW_AT_DAYS and CalendarUtil.formatDate of the current
         // time, so a close recorded under it holds only while that last part stays the same.
-        final String showKey = BeanManager.a().getUserId(this.activity) + notifyModel.id + SHOW_AT_DAYS + CalendarUtil.d(Calendar.getInstance());
+        final String showKey = BeanManager.getInstance().getUserId(this.activity) + notifyModel.id + SHOW_AT_DAYS + CalendarUtil.formatDate(Calendar.getInstance());
         // Type 7 skips every check below. Type 1 needs the time and count test, no close earlier
         // in this process, and neither the showKey flag nor the per-user clicked flag set.
         if (!(notifyModel.type == 7
                 || canShowTypeOne()
                         && !sTypeOneClosed
                         && !Pref.b(this.activity, showKey, false)
-                        && !Pref.b(this.activity, BeanManager.a().getUserId(this.activity) + notifyModel.id + AD_ISCLICKED, false)
+                        && !Pref.b(this.activity, BeanManager.getInstance().getUserId(this.activity) + notifyModel.id + AD_ISCLICKED, false)
                         ))
             return;
         if (typeOneDialog == null) {
@@ -309,14 +309,14 @@ public class TodaySaleNotifyAdController {
                 public void a(boolean isCheck) {
                     String showedTypeOneDialogIds;
                     if (!isCheck) {
-                        showedTypeOneDialogIds = Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
+                        showedTypeOneDialogIds = Pref.a(BeanManager.getInstance().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
                         // The ids are wrapped in underscores, so a stored "_5_" followed by id 9
                         // becomes "_5__9_".
-                        Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
+                        Pref.a(BeanManager.getInstance().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
 
-                        styleOneCount = Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
+                        styleOneCount = Pref.a(BeanManager.getInstance().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
                         styleOneCount++;
-                        Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
+                        Pref.a(BeanManager.getInstance().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
                     }
                 }
 
@@ -328,11 +328,11 @@ public class TodaySaleNotifyAdController {
                     if (notifyModel.show_role == 1)
                         Pref.a(activity, showKey, true);
                     else if (notifyModel.show_role == 2) {
-                        String showedTypeOneDialogIds = Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
-                        Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
-                        styleOneCount = Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
+                        String showedTypeOneDialogIds = Pref.a(BeanManager.getInstance().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
+                        Pref.a(BeanManager.getInstance().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
+                        styleOneCount = Pref.a(BeanManager.getInstance().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
                         styleOneCount++;
-                        Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
+                        Pref.a(BeanManager.getInstance().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
                     }
                     // Because this flag is static, a close keeps type 1 ads from returning on
                     // every controller in the process, while type 7 ignores it.
@@ -353,7 +353,7 @@ public class TodaySaleNotifyAdController {
                             return;
                         }
                     }
-                    Pref.a(activity, BeanManager.a().getUserId(activity) + typeOneModel.id + AD_ISCLICKED, true);
+                    Pref.a(activity, BeanManager.getInstance().getUserId(activity) + typeOneModel.id + AD_ISCLICKED, true);
                     EcoUcoinGlobalListener.a().a(activity, typeOneModel.redirect_url);
                     sTypeOneClosed = true;
                     typeOneHidden = true;
@@ -369,13 +369,13 @@ public class TodaySaleNotifyAdController {
         if (hostActivity instanceof SaleHomeActivity) {
             return;
         }
-        final String showKey = BeanManager.a().getUserId(this.activity) + notifyModel.id + SHOW_AT_DAYS + CalendarUtil.d(Calendar.getInstance());
+        final String showKey = BeanManager.getInstance().getUserId(this.activity) + notifyModel.id + SHOW_AT_DAYS + CalendarUtil.formatDate(Calendar.getInstance());
         // Type 8 skips every check below. Type 2 needs the time and count test and neither the
         // showKey flag nor the per-user floating-ad clicked flag set.
         if (!(notifyModel.type == 8
                 || canShowTypeTwo(notifyModel)
                         && !Pref.b(this.activity, showKey, false)
-                        && !Pref.b(this.activity, BeanManager.a().getUserId(this.activity) + notifyModel.id + FLOATING_AD_ISCLICKED, false)
+                        && !Pref.b(this.activity, BeanManager.getInstance().getUserId(this.activity) + notifyModel.id + FLOATING_AD_ISCLICKED, false)
                         ))
             return;
         // A new dialog is built for each type 2 ad. Storing it with clicked=false lets
@@ -394,11 +394,11 @@ public class TodaySaleNotifyAdController {
                 if (notifyModel.show_role == 1)
                     Pref.a(activity, showKey, true);
                 else if (notifyModel.show_role == 2) {
-                    showedTypeTwoDialogIds = Pref.a(BeanManager.a().getUserId(activity) + typeTwoDlgKey, TodaySaleNotifyAdController.this.activity);
-                    Pref.a(BeanManager.a().getUserId(activity) + typeTwoDlgKey, showedTypeTwoDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
-                    styleTwoCount = Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
+                    showedTypeTwoDialogIds = Pref.a(BeanManager.getInstance().getUserId(activity) + typeTwoDlgKey, TodaySaleNotifyAdController.this.activity);
+                    Pref.a(BeanManager.getInstance().getUserId(activity) + typeTwoDlgKey, showedTypeTwoDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
+                    styleTwoCount = Pref.a(BeanManager.getInstance().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
                     styleTwoCount++;
-                    Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, styleTwoCount, TodaySaleNotifyAdController.this.activity);
+                    Pref.a(BeanManager.getInstance().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, styleTwoCount, TodaySaleNotifyAdController.this.activity);
                 }
                 // After this flag is true, dismissTypeTwo and showAll leave the dialog alone.
                 typeTwoClicked.put(notifyModel.id, true);
@@ -419,7 +419,7 @@ public class TodaySaleNotifyAdController {
                         return;
                     }
                 }
-                Pref.a(activity, BeanManager.a().getUserId(activity) + notifyModel.id + FLOATING_AD_ISCLICKED, true);
+                Pref.a(activity, BeanManager.getInstance().getUserId(activity) + notifyModel.id + FLOATING_AD_ISCLICKED, true);
                 EcoUcoinGlobalListener.a().a(activity, notifyModel.redirect_url);
                 typeTwoClicked.put(notifyModel.id, true);
                 typeTwoHidden = true;
@@ -437,13 +437,13 @@ public class TodaySaleNotifyAdController {
         // show_times of 0 or less blocks a type 1 ad here.
         return typeOneModel != null
                 && !TimeUtils.a(typeOneModel.end_at)
-                && Pref.a(BeanManager.a().getUserId(activity) + typeOneModel.id + STYLE_ONE_VISIBLE_COUNT, activity, 0) < typeOneModel.show_times;
+                && Pref.a(BeanManager.getInstance().getUserId(activity) + typeOneModel.id + STYLE_ONE_VISIBLE_COUNT, activity, 0) < typeOneModel.show_times;
     }
 
     private boolean canShowTypeTwo(TodaySaleNotifyModel model) {
         return model != null
                 && !TimeUtils.a(model.end_at)
-                && Pref.a(BeanManager.a().getUserId(activity) + model.id + STYLE_TWO_VISIBLE_COUNT, activity, 0) < model.show_times;
+                && Pref.a(BeanManager.getInstance().getUserId(activity) + model.id + STYLE_TWO_VISIBLE_COUNT, activity, 0) < model.show_times;
     }
 
     /**

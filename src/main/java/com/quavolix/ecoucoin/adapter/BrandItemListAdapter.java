@@ -1005,7 +1005,7 @@ public class BrandItemListAdapter extends BaseAdapter {
                 params.put("brand_area_id", "" + model.brand_area_id);
                 params.put("activity_id", "" + model.activity_id);
                 EcoStatisticsManager.getInstance().sendStatistics("002000", position, params);
-                EventsUtils.getInstance().countEvent(activity, "zxtm-pp", -334, "");
+                EventsUtils.getInstance().onEvent(activity, "zxtm-pp", -334, "");
                 SpecialConcertActivity.startWithExtras(activity, model.brand_area_id, model.activity_id, 0L, "", "brand_area");
             }
         });
@@ -1026,7 +1026,7 @@ public class BrandItemListAdapter extends BaseAdapter {
                 params.put("brand_area_id", "" + brandAreaId);
                 params.put("activity_id", "" + activityId);
                 EcoStatisticsManager.getInstance().sendStatistics("002000", position, params);
-                EventsUtils.getInstance().countEvent(activity, "zxtm-pp", -334, "");
+                EventsUtils.getInstance().onEvent(activity, "zxtm-pp", -334, "");
                 EcoUcoinGlobalListener.getInstance().openUri(activity, url);
             }
         });

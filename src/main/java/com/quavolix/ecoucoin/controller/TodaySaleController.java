@@ -216,7 +216,7 @@ public class TodaySaleController {
 
     /**
      * Key example: lastId 10 and leastId 20 give "tae_item_list_cache_file_euc_10_20_" plus
-     * CalendarUtil.c(Calendar.getInstance()). loadItemList finds it only with the same two ids and
+     * CalendarUtil.formatDate(Calendar.getInstance()). loadItemList finds it only with the same two ids and
      * only while that value is unchanged.
      */
     public void saveItemList(Context context, TaeItemModel itemModel, long lastId, long leastId){
@@ -228,7 +228,7 @@ public class TodaySaleController {
             return;
 
         try {
-            FileUtils.a(context, itemModel, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.c(Calendar.getInstance()));
+            FileUtils.a(context, itemModel, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class TodaySaleController {
         }
         TaeItemModel itemModel = null;
         try {
-            itemModel = (TaeItemModel) FileUtils.c(context, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.c(Calendar.getInstance()));
+            itemModel = (TaeItemModel) FileUtils.c(context, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,9 +300,9 @@ public class TodaySaleController {
         if (coinMallModel == null)
             return;
         try {
-            // The key is homepageCacheName + "_" + CalendarUtil.c(...). loadCoinMall must build
+            // The key is homepageCacheName + "_" + CalendarUtil.formatDate(...). loadCoinMall must build
             // the identical string.
-            FileUtils.a(context, coinMallModel, homepageCacheName + "_" + CalendarUtil.c(Calendar.getInstance()));
+            FileUtils.a(context, coinMallModel, homepageCacheName + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class TodaySaleController {
         }
         CoinMallModel coinMallModel = null;
         try {
-            coinMallModel = (CoinMallModel) FileUtils.c(context, homepageCacheName + "_" + CalendarUtil.c(Calendar.getInstance()));
+            coinMallModel = (CoinMallModel) FileUtils.c(context, homepageCacheName + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,8 +381,8 @@ public class TodaySaleController {
             return;
         try {
             // lastModify is part of the key: 3 gives "today_huodong_cache_file_euc_3_" plus
-            // CalendarUtil.c(...). loadHuodong must pass the same lastModify.
-            FileUtils.a(context, taeHuodongModel, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            // CalendarUtil.formatDate(...). loadHuodong must pass the same lastModify.
+            FileUtils.a(context, taeHuodongModel, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class TodaySaleController {
         }
         TaeHuodongModel taeHuodongModel = null;
         try {
-            taeHuodongModel = (TaeHuodongModel) FileUtils.c(context, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            taeHuodongModel = (TaeHuodongModel) FileUtils.c(context, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,7 +464,7 @@ public class TodaySaleController {
         try {
             // Same key pattern as saveHuodong with categoryListCacheName. loadCategoryList must
             // use the same lastModify.
-            FileUtils.a(context, taeCategoryListModel, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            FileUtils.a(context, taeCategoryListModel, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class TodaySaleController {
         }
         TaeCategoryListModel taeCategoryListModel = null;
         try {
-            taeCategoryListModel = (TaeCategoryListModel) FileUtils.c(context, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            taeCategoryListModel = (TaeCategoryListModel) FileUtils.c(context, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.formatDate(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -178,7 +178,7 @@ public class RechargePresenter extends AbsPresenter {
      * Field initializers run after super(activity, view) returns, so getContext3() is called on a
      * base class that has already been constructed.
      */
-    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext3(), BeanManager.a().getWX_APP_ID(), false);
+    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext3(), BeanManager.getInstance().getWX_APP_ID(), false);
 
     /**
      * Unlike payByAlipay, the WeChat result is neither sent to the server nor reported to a

@@ -111,7 +111,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
                         public void onClick(View v) {
                             onTopNotifyClicked(topNotify);
                             EcoController.getInstance(getActivity()).dispatchFull(getActivity(), topNotify.link_type, topNotify.link_value, "teaTopNotify", topNotify.redirect_type, topNotify.redirect_url, topNotify.shop_type);
-                            EventsUtils.getInstance().countEvent(getActivity(), "zxtm-gg", -334, "");
+                            EventsUtils.getInstance().onEvent(getActivity(), "zxtm-gg", -334, "");
                         }
                     });
                 }
@@ -273,13 +273,13 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
     private void onTabClick(String type) {
         if (!StringUtils.isEmpty(type)) {
             if (type.equals("2")) {
-                EventsUtils.getInstance().countEvent(getActivity(), "tm-fc", -334, "");
+                EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
                 EcoActivityCtrl.getInstance().openCartPage(getActivity(), 1, TodaySaleFragment.PAGE_SOURCE);
             } else if (type.equals("1")) {
-                EventsUtils.getInstance().countEvent(getActivity(), "tm-fc", -334, "");
+                EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
                 EcoActivityCtrl.getInstance().openSaleHome(getActivity());
             } else if (type.equals("3")) {
-                EventsUtils.getInstance().countEvent(getActivity(), "tm-fc", -334, "");
+                EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
             }
         }
     }

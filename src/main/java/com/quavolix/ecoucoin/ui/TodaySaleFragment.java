@@ -545,16 +545,16 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         created = true;
         switch (pageType) {
             case PAGE_TYPE_SALE:// 特卖
-                EventsUtils.getInstance().countEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
+                EventsUtils.getInstance().onEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
                 break;
             case PAGE_TYPE_HOME:// 首页签到
-                EventsUtils.getInstance().countEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
+                EventsUtils.getInstance().onEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
                 break;
             case PAGE_TYPE_MALL:// 商城
                 MobclickAgent.onEvent(getActivity(), "zxtm");
                 break;
             default:
-                EventsUtils.getInstance().countEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
+                EventsUtils.getInstance().onEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
                 break;
         }
     }
@@ -660,7 +660,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         bannerGallery = null;
         TimerController.getInstance().stop();
         EcoListviewFooterController.getInstance().release();
-        ExtendOperationController.getInstance().unRegister(this);
+        ExtendOperationController.getInstance().unregister(this);
     }
 
     private void startSignAnimation() {
@@ -711,7 +711,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             case PAGE_TYPE_SALE:// 特卖
                 isSpecialMode = false;
                 canScrollToTarget = true;
-                EventsUtils.getInstance().countEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
+                EventsUtils.getInstance().onEvent(getActivity().getApplicationContext(), "zxtm", -323, "特卖");
                 bannerSpaceView.setVisibility(View.GONE);
                 userHeaderLayout.setVisibility(View.GONE);
                 loadHomeData();
@@ -719,7 +719,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             case PAGE_TYPE_HOME:// 首页签到
                 isSpecialMode = false;
                 canScrollToTarget = false;
-                EventsUtils.getInstance().countEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
+                EventsUtils.getInstance().onEvent(getActivity().getApplicationContext(), "zxtm", -323, "首页签到");
                 bannerSpaceView.setVisibility(View.VISIBLE);
                 userHeaderLayout.setVisibility(View.VISIBLE);
                 refreshUserInfo();
@@ -941,7 +941,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 }
             });
         } else {
-            EventsUtils.getInstance().countEvent(appContext, "dl", -323, "专享特卖");
+            EventsUtils.getInstance().onEvent(appContext, "dl", -323, "专享特卖");
             noLoginContainer.setVisibility(View.VISIBLE);
             loginContainer.setVisibility(View.GONE);
         }
@@ -1404,7 +1404,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         signLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventsUtils.getInstance().countEvent(appContext, "wdyb-qd", -334, "");
+                EventsUtils.getInstance().onEvent(appContext, "wdyb-qd", -334, "");
                 // Signing runs only when logged in and the stored status is not already SIGN.
                 // Otherwise the tap goes through checkLoginOrOpenWallet.
                 if (EcoController.getInstance(appContext).isLoggedIn() && EcoController.getInstance(appContext).getDispatchedCount() != EnumSignStatus.SIGN.getCode()) {
@@ -1844,7 +1844,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
     }
 
     private void doSign() {
-        EventsUtils.getInstance().countEvent(appContext, "zxtm-qd", -334, null);
+        EventsUtils.getInstance().onEvent(appContext, "zxtm-qd", -334, null);
         ThreadUtil.addTask(getActivity(), false, "正在签到...", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {

@@ -95,7 +95,7 @@ public class SearchActivity extends BaseReactActivity {
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("page", "Search");
-            bundle.putString("appId", BeanManager.getInstance().getApp_id());
+            bundle.putString("appId", BeanManager.getInstance().getPlatFormAppId());
             bundle.putString("env", BuildTypeUtils.getBuildType());
             bundle.putString("keyword",keyword);
             return bundle;

@@ -143,7 +143,7 @@ public class UcoinRechargeActivity extends BaseReactActivity {
     public void onEventMainThread(LoginEvent event) {
         if (event != null) {
             Intent intent = new Intent("com.oblatia.logincallback");
-            intent.putExtra("isLogin", event.isLogin);
+            intent.putExtra("isLogin", event.success);
             sendBroadcast(intent);
         }
     }

@@ -78,7 +78,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        EventsUtils.a().a(this, "wdyb", -334, "");
+        EventsUtils.getInstance().onEvent(this, "wdyb", -334, "");
         fragmentManager = getSupportFragmentManager();
         titleBarCommon.setCustomTitleBar(R.layout.cp_ucoin_detail_actionbar);
         backButton = (ImageView) findViewById(R.id.baselayout_iv_left);

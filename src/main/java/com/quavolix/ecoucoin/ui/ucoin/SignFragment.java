@@ -147,7 +147,7 @@ public class SignFragment extends UCoinBaseFragment {
 
     public void onEventMainThread(LoginEvent event) {
         // 登录事件
-        if (event.isLogin) {
+        if (event.success) {
             // Flags the next CheckDataEvent to sign automatically.
             signAfterLogin = true;
             UCoinSignController.getInstance().refreshSignInfo(getActivity());

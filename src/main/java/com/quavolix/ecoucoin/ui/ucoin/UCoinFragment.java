@@ -438,7 +438,7 @@ public class UCoinFragment extends UCoinBaseFragment {
     public void onEventMainThread(LoginEvent event) {
         // Sign mode ignores logins. setRefreshing shows the pull spinner in place of the full
         // loading status.
-        if (event.isSuccess && !isSignMode) {
+        if (event.success && !isSignMode) {
             pullToRefreshView.setRefreshing();
             requestHomeData(false);
         }

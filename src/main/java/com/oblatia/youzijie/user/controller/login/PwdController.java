@@ -157,7 +157,7 @@ public class    PwdController extends PsUserController{
         accountManager.saveAccount(accountDO, 0);
         LoginEvent loginEvent = new LoginEvent(true, accountDO);
         getAccount().setLoginPlatform("email");
-        ExtendOperationController.getInstance().notifyOperation(-5000, null);
+        ExtendOperationController.getInstance().execute(-5000, null);
         EventBus.getDefault().post(loginEvent);
     }
 

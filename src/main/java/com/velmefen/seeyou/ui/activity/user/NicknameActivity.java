@@ -190,7 +190,7 @@ public class NicknameActivity extends PeriodBaseActivity {
                         }
                     }, 0);
 
-                    ExtendOperationController.getInstance().notifyOperation(-404, "");
+                    ExtendOperationController.getInstance().execute(-404, "");
                 }
             }
         } catch (Exception ex) {

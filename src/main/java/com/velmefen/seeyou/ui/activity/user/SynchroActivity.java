@@ -97,7 +97,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
      */
     public static void start(Activity activity, boolean isRecovery, int syncType,
                              onSyncListener syncListener) {
-        EventsUtils.getInstance().countEvent(activity.getApplicationContext(), "dl", -323, "记录-备份");
+        EventsUtils.getInstance().onEvent(activity.getApplicationContext(), "dl", -323, "记录-备份");
         SynchroActivity.syncListener = syncListener;
         SynchroActivity.isRecovery = isRecovery;
         syncTypeFlag = syncType;
@@ -460,8 +460,8 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
     void onSyncSuccess() {
         try {
             LogUtils.log(TAG, "发送同步成功通知----------》");
-            ExtendOperationController.getInstance().notifyOperation(-408, "");
-            ExtendOperationController.getInstance().notifyOperation(-40801, "");
+            ExtendOperationController.getInstance().execute(-408, "");
+            ExtendOperationController.getInstance().execute(-40801, "");
             isFailed = false;
             progressText.setText("100%");
             progressBar.setProgress(160);

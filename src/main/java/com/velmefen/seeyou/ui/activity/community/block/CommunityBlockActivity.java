@@ -915,7 +915,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         }
                         bindBlockInfo(blockModel);//绑定小组头部信息
                         if (blockHome.tags.size() > 0) {
-                            ExtendOperationController.getInstance().doExtendOperation(-111, blockHome.tags);
+                            ExtendOperationController.getInstance().execute(-111, blockHome.tags);
                         }
                         updateTitle();
                         // Topic loading is chained here. loadTopicPage only asks for block info,
@@ -1906,7 +1906,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 if (realIndex < topicList.size()) {
                     TopicModel topicModel = topicList.get(realIndex);
                     if (topicModel.id.endsWith(StringUtils.valueOf(newestTopicId))) {
-                        ExtendOperationController.getInstance().doExtendOperation(-4084, Integer.valueOf(0));
+                        ExtendOperationController.getInstance().execute(-4084, Integer.valueOf(0));
                     }
                     onTopicClick(topicModel);
                 }

@@ -91,14 +91,14 @@ public class RankListAdapter extends BaseAdapter {
             final RankModel model = items.get(position);
 
             // For these platform app ids, the follow button and arrow are always hidden.
-            if (BeanManager.getFactory().getPlatFormAppId().equals("4") || BeanManager.getFactory().getPlatFormAppId().equals("2") ||
-                    BeanManager.getFactory().getPlatFormAppId().equals("5") || BeanManager.getFactory().getPlatFormAppId().equals("7")) {
+            if (BeanManager.getInstance().getPlatFormAppId().equals("4") || BeanManager.getInstance().getPlatFormAppId().equals("2") ||
+                    BeanManager.getInstance().getPlatFormAppId().equals("5") || BeanManager.getInstance().getPlatFormAppId().equals("7")) {
                 viewHolder.followButton.setVisibility(View.GONE);
                 viewHolder.rightArrow.setVisibility(View.GONE);
             } else {
                 // A user already followed, or the current user, gets the arrow. Anyone else gets
                 // the follow button.
-                if (model.is_follow || model.user_id == BeanManager.getFactory().getUserId(activity.getApplicationContext())) {
+                if (model.is_follow || model.user_id == BeanManager.getInstance().getUserId(activity.getApplicationContext())) {
                     viewHolder.followButton.setVisibility(View.GONE);
                     viewHolder.rightArrow.setVisibility(View.VISIBLE);
                 } else {

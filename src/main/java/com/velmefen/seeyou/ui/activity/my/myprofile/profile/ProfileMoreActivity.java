@@ -361,7 +361,7 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
             // The sync and the notification run before finish(), while the activity is still
             // alive.
             UserSyncManager.getInstance().syncDefault();
-            ExtendOperationController.getInstance().notifyOperation(-404, "");
+            ExtendOperationController.getInstance().execute(-404, "");
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,7 +392,7 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
             Float heightF = Float.valueOf(heightS.replace("CM", ""));
             LogUtils.log(logTag, "heightF：" + heightF);
             accountHelper.setHeight(heightF);
-            ExtendOperationController.getInstance().notifyOperation(-402, "");
+            ExtendOperationController.getInstance().execute(-402, "");
         } catch (NumberFormatException e) {
             ToastUtils.show(this, R.string.invalid_body_height);
         }

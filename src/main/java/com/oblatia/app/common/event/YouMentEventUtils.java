@@ -1,0 +1,41 @@
+package com.oblatia.app.common.event;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Sends counted events to Umeng analytics.
+ */
+public class YouMentEventUtils {
+
+    /**
+     * Type of an event counted with a label (the label tells where it happened).
+     */
+    public static final int TYPE_LABEL = -323;
+    /**
+     * Type of an event only counted.
+     */
+    public static final int TYPE_COUNT = -334;
+
+    private static YouMentEventUtils instance;
+
+    public static synchronized YouMentEventUtils getInstance() {
+        if (instance == null) {
+            instance = new YouMentEventUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * Counts the event; a {@link #TYPE_LABEL} event with a non-empty label is counted under that
+     * label, anything else without one.
+     */
+    public void onEvent(Context context, String eventId, int type, String label) {
+        if (type == TYPE_LABEL && label != null && label.length() > 0) {
+            MobclickAgent.onEvent(context, eventId, label);
+        } else {
+            MobclickAgent.onEvent(context, eventId);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.oblatia.dilutions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuavolixDilutionsTest {
+
+    public static class TopicActivity extends Activity {
+        @ActivityProtocolExtra("topicID") int topicId;
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        QuavolixDilutions.init(app);
+    }
+
+    @Test
+    public void routesToTheRegisteredActivityWithTypedExtras() throws Exception {
+        QuavolixDilutions.getInstance().register("/topic/detail", TopicActivity.class);
+        String params = Base64.encodeToString("{\"topicID\":\"42\",\"from\":\"collect\"}".getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
+
+        assertTrue(QuavolixDilutions.getInstance().navigate("oblatia:///topic/detail?params=" + params));
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("/topic/detail", started.getStringExtra(QuavolixDilutions.EXTRA_PATH));
+        assertEquals(42, started.getIntExtra("topicID", 0));
+        JSONObject call = new JSONObject(started.getStringExtra(QuavolixDilutions.EXTRA_PARAM));
+        assertEquals("collect", new JSONObject(call.getString("params")).getString("from"));
+    }
+
+    @Test
+    public void handlerGetsPlainQueryParamsAndUnknownPathsAreRefused() {
+        final JSONObject[] seen = new JSONObject[1];
+        QuavolixDilutions.getInstance().register("/sale/sign", new QuavolixDilutions.RouteHandler() {
+            @Override
+            public boolean handle(Context context, String path, JSONObject params) {
+                seen[0] = params;
+                return true;
+            }
+        });
+
+        assertTrue(QuavolixDilutions.getInstance().navigate("oblatia:///sale/sign?from=ecosign"));
+        assertEquals("ecosign", seen[0].optString("from"));
+        assertFalse(QuavolixDilutions.getInstance().navigate("oblatia:///nowhere"));
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+}
