@@ -150,7 +150,7 @@ public class EcoHttpServer {
                 dataUrl = TEST_DATA_HOST;
                 coinUrl = TEST_COIN_HOST;
                 loadDebugAddresses( context);
-            } else if (ConfigManager.getInstance(context).isPreReleaseEnv()) {
+            } else if (ConfigManager.getInstance(context).isPreEnv()) {
                 loadDebugAddresses( context);
             }
         }

@@ -76,7 +76,7 @@ public class UCoinSignManager extends UCoinBaseManager {
         try {
             Map<String, String> map = new HashMap<>();
             RequestParams params = new RequestParams(map);
-            result = super.requestAs(httpHelper, API.CHECK_IN.getUrl(), API.CHECK_IN.getMethod(), params, com.oblatia.ecobase.data.UCoinSignInModel.class);
+            result = super.request(httpHelper, API.CHECK_IN.getUrl(), API.CHECK_IN.getMethod(), params, com.oblatia.ecobase.data.UCoinSignInModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class UCoinSignManager extends UCoinBaseManager {
             JSONArray array = new JSONArray();
             array.put("check_data");
             JsonArrayRequestParams params = new JsonArrayRequestParams(array.toString(), null);
-            result = super.requestAs(httpHelper, API.GET_CHECK_IN.getUrl(), API.GET_CHECK_IN.getMethod(), params, SignModel.class);
+            result = super.request(httpHelper, API.GET_CHECK_IN.getUrl(), API.GET_CHECK_IN.getMethod(), params, SignModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class UCoinSignManager extends UCoinBaseManager {
             if (result != null) {
                 // The array is never filled, so the body sent is "[]".
                 JsonArrayRequestParams params = new JsonArrayRequestParams(array.toString(), null);
-                result = super.requestAs(httpHelper, API.GET_USER_COIN_COUNT.getUrl(), API.GET_USER_COIN_COUNT.getMethod(), params, String.class);
+                result = super.request(httpHelper, API.GET_USER_COIN_COUNT.getUrl(), API.GET_USER_COIN_COUNT.getMethod(), params, String.class);
             }
 
         } catch (Exception e) {

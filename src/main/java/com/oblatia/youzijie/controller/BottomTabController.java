@@ -36,7 +36,7 @@ import com.quavolix.eco.ui.sale.SaleChannelFragment;
 import com.quavolix.eco.ui.sale.SaleHomeFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.event.TodaySaleRefreshMessage;
+import com.oblatia.framework.biz.event.TodaySaleRefreshMessage;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
 import com.oblatia.ecobase.utils.TimeUtils;

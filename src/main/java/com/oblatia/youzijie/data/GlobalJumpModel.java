@@ -3,7 +3,7 @@ package com.oblatia.youzijie.data;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.framework.biz.push.socket.Base64Str;
+import com.oblatia.framework.biz.util.Base64Str;
 import com.oblatia.framework.biz.ui.webview.protocol.impl.web.PageLoadStatistics;
 
 public class GlobalJumpModel {

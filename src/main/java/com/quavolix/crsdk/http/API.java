@@ -65,6 +65,6 @@ public class API extends APIBase {
             list.put("SERVER_AD", "https://ad.example");
         }
 
-        HostConfig.getInstance(context).setHosts(list);
+        HostConfig.getInstance(context).putHosts(list);
     }
 }

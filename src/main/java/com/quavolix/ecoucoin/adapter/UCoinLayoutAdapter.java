@@ -105,7 +105,7 @@ public class UCoinLayoutAdapter extends BaseAdapter {
      * keeps its previous value, which on a recycled row comes from the last binding.
      */
     public void  setImageSize(ViewGroup.LayoutParams layoutParams, String url, int style){
-        int[] size = BitmapUtil.parseImageSize(url);
+        int[] size = BitmapUtil.getImageSize(url);
 
         switch (style){
             case 1:

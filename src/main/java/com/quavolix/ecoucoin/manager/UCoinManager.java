@@ -46,7 +46,7 @@ public class UCoinManager extends UCoinBaseManager {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         try {
-            result = requestModel(http, API.GET_UCOIN_HOME.getUrl(), API.GET_UCOIN_HOME.getMethod(), new RequestParams(params), UseUCoinHomeModel.class);
+            result = request(http, API.GET_UCOIN_HOME.getUrl(), API.GET_UCOIN_HOME.getMethod(), new RequestParams(params), UseUCoinHomeModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class UCoinManager extends UCoinBaseManager {
         HashMap<String, String> params = new HashMap<>();
         try {
             // No paging parameter is sent; the params map stays empty.
-            result = requestModel(http, API.GET_UCOIN_TASK.getUrl(), API.GET_UCOIN_TASK.getMethod(), new RequestParams(params), UCoinTaskListModel.class);
+            result = request(http, API.GET_UCOIN_TASK.getUrl(), API.GET_UCOIN_TASK.getMethod(), new RequestParams(params), UCoinTaskListModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

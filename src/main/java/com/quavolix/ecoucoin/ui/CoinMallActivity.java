@@ -77,7 +77,7 @@ public class CoinMallActivity extends EcoBaseActivity {
         }
         // Volume keys open the address switch dialog when enabled in the config
         if (keyCode == 25 || keyCode == 24) {
-            if (ConfigManager.getInstance(getApplicationContext()).isDebugMode()) {
+            if (ConfigManager.getInstance(getApplicationContext()).isDebug()) {
                 addressShakeController.showAddressDialog();
             }
         }

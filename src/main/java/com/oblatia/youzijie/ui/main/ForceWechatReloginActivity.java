@@ -23,7 +23,7 @@ import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.common.data.AccountDO;
 import com.oblatia.youzijie.common.data.ErrorDO;
 import com.oblatia.youzijie.common.ui.PomeloStreetActivity;
-import com.oblatia.youzijie.common.utils.StringToolUtils;
+import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.ui.login.LoginActivity;
 

@@ -32,7 +32,7 @@ import com.oblatia.youzijie.common.app.Constant;
 import com.oblatia.youzijie.common.data.AccountDO;
 import com.oblatia.youzijie.common.data.AccountOrigDTO;
 import com.oblatia.youzijie.common.data.ErrorDO;
-import com.oblatia.youzijie.common.utils.StringToolUtils;
+import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.youzijie.user.R;
 import com.oblatia.youzijie.user.data.BindingInfoDO;
 import com.oblatia.youzijie.user.data.InviteCodeDO;

@@ -13,7 +13,7 @@ import com.oblatia.sdk.common.http.volley.Cache;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.common.task.task.HttpRunnable;
 import com.oblatia.sdk.core.LogUtils;
-import com.oblatia.youzijie.common.utils.StringToolUtils;
+import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.youzijie.user.manager.my.UserAvatarManager;
 
 import de.greenrobot.event.EventBus;

@@ -133,7 +133,7 @@ public class UserController {
                 .create(ILoginCallback.class).getVirtualToken(time);
         String param = "deviceid="
                 + DeviceUtils.getDeviceId(context) + "&client_version="
-                + PackageUtil.getClientVersion(context) + "&time=" + time + "&token=" + token;
+                + PackageUtil.getVersionName(context) + "&time=" + time + "&token=" + token;
         byte[] buf = Base64Str.encode(param.getBytes());
         return new String(buf);
     }

@@ -214,7 +214,7 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
                     props.put("登录", BeanManager.getInstance().getUserId(getActivity().getApplicationContext()) <= 0 ? "否" : "是");
                     props.put("来源", "我收藏的话题");
                     AnalysisClickAgent.onEvent(getActivity(), "sc-ht");
-                    AnalysisClickAgent.onEventWithParams(getActivity(), "ckzt", props);
+                    AnalysisClickAgent.onEvent(getActivity(), "ckzt", props);
                     YouMentEventUtils.getInstance().countEvent(getActivity().getApplication(), "wdht-cksc", -334, null);
                 }
             }

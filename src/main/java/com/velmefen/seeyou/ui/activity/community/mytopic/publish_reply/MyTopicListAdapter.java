@@ -421,7 +421,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             hashMap.put("身份", BeanManager.getInstance().getUserIdentify(activity.getApplicationContext()) + "");
             hashMap.put("登录", BeanManager.getInstance().getUserId(activity.getApplicationContext()) > 0 ? "是" : "否");
             hashMap.put("来源", "我回复的话题");
-            AnalysisClickAgent.onEventWithAttributes(activity, "ckzt", hashMap);
+            AnalysisClickAgent.onEvent(activity, "ckzt", hashMap);
             AnalysisClickAgent.onEvent(activity, "wdht-ckhf");
             WebViewParser.getInstance(activity).jump(model.uri);
         }
@@ -443,7 +443,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             hashMap.put("身份", BeanManager.getInstance().getUserIdentify(activity.getApplicationContext()) + "");
             hashMap.put("登录", BeanManager.getInstance().getUserId(activity.getApplicationContext()) > 0 ? "是" : "否");
             hashMap.put("来源", "我发布的话题");
-            AnalysisClickAgent.onEventWithAttributes(activity, "ckzt", hashMap);
+            AnalysisClickAgent.onEvent(activity, "ckzt", hashMap);
             AnalysisClickAgent.onEvent(activity, "wdht-ckht");
             TopicDetailActivity.enterActivity(activity, model.topic_id);
         }

@@ -1,0 +1,22 @@
+package com.oblatia.framework.biz.event;
+
+/**
+ * Asks for a message box to be shown or dismissed.
+ */
+public class MessageBoxEvent {
+    private boolean show;
+    private String message;
+
+    public MessageBoxEvent(boolean show, String message) {
+        this.show = show;
+        this.message = message;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
