@@ -202,7 +202,7 @@ public class CRController {
 
     public void startLoading() {
         try {
-            if (NetWorkStatusUtil.isConnected(this.context) && !started) {
+            if (NetWorkStatusUtil.isNetworkAvailable(this.context) && !started) {
                 if (initialized) {
                     started = true;
                     // 获取静态虚拟库存上报的列表数据
@@ -225,7 +225,7 @@ public class CRController {
             if (taobaoInited && mmuSdk != null) {
                 LogUtils.log(TAG, "已初始化淘宝");
             } else if (this.context == null) {
-                LogUtils.d(TAG, "");
+                LogUtils.debug(TAG, "");
             } else {
                 if (config != null && config.getActivity() != null) {
                     taobaoInited = true;
@@ -552,7 +552,7 @@ public class CRController {
      */
     public void addPageRefresh(int pageId) {
         try {
-            LogUtils.print("addPageRefresh-->:" + pageId);
+            LogUtils.log("addPageRefresh-->:" + pageId);
             getCacheManager().addPageRefresh(pageId, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -567,7 +567,7 @@ public class CRController {
      */
     public void addPageAndPosRefresh(int pageId, int posId) {
         try {
-            LogUtils.print("addPageAndPosRefresh-->pageId:" + pageId + ", posId:" + posId);
+            LogUtils.log("addPageAndPosRefresh-->pageId:" + pageId + ", posId:" + posId);
             getCacheManager().addPageRefresh(pageId, posId);
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,7 +121,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
 			if (!StringUtil.isNull(news_image_url)) {
 				ImageSize imageSize = UrlUtil.getImageSize(news_image_url);
 				if (imageSize != null) {
-                    int width = DeviceUtils.dp2px(getApplicationContext(), 300);
+                    int width = DeviceUtils.dip2px(getApplicationContext(), 300);
 					// Keeps the image's aspect ratio at 300dp wide, multiplying before dividing to
 					// keep integer precision. E.g. a 600px width and a 750x1000 image give an
 					// 800px height.

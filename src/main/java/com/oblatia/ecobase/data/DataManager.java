@@ -175,7 +175,7 @@ public class DataManager {
         // started.
         if (source == null)
             throw new NullPointerException("source not is null");
-        ThreadUtil.d(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 if (source.isPost()) {
@@ -202,10 +202,10 @@ public class DataManager {
                         // Any parse failure is reported as code -1 and returns before the success
                         // branch.
                         final JSONObject jsonObject = new JSONObject(o.toString());
-                        baseDataDo.status = StringUtils.f(jsonObject, "status");
-                        baseDataDo.code = StringUtils.e(jsonObject, "code");
-                        baseDataDo.msg = StringUtils.b(jsonObject, "msg");
-                        baseDataDo.data = StringUtils.b(jsonObject, "data");
+                        baseDataDo.status = StringUtils.getJsonBoolean(jsonObject, "status");
+                        baseDataDo.code = StringUtils.getJsonInt(jsonObject, "code");
+                        baseDataDo.msg = StringUtils.getJsonString(jsonObject, "msg");
+                        baseDataDo.data = StringUtils.getJsonString(jsonObject, "data");
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (callBack != null) {
@@ -246,7 +246,7 @@ public class DataManager {
         if (source == null)
             throw new NullPointerException("source not is null");
 
-        ThreadUtil.d(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {
@@ -314,7 +314,7 @@ public class DataManager {
             String url = WebViewController.getInstance().getWebUrlParams(urlAttachParams,
                     BeanManager.a().getUserIdentify(context));
             returnUrl.append(url);
-            if (!StringUtils.i(params)) {
+            if (!StringUtils.isEmpty(params)) {
                 // If the URL already holds "?", params join with "&"; otherwise "?" starts the
                 // query. "a?x=1" plus "p=2" gives "a?x=1&p=2".
                 if (returnUrl.toString().contains("?")) {
@@ -326,7 +326,7 @@ public class DataManager {
                 }
             }
             String urlForEco = returnUrl.toString();
-            LogUtils.c(EcoHttpManager.class.getSimpleName(), "httpGetForEco  url = " + urlForEco);
+            LogUtils.log(EcoHttpManager.class.getSimpleName(), "httpGetForEco  url = " + urlForEco);
             if (mSeeyouManager != null) {
                 return mSeeyouManager.a(getHttpHelper(), urlForEco, 0, null);
             }
@@ -345,7 +345,7 @@ public class DataManager {
             String url = WebViewController.getInstance().getWebUrlParams(urlAttachParams,
                     BeanManager.a().getUserIdentify(context));
             returnUrl.append(url);
-            if (!StringUtils.i(params)) {
+            if (!StringUtils.isEmpty(params)) {
                 if (returnUrl.toString().contains("?")) {
                     returnUrl.append("&");
                     returnUrl.append(params);

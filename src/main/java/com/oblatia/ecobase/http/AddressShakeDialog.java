@@ -197,7 +197,7 @@ public class AddressShakeDialog extends Dialog implements View.OnClickListener {
             // 自定义地址
             String customUrl = customUrlEdit.getText().toString();
             if (TextUtils.isEmpty(customUrl)) {
-                ToastUtils.showMessage(getContext(), "请输入自定义地址");
+                ToastUtils.show(getContext(), "请输入自定义地址");
             } else {
                 if (!customUrl.startsWith("http")) {
                     customUrl = "http://" + customUrl;

@@ -729,7 +729,7 @@ public class EcoHttpManager {
             Iterator it = jsonData.keys();
             while (it.hasNext()) {
                 String key = String.valueOf(it.next());
-                map.put(key, StringUtils.getString(jsonData, key));
+                map.put(key, StringUtils.getJsonString(jsonData, key));
             }
         } catch (Exception e) {
         }

@@ -136,8 +136,8 @@ public class EcoTeaConfigHelper {
                 for (int i = 0; i < length; i++) {
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        String type = StringUtils.getString(jsonObject, "type");
-                        boolean status = StringUtils.getBoolean(jsonObject, "status");
+                        String type = StringUtils.getJsonString(jsonObject, "type");
+                        boolean status = StringUtils.getJsonBoolean(jsonObject, "status");
                         if (StringUtils.isNull(type)) {
                             continue;
                         }
@@ -188,7 +188,7 @@ public class EcoTeaConfigHelper {
                             try {
                                 if (jsonObject.has("data")) {
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
-                                    Pref.saveString("coin_exchange_h5_url", StringUtils.getString(dataObject, "url"), context);
+                                    Pref.saveString("coin_exchange_h5_url", StringUtils.getJsonString(dataObject, "url"), context);
                                 } else {
                                     Pref.saveString("coin_exchange_h5_url", "", context);
                                 }
@@ -201,7 +201,7 @@ public class EcoTeaConfigHelper {
                             try {
                                 if (jsonObject.has("data")) {
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
-                                    Pref.saveString("shipping_address_url", StringUtils.getString(dataObject, "shipping_address_url"), context);
+                                    Pref.saveString("shipping_address_url", StringUtils.getJsonString(dataObject, "shipping_address_url"), context);
                                 }
 
                             } catch (Exception e) {
@@ -212,7 +212,7 @@ public class EcoTeaConfigHelper {
                             try {
                                 if (status && jsonObject.has("data")) {
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
-                                    Pref.saveString("top_title", StringUtils.getString(dataObject, "top_title"), context);
+                                    Pref.saveString("top_title", StringUtils.getJsonString(dataObject, "top_title"), context);
                                 } else {
                                     Pref.saveString("top_title", "", context);
                                 }
@@ -224,8 +224,8 @@ public class EcoTeaConfigHelper {
                             try {
                                 if (status && jsonObject.has("data")) {
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
-                                    Pref.saveString("coupons_top_title", StringUtils.getString(dataObject, "top_title"), context);
-                                    Pref.saveString("coupons_bottom_tab_title", StringUtils.getString(dataObject, "bottom_tab_title"), context);
+                                    Pref.saveString("coupons_top_title", StringUtils.getJsonString(dataObject, "top_title"), context);
+                                    Pref.saveString("coupons_bottom_tab_title", StringUtils.getJsonString(dataObject, "bottom_tab_title"), context);
                                 } else {
                                     Pref.saveString("coupons_top_title", "", context);
                                     Pref.saveString("coupons_bottom_tab_title", "", context);
@@ -294,9 +294,9 @@ public class EcoTeaConfigHelper {
                 if (listjsonArray != null) {
                     for (int i = 0; i < listjsonArray.length(); i++) {
                         JSONObject obj = (JSONObject) listjsonArray.get(i);
-                        String rnname = StringUtils.getString(obj, "rnname");
-                        String rnversion = StringUtils.getString(obj, "rnversion");
-                        String rnurl = StringUtils.getString(obj, "rnurl");
+                        String rnname = StringUtils.getJsonString(obj, "rnname");
+                        String rnversion = StringUtils.getJsonString(obj, "rnversion");
+                        String rnurl = StringUtils.getJsonString(obj, "rnurl");
                         DownLoadUtils.download(context, rnversion, rnname, rnurl);
                     }
                 }
@@ -317,8 +317,8 @@ public class EcoTeaConfigHelper {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{dataObject, context}, null, patchRedirect, true, 3564)) {
             PatchProxy.accessDispatchVoid(new Object[]{dataObject, context}, null, patchRedirect, true, 3564);
         } else {
-            String title = StringUtils.getString(dataObject, "bottom_tab_title");
-            String img = StringUtils.getString(dataObject, "bottom_tab_img");
+            String title = StringUtils.getJsonString(dataObject, "bottom_tab_title");
+            String img = StringUtils.getJsonString(dataObject, "bottom_tab_img");
             BeanManager.getInstance().setEBTabName(context, title);
             EcoTeaConfigHelper.getInstance().setBottomTabTitle(title);
             EcoTeaConfigHelper.getInstance().setBottomTabImage(img);

@@ -108,8 +108,8 @@ public class EcoImageLoaderInterceptor extends HttpInterceptor {
             if (!disableOptimize || forceOptimize) {
                 if (interceptorData.url.contains("youzijie") || interceptorData.url.contains("youzibuy")) {
                     String originUrl = interceptorData.url;
-                    int reqWidth = StringUtils.toInt((String) interceptorData.params.getExtras().get("width"));
-                    int reqHeight = StringUtils.toInt((String) interceptorData.params.getExtras().get("height"));
+                    int reqWidth = StringUtils.toInt((String) interceptorData.requestParams.getParams().get("width"));
+                    int reqHeight = StringUtils.toInt((String) interceptorData.requestParams.getParams().get("height"));
                     // Any existing processing query is cut at the first '?' so new size parameters
                     // are not stacked on old ones. Other query parameters are dropped with it. The
                     // contains checks guarantee that indexOf finds a '?'.
@@ -141,8 +141,8 @@ public class EcoImageLoaderInterceptor extends HttpInterceptor {
             if (!disableOptimize || forceOptimize) {
                 if (interceptorData.url.contains("img.jaecdn.com")) {
                     String originUrl = interceptorData.url;
-                    int reqWidth = StringUtils.toInt((String) interceptorData.params.getExtras().get("width"));
-                    int reqHeight = StringUtils.toInt((String) interceptorData.params.getExtras().get("height"));
+                    int reqWidth = StringUtils.toInt((String) interceptorData.requestParams.getParams().get("width"));
+                    int reqHeight = StringUtils.toInt((String) interceptorData.requestParams.getParams().get("height"));
                     // Decoding first lets an encoded '@' be found as well. When one exists, the
                     // decoded prefix replaces the URL. Otherwise the URL is left undecoded.
                     String decodedUrl = URLDecoder.decode(originUrl, "utf-8");
@@ -165,8 +165,8 @@ public class EcoImageLoaderInterceptor extends HttpInterceptor {
             }
 
             // The URL is left unchanged when the forbidenModifyUrl extra parses as true.
-            if (!StringUtils.toBoolean((String) interceptorData.params.getExtras().get("forbidenModifyUrl")))
-                interceptorData.url = ImageUrlUtil.buildImageUrl(this.context, interceptorData.url, StringUtils.toInt((String) interceptorData.params.getExtras().get("width")), StringUtils.toInt((String) interceptorData.params.getExtras().get("height")), enableCrop, quality, disableOptimize);
+            if (!StringUtils.toBoolean((String) interceptorData.requestParams.getParams().get("forbidenModifyUrl")))
+                interceptorData.url = ImageUrlUtil.buildImageUrl(this.context, interceptorData.url, StringUtils.toInt((String) interceptorData.requestParams.getParams().get("width")), StringUtils.toInt((String) interceptorData.requestParams.getParams().get("height")), enableCrop, quality, disableOptimize);
 
             // 为用户头像追加版本号，每3分钟生成一个固定的版本号
             if (interceptorData != null && !StringUtils.isEmpty(interceptorData.url) && interceptorData.url.contains(".seeyouyima.com/avatar_") && !interceptorData.url.contains("rx=")) {

@@ -69,7 +69,7 @@ public class ReactHttpController {
                 // when the result is not a success, or when the request throws.
                 Object resultJson = "";
                 try {
-                    if (NetWorkStatusUtil.isNetworkConnected(context)) {
+                    if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                         HttpResult result = executeRequest(context, method, url, params);
                         if (result.isSuccess()) {
                             resultJson = result.getResult();

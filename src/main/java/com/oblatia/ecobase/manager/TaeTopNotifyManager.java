@@ -40,7 +40,7 @@ public class TaeTopNotifyManager {
         }
         TaeTopNotifyModel pageConfigModel = null;
         try {
-            if (NetWorkStatusUtil.isNetworkConnected(context)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 HttpResult result = EcoHttpManager.getInstance().getTopNotify(new HttpHelper(), context);
                 if (result.isSuccess()) {
                     Object obj = result.getResult();

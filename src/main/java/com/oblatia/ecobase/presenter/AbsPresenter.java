@@ -37,8 +37,8 @@ public abstract class AbsPresenter<V extends IBaseView> {
 
 
     public void checkNetworkAndToast() {
-        if (!NetWorkStatusUtil.r(getContext3())) {
-            ToastUtils.a(getContext3(), getContext3().getResources().getString(R.string.not_network));
+        if (!NetWorkStatusUtil.isNetworkAvailable(getContext3())) {
+            ToastUtils.show(getContext3(), getContext3().getResources().getString(R.string.not_network));
         }
     }
 }

@@ -265,7 +265,7 @@ public class RechargePresenter extends AbsPresenter
             });
         } else
         {
-            ToastUtils.b(getContext3(), R.string.unInstall_weichat_pay);
+            ToastUtils.showRes(getContext3(), R.string.unInstall_weichat_pay);
         }
     }
 

@@ -201,7 +201,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
 			return;
 		}
 		// The object returned by onExcute is what onFinish receives. A null result hides the text.
-		ThreadUtil.executeTask(getActivity(), false, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTask(getActivity(), false, "", new ThreadUtil.ITasker() {
 			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override

@@ -71,7 +71,7 @@ public class DownLoadUtils {
                                         // The flag is set only after the last chunk is written and
                                         // flushed, so a body cut off by an exception never counts
                                         // as downloaded.
-                                        Pref.putBoolean(context, "download" + bigName + urlVersion, true);
+                                        Pref.saveBoolean(context, "download" + bigName + urlVersion, true);
                                         DownLoadUtils.unzip(context, path, bigName, urlVersion);
                                         try {
                                             inputStream.close();
@@ -169,20 +169,20 @@ public class DownLoadUtils {
                                 }
                             } else {
                                 // getNextEntry returned null, so every entry has been read.
-                                Pref.putBoolean(context, "unzip" + bigName + urlVersion, true);
+                                Pref.saveBoolean(context, "unzip" + bigName + urlVersion, true);
                                 break;
                             }
                         }
                     } catch (IOException e) {
                         // Clearing the download flag sends the next download() back to the network
                         // rather than reusing this zip.
-                        Pref.putBoolean(context, "download" + bigName + urlVersion, false);
+                        Pref.saveBoolean(context, "download" + bigName + urlVersion, false);
                         e.printStackTrace();
                     } finally {
                         zipInputStream.close();
                     }
                 } catch (Exception e2) {
-                    Pref.putBoolean(context, "download" + bigName + urlVersion, false);
+                    Pref.saveBoolean(context, "download" + bigName + urlVersion, false);
                     e2.printStackTrace();
                 }
             }

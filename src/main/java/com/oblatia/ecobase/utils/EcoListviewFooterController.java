@@ -184,7 +184,7 @@ public class EcoListviewFooterController {
                 int[] arrWH = com.oblatia.sdk.core.UrlUtil.getImageWidthHeight(url);
                 // Without exactly two values, the height falls back to 100dp.
                 if (arrWH == null || arrWH.length != 2) {
-                    screenHeight = DeviceUtils.dp2px(cntext, 100.0f);
+                    screenHeight = DeviceUtils.dip2px(cntext, 100.0f);
                     params.height = screenHeight;
                 } else {
                     // Keeps the image's aspect ratio at full screen width. For example, 750x300 on

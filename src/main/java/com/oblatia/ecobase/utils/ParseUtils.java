@@ -59,7 +59,7 @@ public class ParseUtils {
         Map<String, String> params = new LinkedHashMap<>();
         try {
             String query = data.getQuery();
-            if (!StringUtils.i(query)) {
+            if (!StringUtils.isEmpty(query)) {
                 // 解析data中所有参数
                 String[] qureys = query.split("&");
                 for (String key : qureys) {
@@ -88,9 +88,9 @@ public class ParseUtils {
         Map<String, String> hashMap = new LinkedHashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String categoryId = StringUtils.b(jsonObject, "category_id");
-            String title = StringUtils.b(jsonObject, "title");
-            String keyword = StringUtils.b(jsonObject, "keyword");
+            String categoryId = StringUtils.getJsonString(jsonObject, "category_id");
+            String title = StringUtils.getJsonString(jsonObject, "title");
+            String keyword = StringUtils.getJsonString(jsonObject, "keyword");
             hashMap.put("title", title);
             hashMap.put("category_id", categoryId);
             hashMap.put("keyword", keyword);
@@ -109,12 +109,12 @@ public class ParseUtils {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{dataString}, null, patchRedirect, true, 4019)) {
             return (String) PatchProxy.accessDispatch(new Object[]{dataString}, null, patchRedirect, true, 4019);
         }
-        if (StringUtils.i(dataString)) {
+        if (StringUtils.isEmpty(dataString)) {
             return result;
         }
         Map<String, String> parameters = parseQuery(Uri.parse(dataString));
         String deEncodeValue = parameters.get("params");
-        if (parameters != null && !StringUtils.i(deEncodeValue)) {
+        if (parameters != null && !StringUtils.isEmpty(deEncodeValue)) {
             try {
                 // The standard alphabet rejects '-' and '_', so a URL-safe value throws here and
                 // is retried with URL_SAFE, read as UTF-8.
@@ -141,12 +141,12 @@ public class ParseUtils {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{dataString}, null, patchRedirect, true, 4020)) {
             return (String) PatchProxy.accessDispatch(new Object[]{dataString}, null, patchRedirect, true, 4020);
         }
-        if (StringUtils.i(dataString)) {
+        if (StringUtils.isEmpty(dataString)) {
             return result;
         }
         Map<String, String> parameters = parseQuery(Uri.parse(dataString));
         String deEncodeValue = parameters.get("params");
-        if (parameters != null && !StringUtils.i(deEncodeValue)) {
+        if (parameters != null && !StringUtils.isEmpty(deEncodeValue)) {
             try {
                 byte[] decoded = Base64.decode(deEncodeValue, Base64.URL_SAFE);
                 result = new String(decoded, "UTF-8");
@@ -161,14 +161,14 @@ public class ParseUtils {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{url}, null, patchRedirect, true, 4021)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url}, null, patchRedirect, true, 4021);
         }
-        return StringUtils.i(url) ? "" : Uri.parse(url).getScheme();
+        return StringUtils.isEmpty(url) ? "" : Uri.parse(url).getScheme();
     }
 
     public static String getPath2(String url) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{url}, null, patchRedirect, true, 4022)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url}, null, patchRedirect, true, 4022);
         }
-        return StringUtils.i(url) ? "" : Uri.parse(url).getPath();
+        return StringUtils.isEmpty(url) ? "" : Uri.parse(url).getPath();
     }
 
 

@@ -66,7 +66,7 @@ public class SpannableUtil {
         String headChar = "  ";
         SpannableStringBuilder builder = new SpannableStringBuilder(headChar + str);
         try {
-            float textSize = DeviceUtils.b(context, 14);
+            float textSize = DeviceUtils.dip2px(context, 14);
             Bitmap defautlt = BitmapFactory.decodeResource(context.getResources(), defaultBitmap);
             Bitmap before = drawTextOnBitmap(defautlt, tag, textSize);
             // Example: text size 42px and bitmap height 60px give scale 0.77, an image about 46px
@@ -94,8 +94,8 @@ public class SpannableUtil {
         String headChar = "  ";
         final SpannableStringBuilder builder = new SpannableStringBuilder(headChar + str);
         try {
-            int width = DeviceUtils.b(context, 16), height = DeviceUtils.b(context, 45);
-            float textSize = DeviceUtils.b(context, 14);
+            int width = DeviceUtils.dip2px(context, 16), height = DeviceUtils.dip2px(context, 45);
+            float textSize = DeviceUtils.dip2px(context, 14);
             ResizeOptions resizeOptions = new ResizeOptions(width, height);
             FrescoPainter.a().b(imagePath, new PainterCallBack() {
                 public static ChangeQuickRedirect changeQuickRedirect;

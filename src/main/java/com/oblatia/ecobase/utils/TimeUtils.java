@@ -56,7 +56,7 @@ public class TimeUtils {
         }
         // A null or missing stored value gives false. Today's date is formatted as "yyyy-MM-dd" in
         // the default time zone.
-        String savedDate = FileStoreProxy.d(fileName);
+        String savedDate = FileStoreProxy.getValue(fileName);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
         if (savedDate != null && today.equals(savedDate)) {
             return true;

@@ -153,7 +153,7 @@ public class EcoTaeItemShareDialog extends Dialog implements
             PatchProxy.accessDispatchVoid(new Object[]{activity, pluginId, encodedUrl, shareType}, this, changeQuickRedirect, false, 4216);
         } else {
 
-            ThreadUtil.runTask(activity, false, pluginId, new ThreadUtil.ITasker() {
+            ThreadUtil.addTask(activity, false, pluginId, new ThreadUtil.ITasker() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

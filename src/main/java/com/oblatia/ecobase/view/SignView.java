@@ -146,7 +146,7 @@ public class SignView extends LinearLayout {
             if (null != signViewListener)
                 signViewListener.showUserPhoto(userAvatarView);
             String name = EcoController.a(getContext()).c();
-            if (StringUtils.i(name)) {
+            if (StringUtils.isEmpty(name)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
                 userNameView.setText(name);
@@ -213,7 +213,7 @@ public class SignView extends LinearLayout {
         // Logged-out users get a toast and then the call below. Logged-in users who reach here
         // only record the "wdyb-tx" event.
         if (!EcoController.a(activity.getApplicationContext()).b()) {
-            ToastUtils.a(activity.getApplicationContext(), getResources().getString(R.string.login_if_youwant_something));
+            ToastUtils.show(activity.getApplicationContext(), getResources().getString(R.string.login_if_youwant_something));
             EcoController.a(activity.getApplicationContext()).a();
         } else {
             MobclickAgent.c(activity.getApplicationContext(), "wdyb-tx");
@@ -227,7 +227,7 @@ public class SignView extends LinearLayout {
 
         // The request runs off the UI thread and onFinish updates the views. A null result leaves
         // the view as it is.
-        ThreadUtil.d(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return EcoHttpModelHelper.b(activity.getApplicationContext());
@@ -264,7 +264,7 @@ public class SignView extends LinearLayout {
      * 离线模式
      */
     public void getSignCacheData() {
-        ThreadUtil.d(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return EcoCacheManager.a().b(getContext());
@@ -291,7 +291,7 @@ public class SignView extends LinearLayout {
         // The date is formatted in the device's default time zone. Each call overwrites the single
         // "isUserSign" entry.
         String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
-        FileStoreProxy.d("isUserSign", todayDate);
+        FileStoreProxy.setValue("isUserSign", todayDate);
     }
 
     /**
@@ -301,11 +301,11 @@ public class SignView extends LinearLayout {
 
         EventsUtils.a().a(activity.getApplicationContext(), "zxtm-qd", -334, null);
         // Without a network the request is skipped and only a toast is shown.
-        if (!NetWorkStatusUtil.r(activity.getApplicationContext())) {
-            ToastUtils.a(activity.getApplicationContext(), getResources().getString(R.string.not_network));
+        if (!NetWorkStatusUtil.isNetworkAvailable(activity.getApplicationContext())) {
+            ToastUtils.show(activity.getApplicationContext(), getResources().getString(R.string.not_network));
             return;
         }
-        ThreadUtil.d(activity.getApplicationContext(), false, "正在签到...", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(activity.getApplicationContext(), false, "正在签到...", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return EcoHttpManager.a().a(new HttpHelper(), activity.getApplicationContext());
@@ -360,11 +360,11 @@ public class SignView extends LinearLayout {
                     } else {
                         signTextView.setVisibility(View.GONE);
                     }
-                    Pref.a(activity.getApplicationContext(), "userchanged", false);
+                    Pref.saveBoolean(activity.getApplicationContext(), "userchanged", false);
                     // The toast shows signInModel.i when j() is true or when that text is
                     // non-empty.
-                    if (EcoController.a(activity.getApplicationContext()).j() || !StringUtils.i(signInModel.i)) {
-                        ToastUtils.a(activity.getApplicationContext(), signInModel.i);
+                    if (EcoController.a(activity.getApplicationContext()).j() || !StringUtils.isEmpty(signInModel.i)) {
+                        ToastUtils.show(activity.getApplicationContext(), signInModel.i);
                     }
                 }
             }
@@ -455,7 +455,7 @@ public class SignView extends LinearLayout {
             signTextDayLayout.setVisibility(View.VISIBLE);
 
             // 每个奖励view的间距
-            int lineWidth = (screenWidth - DeviceUtils.a(activity.getApplicationContext(), 30f) - signIconWidth * continuousDay) / (continuousDay - 1);
+            int lineWidth = (screenWidth - DeviceUtils.dip2px(activity.getApplicationContext(), 30f) - signIconWidth * continuousDay) / (continuousDay - 1);
             if (lastAnimatedDay < coin_number) {
                 lastAnimatedDay = coin_number;
                 // An animated call first draws the row one day behind, and playSignAnimation later
@@ -595,7 +595,7 @@ public class SignView extends LinearLayout {
      * 加载屏幕的宽度和签到按钮的宽度
      */
     private void loadDimensions() {
-        screenWidth = DeviceUtils.k(activity.getApplicationContext());
+        screenWidth = DeviceUtils.getScreenWidth(activity.getApplicationContext());
         // 获取签到按钮的大小
         signIconWidth = BitmapFactory.decodeResource(activity.getResources(), R.drawable.apk_check_normal).getWidth();
     }
@@ -634,7 +634,7 @@ public class SignView extends LinearLayout {
 
                             // Uses the continuousCheckDays field, so it must match the slot count
                             // the row was built with, or the label drifts away from the slot.
-                            int lineWidth = (screenWidth - DeviceUtils.a(activity.getApplicationContext(), 30f) - continuousCheckDays * signIconWidth) / (continuousCheckDays - 1);// 每个奖励view的间距
+                            int lineWidth = (screenWidth - DeviceUtils.dip2px(activity.getApplicationContext(), 30f) - continuousCheckDays * signIconWidth) / (continuousCheckDays - 1);// 每个奖励view的间距
                             int posX = signIconWidth * signedDay + (signedDay - 1) * lineWidth - (int) (signIconWidth / 2f);
                             setSignTextForDay("已签到" + signedDay + "天", signedDay, signTextDayLayout, posX);
                             if (sourceType == 0) {
@@ -663,7 +663,7 @@ public class SignView extends LinearLayout {
             if (null != signViewListener)
                 signViewListener.showUserPhoto(userAvatarView);
             String name = EcoController.a(activity.getApplicationContext()).c();
-            if (StringUtils.i(name)) {
+            if (StringUtils.isEmpty(name)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
                 userNameView.setText(name);
@@ -684,7 +684,7 @@ public class SignView extends LinearLayout {
             int old = Integer.parseInt(coinView.getText().toString());
             int newCoin = d.total_currency;// 获取金币数量
             if (old < newCoin) {
-                Pref.a("coin_number", newCoin + "", getContext());
+                Pref.saveString("coin_number", newCoin + "", getContext());
                 coinView.setText(newCoin + "");
                 if (null != signViewListener)
                     signViewListener.updateCoinNumber(newCoin + "");

@@ -39,6 +39,6 @@ public class MaxScrollView extends ScrollView {
         child.measure(widthMeasureSpec, heightMeasureSpec);
         // Width follows the child. For example, a 400 px child at density 2.0 gives a height of
         // min(400, 270) = 270.
-        setMeasuredDimension(child.getMeasuredWidth(), Math.min(child.getMeasuredHeight(), DeviceUtils.dp2px(this.context, (float) maxHeightDp)));
+        setMeasuredDimension(child.getMeasuredWidth(), Math.min(child.getMeasuredHeight(), DeviceUtils.dip2px(this.context, (float) maxHeightDp)));
     }
 }

@@ -160,7 +160,7 @@ public class PSBaseApplication extends BaseApplication{
                 mark.createNewFile();
                 LogUtils.debug(logTag, "create file");
             } catch (IOException e) {
-                LogUtils.errorWithTag(logTag, e.getLocalizedMessage());
+                LogUtils.error(logTag, e.getLocalizedMessage());
             }
         }
     }

@@ -46,7 +46,7 @@ public class PSLoadResActivity extends Activity {
                 // marker is written and the waiting side gives up after 30 s.
                 PSBaseApplication.createDexMarker(getApplication());
             } catch (Exception e) {
-                LogUtils.errorWithTag(PSBaseApplication.logTag, e.getLocalizedMessage());
+                LogUtils.error(PSBaseApplication.logTag, e.getLocalizedMessage());
             }
             return null;
         }

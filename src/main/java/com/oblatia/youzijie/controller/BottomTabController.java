@@ -253,17 +253,17 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                                 // has to happen before setBrandDot(false, true), which clears
                                 // brandDotShowing.
                                 if (isBrandDotShowing()) {
-                                    Pref.putInt("brand_dot_tap_index", TimeUtils.getCurrentSlotIndex(Pref.getString("display_time", PSApplication.getApplication())), PSApplication.getApplication());
+                                    Pref.saveInt("brand_dot_tap_index", TimeUtils.getCurrentSlotIndex(Pref.getString("display_time", PSApplication.getApplication())), PSApplication.getApplication());
                                 }
                                 // Hides the dot, marks the first tap as done, and arms the timer
                                 // for the next slot after the tapped one.
                                 setBrandDot(false, true);
-                                Pref.putBoolean(PSApplication.getApplication(), "point_brand", false);
+                                Pref.saveBoolean(PSApplication.getApplication(), "point_brand", false);
                                 TongJi.onEvent("pp");
                                 reportTabStatistics("022000000");
                             } else if ("/coupons".equals(newTab)) {
                                 tabHostWrapper.updateTabTip("/coupons", 0);
-                                Pref.putBoolean(PSApplication.getApplication(), "point_brand", false);
+                                Pref.saveBoolean(PSApplication.getApplication(), "point_brand", false);
                             }
 
                             // Every tab other than sale starts the web view preload.
@@ -367,14 +367,14 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             brandDotShowing = show;
             int dotValue = show ? 1 : 0;
             tabHostWrapper.setTabDot("/brand", dotValue);
-            Pref.putBoolean(PSApplication.getApplication(), PREF_BANDDOT_SHOWING, brandDotShowing);
+            Pref.saveBoolean(PSApplication.getApplication(), PREF_BANDDOT_SHOWING, brandDotShowing);
             // The first-tap flag is only ever set to true, and only when hiding the dot on
             // request. After that, checkBrandDot shows the dot again only when a new slot has
             // passed.
             if (updateFirstTap) {
                 if (!brandDotShowing) {
                     if (!Pref.getBoolean(PSApplication.getApplication(), "brand_special_dot_first_tap", false)) {
-                        Pref.putBoolean(PSApplication.getApplication(), "brand_special_dot_first_tap", true);
+                        Pref.saveBoolean(PSApplication.getApplication(), "brand_special_dot_first_tap", true);
                     }
                 }
             }
@@ -406,7 +406,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                 // BrandDotTimerBroadcast handles the broadcast, so a missed alarm leaves the flag
                 // set and stops later scheduling.
                 if (!Pref.getBoolean(PSApplication.getApplication(), PREF_BANDDOT_TIMER_RUNNING, false)) {
-                    Pref.putBoolean(PSApplication.getApplication(), PREF_BANDDOT_TIMER_RUNNING, true);
+                    Pref.saveBoolean(PSApplication.getApplication(), PREF_BANDDOT_TIMER_RUNNING, true);
                     Date date = new Date(sinceTimeStamp);
                     // Moves the trigger to second 1 of the same minute as the slot start that
                     // getNextSlotTime returned. Milliseconds are left as they are.
@@ -623,7 +623,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             // 调整tab的高度
             if (hasUntitledTab) {
                 ViewGroup.LayoutParams layoutParams = tabWidget.getLayoutParams();
-                layoutParams.height = DeviceUtils.dp2px(activity, TAB_HEIGHT_DP);
+                layoutParams.height = DeviceUtils.dip2px(activity, TAB_HEIGHT_DP);
                 tabWidget.setLayoutParams(layoutParams);
             }
 
@@ -687,7 +687,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             // Assumes the tab view sits in a LinearLayout (the TabWidget) and that icon_lyt sits
             // in a RelativeLayout; other parents throw ClassCastException.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.height = DeviceUtils.dp2px(activity, height_dp);
+            layoutParams.height = DeviceUtils.dip2px(activity, height_dp);
             layoutParams.gravity = Gravity.BOTTOM;
             view.setLayoutParams(layoutParams);
 
@@ -842,8 +842,8 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                 loadParams.retryHolder = R.drawable.tab_item_home;
                 loadParams.bgHolder = R.color.trans_color;
                 loadParams.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-                loadParams.height = DeviceUtils.dp2px(activity, height);
-                loadParams.width = DeviceUtils.dp2px(activity, width);
+                loadParams.height = DeviceUtils.dip2px(activity, height);
+                loadParams.width = DeviceUtils.dip2px(activity, width);
                 Log.d(TAG, "img width 2: " + loadParams.width + ", height: " + loadParams.height);
 
                 // GIF URLs are loaded animated. The width and height arguments are in dp and are
@@ -1054,10 +1054,10 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             // The running flag must be cleared before the reschedule below, because
             // scheduleBrandDotTimer returns without setting an alarm while this flag is still
             // true.
-            Pref.putBoolean(PSApplication.getApplication(), PREF_BANDDOT_TIMER_RUNNING, false);
+            Pref.saveBoolean(PSApplication.getApplication(), PREF_BANDDOT_TIMER_RUNNING, false);
             if (!isBrandDotShowing()) {
                 if (brandTabSelected) {
-                    Pref.putInt("brand_dot_tap_index", TimeUtils.getCurrentSlotIndex(Pref.getString("display_time", PSApplication.getApplication())), PSApplication.getApplication());
+                    Pref.saveInt("brand_dot_tap_index", TimeUtils.getCurrentSlotIndex(Pref.getString("display_time", PSApplication.getApplication())), PSApplication.getApplication());
                     scheduleBrandDotTimer(true);
                 }
             }

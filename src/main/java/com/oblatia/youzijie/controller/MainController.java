@@ -466,7 +466,7 @@ public class MainController extends PsCommonController {
                             MobclickAgent.c(activity,"sjtx-sj");
                             // The application context lets the update service start independently
                             // of this activity.
-                            FileStoreProxy.setValue("is_new_version", false);
+                            FileStoreProxy.setBoolean("is_new_version", false);
                             UpdateService.start(PSApplication.getAppContext(), version.download_url);
                         }
 

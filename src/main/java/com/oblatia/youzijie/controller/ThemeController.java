@@ -124,7 +124,7 @@ public class ThemeController extends PsController {
                         if (listener != null) {
                             listener.onNotify(true);
                         } else {
-                            ToastUtils.showToast(context.getApplicationContext(), "切换失败");
+                            ToastUtils.show(context.getApplicationContext(), "切换失败");
                         }
                         // Posted after the names are saved, so subscribers read the new skin.
                         EventBus.a().e(new SkinSwitchEvent());

@@ -60,13 +60,13 @@ public class WelcomeController extends PsController {
             return (SplashScreenModel) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 4699);
         } else {
             try {
-                if (NetWorkStatusUtil.isConnected(context)) {
+                if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                     HttpHelper httpHelper = new HttpHelper();
                     HttpResult result = EcoHttpManager.getInstance().getSearchItems(httpHelper, context, "");
 
                     if (result.isSuccess()) {
                         String resultJson = (String) result.getResult();
-                        if (!StringUtils.isBlank(resultJson)) {
+                        if (!StringUtils.isNull(resultJson)) {
                             Gson gson = new Gson();
                             return gson.fromJson(resultJson, SplashScreenModel.class);
                         }
@@ -249,7 +249,7 @@ public class WelcomeController extends PsController {
                                         AppConfigurationManager.getInstance().setFamilyEnabled(status);
                                         if (jsonObject.has("data")) {
                                             JSONObject data = jsonObject.getJSONObject("data");
-                                            String family_title = StringUtils.getString(data, "title");
+                                            String family_title = StringUtils.getJsonString(data, "title");
                                             FileStoreProxy.setValue("family_title", family_title);
 
                                             JSONArray mArray = StringUtils.getJsonArray(data, "list");
@@ -343,9 +343,9 @@ public class WelcomeController extends PsController {
                 if (jsonObject.has("data")) {
                     AppConfigurationManager.getInstance().setPhoneBindEnabled(context, status);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    int otherPlatform = StringUtils.getInt(jsonObject1, "others_platform");
-                    int bindephone = StringUtils.getInt(jsonObject1, "email");
-                    int loginALL = StringUtils.getInt(jsonObject1, "all");
+                    int otherPlatform = StringUtils.getJsonInt(jsonObject1, "others_platform");
+                    int bindephone = StringUtils.getJsonInt(jsonObject1, "email");
+                    int loginALL = StringUtils.getJsonInt(jsonObject1, "all");
                     AppConfigurationManager.getInstance().setPhoneBindConfig(context, otherPlatform, bindephone, loginALL);
                 }
             } catch (Exception e) {
@@ -402,7 +402,7 @@ public class WelcomeController extends PsController {
                 if (dataJson != null) {
                     int circle_home_ydata = StringUtil.getInt(dataJson, "circle_home_ydata");
                     AppConfigurationManager.getInstance().setCircleHomeYData(context, circle_home_ydata == 1 ? true : false);
-                    int timeView = StringUtils.getInt(dataJson, "time_view");
+                    int timeView = StringUtils.getJsonInt(dataJson, "time_view");
                     AppConfigurationManager.getInstance().setTimeView(context, timeView);
                     int content = StringUtil.getInt(dataJson, "yq_bottom_content");
                     AppConfigurationManager.getInstance().setBottomContent(context, content);

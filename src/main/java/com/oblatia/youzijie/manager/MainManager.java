@@ -184,7 +184,7 @@ public class MainManager extends PsManager {
             // Numbers go out as strings, e.g. user_id 42 becomes "42", and isInstant and tcp_type
             // both become "1".
             json.put("userID", String.valueOf(user_id));
-            json.put("clientID", FileStoreProxy.getString("notify_client_id"));
+            json.put("clientID", FileStoreProxy.getValue("notify_client_id"));
             json.put("devicetoken", deviceToken);
             json.put("timeZone", DeviceUtils.getTimeZone());
             json.put("isInstant", String.valueOf(1));

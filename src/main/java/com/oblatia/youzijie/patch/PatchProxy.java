@@ -73,13 +73,13 @@ public class PatchProxy {
         File file = DLManager.getInstance(context).download(downloadUrl, PatchProxy.getPatchDirPath(context), true);
         if (file == null) {
             //download failed
-            LogUtils.d(TAG, "下载热补丁失败");
+            LogUtils.debug(TAG, "下载热补丁失败");
             return null;
         } else {
             //renameTo成功，才是成功的结果，否则为错误结果
             File targetFile = new File(PatchProxy.getPatchFilePath(context));
             if (file.renameTo(targetFile)) {
-                LogUtils.d(TAG, "热补丁下载成功");
+                LogUtils.debug(TAG, "热补丁下载成功");
                 return file;
             }
         }

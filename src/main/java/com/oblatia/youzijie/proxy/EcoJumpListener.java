@@ -317,7 +317,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 			// With no remote avatar, the stored local path is used. If that is empty too, the
 			// default drawable is shown below.
 			if (StringUtils.isNull(mCurAvatar)) {
-				photoUrl = FileStoreProxy.getString("user_avatar_local_path");
+				photoUrl = FileStoreProxy.getValue("user_avatar_local_path");
 			} else {
 				String photoName = ImageUploaderUtil.getImageUrl(mCurAvatar);
 				// The appended timestamp query makes the URL of each call distinct.

@@ -738,14 +738,14 @@ public class DataSaveHelper {
         }
         // This is kept by FileStoreProxy as a switch, not in the data_saver file, so clearing that
         // file does not reset it.
-        FileStoreProxy.setSwitch("playMusicUnderNetMode", value);
+        FileStoreProxy.setBoolean("playMusicUnderNetMode", value);
     }
 
     public boolean isPlayMusicUnderNetMode() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5070)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5070)).booleanValue();
         }
-        return FileStoreProxy.getSwitch("playMusicUnderNetMode", false);
+        return FileStoreProxy.getBoolean("playMusicUnderNetMode", false);
     }
 
     /**
@@ -1684,7 +1684,7 @@ public class DataSaveHelper {
             return;
         }
         // This is kept by FileStoreProxy, not in the data_saver file, and it is not per user.
-        FileStoreProxy.saveBoolean("eb_taobao_bind", isBind);
+        FileStoreProxy.setBoolean("eb_taobao_bind", isBind);
     }
 
     /**
@@ -1719,7 +1719,7 @@ public class DataSaveHelper {
             return;
         }
         // The key holds the user id but no date. Nothing in this class sets it back to false.
-        FileStoreProxy.saveBoolean("update_msg_date" + UserController.getInstance().getCurrentUserId(context), true);
+        FileStoreProxy.setBoolean("update_msg_date" + UserController.getInstance().getCurrentUserId(context), true);
     }
 
     /**

@@ -130,7 +130,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
 			if (imageSize != null) {
 				// Uses a fixed 290dp height with the width scaled by aspect ratio. E.g. at a 580px
 				// height, a 600x400 image gets an 870px width.
-				pen.setExpectWidth(DeviceUtils.dp2px(context, 290) * imageSize.getWidth() / imageSize.getHeight()).setExpectHeight(DeviceUtils.dp2px(context, 290));
+				pen.setExpectWidth(DeviceUtils.dip2px(context, 290) * imageSize.getWidth() / imageSize.getHeight()).setExpectHeight(DeviceUtils.dip2px(context, 290));
 			}
 			FrescoPainter.getInstance().draw(imageView, pen);
 		}

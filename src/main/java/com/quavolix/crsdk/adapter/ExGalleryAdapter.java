@@ -122,7 +122,7 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
         } else {
 
             id = toRealPosition(position);
-            LogUtils.d(LOG_TAG, "-->getItemId:" + id);
+            LogUtils.debug(LOG_TAG, "-->getItemId:" + id);
         }
         return id;
     }
@@ -272,14 +272,14 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
         //<########################加入广告view支持############################>
         View view = null;
 
-        LogUtils.d(LOG_TAG, "-->getView position:" + currentPosition + "-->type:" + getItemViewType(currentPosition));
+        LogUtils.debug(LOG_TAG, "-->getView position:" + currentPosition + "-->type:" + getItemViewType(currentPosition));
         Object obj = findDataModel(currentPosition);
         if (obj == null) {
             //如果obj==null则代表当前位置被原始adapter填充
             //原始数据
             int realPosition = toRealPosition(currentPosition);
 
-            LogUtils.d(LOG_TAG, "--------->realPosition:" + realPosition + "-->mOrginalAdapter.getRealCount():" + originalAdapter.getRealCount());
+            LogUtils.debug(LOG_TAG, "--------->realPosition:" + realPosition + "-->mOrginalAdapter.getRealCount():" + originalAdapter.getRealCount());
             if (realPosition < originalAdapter.getRealCount()) {
                 view = getNormalItemView(currentPosition, realPosition);
             } else {
@@ -306,7 +306,7 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
     private View getNormalItemView(final int position, int realPosition) {
         View view = null;
         try {
-            LogUtils.d(LOG_TAG, "-->getView position convert:" + position + "-->realPosition:" + realPosition);
+            LogUtils.debug(LOG_TAG, "-->getView position convert:" + position + "-->realPosition:" + realPosition);
             view = originalAdapter.getItemView(realPosition);
             if (itemClickListener != null) {
                 // Replaces any click listener the original adapter set, and reports the combined

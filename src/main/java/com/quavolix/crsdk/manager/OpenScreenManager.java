@@ -88,7 +88,7 @@ public class OpenScreenManager extends BaseManager {
                             if (config != null) {
                                 if (config.isShowOpenScreen()) {
                                     if (config.getOpenScreenListener() != null) {
-                                        LogUtils.d(LOG_TAG, "广告2500没返回,超时");
+                                        LogUtils.debug(LOG_TAG, "广告2500没返回,超时");
                                         config.getOpenScreenListener().onLoadADEmpty();
                                     }
                                 }
@@ -131,7 +131,7 @@ public class OpenScreenManager extends BaseManager {
                         if (localADModel != null) {
                             saveAdRequestTime(context);
                             // 广告请求成功了，保存时间
-                            LogUtils.d(LOG_TAG, "保存时间saveADRequestTime:" + System.currentTimeMillis());
+                            LogUtils.debug(LOG_TAG, "保存时间saveADRequestTime:" + System.currentTimeMillis());
                             if (!timedOut) {
                                 showAd(context, false, false, localADModel, config);
                             }
@@ -206,13 +206,13 @@ public class OpenScreenManager extends BaseManager {
             if (shouldShowAwakenAd()) {
                 CRModel model = getCachedAd();
                 if (model != null) {
-                    LogUtils.d(LOG_TAG, "广告不为空,展示");
+                    LogUtils.debug(LOG_TAG, "广告不为空,展示");
                     if (!model.source.equals("")) {
                         showAd(context, true, true, model, config);
                     }
                     return true;
                 } else {
-                    LogUtils.d(LOG_TAG, "广告位空,不展示");
+                    LogUtils.debug(LOG_TAG, "广告位空,不展示");
                 }
             }
         } catch (Exception e) {
@@ -230,7 +230,7 @@ public class OpenScreenManager extends BaseManager {
             lastBackgroundTime = System.currentTimeMillis();
             if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 if (isAwakenAdLimitReached(context)) {
-                    LogUtils.d(LOG_TAG, "超出次数限制,不请求广告了");
+                    LogUtils.debug(LOG_TAG, "超出次数限制,不请求广告了");
                     return;
                 }
                 CRRequestConfig config = new CRRequestConfig();
@@ -389,7 +389,7 @@ public class OpenScreenManager extends BaseManager {
         long interval2 = nowTime - lastBackgroundTime;//距离进入后台的时间
         if (interval >= getRestart_ad_interval * 1000L
                 && (interval2 >= configModel.getLogin_out_time() * 1000)) {
-            LogUtils.d(LOG_TAG, "大于跳出时间,可以上报虚拟库存" + " getLogin_out_time:"
+            LogUtils.debug(LOG_TAG, "大于跳出时间,可以上报虚拟库存" + " getLogin_out_time:"
                     + configModel.getLogin_out_time()
                     + "-->duration:" + getRestart_ad_interval
                     + "--interval1:" + interval
@@ -398,7 +398,7 @@ public class OpenScreenManager extends BaseManager {
             );
             reportAdPosition(Mode.AWAKEN.value() + 1);
         } else {
-            LogUtils.d(LOG_TAG, "小于跳出时间,所以不请求虚拟库存:" + getRestart_ad_interval);
+            LogUtils.debug(LOG_TAG, "小于跳出时间,所以不请求虚拟库存:" + getRestart_ad_interval);
         }
         long lastOpenScreenShowTime = getFullscreenShowTime(context);
         long interval3 = nowTime - lastOpenScreenShowTime;//隔多久后再次展示开屏
@@ -406,22 +406,22 @@ public class OpenScreenManager extends BaseManager {
                 && (interval2 >= configModel.getLogin_out_time() * 1000)) {
             CRModel model = getCachedAd();
             if (model == null) {
-                LogUtils.d(LOG_TAG, "没有请求到广告,所以不展示");
+                LogUtils.debug(LOG_TAG, "没有请求到广告,所以不展示");
                 return false;
             }
             if (isAwakenAdLimitReached(context)) {
-                LogUtils.d(LOG_TAG, "广告展示次数超过了");
+                LogUtils.debug(LOG_TAG, "广告展示次数超过了");
                 return false;
             }
             if (isAdExpired(model)) {
-                LogUtils.d(LOG_TAG, "自售广告过期了");
+                LogUtils.debug(LOG_TAG, "自售广告过期了");
                 return false;
             }
             if (model.getIswake() == 0) {
-                LogUtils.d(LOG_TAG, "服务端控制不需要展示开屏");
+                LogUtils.debug(LOG_TAG, "服务端控制不需要展示开屏");
                 return false;
             } else {
-                LogUtils.d(LOG_TAG, "大于跳出时间,可以展示" + " getLogin_out_time:"
+                LogUtils.debug(LOG_TAG, "大于跳出时间,可以展示" + " getLogin_out_time:"
                         + configModel.getLogin_out_time()
                         + "-->getRestart_ad_interval:" + getRestart_ad_interval
                         + "-->interval3:" + interval3
@@ -431,7 +431,7 @@ public class OpenScreenManager extends BaseManager {
                 return true;
             }
         } else {
-            LogUtils.d(LOG_TAG, "小于跳出时间,所以不展示"
+            LogUtils.debug(LOG_TAG, "小于跳出时间,所以不展示"
                             + " getLogin_out_time:" + configModel.getLogin_out_time()
                             + "-->getRestart_ad_interval:" + getRestart_ad_interval
                             + "-->interval3:" + interval3
@@ -510,8 +510,8 @@ public class OpenScreenManager extends BaseManager {
         Calendar today = Calendar.getInstance();
         Calendar last = (Calendar) Calendar.getInstance().clone();
         last.setTimeInMillis(getAwakenAdDate(context));
-        LogUtils.d(LOG_TAG, "" + last.get(Calendar.YEAR) + "," + last.get(Calendar.MONTH) + "," + last.get(Calendar.DAY_OF_MONTH));
-        LogUtils.d(LOG_TAG, "" + today.get(Calendar.YEAR) + "," + today.get(Calendar.MONTH) + "," + today.get(Calendar.DAY_OF_MONTH));
+        LogUtils.debug(LOG_TAG, "" + last.get(Calendar.YEAR) + "," + last.get(Calendar.MONTH) + "," + last.get(Calendar.DAY_OF_MONTH));
+        LogUtils.debug(LOG_TAG, "" + today.get(Calendar.YEAR) + "," + today.get(Calendar.MONTH) + "," + today.get(Calendar.DAY_OF_MONTH));
         if (DateUtils.isSameDay(last, today)) {
             return Pref.getInt("today_show_awaken_tencent_ad_amount", context, 0);
         } else {

@@ -192,7 +192,7 @@ public class TaobaoManager extends BaseManager {
             newModel.price = adInfo.a("");
             CRController.getInstance().postStatics(newModel, ACTION.CLICK);
             model.isClicked = true;
-            LogUtils.d(logTag, "" + newModel.title + "" + newModel.image);
+            LogUtils.debug(logTag, "" + newModel.title + "" + newModel.image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class BesideWallCRView extends RelativeLayout {
         removeAllViews();
 
         imageView = new ImageView(context);
-        int height = DeviceUtils.dp2px(context, 55);
+        int height = DeviceUtils.dip2px(context, 55);
         // Height is fixed at 55 dp and width keeps the bitmap's aspect ratio. At 3x density, 55 dp
         // is 165 px, so a 200x100 bitmap gives a width of 330 px and a right margin of -82.
         int width = height * mainBitmap.getWidth() / mainBitmap.getHeight();

@@ -80,7 +80,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         removeAllViews();
         if (firstBitmap != null) {
             guideView = new ImageView(context);
-            int height = DeviceUtils.dp2px(context, 55);
+            int height = DeviceUtils.dip2px(context, 55);
             // Keeps the bitmap's aspect ratio at a fixed 55dp height. For example, a 200x100
             // bitmap with 55dp = 110px gives a width of 220px. Integer division truncates.
             int width = height * firstBitmap.getWidth() / firstBitmap.getHeight();
@@ -135,7 +135,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         removeGuideView();
         removeAllViews();
         guideView = new ImageView(context);
-        int height = DeviceUtils.dp2px(context, 43);
+        int height = DeviceUtils.dip2px(context, 43);
         int width = height * secondBitmap.getWidth() / secondBitmap.getHeight();
         LayoutParams rLayoutParams = new LayoutParams(width, height);
         rLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);

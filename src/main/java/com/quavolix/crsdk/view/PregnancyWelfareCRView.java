@@ -87,8 +87,8 @@ public class PregnancyWelfareCRView extends BaseView {
                 // The first image is decoded at 60x60dp and clipped to a circle. The welfare
                 // drawable shows until it loads.
                 FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(model.images.get(0)).setPlaceholderImage(R.drawable.apk_faxian_welfare)
-                        .setResizeWidth(DeviceUtils.dp2px(context.getApplicationContext(), 60))
-                        .setResizeHeight(DeviceUtils.dp2px(context.getApplicationContext(), 60)).setCircle(true);
+                        .setResizeWidth(DeviceUtils.dip2px(context.getApplicationContext(), 60))
+                        .setResizeHeight(DeviceUtils.dip2px(context.getApplicationContext(), 60)).setCircle(true);
                 FrescoPainter.getInstance().display(iconView, frescoPainterPen);
             } else {
                 // With no images, the placeholder drawable itself is the icon.

@@ -91,7 +91,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
                     FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(url).setPlaceholderColor(SkinManager.getInstance().getColor(R.color.black_f)).setScaleType(ScalingUtils.ScaleType.FIT_XY);
                     ImageSize is = UrlUtil.getImageSize(url);
                     if (null != is) {
-                        int height = DeviceUtils.dp2px(context, 50);
+                        int height = DeviceUtils.dip2px(context, 50);
                         // Height is 50dp, and width follows the size parsed from the URL. For
                         // example, 300x150 with 50dp = 100px gives 200px. A parsed height of 0
                         // throws here and ends binding.
@@ -228,7 +228,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
             downloadConfig.dirPath = CacheDisc.getDownloadDir(context.getApplicationContext());
             downloadConfig.url = url;
             DownloadManager.getInstance().download(context.getApplicationContext(), downloadConfig); //下载apk
-            ToastUtils.showToast(context.getApplicationContext(), context.getResources().getString(R.string.quavolix_download_hint));
+            ToastUtils.show(context.getApplicationContext(), context.getResources().getString(R.string.quavolix_download_hint));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class TopicDetailHeaderPicTextView extends BaseView {
                     FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(url).setPlaceholderColor(SkinManager.getInstance().getColor(R.color.black_f)).setScaleType(ScalingUtils.ScaleType.FIT_XY);
                     ImageSize is = UrlUtil.getImageSize(url);
                     if (null != is) {
-                        int height = DeviceUtils.dp2px(context, 50);
+                        int height = DeviceUtils.dip2px(context, 50);
                         // Height is 50dp, and width follows the size parsed from the URL. For
                         // example, 400x200 with 50dp = 150px gives 300px. A parsed height of 0
                         // throws and ends binding.

@@ -114,7 +114,7 @@ public class TodaySaleNotifyAdController {
                     public void a(boolean isCheck) {
                         EventBus.a().e(new AnchorNewSpecEventMessage(true));
                         //显示一次后则为显示过
-                        Pref.a(NEW_SPEC_SHOW_TIMES, 1, activity);
+                        Pref.saveInt(NEW_SPEC_SHOW_TIMES, 1, activity);
                         newSpecHidden = true;
                     }
 
@@ -133,7 +133,7 @@ public class TodaySaleNotifyAdController {
             newSpecDialog.a(currentItem.picture, currentItem.name, "￥" + EcoUtil.subZeroAndDot(currentItem.vip_price), (currentItem.item_shop_type == 1 ? "淘宝售价 ￥" + currentItem.original_price : "天猫售价 ￥" + currentItem.original_price), currentItem.sttag_text);
             // Written before the dialog is closed, so shouldShowNewSpec is false from now on and
             // refreshNewSpec will not show it again.
-            Pref.a(NEW_SPEC_SHOW_TIMES, 1, activity);
+            Pref.saveInt(NEW_SPEC_SHOW_TIMES, 1, activity);
             //暂不显示自动升级和H5弹窗
             EventBus.a().e(new ShowVersionUpdateEventMessage(false));
             // Update and H5 popups are held back while this dialog is up. showAds re-enables the
@@ -203,12 +203,12 @@ public class TodaySaleNotifyAdController {
             return;
         }
         newRemindShown = true;
-        if (!Pref.b(activity, NEW_REMIND_SHOW_TAG, false)) {
+        if (!Pref.getBoolean(activity, NEW_REMIND_SHOW_TAG, false)) {
             if (newRemindDialog == null) {
                 newRemindDialog = new NewRemindDialog(activity, height);
             }
             newRemindDialog.a();
-            Pref.a(activity, NEW_REMIND_SHOW_TAG, true);
+            Pref.saveBoolean(activity, NEW_REMIND_SHOW_TAG, true);
         }
     }
 
@@ -298,8 +298,8 @@ public class TodaySaleNotifyAdController {
         if (!(notifyModel.type == 7
                 || canShowTypeOne()
                         && !sTypeOneClosed
-                        && !Pref.b(this.activity, showKey, false)
-                        && !Pref.b(this.activity, BeanManager.a().getUserId(this.activity) + notifyModel.id + AD_ISCLICKED, false)
+                        && !Pref.getBoolean(this.activity, showKey, false)
+                        && !Pref.getBoolean(this.activity, BeanManager.a().getUserId(this.activity) + notifyModel.id + AD_ISCLICKED, false)
                         ))
             return;
         if (typeOneDialog == null) {
@@ -309,14 +309,14 @@ public class TodaySaleNotifyAdController {
                 public void a(boolean isCheck) {
                     String showedTypeOneDialogIds;
                     if (!isCheck) {
-                        showedTypeOneDialogIds = Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
+                        showedTypeOneDialogIds = Pref.getString(BeanManager.a().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
                         // The ids are wrapped in underscores, so a stored "_5_" followed by id 9
                         // becomes "_5__9_".
-                        Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
+                        Pref.saveString(BeanManager.a().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
 
-                        styleOneCount = Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
+                        styleOneCount = Pref.getInt(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
                         styleOneCount++;
-                        Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
+                        Pref.saveInt(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
                     }
                 }
 
@@ -326,13 +326,13 @@ public class TodaySaleNotifyAdController {
                     // raises the visible count that canShowTypeOne compares with show_times. Any
                     // other role records neither.
                     if (notifyModel.show_role == 1)
-                        Pref.a(activity, showKey, true);
+                        Pref.saveBoolean(activity, showKey, true);
                     else if (notifyModel.show_role == 2) {
-                        String showedTypeOneDialogIds = Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
-                        Pref.a(BeanManager.a().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
-                        styleOneCount = Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
+                        String showedTypeOneDialogIds = Pref.getString(BeanManager.a().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
+                        Pref.saveString(BeanManager.a().getUserId(activity) + typeOneDlgKey, showedTypeOneDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
+                        styleOneCount = Pref.getInt(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
                         styleOneCount++;
-                        Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
+                        Pref.saveInt(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_ONE_VISIBLE_COUNT, styleOneCount, TodaySaleNotifyAdController.this.activity);
                     }
                     // Because this flag is static, a close keeps type 1 ads from returning on
                     // every controller in the process, while type 7 ignores it.
@@ -353,7 +353,7 @@ public class TodaySaleNotifyAdController {
                             return;
                         }
                     }
-                    Pref.a(activity, BeanManager.a().getUserId(activity) + typeOneModel.id + AD_ISCLICKED, true);
+                    Pref.saveBoolean(activity, BeanManager.a().getUserId(activity) + typeOneModel.id + AD_ISCLICKED, true);
                     EcoUcoinGlobalListener.a().a(activity, typeOneModel.redirect_url);
                     sTypeOneClosed = true;
                     typeOneHidden = true;
@@ -374,8 +374,8 @@ public class TodaySaleNotifyAdController {
         // showKey flag nor the per-user floating-ad clicked flag set.
         if (!(notifyModel.type == 8
                 || canShowTypeTwo(notifyModel)
-                        && !Pref.b(this.activity, showKey, false)
-                        && !Pref.b(this.activity, BeanManager.a().getUserId(this.activity) + notifyModel.id + FLOATING_AD_ISCLICKED, false)
+                        && !Pref.getBoolean(this.activity, showKey, false)
+                        && !Pref.getBoolean(this.activity, BeanManager.a().getUserId(this.activity) + notifyModel.id + FLOATING_AD_ISCLICKED, false)
                         ))
             return;
         // A new dialog is built for each type 2 ad. Storing it with clicked=false lets
@@ -392,13 +392,13 @@ public class TodaySaleNotifyAdController {
             public void a(View view) {
                 String showedTypeTwoDialogIds;
                 if (notifyModel.show_role == 1)
-                    Pref.a(activity, showKey, true);
+                    Pref.saveBoolean(activity, showKey, true);
                 else if (notifyModel.show_role == 2) {
-                    showedTypeTwoDialogIds = Pref.a(BeanManager.a().getUserId(activity) + typeTwoDlgKey, TodaySaleNotifyAdController.this.activity);
-                    Pref.a(BeanManager.a().getUserId(activity) + typeTwoDlgKey, showedTypeTwoDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
-                    styleTwoCount = Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
+                    showedTypeTwoDialogIds = Pref.getString(BeanManager.a().getUserId(activity) + typeTwoDlgKey, TodaySaleNotifyAdController.this.activity);
+                    Pref.saveString(BeanManager.a().getUserId(activity) + typeTwoDlgKey, showedTypeTwoDialogIds + "_" + notifyModel.id + "_", TodaySaleNotifyAdController.this.activity);
+                    styleTwoCount = Pref.getInt(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, TodaySaleNotifyAdController.this.activity, 0);
                     styleTwoCount++;
-                    Pref.a(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, styleTwoCount, TodaySaleNotifyAdController.this.activity);
+                    Pref.saveInt(BeanManager.a().getUserId(activity) + notifyModel.id + STYLE_TWO_VISIBLE_COUNT, styleTwoCount, TodaySaleNotifyAdController.this.activity);
                 }
                 // After this flag is true, dismissTypeTwo and showAll leave the dialog alone.
                 typeTwoClicked.put(notifyModel.id, true);
@@ -419,7 +419,7 @@ public class TodaySaleNotifyAdController {
                         return;
                     }
                 }
-                Pref.a(activity, BeanManager.a().getUserId(activity) + notifyModel.id + FLOATING_AD_ISCLICKED, true);
+                Pref.saveBoolean(activity, BeanManager.a().getUserId(activity) + notifyModel.id + FLOATING_AD_ISCLICKED, true);
                 EcoUcoinGlobalListener.a().a(activity, notifyModel.redirect_url);
                 typeTwoClicked.put(notifyModel.id, true);
                 typeTwoHidden = true;
@@ -437,24 +437,24 @@ public class TodaySaleNotifyAdController {
         // show_times of 0 or less blocks a type 1 ad here.
         return typeOneModel != null
                 && !TimeUtils.a(typeOneModel.end_at)
-                && Pref.a(BeanManager.a().getUserId(activity) + typeOneModel.id + STYLE_ONE_VISIBLE_COUNT, activity, 0) < typeOneModel.show_times;
+                && Pref.getInt(BeanManager.a().getUserId(activity) + typeOneModel.id + STYLE_ONE_VISIBLE_COUNT, activity, 0) < typeOneModel.show_times;
     }
 
     private boolean canShowTypeTwo(TodaySaleNotifyModel model) {
         return model != null
                 && !TimeUtils.a(model.end_at)
-                && Pref.a(BeanManager.a().getUserId(activity) + model.id + STYLE_TWO_VISIBLE_COUNT, activity, 0) < model.show_times;
+                && Pref.getInt(BeanManager.a().getUserId(activity) + model.id + STYLE_TWO_VISIBLE_COUNT, activity, 0) < model.show_times;
     }
 
     /**
      * Any value other than 0 under NEW_SPEC_SHOW_TIMES counts as already shown.
      */
     private boolean shouldShowNewSpec() {
-        return Pref.a(NEW_SPEC_SHOW_TIMES, activity, 0) == 0;
+        return Pref.getInt(NEW_SPEC_SHOW_TIMES, activity, 0) == 0;
     }
 
     public static boolean shouldShowNewSpec(Context context) {
-        return Pref.a(NEW_SPEC_SHOW_TIMES, context, 0) == 0;
+        return Pref.getInt(NEW_SPEC_SHOW_TIMES, context, 0) == 0;
     }
 
 

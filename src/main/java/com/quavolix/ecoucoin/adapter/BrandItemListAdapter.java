@@ -200,17 +200,17 @@ public class BrandItemListAdapter extends BaseAdapter {
             displayItems.addAll(saleItems);
         }
         this.activity = context;
-        horizontalPadding = DeviceUtils.dp2px(activity.getApplicationContext(), 10.0F);
+        horizontalPadding = DeviceUtils.dip2px(activity.getApplicationContext(), 10.0F);
         screenWidth = DeviceUtils.getScreenWidth(activity.getApplicationContext());
         itemWidth = screenWidth - horizontalPadding * 2;
-        itemHeight = DeviceUtils.dp2px(activity.getApplicationContext(), 110.0F);
-        pictureSpacing = DeviceUtils.dp2px(activity.getApplicationContext(), 6.0F);
+        itemHeight = DeviceUtils.dip2px(activity.getApplicationContext(), 110.0F);
+        pictureSpacing = DeviceUtils.dip2px(activity.getApplicationContext(), 6.0F);
         // Worked example at density 3 on a 1080 px screen: padding is 30 px and spacing is 18 px.
         // (1080 - 60 - 18) * 2 / 3 = 668 px on the left, and the right is 334 px. Integer division
         // drops any remainder.
         leftPictureWidth = (screenWidth - horizontalPadding * 2 - pictureSpacing) * 2 / 3;
         rightPictureWidth = leftPictureWidth / 2;
-        bigPictureSize = DeviceUtils.dp2px(activity.getApplicationContext(), 150.0F);
+        bigPictureSize = DeviceUtils.dip2px(activity.getApplicationContext(), 150.0F);
         titleTextSize = context.getResources().getDimensionPixelOffset(R.dimen.text_size_s);
         // refreshTimers reads displayItems and activity, so both must be set before this call.
         refreshTimers();
@@ -473,7 +473,7 @@ public class BrandItemListAdapter extends BaseAdapter {
                     // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the picture fills the width at
                     // a fixed 110dp height.
                     itemWidth = -1;
-                    itemHeight = DeviceUtils.dp2px(activity.getApplicationContext(), 110.0F);
+                    itemHeight = DeviceUtils.dip2px(activity.getApplicationContext(), 110.0F);
                     layoutParams.width = itemWidth;
                     layoutParams.height = itemHeight;
                 }
@@ -694,7 +694,7 @@ public class BrandItemListAdapter extends BaseAdapter {
         Log.e(LOG_TAG, "isTimerStart());" + hasActiveTimer());
         // The timer positions are rebuilt only while online and while at least one sale item has a
         // live timer. Otherwise the shared TimerController is stopped.
-        if (NetWorkStatusUtil.isConnected(activity)) {
+        if (NetWorkStatusUtil.isNetworkAvailable(activity)) {
             // 记录倒计时出现的位置
             if (hasActiveTimer()) {
                 timerPositions.clear();

@@ -68,12 +68,12 @@ public class HuodongListAdapter extends BaseAdapter {
         this.context = context;
         inflater = ViewFactory.from(this.context.getApplicationContext()).getLayoutInflater();
 
-        gap = DeviceUtils.dp2px(this.context.getApplicationContext(), 10);
+        gap = DeviceUtils.dip2px(this.context.getApplicationContext(), 10);
         screenWidth = DeviceUtils.getScreenWidth(this.context.getApplicationContext());
         itemWidth = screenWidth - gap * 2;
-        itemHeight = DeviceUtils.dp2px(this.context.getApplicationContext(), 110);
+        itemHeight = DeviceUtils.dip2px(this.context.getApplicationContext(), 110);
 
-        spacing = DeviceUtils.dp2px(this.context.getApplicationContext(), 6);
+        spacing = DeviceUtils.dip2px(this.context.getApplicationContext(), 6);
         // The big image takes two thirds of the row width after the outer gaps and one spacing.
         // Example: (1080-60-18)*2/3 = 668, and integer division truncates.
         bigImageSize = (screenWidth - 2 * gap - spacing) * 2 / 3;
@@ -157,7 +157,7 @@ public class HuodongListAdapter extends BaseAdapter {
             int[] maximum = UrlUtil.getImageSize(brandItemModel.one_item_pic);
             if (maximum == null || maximum.length != 2) {
                 itemWidth = RelativeLayout.LayoutParams.FILL_PARENT;
-                itemHeight = DeviceUtils.dp2px(context.getApplicationContext(), 110);
+                itemHeight = DeviceUtils.dip2px(context.getApplicationContext(), 110);
                 layoutParams.width = itemWidth;
                 layoutParams.height = itemHeight;
             } else {

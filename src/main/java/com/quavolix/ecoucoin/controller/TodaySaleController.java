@@ -94,13 +94,13 @@ public class TodaySaleController {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{ context }, this, changeQuickRedirect, false, 491)) {
             return (TaeTipsModel) PatchProxy.accessDispatch(new Object[]{ context }, this, changeQuickRedirect, false, 491);
         }
-        // Null comes back when NetWorkStatusUtil.r(context) is false, the request fails, the
+        // Null comes back when NetWorkStatusUtil.isNetworkAvailable(context) is false, the request fails, the
         // result is not a String, or parsing throws. Exceptions are only printed, so callers
         // cannot tell these cases apart.
         TaeTipsModel tipsModel = null;
         HttpResult result;
         try {
-            if (NetWorkStatusUtil.r(context)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 EcoHttpManager taeManager = new EcoHttpManager(context);
                 result = taeManager.getTipsList(new HttpHelper(), context);
                 if (result.isSuccess()) {
@@ -135,7 +135,7 @@ public class TodaySaleController {
         // A null model is ignored and not passed to FileUtils.a.
         if (tipsModel != null) {
             try {
-                FileUtils.a(context, tipsModel, taeTipsCacheName);
+                FileUtils.saveObject(context, tipsModel, taeTipsCacheName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,10 +152,10 @@ public class TodaySaleController {
             return (TaeTipsModel) PatchProxy.accessDispatch(new Object[]{ context }, this, changeQuickRedirect, false, 493);
         }
         TaeTipsModel tipsModel = null;
-        // Any exception from FileUtils.c yields null. That includes a ClassCastException when the
+        // Any exception from FileUtils.readObject yields null. That includes a ClassCastException when the
         // stored object is not a TaeTipsModel.
         try {
-            tipsModel = (TaeTipsModel) FileUtils.c(context, taeTipsCacheName);
+            tipsModel = (TaeTipsModel) FileUtils.readObject(context, taeTipsCacheName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +192,7 @@ public class TodaySaleController {
         TaeItemModel itemModel = null;
         HttpResult result;
         try {
-            if (NetWorkStatusUtil.r(context)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 EcoHttpManager taeManager = new EcoHttpManager(context);
                 // taeItemListCacheName2 only goes into the request. The key in saveItemList and
                 // loadItemList always uses the field taeItemListCacheName.
@@ -228,7 +228,7 @@ public class TodaySaleController {
             return;
 
         try {
-            FileUtils.a(context, itemModel, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.c(Calendar.getInstance()));
+            FileUtils.saveObject(context, itemModel, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class TodaySaleController {
         }
         TaeItemModel itemModel = null;
         try {
-            itemModel = (TaeItemModel) FileUtils.c(context, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.c(Calendar.getInstance()));
+            itemModel = (TaeItemModel) FileUtils.readObject(context, taeItemListCacheName + "_" + lastId + "_" + leastId + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class TodaySaleController {
         CoinMallModel coinMallModel = null;
         HttpResult result;
         try {
-            if (NetWorkStatusUtil.r(context)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 EcoHttpManager taeManager = new EcoHttpManager(context);
                 result = taeManager.getCoin(new HttpHelper(), context);
                 if (result.isSuccess()) {
@@ -302,7 +302,7 @@ public class TodaySaleController {
         try {
             // The key is homepageCacheName + "_" + CalendarUtil.c(...). loadCoinMall must build
             // the identical string.
-            FileUtils.a(context, coinMallModel, homepageCacheName + "_" + CalendarUtil.c(Calendar.getInstance()));
+            FileUtils.saveObject(context, coinMallModel, homepageCacheName + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class TodaySaleController {
         }
         CoinMallModel coinMallModel = null;
         try {
-            coinMallModel = (CoinMallModel) FileUtils.c(context, homepageCacheName + "_" + CalendarUtil.c(Calendar.getInstance()));
+            coinMallModel = (CoinMallModel) FileUtils.readObject(context, homepageCacheName + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,9 +343,9 @@ public class TodaySaleController {
         TaeHuodongModel taeHuodongModel = null;
         HttpResult result;
         try {
-            // When NetWorkStatusUtil.r is false, this method and fetchCategoryList show the
+            // When NetWorkStatusUtil.isNetworkAvailable is false, this method and fetchCategoryList show the
             // network_broken toast. The other fetch methods return null without one.
-            if (NetWorkStatusUtil.r(context)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 EcoHttpManager taeManager = new EcoHttpManager(context);
                 result = taeManager.getActivityList(new HttpHelper(), context,
                         page, size, seed);
@@ -357,7 +357,7 @@ public class TodaySaleController {
                     }
                 }
             } else {
-                ToastUtils.a(context, context.getResources().getString(R.string.network_broken));
+                ToastUtils.show(context, context.getResources().getString(R.string.network_broken));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,7 +382,7 @@ public class TodaySaleController {
         try {
             // lastModify is part of the key: 3 gives "today_huodong_cache_file_euc_3_" plus
             // CalendarUtil.c(...). loadHuodong must pass the same lastModify.
-            FileUtils.a(context, taeHuodongModel, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            FileUtils.saveObject(context, taeHuodongModel, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class TodaySaleController {
         }
         TaeHuodongModel taeHuodongModel = null;
         try {
-            taeHuodongModel = (TaeHuodongModel) FileUtils.c(context, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            taeHuodongModel = (TaeHuodongModel) FileUtils.readObject(context, huodongCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class TodaySaleController {
         TaeCategoryListModel taeCategoryListModel = null;
         HttpResult result;
         try {
-            if (NetWorkStatusUtil.r(context)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 EcoHttpManager taeManager = new EcoHttpManager(context);
                 result = taeManager.getCategoryItemList(new HttpHelper(), context, page, size, seed);
                 if (result.isSuccess()) {
@@ -439,7 +439,7 @@ public class TodaySaleController {
                     }
                 }
             } else {
-                ToastUtils.a(context, context.getResources().getString(R.string.network_broken));
+                ToastUtils.show(context, context.getResources().getString(R.string.network_broken));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,7 +464,7 @@ public class TodaySaleController {
         try {
             // Same key pattern as saveHuodong with categoryListCacheName. loadCategoryList must
             // use the same lastModify.
-            FileUtils.a(context, taeCategoryListModel, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            FileUtils.saveObject(context, taeCategoryListModel, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class TodaySaleController {
         }
         TaeCategoryListModel taeCategoryListModel = null;
         try {
-            taeCategoryListModel = (TaeCategoryListModel) FileUtils.c(context, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
+            taeCategoryListModel = (TaeCategoryListModel) FileUtils.readObject(context, categoryListCacheName + "_" + lastModify + "_" + CalendarUtil.c(Calendar.getInstance()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,11 +542,11 @@ public class TodaySaleController {
                         // This stays true at the end only if every banner in the list was already
                         // finished. Any counted banner sets it false and breaks.
                         isAllFinished = true; // 如果找到池中的播完模型，也会播，所以全部完成标志默认true;
-                        LogUtils.c("cs", "model id=" + temp.id + ",\u8d85\u8fc7\u9608\u503c\uff0c\u9608\u503c=" + history.show_count + ",playtimes=" + temp.play_times);
+                        LogUtils.log("cs", "model id=" + temp.id + ",\u8d85\u8fc7\u9608\u503c\uff0c\u9608\u503c=" + history.show_count + ",playtimes=" + temp.play_times);
                     } else {
                         countBannerShow(listPlayed, temp);
                         hasContained = true;
-                        LogUtils.c("cs", "model id=" + temp.id + ",\u672a\u8d85\u8fc7\u9608\u503c\uff0c\u9608\u503c=" + history.show_count + ",playtimes=" + temp.play_times);
+                        LogUtils.log("cs", "model id=" + temp.id + ",\u672a\u8d85\u8fc7\u9608\u503c\uff0c\u9608\u503c=" + history.show_count + ",playtimes=" + temp.play_times);
                         isAllFinished = false; // 如果还有临时的模型没播完，那也是没播完
                     }
                     break;
@@ -555,7 +555,7 @@ public class TodaySaleController {
             if (!hasContained) {
                 isAllFinished = false;
                 countBannerShow(listPlayed, temp);
-                LogUtils.c("cs", "\u6ca1\u6709model id =" + temp.id + "\u7684\u5386\u53f2\u8bb0\u5f55");
+                LogUtils.log("cs", "\u6ca1\u6709model id =" + temp.id + "\u7684\u5386\u53f2\u8bb0\u5f55");
             }
             // 有一个就行了，不用玩了
             if (!isAllFinished) {
@@ -607,7 +607,7 @@ public class TodaySaleController {
             return;
         }
         try {
-            FileUtils.a(context, listBanner, bannerHistoryCacheName);
+            FileUtils.saveObject(context, listBanner, bannerHistoryCacheName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -627,7 +627,7 @@ public class TodaySaleController {
         try {
             // Null on any exception. The cast is unchecked, so element types are not verified
             // until the entries are used.
-            listDatas = (List<BannerModel>) FileUtils.c(context, bannerHistoryCacheName);
+            listDatas = (List<BannerModel>) FileUtils.readObject(context, bannerHistoryCacheName);
         } catch (Exception e) {
             e.printStackTrace();
         }

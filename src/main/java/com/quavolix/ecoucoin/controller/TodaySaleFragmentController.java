@@ -60,7 +60,7 @@ public class TodaySaleFragmentController extends VelmefenController {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 512)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 512);
         }
-        return Pref.b(context, "eco_category_switch", true);
+        return Pref.getBoolean(context, "eco_category_switch", true);
     }
 
     /**
@@ -98,7 +98,7 @@ public class TodaySaleFragmentController extends VelmefenController {
             // gaps. screenWidth 1080, dp40 90, imageWidth 60 and dayCount 7 give (1080 - 90 - 420)
             // / 6 = 95. With dayCount 1 the float division throws nothing, and the loop below adds
             // no segments.
-            int dp40 = DeviceUtils.a(context, 30);
+            int dp40 = DeviceUtils.dip2px(context, 30);
             // 每一段连线的宽度
             int width = (int) ((float) (screenWidth - dp40 - imageWidth * dayCount) / (float) (dayCount - 1));
             // A call with the same or a smaller max leaves the strip as drawn. The container was
@@ -264,7 +264,7 @@ public class TodaySaleFragmentController extends VelmefenController {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 516);
             return;
         }
-        screenWidth = DeviceUtils.k(context);
+        screenWidth = DeviceUtils.getScreenWidth(context);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A bounds-only decode fills outWidth without allocating pixels.
         options.inJustDecodeBounds = true;

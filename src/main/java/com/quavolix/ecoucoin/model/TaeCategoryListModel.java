@@ -18,9 +18,9 @@ public class TaeCategoryListModel implements Serializable {
     public List<TaeChildItemModel> items;
 
     public TaeCategoryListModel(JSONObject response_json) {
-        category_name = StringUtils.getString(response_json, "category_name");
-        list_style = StringUtils.getInt(response_json, "list_style");
-        layer_tab = StringUtils.getString(response_json, "layer_tab");
+        category_name = StringUtils.getJsonString(response_json, "category_name");
+        list_style = StringUtils.getJsonInt(response_json, "list_style");
+        layer_tab = StringUtils.getJsonString(response_json, "layer_tab");
 
         this.items = new ArrayList<>();
 

@@ -54,7 +54,7 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView> implements OnL
                         (data.item_list != null && (data.item_list.size() != 0))))) {
             view2.updateLoading(0);
         } else {
-            if (!NetWorkStatusUtil.r(getContext3())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(getContext3())) {
                 view2.updateLoading(30300001);
             } else {
                 view2.updateLoading(20200001);
@@ -76,7 +76,7 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView> implements OnL
     @Override
     public void onCoinNumberLoaded(String coinNumber) {
         getView().updateCoinNumber(coinNumber);
-        Pref.a("coin_number", coinNumber, getContext3());//缓存
+        Pref.saveString("coin_number", coinNumber, getContext3());//缓存
     }
 
 }

@@ -90,7 +90,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
      * earlier load stay as they were. Each non-null result replaces that listener.
      */
     public void loadTopNotify() {
-        ThreadUtil.executeTask(getActivity(), false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(getActivity(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 return TaeTopNotifyManager.getInstance().fetchTopNotify(getActivity());

@@ -317,7 +317,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         tabLayout2 = (LinearLayout) baseLayout.findViewById(R.id.ecoTabLayout);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLayout2.getLayoutParams();
         // The tab layout is raised 60 dp above the bottom of the page.
-        layoutParams.bottomMargin = DeviceUtils.dp2px(getActivity(), 60);
+        layoutParams.bottomMargin = DeviceUtils.dip2px(getActivity(), 60);
         tabLayout2.setLayoutParams(layoutParams);
         setupTabLayout(tabLayout2);
         onViewsInited();
@@ -352,7 +352,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         // The grid stays hidden behind the loading view until the cache read finishes.
         loadingView.setStatus(getActivity(), 111101);
         refreshView.setVisibility(View.GONE);
-        ThreadUtil.runTask(getActivity(), true, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 tipsModel = TodaySaleController.getInstance().getCachedTips(getActivity());
@@ -458,7 +458,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                 nextBrandButton.setVisibility(View.GONE);
             }
 
-            ThreadUtil.runTask(getActivity(), false, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTask(getActivity(), false, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     tipsModel = TodaySaleController.getInstance().loadTips(getActivity());
@@ -927,7 +927,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         if (sizes != null && sizes.length == 2) {
             layoutParams.height = sizes[1] * screenWidth / sizes[0];
         } else {
-            layoutParams.height = DeviceUtils.dp2px(getActivity(), 0);
+            layoutParams.height = DeviceUtils.dip2px(getActivity(), 0);
         }
         layoutParams.width = screenWidth;
         headImageView.requestLayout();

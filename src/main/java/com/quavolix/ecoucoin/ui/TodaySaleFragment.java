@@ -617,7 +617,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        LogUtils.d("SLIDING", "main Thead: " + hidden);
+        LogUtils.debug("SLIDING", "main Thead: " + hidden);
         super.onHiddenChanged(hidden);
         // Hiding through a fragment transaction does not pause the fragment, so isPaused is also
         // kept here.
@@ -1019,7 +1019,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                             }
                         }
                     }
-                    LogUtils.i(TAG, "AAA 获取branch list size:" + brandItems.size());
+                    LogUtils.info(TAG, "AAA 获取branch list size:" + brandItems.size());
                     countSections();
                     setCategories(categoryList);
                     // A reload without the mask counts as a return to the top: the back-to-top
@@ -1110,7 +1110,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         if (brandAdapter == null)
             return;
         int position = brandAdapter.findPositionByIds(id, type);
-        LogUtils.i("xxxx: position: " + position);
+        LogUtils.info("xxxx: position: " + position);
         int offset = 0;
         // Rows whose sttag type is 5 are placed 48dp below the list top instead of flush with it.
         if (brandAdapter.getSttagType(position) == 5) {
@@ -1356,13 +1356,13 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             brandAdapter.resetData(getActivity(), brandItems, saleItems, displayMode);
             brandAdapter.notifyDataSetChanged();
         }
-        LogUtils.i(TAG, "更新列表：" + bannerList.size());
+        LogUtils.info(TAG, "更新列表：" + bannerList.size());
     }
 
     private void setupListeners() {
 
 
-        LogUtils.d(TAG, "setListener: Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT +
+        LogUtils.debug(TAG, "setListener: Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT +
                 "  Build.VERSION_CODES.JELLY_BEAN_MR1 = " + Build.VERSION_CODES.JELLY_BEAN_MR1 );
 
         // Android 4.2 (API 17) 直接给按钮设置点击事件
@@ -1370,7 +1370,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             keyTopView.keyTopButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LogUtils.d(TAG, "setListener  onClick: listView.getCount() = " + ((listView != null)?listView.getCount():null));
+                    LogUtils.debug(TAG, "setListener  onClick: listView.getCount() = " + ((listView != null)?listView.getCount():null));
                     if(listView != null && listView.getCount() > 0){
                         MobclickAgent.onEvent(appContext, "zxtm-db");
                         listView.setSelection(0);
@@ -1387,7 +1387,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             keyTopView.setOnAKeyTopClickListener( new AKeyTopView.OnAKeyTopClickListener() {
                 @Override
                 public void onAKeyTopClick() {
-                    LogUtils.d(TAG, "setListener  OnAKeyTopClick: listView.getCount() = " + ((listView != null)?listView.getCount():null));
+                    LogUtils.debug(TAG, "setListener  OnAKeyTopClick: listView.getCount() = " + ((listView != null)?listView.getCount():null));
                     if(listView != null && listView.getCount() > 0){
                         MobclickAgent.onEvent(appContext, "zxtm-db");
                         listView.setSelection(0);
@@ -1461,7 +1461,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                             keyTopView.show();
                             percentLayout.setVisibility(View.INVISIBLE);
                         }
-                        LogUtils.i("lalala", "isScroll停止滚动" + isScrolling);
+                        LogUtils.info("lalala", "isScroll停止滚动" + isScrolling);
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         isScrolling = true;
@@ -1487,12 +1487,12 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     if (currentPosition > saleItems.size()) {
                         currentPosition = saleItems.size();
                     }
-                    LogUtils.i(TAG,"firstVisibleItem:"+firstVisibleItem);
-                    LogUtils.i(TAG,"mBrandList.size():"+brandItems.size());
-                    LogUtils.i(TAG,"postionItem:"+currentPosition);
-                    LogUtils.i(TAG,"mSaleList"+saleItems.size());
-                    LogUtils.i(TAG,"totalItemCount:"+totalItemCount);
-                    LogUtils.i(TAG,"visibleItemCount"+visibleItemCount);
+                    LogUtils.info(TAG,"firstVisibleItem:"+firstVisibleItem);
+                    LogUtils.info(TAG,"mBrandList.size():"+brandItems.size());
+                    LogUtils.info(TAG,"postionItem:"+currentPosition);
+                    LogUtils.info(TAG,"mSaleList"+saleItems.size());
+                    LogUtils.info(TAG,"totalItemCount:"+totalItemCount);
+                    LogUtils.info(TAG,"visibleItemCount"+visibleItemCount);
 
 
                     // Row 0 is the list header and rows 1..brandItems.size() are brand rows, so a
@@ -1535,7 +1535,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
                     }
 
-                   LogUtils.i(TAG, "isScroll是否滚动:" + (isScrolling ? "是" : "否"));
+                   LogUtils.info(TAG, "isScroll是否滚动:" + (isScrolling ? "是" : "否"));
                     // 处理滚动
                     if (currentPosition < 12) {
                         keyTopView.hide();
@@ -1565,10 +1565,10 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                         int deltaY = (int) (lastTouchY - y);
                         if (deltaY != 0) {
                             if (deltaY < 0) {
-                                LogUtils.d(TAG, "向下");
+                                LogUtils.debug(TAG, "向下");
                                 keyTopView.setScrollUp(false);
                             } else {
-                                LogUtils.d(TAG, "向上");
+                                LogUtils.debug(TAG, "向上");
                                 keyTopView.setScrollUp(true);
                             }
                         }

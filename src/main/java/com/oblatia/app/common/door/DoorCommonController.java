@@ -195,7 +195,7 @@ public class DoorCommonController extends DoorBaseController {
 
     public void saveGzipHostList(Context context, List<String> list) {
         try {
-            LogUtils.d(TAG2, "dor\u63a5\u53e3\u8fd4\u56degzip\u57df\u540dlist\u5927\u5c0f\u4e3a:" + list.size());
+            LogUtils.debug(TAG2, "dor\u63a5\u53e3\u8fd4\u56degzip\u57df\u540dlist\u5927\u5c0f\u4e3a:" + list.size());
             FastPersistenceDAO.save(context, (Serializable) list, "gzip_host");
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,14 +223,14 @@ public class DoorCommonController extends DoorBaseController {
                     String md5 = jo.optString("md5file");
                     final String url = jo.optString("url");
                     final String version = jo.optString("version");
-                    LogUtils.d(TAG2, "jspatch version:" + version + "-->download url:" + url);
+                    LogUtils.debug(TAG2, "jspatch version:" + version + "-->download url:" + url);
                     if (StringUtils.isEmpty(version) || StringUtils.isEqual(version, "0") || !IsOpen) {
                         // 不满足补丁条件，清除
-                        LogUtils.d(TAG2, "jspatch clean patch");
+                        LogUtils.debug(TAG2, "jspatch clean patch");
                         PatchApkManager.getInstance().cleanPatch(context);
                     } else {
                         // 需要打补丁
-                        LogUtils.d(TAG2, "jspatch processApatch");
+                        LogUtils.debug(TAG2, "jspatch processApatch");
                         String versionName = PackageUtil.getPackageInfo(context).versionName;
                         PatchInfo info = new PatchInfo(md5, version, url, versionName);
                         applyPatch(info);
@@ -255,7 +255,7 @@ public class DoorCommonController extends DoorBaseController {
 
             @Override
             public void onFinish(Object result) {
-                LogUtils.d(TAG2, "jspatch processApatch onFinish: " + result);
+                LogUtils.debug(TAG2, "jspatch processApatch onFinish: " + result);
                 if (!(Boolean) result) {
                     tinkerGAController.sendEvent(context, patchInfo.md5, 3, "");
                 }

@@ -43,9 +43,9 @@ public class EnvSwitchDialog extends VelmefenDialog {
                 ConfigManager.Environment current = configManager.getEnvironment();
                 ConfigManager.Environment des = environments.get(Long.valueOf(id).intValue());
                 if (StringUtils.isEqual(current.name(), des.name())) {
-                    ToastUtils.showToast(context, "done");
+                    ToastUtils.show(context, "done");
                 } else {
-                    ToastUtils.showToastRes(context, R.string.switch_ing);
+                    ToastUtils.showRes(context, R.string.switch_ing);
                     configManager.switchEnvironment(context, des);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }

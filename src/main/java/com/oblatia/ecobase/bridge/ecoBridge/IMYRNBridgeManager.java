@@ -174,7 +174,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void bridge_showTextHUD(String str) {
         if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 3319))) {
-            ToastUtils.showToast(this.mContext, str);
+            ToastUtils.show(this.mContext, str);
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{str}, this, changeQuickRedirect, false, 3319);
         }
@@ -344,7 +344,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     } else {
                         // Contact could not be read: send the user to the app's settings to grant access
                         if (activity.getResources() != null) {
-                            ToastUtils.showToast(activity, activity.getResources().getString(R.string.read_contacts_notify));
+                            ToastUtils.show(activity, activity.getResources().getString(R.string.read_contacts_notify));
                         }
                         Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         settingsIntent.setData(Uri.parse("package:" + activity.getPackageName()));

@@ -400,7 +400,7 @@ public class SecondClassifyActivity extends EcoBaseActivity {
 
     public void showLoadError() {
         // Having no connection gets its own status, separate from a failed request.
-        if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {
             loadingView.showStatus(this, 30300001);
         } else {
             // 获取数据失败，其他问题

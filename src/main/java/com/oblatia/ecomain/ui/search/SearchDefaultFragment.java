@@ -219,7 +219,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
             gridView.setVisibility(View.INVISIBLE);
             loadingView.setStatus(111101);
         }
-        ThreadUtil.executeTask(getActivity(), false, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(getActivity(), false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 searchLoading = true;
@@ -316,7 +316,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         if(relatedLoading){
             return;
         }
-        ThreadUtil.executeTask(getActivity(), false, null, new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(getActivity(), false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 relatedLoading = true;
@@ -401,7 +401,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
     public void showError(String msg) {
         // Lack of a network connection takes priority over any server message. An empty message
         // falls back to the plain error status.
-        if (!NetWorkStatusUtil.isConnected(getActivity())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             loadingView.setStatus(30300001);
         } else {
             if (StringUtil.isNull(msg)) {

@@ -51,7 +51,7 @@ public class ForceWechatReloginActivity extends PomeloStreetActivity {
         }
         // Network is checked first, so no authorization starts while offline.
         if (!NetWorkStatusUtil.isNetworkAvailable(PSApplication.getAppContext())) {
-            ToastUtils.showResource(PSApplication.getAppContext(), R.string.network_broken);
+            ToastUtils.showRes(PSApplication.getAppContext(), R.string.network_broken);
             return;
         }
 
@@ -62,7 +62,7 @@ public class ForceWechatReloginActivity extends PomeloStreetActivity {
         socialService.bindActivity(this);
         // The WeChat check runs after binding, and a missing client stops the flow with a toast.
         if (!socialService.isWechatInstalled((Context) this)) {
-            ToastUtils.showText(PSApplication.getAppContext(), "未安装微信");
+            ToastUtils.show(PSApplication.getAppContext(), "未安装微信");
             return;
         }
 
@@ -131,22 +131,22 @@ public class ForceWechatReloginActivity extends PomeloStreetActivity {
             // "force_wechat_relogin_success" as it is.
             if (!FileStoreProxy.getBoolean("force_wechat_relogin", false)) {
                 //储存当前刚刚登陆的状态
-                FileStoreProxy.putBoolean("force_wechat_relogin", true);
-                FileStoreProxy.putBoolean("force_wechat_relogin_success", true);
+                FileStoreProxy.setBoolean("force_wechat_relogin", true);
+                FileStoreProxy.setBoolean("force_wechat_relogin_success", true);
             }
             AccountDO accountDO = eventModel.data;
             mEcoLoginController.saveAccount(accountDO);
             mEcoLoginController.updateMineFragmentHeader();
-            ToastUtils.showResource(PSApplication.getAppContext(), R.string.toast_login_success);
+            ToastUtils.showRes(PSApplication.getAppContext(), R.string.toast_login_success);
             finish();
         } else {
             final ErrorDO er = JSON.parseObject(eventModel.errorJson, ErrorDO.class);
             // A null parse result or an empty message falls back to the generic login error
             // string.
             if (er == null || StringToolUtils.isEmpty(er.message)) {
-                ToastUtils.showResource(PSApplication.getAppContext(), R.string.toast_login_error);
+                ToastUtils.showRes(PSApplication.getAppContext(), R.string.toast_login_error);
             } else {
-                ToastUtils.showText(PSApplication.getAppContext(), er.message);
+                ToastUtils.show(PSApplication.getAppContext(), er.message);
             }
         }
     }

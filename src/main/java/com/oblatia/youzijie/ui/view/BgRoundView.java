@@ -25,7 +25,7 @@ public class BgRoundView extends View {
         paint.setAntiAlias(true);
         // Alpha 76 of 255 gives black at about 30% opacity over whatever lies beneath.
         paint.setAlpha(76);
-        radius = DeviceUtils.dp2px(context, 22.0F);
+        radius = DeviceUtils.dip2px(context, 22.0F);
     }
 
     public BgRoundView(Context context) {

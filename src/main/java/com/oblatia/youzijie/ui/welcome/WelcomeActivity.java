@@ -190,7 +190,7 @@ public class WelcomeActivity extends PomeloStreetActivity {
                 // With a URI in the intent, no ad is fetched, so splashModel stays null and the
                 // 2-second timer alone moves on.
                 if (TextUtils.isEmpty(getIntentUrl())) {
-                    ThreadUtil.executeTask(this, false, null, new ThreadUtil.ITasker() {
+                    ThreadUtil.addTask(this, false, null, new ThreadUtil.ITasker() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

@@ -80,31 +80,31 @@ public class EcoLoginController extends PsUserController {
     public boolean loginWithAccount(final String account, final String password,
                                     final String userName)
     {
-        if (!NetWorkStatusUtil.isConnected(AppEnv.context))
+        if (!NetWorkStatusUtil.isNetworkAvailable(AppEnv.context))
         {
-            ToastUtils.showToastById(AppEnv.context, R.string.network_error_no_network);
+            ToastUtils.showRes(AppEnv.context, R.string.network_error_no_network);
         }
         else if (account == null || account.equals(""))
         {
-            ToastUtils.showToastById(AppEnv.context, R.string.type_in_email);
+            ToastUtils.showRes(AppEnv.context, R.string.type_in_email);
         }
         else
         {
             if (NumberUtils.isNumber(account))
             {
-                if (!StringUtils.isPhone(account))
+                if (!StringUtils.isPhoneNumber(account))
                 {
-                    ToastUtils.showToastById(AppEnv.context, R.string.type_in_phone);
+                    ToastUtils.showRes(AppEnv.context, R.string.type_in_phone);
                     return false;
                 }
                 else if (password == null || password.equals(""))
                 {
-                    ToastUtils.showToastById(AppEnv.context, R.string.type_in_pwd);
+                    ToastUtils.showRes(AppEnv.context, R.string.type_in_pwd);
                     return false;
                 }
                 else if (password.length() < 6 || password.length() > 16)
                 {
-                    ToastUtils.showToastById(AppEnv.context, R.string.wrong_pwd_length);
+                    ToastUtils.showRes(AppEnv.context, R.string.wrong_pwd_length);
                     return false;
                 }
                 else
@@ -139,17 +139,17 @@ public class EcoLoginController extends PsUserController {
             }
             else if (!StringUtils.isEmail(account))
             {
-                ToastUtils.showToastById(AppEnv.context, R.string.wrong_email);
+                ToastUtils.showRes(AppEnv.context, R.string.wrong_email);
                 return false;
             }
             else if (password == null || password.equals(""))
             {
-                ToastUtils.showToastById(AppEnv.context, R.string.type_in_pwd);
+                ToastUtils.showRes(AppEnv.context, R.string.type_in_pwd);
                 return false;
             }
             else if (password.length() < 6 || password.length() > 16)
             {
-                ToastUtils.showToastById(AppEnv.context, R.string.wrong_pwd_length);
+                ToastUtils.showRes(AppEnv.context, R.string.wrong_pwd_length);
                 return false;
             }
             else
@@ -253,7 +253,7 @@ public class EcoLoginController extends PsUserController {
                     if (StringUtils.isNull(uid) && StringUtils.isNull(openid))
                     {
                         PhoneProgressDialog.dismiss(activity);
-                        ToastUtils.showToastById(activity.getApplicationContext(),
+                        ToastUtils.showRes(activity.getApplicationContext(),
                                 R.string.fail_auth);
                     }
                     else
@@ -266,14 +266,14 @@ public class EcoLoginController extends PsUserController {
                 @Override
                 public void onError(AuthException e, ShareType shareType)
                 {
-                    ToastUtils.showToastById(activity.getApplicationContext(), R.string.wrong_auth);
+                    ToastUtils.showRes(activity.getApplicationContext(), R.string.wrong_auth);
                     PhoneProgressDialog.dismiss(activity);
                 }
 
                 @Override
                 public void onCancel(ShareType shareType)
                 {
-                    ToastUtils.showToastById(activity.getApplicationContext(), R.string.cancel_loging);
+                    ToastUtils.showRes(activity.getApplicationContext(), R.string.cancel_loging);
                     PhoneProgressDialog.dismiss(activity);
                 }
             });
@@ -364,7 +364,7 @@ public class EcoLoginController extends PsUserController {
                     }
                     else
                     {
-                        ToastUtils.showToast(AppEnv.context,
+                        ToastUtils.show(AppEnv.context,
                                 AppEnv.context.getResources()
                                         .getString(R.string.get_auth_info_fail) + errmsg);
                         EventBus.getDefault()
@@ -375,7 +375,7 @@ public class EcoLoginController extends PsUserController {
                 {
                     e1.printStackTrace();
                     PhoneProgressDialog.dismiss(activity);
-                    ToastUtils.showToast(AppEnv.context,
+                    ToastUtils.show(AppEnv.context,
                             "获取授权信息失败");
                 }
             }
@@ -503,7 +503,7 @@ public class EcoLoginController extends PsUserController {
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    ToastUtils.showToast(AppEnv.context,
+                    ToastUtils.show(AppEnv.context,
                             AppEnv.context.getResources()
                                     .getString(R.string.get_auth_info_fail) + e.getMessage());
                 }
@@ -821,7 +821,7 @@ public class EcoLoginController extends PsUserController {
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    ToastUtils.showToastById(AppEnv.context,
+                    ToastUtils.showRes(AppEnv.context,
                             R.string.get_auth_info_fail);
                 }
             }
@@ -864,11 +864,11 @@ public class EcoLoginController extends PsUserController {
                 // A non-empty failure payload is parsed as ErrorDO JSON, so any failure event
                 // posted with text must carry that JSON shape for its message to reach the toast.
                 ErrorDO errorDO = JSON.parseObject(event.data, ErrorDO.class);
-                ToastUtils.showToast(AppEnv.context, errorDO.message);
+                ToastUtils.show(AppEnv.context, errorDO.message);
             }
             else
             {
-                ToastUtils.showToastById(AppEnv.context, R.string.toast_login_error);
+                ToastUtils.showRes(AppEnv.context, R.string.toast_login_error);
             }
         }
     }

@@ -99,12 +99,12 @@ public class PsUserAvatarController extends PsUserController {
         if (!isInited)
             return null;
 
-        File file = new File(FileStoreProxy.getString("user_avatar_local_path"));
+        File file = new File(FileStoreProxy.getValue("user_avatar_local_path"));
 
         if (file != null && !file.exists())
             return null;
 
-        return FileStoreProxy.getString("user_avatar_local_path");
+        return FileStoreProxy.getValue("user_avatar_local_path");
     }
 
     /**
@@ -146,7 +146,7 @@ public class PsUserAvatarController extends PsUserController {
                                 JSONObject jObject = new JSONObject(httpResult.getResult().toString());
                                 elestaticToken = jObject.optString("upload_token");
                                 uploadPicModel.strFileName = jObject.optString("filename");
-                                uploadPicModel.strFilePathName = FileStoreProxy.getString("user_avatar_local_path");
+                                uploadPicModel.strFilePathName = FileStoreProxy.getValue("user_avatar_local_path");
                                 uploadPicModel.strToken = elestaticToken;
                             } else {
                                 JSONArray jsonObjs = new JSONArray(httpResult.getResult().toString());
@@ -224,7 +224,7 @@ public class PsUserAvatarController extends PsUserController {
                 // a distinct URL.
                 userAvatarUrl = userAvatarUrl + "?" + System.currentTimeMillis();
 
-                String etag = FileStoreProxy.getString("user_avatar_etag");
+                String etag = FileStoreProxy.getValue("user_avatar_etag");
                 String authorization = "XDS " + accountManager.getToken();
 
                 HttpResult httpResult = userAvatarManager.requestAvatar(getHttpHelper(), userAvatarUrl, etag, authorization);
@@ -241,8 +241,8 @@ public class PsUserAvatarController extends PsUserController {
                     // Only a changed etag stores the new value, sets the reload flag that
                     // loadAvatar reads, and posts SyncUserAvatarEvent. An unchanged etag posts
                     // nothing.
-                    if (!newEtag.equals(FileStoreProxy.getString("user_avatar_etag"))) {
-                        FileStoreProxy.setString("user_avatar_etag", newEtag);
+                    if (!newEtag.equals(FileStoreProxy.getValue("user_avatar_etag"))) {
+                        FileStoreProxy.setValue("user_avatar_etag", newEtag);
                         FileStoreProxy.setBoolean("user_avatar_reload_flag", true);
 
                         EventBus.getDefault().e(new SyncUserAvatarEvent());

@@ -32,15 +32,15 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
      * here. Content width is the screen width minus 24dp: 1080px at 3x density gives 1080 - 72 =
      * 1008px.
      */
-    private int contentWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dp2px(context.getApplicationContext(), 24.0F);
-    private int avatarSize = DeviceUtils.dp2px(context.getApplicationContext(), 40.0F);
-    private int titleMargin = DeviceUtils.dp2px(context, 18.0F);
-    private int imageHeight = DeviceUtils.dp2px(context, 110.0F);
-    private int videoWidth = DeviceUtils.getDisplayWidth(context) - DeviceUtils.dp2px(context, 50.0F);
+    private int contentWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 24.0F);
+    private int avatarSize = DeviceUtils.dip2px(context.getApplicationContext(), 40.0F);
+    private int titleMargin = DeviceUtils.dip2px(context, 18.0F);
+    private int imageHeight = DeviceUtils.dip2px(context, 110.0F);
+    private int videoWidth = DeviceUtils.getScreenWidth(context) - DeviceUtils.dip2px(context, 50.0F);
     /**
      * Bottom padding is 22dp + 45dp = 67dp.
      */
-    private int bottomPadding = DeviceUtils.dp2px(context, 22.0F) + DeviceUtils.dp2px(context, 45.0F);
+    private int bottomPadding = DeviceUtils.dip2px(context, 22.0F) + DeviceUtils.dip2px(context, 45.0F);
     /**
      * Sits one and two above the placeholder, i.e. viewTypeCount + 51 and + 52.
      */
@@ -194,7 +194,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) smallImage.getLayoutParams();
                     // Three square tiles share the content width less 12dp of gaps: (1008 - 36) /
                     // 3 = 324px at 3x density.
-                    params.width = (contentWidth - DeviceUtils.dp2px(context, 12.0F)) / 3;
+                    params.width = (contentWidth - DeviceUtils.dip2px(context, 12.0F)) / 3;
                     params.height = params.width;
                     smallImage.setLayoutParams(params);
                 }

@@ -1839,7 +1839,7 @@ public class CRDataModel {
                     // once.
                     try {
                         //下载类cr在开始下载时才上报点击
-                        if (model.image_style == 4 && NetWorkStatusUtil.isConnected(context) && !NetWorkStatusUtil.isWifi(context)
+                        if (model.image_style == 4 && NetWorkStatusUtil.isNetworkAvailable(context) && !NetWorkStatusUtil.isWifi(context)
                                 && model.type == 4) {
                             // The receiver is created before the detail click listener runs. A
                             // download started from inside that listener is therefore already
@@ -1945,7 +1945,7 @@ public class CRDataModel {
                         try {
                             // Grid item taps follow the same deferred-click rule as the container
                             // above, so a tap on any grid image counts the same way.
-                            if (model.image_style == 4 && NetWorkStatusUtil.isConnected(context) && !NetWorkStatusUtil.isWifi(context)
+                            if (model.image_style == 4 && NetWorkStatusUtil.isNetworkAvailable(context) && !NetWorkStatusUtil.isWifi(context)
                                     && model.type == 4) {
                                 new DownloadReceiver(context) {
                                     @Override
@@ -2026,7 +2026,7 @@ public class CRDataModel {
                 public void onClick(View v) {
                     try {
                         //下载类cr在开始下载时才上报点击
-                        if (model.image_style == 4 && NetWorkStatusUtil.isConnected(context) && !NetWorkStatusUtil.isWifi(context)
+                        if (model.image_style == 4 && NetWorkStatusUtil.isNetworkAvailable(context) && !NetWorkStatusUtil.isWifi(context)
                                 && model.type == 4) {
                             new DownloadReceiver(context) {
                                 @Override

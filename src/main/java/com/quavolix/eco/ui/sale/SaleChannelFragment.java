@@ -438,9 +438,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (hideNotify().isSign) {
-            params.bottomMargin = DeviceUtils.dp2px(getActivity().getApplicationContext(), -10f);
+            params.bottomMargin = DeviceUtils.dip2px(getActivity().getApplicationContext(), -10f);
         } else {
-            params.bottomMargin = DeviceUtils.dp2px(getActivity().getApplicationContext(), 20.0f);
+            params.bottomMargin = DeviceUtils.dip2px(getActivity().getApplicationContext(), 20.0f);
         }
         return params;
     }
@@ -1066,7 +1066,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         swipeToLoadLayout2.setVisibility(i);
         if (isShow) {
             // 展示空状态
-            if (NetWorkStatusUtil.isConnected(getActivity())) {
+            if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                 loadingView.showStatus(getActivity(), 20200001);
             } else {
                 loadingView.showStatus(getActivity(), 30300001);
@@ -1112,11 +1112,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         stopRefreshing();
-        if (NetWorkStatusUtil.isConnected(getContext())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(getContext())) {
             if (channelAdapter.getItemCount() <= 0) {
                 showLoading(true, false); // 展示空状态
             } else {
-                ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.load_fail));
+                ToastUtils.show(getContext(), getContext().getResources().getString(R.string.load_fail));
             }
         } else {
             presenter.onNetworkError();

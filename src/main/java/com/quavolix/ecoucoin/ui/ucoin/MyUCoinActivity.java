@@ -104,11 +104,11 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
         if (UIInterpreterParam.a(getIntent())) {
             String tab = UIInterpreterParam.a(
                     UIParam.IS_FROM_MSG_TYPE, getIntent());
-            if (StringUtils.i(tab)) {
+            if (StringUtils.isEmpty(tab)) {
 
             } else {
-                if (StringUtils.ab(tab)) {
-                    selectedTab = StringUtils.Z(tab);
+                if (StringUtils.isNumber(tab)) {
+                    selectedTab = StringUtils.toInt(tab);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                         // task tab. The return drops this transaction uncommitted; re-checking the
                         // task radio runs this listener again and commits that tab.
                         if(!UCoinConfigController.getInstance().isLogin2()){
-                            ToastUtils.a(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
+                            ToastUtils.show(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
                             MobclickAgent.c(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
                             UCoinConfigController.getInstance().jumpToLogin(context);
                             taskRadio.setChecked(true);
@@ -222,7 +222,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
 
 
                         if(!UCoinConfigController.getInstance().isLogin2()){
-                            ToastUtils.a(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
+                            ToastUtils.show(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
                             MobclickAgent.c(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
                             UCoinConfigController.getInstance().jumpToLogin(context);
                             taskRadio.setChecked(true);
@@ -232,7 +232,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                             // The exchange fragment type is fixed at first selection: a stored H5
                             // URL picks the web view, otherwise the native list. Later pref
                             // changes take effect only in a new activity instance.
-                            String url = Pref.a("coin_exchange_h5_url",MyUCoinActivity.this.getApplicationContext());
+                            String url = Pref.getString("coin_exchange_h5_url",MyUCoinActivity.this.getApplicationContext());
                             if(url == null || TextUtils.isEmpty(url)){
                                 exchangeFragment = new UCoinExchangeFragment();
                             }else{

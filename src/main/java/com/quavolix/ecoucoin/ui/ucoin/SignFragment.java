@@ -173,13 +173,13 @@ public class SignFragment extends UCoinBaseFragment {
             } else {
                 signText.setVisibility(View.GONE);
             }
-            FileStoreProxy.setValue("userchanged", false);
+            FileStoreProxy.setBoolean("userchanged", false);
             if (!StringUtils.isNull(signInModel.getMessage()))
-                ToastUtils.showToast(getActivity(), signInModel.getMessage());
+                ToastUtils.show(getActivity(), signInModel.getMessage());
         } else {
             // A null model produces a toast only when the device is offline.
-            if (!NetWorkStatusUtil.isConnected(appContext))
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.not_network));
+            if (!NetWorkStatusUtil.isNetworkAvailable(appContext))
+                ToastUtils.show(getActivity(), getResources().getString(R.string.not_network));
         }
         getView().requestLayout();
         EventBus.getDefault().e(new FreshViewEvent());
@@ -188,7 +188,7 @@ public class SignFragment extends UCoinBaseFragment {
 
     private void openUCoinPage() {
         if (!UCoinConfigController.getInstance().isLogin2()) {
-            ToastUtils.showToastRes(getActivity(), R.string.no_login_tips);
+            ToastUtils.showRes(getActivity(), R.string.no_login_tips);
             UCoinConfigController.getInstance().jumpToLogin(getActivity());
         } else {
             MyUCoinActivity.launch(getActivity(), 0);

@@ -163,7 +163,7 @@ public class UCoinDetailFragment extends UCoinBaseFragment {
             return;
         }
         // With no network, loading stays false, so a later tap can retry.
-        if (!NetWorkStatusUtil.r(getActivity())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             loadingView.setStatus(30300001);
             return;
         }
@@ -214,7 +214,7 @@ public class UCoinDetailFragment extends UCoinBaseFragment {
             PatchProxy.accessDispatchVoid(new Object[0], this, robustRedirect2, false, 947);
             return;
         }
-        if (!NetWorkStatusUtil.r(getActivity())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             return;
         }
         if (!loading) {

@@ -151,7 +151,7 @@ public class UCoinExchangeFragment extends UCoinBaseFragment {
             return;
         }
         // With no network, loading stays false, so tapping loadingView retries.
-        if (!NetWorkStatusUtil.r(getActivity())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             loadingView.setStatus(30300001);
             return;
         }
@@ -197,7 +197,7 @@ public class UCoinExchangeFragment extends UCoinBaseFragment {
             PatchProxy.accessDispatchVoid(new Object[0], this, robustRedirect3, false, 957);
             return;
         }
-        if (!NetWorkStatusUtil.r(getActivity())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             return;
         }
         if (!loading) {

@@ -82,7 +82,7 @@ public class UCoinFragment extends UCoinBaseFragment {
                 if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                     requestHomeData(false);
                 } else {
-                    ToastUtils.showToast(getActivity(), R.string.no_network_toast_tip);
+                    ToastUtils.show(getActivity(), R.string.no_network_toast_tip);
                     // Offline refreshes never reach requestHomeData, so the pull spinner has to be
                     // stopped here.
                     pullToRefreshView.onRefreshComplete();
@@ -298,7 +298,7 @@ public class UCoinFragment extends UCoinBaseFragment {
                 // return keeps a logged-out user from reaching MyUCoinActivity after the login
                 // jump.
                 if (!UCoinConfigController.getInstance().isLogin2()) {
-                    ToastUtils.showToast(getActivity(), R.string.no_login_tips);
+                    ToastUtils.show(getActivity(), R.string.no_login_tips);
                     UCoinConfigController.getInstance().jumpToLogin(getActivity());
                     return;
                 }

@@ -42,14 +42,14 @@ public class AddressController {
 				file.createNewFile();
 				copyDatabase(context, file);
 			} else {
-				LogUtils.c(tag, "地址文件已经存在" + file.getAbsolutePath());
+				LogUtils.log(tag, "地址文件已经存在" + file.getAbsolutePath());
 				// Read-only; NO_LOCALIZED_COLLATORS lets the file open without locale metadata.
 				database = SQLiteDatabase.openDatabase(file.getAbsolutePath(),
 						null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtils.c(tag, "拷贝失败");
+			LogUtils.log(tag, "拷贝失败");
 		}
 	}
 
@@ -57,7 +57,7 @@ public class AddressController {
 	 * 在后台线程中将内置地址库拷贝到文件，成功后打开数据库
 	 */
 	private void copyDatabase(final Context context, final File file) {
-		ThreadUtil.a(context, null, new ThreadUtil.ITasker() {
+		ThreadUtil.addTask(context, null, new ThreadUtil.ITasker() {
 			@Override
 			public void onFinish(Object result) {
 				// The task returns a Boolean; the database opens only after a successful copy.
@@ -72,7 +72,7 @@ public class AddressController {
 			public Object onExcute() {
 				boolean success = false;
 				try {
-					LogUtils.c(tag, "地址文件不存在，进行拷贝");
+					LogUtils.log(tag, "地址文件不存在，进行拷贝");
 					InputStream is = context.getResources().openRawResource(
 							R.raw.china_address);
 					FileOutputStream fos;
@@ -83,7 +83,7 @@ public class AddressController {
 					while ((count = is.read(buffer)) != -1) {
 						fos.write(buffer, 0, count); // 文件流复制
 					}
-					LogUtils.c(tag, "拷贝成功");
+					LogUtils.log(tag, "拷贝成功");
 					fos.close();
 					success = true;
 				} catch (Exception e) {
@@ -111,8 +111,8 @@ public class AddressController {
 					AddressModel item = new AddressModel();
 					item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
 					item.b = cursor.getString(cursor.getColumnIndex("name"));
-					// A name for which StringUtils.i holds is stored as an empty string.
-					if (StringUtils.i(item.b)) item.b = "";
+					// A name for which StringUtils.isEmpty holds is stored as an empty string.
+					if (StringUtils.isEmpty(item.b)) item.b = "";
 					models.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -144,7 +144,7 @@ public class AddressController {
 					AddressModel item = new AddressModel();
 					item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
 					item.b = cursor.getString(cursor.getColumnIndex("name"));
-					if (StringUtils.i(item.b)) item.b = "";
+					if (StringUtils.isEmpty(item.b)) item.b = "";
 					models.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -173,7 +173,7 @@ public class AddressController {
 					AddressModel item = new AddressModel();
 					item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
 					item.b = cursor.getString(cursor.getColumnIndex("name"));
-					if (StringUtils.i(item.b)) item.b = "";
+					if (StringUtils.isEmpty(item.b)) item.b = "";
 					models.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -202,7 +202,7 @@ public class AddressController {
 				AddressModel item = new AddressModel();
 				item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
 				item.b = cursor.getString(cursor.getColumnIndex("name"));
-				if (StringUtils.i(item.b)) return "";
+				if (StringUtils.isEmpty(item.b)) return "";
 				return item.b;
 			}
 		} catch (Exception e) {

@@ -361,11 +361,11 @@ public final class DLManager {
                 }
                 File file = FileUtil.createFolder(basePkg);
                 if (file == null) {
-                    LogUtils.e(TAG, "创建文件夹失败:" + basePkg);
+                    LogUtils.error(TAG, "创建文件夹失败:" + basePkg);
                 }
                 file = FileUtil.createFile(basePkg, pkg);
                 if (file == null || !file.exists()) {
-                    LogUtils.e(TAG, "创建文件失败:" + basePkg + pkg);
+                    LogUtils.error(TAG, "创建文件失败:" + basePkg + pkg);
                 }
 
                 Call call = httpClient.newCall(new Request.Builder().a(url).b().d());

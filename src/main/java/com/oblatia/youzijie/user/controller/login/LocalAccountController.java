@@ -32,7 +32,7 @@ public class LocalAccountController extends PsUserController {
                     List<LocalAccountDO> accounts = JSONArray.parseArray(result.getResult(), LocalAccountDO.class);
                     EventBus.getDefault().post(new UpdateLocalAccountEvent(accounts, null));
                 } else if (result != null) {
-                    ErrorDO error = JSON.parseObject(result.getErrorMsg(), ErrorDO.class);
+                    ErrorDO error = JSON.parseObject(result.getErrorMessage(), ErrorDO.class);
                     EventBus.getDefault().post(new UpdateLocalAccountEvent(null, error != null ? error.message : null));
                 } else {
                     EventBus.getDefault().post(new UpdateLocalAccountEvent(null, null));

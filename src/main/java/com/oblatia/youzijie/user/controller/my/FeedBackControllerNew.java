@@ -95,7 +95,7 @@ public class FeedBackControllerNew extends PsUserController {
             ToastUtils.show(AppEnv.context, "请选择您要反馈的问题类型哦~");
         } else if (StringToolUtils.isEmpty(qq) || StringToolUtils.isEmpty(phone)) {
             ToastUtils.show(AppEnv.context, "为更好的解决你的问题，请填写两种联系方式哦~");
-        } else if (!StringToolUtils.isEmpty(phone) && !StringUtils.isPhone(phone)) {
+        } else if (!StringToolUtils.isEmpty(phone) && !StringUtils.isPhoneNumber(phone)) {
             ToastUtils.show(AppEnv.context, "电话号码格式不正确~");
         } else if (StringToolUtils.isEmpty(qq) || StringUtils.isQQ(qq)) {
             if (StringToolUtils.isEmpty(content)) {
@@ -148,7 +148,7 @@ public class FeedBackControllerNew extends PsUserController {
                     } else {
                         // This branch is also taken when the request succeeded but error_code is
                         // nonzero.
-                        ErrorDO error = JSON.parseObject(result.getErrorMsg(), ErrorDO.class);
+                        ErrorDO error = JSON.parseObject(result.getErrorMessage(), ErrorDO.class);
                         EventBus.getDefault().e(new PostFeedBackEvent(false, null, error));
                     }
                 } catch (Exception ex) {

@@ -29,7 +29,7 @@ public class AccountSafeController extends SeeyouController {
      * subscribers get no failure signal.
      */
     public void refreshDevices() {
-        if (NetWorkStatusUtil.isConnected(AccountApp.getContext())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(AccountApp.getContext())) {
             submitNetworkTask("requestGetDevices", new HttpRunnable() {
 
                 @Override
@@ -50,7 +50,7 @@ public class AccountSafeController extends SeeyouController {
     }
 
     public void refreshDevicesByOpenudid(final String openudid) {
-        if (NetWorkStatusUtil.isConnected(AccountApp.getContext())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(AccountApp.getContext())) {
             submitNetworkTask("requestGetDevices_openudid", new HttpRunnable() {
 
                 @Override
@@ -66,7 +66,7 @@ public class AccountSafeController extends SeeyouController {
     }
 
     public void setProtect(final boolean protect) {
-        if (NetWorkStatusUtil.isConnected(AccountApp.getContext())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(AccountApp.getContext())) {
             submitNetworkTask("requestGetDevices_openudid", new HttpRunnable() {
 
                 @Override
@@ -83,7 +83,7 @@ public class AccountSafeController extends SeeyouController {
     }
 
     public void deleteDevice(final String openudid) {
-        if (NetWorkStatusUtil.isConnected(AccountApp.getContext())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(AccountApp.getContext())) {
             submitNetworkTask("requestDeleteDevice_openudid", new HttpRunnable() {
 
                 @Override

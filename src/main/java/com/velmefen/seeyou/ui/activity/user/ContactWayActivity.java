@@ -145,7 +145,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
             @Override
             public void onAddressConfirmed(boolean isFullFinished, int provinceId, int cityId, int areaId, String provinceName, String cityName, String areaName) {
                 if (isFullFinished) {
-                    LogUtils.d(TAG, "-->shengId:" + provinceId + "" + cityId + "" + areaId);
+                    LogUtils.debug(TAG, "-->shengId:" + provinceId + "" + cityId + "" + areaId);
                     ContactWayActivity.this.provinceId = provinceId;
                     ContactWayActivity.this.cityId = cityId;
                     ContactWayActivity.this.areaId = areaId;
@@ -290,7 +290,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
                         .getUserKey();
                 final PhoneProgressDialog phoneProgressDialog = new PhoneProgressDialog();
                 phoneProgressDialog.showDialog(this, "", null);
-                LogUtils.d(TAG, "shengId:" + provinceId + "" + cityId + ""
+                LogUtils.debug(TAG, "shengId:" + provinceId + "" + cityId + ""
                         + areaId);
                 AccountHelper.getInstance(getApplicationContext()).setAddressSynced(false);
                 UserNameManager.getInstance().updateUserAddress(this, userkey, strTargetName,

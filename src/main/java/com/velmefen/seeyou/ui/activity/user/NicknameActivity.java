@@ -212,16 +212,16 @@ public class NicknameActivity extends PeriodBaseActivity {
             try {
                 // Only this result code is parsed. Any other code just clears the state, with no
                 // message shown.
-                if (result.getCode() == 11111001) {
-                    String content = result.getErrorMsg().toString();
+                if (result.getErrorCode() == 11111001) {
+                    String content = result.getErrorMessage().toString();
                     // The error body is JSON whose "message" field is itself a JSON string, so it
                     // is parsed twice.
-                    message = StringUtils.getString(new JSONObject(content), "message");
+                    message = StringUtils.getJsonString(new JSONObject(content), "message");
                     JSONObject json = new JSONObject(message);
-                    String title = StringUtils.getString(json, "title");
-                    String tip = StringUtils.getString(json, "tip");
-                    String tipDislike = StringUtils.getString(json, "tip_dislike");
-                    final String screenName = StringUtils.getString(json, "screen_name");
+                    String title = StringUtils.getJsonString(json, "title");
+                    String tip = StringUtils.getJsonString(json, "tip");
+                    String tipDislike = StringUtils.getJsonString(json, "tip_dislike");
+                    final String screenName = StringUtils.getJsonString(json, "screen_name");
                     // When the server offers screen_name, the user may save it instead, which
                     // starts a full saveNickname round again.
                     if (!StringUtils.isEmpty(screenName)) {

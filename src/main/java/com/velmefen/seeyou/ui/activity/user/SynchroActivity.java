@@ -419,7 +419,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
             syncIconView.clearAnimation();
 
             syncBgView.setVisibility(View.VISIBLE);
-            if (!NetWorkStatusUtil.isConnected(this)) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
                 ToastUtils.show(this, getResources().getString(R.string.sync_network_broken));
             } else {
                 ToastUtils.show(

@@ -450,7 +450,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
     //================================ Check In ================================
     private void requestCheckIn() {
-        if (!NetWorkStatusUtil.isConnected(this)) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
             ToastUtils.show(this, getResources().getString(R.string.network_error_no_network));
         } else {
             CommunityController.getInstance().checkIn(getApplicationContext(), blockId);
@@ -501,7 +501,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 } else { // 签到失败
                     // The generic failure toast is shown only when the result carries no error
                     // message.
-                    if (StringUtils.isNull(result.getErrorMsg())) {
+                    if (StringUtils.isNull(result.getErrorMessage())) {
                         ToastUtils.show(getApplicationContext(), "签到失败");
                     }
                 }
@@ -784,7 +784,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             if (topicList.size() == 0) {
                 // 没有内容
                 pullRefreshList.setPullToRefreshEnabled(false);
-                if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {// 无网显示无网状态
+                if (!NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {// 无网显示无网状态
                     loadingView.setStatus(this, 30300001);
                 } else {// 其它按类型显示空状态
                     if (currentTab == Tab.TAB_ELITE.value()) {
@@ -1816,7 +1816,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         // hands off to handleSignAd and skips the score toast.
                         signAd = specialAd.get(0);
                         StringUtil.setCompoundDrawables(signBlockText, null, null, SkinManager.getInstance().getDrawable(R.drawable.community_block_sign_in_selector), null);
-                        signBlockText.setCompoundDrawablePadding(DeviceUtils.dp2px(appContext, 3.0F));
+                        signBlockText.setCompoundDrawablePadding(DeviceUtils.dip2px(appContext, 3.0F));
                     }
                 }
             }
@@ -2162,16 +2162,16 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             int itemCount = specialTopicList.size();
             itemCount = itemCount >= 3 ? 3 : itemCount;
             // 宽度
-            int width = (DeviceUtils.getScreenWidth(appContext) - DeviceUtils.dp2px(appContext, 24.0F) - DeviceUtils.dp2px(getApplicationContext(), (itemCount - 1) * 7)) / itemCount;
+            int width = (DeviceUtils.getScreenWidth(appContext) - DeviceUtils.dip2px(appContext, 24.0F) - DeviceUtils.dip2px(getApplicationContext(), (itemCount - 1) * 7)) / itemCount;
             int height = 0;
             for (int i = 0; i < itemCount; i++) {
                 final CommunityBannerModel item = specialTopicList.get(i);//获取头部一项
                 View view = ViewFactory.from(getApplicationContext()).getLayoutInflater().inflate(R.layout.layout_block_head_rank_avatar_item, null);
                 LoaderImageView avatar = (LoaderImageView) view.findViewById(R.id.ivBlockRankAvatar);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) avatar.getLayoutParams();
-                layoutParams.height = DeviceUtils.dp2px(appContext.getApplicationContext(), 55.0F);// 固定
+                layoutParams.height = DeviceUtils.dip2px(appContext.getApplicationContext(), 55.0F);// 固定
                 layoutParams.width = width;
-                layoutParams.rightMargin = DeviceUtils.dp2px(getApplicationContext(), 7.0F);
+                layoutParams.rightMargin = DeviceUtils.dip2px(getApplicationContext(), 7.0F);
                 avatar.requestLayout();
                 ImageLoader.getInstance().displayImage(appContext.getApplicationContext(), avatar, item.icon, R.color.black_f, 0, 0, 0, R.color.white_a, width, layoutParams.height, 10, null);
                 final int j = i;// 统计需要使用
@@ -2288,11 +2288,11 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             int iconWidth = ivRankIcon.getMeasuredWidth();
             int itemCount = expert.size();
             // 头像宽度
-            int width = DeviceUtils.dp2px(getApplicationContext(), 42.0F);
-            int screenWidth = DeviceUtils.getScreenWidth(getApplicationContext()) - (iconWidth + DeviceUtils.dp2px(getApplicationContext(), 28.0F));
+            int width = DeviceUtils.dip2px(getApplicationContext(), 42.0F);
+            int screenWidth = DeviceUtils.getScreenWidth(getApplicationContext()) - (iconWidth + DeviceUtils.dip2px(getApplicationContext(), 28.0F));
             // 间距
-            int margin = DeviceUtils.dp2px(getApplicationContext(), 5.0F);
-            int maxIcon = DeviceUtils.dp2px(getApplicationContext(), 5.0F);
+            int margin = DeviceUtils.dip2px(getApplicationContext(), 5.0F);
+            int maxIcon = DeviceUtils.dip2px(getApplicationContext(), 5.0F);
             int maxCount = screenWidth / width;
             maxCount = maxCount > itemCount ? itemCount : maxCount;
             for (int i = 0; i < maxCount; i++) {

@@ -50,7 +50,7 @@ public class TopicListAdapter extends BaseAdapter {
 
         // One thumbnail is a third of the screen width after 20dp and 12dp are removed. Example:
         // 1080 px wide at density 3 gives (1080 - 60 - 36) / 3 = 328 px.
-        imageSize = (DeviceUtils.getScreenWidth(appContext.getApplicationContext()) - DeviceUtils.dipToPx(appContext, 20.0F) - DeviceUtils.dipToPx(appContext, 12.0F)) / 3;
+        imageSize = (DeviceUtils.getScreenWidth(appContext.getApplicationContext()) - DeviceUtils.dip2px(appContext, 20.0F) - DeviceUtils.dip2px(appContext, 12.0F)) / 3;
         computeIntervalTimes(contacts);
     }
 

@@ -36,7 +36,7 @@ public class TabBlockAdapter extends BaseAdapter {
         this.blocks = blocks;
 
         // The icon size is 50dp converted to pixels and is used for both width and height.
-        imageSize = DeviceUtils.dp2px(this.activity.getApplicationContext(), 50f);
+        imageSize = DeviceUtils.dip2px(this.activity.getApplicationContext(), 50f);
     }
 
     @Override

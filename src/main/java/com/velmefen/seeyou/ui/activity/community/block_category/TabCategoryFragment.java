@@ -377,7 +377,7 @@ public class TabCategoryFragment extends PeriodBaseFragment implements View.OnCl
 
         } else {
             contentLayout.setVisibility(View.GONE);
-            if (NetWorkStatusUtil.isConnected(activity)) {
+            if (NetWorkStatusUtil.isNetworkAvailable(activity)) {
                 // 失败，服务器异常
                 loadingView.setStatus(20200001);
             } else {

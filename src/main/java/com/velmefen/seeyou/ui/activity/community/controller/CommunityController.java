@@ -200,7 +200,7 @@ public class CommunityController extends CommunityBaseController {
                     // The fresh model is saved after its event is built. The fallback below
                     // therefore reads the last successful block home.
                     CommunityCacheManager.getInstance().saveBlockHome(context, blockId, model);
-                } else if (result != null && result.getFailedStatusCode() == 430) {
+                } else if (result != null && result.getStatusCode() == 430) {
                     CommunityHttpEvent event = new CommunityHttpEvent(blockId, topicType);
                     EventBus.getDefault().e(event);
                 } else {
@@ -575,7 +575,7 @@ public class CommunityController extends CommunityBaseController {
                                 model.data.is_joined = false;
                                 CommunityCacheManager.getInstance().saveBlockHome(activity.getApplicationContext(), circleId, model);
                             }
-                        } else if (StringUtils.isNull(result.getErrorMsg())) {
+                        } else if (StringUtils.isNull(result.getErrorMessage())) {
                             ToastUtils.show(activity, activity.getResources().getString(R.string.quit_circle_fail));
                         }
                         // Two separate event objects are built, one for EventBus and one for
@@ -620,7 +620,7 @@ public class CommunityController extends CommunityBaseController {
                                 model.data.is_joined = true;
                                 CommunityCacheManager.getInstance().saveBlockHome(activity.getApplicationContext(), circleId, model);
                             }
-                        } else if (StringUtils.isNull(result.getErrorMsg())) {
+                        } else if (StringUtils.isNull(result.getErrorMessage())) {
                             ToastUtils.show(activity, "加入圈子失败");
                         }
                         CircleAddEvent event = new CircleAddEvent(result, getBlockModel(activity, getHttpHelper(), circleId), String.valueOf(circleId));
@@ -728,7 +728,7 @@ public class CommunityController extends CommunityBaseController {
                         mTopicPushBlockId.clear();
                         // A 204 reply counts as success but has no body. The method returns before
                         // parsing, and the stored blacklist is left untouched.
-                        if (result.getFailedStatusCode() == 204)
+                        if (result.getStatusCode() == 204)
                             return;
 
                         String str = result.getResult().toString();

@@ -266,7 +266,7 @@ public class RankFragmentActivity extends PeriodBaseActivity {
                                 CommunityController.getInstance().openUrlWithTaQuan(RankFragmentActivity.this.getApplicationContext(), ruleModel.rule_url, 2);
                         }
                     } else {
-                        ToastUtils.showToast(appContext, "数据未加载完成，请重试");
+                        ToastUtils.show(appContext, "数据未加载完成，请重试");
                     }
                 }
             });

@@ -303,12 +303,12 @@ public class RankListAdapter extends BaseAdapter {
         // same model keep the follow button hidden.
         try {
             if (event.result != null && event.result.isSuccess()) {
-                ToastUtils.showToast(activity.getApplicationContext(), "关注成功");
+                ToastUtils.show(activity.getApplicationContext(), "关注成功");
                 event.rankModel.is_follow = true;
                 event.followView.setVisibility(View.GONE);
                 event.arrowView.setVisibility(View.VISIBLE);
-            } else if (event.result != null && StringUtils.isNull(event.result.getErrorMsg())) {
-                ToastUtils.showToast(activity.getApplicationContext(), "关注失败");
+            } else if (event.result != null && StringUtils.isNull(event.result.getErrorMessage())) {
+                ToastUtils.show(activity.getApplicationContext(), "关注失败");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -861,7 +861,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             btnPraise.setOnPraiseButtonListener(new PraiseButton.OnPraiseButtonClickListener() {
                 @Override
                 public boolean onPraiseClick(boolean praise) {
-                    if (NetWorkStatusUtil.isConnected(activity)) {
+                    if (NetWorkStatusUtil.isNetworkAvailable(activity)) {
                         YouMentEventUtils.getInstance().onEvent(activity.getApplicationContext(), "htxq-htdz", -334, null);
                         if (!CommunityController.getInstance().isLoggedIn(activity)
                             || CommunityController.getInstance().ensureNickname((Context) TopicDetailActivity.this.activity, "请先设置你的昵称哦~")) {
@@ -1700,7 +1700,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (!StringUtils.isNull(event.topicId) && StringUtils.toInt(event.topicId) == topicId) {
                 HttpResult result = event.result;
                 if (result == null || !result.isSuccess()) {
-                    if (result != null && StringUtils.isNull(result.getErrorMsg())) {
+                    if (result != null && StringUtils.isNull(result.getErrorMessage())) {
                         ToastUtils.show(getApplicationContext(), "举报失败");
                     }
                 } else {
@@ -1823,7 +1823,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // behind the box.
         try {
             if (detailModel.topic.isEmpty()) {
-                if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
+                if (!NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {
                     loadingView.showStatus(this, 30300001);
                 } else {
                     loadingView.showStatus(this, 20200001);
@@ -2312,7 +2312,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 }, 500L);
             } else {
                 if (!event.success) {
-                    if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
+                    if (!NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {
                         ToastUtils.show(this, getResources().getString(R.string.network_broken));
                     }
                 }
@@ -3863,7 +3863,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     ToastUtils.show(this, "收藏成功");
                     detailModel.topic.is_favorite = true;
                     controller.updateCachedFavorite(StringUtils.toInt(event.topicId), true);
-                } else if (event.result != null && StringUtils.isNull(event.result.getErrorMsg())) {
+                } else if (event.result != null && StringUtils.isNull(event.result.getErrorMessage())) {
                     ToastUtils.show(this, "收藏失败");
                 }
             }
@@ -3879,7 +3879,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     ToastUtils.show(this, "取消收藏成功");
                     detailModel.topic.is_favorite = false;
                     controller.updateCachedFavorite(StringUtils.toInt(event.topicId), false);
-                } else if (event.result != null && StringUtils.isNull(event.result.getErrorMsg())) {
+                } else if (event.result != null && StringUtils.isNull(event.result.getErrorMessage())) {
                     ToastUtils.show(this, "取消收藏失败");
                 }
             }
@@ -4155,7 +4155,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 headerLoadingLayout.setVisibility(View.GONE);
                 refreshView.onRefreshComplete();
 
-                if (!event.success && !NetWorkStatusUtil.isConnected(this)) {
+                if (!event.success && !NetWorkStatusUtil.isNetworkAvailable(this)) {
                     ToastUtils.showRes(this, R.string.network_broken);
                 }
 
@@ -4433,7 +4433,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     } else {
                         // The quote id is the reply id, not its floor number, despite the variable
                         // name.
-                        final int floor = StringUtils.toIntSafe(item.id);
+                        final int floor = StringUtils.toInt(item.id);
                         String replyName = (detailModel.topic.publisher.id.equals(item.publisher.id)) ? "楼主" : item.publisher.screen_name;
                         // 可以回复的圈子直接引用回复
                         if (blockModel != null && blockModel.isCanReply()) {
@@ -4487,7 +4487,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // Reads the closed-push flag off the main thread. onFinish sets the right button text from
         // it: "重新通知" when closed, "取消通知" otherwise.
         try {
-            ThreadUtil.runTask(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTask(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
                     return CommunityCacheManager.getInstance().isTopicPushClosed(getApplicationContext(), topicId);
@@ -4539,7 +4539,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     rightImage.setVisibility(View.GONE);
                     rightText.setVisibility(View.VISIBLE);
                     rightText.setText("取消通知");
-                } else if (StringUtils.isNull(event.result.getErrorMsg())) {
+                } else if (StringUtils.isNull(event.result.getErrorMessage())) {
                     ToastUtils.show(this, "重新开启通知失败");
                 }
             }
@@ -4580,7 +4580,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     rightImage.setVisibility(View.GONE);
                     rightText.setVisibility(View.VISIBLE);
                     rightText.setText("重新通知");
-                } else if (StringUtils.isNull(event.result.getErrorMsg())) {
+                } else if (StringUtils.isNull(event.result.getErrorMessage())) {
                     ToastUtils.show(this, "取消通知失败");
                 }
             }

@@ -303,7 +303,7 @@ public class TopicDetailController extends CommunityBaseController {
                                 filterBy, orderBy, page, pageSize);
                 // Status 430 posts only CommunityHttpEvent. No GetTopicDetailEvent follows, so the
                 // screen must handle that event itself.
-                if (result != null && result.getFailedStatusCode() == 430) {
+                if (result != null && result.getStatusCode() == 430) {
                     EventBus.getDefault().e(new CommunityHttpEvent(requestType, topicId));
                 } else if (result != null && result.getResult() != null) {
                     // For this result code every cached trace of the topic is removed: the detail,
@@ -621,11 +621,11 @@ public class TopicDetailController extends CommunityBaseController {
                             topicCommentModel.review_counts = round;
                     }
                 }
-            } else if (result.getFailedStatusCode() == 430) {
+            } else if (result.getStatusCode() == 430) {
                 EventBus.getDefault().e(new CommunityHttpEvent(topicType, sourceId));
             }
             replyResult = new TopicReplyResult(result.isSuccess(), dataList, score, result
-                    .getFailedStatusCode());
+                    .getStatusCode());
         } catch (Exception e) {
             e.printStackTrace();
             replyResult = new TopicReplyResult(false, dataList, 0, 0);
@@ -991,17 +991,17 @@ public class TopicDetailController extends CommunityBaseController {
                 // depends on both the outcome and the direction.
                 if (success) {
                     if (isFollowup) {
-                        ToastUtils.showToast(activity, R.string.followup_topic_success_tips);
+                        ToastUtils.show(activity, R.string.followup_topic_success_tips);
                     } else {
-                        ToastUtils.showToast(activity, R.string.cancel_followup_topic_success_tips);
+                        ToastUtils.show(activity, R.string.cancel_followup_topic_success_tips);
                     }
                     topicDetailDatabase.setFollowup(isFollowup,
                             topicId);
                 } else {
                     if (isFollowup) {
-                        ToastUtils.showToast(activity, R.string.followup_topic_failed_tips);
+                        ToastUtils.show(activity, R.string.followup_topic_failed_tips);
                     } else {
-                        ToastUtils.showToast(activity, R.string.cancel_followup_topic_failed_tips);
+                        ToastUtils.show(activity, R.string.cancel_followup_topic_failed_tips);
                     }
                 }
             }
@@ -1031,12 +1031,12 @@ public class TopicDetailController extends CommunityBaseController {
                         EventBus.getDefault().e(                new FollowupTopicEvent(topicIds, false, success));
                         // Local follow flags for all given ids are cleared only on success.
                         if (success) {
-                            ToastUtils.showToast(activity,
+                            ToastUtils.show(activity,
                                     R.string
                                             .cancel_followup_topic_success_tips);
                             topicDetailDatabase.cancelFollowups(topicIds);
                         } else {
-                            ToastUtils.showToast(activity, R.string.cancel_followup_topic_failed_tips);
+                            ToastUtils.show(activity, R.string.cancel_followup_topic_failed_tips);
                         }
                     }
                 }
@@ -1132,7 +1132,7 @@ public class TopicDetailController extends CommunityBaseController {
     }
 
     public void setFollowupGuideShown(Context context) {
-        Pref.putBoolean(context, "is_show_followup_guide", true);
+        Pref.saveBoolean(context, "is_show_followup_guide", true);
     }
 
     /**

@@ -72,7 +72,7 @@ public class BindingController {
 	 * 拉取并同步 qq,新浪，微信，电话，主 账号的绑定状态
 	 */
 	public void syncBindingState(Activity activity, final OnNotifyListener listener) {
-		ThreadUtil.executeWithLoading(activity, false, "", new ThreadUtil.ITasker() {
+		ThreadUtil.addTaskWithLoading(activity, false, "", new ThreadUtil.ITasker() {
 
 			@Override
 			public Object onExcute() {

@@ -306,17 +306,17 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                 ToastUtils.show(BindingPhoneActivity.this, "");
                 return;
             }
-            if (!StringUtils.isPhone(phone) && phone.length() != 11) {
+            if (!StringUtils.isPhoneNumber(phone) && phone.length() != 11) {
                 ToastUtils.show(BindingPhoneActivity.this, "您输入的手机号格式不对，请重新输入");
                 return;
             }
-            boolean isNetConnected = NetWorkStatusUtil.isConnected(this);
+            boolean isNetConnected = NetWorkStatusUtil.isNetworkAvailable(this);
             if (!isNetConnected) {
                 ToastUtils.show(BindingPhoneActivity.this, "");
                 return;
             }
             final int countryCodeInt = Integer.parseInt(code);
-            ThreadUtil.executeWithLoading(activity, false, "正在请求验证码", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskWithLoading(activity, false, "正在请求验证码", new ThreadUtil.ITasker() {
 
                 @Override
                 public Object onExcute() {
@@ -344,9 +344,9 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                             String json = httpController.getData(result2);
                             if (!StringUtils.isNull(json)) {
                                 JSONObject jsonObject = new JSONObject(json);
-                                countdownSeconds = StringUtils.getInt(jsonObject, "time");
+                                countdownSeconds = StringUtils.getJsonInt(jsonObject, "time");
                                 if (!isChangePhone) {
-                                    needPass = StringUtils.getInt(jsonObject, "needpass");
+                                    needPass = StringUtils.getJsonInt(jsonObject, "needpass");
                                 } else { //更换手机号时按需要设置密码处理
                                     needPass = 1;
                                 }
@@ -420,7 +420,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         }
 
 
-        ThreadUtil.executeWithLoading(activity, false, "正在绑定手机~", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithLoading(activity, false, "正在绑定手机~", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {
@@ -456,7 +456,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                                     mAccountHelper.setLoginPhone(phone);
                                 }
                                 //更新authToken
-                                String authToken = StringUtils.getString(jsonObject, "authentication_token");
+                                String authToken = StringUtils.getJsonString(jsonObject, "authentication_token");
                                 UserController.getInstance().setAuthToken(activity2, authToken);
                                 UnionLoginController.getInstance().initTraveler(activity2);
                                 //账号安全提示

@@ -320,7 +320,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
     private void updateEmptyState() {
         if (feedBackAllModel == null) {
             listView.setVisibility(View.GONE);
-            if (!NetWorkStatusUtil.isConnected(FeedBackActivity.this)) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(FeedBackActivity.this)) {
                 loadingView.setStatus(this, 30300001);
             } else {
                 loadingView.setStatus(this, 20200001);
@@ -451,7 +451,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                 }
 
                 // The network check comes last, so form errors are reported even when offline.
-                if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
+                if (!NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {
                     ToastUtils.show(FeedBackActivity.this,
                             getString(R.string.network_broken)
                     );
@@ -473,7 +473,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         tagsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
+                if (!NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {
                     ToastUtils.show(FeedBackActivity.this,
                             getString(R.string.network_broken)
                     );

@@ -31,8 +31,8 @@ public class FeedBackAllModel implements Serializable {
 		feedBackModels = new ArrayList<FeedBackModel>();
 		feedBackTagsModels = new ArrayList<FeedBackTagsModel>();
 		try {
-			strQQ = StringUtils.getString(json, "qq");
-			strTelephone = StringUtils.getString(json, "telephone");
+			strQQ = StringUtils.getJsonString(json, "qq");
+			strTelephone = StringUtils.getJsonString(json, "telephone");
 			// A failure partway keeps the entries already added and skips "ftags".
 			if (json.has("data")) {
 				JSONArray jsonArray = StringUtils.getJsonArray(json, "data");

@@ -70,7 +70,7 @@ public class FeedBackController {
 	}
 	
 	public void setHasNewReply(Context context, boolean has) {
-		Pref.putBoolean(context, "has_new_replay_"
+		Pref.saveBoolean(context, "has_new_replay_"
 				+ UserController.getInstance().getCurrentUserId(context), has);
 
 	}
@@ -84,7 +84,7 @@ public class FeedBackController {
 	}
 	
 	public void setHasNewOblatiaReply(Context context, boolean has) {
-		Pref.putBoolean(context, "has_new_oblatia_replay_"
+		Pref.saveBoolean(context, "has_new_oblatia_replay_"
 				+ UserController.getInstance().getCurrentUserId(context), has);
 
 	}
@@ -94,14 +94,14 @@ public class FeedBackController {
 	}
 	
 	public void setQqFeedback(String qqs){
-		Pref.putString("qq_feedback", qqs,context);
+		Pref.saveString("qq_feedback", qqs,context);
 	}
 	
 	public String getPhoneFeedback(){
 		return Pref.getString("phone_feedback",context);
 	}
 	public void setPhoneFeedback(String phones){
-		Pref.putString("phone_feedback", phones,context);
+		Pref.saveString("phone_feedback", phones,context);
 	}
 	
 	public void saveCache(Context context, List<FeedBackModel> models){

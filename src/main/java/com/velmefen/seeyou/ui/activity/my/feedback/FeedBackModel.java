@@ -31,12 +31,12 @@ public class FeedBackModel implements Serializable{
 		// The images list is created first, so it is never null, even when parsing fails.
 		images = new ArrayList<String>();
 		try {
-			idx = StringUtils.getString(json, "idx");
-			content = StringUtils.getString(json, "content");
-			created_at = StringUtils.getString(json, "created_at");
+			idx = StringUtils.getJsonString(json, "idx");
+			content = StringUtils.getJsonString(json, "content");
+			created_at = StringUtils.getJsonString(json, "created_at");
 			// Type 1 means user feedback and 2 means a service reply. The adapter sets no header
 			// for other values.
-			type = StringUtils.getInt(json, "type");
+			type = StringUtils.getJsonInt(json, "type");
 			if(json.has("images")){
 				JSONArray jsonArray = StringUtils.getJsonArray(json, "images");
 				int size = jsonArray.length();

@@ -23,9 +23,9 @@ public class FeedBackTagsModel implements Serializable{
 	 */
 	public FeedBackTagsModel(JSONObject json) {
 		try {
-			id = StringUtils.getInt(json, "id");
-			name = StringUtils.getString(json, "name");
-			tips = StringUtils.getString(json, "tips");
+			id = StringUtils.getJsonInt(json, "id");
+			name = StringUtils.getJsonString(json, "name");
+			tips = StringUtils.getJsonString(json, "tips");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -540,7 +540,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
     }
 
     private void unbindThirdAccount(final int shareType, final Token token) {
-        ThreadUtil.addTaskForLoading(this, false, "正在解除绑定",
+        ThreadUtil.addTaskWithLoading(this, false, "正在解除绑定",
                 new ThreadUtil.ITasker() {
                     @Override
                     public Object onExcute() {
@@ -755,7 +755,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
     }
 
     private void unbindPhone() {
-        ThreadUtil.addTaskForLoading(this, false, "正在解除绑定",
+        ThreadUtil.addTaskWithLoading(this, false, "正在解除绑定",
                 new ThreadUtil.ITasker() {
                     @Override
                     public Object onExcute() {
@@ -888,7 +888,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
      */
     private void bindThirdAccount(final Token token) {
 
-        ThreadUtil.addTaskForLoading(this, false, "",
+        ThreadUtil.addTaskWithLoading(this, false, "",
                 new ThreadUtil.ITasker() {
                     @Override
                     public Object onExcute() {

@@ -611,7 +611,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
     }
 
     public void loginByAccount(final String account, final String password) {
-        ThreadUtil.addTaskForLoading(this, false, "正在登录", new ITasker() {
+        ThreadUtil.addTaskWithLoading(this, false, "正在登录", new ITasker() {
             @Override
             public Object onExcute() {
                 HttpResult result = MainController.getInstance().requestByActivityExtra(UserController.getInstance().getLoginToken(LoginActivity.this), LoginActivity.this, account, password, "");
@@ -850,9 +850,9 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
 
                                 JSONObject obj = new JSONObject(json);
                                 if (obj.has("user")) {
-                                    JSONObject userjson = StringUtils.getJSONObject(obj, "user");
-                                    String email = StringUtils.getString(userjson, "email");
-                                    String phone = StringUtils.getString(userjson, "phone_number");
+                                    JSONObject userjson = StringUtils.getJsonObject(obj, "user");
+                                    String email = StringUtils.getJsonString(userjson, "email");
+                                    String phone = StringUtils.getJsonString(userjson, "phone_number");
                                     // Email wins over phone. If neither is present, the stored
                                     // email and phone keep their previous values.
                                     if (!StringUtils.isNull(email)) {//邮箱有数据

@@ -180,7 +180,7 @@ public class LoginController extends VelmefenController
 	private void fetchQqUserInfo(final Activity activity, final String clientId, final String accessToken, final String openId)
 	{
         final Context context = activity.getApplicationContext();
-        ThreadUtil.runTask(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker()
+        ThreadUtil.addTask(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker()
         {
             @Override
             public Object onExcute()
@@ -202,12 +202,12 @@ public class LoginController extends VelmefenController
                         JSONObject json = new JSONObject(httpResult.getResult().toString());
                         // Only ret 0 counts as success; any other value posts a failed event and
                         // closes the dialog.
-                        int resultCode = StringUtils.getInt(json, "ret");
+                        int resultCode = StringUtils.getJsonInt(json, "ret");
                         LogUtils.debug(TAG, "resultCode: " + resultCode);
                         if (resultCode == 0)
                         {
-                            String nickname = StringUtils.getString(json, "nickname");
-                            String gender = StringUtils.getString(json, "gender");
+                            String nickname = StringUtils.getJsonString(json, "nickname");
+                            String gender = StringUtils.getJsonString(json, "gender");
                             // Maps 男 to "1" and 女 to "0"; any other value is passed through
                             // unchanged.
                             if (gender.equals("男"))
@@ -549,8 +549,8 @@ public class LoginController extends VelmefenController
 						if (!StringUtils.isEmpty(content))
 						{
 							JSONObject jo = new JSONObject(content);
-							String timeStr = StringUtils.getString(jo, "time");
-							long mTimestamp =StringUtils.parseLong(timeStr);
+							String timeStr = StringUtils.getJsonString(jo, "time");
+							long mTimestamp =StringUtils.toLong(timeStr);
 							bindAccountAt(activity, mTimestamp, token, listener);
 						}
 					}
@@ -558,7 +558,7 @@ public class LoginController extends VelmefenController
 					{
 						// 登录失败
 						String str = "登录失败：";
-						if (StringUtils.isEmpty(result.getErrorMsg()))
+						if (StringUtils.isEmpty(result.getErrorMessage()))
 						{
 							ToastUtils.show(activity, str);
 						}
@@ -717,22 +717,22 @@ public class LoginController extends VelmefenController
 			MiPushClient.c(context, "" + oldUserId, "");
 			UserModel userModel = new UserModel(context);
 			JSONObject jo = new JSONObject(response);
-			userModel.authToken = StringUtils.getString(jo, "authentication_token");
-			userModel.diaryNumber = StringUtils.getInt(jo, "diary_number");
-			userModel.isLogin = StringUtils.getInt(jo, "is_login"); 
+			userModel.authToken = StringUtils.getJsonString(jo, "authentication_token");
+			userModel.diaryNumber = StringUtils.getJsonInt(jo, "diary_number");
+			userModel.isLogin = StringUtils.getJsonInt(jo, "is_login"); 
 			AccountHelper accountHelper = AccountHelper.getInstance(context);
 		
 			JSONObject user = null;
 			if (jo.has("user"))
 			{
 				user = jo.getJSONObject("user");
-				userModel.userId = StringUtils.getInt(user, "id");
+				userModel.userId = StringUtils.getJsonInt(user, "id");
 				// The top-level diary_number wins; the one inside "user" is used only when it is
 				// zero or negative.
 				if (userModel.diaryNumber <= 0)
 				{
 					MiPushClient.c(context, "" + userModel.userId, "");
-					userModel.diaryNumber = StringUtils.getInt(user, "diary_number");
+					userModel.diaryNumber = StringUtils.getJsonInt(user, "diary_number");
 				}
 				// Clearing the virtual id and token marks the account as no longer a guest before
 				// the model is saved.
@@ -742,23 +742,23 @@ public class LoginController extends VelmefenController
 				BeanManager.getUtilSaver().saveUserId(context, userModel.userId);
 				FileStoreProxy.setUserId(String.valueOf(userModel.userId));
 				// 存入邮箱
-				accountHelper.setEmail(StringUtils.getString(user, "email"));
+				accountHelper.setEmail(StringUtils.getJsonString(user, "email"));
 				// 存入qq
-				accountHelper.setQq(StringUtils.getString(user, "qq"));
+				accountHelper.setQq(StringUtils.getJsonString(user, "qq"));
 				// 保存头像
-				accountHelper.setAvatar(StringUtils.getString(user, "avatar"));
+				accountHelper.setAvatar(StringUtils.getJsonString(user, "avatar"));
 				// 是否是VIP
-				accountHelper.setVip(StringUtils.getInt(user, "isvip") > 0);
+				accountHelper.setVip(StringUtils.getJsonInt(user, "isvip") > 0);
 
 				// 联系邮箱
-				accountHelper.setContactEmail(StringUtils.getString(user, "contact_email"));
-				accountHelper.setMarried(StringUtils.getBoolean(user, "is_married"));
+				accountHelper.setContactEmail(StringUtils.getJsonString(user, "contact_email"));
+				accountHelper.setMarried(StringUtils.getJsonBoolean(user, "is_married"));
 		
-				accountHelper.setSkipQuickSetting(StringUtils.getBoolean(user, "skip_quick_setting"));
+				accountHelper.setSkipQuickSetting(StringUtils.getJsonBoolean(user, "skip_quick_setting"));
 
 				// 用户昵称
-				String nickname = StringUtils.getString(user, "nickname");
-				String screenName = StringUtils.getString(user, "screen_name");
+				String nickname = StringUtils.getJsonString(user, "nickname");
+				String screenName = StringUtils.getJsonString(user, "screen_name");
 				// An empty nickname falls back to screen_name; screen_name itself is always
 				// stored.
 				if (!StringUtils.isEmpty(nickname))
@@ -772,30 +772,30 @@ public class LoginController extends VelmefenController
 
 				accountHelper.setScreenName(screenName);
 				// 月经平均周期
-				int menstrual_cycle = StringUtils.getInt(user, "menstrual_cycle");
+				int menstrual_cycle = StringUtils.getJsonInt(user, "menstrual_cycle");
 				accountHelper.setMenstrualCycle(menstrual_cycle);
 				// 经期平均长度
-				int duration_of_menstruation = StringUtils.getInt(user, "duration_of_menstruation");
+				int duration_of_menstruation = StringUtils.getJsonInt(user, "duration_of_menstruation");
 				accountHelper.setMenstrualDuration(duration_of_menstruation);
 				// 区号
-				accountHelper.setNationCode(StringUtils.getString(user, "nation_code"));
-				accountHelper.setPhoneNumber(StringUtils.getString(user, "phone_number"));
+				accountHelper.setNationCode(StringUtils.getJsonString(user, "nation_code"));
+				accountHelper.setPhoneNumber(StringUtils.getJsonString(user, "phone_number"));
 
 				// 出生日期
 				if (bLoginBefore || StringUtils.isEmpty(accountHelper.getBirthday())) {
-					accountHelper.setBirthday(StringUtils.getString(user, "birthday"));
+					accountHelper.setBirthday(StringUtils.getJsonString(user, "birthday"));
 				}
 
 				// 身高
 				if (bLoginBefore || accountHelper.getHeight() == 0) {
-					String ht = StringUtils.getString(user, "height");
+					String ht = StringUtils.getJsonString(user, "height");
 					float f = StringUtils.parseFloat(ht);
 					accountHelper.setHeight(f);
 				}
 
 				// 宝宝生日
 				if (bLoginBefore || accountHelper.getBabyBirthdayTime() == 0) {
-					String date1 = StringUtils.getString(user, "baby_birthday");
+					String date1 = StringUtils.getJsonString(user, "baby_birthday");
 					if (!StringUtils.isEmpty(date1)) {
 						// The pattern takes one- or two-digit month and day; a value that fails to
 						// parse throws ParseException, which ends the whole save with state -1.
@@ -809,15 +809,15 @@ public class LoginController extends VelmefenController
 				}
 	// 地址
 				if (bLoginBefore || StringUtils.isEmpty(accountHelper.getLocation())) {
-					accountHelper.setLocation(StringUtils.getString(user, "location"));
+					accountHelper.setLocation(StringUtils.getJsonString(user, "location"));
 				}
 				// 医院
 				if (bLoginBefore || StringUtils.isEmpty(accountHelper.getHospital())) {
-					accountHelper.setHospital(StringUtils.getString(user, "hospital"));
+					accountHelper.setHospital(StringUtils.getJsonString(user, "hospital"));
 					
 					// The hospital city id is updated under the same condition as the hospital, so
 					// the two stay paired.
-					accountHelper.setHospitalCityId(StringUtils.getInt(user, "hospital_city_id"));
+					accountHelper.setHospitalCityId(StringUtils.getJsonInt(user, "hospital_city_id"));
 				}
 				
 			

@@ -134,7 +134,7 @@ public class PhoneLoginActivity extends PeriodBaseActivity implements View.OnCli
             @Override
             public void run() {
                 phoneEdit.requestFocus();
-                DeviceUtils.showKeyboard(PhoneLoginActivity.this, phoneEdit);
+                DeviceUtils.showSoftKeyboard(PhoneLoginActivity.this, phoneEdit);
             }
         }, 250);
     }

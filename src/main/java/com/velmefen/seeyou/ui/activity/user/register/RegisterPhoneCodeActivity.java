@@ -334,7 +334,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
             return;
         }
 
-        if (!StringUtils.isNumeric(phoneCode)) {
+        if (!StringUtils.isNumber(phoneCode)) {
 
             ToastUtils.show(activity, "");
             return;
@@ -377,7 +377,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
         }else {
 
 
-            ThreadUtil.runTaskWithLoading(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+            ThreadUtil.addTaskWithLoading(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
                 @Override
                 public Object onExcute() {
 
@@ -419,7 +419,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
      */
     private void requestSmsCode(final String verify_code) {
 
-        ThreadUtil.runTaskWithLoading(getApplicationContext(), false, "正在请求验证码", new ThreadUtil.ITasker() {
+        ThreadUtil.addTaskWithLoading(getApplicationContext(), false, "正在请求验证码", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
 
@@ -536,7 +536,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
 
                     if (!StringUtils.isEmpty(response)) {
                         JSONObject jsonObject = new JSONObject(response);
-                        long unix_time = StringUtils.parseLong(StringUtils.getJsonString(jsonObject, "time"));
+                        long unix_time = StringUtils.toLong(StringUtils.getJsonString(jsonObject, "time"));
                         String ver = UserController.getInstance().buildToken(getApplicationContext(), unix_time);
 
                         registerTask = new RegisterTask(ver, RegisterPhoneCodeActivity.this.phone, phoneCode, password, RegisterPhoneCodeActivity.this.nationCode);

@@ -27,7 +27,7 @@ public class handleShowPushTopic extends Function {
 			String data = params.get("params");
 			if(!StringUtils.isNull(data)){
 				JSONObject json = new JSONObject(data);
-				int news_id = StringUtils.getInt(json, "news_id");
+				int news_id = StringUtils.getJsonInt(json, "news_id");
 				if (news_id > 0&&webView != null) {
 					EventBus.getDefault().post(new WebViewEvent(18, news_id+"", ""));
 				}

@@ -28,7 +28,7 @@ public class handleTaokeItemDetail extends Function {
 
             if (!NetWorkStatusUtil.isNetworkAvailable(context)) {
                 String TaoYouZhuShouToast = context.getResources().getString(R.string.no_internet_for_loading);
-                ToastUtils.showToast(context, TaoYouZhuShouToast);
+                ToastUtils.show(context, TaoYouZhuShouToast);
             } else {
                 Map<String, String> params = getParamMap(uri);
                 String data = params.get("params");

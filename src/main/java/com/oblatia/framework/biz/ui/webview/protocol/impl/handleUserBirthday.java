@@ -29,7 +29,7 @@ public class handleUserBirthday extends Function {
 			String data = params.get("params");
 			if (!StringUtils.isNull(data)) {
 				JSONObject json = new JSONObject(data);
-				String birth = StringUtils.getString(json, "birthday");
+				String birth = StringUtils.getJsonString(json, "birthday");
 				if (!StringUtils.isNull(birth)) {
 					EventBus.getDefault().post(new WebViewBirthdayEvent(birth));
 				}

@@ -321,7 +321,7 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
                 notifyDataChanged();
             } else {
                 // The failure toast shows only when the result carries no error message.
-                if (StringUtils.isEmpty(event.result.getErrorMsg())) {
+                if (StringUtils.isEmpty(event.result.getErrorMessage())) {
                     ToastUtils.show(context.getApplicationContext(), "删除失败");
                 }
             }

@@ -98,7 +98,7 @@ public class CircleSearchActivity extends PeriodBaseActivity implements View.OnC
 			@Override
 			public void run() {
 				searchInput.requestFocus();
-				DeviceUtils.showKeyboard(CircleSearchActivity.this, searchInput);
+				DeviceUtils.showSoftKeyboard(CircleSearchActivity.this, searchInput);
 			}
 		}, 250);
 
@@ -122,7 +122,7 @@ public class CircleSearchActivity extends PeriodBaseActivity implements View.OnC
 		// The keyword is trimmed first, so input of only spaces counts as empty and shows the
 		// toast instead of opening results.
 		if (!StringUtils.isNull(keyword)) {
-			DeviceUtils.hideKeyboard(this);
+			DeviceUtils.hideSoftKeyboard(this);
 			Intent intent = new Intent(this, CircleSearchResultActivity.class);
 			// The extra key "keyword" must match the key CircleSearchResultActivity reads.
 			intent.putExtra("keyword", keyword);
@@ -143,7 +143,7 @@ public class CircleSearchActivity extends PeriodBaseActivity implements View.OnC
 			@Override
 			public void run() {
 				searchInput.requestFocus();
-				DeviceUtils.showKeyboard(CircleSearchActivity.this, searchInput);
+				DeviceUtils.showSoftKeyboard(CircleSearchActivity.this, searchInput);
 			}
 		}, 250);
 	}

@@ -179,7 +179,7 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
      * hidden. With any rows, the list shows whether or not the network is up.
      */
     private void updateEmptyView() {
-        if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
+        if (!NetWorkStatusUtil.isNetworkAvailable(getApplicationContext())) {
             if (this.blocks.size() == 0) {
                 loadingView.setStatus(this, 30300001);
                 this.listView.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class SearchResultAdapter extends BaseAdapter {
         int width = DeviceUtils.getScreenWidth(activity);
         // Width of one cell in a three-column row, after 20dp and 12dp of spacing. Example: 1080px
         // at density 3 gives (1080 - 60 - 36) / 3 = 328.
-        this.itemWidth = (width - DeviceUtils.dp2px(this.activity, 20.0F) - DeviceUtils.dp2px(this.activity, 12.0F)) / 3;
+        this.itemWidth = (width - DeviceUtils.dip2px(this.activity, 20.0F) - DeviceUtils.dip2px(this.activity, 12.0F)) / 3;
         this.inflater = ViewFactory.from(activity.getApplicationContext()).getLayoutInflater();
         results = new ArrayList<>();
     }

@@ -49,7 +49,7 @@ public class SearchResultBlockAdapter extends BaseAdapter {
         this.activity = activity;
         this.forums = forums;
         this.searchConfig = searchConfig;
-        this.iconSize=DeviceUtils.dp2px(activity, 50.0f);
+        this.iconSize=DeviceUtils.dip2px(activity, 50.0f);
     }
 
     @Override

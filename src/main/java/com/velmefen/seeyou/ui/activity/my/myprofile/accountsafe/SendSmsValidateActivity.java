@@ -218,7 +218,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 		if (StringUtils.isEmpty(code)) {
 			ToastUtils.show(getApplicationContext(),
 					"请输入手机接收到的验证码~");
-		} else if (!StringUtils.isNumeric(code)) {
+		} else if (!StringUtils.isNumber(code)) {
 			ToastUtils.show(getApplicationContext(), "");
 
 		} else {
@@ -315,7 +315,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 												finish();
 											} else {
 												if (!StringUtils.isEmpty(result)) {
-													String ticket = StringUtils.getString(
+													String ticket = StringUtils.getJsonString(
 															new JSONObject(result),
 															"ticket");
 													BindingPhoneActivity
@@ -333,7 +333,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 												JSONObject json = new JSONObject(
 														result);
 												countdownSeconds = StringUtils
-														.getInt(json, "time");
+														.getJsonInt(json, "time");
 												startCountdownSafely();
 											}
 										}

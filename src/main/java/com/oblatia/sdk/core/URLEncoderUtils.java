@@ -1,0 +1,35 @@
+package com.oblatia.sdk.core;
+
+import java.net.URLEncoder;
+
+/**
+ * Encodes a URL's path and query characters while keeping its structure (":/?&=#%" stay).
+ */
+public class URLEncoderUtils {
+
+    private static final String KEEP = ":/?&=#%@+;,";
+
+    private URLEncoderUtils() {
+    }
+
+    /** Encodes every character of url except letters, digits and the URL separators. */
+    public static String encode(String url, String charset) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < url.length(); i++) {
+                char c = url.charAt(i);
+                if (c < 128 && (Character.isLetterOrDigit(c) || KEEP.indexOf(c) >= 0 || "-_.!~*'()".indexOf(c) >= 0)) {
+                    sb.append(c);
+                } else {
+                    sb.append(URLEncoder.encode(String.valueOf(c), charset));
+                }
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return url;
+        }
+    }
+}
