@@ -40,7 +40,7 @@ public class ConfigManager {
     }
 
     public ConfigManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = appContext(context);
         InputStream in = null;
         try {
             in = this.context.getAssets().open(CONFIG_FILE);
@@ -57,8 +57,11 @@ public class ConfigManager {
         }
     }
 
+    /**
+     * The manager of the running application (a new application, as in a test, gets a new one).
+     */
     public static synchronized ConfigManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != appContext(context)) {
             instance = new ConfigManager(context);
         }
         return instance;
@@ -119,6 +122,10 @@ public class ConfigManager {
      */
     public boolean isTest() {
         return !isProduct();
+    }
+
+    private static Context appContext(Context context) {
+        return context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     private SharedPreferences getPreferences() {

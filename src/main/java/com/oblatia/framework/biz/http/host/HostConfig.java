@@ -41,8 +41,12 @@ public class HostConfig {
         loadHttpsDomains();
     }
 
+    /**
+     * The config of the running application (a new application, as in a test, gets a new one).
+     */
     public static synchronized HostConfig getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new HostConfig(context);
         }
         return instance;
