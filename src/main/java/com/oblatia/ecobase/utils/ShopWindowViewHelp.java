@@ -885,14 +885,14 @@ public class ShopWindowViewHelp {
 		general.failHolder = R.drawable.apk_remind_noimage;
 		general.retryHolder = R.drawable.apk_quavolix_two;
 		general.bgHolder = R.color.white_a;
-		general.isRound = false;
-		general.width = width;
+		general.isCircle = false;
+		general.resizeWidth = width;
 		// The loader is asked for exactly the laid-out size, and FIT_CENTER letterboxes any
 		// mismatch.
-		general.height = layoutParams.height;
+		general.resizeHeight = layoutParams.height;
 		general.scaleType = ImageView.ScaleType.FIT_CENTER;
 		if (GifUtil.isGif(url))
-			general.isGif = true;
+			general.autoPlayAnimations = true;
 
 		ImageLoader.getInstance().loadImage(context, iv, url, general, null);
 		return;

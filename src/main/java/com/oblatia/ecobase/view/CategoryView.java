@@ -281,12 +281,12 @@ public class CategoryView extends GridView {
                 params.loadingHolder = 0;
                 params.failHolder = 0;
                 params.retryHolder = 0;
-                params.fadeIn = false;
-                params.width = ImageLoader.getIconSize(getContext());
-                params.height = ImageLoader.getIconSize(getContext());
+                params.fadeEnabled = false;
+                params.resizeWidth = ImageLoader.getIconSize(getContext());
+                params.resizeHeight = ImageLoader.getIconSize(getContext());
 
                 if (GifUtil.isGif(getItem(position).picture_url)) {
-                    params.playGif = true;
+                    params.autoPlayAnimations = true;
                 }
                 ImageLoader.getInstance().loadImage(getContext(), holder.picture, picUrl, params, null);
             }

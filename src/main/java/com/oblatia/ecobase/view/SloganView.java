@@ -53,12 +53,12 @@ public class SloganView extends RelativeLayout {
             ViewUtil.setVisible(contentLayout, false);
             ViewUtil.setVisible(iconView, true);
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.failureDrawable = R.drawable.slogan_failure;
+            imageLoadParams.failHolder = R.drawable.slogan_failure;
             imageLoadParams.scaleType = ImageView.ScaleType.FIT_CENTER;
             // The GIF flag is set only for URLs that GifUtil recognizes; all others load as still
             // images.
             if(GifUtil.isGif(imageUrl)) {
-                imageLoadParams.isGif = true;
+                imageLoadParams.autoPlayAnimations = true;
             }
             ImageLoader.getInstance().loadImage(context, iconView, imageUrl, imageLoadParams, null);
         }

@@ -98,12 +98,12 @@ public class TabLayoutHelper {
             params.failHolder = 0;
             params.retryHolder = 0;
             params.loadingHolder = 0;
-            params.fadeIn = false;
-            params.width = itemWidth;
-            params.height = itemHeight;
+            params.fadeEnabled = false;
+            params.resizeWidth = itemWidth;
+            params.resizeHeight = itemHeight;
             // GIF URLs are flagged so the loader treats them as GIFs.
             if (GifUtil.isGif(imageUrl)) {
-                params.isGif = true;
+                params.autoPlayAnimations = true;
             }
             ImageLoader.getInstance().loadImage(context, loaderImageView, imageUrl, params, null);
         } else {

@@ -837,19 +837,19 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             // caller are used unchanged.
             if (loadParams == null) {
                 loadParams = new ImageLoadParams();
-                loadParams.placeholder = R.drawable.tab_item_home;
-                loadParams.failureHolder = R.drawable.tab_item_home;
+                loadParams.defaultHolder = R.drawable.tab_item_home;
+                loadParams.failHolder = R.drawable.tab_item_home;
                 loadParams.retryHolder = R.drawable.tab_item_home;
                 loadParams.bgHolder = R.color.trans_color;
                 loadParams.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-                loadParams.height = DeviceUtils.dip2px(activity, height);
-                loadParams.width = DeviceUtils.dip2px(activity, width);
-                Log.d(TAG, "img width 2: " + loadParams.width + ", height: " + loadParams.height);
+                loadParams.resizeHeight = DeviceUtils.dip2px(activity, height);
+                loadParams.resizeWidth = DeviceUtils.dip2px(activity, width);
+                Log.d(TAG, "img width 2: " + loadParams.resizeWidth + ", height: " + loadParams.resizeHeight);
 
                 // GIF URLs are loaded animated. The width and height arguments are in dp and are
                 // converted here.
                 if (GifUtil.isGif(selectedUrl)) {
-                    loadParams.anim = true;
+                    loadParams.fadeEnabled = true;
                 }
             }
 

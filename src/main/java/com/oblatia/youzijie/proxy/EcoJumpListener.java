@@ -309,8 +309,8 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 			// 56dp in pixels, e.g. 112 px at density 2.0. It is used for both the width and the
 			// height of the load request.
 			int avatarSize = DeviceUtils.dip2px(context, 56.0F);
-			imageLoadParams.width = avatarSize;
-			imageLoadParams.height = avatarSize;
+			imageLoadParams.resizeWidth = avatarSize;
+			imageLoadParams.resizeHeight = avatarSize;
 			String photoUrl;
 			Log.d("Avatar", "avatar:" + accountManager.getUserAvatar());
 			String mCurAvatar = accountManager.getUserAvatar();

@@ -746,13 +746,13 @@ public class BrandItemListAdapter extends BaseAdapter {
         String url = UrlUtil.getThumbUrl(activity.getApplicationContext(), model.picture, layoutParams.width, layoutParams.height);
         if (Build.VERSION.SDK_INT >= 21) {
             ImageLoadParams loaderParams = new ImageLoadParams();
-            loaderParams.placeholder = R.drawable.bg_transparent;
-            loaderParams.failureHolder = R.drawable.bg_transparent;
+            loaderParams.defaultHolder = R.drawable.bg_transparent;
+            loaderParams.failHolder = R.drawable.bg_transparent;
             loaderParams.retryHolder = R.drawable.bg_transparent;
-            loaderParams.backgroundColor = R.color.black_f;
-            loaderParams.animate = false;
-            loaderParams.width = bigPictureSize;
-            loaderParams.height = bigPictureSize;
+            loaderParams.bgHolder = R.color.black_f;
+            loaderParams.fadeEnabled = false;
+            loaderParams.resizeWidth = bigPictureSize;
+            loaderParams.resizeHeight = bigPictureSize;
             loaderParams.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().displayImage(activity.getApplication(), viewHolder.picImage, url, loaderParams, null);
         } else {

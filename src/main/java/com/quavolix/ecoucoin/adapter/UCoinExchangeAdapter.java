@@ -97,8 +97,8 @@ public class UCoinExchangeAdapter extends BaseAdapter {
         // The icon is requested as a square of 56dp converted to pixels, e.g. 168 px at density
         // 3.0.
         ImageLoadParams params = new ImageLoadParams();
-        params.height = with;
-        params.width = with;
+        params.resizeHeight = with;
+        params.resizeWidth = with;
         ImageLoader.getInstance().loadImage(activity.getApplicationContext(),viewHolder.icon, coinExchangeModel.images, params, null);
 
         // 商品名称

@@ -153,8 +153,8 @@ public class UCoinLayoutAdapter extends BaseAdapter {
             // matches the displayed size.
             setImageSize(layoutParams, dataModel.images, 1);
             ImageLoadParams params = new ImageLoadParams();
-            params.width = layoutParams.width;
-            params.height = layoutParams.height;
+            params.resizeWidth = layoutParams.width;
+            params.resizeHeight = layoutParams.height;
             ImageLoader.getInstance().loadImage(context, viewHolder.firstImage, dataModel.images, params, null);
 
             // A new listener is set on every bind, so a recycled row opens this row's entry rather
@@ -197,8 +197,8 @@ public class UCoinLayoutAdapter extends BaseAdapter {
             ViewGroup.LayoutParams layoutParams1 = viewHolder.secondLeftImage.getLayoutParams();
             setImageSize(layoutParams1, dataModel1.images, 2);
             ImageLoadParams params1 = new ImageLoadParams();
-            params1.width = layoutParams1.width;
-            params1.height = layoutParams1.height;
+            params1.resizeWidth = layoutParams1.width;
+            params1.resizeHeight = layoutParams1.height;
             ImageLoader.getInstance().loadImage(context, viewHolder.secondLeftImage, dataModel1.images, params1, null);
             viewHolder.secondLeftTitle.setText(dataModel1.title);
             viewHolder.secondLeftContent.setText(dataModel1.subtitle);
@@ -238,8 +238,8 @@ public class UCoinLayoutAdapter extends BaseAdapter {
             ViewGroup.LayoutParams layoutParams1 = viewHolder.thirdLeftImage.getLayoutParams();
             setImageSize(layoutParams1, dataModel1.images, 3);
             ImageLoadParams params1 = new ImageLoadParams();
-            params1.width = layoutParams1.width;
-            params1.height = layoutParams1.height;
+            params1.resizeWidth = layoutParams1.width;
+            params1.resizeHeight = layoutParams1.height;
             ImageLoader.getInstance().loadImage(context, viewHolder.thirdLeftImage, dataModel1.images, params1, null);
             viewHolder.thirdLeftTitle.setText(dataModel1.title);
             viewHolder.thirdLeftContent.setText(dataModel1.subtitle);
@@ -253,7 +253,7 @@ public class UCoinLayoutAdapter extends BaseAdapter {
             final UCoinLayoutModel.DataModel dataModel2 = model.data.get(1);
             // Both right cells are requested at half the left image's computed height with the
             // same width. Example: a left size of 540x288 gives 540x144 for each right cell.
-            params1.height = params1.height / 2;
+            params1.resizeHeight = params1.resizeHeight / 2;
             ImageLoader.getInstance().loadImage(context, viewHolder.thirdTopRightImage, dataModel2.images, params1, null);
             viewHolder.thirdTopRightTitle.setText(dataModel2.title);
             viewHolder.thirdTopRightContent.setText(dataModel2.subtitle);

@@ -51,12 +51,12 @@ public class UCoinProductAdapter extends BaseAdapter {
             return;
         }
         ImageLoadParams params = new ImageLoadParams();
-        params.placeholderResId = R.drawable.apk_quavolix_two;
-        params.backgroundColorResId = R.color.black_b;
-        params.failureResId = R.drawable.apk_remind_noimage;
-        params.height = height;
+        params.defaultHolder = R.drawable.apk_quavolix_two;
+        params.bgHolder = R.color.black_b;
+        params.failHolder = R.drawable.apk_remind_noimage;
+        params.resizeHeight = height;
 
-        params.width = width;
+        params.resizeWidth = width;
         ImageLoader.getInstance().loadImage(context.getApplicationContext(), imageView, url, params, null);
 
     }

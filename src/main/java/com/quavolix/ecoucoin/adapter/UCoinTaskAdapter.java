@@ -88,8 +88,8 @@ public class UCoinTaskAdapter extends BaseAdapter {
         image.setImageResource(R.drawable.apk_coin_nothing);
         ImageLoadParams params = new ImageLoadParams();
         params.defaultHolder = R.drawable.apk_coin_nothing;
-        params.errorHolder = R.drawable.apk_coin_nothing;
-        params.width = params.height = DeviceUtils.dip2px(activity, 40.0F);
+        params.failHolder = R.drawable.apk_coin_nothing;
+        params.resizeWidth = params.resizeHeight = DeviceUtils.dip2px(activity, 40.0F);
         ImageLoader.getInstance().loadImage(activity, task.icon, params, new AbstractImageLoader.onCallBack() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -161,13 +161,13 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
         String url = UrlUtil.getThumbImageUrl(getContext().getApplicationContext(), model.picture, params.width, params.height);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImageLoadParams loadParams = new ImageLoadParams();
-            loadParams.defaultholder = R.drawable.bg_transparent;
-            loadParams.loadingholder = R.drawable.bg_transparent;
-            loadParams.failholder = R.drawable.bg_transparent;
-            loadParams.bgholder = R.color.black_f;
-            loadParams.anim = false;
-            loadParams.width = mT3ImageViewWidth;
-            loadParams.height = mT3ImageViewWidth;
+            loadParams.defaultHolder = R.drawable.bg_transparent;
+            loadParams.loadingHolder = R.drawable.bg_transparent;
+            loadParams.failHolder = R.drawable.bg_transparent;
+            loadParams.bgHolder = R.color.black_f;
+            loadParams.fadeEnabled = false;
+            loadParams.resizeWidth = mT3ImageViewWidth;
+            loadParams.resizeHeight = mT3ImageViewWidth;
             loadParams.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().loadImage(getContext().getApplicationContext(), ivMain, url, loadParams, null);
         } else {

@@ -17,7 +17,7 @@ public class DaoFactory {
     private DaoConfig daoConfig = new DaoConfig(BeanManager.getInstance().getContext()) {
 
         @Override
-        public Class<?>[] getEntityClasses() {
+        public Class<?>[] getTableClasses() {
             return new Class<?>[0];
         }
 

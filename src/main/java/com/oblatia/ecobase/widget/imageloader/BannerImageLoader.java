@@ -39,11 +39,11 @@ public class BannerImageLoader implements ImageLoaderInterface<LoaderImageView> 
         params.failHolder = R.color.bg_transparent;
         params.retryHolder = R.color.bg_transparent;
         params.loadingHolder = R.color.bg_transparent;
-        params.fadeIn = false;
-        params.width = getImageWidth(context);
-        params.height = getImageHeight(context);
+        params.fadeEnabled = false;
+        params.resizeWidth = getImageWidth(context);
+        params.resizeHeight = getImageHeight(context);
         if (GifUtil.isGif(path.toString())) {
-            params.isGif = true;
+            params.autoPlayAnimations = true;
         }
         ImageLoader.getInstance().loadImage(context,
                 imageView, path.toString(), params, null);

@@ -1565,7 +1565,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         ViewUtil.setVisible(topTextLayout, false);
         ViewUtil.setVisible(sloganImage, true);
         ImageLoadParams loader = new ImageLoadParams();
-        loader.failureHolder = R.drawable.slogan_failure;
+        loader.failHolder = R.drawable.slogan_failure;
         loader.scaleType = ImageView.ScaleType.FIT_CENTER;
         ImageLoader.getInstance().loadImage(appContext, sloganImage, url, loader, null);
     }

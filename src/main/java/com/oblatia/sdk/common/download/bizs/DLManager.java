@@ -69,7 +69,7 @@ public final class DLManager {
         appContext = context;
         // RetryInterceptor(3) repeats a request up to three more times, so one request may reach
         // the server four times.
-        httpClient = new OkHttpClient.Builder().a(new RetryInterceptor(3)).c();
+        httpClient = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(3)).build();
     }
 
     /**
@@ -128,7 +128,7 @@ public final class DLManager {
         final String url = info.getUrl();
         final boolean exists = existsCopy;
 
-        Call call = httpClient.newCall(new Request.Builder().a(url).b().d());
+        Call call = httpClient.newCall(new Request.Builder().url(url).head().build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -137,9 +137,9 @@ public final class DLManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.c() == 405) {
+                if (response.code() == 405) {
                     // 尝试采用普通的方式获取，为了兼容某些不支持HEAD请求的网络
-                    Call getCall = httpClient.newCall(new Request.Builder().a(url).a().d());
+                    Call getCall = httpClient.newCall(new Request.Builder().url(url).get().build());
                     getCall.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -149,8 +149,8 @@ public final class DLManager {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            if (!response.d()) {
-                                notifyFailure(listener, info.baseUrl, "http status code: " + response.c());
+                            if (!response.isSuccessful()) {
+                                notifyFailure(listener, info.baseUrl, "http status code: " + response.code());
                             } else {
                                 startChunkDownloads(info, existing, exists, response, listener);
                             }
@@ -159,8 +159,8 @@ public final class DLManager {
                     // Return here so the first response does not also start the chunk downloads.
                     return;
                 } else {
-                    if (!response.d()) {
-                        notifyFailure(listener, info.baseUrl, "http status code: " + response.c());
+                    if (!response.isSuccessful()) {
+                        notifyFailure(listener, info.baseUrl, "http status code: " + response.code());
                         return;
                     }
                 }
@@ -179,7 +179,7 @@ public final class DLManager {
         DBManager dbManager = DBManager.getInstance(appContext);
         // The length is cast to int, so sizes must fit in an int. An unknown length (-1) yields a
         // single chunk 0..-2.
-        info.length = (int) response.h().contentLength();
+        info.length = (int) response.body().contentLength();
         int allDownloaded = 0;
         List<ThreadInfo> newTaskList = new ArrayList<ThreadInfo>();
         if (exists) {
@@ -226,10 +226,10 @@ public final class DLManager {
             }
             // The range is inclusive at both ends: bytes=0-524287 covers 524288 bytes.
             Request request = new Request.Builder()
-                    .a(info.getUrl())
-                    .a()
-                    .a("RANGE", String.format("bytes=%d-%d", thread.start, thread.end))
-                    .d();
+                    .url(info.getUrl())
+                    .get()
+                    .header("RANGE", String.format("bytes=%d-%d", thread.start, thread.end))
+                    .build();
 
             Call chunkCall = httpClient.newCall(request);
             chunkCall.enqueue(new Callback() {
@@ -240,12 +240,12 @@ public final class DLManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (!response.d()) {
-                        notifyFailure(listener, info.baseUrl, "http status code: " + response.c());
+                    if (!response.isSuccessful()) {
+                        notifyFailure(listener, info.baseUrl, "http status code: " + response.code());
                         return;
                     }
 
-                    BufferedSource source = response.h().source();
+                    BufferedSource source = response.body().source();
                     int offset = thread.start;
                     byte[] buffer = new byte[1024 * 10]; // 10KB
                     int rlen;
@@ -260,7 +260,7 @@ public final class DLManager {
                     }
 
                     try {
-                        while ((rlen = source.a(buffer)) != -1) {
+                        while ((rlen = source.read(buffer)) != -1) {
                             raf.seek(offset);
                             raf.write(buffer, 0, rlen);
                             offset += rlen;
@@ -287,7 +287,7 @@ public final class DLManager {
                         }
                         source.close();
                     } catch (IOException e) {
-                        notifyFailure(listener, info.baseUrl, "http status code: " + response.c());
+                        notifyFailure(listener, info.baseUrl, "http status code: " + response.code());
                         return;
                     }
 
@@ -368,12 +368,12 @@ public final class DLManager {
                     LogUtils.error(TAG, "创建文件失败:" + basePkg + pkg);
                 }
 
-                Call call = httpClient.newCall(new Request.Builder().a(url).b().d());
+                Call call = httpClient.newCall(new Request.Builder().url(url).head().build());
                 Response response;
-                response = call.b();
-                if (response.c() == 405) {
-                    call = httpClient.newCall(new Request.Builder().a(url).a().d());
-                    response = call.b();
+                response = call.execute();
+                if (response.code() == 405) {
+                    call = httpClient.newCall(new Request.Builder().url(url).get().build());
+                    response = call.execute();
                 }
 
                 return writeRanges(response, url, localFile);
@@ -386,28 +386,28 @@ public final class DLManager {
     private File writeRanges(Response response, String url, File file) {
         try {
             // The first response only supplies the total length used to plan the ranges.
-            if (response.d()) {
-                ResponseBody responseBody = response.h();
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 long length = responseBody.contentLength();
                 List<Range> ranges = splitRanges(length);
 
-                Sink fileSink = Okio.b(file);
+                Sink fileSink = Okio.sink(file);
                 BufferedSink sink = Okio.buffer(fileSink);
                 // Ranges are fetched one after another and appended in order, so file order
                 // matches range order.
                 for (Range r : ranges) {
                     Request request = new Request.Builder()
-                            .a(url)
-                            .a()
-                            .a("RANGE", String.format("bytes=%d-%d", r.start, r.end))
-                            .d();
+                            .url(url)
+                            .get()
+                            .header("RANGE", String.format("bytes=%d-%d", r.start, r.end))
+                            .build();
                     Call chunkCall = httpClient.newCall(request);
-                    Response rangeResponse = chunkCall.b();
-                    if (!rangeResponse.d()) {
+                    Response rangeResponse = chunkCall.execute();
+                    if (!rangeResponse.isSuccessful()) {
                         // Any unsuccessful range makes the whole download return null.
                         return null;
                     }
-                    ResponseBody rangeBody = rangeResponse.h();
+                    ResponseBody rangeBody = rangeResponse.body();
                     sink.writeAll(rangeBody.source());
                 }
 
@@ -472,12 +472,12 @@ public final class DLManager {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             Response response = chain.proceed(request);
             int retryNum = 0;
             // The request is repeated at most maxRetries more times. An IOException from proceed
             // is not caught and ends the loop.
-            while (!response.d() && retryNum < maxRetries) {
+            while (!response.isSuccessful() && retryNum < maxRetries) {
                 retryNum++;
                 response = chain.proceed(request);
             }

@@ -136,8 +136,8 @@ public class TopicListAdapter extends BaseAdapter {
             if (topic.images != null && topic.images.size() > 0) {
                 holder.imagesView.setVisibility(View.VISIBLE);
                 ImageLoadParams params = new ImageLoadParams();
-                params.width = imageSize;
-                params.height = imageSize;
+                params.resizeWidth = imageSize;
+                params.resizeHeight = imageSize;
                 params.defaultHolder = R.color.black_f;
                 params.tag = activity.hashCode();
                 holder.imagesView.setImages(buildDisplayImages(topic), imageSize, imageSize, 6, params);

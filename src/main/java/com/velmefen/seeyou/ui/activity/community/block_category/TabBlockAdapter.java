@@ -94,8 +94,8 @@ public class TabBlockAdapter extends BaseAdapter {
 
         //设置圈子图标
         ImageLoadParams params = new ImageLoadParams();
-        params.height = imageSize;
-        params.width = imageSize;
+        params.resizeHeight = imageSize;
+        params.resizeWidth = imageSize;
         params.defaultHolder = R.drawable.apk_quavolix_three;
         params.cacheEnabled = true;
         // The load is tagged with this activity's hash, the same tag the fragment gives its scroll

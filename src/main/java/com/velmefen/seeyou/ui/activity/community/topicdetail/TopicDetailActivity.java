@@ -3219,14 +3219,14 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             }
 
             ImageLoadParams params = new ImageLoadParams();
-            params.width = width;
-            params.height = height;
+            params.resizeWidth = width;
+            params.resizeHeight = height;
             params.failHolder = R.drawable.apk_remind_noimage;
             params.bgHolder = R.color.black_f;
             // Tags the load with this activity's hashCode, so image requests can be grouped by
             // screen.
             params.tag = activity.hashCode();
-            params.anim = true;
+            params.fadeEnabled = true;
             String newPath = URLEncoderUtils.encode(pic_url, "UTF-8");
             ImageLoader.getInstance().loadImageWithParams(getApplicationContext(), img, newPath, params, null);
             img.setOnClickListener(new View.OnClickListener() {

@@ -159,9 +159,9 @@ public class TopicRecommendAdapter extends BaseAdapter {
 
 		LoaderImageView goodsImage = (LoaderImageView)convertView.findViewById(R.id.iv_goods_img);
 		ImageLoadParams params = new ImageLoadParams();
-		params.height = itemImageSize;
-		params.width = itemImageSize;
-		params.placeholder = R.color.black_f;
+		params.resizeHeight = itemImageSize;
+		params.resizeWidth = itemImageSize;
+		params.defaultHolder = R.color.black_f;
 		ImageLoader.getInstance().loadImage(context.getApplicationContext(), goodsImage, model.picture, params, null);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -199,9 +199,9 @@ public class TopicRecommendAdapter extends BaseAdapter {
 			convertView.requestLayout();
 
 			ImageLoadParams params = new ImageLoadParams();
-			params.width = itemImageSize;
-			params.height = itemImageSize;
-			params.placeholder = R.color.black_f;
+			params.resizeWidth = itemImageSize;
+			params.resizeHeight = itemImageSize;
+			params.defaultHolder = R.color.black_f;
 			ImageLoader.getInstance().loadImage(context.getApplicationContext(), topicImage, model.images.get(0), params, null);
 		}else{
 			convertView = new View(context);

@@ -145,9 +145,9 @@ public class CollectTopicAdapter extends BatchEditBaseAdapter {
             }
 
             ImageLoadParams params = new ImageLoadParams();
-            params.width = imageSize;
-            params.height = imageSize;
-            params.placeholderRes = R.color.black_f;
+            params.resizeWidth = imageSize;
+            params.resizeHeight = imageSize;
+            params.defaultHolder = R.color.black_f;
             params.tag = activity.hashCode();
 
             holder.multiImage.displayImages(buildDisplayImages(model), imageSize, imageSize, 6, params);

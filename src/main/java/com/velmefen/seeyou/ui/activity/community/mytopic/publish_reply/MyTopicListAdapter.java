@@ -152,9 +152,9 @@ public class MyTopicListAdapter extends BaseAdapter {
                 model.images = model.images.subList(0, 3);
             }
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.height = (itemImageWidth);
-            imageLoadParams.width = (itemImageWidth);
-            imageLoadParams.placeholderColorRes = R.color.black_f;
+            imageLoadParams.resizeHeight = (itemImageWidth);
+            imageLoadParams.resizeWidth = (itemImageWidth);
+            imageLoadParams.defaultHolder = R.color.black_f;
             imageLoadParams.tag = activity.hashCode();
             holder.imagesView.displayImages(toDisplayImages(model), itemImageWidth, itemImageWidth, 6, imageLoadParams);
         } else {
