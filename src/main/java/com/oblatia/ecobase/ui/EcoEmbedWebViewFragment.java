@@ -42,7 +42,7 @@ public class EcoEmbedWebViewFragment extends EcoWebViewFragment {
             // When opened from a URI with no URL value, every extra on the activity's intent is
             // dropped before the base class reads it. The change is made to the activity's own
             // intent, so later readers also see no extras.
-            if (TextUtils.isEmpty(UIInterpreterParam.getValue(UIParam.URL, intent))) {
+            if (TextUtils.isEmpty(UIInterpreterParam.getParam(UIParam.URL, intent))) {
                 intent.replaceExtras((Bundle) null);
             }
         }

@@ -169,7 +169,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
         }
 
         Bundle bundle = intent.getExtras();
-        if (bundle == null || !UIInterpreterParam.hasUriCallParam(bundle)) {
+        if (bundle == null || !UIInterpreterParam.isFromUri(bundle)) {
             return null;
         }
         try {

@@ -91,7 +91,7 @@ public class WebViewShareHandler {
             if (bean.getUrl().contains("luck_draw_turntable")) {
                 SocialService.getInstance().prepare(activity);
                 ShareItemController shareItemController = ShareBeanFactory.createController(ShareType.WX_CIRCLES, activity, shareInfo);
-                shareItemController.setShareResultCallback(new ShareResultCallback() {
+                shareItemController.registerCallback(new ShareResultCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -121,34 +121,34 @@ public class WebViewShareHandler {
                     case 100:
                         // Only 100 and 101 check that WeChat is installed; 1019 shares to moments
                         // without that check.
-                        if (SocialService.getInstance().prepare(activity).isWxInstalled((Context) activity)) {
-                            SocialService.getInstance().prepare(activity).share(activity, ShareType.WX_FRIENDS, shareInfo);
+                        if (SocialService.getInstance().prepare(activity).isWechatInstalled((Context) activity)) {
+                            SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_FRIENDS, shareInfo);
                             break;
                         } else {
                             ToastUtils.showToast(activity, R.string.unInstall_weichat);
                             break;
                         }
                     case 101:
-                        if (SocialService.getInstance().prepare(activity).isWxInstalled((Context) activity)) {
-                            SocialService.getInstance().prepare(activity).share(activity, ShareType.WX_CIRCLES, shareInfo);
+                        if (SocialService.getInstance().prepare(activity).isWechatInstalled((Context) activity)) {
+                            SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_CIRCLES, shareInfo);
                             break;
                         } else {
                             ToastUtils.showToast(activity, R.string.unInstall_weichat);
                             break;
                         }
                     case 102:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.QQ_FRIENDS, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.QQ_FRIENDS, shareInfo);
                         break;
                     case 103:
                     // 1017 shares like 103 but is not in the no-login list.
                     case 1017:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.QQ_ZONE, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.QQ_ZONE, shareInfo);
                         break;
                     case 1018:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.SINA, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.SINA, shareInfo);
                         break;
                     case 1019:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.WX_CIRCLES, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_CIRCLES, shareInfo);
                         break;
                     case 104:
                         copyToClipboard(activity.getApplicationContext(), shareInfo.getUrl());

@@ -174,7 +174,7 @@ public class GlobalJumpManager {
 						jsonObject.put("item_id",data.attr_text);
 						// shop_type is the only difference from type 80, which uses 1.
 						jsonObject.put("shop_type",2);
-						intent = UriActivity.createIntent(mApplicationContext, UIInterpreterParam.build(UIPath.TAE_ITEM_DETAIL, jsonObject));
+						intent = UriActivity.createIntent(mApplicationContext, UIInterpreterParam.buildUri(UIPath.TAE_ITEM_DETAIL, jsonObject));
 					} catch (Exception e) {
 						intent=null;
 						e.printStackTrace();
@@ -185,7 +185,7 @@ public class GlobalJumpManager {
 					try {
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("url", data.attr_text);
-						intent = UriActivity.createIntent(mApplicationContext, UIInterpreterParam.build(UIPath.TAE_WEB, jsonObject));
+						intent = UriActivity.createIntent(mApplicationContext, UIInterpreterParam.buildUri(UIPath.TAE_WEB, jsonObject));
 					} catch (Exception e) {
 						intent = null;
 						e.printStackTrace();
@@ -196,7 +196,7 @@ public class GlobalJumpManager {
 						JSONObject jsonObject = new JSONObject();
 						jsonObject.put("item_id", data.attr_text);
 						jsonObject.put("shop_type", 1);
-						intent = UriActivity.createIntent(mApplicationContext, UIInterpreterParam.build(UIPath.TAE_ITEM_DETAIL, jsonObject));
+						intent = UriActivity.createIntent(mApplicationContext, UIInterpreterParam.buildUri(UIPath.TAE_ITEM_DETAIL, jsonObject));
 					} catch (Exception e) {
 						intent = null;
 						e.printStackTrace();

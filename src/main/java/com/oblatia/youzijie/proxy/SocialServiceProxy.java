@@ -17,7 +17,7 @@ public class SocialServiceProxy implements LocalSocialService {
 		} else {
 			// Builds the service around the given activity on every call. It is returned as
 			// Object, so LocalSocialService callers need no share-library type.
-			return SocialService.getInstance().with(activity).getSocialService();
+			return SocialService.getInstance().prepare(activity);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import com.oblatia.framework.biz.config.ConfigManager;
 import com.oblatia.framework.biz.ui.webview.WebViewParser;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.ui.views.RoundedImageView;
+import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.framework.uriprotocol.UIPath;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
 import com.oblatia.youzijie.ui.main.MainActivity;
@@ -31,7 +32,7 @@ public class UcoinStubImp {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4836)) {
             PatchProxy.accessDispatchVoid(new Object[]{context}, this, changeQuickRedirect, false, 4836);
         } else {
-            WebViewParser.getInstance(context).jump(UIPath.LOGIN);
+            WebViewParser.getInstance(context).jump(UIInterpreterParam.buildUri(UIPath.LOGIN, null));
         }
     }
 

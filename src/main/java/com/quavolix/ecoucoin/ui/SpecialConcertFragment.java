@@ -199,7 +199,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             if (arguments != null) {
                 // Uri values are applied only when numeric, so a non-numeric id keeps the earlier
                 // value. The uri path never touches source or tab.
-                if (UIInterpreterParam.isUriBundle(arguments)) {
+                if (UIInterpreterParam.isFromUri(arguments)) {
                     String brandAreaIdParam = UIInterpreterParam.getParam(UIParam.BRAND_AREA_ID, arguments);
                     if (!StringUtils.isNull(brandAreaIdParam)) {
                         if (StringUtils.isNumber(brandAreaIdParam)) {

@@ -104,7 +104,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 			shareInfo.setShareMediaInfo(shareImage);
 			ShareListController.configureShareInfo(this, shareInfo);
 
-			SocialService.getInstance().init(this);
+			SocialService.getInstance().prepare(this);
 			String strShareCode = shareData.getType();
 			// Code 0 opens the platform list dialog and codes 1 to 6 share directly. Any other
 			// code starts no share and registers no callback, so the screen stays until it is
@@ -208,7 +208,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 			case 2: {
 				// Without WeChat the user gets a toast and the screen closes with no share attempt
 				// or callback.
-				if (!SocialService.getInstance().isWeixinInstalled(getApplicationContext())) {
+				if (!SocialService.getInstance().isWechatInstalled(getApplicationContext())) {
 					ToastUtils.show(getApplicationContext(), "未安装微信");
 					finish();
 					break;
@@ -219,7 +219,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 				}
 			}
 			case 3: {
-				if (!SocialService.getInstance().isWeixinInstalled(getApplicationContext())) {
+				if (!SocialService.getInstance().isWechatInstalled(getApplicationContext())) {
 					ToastUtils.show(getApplicationContext(), "未安装微信");
 					finish();
 					break;

@@ -225,7 +225,7 @@ public class EcoLoginController extends PsUserController {
     {
         try
         {
-            getSocialService().init(activity);
+            getSocialService().prepare(activity);
             getSocialService().authorize(activity, shareType, new AuthListener() {
                 @Override
                 public void onStart(ShareType shareType)
@@ -400,7 +400,7 @@ public class EcoLoginController extends PsUserController {
             }
 
             @Override
-            public void onFailure(int what, String exception)
+            public void onError(int what, String exception)
             {
                 PhoneProgressDialog.dismiss(activity);
             }

@@ -164,7 +164,7 @@ public class SaleChannelActivity extends EcoBaseActivity {
 
         try {
             if (bundle!=null){
-                if(UIInterpreterParam.hasUriCallParam(bundle)) {
+                if(UIInterpreterParam.isFromUri(bundle)) {
                     String tmp = EcoStringUtils.getCallParam("channel_type", bundle);
                     if(StringUtils.isNotEmpty(tmp)) {
                         // A non-numeric value throws here, leaving id, name and redirect_url

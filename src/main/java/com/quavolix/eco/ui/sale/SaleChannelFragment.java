@@ -592,8 +592,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (extras != null) {
             String now_path = extras.getString("uri-call-path", "");
             boolean isBrand = ("/brand".equals(now_path));
-            if (UIInterpreterParam.hasJsonParams(extras)) { // 额外jsonObject,解析参数
-                String jsonString = UIInterpreterParam.getJsonParams(extras);
+            if (UIInterpreterParam.isFromUri(extras)) { // 额外jsonObject,解析参数
+                String jsonString = UIInterpreterParam.getParams(extras);
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);

@@ -101,8 +101,8 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
         // Defaults to the task tab; a tab passed through a URI-protocol call, when it passes both
         // StringUtils checks, overrides the extra.
         selectedTab = getIntent().getIntExtra("tab", 0);
-        if (UIInterpreterParam.a(getIntent())) {
-            String tab = UIInterpreterParam.a(
+        if (UIInterpreterParam.isFromUri(getIntent())) {
+            String tab = UIInterpreterParam.getParam(
                     UIParam.IS_FROM_MSG_TYPE, getIntent());
             if (StringUtils.i(tab)) {
 

@@ -837,8 +837,8 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             }
             // 首次加载页面时指定tab
             firstTab = (Tab) (intent.getSerializableExtra(EXTRA_FIRST_TAB));
-            if (UIInterpreterParam.hasParams(getIntent())) {
-                String id = UIInterpreterParam.getString(UIParam.COMMUNITY_GROUP_ID, getIntent());
+            if (UIInterpreterParam.isFromUri(getIntent())) {
+                String id = UIInterpreterParam.getParam(UIParam.COMMUNITY_GROUP_ID, getIntent());
                 if (!StringUtils.isNull(id) && StringUtils.isNumber(id)) {
                     blockId = StringUtils.toInt(id);
                 }

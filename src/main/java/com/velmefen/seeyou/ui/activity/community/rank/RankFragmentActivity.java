@@ -86,7 +86,7 @@ public class RankFragmentActivity extends PeriodBaseActivity {
         // For URI launches, the forum id parameter replaces the static value only if it is present
         // and numeric.
         if (UIInterpreterParam.isFromUri(getIntent())) {
-            String forum_id = UIInterpreterParam.getValue(UIParam.FORUM_ID,
+            String forum_id = UIInterpreterParam.getParam(UIParam.FORUM_ID,
                     getIntent());
             if (!StringUtils.isNull(forum_id)) {
                 if (StringUtils.isNumber(forum_id))

@@ -138,7 +138,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         boolean isFromChannel = false;// 标志是否是从合作渠道h5接口中跳转过来
         // Only a numeric FROMSTREET value equal to 1 marks the channel. "abc" is rejected by
         // isNumber before toInt, and "2" leaves the flag false.
-        if (UIInterpreterParam.hasParam(getIntent())) {
+        if (UIInterpreterParam.isFromUri(getIntent())) {
             String from = UIInterpreterParam.getParam(UIParam.FROMSTREET, getIntent());
             if (!StringUtils.isEmpty(from) && StringUtils.isNumber(from)) {
                 if (StringUtils.toInt(from) == 1) {

@@ -694,7 +694,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                 isSinaLoginPending = false;
             }
             if (shareType == ShareType.QQ_ZONE
-                    && !SocialService.getInstance().isQqInstalled(
+                    && !SocialService.getInstance().isQQInstalled(
                     getApplicationContext())) {
                 isWechatLoginPending = false;
                 isSinaLoginPending = false;

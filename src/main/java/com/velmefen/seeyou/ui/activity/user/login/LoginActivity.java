@@ -161,7 +161,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
 
 //根据模式，看是否要拉去聚合节点
         checkTravelerLogin();
-        SocialService.getInstance().bindActivity(this);
+        SocialService.getInstance().prepare(this);
     }
 
     /**
@@ -506,7 +506,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
     private void loginWithThirdPlatform(ShareType shareType) {
         if (shareType == ShareType.WX_FRIENDS) { // 微信登录
             sinaLoginFlag = false;
-            if (!SocialService.getInstance().isWeixinInstalled(getApplicationContext())) {
+            if (!SocialService.getInstance().isWechatInstalled(getApplicationContext())) {
                 ToastUtils.show(getApplicationContext(), "未安装微信");
                 return;
             }

@@ -87,7 +87,7 @@ public class LoginController extends VelmefenController
 		try
 		{
             final Context context = activity.getApplicationContext();
-            getSocialService().setActivity(activity);
+            getSocialService().prepare(activity);
 			getSocialService().authorize(activity, // 传入Activity对象
 					shareType, // 第三方平台标识类型
 					new AuthListener()
@@ -249,7 +249,7 @@ public class LoginController extends VelmefenController
 	private void fetchThirdPartyInfo(final Activity activity, final ShareType type, final String accessToken, final String uid, final String openId, final String unionid)
 	{
 	 
-		getSocialService().getPlatformInfo(activity, type, new GetDataListener()
+		getSocialService().getUserInfo(activity, type, new GetDataListener()
 		{
 			@Override
 			public void onComplete(int code, final Map<String, String> map)

@@ -165,7 +165,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 	private void startThirdPartyLogin(ShareType type) {
 		if (type == ShareType.WX_FRIENDS) {
 			isSinaLogin = false;
-			if (!SocialService.getInstance().getWechat( this ).isInstalled( getApplicationContext() )) {
+			if (!SocialService.getInstance().isWechatInstalled( getApplicationContext() )) {
 				ToastUtils.show( getApplicationContext(), "未安装微信" );
 				return;
 			} else {
