@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the Alibaba trade SDK (outside code that no registry serves), written for this
+ * project from its callers. A trade and billing service: a page opens its URL in the web view the caller
+ * gives, and a trade answers unpaid unless a test has set it paid (AliTradeSDK.setPaidResult).
+ */
+package com.alibaba.nb.android.trade.callback;
+
+import com.alibaba.nb.android.trade.model.AliTradeResult;
+
+/**
+ * Answers a trade: paid, or failed with a code.
+ */
+public interface AliTradeProcessCallback {
+    void onTradeSuccess(AliTradeResult tradeResult);
+
+    void onFailure(int code, String msg);
+}

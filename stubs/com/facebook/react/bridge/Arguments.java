@@ -1,0 +1,19 @@
+/*
+ * Plain stand-in for React Native (outside code that no registry serves), written for this project from
+ * its callers. No JavaScript engine: the instance manager builds the packages' native modules, a
+ * JS-side call is a call of a module's @ReactMethod found with ReactInstanceManager.getModule(name),
+ * and a root view starts and renders nothing.
+ */
+package com.facebook.react.bridge;
+
+/**
+ * Makes the maps passed between native code and the JS side.
+ */
+public final class Arguments {
+    private Arguments() {
+    }
+
+    public static WritableMap createMap() {
+        return new ReadableNativeMap();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for React Native (outside code that no registry serves), written for this project from
+ * its callers. No JavaScript engine: the instance manager builds the packages' native modules, a
+ * JS-side call is a call of a module's @ReactMethod found with ReactInstanceManager.getModule(name),
+ * and a root view starts and renders nothing.
+ */
+package com.facebook.react.uimanager;
+
+/**
+ * Makes native views for JS components. Nothing renders in the stand-in, so it has no members.
+ */
+public abstract class ViewManager {
+}

@@ -1,0 +1,170 @@
+/*
+ * Replacement for the Umeng feedback library (outside code that no registry serves; its server cannot be
+ * had), written for this project from its callers, under the names they call. A conversation keeps the
+ * user's replies on the device; a sync sends the new ones to, and fetches the developer's replies from,
+ * the HTTP endpoint at FeedbackAgent's base address (see Conversation).
+ */
+package com.umeng.fb.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.fb.FeedbackAgent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The app's feedback conversation. The user's replies wait on the device (SharedPreferences) until
+ * a sync sends them. A sync is one POST of JSON to FeedbackAgent's base address + "feedback/sync":
+ * {"conversation_id": id, "since": ms of the newest developer reply had so far, "replies":
+ * [{"content", "created_at"}]}, answered with {"dev_replies": [{"content", "created_at"}]} holding
+ * the developer replies newer than "since".
+ */
+public class Conversation {
+
+    /**
+     * Hears how a sync ends, on the main thread. Both lists are null when the sync failed (no base
+     * address, server unreachable or a bad answer).
+     */
+    public interface SyncListener {
+        /** The user's replies that this sync sent. */
+        void a(List<Reply> sentReplies);
+
+        /** The developer's replies new since the last sync. */
+        void b(List<DevReply> newDevReplies);
+    }
+
+    private static final Object LOCK = new Object();
+    private final SharedPreferences prefs;
+
+    public Conversation(Context context) {
+        prefs = context.getSharedPreferences("umeng_fb_conversation", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Keeps a reply of the user's until a sync sends it.
+     */
+    public void addUserReply(String content) {
+        synchronized (LOCK) {
+            try {
+                JSONArray unsent = new JSONArray(prefs.getString("unsent", "[]"));
+                unsent.put(new JSONObject().put("content", content).put("created_at", System.currentTimeMillis()));
+                prefs.edit().putString("unsent", unsent.toString()).commit();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Syncs in the background and tells the listener on the main thread.
+     */
+    public void a(final SyncListener listener) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<Reply> sent = null;
+                List<DevReply> fetched = null;
+                try {
+                    List<Reply> sending = new ArrayList<Reply>();
+                    List<DevReply> received = new ArrayList<DevReply>();
+                    sync(sending, received);
+                    sent = sending;
+                    fetched = received;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final List<Reply> sentReplies = sent;
+                final List<DevReply> devReplies = fetched;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.a(sentReplies);
+                        listener.b(devReplies);
+                    }
+                });
+            }
+        }, "feedback-sync").start();
+    }
+
+    private void sync(List<Reply> sending, List<DevReply> received) throws Exception {
+        String baseUrl = FeedbackAgent.getBaseUrl();
+        if (baseUrl == null) {
+            throw new IllegalStateException("no feedback server address");
+        }
+        JSONArray unsent;
+        long since;
+        String id;
+        synchronized (LOCK) {
+            unsent = new JSONArray(prefs.getString("unsent", "[]"));
+            since = prefs.getLong("since", 0);
+            id = prefs.getString("id", null);
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                prefs.edit().putString("id", id).commit();
+            }
+        }
+        for (int i = 0; i < unsent.length(); i++) {
+            JSONObject reply = unsent.getJSONObject(i);
+            sending.add(new Reply(reply.getString("content"), reply.getLong("created_at")));
+        }
+        JSONObject body = new JSONObject().put("conversation_id", id).put("since", since).put("replies", unsent);
+        JSONArray devReplies = new JSONObject(post(baseUrl + (baseUrl.endsWith("/") ? "" : "/") + "feedback/sync",
+                body.toString())).getJSONArray("dev_replies");
+        for (int i = 0; i < devReplies.length(); i++) {
+            JSONObject reply = devReplies.getJSONObject(i);
+            DevReply devReply = new DevReply(reply.getString("content"), reply.getLong("created_at"));
+            received.add(devReply);
+            since = Math.max(since, devReply.createdAt);
+        }
+        synchronized (LOCK) {
+            // Replies added while the request ran stay for the next sync.
+            JSONArray now = new JSONArray(prefs.getString("unsent", "[]"));
+            JSONArray left = new JSONArray();
+            for (int i = sending.size(); i < now.length(); i++) {
+                left.put(now.get(i));
+            }
+            prefs.edit().putString("unsent", left.toString()).putLong("since", since).commit();
+        }
+    }
+
+    private static String post(String url, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(json.getBytes("UTF-8"));
+            out.close();
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IllegalStateException("feedback server answered " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            return bytes.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Replacement for the Umeng feedback library (outside code that no registry serves; its server cannot be
+ * had), written for this project from its callers, under the names they call. A conversation keeps the
+ * user's replies on the device; a sync sends the new ones to, and fetches the developer's replies from,
+ * the HTTP endpoint at FeedbackAgent's base address (see Conversation).
+ */
+package com.umeng.fb.model;
+
+/**
+ * One message of a conversation (the user's, unless it is a DevReply).
+ */
+public class Reply {
+    public final String content;
+    /** When it was written, in ms. */
+    public final long createdAt;
+
+    public Reply(String content, long createdAt) {
+        this.content = content;
+        this.createdAt = createdAt;
+    }
+}
