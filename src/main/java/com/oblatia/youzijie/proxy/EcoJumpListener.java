@@ -309,15 +309,15 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 			// 56dp in pixels, e.g. 112 px at density 2.0. It is used for both the width and the
 			// height of the load request.
 			int avatarSize = DeviceUtils.dip2px(context, 56.0F);
-			imageLoadParams.width = avatarSize;
-			imageLoadParams.height = avatarSize;
+			imageLoadParams.resizeWidth = avatarSize;
+			imageLoadParams.resizeHeight = avatarSize;
 			String photoUrl;
 			Log.d("Avatar", "avatar:" + accountManager.getUserAvatar());
 			String mCurAvatar = accountManager.getUserAvatar();
 			// With no remote avatar, the stored local path is used. If that is empty too, the
 			// default drawable is shown below.
 			if (StringUtils.isNull(mCurAvatar)) {
-				photoUrl = FileStoreProxy.getString("user_avatar_local_path");
+				photoUrl = FileStoreProxy.getValue("user_avatar_local_path");
 			} else {
 				String photoName = ImageUploaderUtil.getImageUrl(mCurAvatar);
 				// The appended timestamp query makes the URL of each call distinct.

@@ -152,9 +152,9 @@ public class MyTopicListAdapter extends BaseAdapter {
                 model.images = model.images.subList(0, 3);
             }
             ImageLoadParams imageLoadParams = new ImageLoadParams();
-            imageLoadParams.height = (itemImageWidth);
-            imageLoadParams.width = (itemImageWidth);
-            imageLoadParams.placeholderColorRes = R.color.black_f;
+            imageLoadParams.resizeHeight = (itemImageWidth);
+            imageLoadParams.resizeWidth = (itemImageWidth);
+            imageLoadParams.defaultHolder = R.color.black_f;
             imageLoadParams.tag = activity.hashCode();
             holder.imagesView.displayImages(toDisplayImages(model), itemImageWidth, itemImageWidth, 6, imageLoadParams);
         } else {
@@ -421,7 +421,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             hashMap.put("身份", BeanManager.getInstance().getUserIdentify(activity.getApplicationContext()) + "");
             hashMap.put("登录", BeanManager.getInstance().getUserId(activity.getApplicationContext()) > 0 ? "是" : "否");
             hashMap.put("来源", "我回复的话题");
-            AnalysisClickAgent.onEventWithAttributes(activity, "ckzt", hashMap);
+            AnalysisClickAgent.onEvent(activity, "ckzt", hashMap);
             AnalysisClickAgent.onEvent(activity, "wdht-ckhf");
             WebViewParser.getInstance(activity).jump(model.uri);
         }
@@ -443,7 +443,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             hashMap.put("身份", BeanManager.getInstance().getUserIdentify(activity.getApplicationContext()) + "");
             hashMap.put("登录", BeanManager.getInstance().getUserId(activity.getApplicationContext()) > 0 ? "是" : "否");
             hashMap.put("来源", "我发布的话题");
-            AnalysisClickAgent.onEventWithAttributes(activity, "ckzt", hashMap);
+            AnalysisClickAgent.onEvent(activity, "ckzt", hashMap);
             AnalysisClickAgent.onEvent(activity, "wdht-ckht");
             TopicDetailActivity.enterActivity(activity, model.topic_id);
         }
