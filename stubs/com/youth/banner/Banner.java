@@ -1,6 +1,6 @@
 /*
  * Replacement for the youth Banner library (outside code that no registry serves), written for this
- * project from its callers, under the names they call: a ViewPager that pages its images through the
+ * project from its callers, under the library's public names: a ViewPager that pages its images through the
  * given loader, reports clicks by position, and turns pages on a timer while started.
  */
 package com.youth.banner;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A carousel of images. Set it up with a(delay), d(style), b(place), setImageLoader and c(images);
- * b() starts the timer that turns to the next page every delay, c() stops it. The replacement
+ * A carousel of images. Set it up with setDelayTime, setBannerStyle, setIndicatorGravity, setImageLoader and
+ * setImages; startAutoPlay starts the timer that turns to the next page every delay, stopAutoPlay stops it. The replacement
  * draws no page indicator, so the indicator's style and place are taken and not used.
  */
 public class Banner extends FrameLayout {
@@ -58,7 +58,7 @@ public class Banner extends FrameLayout {
     /**
      * The timer's delay between pages, in ms (3000 until set).
      */
-    public Banner a(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
@@ -66,14 +66,14 @@ public class Banner extends FrameLayout {
     /**
      * The page indicator's style (0: none); not drawn here.
      */
-    public Banner d(int indicatorStyle) {
+    public Banner setBannerStyle(int indicatorStyle) {
         return this;
     }
 
     /**
      * The page indicator's place; not drawn here.
      */
-    public Banner b(int indicatorPlace) {
+    public Banner setIndicatorGravity(int indicatorPlace) {
         return this;
     }
 
@@ -90,7 +90,7 @@ public class Banner extends FrameLayout {
     /**
      * Shows these images (paths or anything the loader takes), from the first page.
      */
-    public Banner c(List<?> imageList) {
+    public Banner setImages(List<?> imageList) {
         images.clear();
         images.addAll(imageList);
         viewPager.setAdapter(new ImagePagerAdapter());
@@ -101,7 +101,7 @@ public class Banner extends FrameLayout {
     /**
      * Starts turning pages.
      */
-    public void b() {
+    public void startAutoPlay() {
         started = true;
         restartTimer();
     }
@@ -109,7 +109,7 @@ public class Banner extends FrameLayout {
     /**
      * Stops turning pages.
      */
-    public void c() {
+    public void stopAutoPlay() {
         started = false;
         handler.removeCallbacks(turnPage);
     }

@@ -1,6 +1,6 @@
 /*
  * Replacement for the Umeng feedback library (outside code that no registry serves; its server cannot be
- * had), written for this project from its callers, under the names they call. A conversation keeps the
+ * had), written for this project from its callers, under the library's public names. A conversation keeps the
  * user's replies on the device; a sync sends the new ones to, and fetches the developer's replies from,
  * the HTTP endpoint at FeedbackAgent's base address (see Conversation).
  */
@@ -40,10 +40,10 @@ public class Conversation {
      */
     public interface SyncListener {
         /** The user's replies that this sync sent. */
-        void a(List<Reply> sentReplies);
+        void onSendUserReply(List<Reply> sentReplies);
 
         /** The developer's replies new since the last sync. */
-        void b(List<DevReply> newDevReplies);
+        void onReceiveDevReply(List<DevReply> newDevReplies);
     }
 
     private static final Object LOCK = new Object();
@@ -71,7 +71,7 @@ public class Conversation {
     /**
      * Syncs in the background and tells the listener on the main thread.
      */
-    public void a(final SyncListener listener) {
+    public void sync(final SyncListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -92,8 +92,8 @@ public class Conversation {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a(sentReplies);
-                        listener.b(devReplies);
+                        listener.onSendUserReply(sentReplies);
+                        listener.onReceiveDevReply(devReplies);
                     }
                 });
             }

@@ -1,6 +1,6 @@
 /*
  * Replacement for the Umeng feedback library (outside code that no registry serves; its server cannot be
- * had), written for this project from its callers, under the names they call. A conversation keeps the
+ * had), written for this project from its callers, under the library's public names. A conversation keeps the
  * user's replies on the device; a sync sends the new ones to, and fetches the developer's replies from,
  * the HTTP endpoint at FeedbackAgent's base address (see Conversation).
  */

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Xiaomi push SDK (outside code that no registry serves), written for this project
- * from its callers, under the names they call: no push arrives; the aliases set and unset are recorded
+ * from its callers, under the library's public names: no push arrives; the aliases set and unset are recorded
  * and can be read back with getAllAlias.
  */
 package com.xiaomi.mipush.sdk;
@@ -21,14 +21,14 @@ public final class MiPushClient {
     /**
      * Sets an alias (a user id) for this device: pushes to the alias come here.
      */
-    public static synchronized void b(Context context, String alias, String category) {
+    public static synchronized void setAlias(Context context, String alias, String category) {
         ALIASES.add(alias);
     }
 
     /**
      * Unsets an alias set earlier.
      */
-    public static synchronized void c(Context context, String alias, String category) {
+    public static synchronized void unsetAlias(Context context, String alias, String category) {
         ALIASES.remove(alias);
     }
 

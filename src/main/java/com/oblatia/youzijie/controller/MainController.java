@@ -208,15 +208,15 @@ public class MainController extends PsCommonController {
             EventBus.a().e(new MsgCountEvent("/mine", 1));
         } else {
             final FeedbackAgent agent = new FeedbackAgent(context);
-            Conversation conversation = agent.b();
-            conversation.a(new Conversation.SyncListener() {
+            Conversation conversation = agent.getDefaultConversation();
+            conversation.sync(new Conversation.SyncListener() {
                 @Override
-                public void a(List<Reply> list) {
+                public void onSendUserReply(List<Reply> list) {
 
                 }
 
                 @Override
-                public void b(List<DevReply> list) {
+                public void onReceiveDevReply(List<DevReply> list) {
                     // A null list counts as zero, which also clears the stored flag.
                     int count = (list == null ? 0 : list.size()); //开发者回复的数量
                     AppConfigurationManager.getInstance().setHasFeedbackReply(count > 0);

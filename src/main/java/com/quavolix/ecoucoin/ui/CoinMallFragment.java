@@ -474,11 +474,11 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
         }
         // A single picture gets a different configuration from two to six pictures.
         if (size != 1) {
-            bannerView.a(5000).d(1).b(7).setImageLoader(new BannerImageLoader(height));
+            bannerView.setDelayTime(5000).setBannerStyle(1).setIndicatorGravity(7).setImageLoader(new BannerImageLoader(height));
         } else {
-            bannerView.d(0).setImageLoader(new BannerImageLoader(height));
+            bannerView.setBannerStyle(0).setImageLoader(new BannerImageLoader(height));
         }
-        bannerView.c(Arrays.asList(bannerPictures));
+        bannerView.setImages(Arrays.asList(bannerPictures));
         bannerView.setOnBannerListener(new OnBannerListener() {
 
             @Override

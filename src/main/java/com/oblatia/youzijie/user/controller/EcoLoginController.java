@@ -850,11 +850,11 @@ public class EcoLoginController extends PsUserController {
             // "42".
             if (!Contants.isTestEnv)
             {
-                MiPushClient.b(AppEnv.context, "" + accountManager.getUserId(), "");
+                MiPushClient.setAlias(AppEnv.context, "" + accountManager.getUserId(), "");
             }
             else
             {
-                MiPushClient.b(AppEnv.context, "test_" + accountManager.getUserId(), "");
+                MiPushClient.setAlias(AppEnv.context, "test_" + accountManager.getUserId(), "");
             }
         }
         else
@@ -881,11 +881,11 @@ public class EcoLoginController extends PsUserController {
     {
         if (!Contants.isTestEnv)
         {
-            MiPushClient.b(AppEnv.context, "" + accountManager.getUserId(), "");
+            MiPushClient.setAlias(AppEnv.context, "" + accountManager.getUserId(), "");
         }
         else
         {
-            MiPushClient.b(AppEnv.context, "test_" + accountManager.getUserId(), "");
+            MiPushClient.setAlias(AppEnv.context, "test_" + accountManager.getUserId(), "");
         }
         uploadCid();
     }

@@ -1143,11 +1143,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // A single image is configured differently from a multi-image carousel.
         if (images.length != 1) {
-            banner.a(5000).d(1).b(7).setImageLoader(new BannerImageLoader(height));
+            banner.setDelayTime(5000).setBannerStyle(1).setIndicatorGravity(7).setImageLoader(new BannerImageLoader(height));
         } else {
-            banner.d(0).setImageLoader(new BannerImageLoader(height));
+            banner.setBannerStyle(0).setImageLoader(new BannerImageLoader(height));
         }
-        banner.c(Arrays.asList(images));
+        banner.setImages(Arrays.asList(images));
         banner.setOnBannerListener(new OnBannerListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -1665,7 +1665,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         super.onStart();
-        banner.b();
+        banner.startAutoPlay();
     }
 
     /**
@@ -1691,7 +1691,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         super.onStop();
-        banner.c();
+        banner.stopAutoPlay();
     }
 
     /**

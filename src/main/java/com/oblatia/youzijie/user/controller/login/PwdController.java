@@ -151,7 +151,7 @@ public class    PwdController extends PsUserController{
         AccountDO accountDO = parseAccount(json);
         //测试环境加 test_ 前缀
         String alias = Contants.isTestEnv ? "test_" + accountManager.getUserId() : "" + accountManager.getUserId();
-        MiPushClient.c(AppEnv.appContext, "" + alias, "");
+        MiPushClient.unsetAlias(AppEnv.appContext, "" + alias, "");
 
         //更新数据
         accountManager.saveAccount(accountDO, 0);

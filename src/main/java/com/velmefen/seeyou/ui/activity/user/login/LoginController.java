@@ -714,7 +714,7 @@ public class LoginController extends VelmefenController
 			// Read before the new user is saved, so afterSaveUserInfo still receives the previous
 			// user's id.
 			int oldUserId = UserController.getInstance().getCurrentUserId(context);
-			MiPushClient.c(context, "" + oldUserId, "");
+			MiPushClient.unsetAlias(context, "" + oldUserId, "");
 			UserModel userModel = new UserModel(context);
 			JSONObject jo = new JSONObject(response);
 			userModel.authToken = StringUtils.getJsonString(jo, "authentication_token");
@@ -731,7 +731,7 @@ public class LoginController extends VelmefenController
 				// zero or negative.
 				if (userModel.diaryNumber <= 0)
 				{
-					MiPushClient.c(context, "" + userModel.userId, "");
+					MiPushClient.unsetAlias(context, "" + userModel.userId, "");
 					userModel.diaryNumber = StringUtils.getJsonInt(user, "diary_number");
 				}
 				// Clearing the virtual id and token marks the account as no longer a guest before
