@@ -116,8 +116,8 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
             if(model.getImages() !=  null && model.getImages().size() != 0){
                 news_image_url = model.getImages().get(0);
             }
-			FrescoPainterPen pen = FrescoPainterPen.newPen(news_image_url)
-                    .setScaleType(ScalingUtils.ScaleType.FIT_XY);
+			FrescoPainterPen pen = FrescoPainterPen.fromUri(news_image_url)
+                    .setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
 			if (!StringUtil.isNull(news_image_url)) {
 				ImageSize imageSize = UrlUtil.getImageSize(news_image_url);
 				if (imageSize != null) {
@@ -125,10 +125,10 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
 					// Keeps the image's aspect ratio at 300dp wide, multiplying before dividing to
 					// keep integer precision. E.g. a 600px width and a 750x1000 image give an
 					// 800px height.
-					pen.setExpectWidth(width).setExpectHeight(width * imageSize.getHeight() / imageSize.getWidth());
+					pen.setResizeWidth(width).setResizeHeight(width * imageSize.getHeight() / imageSize.getWidth());
 				}
 			}
-            FrescoPainter.getInstance().draw(ivAD, pen);
+            FrescoPainter.getInstance().display(ivAD, pen);
 
 			dialog = new Dialog(this, R.style.Dialog_Fullscreen);
 			dialog.setContentView(view);

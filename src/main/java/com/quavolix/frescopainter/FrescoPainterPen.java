@@ -385,4 +385,31 @@ public class FrescoPainterPen {
         this.autoPlayAnimations = autoPlayAnimations;
         return this;
     }
+
+    /**
+     * A color (not a resource) shown while the image loads; 0 for none.
+     */
+    private int placeholderColor;
+    /**
+     * A color resource drawn behind the image; 0 for none.
+     */
+    private int backgroundColorRes;
+
+    public int getPlaceholderColor() {
+        return placeholderColor;
+    }
+
+    public FrescoPainterPen setPlaceholderColor(int placeholderColor) {
+        this.placeholderColor = placeholderColor;
+        return this;
+    }
+
+    public int getBackgroundColorRes() {
+        return backgroundColorRes;
+    }
+
+    public FrescoPainterPen setBackgroundColor(int backgroundColorRes) {
+        this.backgroundColorRes = backgroundColorRes;
+        return this;
+    }
 }

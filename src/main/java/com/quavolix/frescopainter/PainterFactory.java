@@ -83,7 +83,6 @@ public class PainterFactory {
         if (pen.getResizeWidth() > 0 && pen.getResizeHeight() > 0) {
             builder.setResizeOptions(new ResizeOptions(pen.getResizeWidth(), pen.getResizeHeight()));
         }
-        builder.setSync(isSync);
         // Same level mapping as in buildResourceRequest. Keep the two switches in step.
         switch (pen.getLowestRequestLevel()) {
             case 1:

@@ -97,11 +97,11 @@ public class SpannableUtil {
             int width = DeviceUtils.dip2px(context, 16), height = DeviceUtils.dip2px(context, 45);
             float textSize = DeviceUtils.dip2px(context, 14);
             ResizeOptions resizeOptions = new ResizeOptions(width, height);
-            FrescoPainter.a().b(imagePath, new PainterCallBack() {
+            FrescoPainter.getInstance().loadBitmap(imagePath, new PainterCallBack() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(String url, Bitmap mCurrentBitmap) {
+                public void onSuccess(String url, Bitmap mCurrentBitmap) {
                     if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{url, mCurrentBitmap}, this, changeQuickRedirect, false, 4038)) {
                         PatchProxy.accessDispatchVoid(new Object[]{url, mCurrentBitmap}, this, changeQuickRedirect, false, 4038);
                         return;
@@ -116,7 +116,7 @@ public class SpannableUtil {
                 }
 
                 @Override
-                public void a(String url, Throwable throwable) {
+                public void onFailure(String url, Throwable throwable) {
                     if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{url, throwable}, this, changeQuickRedirect, false, 4039)) {
                         PatchProxy.accessDispatchVoid(new Object[]{url, throwable}, this, changeQuickRedirect, false, 4039);
                         return;

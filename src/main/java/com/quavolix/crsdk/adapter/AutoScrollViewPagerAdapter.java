@@ -124,15 +124,15 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
 			linearLayout.setLayoutParams(layoutParams);
 			// Requires model.images to hold at least one entry; an empty or null list throws here.
 			String news_image_url = model.images.get(0);
-			FrescoPainterPen pen = FrescoPainterPen.newPen(news_image_url).setBackgroundColor(R.color.dynamic_image_bg)
-					.setScaleType(ScalingUtils.ScaleType.FIT_XY);
+			FrescoPainterPen pen = FrescoPainterPen.fromUri(news_image_url).setBackgroundColor(R.color.dynamic_image_bg)
+					.setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
 			ImageSize imageSize = UrlUtil.getImageSize(news_image_url);
 			if (imageSize != null) {
 				// Uses a fixed 290dp height with the width scaled by aspect ratio. E.g. at a 580px
 				// height, a 600x400 image gets an 870px width.
-				pen.setExpectWidth(DeviceUtils.dip2px(context, 290) * imageSize.getWidth() / imageSize.getHeight()).setExpectHeight(DeviceUtils.dip2px(context, 290));
+				pen.setResizeWidth(DeviceUtils.dip2px(context, 290) * imageSize.getWidth() / imageSize.getHeight()).setResizeHeight(DeviceUtils.dip2px(context, 290));
 			}
-			FrescoPainter.getInstance().draw(imageView, pen);
+			FrescoPainter.getInstance().display(imageView, pen);
 		}
 
 		// The listener is bound only if it is already set when the page is inflated. It receives

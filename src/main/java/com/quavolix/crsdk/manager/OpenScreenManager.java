@@ -295,7 +295,7 @@ public class OpenScreenManager extends BaseManager {
         try {
             String imageUrl = model.images.get(0);
             //先加载图片,加载完成后通知跳转
-            FrescoPainter.getInstance().loadImage(imageUrl, new PainterCallBack() {
+            FrescoPainter.getInstance().loadBitmap(imageUrl, new PainterCallBack() {
 
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
@@ -306,7 +306,7 @@ public class OpenScreenManager extends BaseManager {
                 }
 
                 @Override
-                public void onFail(String url, Throwable e) {
+                public void onFailure(String url, Throwable e) {
                     if (!timedOut) {
                         adResolved = true;
                         if (config != null) {
@@ -335,7 +335,7 @@ public class OpenScreenManager extends BaseManager {
 
     public void preloadImage(String imageUrl) {
         try {
-            FrescoPainter.getInstance().loadImage(imageUrl, new PainterCallBack() {
+            FrescoPainter.getInstance().loadBitmap(imageUrl, new PainterCallBack() {
 
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
@@ -343,7 +343,7 @@ public class OpenScreenManager extends BaseManager {
                 }
 
                 @Override
-                public void onFail(String url, Throwable e) {
+                public void onFailure(String url, Throwable e) {
 
                 }
             });

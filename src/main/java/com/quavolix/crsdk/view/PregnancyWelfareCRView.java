@@ -86,7 +86,7 @@ public class PregnancyWelfareCRView extends BaseView {
             if (model.images != null && model.images.size() > 0) {
                 // The first image is decoded at 60x60dp and clipped to a circle. The welfare
                 // drawable shows until it loads.
-                FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(model.images.get(0)).setPlaceholderImage(R.drawable.apk_faxian_welfare)
+                FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(model.images.get(0)).setPlaceholderResId(R.drawable.apk_faxian_welfare)
                         .setResizeWidth(DeviceUtils.dip2px(context.getApplicationContext(), 60))
                         .setResizeHeight(DeviceUtils.dip2px(context.getApplicationContext(), 60)).setCircle(true);
                 FrescoPainter.getInstance().display(iconView, frescoPainterPen);

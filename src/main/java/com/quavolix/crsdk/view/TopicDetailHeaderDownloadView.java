@@ -88,7 +88,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
             if (model.images.size() > 0) {
                 String url = model.images.get(0);
                 if (!StringUtils.isEmpty(url)) {
-                    FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(url).setPlaceholderColor(SkinManager.getInstance().getColor(R.color.black_f)).setScaleType(ScalingUtils.ScaleType.FIT_XY);
+                    FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(url).setPlaceholderColor(SkinManager.getInstance().getColor(R.color.black_f)).setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
                     ImageSize is = UrlUtil.getImageSize(url);
                     if (null != is) {
                         int height = DeviceUtils.dip2px(context, 50);

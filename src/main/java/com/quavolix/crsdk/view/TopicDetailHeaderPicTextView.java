@@ -79,7 +79,7 @@ public class TopicDetailHeaderPicTextView extends BaseView {
             if (model.images.size() > 0) {
                 String url = model.images.get(0);//话题详情页顶部的文字广告位，默认展示images的第一张图
                 if (!StringUtils.isEmpty(url)) {
-                    FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(url).setPlaceholderColor(SkinManager.getInstance().getColor(R.color.black_f)).setScaleType(ScalingUtils.ScaleType.FIT_XY);
+                    FrescoPainterPen frescoPainterPen = FrescoPainterPen.fromUri(url).setPlaceholderColor(SkinManager.getInstance().getColor(R.color.black_f)).setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
                     ImageSize is = UrlUtil.getImageSize(url);
                     if (null != is) {
                         int height = DeviceUtils.dip2px(context, 50);

@@ -1,0 +1,24 @@
+package com.oblatia.sdk.common.image;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.quavolix.frescopainter.FrescoImageView;
+
+/**
+ * The image view ImageLoader loads into.
+ */
+public class LoaderImageView extends FrescoImageView {
+
+    public LoaderImageView(Context context) {
+        super(context);
+    }
+
+    public LoaderImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LoaderImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
