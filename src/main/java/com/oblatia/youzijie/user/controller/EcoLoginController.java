@@ -32,7 +32,7 @@ import com.oblatia.youzijie.common.app.Constant;
 import com.oblatia.youzijie.common.data.AccountDO;
 import com.oblatia.youzijie.common.data.AccountOrigDTO;
 import com.oblatia.youzijie.common.data.ErrorDO;
-import com.oblatia.youzijie.common.utils.StringToolUtils;
+import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.youzijie.user.R;
 import com.oblatia.youzijie.user.data.BindingInfoDO;
 import com.oblatia.youzijie.user.data.InviteCodeDO;
@@ -225,7 +225,7 @@ public class EcoLoginController extends PsUserController {
     {
         try
         {
-            getSocialService().init(activity);
+            getSocialService().prepare(activity);
             getSocialService().authorize(activity, shareType, new AuthListener() {
                 @Override
                 public void onStart(ShareType shareType)
@@ -400,7 +400,7 @@ public class EcoLoginController extends PsUserController {
             }
 
             @Override
-            public void onFailure(int what, String exception)
+            public void onError(int what, String exception)
             {
                 PhoneProgressDialog.dismiss(activity);
             }
