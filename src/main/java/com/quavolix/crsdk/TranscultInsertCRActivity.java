@@ -18,7 +18,6 @@ import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.util.UrlUtil;
 import com.quavolix.frescopainter.FrescoPainter;
 import com.quavolix.frescopainter.FrescoPainterPen;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.biz.event.AppBackgroundEvent;
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
@@ -118,7 +117,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
             }
 			FrescoPainterPen pen = FrescoPainterPen.fromUri(news_image_url)
                     .setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
-			if (!StringUtil.isNull(news_image_url)) {
+			if (!StringUtils.isNull(news_image_url)) {
 				ImageSize imageSize = UrlUtil.getImageSize(news_image_url);
 				if (imageSize != null) {
                     int width = DeviceUtils.dip2px(getApplicationContext(), 300);

@@ -328,7 +328,7 @@ public class DataManager {
             String urlForEco = returnUrl.toString();
             LogUtils.log(EcoHttpManager.class.getSimpleName(), "httpGetForEco  url = " + urlForEco);
             if (mSeeyouManager != null) {
-                return mSeeyouManager.a(getHttpHelper(), urlForEco, 0, null);
+                return mSeeyouManager.request(getHttpHelper(), urlForEco, 0, null);
             }
         } catch (Exception e) {
         }
@@ -358,7 +358,7 @@ public class DataManager {
             // HttpResult is returned.
             JsonRequestParams requestParams = new JsonRequestParams(getParamsJson(paramsMap), null);
             if (mSeeyouManager != null) {
-                return mSeeyouManager.a(getHttpHelper(), returnUrl.toString(), 1, requestParams);
+                return mSeeyouManager.request(getHttpHelper(), returnUrl.toString(), 1, requestParams);
             }
         } catch (Exception e) {
         }

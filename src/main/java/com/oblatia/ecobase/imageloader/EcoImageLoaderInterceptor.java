@@ -7,7 +7,7 @@ import com.facebook.drawee.interfaces.FrescoPainterDraweeInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.util.ImageLoaderUtils;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.utils.ImageUrlUtil;
 import com.oblatia.framework.biz.skin.SkinManager;
 import com.oblatia.sdk.common.http.Interceptor.HttpInterceptor;

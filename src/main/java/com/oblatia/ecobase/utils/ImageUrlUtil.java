@@ -38,7 +38,7 @@ public class ImageUrlUtil {
                 return imgUrl;
             }
         }
-        return com.oblatia.app.common.util.UrlUtil.getImageUrl(context, imgUrl, width, height, webpFormat, imgQuality, isThumb);
+        return UrlUtil.getImageUrl(context, imgUrl, width, height, webpFormat, imgQuality, isThumb);
     }
 
     public static String buildWebpUrlWithQuality(String imgUrl, int width, int height, int q) {
@@ -51,7 +51,7 @@ public class ImageUrlUtil {
         if (width == 0 || height == 0) {
             return imgUrl + joinText + "imageView2/1/q/" + q + "/format/webp";
         }
-        return com.oblatia.app.common.util.UrlUtil.getQualityWebpUrl(imgUrl, width, height, q);
+        return UrlUtil.getQualityWebpUrl(imgUrl, width, height, q);
     }
 
     public static String buildThumbUrl(String imgUrl, int width, int height) {
@@ -72,6 +72,6 @@ public class ImageUrlUtil {
         if (width == 0 || height == 0) {
             return imgUrl + joinText + "imageView2/1/format/webp";
         }
-        return com.oblatia.app.common.util.UrlUtil.getWebpUrl(imgUrl, width, height);
+        return UrlUtil.getWebpUrl(imgUrl, width, height);
     }
 }

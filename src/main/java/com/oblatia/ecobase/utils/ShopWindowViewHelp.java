@@ -184,8 +184,8 @@ public class ShopWindowViewHelp {
 				int ow = DeviceUtils.getScreenWidth(context);
 				int width = ow / 2;
 				int height = width / 2;
-				int[] whs = com.oblatia.app.common.util.UrlUtil
-						.getImageWidthHeight(datum.activity_list.get(0).picture_url);
+				int[] whs = UrlUtil
+						.getImageSize(datum.activity_list.get(0).picture_url);
 				if (whs != null && whs.length == 2) {
 					height = width / 2;
 				}
@@ -573,8 +573,8 @@ public class ShopWindowViewHelp {
 				int ow = DeviceUtils.getScreenWidth(context);
 				int width = ow / 2;
 				int height = width / 2;
-				int[] whs = com.oblatia.app.common.util.UrlUtil
-						.getImageWidthHeight(data.get(0).activity_list.get(0).picture_url);
+				int[] whs = UrlUtil
+						.getImageSize(data.get(0).activity_list.get(0).picture_url);
 				// Without size info in the URL, the row height equals the column width, and the
 				// right cells get width / 2. With it, the row keeps the picture's aspect ratio.
 				// For example, width 540 and a 750x600 picture give 432, and each right cell gets
@@ -862,7 +862,7 @@ public class ShopWindowViewHelp {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv
 				.getLayoutParams();
 		iv.getLayoutParams().width = width;
-		int[] wh = com.oblatia.app.common.util.UrlUtil.getImageWidthHeight(url);
+		int[] wh = UrlUtil.getImageSize(url);
 		int layoutH;
 		// The height is taken in order from the URL size, then from the caller's height, with 0
 		// meaning 100dp. For example, width 540 and a 750x375 picture give 270.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ public class TimeUtils {
     public static boolean isDateTimeExpired(String dateTimeString) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{dateTimeString}, null, changeQuickRedirect, true, 4062)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{dateTimeString}, null, changeQuickRedirect, true, 4062)).booleanValue();
-        } else if (StringUtil.h(dateTimeString)) {
+        } else if (StringUtils.isEmpty(dateTimeString)) {
             return false;
         } else {
             long time = parseDateTime(dateTimeString);

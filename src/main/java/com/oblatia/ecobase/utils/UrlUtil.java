@@ -1,6 +1,10 @@
 package com.oblatia.ecobase.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * URL工具类
@@ -280,4 +284,122 @@ public class UrlUtil {
                 || url.startsWith("tbopen:");
     }
 
+
+    private static String join(String url) {
+        return url.contains("?") ? "&" : "?";
+    }
+
+    private static String size(int width, int height) {
+        return (width > 0 ? "/w/" + width : "") + (height > 0 ? "/h/" + height : "");
+    }
+
+    /**
+     * The image cut to width x height (image service mode 1); "" without both sizes.
+     */
+    public static String getThumbnailUrl(String url, int width, int height) {
+        if (url == null || width <= 0 || height <= 0) {
+            return "";
+        }
+        return url + join(url) + "imageView2/1" + size(width, height);
+    }
+
+    /**
+     * The image scaled to fit width and/or height (mode 2); "" without either size.
+     */
+    public static String getScaledUrl(String url, int width, int height) {
+        if (url == null || (width <= 0 && height <= 0)) {
+            return "";
+        }
+        return url + join(url) + "imageView2/2" + size(width, height);
+    }
+
+    /**
+     * The image at the given quality, cut to the sizes that are given; "" without a quality.
+     */
+    public static String getQualityUrl(String url, int width, int height, int quality) {
+        if (url == null || quality <= 0) {
+            return "";
+        }
+        return url + join(url) + "imageView2/1" + size(width, height) + "/q/" + quality;
+    }
+
+    /**
+     * The cut image in WebP.
+     */
+    public static String getWebpUrl(String url, int width, int height) {
+        return url + join(url) + "imageView2/1" + size(width, height) + "/format/webp";
+    }
+
+    /**
+     * The cut image in WebP at the given quality.
+     */
+    public static String getQualityWebpUrl(String url, int width, int height, int quality) {
+        return url + join(url) + "imageView2/1" + size(width, height) + "/q/" + quality + "/format/webp";
+    }
+
+    /**
+     * A CDN image cut to width x height ("@&lt;w&gt;w_&lt;h&gt;h_1e_1c"); "" without both sizes.
+     */
+    public static String getCdnThumbnailUrl(String url, int width, int height) {
+        if (url == null || width <= 0 || height <= 0) {
+            return "";
+        }
+        return url + "@" + width + "w_" + height + "h_1e_1c";
+    }
+
+    /**
+     * A CDN image at the given quality ("@&lt;q&gt;Q", after the sizes that are given); "" without
+     * a quality.
+     */
+    public static String getCdnQualityUrl(String url, int width, int height, int quality) {
+        if (url == null || quality <= 0) {
+            return "";
+        }
+        return url + "@" + (width > 0 ? width + "w_" : "") + (height > 0 ? height + "h_" : "") + quality + "Q";
+    }
+
+    /**
+     * The image for a view of width x height on a host without its own image service: CDN images
+     * get the CDN's cut (thumb) or quality, others stay as they are.
+     */
+    public static String getImageUrl(Context context, String url, int width, int height, boolean webpFormat, int quality, boolean isThumb) {
+        if (url != null && url.contains("img.jaecdn.com") && !url.contains("@")) {
+            String processed = isThumb ? getCdnThumbnailUrl(url, width, height) : getCdnQualityUrl(url, width, height, quality);
+            if (processed.length() > 0) {
+                return processed;
+            }
+        }
+        return url;
+    }
+
+    /**
+     * The image sized for a view of width x height, on any host.
+     */
+    public static String getThumbnailUrl(Context context, String url, int width, int height) {
+        return ImageUrlUtil.buildImageUrl(context, url, width, height, false, 0, true);
+    }
+
+    /**
+     * The size written in the image's address ("..._750x375.jpg"): {width, height}, or null when
+     * the address has none.
+     */
+    public static int[] getImageSize(String url) {
+        if (url == null) {
+            return null;
+        }
+        Matcher m = Pattern.compile("(\\d+)x(\\d+)").matcher(url);
+        int[] size = null;
+        while (m.find()) {
+            try {
+                int w = Integer.parseInt(m.group(1));
+                int h = Integer.parseInt(m.group(2));
+                if (w > 0 && h > 0) {
+                    size = new int[]{w, h};
+                }
+            } catch (NumberFormatException e) {
+                // too large to be a size: not one
+            }
+        }
+        return size;
+    }
 }

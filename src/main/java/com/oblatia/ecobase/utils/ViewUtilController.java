@@ -1,5 +1,9 @@
 package com.oblatia.ecobase.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -149,6 +153,44 @@ public class ViewUtilController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether some part of the view is shown inside the activity's window.
+     */
+    public static boolean isVisibleOnScreen(View view, Activity activity) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        Rect window = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(window);
+        Rect rect = new Rect();
+        return view.getGlobalVisibleRect(rect) && Rect.intersects(rect, window);
+    }
+
+    /**
+     * Sets the text view's compound drawables at their own size (null leaves that side empty).
+     */
+    public static void setCompoundDrawables(TextView textView, Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        Drawable[] drawables = {left, top, right, bottom};
+        for (Drawable d : drawables) {
+            if (d != null) {
+                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+            }
+        }
+        textView.setCompoundDrawables(left, top, right, bottom);
+    }
+
+    /**
+     * Shows the count on the badge ("99+" above 99); a count of 0 or less hides it.
+     */
+    public void setBadge(Context context, TextView badge, int count) {
+        if (count <= 0) {
+            badge.setVisibility(View.GONE);
+        } else {
+            badge.setText(count > 99 ? "99+" : String.valueOf(count));
+            badge.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.oblatia.app.common.skin.SkinEngine;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.utils.SpannableUtil;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.holder.DefaultDoubleHolder;
@@ -242,7 +242,7 @@ public class ClassifyDefaultController{
 		// edits to either view's params affect both.
 		holder.shadeLayout.setLayoutParams(picLayoutParams);
 		// The thumbnail is requested at exactly the displayed pixel size.
-		String imageUrl = UrlUtil.getThumbUrl(context.getApplicationContext(), entity.picture, itemImageSize, picLayoutParams.height);
+		String imageUrl = UrlUtil.getThumbnailUrl(context.getApplicationContext(), entity.picture, itemImageSize, picLayoutParams.height);
         ImageLoader.getInstance().loadImage(context.getApplicationContext(), holder.picImage, imageUrl, R.color.bg_transparent
                 , R.color.bg_transparent, R.color.bg_transparent, R.color.black_f, false, itemImageSize, picLayoutParams.height, null);
 	}

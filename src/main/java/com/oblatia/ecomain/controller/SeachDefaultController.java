@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.utils.SpannableUtil;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.holder.SearchDoubleHolder;
@@ -173,7 +173,7 @@ public class SeachDefaultController {
 		// The shade shares the picture's params object, so the sizes of the two views stay
 		// coupled.
 		holder.shadeLayout.setLayoutParams(picLayoutParams);
-		String imageUrl = UrlUtil.getThumbUrl(context.getApplicationContext(), entity.picture, itemImageSize, picLayoutParams.height);
+		String imageUrl = UrlUtil.getThumbnailUrl(context.getApplicationContext(), entity.picture, itemImageSize, picLayoutParams.height);
         ImageLoader.getInstance().loadImage(context.getApplicationContext(), holder.picImage, imageUrl, R.color.bg_transparent
                 , R.color.bg_transparent, R.color.bg_transparent, R.color.black_f, false, itemImageSize, picLayoutParams.height, null);
 	}

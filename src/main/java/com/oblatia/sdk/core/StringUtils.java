@@ -192,6 +192,23 @@ public class StringUtils {
         }
     }
 
+    /**
+     * The value of name in a "key=value&key2=value2" string (a push payload, a query without its
+     * URI); "" when there is none.
+     */
+    public static String getParam(String data, String name) {
+        if (data == null || name == null) {
+            return "";
+        }
+        for (String pair : data.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return pair.substring(eq + 1);
+            }
+        }
+        return "";
+    }
+
     /** Width in pixels of text drawn at textSize. */
     public static float a(String text, float textSize) {
         Paint paint = new Paint();

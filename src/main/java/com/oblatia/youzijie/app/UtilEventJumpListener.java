@@ -21,7 +21,7 @@ import com.oblatia.app.common.eventold.IUtilEventDispatchListener;
 import com.oblatia.app.common.skin.OnNotifationListener;
 import com.oblatia.app.common.skin.SkinModel;
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.ecobase.ui.EcoWebViewActivity;
 import com.oblatia.framework.ui.listener.OnWebViewListener;
 import com.oblatia.framework.ui.model.CommunityBannerModel;
@@ -156,7 +156,7 @@ public class UtilEventJumpListener implements IUtilEventDispatchListener {
             PatchProxy.accessDispatchVoid(new Object[]{context, item, new Integer(modeul_id)}, this, changeQuickRedirect, false, 4513);
             return;
         }
-        TopicDetailActivity.launch(context, StringUtil.toInt(item));
+        TopicDetailActivity.launch(context, StringUtils.toInt(item));
     }
 
     @Override

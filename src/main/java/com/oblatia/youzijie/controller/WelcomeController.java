@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.velmefen.supportlib.BeanManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.http.EcoHttpManager;
 import com.oblatia.framework.biz.patch.PatchInfo;
 import com.oblatia.framework.biz.util.PackageUtil;
@@ -400,11 +399,11 @@ public class WelcomeController extends PsController {
             try {
                 JSONObject dataJson = jsonObject.optJSONObject("data");
                 if (dataJson != null) {
-                    int circle_home_ydata = StringUtil.getInt(dataJson, "circle_home_ydata");
+                    int circle_home_ydata = StringUtils.getJsonInt(dataJson, "circle_home_ydata");
                     AppConfigurationManager.getInstance().setCircleHomeYData(context, circle_home_ydata == 1 ? true : false);
                     int timeView = StringUtils.getJsonInt(dataJson, "time_view");
                     AppConfigurationManager.getInstance().setTimeView(context, timeView);
-                    int content = StringUtil.getInt(dataJson, "yq_bottom_content");
+                    int content = StringUtils.getJsonInt(dataJson, "yq_bottom_content");
                     AppConfigurationManager.getInstance().setBottomContent(context, content);
                 }
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.oblatia.youzijie.data;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.framework.biz.util.Base64Str;
 import com.oblatia.framework.biz.ui.webview.protocol.impl.web.PageLoadStatistics;
 
@@ -71,23 +71,23 @@ public class GlobalJumpModel {
                     data = data.substring(0, keywordIndex);
                 }
             }
-            this.topic_id = StringUtil.toInt(StringUtil.getParam(data, "topic_id"));
-            this.forum_id = StringUtil.toInt(StringUtil.getParam(data, "forum_id"));
-            this.type = StringUtil.toInt(StringUtil.getParam(data, "push_type"));
-            this.url = StringUtil.getParam(data, "url");
+            this.topic_id = StringUtils.toInt(StringUtils.getParam(data, "topic_id"));
+            this.forum_id = StringUtils.toInt(StringUtils.getParam(data, "forum_id"));
+            this.type = StringUtils.toInt(StringUtils.getParam(data, "push_type"));
+            this.url = StringUtils.getParam(data, "url");
             // path_url is only a fallback, used when the remaining data has no url param.
-            if (StringUtil.isEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 url = path_url;
             }
-            this.attr_id = StringUtil.toInt(StringUtil.getParam(data, "attr_id"));
-            this.skin_id = StringUtil.toInt(StringUtil.getParam(data, "skin_id"));
-            this.user_id = StringUtil.toInt(StringUtil.getParam(data, "user_id"));
-            this.id = StringUtil.toInt(StringUtil.getParam(data, "id"));
-            if (!StringUtil.isEmpty(path_attr_text)) {
+            this.attr_id = StringUtils.toInt(StringUtils.getParam(data, "attr_id"));
+            this.skin_id = StringUtils.toInt(StringUtils.getParam(data, "skin_id"));
+            this.user_id = StringUtils.toInt(StringUtils.getParam(data, "user_id"));
+            this.id = StringUtils.toInt(StringUtils.getParam(data, "id"));
+            if (!StringUtils.isEmpty(path_attr_text)) {
                 this.attr_text = path_attr_text;
             } else {
-                this.attr_text = StringUtil.getParam(data, "attr_text");
-                if (StringUtil.isEmpty(attr_text)) {
+                this.attr_text = StringUtils.getParam(data, "attr_text");
+                if (StringUtils.isEmpty(attr_text)) {
                     // With neither keyword nor attr_text, attr_text falls back to path_url. That
                     // lets types 3 and 4 fill url from attr_text later.
                     this.attr_text = path_url;
@@ -128,7 +128,7 @@ public class GlobalJumpModel {
                 break;
             case 3:
             case 4:
-                if (StringUtil.isEmpty(url)) {
+                if (StringUtils.isEmpty(url)) {
                     url = attr_text;
                 }
                 break;

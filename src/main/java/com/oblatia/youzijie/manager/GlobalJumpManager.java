@@ -14,7 +14,6 @@ import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.event.YouMentEventUtils;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.ui.EcoWebViewActivity;
 import com.oblatia.ecobase.utils.EcoActivityCtrl;
@@ -207,7 +206,7 @@ public class GlobalJumpManager {
 					// Only an attr_text equal to 1 yields an intent (the "/brand" tab). Every
 					// other value returns null. A non-numeric attr_text makes parseInt throw out
 					// of this method.
-					if (StringUtil.isEmpty(data.attr_text)) {
+					if (StringUtils.isEmpty(data.attr_text)) {
 						SaleChannelActivity.createIntent(mApplicationContext);
 					} else {
 						if (Integer.parseInt(data.attr_text) == 1) {

@@ -23,7 +23,6 @@ import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.event.EventsUtils;
 import com.oblatia.app.common.model.O2OUCoinModel;
 import com.oblatia.app.common.util.CalendarUtil;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
 import com.oblatia.ecobase.event.IEcoEventDispatchListener;
 import com.oblatia.ecobase.ui.EcoWebViewActivity;
@@ -98,7 +97,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 						TopicDetailActivity.startByTopicId(activity, Integer.parseInt(action));
 						break;
 					case 10007:
-						com.quavolix.eco.ui.SpecialConcertActivity.start(activity, StringUtil.toInt(action), 0L, 0L, fromSource, "");
+						com.quavolix.eco.ui.SpecialConcertActivity.start(activity, StringUtils.toInt(action), 0L, 0L, fromSource, "");
 						break;
 					case 10008://淘宝跳转
 						// Counted before the goodType branch, so the event is recorded even if
@@ -148,10 +147,10 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 						EcoWebViewActivity.enterActivityOutside(activity, action);
 						break;
 					case 20001:
-						TodaySaleHuodongActivity.start((Context) activity, (long) StringUtil.toInt(action), fromSource);
+						TodaySaleHuodongActivity.start((Context) activity, (long) StringUtils.toInt(action), fromSource);
 						break;
 					case 20002:
-						CategoryActivity.start(activity.getApplicationContext(), StringUtil.toInt(action), fromSource);
+						CategoryActivity.start(activity.getApplicationContext(), StringUtils.toInt(action), fromSource);
 						break;
 					//去专题
 					case 20003:

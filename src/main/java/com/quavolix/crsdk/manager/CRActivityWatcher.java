@@ -8,7 +8,6 @@ import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.event.CommunityBannerVisibleEvent;
 import com.quavolix.crsdk.video.core.JCMediaManager;
 import com.oblatia.app.common.eventold.UtilEventDispatcher;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.sdk.common.watcher.ActivityWatcher;
 import com.oblatia.sdk.common.watcher.WatchParam;
 import com.oblatia.sdk.core.LogUtils;
@@ -71,7 +70,7 @@ public class CRActivityWatcher extends ActivityWatcher {
                 // Banner type 1 or below shows the community banner only while an activity whose
                 // simple name contains SeeyouActivity is resumed, and type 2 only for
                 // MainActivity. Any other type posts no event.
-                if (CRController.getInstance().getGlobalConfig() != null && !StringUtil.isEmpty(CRController.getInstance().getGlobalConfig().getCommunityBannerType())) {
+                if (CRController.getInstance().getGlobalConfig() != null && !StringUtils.isEmpty(CRController.getInstance().getGlobalConfig().getCommunityBannerType())) {
                     if (StringUtils.toInt(CRController.getInstance().getGlobalConfig().getCommunityBannerType()) <= 1) {
                         if (!currentActivityName.contains("SeeyouActivity")) {
                             EventBus.getDefault().post(new CommunityBannerVisibleEvent(false));

@@ -24,7 +24,7 @@ import com.quavolix.ecoucoin.model.TodaySaleTempModel;
 import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.oblatia.app.common.event.EventsUtils;
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.utils.EcoStringUtils;
@@ -401,7 +401,7 @@ public class BrandItemListAdapter extends BaseAdapter {
                             viewHolder.leftUpTagImage1.setVisibility(View.GONE);
                         } else {
                             viewHolder.leftUpTagImage1.setVisibility(View.VISIBLE);
-                            int[] picSize = UrlUtil.getIconSize(model.tag_icons.get(0));
+                            int[] picSize = UrlUtil.getImageSize(model.tag_icons.get(0));
                             viewHolder.leftUpTagImage1.getLayoutParams().width = picSize[0];
                             viewHolder.leftUpTagImage1.getLayoutParams().height = picSize[1];
                             viewHolder.leftUpTagImage1.requestLayout();
@@ -413,12 +413,12 @@ public class BrandItemListAdapter extends BaseAdapter {
                         viewHolder.leftUpTagImage1.setVisibility(View.VISIBLE);
                         viewHolder.leftUpTagImage2.setVisibility(View.VISIBLE);
 
-                        int[] picSize = UrlUtil.getIconSize(model.tag_icons.get(0));
+                        int[] picSize = UrlUtil.getImageSize(model.tag_icons.get(0));
                         viewHolder.leftUpTagImage1.getLayoutParams().width = picSize[0];
                         viewHolder.leftUpTagImage1.getLayoutParams().height = picSize[1];
                         viewHolder.leftUpTagImage1.requestLayout();
 
-                        int[] picSize1 = UrlUtil.getIconSize(model.tag_icons.get(1));
+                        int[] picSize1 = UrlUtil.getImageSize(model.tag_icons.get(1));
                         viewHolder.leftUpTagImage2.getLayoutParams().width = picSize1[0];
                         viewHolder.leftUpTagImage2.getLayoutParams().height = picSize1[1];
                         viewHolder.leftUpTagImage2.requestLayout();
@@ -743,7 +743,7 @@ public class BrandItemListAdapter extends BaseAdapter {
         // one instance's size also resizes the other.
         viewHolder.shadeLayout.setLayoutParams(layoutParams);
         viewHolder.timeLayout.getLayoutParams().width = bigPictureSize;
-        String url = UrlUtil.getThumbUrl(activity.getApplicationContext(), model.picture, layoutParams.width, layoutParams.height);
+        String url = UrlUtil.getThumbnailUrl(activity.getApplicationContext(), model.picture, layoutParams.width, layoutParams.height);
         if (Build.VERSION.SDK_INT >= 21) {
             ImageLoadParams loaderParams = new ImageLoadParams();
             loaderParams.defaultHolder = R.drawable.bg_transparent;
@@ -1068,7 +1068,7 @@ public class BrandItemListAdapter extends BaseAdapter {
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = height;
         view.requestLayout();
-        url = UrlUtil.getThumbUrl(activity.getApplicationContext(), url, width, height);
+        url = UrlUtil.getThumbnailUrl(activity.getApplicationContext(), url, width, height);
         ImageLoader.getInstance().displayImage(activity.getApplicationContext(), view, url, R.color.bg_transparent, R.color.bg_transparent,
                 R.color.bg_transparent, R.color.black_f, false, width, height, null);
     }

@@ -15,7 +15,7 @@ import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.model.BrandItemModel;
 import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.framework.biz.skin.SkinManager;
 import com.oblatia.framework.biz.skin.ViewFactory;
@@ -471,7 +471,7 @@ public class HuodongListAdapter extends BaseAdapter {
 
         // Requests an image at the displayed pixel size. The same width and height are passed to
         // the loader.
-        url = UrlUtil.getResizedUrl(context.getApplicationContext(), url, width, height);
+        url = UrlUtil.getThumbnailUrl(context.getApplicationContext(), url, width, height);
         ImageLoader.getInstance().loadImage(context.getApplicationContext(), imageView, url,
                 R.drawable.apk_quavolix_two,
                 R.drawable.apk_remind_noimage,

@@ -18,7 +18,7 @@ import com.quavolix.ecoucoin.model.TaeChildItemModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.skin.SkinEngine;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.utils.SpannableUtil;

@@ -12,7 +12,7 @@ import com.quavolix.ecoucoin.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.skin.SkinEngine;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.utils.EcoStringUtils;
@@ -158,7 +158,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
         params.width = mT3ImageViewWidth;
         ivMain.requestLayout();
         rlOffLineShade.setLayoutParams(params);
-        String url = UrlUtil.getThumbImageUrl(getContext().getApplicationContext(), model.picture, params.width, params.height);
+        String url = UrlUtil.getThumbnailUrl(getContext().getApplicationContext(), model.picture, params.width, params.height);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ImageLoadParams loadParams = new ImageLoadParams();
             loadParams.defaultHolder = R.drawable.bg_transparent;

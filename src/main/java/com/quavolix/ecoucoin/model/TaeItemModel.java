@@ -1,6 +1,5 @@
 package com.quavolix.ecoucoin.model;
 
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.utils.EcoStringUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -24,8 +23,8 @@ public class TaeItemModel implements Serializable{
 	 */
 	public TaeItemModel(JSONObject jo) {
 		try {
-			code = StringUtil.getJsonInt(jo, "code");
-			code_error_message = StringUtil.getJsonString(jo, "message");
+			code = StringUtils.getJsonInt(jo, "code");
+			code_error_message = StringUtils.getJsonString(jo, "message");
 			page = StringUtils.getJsonInt(jo, "page");
 			name = StringUtils.getJsonString(jo, "name");
 			brand_area_id = EcoStringUtils.getJsonLong(jo, "brand_area_id");

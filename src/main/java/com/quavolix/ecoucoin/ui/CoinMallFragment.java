@@ -23,7 +23,7 @@ import com.quavolix.ecoucoin.model.abs.CoinMallView;
 import com.quavolix.ecoucoin.presenter.CoinMallPresenter;
 import com.oblatia.app.common.data.BaseAccountDO;
 import com.oblatia.app.common.event.LoginEvent;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.data.ISignView;
 import com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener;
 import com.oblatia.ecobase.manager.EcoController;

@@ -26,7 +26,7 @@ import com.quavolix.ecoucoin.model.TaeChildItemModel;
 import com.quavolix.ecoucoin.model.TaeItemModel;
 import com.quavolix.ecoucoin.model.TaeTipsModel;
 import com.oblatia.app.common.util.Contants;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
 import com.oblatia.ecobase.event.ShowTaePayErrorEventMessage;
 import com.oblatia.ecobase.event.UpdateSpecialHeaderEventMessage;

@@ -49,8 +49,8 @@ import com.oblatia.app.common.model.O2OUCoinModel;
 import com.oblatia.app.common.model.UCoinSignInModel;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.ExtendOperationListener;
-import com.oblatia.app.common.util.UrlUtil;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.oblatia.ecobase.utils.UrlUtil;
+import com.oblatia.ecobase.utils.ViewUtilController;
 import com.oblatia.ecobase.constants.EnumSignStatus;
 import com.oblatia.ecobase.data.CheckDataModel;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
@@ -1252,7 +1252,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             // Example: a 1080px-wide screen and a 750x300 picture give 1080 * 300 / 750 = 432.
             // Without two size values the height is a quarter of the screen height. A computed
             // height above 2000px falls back to a third of the screen height.
-            int[] info = UrlUtil.getWidthHeight(bannerList.get(0).picture_url);
+            int[] info = UrlUtil.getImageSize(bannerList.get(0).picture_url);
             if (info == null || info.length != 2) {
                 params.height = DeviceUtils.getScreenHeight(getActivity().getApplicationContext()) / 4;
             } else {

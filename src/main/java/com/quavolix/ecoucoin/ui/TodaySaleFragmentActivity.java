@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 
 import com.quavolix.ecoucoin.R;
 import com.oblatia.app.common.event.EventsUtils;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.http.AddressShakeController;
 import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.ui.EcoBaseActivity;
@@ -223,9 +222,9 @@ public class TodaySaleFragmentActivity extends EcoBaseActivity {
             String param = data.getString("uri-call-param");
             try {
                 JSONObject ration = new JSONObject(param);
-                String callParam = StringUtil.getJsonString(ration, "params");
+                String callParam = StringUtils.getJsonString(ration, "params");
                 if(!StringUtils.isNull(callParam)){
-                    String fromText = StringUtil.getJsonString(new JSONObject(callParam),"from");
+                    String fromText = StringUtils.getJsonString(new JSONObject(callParam),"from");
                     if(!TextUtils.isEmpty(fromText) && fromText.equals("ecosign")){
                         fragment.pageType = 1;
                     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.ecobase.base.EcoSchemeParser;
 import com.oblatia.ecobase.constants.EcoScheme;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
@@ -264,7 +264,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
                                 total = itemPage.total;
                                 // Categories are refreshed only when no category is selected, so
                                 // picking a category keeps the full list on screen.
-                                if (searchData.category_data != null && StringUtil.isNull(categoryId)) {
+                                if (searchData.category_data != null && StringUtils.isNull(categoryId)) {
                                     categories.clear();
                                     categories.addAll(searchData.category_data);
                                 }
@@ -404,7 +404,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
             loadingView.setStatus(30300001);
         } else {
-            if (StringUtil.isNull(msg)) {
+            if (StringUtils.isNull(msg)) {
                 loadingView.setStatus(20200001);
             } else {
                 loadingView.setStatusWithMessage(20200001, msg);

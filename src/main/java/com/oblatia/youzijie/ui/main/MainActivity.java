@@ -22,7 +22,6 @@ import com.quavolix.eco.ui.EcoCatalogActivity;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.ecobase.ecotae.AliTaeActivityLiftcycleListener;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
 import com.oblatia.ecobase.event.PaymentFinishEvent;
@@ -497,7 +496,7 @@ public class MainActivity extends PomeloStreetActivity
 
         // Shown for every call path that reaches here, whether or not the tab changed.
         String mAlertMsg = UIInterpreterParam.getParam(UIParam.ALERT_MSG, intent);
-        if (!StringUtil.isEmpty(mAlertMsg)) {
+        if (!StringUtils.isEmpty(mAlertMsg)) {
             ToastUtils.show(this, mAlertMsg);
         }
 

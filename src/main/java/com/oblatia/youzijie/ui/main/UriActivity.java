@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.framework.biz.ui.webview.WebViewParser;
 
 /**
@@ -42,8 +42,8 @@ public class UriActivity extends Activity{
             try {
                 if (getIntent() != null) {
                     String uri = getIntent().getStringExtra(URL_KEY);
-                    // A value that StringUtil.isNull rejects closes the activity without a jump.
-                    if (StringUtil.isNull(uri)) {
+                    // A value that StringUtils.isNull rejects closes the activity without a jump.
+                    if (StringUtils.isNull(uri)) {
                         finish();
                     } else {
                         WebViewParser.getInstance(this).jump(uri);

@@ -2,7 +2,7 @@ package com.oblatia.youzijie.user.controller;
 
 import android.content.Context;
 
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.framework.biz.util.imageuploader.ImageUploadListener;
 import com.oblatia.framework.biz.util.imageuploader.ImageUploader;
 import com.oblatia.framework.biz.util.imageuploader.ImageUploaderUtil;
@@ -217,7 +217,7 @@ public class PsUserAvatarController extends PsUserController {
             public void run() {
                 String userAvatarUrl = ImageUploaderUtil.getAvatarUrl(accountManager.getUserIdentity());
 
-                if (StringUtil.isEmpty(userAvatarUrl))
+                if (StringUtils.isEmpty(userAvatarUrl))
                     return;
 
                 // Appends the current time in milliseconds as a query string, so every request has

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 
 import java.io.IOException;
 
@@ -60,18 +60,18 @@ public class JCMediaManager implements MediaPlayer.OnBufferingUpdateListener, Me
      * @param currentVideoId 当前视频ID
      */
     public static void stopOtherVideo(String currentVideoId) {
-        // Stops only when StringUtil.isNull is false for both IDs and they differ. If nothing is
+        // Stops only when StringUtils.isNull is false for both IDs and they differ. If nothing is
         // playing or no ID is given, nothing happens.
-        if (!StringUtil.isNull(getInstance().currentVideoId) && !StringUtil.isNull(currentVideoId) && !currentVideoId.equals(getInstance().currentVideoId)) {
+        if (!StringUtils.isNull(getInstance().currentVideoId) && !StringUtils.isNull(currentVideoId) && !currentVideoId.equals(getInstance().currentVideoId)) {
             JCMediaManager.stopPlayback();
         }
     }
 
     /**
-     * Mirror of stopOtherVideo: stops only when both IDs pass StringUtil.isNull and are equal.
+     * Mirror of stopOtherVideo: stops only when both IDs pass StringUtils.isNull and are equal.
      */
     public static void stopSameVideo(String currentVideoId) {
-        if (!StringUtil.isNull(getInstance().currentVideoId) && !StringUtil.isNull(currentVideoId) && currentVideoId.equals(getInstance().currentVideoId)) {
+        if (!StringUtils.isNull(getInstance().currentVideoId) && !StringUtils.isNull(currentVideoId) && currentVideoId.equals(getInstance().currentVideoId)) {
             JCMediaManager.stopPlayback();
         }
     }

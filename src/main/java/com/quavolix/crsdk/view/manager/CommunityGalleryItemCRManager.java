@@ -11,7 +11,7 @@ import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.ExGalleryAdapter;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.view.model.CRDataModel;
-import com.oblatia.app.common.util.StringUtil;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.framework.ui.views.RoundedImageView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 
@@ -27,8 +27,8 @@ public class CommunityGalleryItemCRManager extends BaseGalleryViewManager {
 
     @Override
     public boolean isDisplayable(CRDataModel dataModel) {
-        // Treats an ad as displayable only when StringUtil.isNull reports its source as missing.
-        return StringUtil.isNull(dataModel.getModel().source);
+        // Treats an ad as displayable only when StringUtils.isNull reports its source as missing.
+        return StringUtils.isNull(dataModel.getModel().source);
     }
 
     @Override

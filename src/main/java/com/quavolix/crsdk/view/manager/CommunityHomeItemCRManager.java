@@ -14,7 +14,6 @@ import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.video.JCAdVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.biz.skin.ViewFactory;
 import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -55,7 +54,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
     public boolean isDisplayable(CRDataModel dataModel) {
         // Shown as a placeholder when the source is missing, or when the source is unsupported and
         // is not "taobao".
-        return StringUtil.isNull(dataModel.getModel().source) || (!CRSource.isSupportedSource(dataModel.getModel()) && !dataModel.getModel().source.equals("taobao"));
+        return StringUtils.isNull(dataModel.getModel().source) || (!CRSource.isSupportedSource(dataModel.getModel()) && !dataModel.getModel().source.equals("taobao"));
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.video.JCAdVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.biz.skin.ViewFactory;
 import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.sdk.common.image.LoaderImageView;
@@ -112,9 +111,9 @@ public class HomeItemCRManager extends BaseViewManager {
     @Override
     public boolean isDisplayable(CRDataModel adDataModel) {
         // A true result sends the row to the placeholder in getItemViewType. It is true when
-        // StringUtil.isNull reports no source, or when the source is neither own nor "taobao".
+        // StringUtils.isNull reports no source, or when the source is neither own nor "taobao".
         // equals is reached only after isNull returned false.
-        return StringUtil.isNull(adDataModel.getModel().source) || (!CRSource.isOwnSource(adDataModel.getModel()) && !adDataModel.getModel().source.equals("taobao"));
+        return StringUtils.isNull(adDataModel.getModel().source) || (!CRSource.isOwnSource(adDataModel.getModel()) && !adDataModel.getModel().source.equals("taobao"));
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.video.JCAdVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils;
@@ -127,11 +126,11 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
 
     @Override
     public boolean isEligible(CRDataModel model) {
-        // A source that StringUtil.isNull reports missing is always eligible, and an own source
+        // A source that StringUtils.isNull reports missing is always eligible, and an own source
         // with a source set never is. For other sources, the result is false only when the
         // position is the topic-item id, that id differs from the home id, and the source is
         // "taobao".
-        return StringUtil.isNull(model.getModel().source) ||
+        return StringUtils.isNull(model.getModel().source) ||
                 (!CRSource.isOwnSource(model.getModel()) && (model.getModel().getPosition() == CR_ID.PREGNANCY_HOME.value() ||
                         model.getModel().getPosition() != CR_ID.PREGNANCY_HOME_TOPIC_ITEM.value() ||
                                 (!CRSource.isOwnSource(model.getModel()) && !model.getModel().source.equals("taobao"))));

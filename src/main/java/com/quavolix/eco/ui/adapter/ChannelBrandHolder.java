@@ -10,7 +10,7 @@ import com.quavolix.eco.ui.SpecialConcertActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.event.EventsUtils;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.widget.recycle.BaseRecyclerAdapter;
 import com.oblatia.ecobase.widget.recycle.BaseViewHolder;

@@ -11,7 +11,7 @@ import com.quavolix.eco.model.BrandItemModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.util.CalendarUtil;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils;
@@ -138,9 +138,9 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
                         this.leftUpTagImage1.setVisibility(8);
                     } else {
                         this.leftUpTagImage1.setVisibility(0);
-                        // getIconSize returns [width, height], which is written straight into the
+                        // getImageSize returns [width, height], which is written straight into the
                         // icon's layout params as pixels.
-                        int[] wh = UrlUtil.getIconSize(item.tag_icons.get(0));
+                        int[] wh = UrlUtil.getImageSize(item.tag_icons.get(0));
                         this.leftUpTagImage1.getLayoutParams().width = wh[0];
                         this.leftUpTagImage1.getLayoutParams().height = wh[1];
                         this.leftUpTagImage1.requestLayout();
@@ -151,11 +151,11 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
                 }
                 this.leftUpTagImage1.setVisibility(0);
                 this.leftUpTagImage2.setVisibility(0);
-                int[] wh2 = UrlUtil.getIconSize(item.tag_icons.get(0));
+                int[] wh2 = UrlUtil.getImageSize(item.tag_icons.get(0));
                 this.leftUpTagImage1.getLayoutParams().width = wh2[0];
                 this.leftUpTagImage1.getLayoutParams().height = wh2[1];
                 this.leftUpTagImage1.requestLayout();
-                int[] wh3 = UrlUtil.getIconSize(item.tag_icons.get(1));
+                int[] wh3 = UrlUtil.getImageSize(item.tag_icons.get(1));
                 this.leftUpTagImage2.getLayoutParams().width = wh3[0];
                 this.leftUpTagImage2.getLayoutParams().height = wh3[1];
                 this.leftUpTagImage2.requestLayout();

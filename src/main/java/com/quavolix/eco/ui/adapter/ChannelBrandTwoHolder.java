@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.event.EventsUtils;
 import com.oblatia.app.common.util.CalendarUtil;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.framework.biz.ui.webview.EcoUtil;
 import com.oblatia.sdk.common.image.LoaderImageView;

@@ -46,8 +46,8 @@ import com.oblatia.app.common.data.BaseAccountDO;
 import com.oblatia.app.common.event.ExitLoginEvent;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.util.AppUtil;
-import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.sdk.core.StringUtils;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.data.ISignView;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
 import com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener;
@@ -1472,7 +1472,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             PatchProxy.accessDispatchVoid(new Object[]{layout, data}, this, patchRedirect, false, 2732);
             return;
         }
-        if (StringUtil.isNull(data)) {
+        if (StringUtils.isNull(data)) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
@@ -1480,7 +1480,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             String[] arrData = EcoStringUtils.splitKeepingDelimiter(data, "<爱心>");
             for (int i = 0, len = arrData.length; i < len; i++) {
                 // 避免显示空view
-                if (StringUtil.isNull(arrData[i]))
+                if (StringUtils.isNull(arrData[i]))
                     continue;
                 TextView tag = new TextView(getActivity());
                 tag.setTextSize(16);

@@ -71,8 +71,7 @@ import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.oblatia.ecobase.utils.ViewUtilController;
 import com.oblatia.framework.biz.skin.SkinManager;
 import com.oblatia.framework.biz.skin.ViewFactory;
 import com.oblatia.framework.biz.util.AnalysisClickAgent;
@@ -580,7 +579,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             @Override
             public void onOk() {
                 String blockIdString = String.valueOf(blockHome.data.id);
-                CommunityController.getInstance().joinCircle(CommunityBlockActivity.this, blockHome.data.name, StringUtil.parseInt(blockIdString));
+                CommunityController.getInstance().joinCircle(CommunityBlockActivity.this, blockHome.data.name, StringUtils.toInt(blockIdString));
             }
 
             @Override
@@ -984,7 +983,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         IconTextSpan iconTextSpan;
                         //图标文案及样式
                         if (null != topicModel.crModel) {
-                            if (!StringUtil.isNull(topicModel.crModel.tag_title))//前面图标的文案
+                            if (!StringUtils.isNull(topicModel.crModel.tag_title))//前面图标的文案
                             {
                                 iconTextSpan = new IconTextSpan(getApplicationContext(), R.color.tag_ad, topicModel.crModel.tag_title);
                             } else {
@@ -1815,7 +1814,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         // Only the first sign-in ad is kept. Once it is set, a successful check-in
                         // hands off to handleSignAd and skips the score toast.
                         signAd = specialAd.get(0);
-                        StringUtil.setCompoundDrawables(signBlockText, null, null, SkinManager.getInstance().getDrawable(R.drawable.community_block_sign_in_selector), null);
+                        ViewUtilController.setCompoundDrawables(signBlockText, null, null, SkinManager.getInstance().getDrawable(R.drawable.community_block_sign_in_selector), null);
                         signBlockText.setCompoundDrawablePadding(DeviceUtils.dip2px(appContext, 3.0F));
                     }
                 }

@@ -96,8 +96,7 @@ import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.app.common.util.ExtendOperationController;
 import com.oblatia.app.common.util.ExtendOperationListener;
 import com.oblatia.app.common.util.Helper;
-import com.oblatia.app.common.util.StringUtil;
-import com.oblatia.app.common.util.UrlUtil;
+import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.dilutions.annotations.ActivityProtocolExtra;
 import com.oblatia.framework.biz.skin.SkinManager;
 import com.oblatia.framework.biz.skin.ViewFactory;
@@ -1471,7 +1470,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 public void onOk() {
                     String forumId = detailModel.topic.forum_id;
                     CommunityController.getInstance().joinCircleNoCallback(TopicDetailActivity.this, detailModel.topic.forum_name,
-                        StringUtil.parseInt(forumId));
+                        StringUtils.toInt(forumId));
                 }
 
                 @Override

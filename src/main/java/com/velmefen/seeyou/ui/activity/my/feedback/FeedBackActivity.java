@@ -22,7 +22,7 @@ import com.velmefen.seeyou.ui.activity.user.UserController;
 import com.velmefen.seeyou.ui.dialog.bottom.ChooceStringDialog;
 import com.oblatia.app.common.base.PeriodBaseActivity;
 import com.oblatia.app.common.networktool.NetworkCheckController;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.oblatia.ecobase.utils.ViewUtilController;
 import com.oblatia.framework.biz.skin.ViewFactory;
 import com.oblatia.framework.biz.ui.photo.PhotoActivity;
 import com.oblatia.framework.biz.ui.photo.PreviewImageActivity;
@@ -203,9 +203,9 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
      * 初始化FooterView，用于显示加载中
      */
     private void initFooter() {
-        footerView = ViewUtilController.getInstance().createListFooter(ViewFactory.getInstance(getApplicationContext()).getLayoutInflater());
+        footerView = ViewUtilController.getInstance().inflate(ViewFactory.getInstance(getApplicationContext()).getLayoutInflater());
         listView.addFooterView(footerView);
-        ViewUtilController.getInstance().initListFooter(footerView);
+        ViewUtilController.getInstance().hide(footerView);
     }
 
     /**
@@ -498,7 +498,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     int lastItem = adapter.getCount() - 1;
                     if (scrollState == SCROLL_STATE_IDLE && !loadingMore && view.getLastVisiblePosition() >= lastItem) {
                         loadingMore = true;
-                        ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                        ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
                         // Assumes the adapter count equals feedBackList.size(). The last item's
                         // created_at is the paging cursor.
                         FeedBackModel model = feedBackList.get(lastItem);
@@ -508,7 +508,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                         } else {
                             // loadingMore is left true on this path, so no further page is
                             // requested for this screen.
-                            ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                            ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
                         }
                     }
                 }
@@ -550,10 +550,10 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     // re-sorted.
                     feedBackList.addAll(FeedBackController.getInstance(getApplicationContext()).sortByTime(tmpModel.feedBackModels));
                     adapter.notifyDataSetChanged();
-                    ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                    ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                 } else {
                     // A null or empty page marks the footer complete.
-                    ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                    ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
                 }
             }
         });

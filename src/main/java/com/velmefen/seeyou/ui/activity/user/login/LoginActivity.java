@@ -624,7 +624,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
                 // A null result, a null body or a non-success body all count as failure and reach
                 // the listener.
                 if (mHttpResult == null || mHttpResult.getResult() == null
-                        || !HttpController.getInstance().isSuccessResult(mHttpResult.getResult().toString())) {
+                        || !HttpController.getInstance().isSuccess(mHttpResult.getResult().toString())) {
                     notifyLoginFailed();
                 } else {
                     // A password login clears any stored third-party identity and switches the
@@ -719,7 +719,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
             super.onPostExecute(result);
             hideLoginProgress();
             if (result == null || result.getResult() == null
-                    || !HttpController.getInstance().isSuccessResult(result.getResult().toString())) {
+                    || !HttpController.getInstance().isSuccess(result.getResult().toString())) {
                 notifyLoginFailed();
             } else {
                 ToastUtils.show(LoginActivity.this, "登录成功");

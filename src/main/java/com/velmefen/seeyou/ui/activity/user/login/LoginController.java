@@ -541,7 +541,7 @@ public class LoginController extends VelmefenController
 				}
 				else
 				{
-					int errorCode = httpControler.getErrorCode(pre);
+					int errorCode = httpControler.getCode(pre);
 					if (errorCode == 11001105)
 					{// 服务端返回的是需要重试的error
 						String content = httpControler.getData(pre);

@@ -17,7 +17,7 @@ import com.velmefen.seeyou.ui.activity.community.mytopic.BatchEditBaseFragment;
 import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicModel;
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.app.common.event.YouMentEventUtils;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.oblatia.ecobase.utils.ViewUtilController;
 import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.framework.biz.util.AnalysisClickAgent;
 import com.oblatia.framework.ui.listener.onItemClick;
@@ -134,7 +134,7 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
     public void onLoadMore() {
         if (!isLoading) {
             isLoading = true;
-            ViewUtilController.getInstance().updateFooterState(footerView,
+            ViewUtilController.getInstance().updateFooter(footerView,
                     ViewUtilController.ListViewFooterState.LOADING, "");
             // Pages by the last row's published_date. An empty list sends an empty date.
             String last_date = topics != null && topics.size() > 0 ? topics.get(topics.size() - 1).published_date
@@ -230,7 +230,7 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
             initialLoad = false;
             isLoading = false;
             pullToRefreshView.onRefreshComplete();
-            ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+            ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
             if (event.result != null && event.result.isSuccess()) {
                 isEditMode = false;
                 // A null list leaves topics as they were. Load-more appends; otherwise the list is
@@ -248,13 +248,13 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
                     // a first page of 20 does not; once 20 or more are listed, only an empty page
                     // marks the end.
                     if (topics.size() < 20) {
-                        ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多收藏啦");
+                        ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多收藏啦");
                     } else {
-                        ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                        ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                     }
 
                 } else {
-                    ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多收藏啦");
+                    ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "没有更多收藏啦");
                 }
                 notifyDataChanged();
             }
@@ -282,7 +282,7 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
                             "你还没有收藏过话题哟~\n去" + CommunityController.getCommunityName(getActivity()) + "收藏一个吧！");
                 }
                 pullToRefreshView.setVisibility(View.VISIBLE);
-                ViewUtilController.getInstance().updateFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
             } else {
                 loadingView.hide();
                 pullToRefreshView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.velmefen.supportlib.BeanManager;
 import com.oblatia.app.common.base.PeriodBaseActivity;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.event.YouMentEventUtils;
-import com.oblatia.app.common.util.ViewUtilController;
+import com.oblatia.ecobase.utils.ViewUtilController;
 import com.oblatia.framework.biz.skin.ViewFactory;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
@@ -94,9 +94,9 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
         });
         // Pull-to-refresh stays off until the first non-empty result turns it on.
         refreshListView.setPullToRefreshEnabled(false);
-        footerView = ViewUtilController.getInstance().createListFooter(ViewFactory.from(this).getLayoutInflater());
+        footerView = ViewUtilController.getInstance().inflate(ViewFactory.from(this).getLayoutInflater());
         listView.addFooterView(footerView);
-        ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+        ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
         requestData();
     }
 
@@ -118,7 +118,7 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
     }
 
     private void loadMore() {
-        ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+        ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
         // The offset is the number of rows already loaded. After 20 rows, the next page is
         // requested from 20.
         CommunityController.getInstance().loadMoreSearchCircle(keyword, blocks.size());
@@ -143,7 +143,7 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
                     loadingView.setStatus(this, 20200001, getResources().getString(R.string.no_circle_tips));
                 } else {
                     refreshListView.setPullToRefreshEnabled(true);
-                    ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
+                    ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                 }
             }
         } catch (Exception e) {
@@ -161,16 +161,16 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
         if (event.success) {
             // An empty page and a failed request both mark the footer COMPLETE.
             if (event.blockModels == null || event.blockModels.size() == 0) {
-                ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+                ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             } else {
-                ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
                 blocks.addAll(event.blockModels);
                 // adapter is set here because loadMore only fires when blocks is non-empty, and
                 // blocks is only filled in the result handler that creates the adapter.
                 adapter.notifyDataSetChanged();
             }
         } else {
-            ViewUtilController.getInstance().setListFooterState(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
+            ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
         }
     }
 

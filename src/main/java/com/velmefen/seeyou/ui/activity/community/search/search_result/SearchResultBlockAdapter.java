@@ -16,7 +16,6 @@ import com.velmefen.seeyou.ui.activity.community.search.model.SearchConfigModel;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchResultForumModel;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchType;
 import com.oblatia.app.common.event.YouMentEventUtils;
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.biz.skin.SkinManager;
 import com.oblatia.framework.biz.skin.ViewFactory;
 import com.oblatia.sdk.common.image.ImageLoader;
@@ -181,7 +180,7 @@ public class SearchResultBlockAdapter extends BaseAdapter {
                 String blockName  = queryObj.name.replaceAll("<font.*?>", "").replace("</font>", "");
                 // Only runs after the login check passes. Any failure is caught and the join is
                 // dropped silently.
-                CommunityController.getInstance().joinCircleNoCallback(activity, blockName, StringUtil.parseInt(queryObj.id));
+                CommunityController.getInstance().joinCircleNoCallback(activity, blockName, StringUtils.toInt(queryObj.id));
             }
         } catch (Exception e) {
             e.printStackTrace();
