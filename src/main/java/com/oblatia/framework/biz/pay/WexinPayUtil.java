@@ -1,0 +1,41 @@
+package com.oblatia.framework.biz.pay;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * The app's link to WeChat, used for payment.
+ */
+public class WexinPayUtil {
+
+    private static WexinPayUtil instance;
+
+    private String appId;
+    private IWXAPI api;
+
+    public static synchronized WexinPayUtil getInstance() {
+        if (instance == null) {
+            instance = new WexinPayUtil();
+        }
+        return instance;
+    }
+
+    /**
+     * Opens the link to WeChat, under the app id of the order being paid (if any).
+     */
+    public void init() {
+        api = WXAPIFactory.createWXAPI(VelmefenApplication.getContext(), appId, false);
+    }
+
+    void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    boolean isWXAppInstalled() {
+        if (api == null) {
+            init();
+        }
+        return api.isWXAppInstalled();
+    }
+}
