@@ -65,7 +65,7 @@ public class handleShare extends Function {
                     if (content != null && !StringUtils.isNull(url)) {
                         if (StringUtils.copyToClipboard(context, url)) {// 复制成功
                             OblaTiaJSBridgeUtil.getInstance().dispatchWait(webView, uri.getPath(), getUserInfo2ECO(context).toString());
-                            ToastUtils.show(context, R.string.copy_already);
+                            ToastUtils.showRes(context, R.string.copy_already);
                         }
                     }
                     break;
