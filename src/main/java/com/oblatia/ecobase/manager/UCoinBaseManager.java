@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velmefen.supportlib.BeanManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.http.HttpProtocolHelper;
+import com.quavolix.crsdk.http.HttpProtocolHelper;
 import com.oblatia.framework.biz.manager.VelmefenManager;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
 
@@ -24,6 +24,6 @@ public class UCoinBaseManager extends VelmefenManager {
         // current values.
         Context context = BeanManager.getInstance().getContext();
 
-        return HttpProtocolHelper.createProtocol(context, new HttpProtocolHelper(context).getParams());
+        return HttpProtocolHelper.createProtocol(context, new HttpProtocolHelper(context).getProtocol());
     }
 }

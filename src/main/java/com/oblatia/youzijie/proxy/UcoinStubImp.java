@@ -9,7 +9,7 @@ import com.velmefen.seeyou.ui.activity.user.UserPhotoManager;
 import com.velmefen.supportlib.BeanManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.app.common.http.HttpProtocolHelper;
+import com.quavolix.crsdk.http.HttpProtocolHelper;
 import com.oblatia.ecobase.event.EcoEventDispatcher;
 import com.oblatia.framework.biz.config.ConfigManager;
 import com.oblatia.framework.biz.ui.webview.WebViewParser;
@@ -69,7 +69,7 @@ public class UcoinStubImp {
             Context mContext;
             mContext = BeanManager.getInstance().getContext();
             // A new HttpProtocolHelper is built on each call, so nothing is kept between calls.
-            return HttpProtocolHelper.getHttpBizProtocol(mContext, new HttpProtocolHelper(mContext).getHttpProtocol());
+            return HttpProtocolHelper.createProtocol(mContext, new HttpProtocolHelper(mContext).getProtocol());
         }
     }
 

@@ -3,9 +3,11 @@ package com.quavolix.crsdk.http;
 import android.content.Context;
 import android.os.Build;
 
+import com.oblatia.app.common.imanager.SeeyouManager;
 import com.velmefen.supportlib.BeanManager;
 import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.oblatia.framework.biz.http.VelmefenProtocol;
+import com.oblatia.sdk.common.http.HttpBizProtocol;
 import com.oblatia.sdk.common.http.volley.HttpContext;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -18,6 +20,32 @@ import java.util.Map;
 public class HttpProtocolHelper {
 
 	VelmefenProtocol protocol;
+
+	private Context context;
+
+	public HttpProtocolHelper() {
+	}
+
+	/**
+	 * A helper for the app's own requests ({@link #getProtocol()}).
+	 */
+	public HttpProtocolHelper(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The app's business headers for a request made as the current user.
+	 */
+	public VelmefenProtocol getProtocol() {
+		return new SeeyouManager(context).getHttpBizProtocol();
+	}
+
+	/**
+	 * The headers to send with a request.
+	 */
+	public static HttpBizProtocol createProtocol(Context context, VelmefenProtocol protocol) {
+		return protocol;
+	}
 
 	/**
 	 * Apart from the token and virtual mode, config values are copied only when the protocol is

@@ -3,7 +3,7 @@ package com.quavolix.crsdk.video.core;
 import android.content.Context;
 
 import com.oblatia.app.common.httpdns.HttpDnsAPI;
-import com.oblatia.app.common.httpdns.HttpDnsProtocolHelper;
+import com.quavolix.crsdk.http.HttpProtocolHelper;
 import com.oblatia.app.common.util.MD5Utils;
 import com.oblatia.framework.biz.manager.VelmefenManager;
 import com.oblatia.framework.biz.util.CacheDisc;
@@ -22,7 +22,7 @@ public class VideoDownManager extends VelmefenManager {
     private final static String TAG = "VideoDownManager";
     private Context context;
 
-    protected HttpDnsProtocolHelper protocolHelper;
+    protected HttpProtocolHelper protocolHelper;
 
     private String requestUrl;
     private String cachePath;
@@ -36,7 +36,7 @@ public class VideoDownManager extends VelmefenManager {
     public VideoDownManager(Context context, String requestUrl,int type) {
         this.context = context.getApplicationContext();
         this.requestUrl = requestUrl;
-        protocolHelper = new HttpDnsProtocolHelper(this.context);
+        protocolHelper = new HttpProtocolHelper(this.context);
         if(type==TYPE_AD){
             // For example, the ad type gives "<cacheDir>/videoad_<md5>". clearExpiredCache relies
             // on this prefix.
@@ -67,7 +67,7 @@ public class VideoDownManager extends VelmefenManager {
 
     @Override
     public HttpBizProtocol getHttpBizProtocol() {
-        return HttpDnsProtocolHelper.createProtocol(context, protocolHelper.getProtocol());
+        return HttpProtocolHelper.createProtocol(context, protocolHelper.getProtocol());
     }
 
     /**

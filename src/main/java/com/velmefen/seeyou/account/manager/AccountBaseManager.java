@@ -2,7 +2,7 @@ package com.velmefen.seeyou.account.manager;
 
 import android.content.Context;
 
-import com.oblatia.app.common.http.HttpProtocolHelper;
+import com.quavolix.crsdk.http.HttpProtocolHelper;
 import com.oblatia.framework.biz.http.LingganDataWrapper;
 import com.oblatia.framework.biz.manager.VelmefenManager;
 import com.oblatia.sdk.common.http.HttpBizProtocol;
@@ -37,7 +37,7 @@ public class AccountBaseManager extends VelmefenManager {
 
     @Override
     public HttpBizProtocol getHttpBizProtocol() {
-        return HttpProtocolHelper.getHttpBizProtocol(context, getHelper().getProtocol());
+        return HttpProtocolHelper.createProtocol(context, getHelper().getProtocol());
     }
 
     /**
