@@ -3,6 +3,9 @@ package com.oblatia.framework.biz.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
+import com.umeng.fb.FeedbackAgent;
+
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -13,12 +16,19 @@ import java.util.Properties;
  * talk to) is a persisted setting: {@link #switchEnvironment} stores it in SharedPreferences and
  * every read goes back to the store, so a switch holds across restarts. Without a stored choice
  * the "environment" value of the config file is used, and without that {@link Environment#PRODUCT}.
+ * <p>
+ * {@link Environment#LOCAL} is the loopback choice: every request of the app's shared HTTP client,
+ * and the feedback sync, go to the stub server at {@link #getLocalServer()} (a persisted setting),
+ * keeping the original host in the Host header; the fixed hosts in the code stay as they are.
  */
 public class ConfigManager {
 
     public static final String CONFIG_FILE = "config.properties";
     public static final String PREF_NAME = "framework_config";
     public static final String KEY_ENVIRONMENT = "environment";
+    public static final String KEY_LOCAL_SERVER = "local_server";
+    /** The stub server's address when none is stored (its start command's default port). */
+    public static final String DEFAULT_LOCAL_SERVER = "http://127.0.0.1:8080";
 
     private static ConfigManager instance;
 
@@ -26,7 +36,7 @@ public class ConfigManager {
     private final Properties values = new Properties();
 
     public enum Environment {
-        PRODUCT("product"), PRE_PRODUCT("pre-product"), TEST("test"), DEBUG("debug");
+        PRODUCT("product"), PRE_PRODUCT("pre-product"), TEST("test"), DEBUG("debug"), LOCAL("local");
 
         private final String showName;
 
@@ -55,6 +65,7 @@ public class ConfigManager {
                 }
             }
         }
+        applyServerAddress();
     }
 
     /**
@@ -99,6 +110,32 @@ public class ConfigManager {
      */
     public void switchEnvironment(Context context, Environment environment) {
         getPreferences().edit().putString(KEY_ENVIRONMENT, environment.name()).commit();
+        applyServerAddress();
+    }
+
+    /**
+     * The stub server's address (scheme, host and port) that {@link Environment#LOCAL} uses.
+     */
+    public String getLocalServer() {
+        return getPreferences().getString(KEY_LOCAL_SERVER, DEFAULT_LOCAL_SERVER);
+    }
+
+    /**
+     * Stores the stub server's address, e.g. "http://127.0.0.1:8080".
+     */
+    public void setLocalServer(String address) {
+        getPreferences().edit().putString(KEY_LOCAL_SERVER, address).commit();
+        applyServerAddress();
+    }
+
+    /**
+     * Points the shared HTTP client and the feedback library at the stub server when the
+     * environment is {@link Environment#LOCAL}, and back at their own hosts otherwise.
+     */
+    private void applyServerAddress() {
+        String address = getEnvironment() == Environment.LOCAL ? getLocalServer() : null;
+        OKHttpClientUtil.setServerAddress(address);
+        FeedbackAgent.setBaseUrl(address == null ? null : address + "/");
     }
 
     public boolean isProduct() {

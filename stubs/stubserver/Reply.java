@@ -1,0 +1,37 @@
+/*
+ * The stub server: a stand-in for the app's servers (outside code that no registry serves), written for this
+ * project. An endpoint's answer.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * A status and a JSON (or empty) body.
+ */
+public class Reply {
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    final int status;
+    final String body;
+
+    public Reply(int status, String body) {
+        this.status = status;
+        this.body = body;
+    }
+
+    public static Reply json(JsonElement json) {
+        return new Reply(200, GSON.toJson(json));
+    }
+
+    /** A failure as {"code", "msg"}. */
+    public static Reply error(int status, String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("code", status);
+        json.addProperty("msg", message);
+        return new Reply(status, GSON.toJson(json));
+    }
+}

@@ -1,0 +1,135 @@
+/*
+ * The stub server: a stand-in for the app's servers (outside code that no registry serves), written for this
+ * project. One small HTTP server on the plain JDK, on loopback, keeping its state in memory, seeded from
+ * data.json beside this file. Each endpoint computes its answer from the request and the state.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes each request by its original host (the Host header the app's HTTP client keeps) and
+ * path to one {@link Endpoint}; a route added for the host "*" answers that path on any host (for
+ * clients that call this server by its own address, like the feedback library). Requests are
+ * handled one at a time, so endpoints need no locking.
+ * <p>
+ * To add an endpoint: write an {@link Endpoint}, add its {@code route(host, path, ...)} line to
+ * {@link #addRoutes()}, and seed the state section it reads in data.json.
+ */
+public class StubServer {
+
+    /** The port main uses when given none, and the app's default loopback address. */
+    public static final int DEFAULT_PORT = 8080;
+
+    /** The base address of the shop API (EcoHttpServer.apiUrl in production). */
+    static final String SHOP_API = "api.shop.example";
+
+    private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+    private final JsonObject state;
+    private HttpServer server;
+
+    /** A server whose state is a fresh copy of data.json. */
+    public StubServer() {
+        Reader in = new InputStreamReader(StubServer.class.getResourceAsStream("data.json"),
+                java.nio.charset.StandardCharsets.UTF_8);
+        state = JsonParser.parseReader(in).getAsJsonObject();
+        addRoutes();
+    }
+
+    private void addRoutes() {
+        // A-04 app settings, A-07 bottom tabs, A-03 splash ad, B-11 switches and texts
+        route(SHOP_API, "/door", new SwitchList("app_settings"));
+        route(SHOP_API, "/bottom_tab", new BottomTab());
+        route(SHOP_API, "/advertise", new SplashAdvertise());
+        route(SHOP_API, "/tae_config", new SwitchList("tae_config"));
+        // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
+        route("*", "/feedback/sync", new FeedbackSync());
+    }
+
+    public void route(String host, String path, Endpoint endpoint) {
+        routes.put(host + path, endpoint);
+    }
+
+    /**
+     * Listens on 127.0.0.1.
+     *
+     * @param port the port, or 0 for a free one
+     */
+    public synchronized StubServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                dispatch(exchange);
+            }
+        });
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address to point the app at, e.g. "http://127.0.0.1:8080". */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The live state (for a test to look at what a request changed). */
+    public JsonObject getState() {
+        return state;
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange);
+            Endpoint endpoint = routes.get(request.getHost() + request.getPath());
+            if (endpoint == null) {
+                endpoint = routes.get("*" + request.getPath());
+            }
+            reply = endpoint == null
+                    ? Reply.error(404, "no stub for " + request.getHost() + request.getPath())
+                    : endpoint.handle(request, state);
+        } catch (Exception e) {
+            reply = Reply.error(500, String.valueOf(e));
+        }
+        byte[] body = reply.body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /**
+     * Starts the server beside the app: {@code StubServer [port]} (default 8080; 0 = a free
+     * port), until the process is stopped.
+     */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        StubServer stub = new StubServer().start(port);
+        System.out.println("stub server on " + stub.getBaseUrl());
+    }
+}
