@@ -59,7 +59,7 @@ public class EcoImageLoaderInterceptor extends HttpInterceptor {
                 if (i > 0) {
                     if (SkinManager.getInstance().isSkinApplied()) {
                         try {
-                            drawable = SkinManager.getInstance().getDrawable(null, null, i);
+                            drawable = SkinManager.getInstance().getDrawable(i);
                         } catch(Exception e) {
                             e.printStackTrace();
                         }

@@ -479,13 +479,13 @@ public class SignView extends LinearLayout {
                 // With no signed days the first item uses the normal drawables and black text;
                 // otherwise it uses the pressed ones.
                 if (coin_number == 0) {
-                    SkinManager.a().a((View) tvCoin, R.drawable.apk_check_normal);
-                    SkinManager.a().a(triangleImage, R.drawable.apk_check_normalmark);
-                    SkinManager.a().a((TextView) signTextDayLayout.findViewById(R.id.tv_sign_text_day), R.color.black_b);
-                    SkinManager.a().a(tvCoin, R.color.black_b);
+                    SkinManager.getInstance().setDrawable((View) tvCoin, R.drawable.apk_check_normal);
+                    SkinManager.getInstance().setDrawable(triangleImage, R.drawable.apk_check_normalmark);
+                    SkinManager.getInstance().setTextColor((TextView) signTextDayLayout.findViewById(R.id.tv_sign_text_day), R.color.black_b);
+                    SkinManager.getInstance().setTextColor(tvCoin, R.color.black_b);
                 } else {
-                    SkinManager.a().a((View) tvCoin, R.drawable.apk_check_pressed);
-                    SkinManager.a().a(triangleImage, R.drawable.apk_check_pressedmark);
+                    SkinManager.getInstance().setDrawable((View) tvCoin, R.drawable.apk_check_pressed);
+                    SkinManager.getInstance().setDrawable(triangleImage, R.drawable.apk_check_pressedmark);
                 }
 
 

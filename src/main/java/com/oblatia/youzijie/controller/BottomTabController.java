@@ -262,7 +262,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                                 TongJi.onEvent("pp");
                                 reportTabStatistics("022000000");
                             } else if ("/coupons".equals(newTab)) {
-                                tabHostWrapper.updateTabTip("/coupons", 0);
+                                tabHostWrapper.setTabMessageCount("/coupons", 0);
                                 Pref.putBoolean(PSApplication.getApplication(), "point_brand", false);
                             }
 

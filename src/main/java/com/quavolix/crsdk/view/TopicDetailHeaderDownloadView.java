@@ -244,7 +244,7 @@ public class TopicDetailHeaderDownloadView extends BaseView {
             dialog.setContentGravity(3);
             dialog.setButtonOkText(R.string.confirm);
             dialog.setButtonCancelText(R.string.cancel);
-            dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+            dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                 @Override
                 public void onOk() {
                     downloadFile(url);

@@ -126,12 +126,12 @@ public class TodaySaleFragmentController extends VelmefenController {
             }
             // max 0 leaves the start item unchecked. Any other max draws it checked.
             if (max == 0) {
-                SkinManager.a().a((View) coinsTextView, R.drawable.apk_check_normal);
-                SkinManager.a().a((View) triangleView, R.drawable.apk_check_normalmark);
-                SkinManager.a().a(coinsTextView, R.color.black_b);
+                SkinManager.getInstance().setDrawable((View) coinsTextView, R.drawable.apk_check_normal);
+                SkinManager.getInstance().setDrawable((View) triangleView, R.drawable.apk_check_normalmark);
+                SkinManager.getInstance().setTextColor(coinsTextView, R.color.black_b);
             } else {
-                SkinManager.a().a((View) coinsTextView, R.drawable.apk_check_pressed);
-                SkinManager.a().a((View) triangleView, R.drawable.apk_check_pressedmark);
+                SkinManager.getInstance().setDrawable((View) coinsTextView, R.drawable.apk_check_pressed);
+                SkinManager.getInstance().setDrawable((View) triangleView, R.drawable.apk_check_pressedmark);
             }
             // The marker and day label sit on the start item only when day 1 is the current day.
             if (max == 1) {

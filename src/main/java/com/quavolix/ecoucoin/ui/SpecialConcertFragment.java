@@ -718,7 +718,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             }
         } else if (errorCode == 400 && !TextUtils.isEmpty(errorMessage)) {
             if (!isLoading) {
-                loadingView.setStatusWithText(20200001, errorMessage);
+                loadingView.setStatus(20200001, errorMessage);
             }
             refreshView.setVisibility(View.GONE);
         } else if (items.size() == 0) {

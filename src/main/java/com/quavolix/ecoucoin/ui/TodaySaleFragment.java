@@ -648,7 +648,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         super.onDestroy();
         EcoStatisticsManager.getInstance().popIfMatch("017");
         if (pullListView != null)
-            pullListView.destroy();
+            pullListView.release();
         // Cancelling drops any pending auto-dismiss of the coin dialog.
         if (dialogTimer != null) {
             dialogTimer.cancel();
@@ -1454,7 +1454,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         isScrolling = false;
-                        keyTopView.setScrollStop(true);
+                        keyTopView.setScrollIdle(true);
                         // When scrolling settles at row 12 or beyond, the back-to-top button is
                         // shown and the percent indicator is hidden.
                         if (currentPosition >= 12) {

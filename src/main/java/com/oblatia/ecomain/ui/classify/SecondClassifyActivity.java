@@ -401,10 +401,10 @@ public class SecondClassifyActivity extends EcoBaseActivity {
     public void showLoadError() {
         // Having no connection gets its own status, separate from a failed request.
         if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
-            loadingView.showStatus(this, 30300001);
+            loadingView.setStatus(this, 30300001);
         } else {
             // 获取数据失败，其他问题
-            loadingView.showStatus(this, 20200001);
+            loadingView.setStatus(this, 20200001);
         }
     }
 

@@ -250,7 +250,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
                                 if(Pref.getBoolean(getActivity(), "taobao_related_item_search_switch", false)){
                                     loadRelated(1);
                                 } else {
-                                    loadingView.setStatusWithMessage(20200001, searchResult.msg);
+                                    loadingView.setStatus(20200001, searchResult.msg);
                                 }
                                 return;
                             }
@@ -407,7 +407,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
             if (StringUtil.isNull(msg)) {
                 loadingView.setStatus(20200001);
             } else {
-                loadingView.setStatusWithMessage(20200001, msg);
+                loadingView.setStatus(20200001, msg);
             }
         }
     }

@@ -566,7 +566,7 @@ public class MainActivity extends PomeloStreetActivity
                 tabHostWrapper.setTabMessageCount(event.tabKey, Long.valueOf(event.count).intValue());
                 break;
             case "/mine":
-                tabHostWrapper.setTabPromptCount("/mine", Long.valueOf(event.count).intValue());
+                tabHostWrapper.setTabDot("/mine", Long.valueOf(event.count).intValue());
                 break;
         }
     }

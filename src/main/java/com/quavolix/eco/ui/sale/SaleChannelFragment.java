@@ -299,7 +299,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         if (presenter != null && hideNotify() != null) {
             showLoading(true, false);
-            loadingView.showStatus(getActivity(), 111101);
+            loadingView.setStatus(getActivity(), 111101);
             EcoHttpHelper.syncSignState(getContext());
             // Channel data and the first item page load together, with pageIndex still 1.
             presenter.loadChannelData(false, hideNotify().id, hideNotify().channel_type);
@@ -1067,9 +1067,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (isShow) {
             // 展示空状态
             if (NetWorkStatusUtil.isConnected(getActivity())) {
-                loadingView.showStatus(getActivity(), 20200001);
+                loadingView.setStatus(getActivity(), 20200001);
             } else {
-                loadingView.showStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), 30300001);
             }
         }
     }

@@ -352,9 +352,9 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         container.setVisibility(isLoading ? View.GONE : View.VISIBLE);
         if (isLoading) {
             if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-                loadingView.showStatus(getActivity(), 20200001);
+                loadingView.setStatus(getActivity(), 20200001);
             } else {
-                loadingView.showStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), 30300001);
             }
         } else {
             loadingView.setStatus(0);

@@ -40,7 +40,7 @@ public abstract class UCoinBaseActivity extends PeriodBaseActivity {
     protected void registerEventBus() {
         // Registers only when configSwitch exists and isOpen(1) holds, and only if not already
         // registered. onDestroy checks the same condition, so unregistering matches registering.
-        if (configSwitch != null && configSwitch.isOpen(1) && !EventBus.getDefault().c(this)) {
+        if (configSwitch != null && configSwitch.isEnabled(1) && !EventBus.getDefault().c(this)) {
             EventBus.getDefault().a(this);
         }
     }
@@ -60,7 +60,7 @@ public abstract class UCoinBaseActivity extends PeriodBaseActivity {
     protected void onDestroy() {
         // Same condition as registerEventBus, so only an activity that was registered gets
         // unregistered.
-        if (configSwitch != null && configSwitch.isOpen(1)) {
+        if (configSwitch != null && configSwitch.isEnabled(1)) {
             EventBus.getDefault().d(this);
         }
         super.onDestroy();

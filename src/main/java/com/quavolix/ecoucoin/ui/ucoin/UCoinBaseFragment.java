@@ -59,15 +59,15 @@ public class UCoinBaseFragment extends VelmefenFragment {
     }
 
     /**
-     * Registers only when configSwitch is non-null and a(1) holds. Otherwise no event reaches this
+     * Registers only when configSwitch is non-null and isEnabled(1) holds. Otherwise no event reaches this
      * fragment, SkinSwitchEvent included. onDetach tests the same condition, so it must give the
      * same answer at attach and at detach.
      */
     protected void registerEventBus() {
         if (robustRedirect != null && PatchProxy.isSupport(new Object[0], this, robustRedirect, false, 928)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, robustRedirect, false, 928);
-        } else if (configSwitch != null && configSwitch.a(1)) {
-            de.greenrobot.event.EventBus.a().a(this);
+        } else if (configSwitch != null && configSwitch.isEnabled(1)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -104,8 +104,8 @@ public class UCoinBaseFragment extends VelmefenFragment {
         if (robustRedirect != null && PatchProxy.isSupport(new Object[0], this, robustRedirect, false, 931)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, robustRedirect, false, 931);
         } else {
-            if (configSwitch != null && configSwitch.a(1)) {
-                de.greenrobot.event.EventBus.a().d(this);
+            if (configSwitch != null && configSwitch.isEnabled(1)) {
+                de.greenrobot.event.EventBus.getDefault().unregister(this);
             }
             super.onDetach();
         }

@@ -73,10 +73,10 @@ public class UCoinDetailAdapter extends BaseAdapter {
         // nothing else may overwrite that tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            ViewFactory from = ViewFactory.a(activity);
+            ViewFactory from = ViewFactory.from(activity);
             // Passing the parent with attachToRoot false applies its layout params without adding
             // the row to it.
-            convertView = from.b(activity).inflate(R.layout.layout_coin_detail_item, arg2,false);
+            convertView = from.getLayoutInflater(activity).inflate(R.layout.layout_coin_detail_item, arg2,false);
             holder.initViews(convertView);
             convertView.setTag(holder);
         } else {

@@ -57,7 +57,7 @@ public class UCoinDetailFragment extends UCoinBaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Kept because initViews inflates the header with it. It must be set before initViews
         // runs.
-        this.inflater = ViewFactory.a(getActivity()).b(getActivity());
+        this.inflater = ViewFactory.from(getActivity()).getLayoutInflater(getActivity());
         View view = this.inflater.inflate(R.layout.layout_ucoin_detail, null);
         initViews(view);
         return view;
@@ -186,7 +186,7 @@ public class UCoinDetailFragment extends UCoinBaseFragment {
             return;
         }
         loading = false;
-        loadingView.a();
+        loadingView.hide();
         List<UCoinDetailModel> details = event.details;
         // A non-empty page replaces the rows and restarts paging at 0. A null or empty page keeps
         // any current rows and shows the empty message.
@@ -205,7 +205,7 @@ public class UCoinDetailFragment extends UCoinBaseFragment {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            loadingView.a(20200001, getString(R.string.no_ucoin_detail));
+            loadingView.setStatus(20200001, getString(R.string.no_ucoin_detail));
         }
     }
 
@@ -237,7 +237,7 @@ public class UCoinDetailFragment extends UCoinBaseFragment {
             return;
         }
         loading = false;
-        loadingView.a();
+        loadingView.hide();
 
         // The footer is reset whether or not rows came back.
         ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController

@@ -169,7 +169,7 @@ public class UCoinExchangeFragment extends UCoinBaseFragment {
             return;
         }
         loading = false;
-        loadingView.a();
+        loadingView.hide();
         // Resets the footer for the first page as well.
         ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController
                 .ListViewFooterState.COMPLETE, "");
@@ -188,7 +188,7 @@ public class UCoinExchangeFragment extends UCoinBaseFragment {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            loadingView.a(20200001, getString(R.string.no_ucoin_duihuan));
+            loadingView.setStatus(20200001, getString(R.string.no_ucoin_duihuan));
         }
     }
 
@@ -219,7 +219,7 @@ public class UCoinExchangeFragment extends UCoinBaseFragment {
             return;
         }
         loading = false;
-        loadingView.a();
+        loadingView.hide();
 
         ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController
                 .ListViewFooterState.COMPLETE, "");

@@ -201,12 +201,12 @@ public class UCoinTaskFragment extends UCoinBaseFragment {
                 // 根据是否刷新判断要不要显示loadingView
                 if (isRefresh) {
                     // 无数据状态
-                    loadingView.showStatus(20200001, getString(R.string.no_ucoin_task));
+                    loadingView.setStatus(20200001, getString(R.string.no_ucoin_task));
                 }
             }
         } else {
             if (isRefresh) {
-                loadingView.showStatus(20200001, getString(R.string.no_ucoin_task));
+                loadingView.setStatus(20200001, getString(R.string.no_ucoin_task));
             }
         }
     }

@@ -109,10 +109,10 @@ public class AddressController {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					AddressModel item = new AddressModel();
-					item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
-					item.b = cursor.getString(cursor.getColumnIndex("name"));
+					item.id = cursor.getInt(cursor.getColumnIndex("codenum"));
+					item.name = cursor.getString(cursor.getColumnIndex("name"));
 					// A name for which StringUtils.i holds is stored as an empty string.
-					if (StringUtils.i(item.b)) item.b = "";
+					if (StringUtils.i(item.name)) item.name = "";
 					models.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -142,9 +142,9 @@ public class AddressController {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					AddressModel item = new AddressModel();
-					item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
-					item.b = cursor.getString(cursor.getColumnIndex("name"));
-					if (StringUtils.i(item.b)) item.b = "";
+					item.id = cursor.getInt(cursor.getColumnIndex("codenum"));
+					item.name = cursor.getString(cursor.getColumnIndex("name"));
+					if (StringUtils.i(item.name)) item.name = "";
 					models.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -171,9 +171,9 @@ public class AddressController {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					AddressModel item = new AddressModel();
-					item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
-					item.b = cursor.getString(cursor.getColumnIndex("name"));
-					if (StringUtils.i(item.b)) item.b = "";
+					item.id = cursor.getInt(cursor.getColumnIndex("codenum"));
+					item.name = cursor.getString(cursor.getColumnIndex("name"));
+					if (StringUtils.i(item.name)) item.name = "";
 					models.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -200,10 +200,10 @@ public class AddressController {
 			// Only the first matching row is read.
 			if (cursor != null && cursor.moveToFirst()) {
 				AddressModel item = new AddressModel();
-				item.a = cursor.getInt(cursor.getColumnIndex("codenum"));
-				item.b = cursor.getString(cursor.getColumnIndex("name"));
-				if (StringUtils.i(item.b)) return "";
-				return item.b;
+				item.id = cursor.getInt(cursor.getColumnIndex("codenum"));
+				item.name = cursor.getString(cursor.getColumnIndex("name"));
+				if (StringUtils.i(item.name)) return "";
+				return item.name;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

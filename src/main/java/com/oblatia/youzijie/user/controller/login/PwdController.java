@@ -77,7 +77,7 @@ public class    PwdController extends PsUserController{
                     if(strings[0].equals("success")){
                         XiuAlertDialog dialog = new XiuAlertDialog(context, context.getString(R.string.prompt), context.getString(R.string.pwd_modify_success));
                         dialog.setCancelable(false);
-                        dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+                        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                             @Override
                             public void onOk() {
                                 if (loginType == 0) {
@@ -110,7 +110,7 @@ public class    PwdController extends PsUserController{
 
                             }
                         });
-                        dialog.showDialog();
+                        dialog.show();
                         isSuccess = true;
                     }else if(strings[0].equals("failure")){
                         String result = URLDecoder.decode(strings[1], "UTF-8");

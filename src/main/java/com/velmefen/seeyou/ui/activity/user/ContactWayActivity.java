@@ -86,7 +86,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
         }
         //返回是否需要提示保存
         if (!isUnchanged()) {
-            leaveDialog.setButtonListener(new XiuAlertDialog.onDialogClickListener() {
+            leaveDialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
                 @Override
                 public void onOk() {
@@ -289,7 +289,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
                 String userkey = AccountHelper.getInstance(getApplicationContext())
                         .getUserKey();
                 final PhoneProgressDialog phoneProgressDialog = new PhoneProgressDialog();
-                phoneProgressDialog.showDialog(this, "", null);
+                phoneProgressDialog.show(this, "", null);
                 LogUtils.d(TAG, "shengId:" + provinceId + "" + cityId + ""
                         + areaId);
                 AccountHelper.getInstance(getApplicationContext()).setAddressSynced(false);
@@ -300,7 +300,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
                             @Override
                             public void onFail(String errorMessage) {
                                 if (phoneProgressDialog != null) {
-                                    phoneProgressDialog.dismissDialog(ContactWayActivity.this);
+                                    phoneProgressDialog.dismiss(ContactWayActivity.this);
                                 }
                                 String msg = errorMessage;
                                 if (StringUtils.isEmpty(msg)) {
@@ -320,7 +320,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
                                 accountHelper.setCityId(cityId);
                                 accountHelper.setAreaId(areaId);
                                 if (phoneProgressDialog != null) {
-                                    phoneProgressDialog.dismissDialog(ContactWayActivity.this);
+                                    phoneProgressDialog.dismiss(ContactWayActivity.this);
                                 }
                                 //地址结果传回web
                                 if (fromUriProtocol) {

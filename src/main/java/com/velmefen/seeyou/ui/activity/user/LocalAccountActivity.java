@@ -78,7 +78,7 @@ public class LocalAccountActivity extends PeriodBaseActivity {
             } else {
                 // 没有账号时显示空数据提示
                 scrollView.setVisibility(View.GONE);
-                loadingView.setStatusWithMessage(this,
+                loadingView.setStatus(this,
                         20200001, "");
             }
         }
@@ -141,7 +141,7 @@ public class LocalAccountActivity extends PeriodBaseActivity {
                     String result = hr.getResult().toString();
                     if (!StringUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
-                        loadingView.setStatusWithMessage(LocalAccountActivity.this,
+                        loadingView.setStatus(LocalAccountActivity.this,
                                 20200001,
                                 object.getString("message"));
                     }

@@ -229,9 +229,9 @@ public class NicknameActivity extends PeriodBaseActivity {
                                 title
                                 , tip + screenName + "\n" + tipDislike
                         );
-                        dialog.setOkText("保存");
-                        dialog.setCancelText("取消");
-                        dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+                        dialog.setButtonOkText("保存");
+                        dialog.setButtonCancelText("取消");
+                        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                             @Override
                             public void onOk() {
                                 saveNickname(NicknameActivity.this, screenName);

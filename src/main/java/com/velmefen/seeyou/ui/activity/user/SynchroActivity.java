@@ -528,7 +528,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
                         dialog.setButtonOkText("开始使用");
                         dialog.setContentGravity(Gravity.CENTER);
                         dialog.hideCancelButton();
-                        dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+                        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
                             @Override
                             public void onOk() {
@@ -560,7 +560,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
                         // Not cancelable, so OK is the only exit; back is blocked by onKeyDown as
                         // well.
                         dialog.setCancelable(false);
-                        dialog.showDialog();
+                        dialog.show();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

@@ -575,7 +575,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     private void showJoinDialog(String message) {
         XiuAlertDialog xiuAlertDialog = new XiuAlertDialog(this, "提示", message);
         // The join request uses the id and name from blockHome.data, filled during load.
-        xiuAlertDialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        xiuAlertDialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             //加入圈子
             @Override
             public void onOk() {
@@ -589,7 +589,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             }
         });
         xiuAlertDialog.setButtonOkText("加入圈子");
-        xiuAlertDialog.setButtonCancleText("　取消　");
+        xiuAlertDialog.setButtonCancelText("　取消　");
         xiuAlertDialog.show();
     }
 

@@ -1227,7 +1227,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             OnListViewScrollListener listViewScrollListener = new OnListViewScrollListener(getApplicationContext(), onScrollListener);
             // Keyed by this activity's hashCode, so listeners from other screen instances stay
             // separate.
-            listViewScrollListener.setKey(Integer.valueOf(hashCode()));
+            listViewScrollListener.setTag(Integer.valueOf(hashCode()));
             listView.setOnScrollListener(listViewScrollListener);
 
             replyHintText.setOnClickListener(this);
@@ -1466,7 +1466,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // block joined and refreshes the reply box.
         try {
             XiuAlertDialog dlg = new XiuAlertDialog(this, "提示", tips);
-            dlg.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+            dlg.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                 @Override
                 public void onOk() {
                     String forumId = detailModel.topic.forum_id;
@@ -1675,7 +1675,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         }
         tips += "请确定是否删除回复？";
         XiuAlertDialog dlg = new XiuAlertDialog(this, "提示", tips);
-        dlg.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dlg.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
                 CommunityController.getInstance().deleteReview(TopicDetailActivity.this, StringUtils.toInt(model.id), StringUtils.toInt(model.topic_id), getBlockId(), openTime);
@@ -1824,9 +1824,9 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         try {
             if (detailModel.topic.isEmpty()) {
                 if (!NetWorkStatusUtil.isConnected(getApplicationContext())) {
-                    loadingView.showStatus(this, 30300001);
+                    loadingView.setStatus(this, 30300001);
                 } else {
-                    loadingView.showStatus(this, 20200001);
+                    loadingView.setStatus(this, 20200001);
                 }
                 LogUtils.info(TAG, "帖子信息为空");
                 refreshView.setVisibility(View.INVISIBLE);
@@ -2302,7 +2302,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 }
                 EventBus.a().e(new TopicDeleteEvent(topicId));
                 refreshView.setVisibility(View.GONE);
-                loadingView.showStatusWithText(this, 20200001, "该话题已删除~");
+                loadingView.setStatus(this, 20200001, "该话题已删除~");
                 ToastUtils.show(getApplicationContext(), "该话题已删除~");
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -4044,7 +4044,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         }
         tips += "请确定是否删除话题？";
         XiuAlertDialog dlg = new XiuAlertDialog(this, "提示", tips);
-        dlg.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dlg.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
                 CommunityController.getInstance().deleteTopic(TopicDetailActivity.this, String.valueOf(topicId));

@@ -496,8 +496,8 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         if (isSendSMS) {
             final XiuAlertDialog dialog = new XiuAlertDialog(this, "", "验证码短信可能略有延迟，确定返回并重新开始？");
             dialog.setButtonOkText("");
-            dialog.setButtonCancleText("");
-            dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+            dialog.setButtonCancelText("");
+            dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 
                 public void onOk() {
                     dialog.dismiss();
@@ -517,7 +517,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
     private void showSuccessDialog() {
         XiuAlertDialog mDialog = new XiuAlertDialog(this, "绑定手机号修改成功", "您可以通过新手机号登录美柚，旧手机号将会失效");
         mDialog.setCancelable(false);
-        mDialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        mDialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
                 //跳转到账号安全设置页面
@@ -530,7 +530,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
 
             }
         });
-        mDialog.showDialog();
+        mDialog.show();
     }
 
     private SmsCountDownTimer smsTimer;

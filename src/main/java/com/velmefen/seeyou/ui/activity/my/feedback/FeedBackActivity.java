@@ -566,7 +566,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
      */
     private void submit() {
         progressDialog = new PhoneProgressDialog();
-        progressDialog.showDialog(this, "反馈中", new DialogInterface.OnCancelListener() {
+        progressDialog.show(this, "反馈中", new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (sendTask != null)
@@ -589,7 +589,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
             if (sending) {
                 LogUtils.info(TAG, "正在反馈中");
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(this);
+                    progressDialog.dismiss(this);
                 }
             } else {
                 String content = contentEdit.getText().toString();
@@ -649,7 +649,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                                     // runs for this attempt. The server's metaInfo is shown when
                                     // present.
                                     if (progressDialog != null) {
-                                        progressDialog.dismissDialog(FeedBackActivity.this);
+                                        progressDialog.dismiss(FeedBackActivity.this);
                                     }
                                     if (!TextUtils.isEmpty(metaInfo)) {
                                         ToastUtils.show(getApplicationContext(), metaInfo);
@@ -674,7 +674,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
             if (progressDialog != null) {
-                progressDialog.dismissDialog(this);
+                progressDialog.dismiss(this);
             }
         }
 
@@ -737,7 +737,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                 sending = false;
                 if (httpResult != null && httpResult.isSuccess()) {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(FeedBackActivity.this);
+                        progressDialog.dismiss(FeedBackActivity.this);
                     }
                     JSONObject jsonObject = new JSONObject(httpResult.getResult().toString());
                     FeedBackModel model = new FeedBackModel(jsonObject);
@@ -761,7 +761,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     refreshPhotos();
                 } else {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(FeedBackActivity.this);
+                        progressDialog.dismiss(FeedBackActivity.this);
                     }
                     String errorMessage = "";
                     if (httpResult != null) {
@@ -773,14 +773,14 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     }
 
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(FeedBackActivity.this);
+                        progressDialog.dismiss(FeedBackActivity.this);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(FeedBackActivity.this);
+                    progressDialog.dismiss(FeedBackActivity.this);
                 }
             }
         }
@@ -839,7 +839,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                         PreviewImageActivity.enterActivity(this, true, false, 0, previewList, j, new PreviewImageActivity.OnOperationListener() {
 
                             @Override
-                            public void onDelete(int index) {
+                            public void onOperate(int index) {
                                 try {
                                     LogUtils.info(TAG, "------->onDelete position:" + index);
                                     // selectedPhotos and compressPaths are kept index-aligned, so

@@ -147,8 +147,8 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
             final XiuAlertDialog dialog = new XiuAlertDialog(activity, "",
                     "微博账号授权过期，需要重新授权才能分享");
             dialog.setButtonOkText("");
-            dialog.setButtonCancleText("");
-            dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+            dialog.setButtonCancelText("");
+            dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                 @Override
                 public void onOk() {
                     loginThirdPlatform(ShareType.SINA);
@@ -425,7 +425,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                 "",
                 "");
         dialog.setButtonOkText("");
-        dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
             }
@@ -525,7 +525,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                 shareType == ShareType.SINA
                         .getShareType() ? "你确定要解除微博账号绑定吗？" : (shareType == ShareType.QQ_ZONE
                         .getShareType() ? "你确定要解除QQ账号绑定吗？" : "你确定要解除微信账号绑定吗？"));
-        dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
                 unbindThirdAccount(shareType, new Token(activity, shareType));
@@ -620,7 +620,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                                 final XiuAlertDialog dialog = new XiuAlertDialog(
                                         activity, "",
                                         "你确定要解除手机账号绑定吗？");
-                                dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+                                dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
                                     @Override
                                     public void onOk() {
                                         AnalysisClickAgent.onEvent(
@@ -711,7 +711,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
     }
 
     public void onEventMainThread(LoginThirdPlatFormEvent event) {
-        PhoneProgressDialog.dismissDialog(this);
+        PhoneProgressDialog.dismiss(this);
         if (event.isSuccess()) {
             pendingToken = event.getToken();
             if (pendingToken != null) {
@@ -741,7 +741,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
         final XiuAlertDialog dialog = new XiuAlertDialog(activity, "", message);
         dialog.setButtonOkText("");
         dialog.setSingleButton();
-        dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
                 dialog.dismiss();
@@ -854,7 +854,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                 public void run() {
                     isWechatLoginPending = false;
                     isSinaLoginPending = false;
-                    PhoneProgressDialog.dismissDialog(UserSafeActivity.this);
+                    PhoneProgressDialog.dismiss(UserSafeActivity.this);
                 }
             }, 800);
         }

@@ -768,7 +768,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
                     public void run() {
                         thirdPartyLoginPending = false;
                         sinaLoginFlag = false;
-                        PhoneProgressDialog.dismissDialog(activity);
+                        PhoneProgressDialog.dismiss(activity);
                     }
                 }, 800);
             }

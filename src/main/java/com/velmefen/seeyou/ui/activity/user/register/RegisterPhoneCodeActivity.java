@@ -577,7 +577,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
         dialog.setButtonOkText("");
         dialog.setButtonCancelText("");
         dialog.setButtonOkBackground(R.drawable.btn_transparent_reb_selector);
-        dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
 

@@ -178,7 +178,7 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
 
         });
         dialog.setButtonOkText("删除");
-        dialog.setButtonCancleText("取消");
+        dialog.setButtonCancelText("取消");
         dialog.show();
     }
 
@@ -274,10 +274,10 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
             // a hint to go collect a topic.
             if (topics.size() == 0) {
                 if (!NetWorkStatusUtil.isNetworkAvailable(getActivity().getApplication())) {
-                    loadingView.showStatus(getActivity(),
+                    loadingView.setStatus(getActivity(),
                             30300001);
                 } else {
-                    loadingView.showStatusWithText(getActivity(),
+                    loadingView.setStatus(getActivity(),
                             20200001,
                             "你还没有收藏过话题哟~\n去" + CommunityController.getCommunityName(getActivity()) + "收藏一个吧！");
                 }

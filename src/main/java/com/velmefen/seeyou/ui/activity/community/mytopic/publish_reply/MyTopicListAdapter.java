@@ -351,7 +351,7 @@ public class MyTopicListAdapter extends BaseAdapter {
         }
         content += "请确定是否删除话题？";
         XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", content);
-        dialog.setDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             public void onOk() {
                 CommunityController.getInstance().deleteTopic(activity, String.valueOf(model.topic_id));
             }
@@ -359,7 +359,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             public void onCancle() {
             }
         });
-        dialog.setCancelText("取消").setOkText("删除");
+        dialog.setButtonCancelText("取消").setButtonOkText("删除");
         dialog.show();
     }
 
@@ -368,7 +368,7 @@ public class MyTopicListAdapter extends BaseAdapter {
      */
     private void showDeleteRecordsDialog(final MyTopicModel model) {
         XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", activity.getResources().getString(R.string.delete_topic_records_tips));
-        dialog.setDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onCancle() {
             }
@@ -378,7 +378,7 @@ public class MyTopicListAdapter extends BaseAdapter {
                 CommunityController.getInstance().deleteTopicRecords(activity, String.valueOf(model.topic_id), 3);
             }
         });
-        dialog.setCancelText("取消").setOkText("删除");
+        dialog.setButtonCancelText("取消").setButtonOkText("删除");
         dialog.show();
     }
 
@@ -388,7 +388,7 @@ public class MyTopicListAdapter extends BaseAdapter {
      */
     private void showRemoveTopicListDialog(final MyTopicModel model) {
         XiuAlertDialog dialog = new XiuAlertDialog(activity, "提示", activity.getResources().getString(R.string.is_delete_topic));
-        dialog.setDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
+        dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
             @Override
             public void onCancle() {
             }
@@ -400,8 +400,8 @@ public class MyTopicListAdapter extends BaseAdapter {
                 CommunityController.getInstance().deleteReplyRecords(activity, list);
             }
         });
-        dialog.setOkText("删除");
-        dialog.setCancelText("取消");
+        dialog.setButtonOkText("删除");
+        dialog.setButtonCancelText("取消");
         dialog.show();
     }
 

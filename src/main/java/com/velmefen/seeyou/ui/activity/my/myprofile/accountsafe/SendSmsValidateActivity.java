@@ -435,8 +435,8 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 		if (smsSent) {
 			final XiuAlertDialog dialog = new XiuAlertDialog(this, "",
 					"验证码短信可能略有延迟，确定返回并重新开始？");
-			dialog.setOkText("");
-			dialog.setCancelText("");
+			dialog.setButtonOkText("");
+			dialog.setButtonCancelText("");
 			dialog.setOnDialogClickListener(new XiuAlertDialog.onDialogClickListener() {
 				@Override
 				public void onOk() {

@@ -155,7 +155,7 @@ public class HospitalActivity extends PeriodBaseActivity implements
 		loadingView.setStatus(this, 111101);
 		if (NetWorkStatusUtil.isNetworkAvailable(getApplicationContext()) == false) {
 			loadingView
-					.setStatusWithMessage(this,
+					.setStatus(this,
 							20200001,
 							"咦？网络不见了 请检查网络连接后点击屏幕重新加载");
 		} else {
@@ -184,7 +184,7 @@ public class HospitalActivity extends PeriodBaseActivity implements
 								if (NetWorkStatusUtil
 										.isNetworkAvailable(getApplicationContext()) == false) {
 									loadingView
-											.setStatusWithMessage(HospitalActivity.this,
+											.setStatus(HospitalActivity.this,
 													20200001,
 													"咦？网络不见了 请检查网络连接后点击屏幕重新加载");
 								} else {
