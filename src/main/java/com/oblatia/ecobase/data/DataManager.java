@@ -71,7 +71,7 @@ public class DataManager {
 
     public Context getContext() {
         if (context == null) {
-            context = BeanManager.a().getContext();
+            context = BeanManager.getInstance().getContext();
         }
         return context;
     }
@@ -175,7 +175,7 @@ public class DataManager {
         // started.
         if (source == null)
             throw new NullPointerException("source not is null");
-        ThreadUtil.d(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
                 if (source.isPost()) {
@@ -202,10 +202,10 @@ public class DataManager {
                         // Any parse failure is reported as code -1 and returns before the success
                         // branch.
                         final JSONObject jsonObject = new JSONObject(o.toString());
-                        baseDataDo.status = StringUtils.f(jsonObject, "status");
-                        baseDataDo.code = StringUtils.e(jsonObject, "code");
-                        baseDataDo.msg = StringUtils.b(jsonObject, "msg");
-                        baseDataDo.data = StringUtils.b(jsonObject, "data");
+                        baseDataDo.status = StringUtils.getJsonBoolean(jsonObject, "status");
+                        baseDataDo.code = StringUtils.getJsonInt(jsonObject, "code");
+                        baseDataDo.msg = StringUtils.getJsonString(jsonObject, "msg");
+                        baseDataDo.data = StringUtils.getJsonString(jsonObject, "data");
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (callBack != null) {
@@ -246,7 +246,7 @@ public class DataManager {
         if (source == null)
             throw new NullPointerException("source not is null");
 
-        ThreadUtil.d(context, false, "", new ThreadUtil.ITasker() {
+        ThreadUtil.addTask(context, false, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {
@@ -312,9 +312,9 @@ public class DataManager {
             //添加参数url
             StringBuffer returnUrl = new StringBuffer(urlAttachParams);
             String url = WebViewController.getInstance().getWebUrlParams(urlAttachParams,
-                    BeanManager.a().getUserIdentify(context));
+                    BeanManager.getInstance().getUserIdentify(context));
             returnUrl.append(url);
-            if (!StringUtils.i(params)) {
+            if (!StringUtils.isEmpty(params)) {
                 // If the URL already holds "?", params join with "&"; otherwise "?" starts the
                 // query. "a?x=1" plus "p=2" gives "a?x=1&p=2".
                 if (returnUrl.toString().contains("?")) {
@@ -326,7 +326,7 @@ public class DataManager {
                 }
             }
             String urlForEco = returnUrl.toString();
-            LogUtils.c(EcoHttpManager.class.getSimpleName(), "httpGetForEco  url = " + urlForEco);
+            LogUtils.log(EcoHttpManager.class.getSimpleName(), "httpGetForEco  url = " + urlForEco);
             if (mSeeyouManager != null) {
                 return mSeeyouManager.a(getHttpHelper(), urlForEco, 0, null);
             }
@@ -343,9 +343,9 @@ public class DataManager {
             //添加参数url
             StringBuffer returnUrl = new StringBuffer(urlAttachParams);
             String url = WebViewController.getInstance().getWebUrlParams(urlAttachParams,
-                    BeanManager.a().getUserIdentify(context));
+                    BeanManager.getInstance().getUserIdentify(context));
             returnUrl.append(url);
-            if (!StringUtils.i(params)) {
+            if (!StringUtils.isEmpty(params)) {
                 if (returnUrl.toString().contains("?")) {
                     returnUrl.append("&");
                     returnUrl.append(params);
@@ -443,9 +443,9 @@ public class DataManager {
      * Returns only what getWebUrlParams produces for url; callers prepend url themselves.
      */
     public String loadUrl(String url) {
-        Context context = BeanManager.a().getContext();
+        Context context = BeanManager.getInstance().getContext();
         url = WebViewController.getInstance().getWebUrlParams(url,
-                BeanManager.a().getUserIdentify(context));
+                BeanManager.getInstance().getUserIdentify(context));
         return url;
     }
 

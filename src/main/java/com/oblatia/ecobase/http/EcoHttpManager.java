@@ -701,7 +701,7 @@ public class EcoHttpManager {
                 } else {
                     sb = "&" + sb;
                 }
-            } else if (url.contains(HttpConfigures.ecoHost)) {
+            } else if (url.contains(HttpConfigures.PLATFORM_HOST)) {
                 if (!url.contains("?")) {
                     sb = "?" + sb + "&myuid=" + myUid + "&tbuid=" + BeanManager.getInstance().getTbUserId(context) + "&app_id=" + BeanManager.getInstance().getPlatFormAppId() + "&bundleid=" + bundleid;
                 } else {
@@ -729,7 +729,7 @@ public class EcoHttpManager {
             Iterator it = jsonData.keys();
             while (it.hasNext()) {
                 String key = String.valueOf(it.next());
-                map.put(key, StringUtils.getString(jsonData, key));
+                map.put(key, StringUtils.getJsonString(jsonData, key));
             }
         } catch (Exception e) {
         }

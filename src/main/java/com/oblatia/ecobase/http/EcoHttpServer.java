@@ -122,7 +122,7 @@ public class EcoHttpServer {
         } else {
             if (AppUtil.getInstance().isJingqiApp(context)) {
                 apiUrl = jingqiHost;
-            } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isAltYunqiApp(context)) {
+            } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isYunqiVariant(context)) {
                 apiUrl = yunqiHost;
             }
 
@@ -150,7 +150,7 @@ public class EcoHttpServer {
                 dataUrl = TEST_DATA_HOST;
                 coinUrl = TEST_COIN_HOST;
                 loadDebugAddresses( context);
-            } else if (ConfigManager.getInstance(context).isPreReleaseEnv()) {
+            } else if (ConfigManager.getInstance(context).isPreEnv()) {
                 loadDebugAddresses( context);
             }
         }
@@ -169,7 +169,7 @@ public class EcoHttpServer {
             if (TextUtils.isEmpty(apiUrl)) {
                 if (AppUtil.getInstance().isJingqiApp(context)) {
                     apiUrl = testJqhdUrl;
-                } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isAltYunqiApp(context)) {
+                } else if (AppUtil.getInstance().isYunqiApp(context) || AppUtil.getInstance().isYunqiVariant(context)) {
                     apiUrl = testMYqhdUrl;
                 } else {
                     apiUrl = testMYzjhdUrl;

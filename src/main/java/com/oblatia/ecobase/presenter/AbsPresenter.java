@@ -18,7 +18,7 @@ public abstract class AbsPresenter<V extends IBaseView> {
     private V view;
 
     public AbsPresenter(V view) {
-        this.context = BeanManager.a().getContext().getApplicationContext();
+        this.context = BeanManager.getInstance().getContext().getApplicationContext();
         this.view = view;
     }
 
@@ -37,8 +37,8 @@ public abstract class AbsPresenter<V extends IBaseView> {
 
 
     public void checkNetworkAndToast() {
-        if (!NetWorkStatusUtil.r(getContext3())) {
-            ToastUtils.a(getContext3(), getContext3().getResources().getString(R.string.not_network));
+        if (!NetWorkStatusUtil.isNetworkAvailable(getContext3())) {
+            ToastUtils.show(getContext3(), getContext3().getResources().getString(R.string.not_network));
         }
     }
 }

@@ -66,7 +66,7 @@ public class SpannableUtil {
         String headChar = "  ";
         SpannableStringBuilder builder = new SpannableStringBuilder(headChar + str);
         try {
-            float textSize = DeviceUtils.b(context, 14);
+            float textSize = DeviceUtils.dip2px(context, 14);
             Bitmap defautlt = BitmapFactory.decodeResource(context.getResources(), defaultBitmap);
             Bitmap before = drawTextOnBitmap(defautlt, tag, textSize);
             // Example: text size 42px and bitmap height 60px give scale 0.77, an image about 46px
@@ -94,14 +94,14 @@ public class SpannableUtil {
         String headChar = "  ";
         final SpannableStringBuilder builder = new SpannableStringBuilder(headChar + str);
         try {
-            int width = DeviceUtils.b(context, 16), height = DeviceUtils.b(context, 45);
-            float textSize = DeviceUtils.b(context, 14);
+            int width = DeviceUtils.dip2px(context, 16), height = DeviceUtils.dip2px(context, 45);
+            float textSize = DeviceUtils.dip2px(context, 14);
             ResizeOptions resizeOptions = new ResizeOptions(width, height);
-            FrescoPainter.a().b(imagePath, new PainterCallBack() {
+            FrescoPainter.getInstance().loadBitmap(imagePath, new PainterCallBack() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(String url, Bitmap mCurrentBitmap) {
+                public void onSuccess(String url, Bitmap mCurrentBitmap) {
                     if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{url, mCurrentBitmap}, this, changeQuickRedirect, false, 4038)) {
                         PatchProxy.accessDispatchVoid(new Object[]{url, mCurrentBitmap}, this, changeQuickRedirect, false, 4038);
                         return;
@@ -116,7 +116,7 @@ public class SpannableUtil {
                 }
 
                 @Override
-                public void a(String url, Throwable throwable) {
+                public void onFailure(String url, Throwable throwable) {
                     if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{url, throwable}, this, changeQuickRedirect, false, 4039)) {
                         PatchProxy.accessDispatchVoid(new Object[]{url, throwable}, this, changeQuickRedirect, false, 4039);
                         return;

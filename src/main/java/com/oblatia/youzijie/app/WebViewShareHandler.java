@@ -78,7 +78,7 @@ public class WebViewShareHandler {
             // Every other code, including 1017 to 1019 and 2001, needs a login. Without one the
             // user is sent to the login screen and nothing is shared.
             if (!this.iAccountManager.isLogin() && !list.contains(bean.getCode())) {
-                ToastUtils.showToast(PSApplication.getAppContext(), R.string.login_if_youwant_something);
+                ToastUtils.show(PSApplication.getAppContext(), R.string.login_if_youwant_something);
                 LoginActivity.startLogin(false);
                 return false;
             }
@@ -91,7 +91,7 @@ public class WebViewShareHandler {
             if (bean.getUrl().contains("luck_draw_turntable")) {
                 SocialService.getInstance().prepare(activity);
                 ShareItemController shareItemController = ShareBeanFactory.createController(ShareType.WX_CIRCLES, activity, shareInfo);
-                shareItemController.setShareResultCallback(new ShareResultCallback() {
+                shareItemController.registerCallback(new ShareResultCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -121,34 +121,34 @@ public class WebViewShareHandler {
                     case 100:
                         // Only 100 and 101 check that WeChat is installed; 1019 shares to moments
                         // without that check.
-                        if (SocialService.getInstance().prepare(activity).isWxInstalled((Context) activity)) {
-                            SocialService.getInstance().prepare(activity).share(activity, ShareType.WX_FRIENDS, shareInfo);
+                        if (SocialService.getInstance().prepare(activity).isWechatInstalled((Context) activity)) {
+                            SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_FRIENDS, shareInfo);
                             break;
                         } else {
-                            ToastUtils.showToast(activity, R.string.unInstall_weichat);
+                            ToastUtils.show(activity, R.string.unInstall_weichat);
                             break;
                         }
                     case 101:
-                        if (SocialService.getInstance().prepare(activity).isWxInstalled((Context) activity)) {
-                            SocialService.getInstance().prepare(activity).share(activity, ShareType.WX_CIRCLES, shareInfo);
+                        if (SocialService.getInstance().prepare(activity).isWechatInstalled((Context) activity)) {
+                            SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_CIRCLES, shareInfo);
                             break;
                         } else {
-                            ToastUtils.showToast(activity, R.string.unInstall_weichat);
+                            ToastUtils.show(activity, R.string.unInstall_weichat);
                             break;
                         }
                     case 102:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.QQ_FRIENDS, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.QQ_FRIENDS, shareInfo);
                         break;
                     case 103:
                     // 1017 shares like 103 but is not in the no-login list.
                     case 1017:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.QQ_ZONE, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.QQ_ZONE, shareInfo);
                         break;
                     case 1018:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.SINA, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.SINA, shareInfo);
                         break;
                     case 1019:
-                        SocialService.getInstance().prepare(activity).share(activity, ShareType.WX_CIRCLES, shareInfo);
+                        SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_CIRCLES, shareInfo);
                         break;
                     case 104:
                         copyToClipboard(activity.getApplicationContext(), shareInfo.getUrl());
@@ -159,7 +159,7 @@ public class WebViewShareHandler {
                         if (!TextUtils.isEmpty(this.iAccountManager.getNickName())) {
                             break;
                         } else {
-                            ToastUtils.showMessage(activity, activity.getResources().getString(R.string.set_nick_name));
+                            ToastUtils.show(activity, activity.getResources().getString(R.string.set_nick_name));
                             Intent intent = new Intent();
                             intent.setClass(activity, NicknameActivity.class);
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -281,9 +281,9 @@ public class WebViewShareHandler {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{context, text}, this, changeQuickRedirect, false, 4533)) {
             boolean isSuccess = StringUtils.copyToClipboard(context, text);
             if (isSuccess) {
-                ToastUtils.showToast(context, R.string.copy_click_board_success);
+                ToastUtils.show(context, R.string.copy_click_board_success);
             } else {
-                ToastUtils.showToast(context, R.string.copy_click_board_fail);
+                ToastUtils.show(context, R.string.copy_click_board_fail);
             }
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{context, text}, this, changeQuickRedirect, false, 4533);

@@ -75,7 +75,7 @@ public class ThemeController extends PsController {
             // stores for skin_type 0. It then notifies and posts SkinSwitchEvent.
             BeanManager.getInstance().saveSkinApkName(PSApplication.getAppContext(), "none");
             BeanManager.getInstance().saveSkinPackageName(PSApplication.getAppContext(), "none");
-            ExtendOperationController.getInstance().notifyOperation(-1060003, 0);
+            ExtendOperationController.getInstance().execute(-1060003, 0);
             EventBus.a().e(new SkinSwitchEvent());
         }
         return 0;
@@ -124,7 +124,7 @@ public class ThemeController extends PsController {
                         if (listener != null) {
                             listener.onNotify(true);
                         } else {
-                            ToastUtils.showToast(context.getApplicationContext(), "切换失败");
+                            ToastUtils.show(context.getApplicationContext(), "切换失败");
                         }
                         // Posted after the names are saved, so subscribers read the new skin.
                         EventBus.a().e(new SkinSwitchEvent());

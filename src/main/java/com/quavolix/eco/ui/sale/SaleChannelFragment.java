@@ -438,9 +438,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (hideNotify().isSign) {
-            params.bottomMargin = DeviceUtils.dp2px(getActivity().getApplicationContext(), -10f);
+            params.bottomMargin = DeviceUtils.dip2px(getActivity().getApplicationContext(), -10f);
         } else {
-            params.bottomMargin = DeviceUtils.dp2px(getActivity().getApplicationContext(), 20.0f);
+            params.bottomMargin = DeviceUtils.dip2px(getActivity().getApplicationContext(), 20.0f);
         }
         return params;
     }
@@ -592,8 +592,8 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (extras != null) {
             String now_path = extras.getString("uri-call-path", "");
             boolean isBrand = ("/brand".equals(now_path));
-            if (UIInterpreterParam.hasJsonParams(extras)) { // 额外jsonObject,解析参数
-                String jsonString = UIInterpreterParam.getJsonParams(extras);
+            if (UIInterpreterParam.isFromUri(extras)) { // 额外jsonObject,解析参数
+                String jsonString = UIInterpreterParam.getParams(extras);
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -629,11 +629,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // 当前Activity为SaleChannelActivity或者存在跳转链接时，不显示标题栏
         if (getActivity() instanceof SaleChannelActivity || (!TextUtils.isEmpty(hideNotify().redirect_url))) {
-            getTitleBarCommon().setCustomTitleBar(android.view.View.NO_ID);
+            getTitleBar().setCustomTitleBar(android.view.View.NO_ID);
         } else {
             String title = TextUtils.isEmpty(hideNotify().channel_name) ? "精选特卖" : hideNotify().channel_name;
-            getTitleBarCommon().setCustomTitleBar(R.layout.titlebar_sale_channel);
-            View titlebar = getTitleBarCommon().getTitleBar();
+            getTitleBar().setCustomTitleBar(R.layout.titlebar_sale_channel);
+            View titlebar = getTitleBar().getTitleBar();
             RelativeLayout titleLayout = (RelativeLayout) titlebar.findViewById(R.id.title_sale_channel_fl);
             TextView textView = (TextView) titlebar.findViewById(R.id.title_sale_channel_tv_title);
             textView.setText(title);
@@ -1066,7 +1066,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         swipeToLoadLayout2.setVisibility(i);
         if (isShow) {
             // 展示空状态
-            if (NetWorkStatusUtil.isConnected(getActivity())) {
+            if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
                 loadingView.setStatus(getActivity(), 20200001);
             } else {
                 loadingView.setStatus(getActivity(), 30300001);
@@ -1112,11 +1112,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         stopRefreshing();
-        if (NetWorkStatusUtil.isConnected(getContext())) {
+        if (NetWorkStatusUtil.isNetworkAvailable(getContext())) {
             if (channelAdapter.getItemCount() <= 0) {
                 showLoading(true, false); // 展示空状态
             } else {
-                ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.load_fail));
+                ToastUtils.show(getContext(), getContext().getResources().getString(R.string.load_fail));
             }
         } else {
             presenter.onNetworkError();
@@ -1143,11 +1143,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // A single image is configured differently from a multi-image carousel.
         if (images.length != 1) {
-            banner.a(5000).d(1).b(7).setImageLoader(new BannerImageLoader(height));
+            banner.setDelayTime(5000).setBannerStyle(1).setIndicatorGravity(7).setImageLoader(new BannerImageLoader(height));
         } else {
-            banner.d(0).setImageLoader(new BannerImageLoader(height));
+            banner.setBannerStyle(0).setImageLoader(new BannerImageLoader(height));
         }
-        banner.c(Arrays.asList(images));
+        banner.setImages(Arrays.asList(images));
         banner.setOnBannerListener(new OnBannerListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -1565,7 +1565,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         ViewUtil.setVisible(topTextLayout, false);
         ViewUtil.setVisible(sloganImage, true);
         ImageLoadParams loader = new ImageLoadParams();
-        loader.failureHolder = R.drawable.slogan_failure;
+        loader.failHolder = R.drawable.slogan_failure;
         loader.scaleType = ImageView.ScaleType.FIT_CENTER;
         ImageLoader.getInstance().loadImage(appContext, sloganImage, url, loader, null);
     }
@@ -1665,7 +1665,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         super.onStart();
-        banner.b();
+        banner.startAutoPlay();
     }
 
     /**
@@ -1691,7 +1691,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         super.onStop();
-        banner.c();
+        banner.stopAutoPlay();
     }
 
     /**

@@ -151,13 +151,13 @@ public class    PwdController extends PsUserController{
         AccountDO accountDO = parseAccount(json);
         //测试环境加 test_ 前缀
         String alias = Contants.isTestEnv ? "test_" + accountManager.getUserId() : "" + accountManager.getUserId();
-        MiPushClient.c(AppEnv.appContext, "" + alias, "");
+        MiPushClient.unsetAlias(AppEnv.appContext, "" + alias, "");
 
         //更新数据
         accountManager.saveAccount(accountDO, 0);
         LoginEvent loginEvent = new LoginEvent(true, accountDO);
         getAccount().setLoginPlatform("email");
-        ExtendOperationController.getInstance().notifyOperation(-5000, null);
+        ExtendOperationController.getInstance().execute(-5000, null);
         EventBus.getDefault().post(loginEvent);
     }
 
