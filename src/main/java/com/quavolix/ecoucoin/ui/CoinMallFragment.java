@@ -171,8 +171,8 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     }
 
     private void initTitleBar() {
-        getTitleBarCommon().setCustomTitleBar(R.layout.title_coin_mall);
-        titleBarView = getTitleBarCommon().getTitleBar();
+        getTitleBar().setCustomTitleBar(R.layout.title_coin_mall);
+        titleBarView = getTitleBar().getTitleBar();
 
         headerBackIcon = (ImageView) titleBarView.findViewById(R.id.coin_mall_header_left);
         headerTitleText = (TextView) titleBarView.findViewById(R.id.coin_mall_header_title);

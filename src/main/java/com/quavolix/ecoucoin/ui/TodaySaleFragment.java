@@ -571,8 +571,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         MobclickAgent.onEvent(getActivity(), "wdyb");
         ExtendOperationController.getInstance().register(this);
-        getTitleBarCommon().setCustomTitleBar(R.layout.fragment_today_sale_head_euc);
-        titleBar = getTitleBarCommon().getTitleBar();
+        getTitleBar().setCustomTitleBar(R.layout.fragment_today_sale_head_euc);
+        titleBar = getTitleBar().getTitleBar();
         backIcon = (ImageView) titleBar.findViewById(R.id.baselayout_iv_left);
         titleView = (TextView) titleBar.findViewById(R.id.baselayout_tv_title);
         rightIcon = (ImageView) titleBar.findViewById(R.id.baselayout_iv_right);
@@ -648,7 +648,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         super.onDestroy();
         EcoStatisticsManager.getInstance().popIfMatch("017");
         if (pullListView != null)
-            pullListView.destroy();
+            pullListView.release();
         // Cancelling drops any pending auto-dismiss of the coin dialog.
         if (dialogTimer != null) {
             dialogTimer.cancel();
@@ -1215,7 +1215,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             headTitle = "柚币商城";
         }
         titleView.setText(headTitle);
-        getTitleBarCommon().setTitle(headTitle);
+        getTitleBar().setTitle(headTitle);
         // An empty next_update_msg keeps the previous footer text rather than clearing it.
         if (!StringUtils.isNull(resultModel.next_update_msg))
             nextUpdateMsg = resultModel.next_update_msg;
@@ -1454,7 +1454,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         isScrolling = false;
-                        keyTopView.setScrollStop(true);
+                        keyTopView.setScrollIdle(true);
                         // When scrolling settles at row 12 or beyond, the back-to-top button is
                         // shown and the percent indicator is hidden.
                         if (currentPosition >= 12) {

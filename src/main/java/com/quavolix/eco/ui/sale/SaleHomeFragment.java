@@ -155,8 +155,8 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
     @Override
     public void initTitleBar() {
         inflater = ViewUtil.getLayoutInflater(context);
-        getTitleBarCommon().setCustomTitleBar(R.layout.titlebar_sale_home);
-        View _view = getTitleBarCommon().getTitleBar();
+        getTitleBar().setCustomTitleBar(R.layout.titlebar_sale_home);
+        View _view = getTitleBar().getTitleBar();
 
         RelativeLayout back = (RelativeLayout) _view.findViewById(R.id.title_sale_rl_back);
         // The back button and the search entry are hidden only in home mode.
@@ -184,8 +184,8 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
             updateSkin();
             // Skin errors are caught so that a failed color change does not stop onActivityCreated
             // before the listeners and the first fetch.
-            SkinEngine.getInstance().setTextColor(getActivity(), getTitleBarCommon().getTitle(), R.color.white_a);
-            SkinEngine.getInstance().setTextColor(getActivity(), getTitleBarCommon().getRightTextView(), R.color.white_a);
+            SkinEngine.getInstance().setTextColor(getActivity(), getTitleBar().getTitle(), R.color.white_a);
+            SkinEngine.getInstance().setTextColor(getActivity(), getTitleBar().getRightTextView(), R.color.white_a);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,9 +352,9 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         container.setVisibility(isLoading ? View.GONE : View.VISIBLE);
         if (isLoading) {
             if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-                loadingView.showStatus(getActivity(), 20200001);
+                loadingView.setStatus(getActivity(), 20200001);
             } else {
-                loadingView.showStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), 30300001);
             }
         } else {
             loadingView.setStatus(0);
