@@ -24,13 +24,13 @@ import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.utils.ViewUtil;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -450,7 +450,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
      * injected, and the next coupon page load fetches again.
      */
     private void fetchAndInjectScript(final WebView webView, String url) {
-        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        OKHttpClientUtil.getClient(this).newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

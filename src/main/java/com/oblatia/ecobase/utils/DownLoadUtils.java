@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.sdk.common.filestore.Pref;
+import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +17,6 @@ import java.util.zip.ZipInputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -45,7 +45,7 @@ public class DownLoadUtils {
             }
             // Asynchronous: download returns at once and onResponse runs later on an OkHttp
             // thread. No flag is set on failure, so a later call tries again.
-            new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            OKHttpClientUtil.getClient(context).newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -7,6 +7,7 @@ import com.oblatia.sdk.common.download.entities.TaskInfo;
 import com.oblatia.sdk.common.download.entities.ThreadInfo;
 import com.oblatia.sdk.common.download.interfaces.DLTaskListener;
 import com.oblatia.sdk.common.download.utils.FileUtil;
+import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 
@@ -68,8 +69,9 @@ public final class DLManager {
     private DLManager(Context context) {
         appContext = context;
         // RetryInterceptor(3) repeats a request up to three more times, so one request may reach
-        // the server four times.
-        httpClient = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(3)).build();
+        // the server four times. Built on the app's shared client, so downloads follow its server
+        // address too.
+        httpClient = OKHttpClientUtil.getClient(context).newBuilder().addInterceptor(new RetryInterceptor(3)).build();
     }
 
     /**
