@@ -299,7 +299,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         if (presenter != null && hideNotify() != null) {
             showLoading(true, false);
-            loadingView.showStatus(getActivity(), 111101);
+            loadingView.setStatus(getActivity(), 111101);
             EcoHttpHelper.syncSignState(getContext());
             // Channel data and the first item page load together, with pageIndex still 1.
             presenter.loadChannelData(false, hideNotify().id, hideNotify().channel_type);
@@ -629,11 +629,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // 当前Activity为SaleChannelActivity或者存在跳转链接时，不显示标题栏
         if (getActivity() instanceof SaleChannelActivity || (!TextUtils.isEmpty(hideNotify().redirect_url))) {
-            getTitleBarCommon().setCustomTitleBar(android.view.View.NO_ID);
+            getTitleBar().setCustomTitleBar(android.view.View.NO_ID);
         } else {
             String title = TextUtils.isEmpty(hideNotify().channel_name) ? "精选特卖" : hideNotify().channel_name;
-            getTitleBarCommon().setCustomTitleBar(R.layout.titlebar_sale_channel);
-            View titlebar = getTitleBarCommon().getTitleBar();
+            getTitleBar().setCustomTitleBar(R.layout.titlebar_sale_channel);
+            View titlebar = getTitleBar().getTitleBar();
             RelativeLayout titleLayout = (RelativeLayout) titlebar.findViewById(R.id.title_sale_channel_fl);
             TextView textView = (TextView) titlebar.findViewById(R.id.title_sale_channel_tv_title);
             textView.setText(title);
@@ -1067,9 +1067,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (isShow) {
             // 展示空状态
             if (NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
-                loadingView.showStatus(getActivity(), 20200001);
+                loadingView.setStatus(getActivity(), 20200001);
             } else {
-                loadingView.showStatus(getActivity(), 30300001);
+                loadingView.setStatus(getActivity(), 30300001);
             }
         }
     }
