@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh around a ListView (id android.R.id.list).
+ * Pull-to-refresh around a ListView (an InternalListView, id android.R.id.list).
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
@@ -23,8 +23,34 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView list = new ListView(context, attrs);
+        ListView list = new InternalListView(context, attrs);
         list.setId(android.R.id.list);
         return list;
+    }
+
+    /** The list inside; tells its scroll-view listener each time its content scrolls. */
+    public static class InternalListView extends ListView {
+
+        private ScrollViewListener scrollViewListener;
+
+        public InternalListView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public void setScrollViewListener(ScrollViewListener listener) {
+            this.scrollViewListener = listener;
+        }
+
+        @Override
+        protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+            super.onScrollChanged(l, t, oldl, oldt);
+            if (scrollViewListener != null) {
+                scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+            }
+        }
+    }
+
+    public interface ScrollViewListener {
+        void onScrollChanged(InternalListView view, int x, int y, int oldx, int oldy);
     }
 }

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
-import com.velmefen.seeyou.ui.activity.community.block.pulltorefreshview.PullToRefreshBase;
-import com.velmefen.seeyou.ui.activity.community.block.pulltorefreshview.PullToRefreshListView;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.velmefen.seeyou.ui.activity.community.block_help.BlockHelpActivity;
 import com.velmefen.seeyou.ui.activity.community.blockdetail.BlockDetailActivity;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityOperateDispatcher;
