@@ -76,8 +76,15 @@ public class BeanManager {
         getUtilSaver().saveUserVirtualId(context, virtualId);
     }
 
-    public String getUserIdentify(Context context) {
-        return getUtilSaver().getUserIdentify(context);
+    /**
+     * The user's identity (mode) as a number, 0 when the app's value is none.
+     */
+    public int getUserIdentify(Context context) {
+        try {
+            return Integer.parseInt(getUtilSaver().getUserIdentify(context).trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public String getTbUserId(Context context) {

@@ -118,7 +118,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
 		}
         super.onActivityCreated(savedInstanceState);
         // Set after the super call so this colour is the last one applied here.
-        getTitleBarView().setBackgroundResource(R.color.red_b);
+        getTitleBar().setBackgroundResource(R.color.red_b);
     }
 
     public void setCustomArgs(Bundle customArgs) {

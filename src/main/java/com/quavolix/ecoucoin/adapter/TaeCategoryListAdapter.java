@@ -624,22 +624,22 @@ public class TaeCategoryListAdapter extends BaseAdapter {
                 try {
                     // One of the two base layouts is always null here. Any exception is printed,
                     // and the skin calls after it are skipped.
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), baseLayoutAlt, R.drawable.apk_all_white_selector);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), baseLayout, R.drawable.apk_all_white_selector);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), shadeLayout, R.color.count_down_timer_layout_background);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), baseLayoutAlt, R.drawable.apk_all_white_selector);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), baseLayout, R.drawable.apk_all_white_selector);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), shadeLayout, R.color.count_down_timer_layout_background);
                     SkinEngine.getInstance().setTextColor(context.getApplicationContext(), offLineText, R.color.white_a);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), (View) leftTopTag, R.drawable.apk_bg_b2c_blacktab);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), (View) leftTopTag, R.drawable.apk_bg_b2c_blacktab);
                     SkinEngine.getInstance().setTextColor(context.getApplicationContext(), leftTopTag, R.color.white_a);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), timeLayout, R.color.count_down_timer_layout_background);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), timeLayout, R.color.count_down_timer_layout_background);
                     SkinEngine.getInstance().setTextColor(context.getApplicationContext(), timeTagText, R.color.white_a);
                     SkinEngine.getInstance().setTextColor(context.getApplicationContext(), titleText, R.color.black_at);
                     SkinEngine.getInstance().setTextColor(context.getApplicationContext(), originalPriceText, R.color.black_b);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), divider, R.drawable.apk_all_lineone);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), divider, R.drawable.apk_all_lineone);
                     SkinEngine.getInstance().setTextColor(context.getApplicationContext(), panicBuyingText, R.color.black_b);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), (View) productTipOne, R.drawable.red_round_stroke);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), (View) productTipTwo, R.drawable.red_round_stroke);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), hideDivider, R.drawable.apk_all_lineone);
-                    SkinEngine.getInstance().setBackground(context.getApplicationContext(), (View) rightBottomTag, R.drawable.red_round_stroke);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), (View) productTipOne, R.drawable.red_round_stroke);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), (View) productTipTwo, R.drawable.red_round_stroke);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), hideDivider, R.drawable.apk_all_lineone);
+                    SkinEngine.getInstance().setViewBackground(context.getApplicationContext(), (View) rightBottomTag, R.drawable.red_round_stroke);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,7 +21,7 @@ public class SpecialConcertActivity extends EcoBaseActivity {
     private final String tag = "SpecialConcertActivity";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_ecoucoin_fragment_container;
     }
 

@@ -7,7 +7,6 @@ import com.oblatia.framework.biz.manager.VelmefenManager;
 import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.sdk.core.DeviceUtils;
-import com.oblatia.sdk.core.StringUtils;
 import com.velmefen.supportlib.BeanManager;
 
 /**
@@ -44,7 +43,7 @@ public class SeeyouManager extends VelmefenManager {
         protocol.setChannel(channel);
         protocol.setBundleId(channel);
         protocol.setDeviceId(DeviceUtils.getDeviceId(context));
-        protocol.setMode(StringUtils.toInt(beans.getUserIdentify(context)));
+        protocol.setMode(beans.getUserIdentify(context));
         return protocol;
     }
 }

@@ -151,12 +151,12 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
      * Gives every tab the same selector color, so the checked tab is styled by state.
      */
     private void applyTabSkin() {
-        SkinEngine.a().c(this, taskRadio,
+        SkinEngine.getInstance().setTextColor(this, taskRadio,
                 R.color.top_tab_text_color_selector);
 
-        SkinEngine.a().c(this, exchangeRadio,
+        SkinEngine.getInstance().setTextColor(this, exchangeRadio,
                 R.color.top_tab_text_color_selector);
-        SkinEngine.a().c(this, detailRadio,
+        SkinEngine.getInstance().setTextColor(this, detailRadio,
                 R.color.top_tab_text_color_selector);
 
 

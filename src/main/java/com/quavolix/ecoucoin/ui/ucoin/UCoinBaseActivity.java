@@ -53,7 +53,7 @@ public abstract class UCoinBaseActivity extends PeriodBaseActivity {
 
     protected void applySkin() {
         SkinEngine.getInstance().setViewBackground(this, titleBarCommon, R.drawable.apk_default_titlebar_bg);
-        SkinEngine.getInstance().setViewTextColor(this, titleBarCommon.getTitle(), R.color.top_tab_text_color_nor);
+        SkinEngine.getInstance().setTextColor(this, titleBarCommon.getTitle(), R.color.top_tab_text_color_nor);
     }
 
     @Override

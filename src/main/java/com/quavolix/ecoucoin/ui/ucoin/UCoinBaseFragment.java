@@ -94,8 +94,8 @@ public class UCoinBaseFragment extends VelmefenFragment {
             PatchProxy.accessDispatchVoid(new Object[0], this, robustRedirect, false, 930);
         } else {
             // Needs titleBarCommon to be non-null and the fragment to be attached.
-            SkinEngine.a().a(getActivity(), this.titleBarCommon, R.drawable.apk_default_titlebar_bg);
-            SkinEngine.a().a(getActivity(), this.titleBarCommon.getTitle(), R.color.top_tab_text_color_nor);
+            SkinEngine.getInstance().setViewBackground(getActivity(), this.titleBarCommon, R.drawable.apk_default_titlebar_bg);
+            SkinEngine.getInstance().setTextColor(getActivity(), this.titleBarCommon.getTitle(), R.color.top_tab_text_color_nor);
         }
     }
 

@@ -311,7 +311,7 @@ public class UCoinFragment extends UCoinBaseFragment {
                 getActivity().finish();
             }
         });
-        SkinEngine.getInstance().setViewTextColor(getActivity(), titleView, R.color.top_tab_text_color_nor);
+        SkinEngine.getInstance().setTextColor(getActivity(), titleView, R.color.top_tab_text_color_nor);
     }
 
     /**

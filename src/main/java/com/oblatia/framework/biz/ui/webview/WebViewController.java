@@ -34,7 +34,7 @@ public class WebViewController {
     }
 
     /** The manager's parameters for url, or "" before any web page has opened. */
-    public String getWebUrlParams(String url, String userIdentify) {
+    public String getWebUrlParams(String url, int userIdentify) {
         WebViewManager manager = webViewManager;
         return manager == null ? "" : manager.getWebUrlParams(url, userIdentify);
     }

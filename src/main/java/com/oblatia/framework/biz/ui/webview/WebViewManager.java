@@ -19,7 +19,7 @@ public class WebViewManager {
      * starting with '&amp;' instead when url already has a query; "" if the app's version cannot be
      * read.
      */
-    public String getWebUrlParams(String url, String userIdentify) {
+    public String getWebUrlParams(String url, int userIdentify) {
         try {
             String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             String params = "v=" + version + "&platform=android&device_id=" + DeviceUtils.getDeviceId(context)

@@ -138,7 +138,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
             }
             getTitleBar().setButtonResource(-1, -1);
 
-            // Needed for the account-invalid notice in onOperationResult; undone in onDestroy.
+            // Needed for the account-invalid notice in onExtendOperation; undone in onDestroy.
             ExtendOperationController.getInstance().register(this);
 
             titleText = (TextView) findViewById(R.id.synchronous_tv_title);
@@ -577,7 +577,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onOperationResult(int type, Object obj) {
+    public void onExtendOperation(int type, Object obj) {
 
         // On the account-invalid notice the user is logged out, the failure state is shown, and
         // the screen closes.

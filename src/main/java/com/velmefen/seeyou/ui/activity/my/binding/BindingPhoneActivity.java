@@ -150,8 +150,8 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
     private TextView tv_bindphone_tata_tip;
     private int from;
     private void initView() {
-        getHeaderBar().setTitle("");
-        getHeaderBar().setLeftButtonListener(new android.view.View.OnClickListener() {
+        getTitleBar().setTitle("");
+        getTitleBar().setLeftButtonListener(new android.view.View.OnClickListener() {
             public void onClick(View v) {
                 confirmExit();
             }

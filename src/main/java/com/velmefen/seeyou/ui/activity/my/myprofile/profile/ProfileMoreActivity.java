@@ -306,7 +306,7 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
                 // data must be a non-null Boolean, since it is unboxed directly. The choice is
                 // stored immediately, not in saveAndExit.
                 @Override
-                public void onNotifation(Object data) {
+                public void onNotify(Object data) {
                     boolean isMarry = (Boolean) data;
                     accountHelper.setMarried(isMarry);
                     marryHint.setText(isMarry ? "已婚" : "未婚");
