@@ -7,46 +7,60 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handlePhotoPreview;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleRemoveSelf;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleShare;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleShiyongRefresh;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleShowPushTopic;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleTabCategory;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleTaokeItemDetail;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleTobarTitle;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleTopbarLeftBtn;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleTopbarMoreLeftBtn;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleTopbarMoreRightBtn;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleTopbarRightBtn;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleUserBirthday;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleUserInfoMapGet;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleWebRemoveSelf;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleWebViewAlpha;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleWechatInstall;
+import com.oblatia.framework.biz.ui.webview.protocol.impl.handleYouMent;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Runs the {@link Function} registered for a protocol URI's path, e.g.
- * {@code oblatia:///share/do?params=<Base64 JSON>} runs handleShare. The functions of
- * protocol.impl are registered by path here; a new instance serves each call.
+ * {@code oblatia:///share/do?params=<Base64 JSON>} runs handleShare; a new instance serves each
+ * call.
  */
 public class FunctionDispatcher {
     private static final String TAG = "FunctionDispatcher";
-    private static final String IMPL = "com.oblatia.framework.biz.ui.webview.protocol.impl.";
-    private static final Map<String, String> functions = new HashMap<String, String>();
+    private static final Map<String, Class<? extends Function>> functions =
+            new HashMap<String, Class<? extends Function>>();
 
     static {
-        functions.put("/topbar/title", IMPL + "handleTobarTitle");
-        functions.put("/topbar/leftButton", IMPL + "handleTopbarLeftBtn");
-        functions.put("/topbar/rightButton", IMPL + "handleTopbarRightBtn");
-        functions.put("/topbar/moreLeftButton", IMPL + "handleTopbarMoreLeftBtn");
-        functions.put("/topbar/moreRightButton", IMPL + "handleTopbarMoreRightBtn");
-        functions.put("/share/do", IMPL + "handleShare");
-        functions.put("/photo/preview", IMPL + "handlePhotoPreview");
-        functions.put("/removeSelf", IMPL + "handleRemoveSelf");
-        functions.put("/web/removeSelf", IMPL + "handleWebRemoveSelf");
-        functions.put("/shiyong/refresh", IMPL + "handleShiyongRefresh");
-        functions.put("/push/topic", IMPL + "handleShowPushTopic");
-        functions.put("/tab/category", IMPL + "handleTabCategory");
-        functions.put("/taoke/itemDetail", IMPL + "handleTaokeItemDetail");
-        functions.put("/user/birthday", IMPL + "handleUserBirthday");
-        functions.put("/map/get", IMPL + "handleUserInfoMapGet");
-        functions.put("/webview/alpha", IMPL + "handleWebViewAlpha");
-        functions.put("/wechat/install", IMPL + "handleWechatInstall");
-        functions.put("/youment/event", IMPL + "handleYouMent");
+        functions.put("/topbar/title", handleTobarTitle.class);
+        functions.put("/topbar/leftButton", handleTopbarLeftBtn.class);
+        functions.put("/topbar/rightButton", handleTopbarRightBtn.class);
+        functions.put("/topbar/moreLeftButton", handleTopbarMoreLeftBtn.class);
+        functions.put("/topbar/moreRightButton", handleTopbarMoreRightBtn.class);
+        functions.put("/share/do", handleShare.class);
+        functions.put("/photo/preview", handlePhotoPreview.class);
+        functions.put("/removeSelf", handleRemoveSelf.class);
+        functions.put("/web/removeSelf", handleWebRemoveSelf.class);
+        functions.put("/shiyong/refresh", handleShiyongRefresh.class);
+        functions.put("/push/topic", handleShowPushTopic.class);
+        functions.put("/tab/category", handleTabCategory.class);
+        functions.put("/taoke/itemDetail", handleTaokeItemDetail.class);
+        functions.put("/user/birthday", handleUserBirthday.class);
+        functions.put("/map/get", handleUserInfoMapGet.class);
+        functions.put("/webview/alpha", handleWebViewAlpha.class);
+        functions.put("/wechat/install", handleWechatInstall.class);
+        functions.put("/youment/event", handleYouMent.class);
     }
 
     private FunctionDispatcher() {
-    }
-
-    /** Registers (or replaces) the function of a path such as "/share/do". */
-    public static synchronized void register(String path, Class<? extends Function> function) {
-        functions.put(path, function.getName());
     }
 
     /**
@@ -54,22 +68,19 @@ public class FunctionDispatcher {
      * function's own result), so the URI counts as handled.
      */
     public static boolean dispatch(Uri uri, Context context, Activity activity, WebView webView, View titleBar) {
-        String name;
-        synchronized (FunctionDispatcher.class) {
-            name = functions.get(uri.getPath());
-        }
-        if (name == null) {
+        Class<? extends Function> functionClass = functions.get(uri.getPath());
+        if (functionClass == null) {
             return false;
         }
         try {
-            Function function = (Function) Class.forName(name).newInstance();
+            Function function = functionClass.newInstance();
             function.context = context;
             function.activity = activity;
             function.webView = webView;
             function.titleBar = titleBar;
             function.call(uri);
         } catch (Exception e) {
-            Log.w(TAG, "cannot run " + name, e);
+            Log.w(TAG, "cannot run " + functionClass.getName(), e);
         }
         return true;
     }

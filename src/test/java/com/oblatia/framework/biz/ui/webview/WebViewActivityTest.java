@@ -1,0 +1,43 @@
+package com.oblatia.framework.biz.ui.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.oblatia.framework.ui.R;
+import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void pageLoadsItsUrlAndProtocolCallsAndEventsReachTitleBarAndPage() {
+        Intent intent = WebViewActivity.getIntent(RuntimeEnvironment.getApplication(), "http://shop.example/a",
+                "Shop", false, false, true, true);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewFragment fragment = activity.webViewFragment;
+        assertEquals("http://shop.example/a", shadowOf(fragment.mWebView).getLastLoadedUrl());
+
+        String title = UIInterpreterParam.buildProtocol("/topbar/title", "{\"title\":\"Cart\"}");
+        assertTrue(fragment.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, title));
+        assertEquals("Cart", ((TextView) activity.findViewById(R.id.web_tv_title)).getText().toString());
+
+        EventBus.getDefault().post(new WebViewEvent(14, "share/do", "{\"type\":3,\"success\":1}", ""));
+        assertEquals("javascript:window.OblaTiaJSBridge&&OblaTiaJSBridge.dispatchWait(\"share\\/do\","
+                + "\"{\\\"type\\\":3,\\\"success\\\":1}\")", shadowOf(fragment.mWebView).getLastLoadedUrl());
+    }
+}
