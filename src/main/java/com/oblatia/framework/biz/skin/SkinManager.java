@@ -173,12 +173,12 @@ public class SkinManager {
 
     private void ensure(View view) {
         if (appResources == null) {
-            ensure(view.getContext());
+            ensureInit(view.getContext());
         }
     }
 
     /** Takes the app's resources from this context if init has not run yet. */
-    void ensure(Context context) {
+    public void ensureInit(Context context) {
         if (appResources == null) {
             init(context, context.getResources(), context.getAssets());
         }

@@ -24,7 +24,7 @@ public class ViewFactory {
 
     private ViewFactory(Context context) {
         this.context = context;
-        SkinManager.getInstance().ensure(context);
+        SkinManager.getInstance().ensureInit(context);
     }
 
     public static ViewFactory from(Context context) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.oblatia.framework.biz.skin.SkinManager;
 import com.oblatia.framework.biz.ui.swipeback.SwipeBackController;
 import com.oblatia.framework.biz.watcher.BehaviorActivityWatcher;
 import com.oblatia.framework.ui.R;
@@ -18,7 +19,8 @@ import com.oblatia.sdk.ui.base.TitleBarCommon;
 /**
  * Base of the app's screens: a title bar (titleBarCommon, its back button goes back) over the
  * content. The content is the layout of getLayoutId, if any, or whatever setContentView puts
- * there. Also gives the app's switches (configSwitch), starts the app's background watcher and,
+ * there. Also gives the app's switches (configSwitch), makes sure the skin manager has the app's
+ * resources, starts the app's background watcher and,
  * where the server's switch says so, closes the screen on a swipe from the left edge.
  */
 public class VelmefenActivity extends FragmentActivity {
@@ -34,6 +36,7 @@ public class VelmefenActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         configSwitch = ConfigSwitch.get();
+        SkinManager.getInstance().ensureInit(this);
         BehaviorActivityWatcher.register(getApplication());
         swipeBack = SwipeBackController.getInstance().isEnabled(this);
         parentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.framework_base_activity, null);
