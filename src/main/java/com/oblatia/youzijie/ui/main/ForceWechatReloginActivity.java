@@ -59,7 +59,7 @@ public class ForceWechatReloginActivity extends PomeloStreetActivity {
         if (socialService == null) {
             socialService = SocialService.getInstance();
         }
-        socialService.bindActivity(this);
+        socialService.prepare(this);
         // The WeChat check runs after binding, and a missing client stops the flow with a toast.
         if (!socialService.isWechatInstalled((Context) this)) {
             ToastUtils.show(PSApplication.getAppContext(), "未安装微信");

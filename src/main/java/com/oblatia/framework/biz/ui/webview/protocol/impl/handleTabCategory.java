@@ -23,7 +23,7 @@ public class handleTabCategory extends Function {
             JSONObject json = new JSONObject();
             json.put(UriParam.TAB_INDEX, "1");
             Class<?> seeyouClass = Class
-                    .forName("com.velmefen.seeyou.ui.activity.main.SeeyouActivity");
+                    .forName("com.oblatia.youzijie.ui.main.MainActivity");
             Intent intent = new Intent(context, seeyouClass);
             intent.putExtra("uri-call-path", "/circles");
             intent.putExtra("uri-call-param", json.toString());
