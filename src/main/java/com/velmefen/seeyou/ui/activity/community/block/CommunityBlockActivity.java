@@ -261,7 +261,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         super.onResume();
         destroyed = false;
         try {
-            UtilEventDispatcher.getInstance().dispatchEvent(this, false);
+            UtilEventDispatcher.getInstance().showMsgBox(this, false);
             updateTopButton();
             CommunityController.getInstance().checkCircleJoined(getApplicationContext(), blockId, BeanManager.getInstance().getUserId(getApplicationContext()));
         } catch (Exception e) {
@@ -2808,7 +2808,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UtilEventDispatcher.getInstance().dispatchEvent(CommunityBlockActivity.this, true);
+                    UtilEventDispatcher.getInstance().showMsgBox(CommunityBlockActivity.this, true);
                 }
             });
             return;

@@ -112,9 +112,9 @@ public class TopicListAdapter extends BaseAdapter {
             // The master tag wins over the admin tag when both are set.
             if (!StringUtils.isEmpty(topic.publisher.master_icon)) {
                 holder.masterIcon.setVisibility(View.VISIBLE);
-                Helper.applyTag(appContext.getApplicationContext(), holder.masterIcon, "圈", R.color.tag_quan);
+                Helper.setTagText(appContext.getApplicationContext(), holder.masterIcon, "圈", R.color.tag_quan);
             } else if (!StringUtils.isEmpty(topic.publisher.admin_icon)) {
-                Helper.applyTag(appContext.getApplicationContext(), holder.masterIcon, "管", R.color.tag_manager);
+                Helper.setTagText(appContext.getApplicationContext(), holder.masterIcon, "管", R.color.tag_manager);
                 holder.masterIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.masterIcon.setVisibility(View.GONE);
