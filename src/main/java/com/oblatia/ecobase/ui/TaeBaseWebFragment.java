@@ -81,18 +81,18 @@ public abstract class TaeBaseWebFragment<T extends EcoTaeWebViewBaseVO> extends 
     }
 
     @Override
-    public void onUrlLoaded(String url) {
+    public void onPageLoaded(String url) {
 
     }
 
     @Override
-    public boolean shouldInterceptUrl(String url) {
+    public boolean onUrlIntercepted(String url) {
         // Returns false for every URL; subclasses override this to intercept.
         return false;
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadError() {
 
     }
 

@@ -2,6 +2,9 @@ package com.oblatia.framework.biz.ui.webview;
 
 import android.app.Activity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Keeps what the shop module records when it opens an item in the trade SDK (the item and its
  * commission type) and the shop's handler for failed item checks, which screens call when the
@@ -13,6 +16,7 @@ public class AliTaeActivityLiftcycleListener {
     private AliTaeActivityCustomDelegate delegate;
     private String itemID;
     private String commissionType;
+    private final Map<String, String> orderLogMap = new HashMap<String, String>();
 
     /** The shop's handling of trade-page outcomes. */
     public interface AliTaeActivityCustomDelegate {
@@ -45,5 +49,13 @@ public class AliTaeActivityLiftcycleListener {
 
     public String getCommissionType() {
         return commissionType;
+    }
+
+    /**
+     * What the shop module records of the item it last opened, sent with the order log when a
+     * payment ends (the shop module fills it).
+     */
+    public Map<String, String> getOrderLogMap() {
+        return orderLogMap;
     }
 }
