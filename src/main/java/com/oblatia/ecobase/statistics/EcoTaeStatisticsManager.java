@@ -81,7 +81,7 @@ public class EcoTaeStatisticsManager {
         if (url.contains(pageEnum.getPath())) {
             // Nothing happens when id is already on the statistics path.
             if (!EcoStatisticsManager.getInstance().containsPath(id)) {
-                StatisticsModel model = EcoStatisticsManager.getController().getCurrentModel();
+                StatisticsModel model = EcoStatisticsManager.getController().peekModel();
                 if (!EcoStatisticsManager.getInstance().containsPath(id)) {
                     if (model != null) {
                         EcoStatisticsManager.getController().removeModel(model);
@@ -238,7 +238,7 @@ public class EcoTaeStatisticsManager {
             } else {
                 EcoStatisticsManager.getInstance().resolveController("034");
                 EcoStatisticsManager.getInstance();
-                StatisticsModel model = EcoStatisticsManager.getController().getResolvedModel();
+                StatisticsModel model = EcoStatisticsManager.getController().peekModel();
                 if (model != null && model.data != null) {
                     model.data.params.putAll(parseOrderParams(url));
                 }

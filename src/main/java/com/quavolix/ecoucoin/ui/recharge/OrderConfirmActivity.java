@@ -23,7 +23,7 @@ public class OrderConfirmActivity extends BaseReactActivity {
         super.onCreate(savedInstanceState);
         // Page code 028000000 is pushed here and popped by prefix 028 in onDestroy; both must
         // change together.
-        EcoStatisticsManager.getController().flushToController(this, "028000000");
+        EcoStatisticsManager.getInstance().flushToController(this, "028000000");
         initViews();
     }
 

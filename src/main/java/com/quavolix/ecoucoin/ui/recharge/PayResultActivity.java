@@ -22,7 +22,7 @@ public class PayResultActivity extends BaseReactActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Page code 029000000 pairs with popIfMatch("029") in onDestroy; change both together.
-        EcoStatisticsManager.getController().flushToController(this, "029000000");
+        EcoStatisticsManager.getInstance().flushToController(this, "029000000");
         initViews();
     }
 

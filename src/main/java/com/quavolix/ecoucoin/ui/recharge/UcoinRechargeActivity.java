@@ -40,7 +40,7 @@ public class UcoinRechargeActivity extends BaseReactActivity {
         super.onCreate(savedInstanceState);
         // The listener keeps keyboardVisible current for the back button handler.
         getContainerView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        EcoStatisticsManager.getController().flushToController(this, "027000000");
+        EcoStatisticsManager.getInstance().flushToController(this, "027000000");
         initViews();
     }
 
@@ -49,7 +49,7 @@ public class UcoinRechargeActivity extends BaseReactActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A reused instance records the page code again, as onCreate does.
-        EcoStatisticsManager.getController().flushToController(this, "027000000");
+        EcoStatisticsManager.getInstance().flushToController(this, "027000000");
     }
 
     /**

@@ -1020,7 +1020,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                                     topicModel.crModel.forum_id = blockId;
                                     CRController.getInstance().reportAction(topicModel.crModel, ACTION.CLICK);
                                     topicModel.crModel.isClicked = true;
-                                    AppStatisticsController.getInstance().reportAd(CommunityBlockActivity.this, topicModel.crModel.type, "003000", 0, topicModel.crModel.id, topicModel.crModel.attr_text, topicModel.crModel.attr_id);
+                                    AppStatisticsController.getInstance().postAdStatistics(CommunityBlockActivity.this, topicModel.crModel.type, "003000", 0, topicModel.crModel.id, topicModel.crModel.attr_text, topicModel.crModel.attr_id);
                                     CommunityOperateDispatcher.getInstance().handleCRClick(getApplicationContext(), topicModel.crModel);
                                 } else {
                                     onTopicClick(topicModel);
@@ -1056,7 +1056,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 model.crModel.isClicked = true;
                 // Header clicks, list clicks and banner clicks report ads with different source
                 // codes: "003000", "004000" and "002000".
-                AppStatisticsController.getInstance().reportAd(
+                AppStatisticsController.getInstance().postAdStatistics(
                         CommunityBlockActivity.this,
                         model.crModel.type, "004000",
                         0,
@@ -2334,7 +2334,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             AnalysisClickAgent.onEvent(getApplicationContext(), "qz-djad");
             AnalysisClickAgent.onEvent(getApplicationContext(), "qz-banner");
             if (crModel.type != 1) {
-                AppStatisticsController.getInstance().reportAd(
+                AppStatisticsController.getInstance().postAdStatistics(
                         this,
                         crModel.type, "002000",
                         0,
