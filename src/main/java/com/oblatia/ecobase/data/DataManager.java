@@ -372,8 +372,8 @@ public class DataManager {
         Request.Builder builder = new Request.Builder();
         String url = source.getMethod() + loadUrl(source.getMethod());
         if (source.isPost()) {
-            builder.a(url);
-            builder.a(getRequestBody(source.getParamsMap()));
+            builder.url(url);
+            builder.post(getRequestBody(source.getParamsMap()));
         } else {
             // An empty params map still adds a bare "?" when the URL has none.
             if (url.contains("?")) {
@@ -381,10 +381,10 @@ public class DataManager {
             } else {
                 url = url + "?" + getParams(source.getParamsMap());
             }
-            builder.a(url);
+            builder.url(url);
 
         }
-        return builder.d();
+        return builder.build();
     }
 
 
@@ -395,10 +395,11 @@ public class DataManager {
             Iterator<Map.Entry<String, String>> iterator = paramsMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                formBodyBuilder.a(entry.getKey(), entry.getValue());
+                formBodyBuilder.add(entry.getKey(), entry.getValue());
             }
         }
-        return formBodyBuilder.a();
+        return formBodyBuilder.build();
+
     }
 
     /**

@@ -34,7 +34,7 @@ public class EcoHttpHelper {
                     if (patchRedirect != null && PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3505)) {
                         return PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3505);
                     } else {
-                        UCoinSignController.getInstance().syncSignState();
+                        UCoinSignController.getInstance().requestSignInfo();
                         return null;
                     }
                 }
@@ -67,7 +67,8 @@ public class EcoHttpHelper {
                     if (patchRedirect != null && PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3506)) {
                         return PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3506);
                     } else {
-                        UCoinSignController.getInstance().syncCoinData();
+                        UCoinSignController.getInstance().requestSignInfo();
+
 
                         JSONArray jsonArray = new JSONArray();
                         jsonArray.put("check_data");

@@ -34,7 +34,7 @@ public class EcoWebViewClientManager {
         }
         // Only a path of exactly "/reactnative" is rewritten. Any other URL, or one whose model
         // cannot be parsed, is returned unchanged.
-        if ("/reactnative".equals(ParseUtils.getPath(url))) {
+        if ("/reactnative".equals(ParseUtils.getPath2(url))) {
             ReactModel model = JumpManager.parseReactModel(url);
             if (model != null) {
                 // Modules not listed here keep the "/reactnative" URL. openUrl also maps
@@ -65,7 +65,7 @@ public class EcoWebViewClientManager {
         }
         // A parse failure is only logged, so no click is reported for a URL whose params are not
         // valid JSON.
-        String params = ParseUtils.getParams(urlString);
+        String params = ParseUtils.decodeParams(urlString);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(params);
@@ -83,7 +83,7 @@ public class EcoWebViewClientManager {
                     param.put(key, p.get(key).toString());
                 }
             }
-            EcoStatisticsManager.getInstance().reportClick(source_id, model_id, position_id, param);
+            EcoStatisticsManager.getInstance().sendCodedStatisticsNow(source_id, model_id, position_id, param);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class EcoWebViewClientManager {
             return;
         }
         // Same parsing as reportClickStatistics. Only the final report call differs.
-        String params = ParseUtils.getParams(urlString);
+        String params = ParseUtils.decodeParams(urlString);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(params);
@@ -116,7 +116,8 @@ public class EcoWebViewClientManager {
                     param.put(key, p.get(key).toString());
                 }
             }
-            EcoStatisticsManager.getInstance().reportExposure(source_id, model_id, position_id, param);
+            EcoStatisticsManager.getInstance().sendCodedStatisticsNoFlag(source_id, model_id, position_id, param);
+
         } catch (JSONException e) {
             e.printStackTrace();
         }

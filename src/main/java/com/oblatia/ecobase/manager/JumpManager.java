@@ -31,9 +31,9 @@ public class JumpManager {
             PatchProxy.accessDispatchVoid(new Object[]{context, url}, null, patchRedirect, true, 3607);
             return;
         }
-        // Each known path is handled on its own branch. Anything unmatched goes to handleJump
+        // Each known path is handled on its own branch. Anything unmatched goes to openUri
         // unchanged.
-        String path = ParseUtils.getPath(url);
+        String path = ParseUtils.getPath2(url);
         if ("/reactnative".equals(path)) {
             ReactModel model = parseReactModel(url);
             // A null model drops the jump with no call at all. Unlisted module names are forwarded
@@ -54,42 +54,42 @@ public class JumpManager {
                 }
                 // The rewrite above must happen before this call, since the mapped URL is what
                 // gets forwarded.
-                EcoUcoinGlobalListener.getInstance().handleJump(context, url);
+                EcoUcoinGlobalListener.getInstance().openUri(context, url);
             }
         } else if ("/myOrder".equals(path)) {
             // 订单页面
             // 淘宝订单
-            EcoStatisticsManager.getInstance().trackEvent("033000000");
-            AliTaeUtil.showMyOrders(context, 0, true, null);
+            EcoStatisticsManager.getInstance().flushContext("033000000");
+            AliTaeUtil.openMyOrders(context, 0, true, null);
         } else if ("/ebweb".equals(path)) {
             // 带入sourceID
-            JSONObject jsonParams = EcoStringUtils.getUrlParams(url);
+            JSONObject jsonParams = EcoStringUtils.parseParamsJson(url);
             // Starts empty so that a missing sourceID still records "" before the jump goes ahead.
             String sourceID = "";
             try {
                 sourceID = jsonParams.getString("sourceID");
-                EcoStatisticsManager.getInstance().recordSourceId(context, sourceID);
+                EcoStatisticsManager.getInstance().sendStatisticsById(context, sourceID);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Recording happens in both branches, so on this path the stored source ID is
                 // always overwritten, with "" when the key is absent.
-                EcoStatisticsManager.getInstance().recordSourceId(context, sourceID);
+                EcoStatisticsManager.getInstance().sendStatisticsById(context, sourceID);
             }
             // 内嵌h5
-            EcoUcoinGlobalListener.getInstance().handleJump(context, url);
-        } else if ("/tae/item/detail".contains(path)) {
-            JSONObject jsonParams = EcoStringUtils.getUrlParams(url);
-            String itemId = EcoStringUtils.getString(jsonParams, "item_id");
-            boolean is_novice_only = EcoStringUtils.getBoolean(jsonParams, "is_novice_only");
-            int shop_type = EcoStringUtils.getInt(jsonParams, "shop_type");
+            EcoUcoinGlobalListener.getInstance().openUri(context, url);
+        } else if ("/tae/item/detail".equals(path)) {
+            JSONObject jsonParams = EcoStringUtils.parseParamsJson(url);
+            String itemId = EcoStringUtils.getJsonString(jsonParams, "item_id");
+            boolean is_novice_only = EcoStringUtils.getJsonBoolean(jsonParams, "is_novice_only");
+            int shop_type = EcoStringUtils.getJsonInt(jsonParams, "shop_type");
             String shopTypeName = AliTaeUtil.getShopTypeName(shop_type);
             if (is_novice_only) {
-                AliTaeUtil.showNoviceItemDetail(context, itemId, shop_type, 2, shopTypeName, "", EcoStringUtils.getString(jsonParams,"module_name"), true);
+                AliTaeUtil.openNoviceItemDetail(context, itemId, shop_type, 2, shopTypeName, "", EcoStringUtils.getJsonString(jsonParams,"module_name"), true);
             } else {
-                AliTaeUtil.showItemDetail(context, itemId, shop_type, 2, shopTypeName, "", true);
+                AliTaeUtil.openItemDetail(context, itemId, shop_type, 2, shopTypeName, "", true);
             }
         } else {
-            EcoUcoinGlobalListener.getInstance().handleJump(context, url);
+            EcoUcoinGlobalListener.getInstance().openUri(context, url);
         }
     }
 
@@ -108,18 +108,19 @@ public class JumpManager {
         Gson gson = new Gson();
         ReactModel reactModel = null;
         try {
-            reactModel = gson.fromJson(ParseUtils.getParamsJson(url), ReactModel.class);
+            reactModel = gson.fromJson(ParseUtils.decodeUrlBase64Params(url), ReactModel.class);
             if (reactModel != null) {
                 return reactModel;
             }
         } catch (Exception e) {
             // An exception from this second parse is not caught and reaches the caller.
-            reactModel = gson.fromJson(ParseUtils.getParams(url), ReactModel.class);
+            reactModel = gson.fromJson(ParseUtils.decodeParams(url), ReactModel.class);
             return reactModel;
         }
-        reactModel = gson.fromJson(ParseUtils.getParams(url), ReactModel.class);
+        reactModel = gson.fromJson(ParseUtils.decodeParams(url), ReactModel.class);
         return reactModel;
     }
+
 
     public static ChangeQuickRedirect patchRedirect;
 }

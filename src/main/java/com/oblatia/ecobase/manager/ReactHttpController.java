@@ -40,12 +40,12 @@ public class ReactHttpController {
         } else {
             // 去除开头的斜杠
             if (requestUrl != null && requestUrl.startsWith("/")) {
-                // Exactly one leading slash is removed before BASE_URL is prefixed. For example,
-                // "/a/b" becomes BASE_URL + "a/b".
+                // Exactly one leading slash is removed before apiUrl is prefixed. For example,
+                // "/a/b" becomes apiUrl + "a/b".
                 requestUrl = requestUrl.substring(1, requestUrl.length());
             }
 
-            requestUrl = EcoHttpServer.BASE_URL + requestUrl;
+            requestUrl = EcoHttpServer.apiUrl + requestUrl;
             requestAsync(context, method, requestUrl, requestParams, successCallback, errorCallback);
         }
     }
@@ -122,10 +122,11 @@ public class ReactHttpController {
         // sent as GET.
         if (method.equalsIgnoreCase("POST")) {
             // POST请求
-            result = EcoHttpManager.getInstance().requestPost(new HttpHelper(), context, url, "", params);
+            result = EcoHttpManager.getInstance().requestEcoPost(new HttpHelper(), context, url, "", params);
         } else {
             // GET请求
-            result = EcoHttpManager.getInstance().requestGet(new HttpHelper(), context, url, params);
+            result = EcoHttpManager.getInstance().requestEcoGet(new HttpHelper(), context, url, params);
+
         }
         return result;
     }

@@ -41,7 +41,8 @@ public class TaeTopNotifyManager {
         TaeTopNotifyModel pageConfigModel = null;
         try {
             if (NetWorkStatusUtil.isNetworkAvailable(context)) {
-                HttpResult result = EcoHttpManager.getInstance().getTopNotify(new HttpHelper(), context);
+                HttpResult result = EcoHttpManager.getInstance().getConfigList(new HttpHelper(), context)
+;
                 if (result.isSuccess()) {
                     Object obj = result.getResult();
                     // Only a String body is parsed. Any other result type leaves the model null.

@@ -106,7 +106,7 @@ public class UCoinSignController extends VelmefenController {
                 }
                 // The event is built even when entity is null, so listeners must handle a failed
                 // check-in.
-                EventBus.getDefault().e(new UCoinSignEvent(entity));
+                EventBus.getDefault().post(new UCoinSignEvent(entity));
             }
         });
     }
@@ -177,7 +177,7 @@ public class UCoinSignController extends VelmefenController {
                      * 缓存结果：数据
                      */
                     FileStoreProxy.setValue(cacheKey, JSON.toJSONString(checkDataModel));
-                    EventBus.getDefault().e(new CheckDataEvent(true, checkDataModel));
+                    EventBus.getDefault().post(new CheckDataEvent(true, checkDataModel));
                 } else {
                     /**
                      * 拉取签到信息失败
@@ -210,7 +210,7 @@ public class UCoinSignController extends VelmefenController {
                 // An empty or missing cache produces no event at all.
                 if (!StringUtils.isEmpty(signInfo)) {
                     CheckDataModel checkDataModel = JSON.parseObject(signInfo, CheckDataModel.class);
-                    EventBus.getDefault().e(new CheckDataEvent(checkDataModel));
+                    EventBus.getDefault().post(new CheckDataEvent(checkDataModel));
                 }
             }
         });
@@ -259,8 +259,9 @@ public class UCoinSignController extends VelmefenController {
                     checkDataModel.setTotal_currency(signInModel.totalCurrency);
                     checkDataModel.setToday_check(true);
                     checkDataModel.setContinuous_check(signInModel.continuousCheck);
-                    checkDataModel.setNormal_check_coin(signInModel.normalCheckCoin);
-                    checkDataModel.setEarn_coin(signInModel.earnCoin);
+                    checkDataModel.setNormal_check_coin(signInModel.todayCoin);
+                    checkDataModel.setEarn_coin(signInModel.earnCoinList);
+
                     checkDataModel.setExtra_coin(signInModel.extraCoin);
                     FileStoreProxy.setValue(cacheKey, JSON.toJSONString(checkDataModel));
                 }

@@ -59,8 +59,8 @@ public class CommonReactActivity extends BaseReactActivity {
         // onResume runs on every return to the foreground, so registration is guarded.
         // Unregistering happens only in onDestroy, so events still arrive while the activity is
         // paused.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -147,8 +147,8 @@ public class CommonReactActivity extends BaseReactActivity {
         // or non-numeric sourceId throws here too.
         EcoStatisticsManager.getInstance().popIfMatch(EcoStringUtils.padNumber(Integer.valueOf(sourceId), 3));
         // Guarded because onResume may never have run, leaving the activity unregistered.
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -167,31 +167,32 @@ public class CommonReactActivity extends BaseReactActivity {
         sendBroadcast(intent);
         // An event with no moduleName is handled by every open screen; otherwise only by the
         // matching module.
-        if (TextUtils.isEmpty(event.moduleName) || event.moduleName.equals(moduleName)) {
+        if (TextUtils.isEmpty(event.targetClassName) || event.targetClassName.equals(moduleName)) {
             // 0 means success. 805–808 and 10010 are failures. 651 uploads an item ID error log.
             // Any other code only reaches the order log below.
             switch (event.resultCode) {
                 case 0://支付成功
-                    MobclickAgent.c(this, "fkcg");
-                    AliTaeUtil.onPaySuccess(this, event.orderResult, "支付成功");
+                    MobclickAgent.onEvent(this, "fkcg");
+                    AliTaeUtil.handlePaymentSuccess(this, event.tradeResult, "支付成功");
                     break;
                 case 808:// 支付失败
                 case 805:
                 case 806:
                 case 807:
                 case 10010:
-                    MobclickAgent.c(this, "zfsb");
-                    AliTaeUtil.onPayFailed(this);
+                    MobclickAgent.onEvent(this, "zfsb");
+                    AliTaeUtil.handlePaymentFailure(this);
                     break;
                 case 651:// 上报商品ID异常日志
                     AliTaeActivityLiftcycleListener.getInstance().getAliTaeActivityCustomDelegate().uploadItemIDErrorLog(this, AliTaeActivityLiftcycleListener.getInstance().getItemID(), AliTaeActivityLiftcycleListener.getInstance().getCommissionType());
                     break;
             }
             //统计支付状态
-            if (event.orderResult != null) {
+            if (event.tradeResult != null) {
                 // Saved for any resultCode, as long as the event passed the module filter and has
-                // an orderResult.
-                EcoTaeOrderLogMapUtil.saveOrderLog(getBaseContext(), com.oblatia.ecobase.ecotae.AliTaeActivityLiftcycleListener.getInstance().getOrderLogMap(), event);
+                // a tradeResult.
+                EcoTaeOrderLogMapUtil.saveOrderLog(getBaseContext(), AliTaeActivityLiftcycleListener.getInstance().getOrderLogMap(), event);
+
             }
         }
     }

@@ -30,7 +30,7 @@ public abstract class EcoBaseActivity extends PeriodBaseActivity {
         switch (event.resultCode) {
             case 0:
                 //支付成功处理
-                MobclickAgent.c(this, "fkcg");
+                MobclickAgent.onEvent(this, "fkcg");
                 AliTaeUtil.handlePaymentSuccess(this, event.tradeResult, "\u652f\u4ed8\u6210\u529f");
                 break;
             //支付失败
@@ -39,7 +39,7 @@ public abstract class EcoBaseActivity extends PeriodBaseActivity {
             case 806:
             case 807:
             case 10010:
-                MobclickAgent.c(this, "zfsb");
+                MobclickAgent.onEvent(this, "zfsb");
                 AliTaeUtil.handlePaymentFailure(this);
                 break;
             case 651:
@@ -50,11 +50,11 @@ public abstract class EcoBaseActivity extends PeriodBaseActivity {
                 break;
         }
 
-        // Orders are recorded whenever a trade result exists, including after a failure code. This
-        // uses the ecotae listener, not the imported framework class of the same name.
+        // Orders are recorded whenever a trade result exists, including after a failure code.
         if (event.tradeResult != null) {
-            EcoTaeOrderLogMapUtil.recordOrder(getBaseContext(),
-                    com.oblatia.ecobase.ecotae.AliTaeActivityLiftcycleListener.getInstance().getOrderLogParams(), event);
+            EcoTaeOrderLogMapUtil.saveOrderLog(getBaseContext(),
+                    AliTaeActivityLiftcycleListener.getInstance().getOrderLogMap(), event);
+
         }
     }
 }

@@ -23,7 +23,7 @@ import com.oblatia.ecobase.utils.EcoActivityCtrl;
 import com.oblatia.ecobase.utils.EcoStringUtils;
 import com.oblatia.ecobase.utils.ViewUtil;
 import com.oblatia.ecobase.view.AutoScrollTextView;
-import com.oblatia.ecobase.view.EcoAKeyTopView;
+import com.oblatia.framework.ui.views.AKeyTopView;
 import com.oblatia.framework.biz.skin.ViewFactory;
 import com.oblatia.framework.biz.util.MD5FontUtil;
 import com.oblatia.sdk.common.filestore.Pref;
@@ -59,7 +59,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
     private View tab2Divider;
 	private View notifyCloseView;
     private Bundle customArgs;
-    protected EcoAKeyTopView aKeyTopView;
+    protected AKeyTopView aKeyTopView;
     
     @Override
     protected void initView(View view) {
@@ -68,15 +68,16 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
 			return;
 		}
         super.initView(view);
-		// This layout is the container handed to EcoAKeyTopView. It is added to the root before
+		// This layout is the container handed to AKeyTopView. It is added to the root before
 		// the content view, so the content view is drawn on top of it.
 		RelativeLayout relativeLayout = new RelativeLayout(getActivity().getApplicationContext());
-		aKeyTopView = new EcoAKeyTopView(getActivity().getApplicationContext(), relativeLayout, (RelativeLayout)null);
+		aKeyTopView = new AKeyTopView(getActivity().getApplicationContext(), relativeLayout, (RelativeLayout)null);
         // Written as true on every initView, whatever value was stored before.
         Pref.saveBoolean(getActivity().getApplicationContext(), "a_key_top", true);
         View aKetTopContentView = ViewFactory.from(getActivity().getApplicationContext()).getLayoutInflater()
                 .inflate(R.layout.eco_key_top, null);
-        aKeyTopView.setContentView(aKetTopContentView);
+        aKeyTopView.setTopView(aKetTopContentView);
+
 
         RelativeLayout.LayoutParams relativeLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         getRootView().addView(relativeLayout, relativeLayoutParam);

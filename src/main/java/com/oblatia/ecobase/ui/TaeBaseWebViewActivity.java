@@ -188,8 +188,8 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         // Statistics are recorded before the script call, so the click is counted even when
         // webView is null.
         MobclickAgent.onEvent(this, "spxq-djfx");
-        EcoStatisticsManager.getInstance().enterPage("007");
-        EcoStatisticsManager.getInstance().setEventCode("002000");
+        EcoStatisticsManager.getInstance().selectController("007");
+        EcoStatisticsManager.getInstance().sendStatistics("002000");
         if (webView != null) {
             // This only has an effect if the loaded page defines PsEcoTaeshare.
             webView.loadUrl("javascript:PsEcoTaeshare()");
@@ -409,14 +409,14 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
             return;
         }
         // Loads of non-Tae URLs update neither statistics, refresh state, title nor share button.
-        if (!UrlUtil.isTaeUrl(url)) {
+        if (!UrlUtil.isTaobaoOrTmallUrl(url)) {
             return;
         }
         // Statistics errors are swallowed so they cannot stop the UI updates below.
         try {
             //页面加载完成
             if (statisticsManager != null) {
-                statisticsManager.recordPageFinished(url);
+                statisticsManager.trackPages(url);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,7 +429,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         }
         // Titles are compared before setting to avoid redundant setText calls.
         String titleNow = titleText.getText().toString();
-        if (UrlUtil.isItemDetailUrl(url)) {
+        if (UrlUtil.isTaobaoDetailUrl(url)) {
             if (webViewVo != null && !webViewVo.isNoCustomTitle()) {
                 // Any item-detail URL that is not a Taobao URL gets the Tmall title.
                 if (UrlUtil.isTaobaoUrl(url)) {
@@ -444,7 +444,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
             }
 
             // Share visibility is decided only for item detail pages. Every other page hides it.
-            if (UrlUtil.canShare(url)) {
+            if (UrlUtil.hasAliTrackId(url)) {
                 showShareButton();
             } else {
                 hideShareButton();
@@ -478,9 +478,9 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
         }
         // Statistics failures are swallowed so they cannot block navigation.
         try {
-            if (UrlUtil.isTaeUrl(url) || UrlUtil.isTradeUrl(url)) {
+            if (UrlUtil.isTaobaoOrTmallUrl(url) || UrlUtil.isAlipayUrl(url)) {
                 if (statisticsManager != null) {
-                    statisticsManager.recordUrlLoading(url);
+                    statisticsManager.track(url);
                 }
             }
         } catch (Exception e) {
@@ -545,7 +545,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
                 if (!title.equals(orderListTitle)) {
                     setCustomTitle(orderListTitle);
                 }
-            } else if (UrlUtil.isItemDetailUrl(url)) {
+            } else if (UrlUtil.isTaobaoDetailUrl(url)) {
                 if (UrlUtil.isTaobaoUrl(url)) {
                     if (!title.equals(taobaoTitle)) {
                         setCustomTitle(taobaoTitle);
@@ -642,7 +642,8 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
             refreshWebView.release();
         }
         super.onDestroy();
-        EcoStatisticsManager.getInstance().reset();
+        EcoStatisticsManager.getInstance().restart();
+
     }
 
     /**

@@ -87,8 +87,8 @@ public class TaeCartsWebViewActivity extends TaeBaseWebViewActivity {
         super.onCreate(savedInstanceState);
         // Page statistics are set after super.onCreate, when the trade page has already been
         // requested.
-        EcoStatisticsManager.getInstance().setPageCode("009000000");
-        EcoStatisticsManager.getInstance().enterPage("009");
+        EcoStatisticsManager.getInstance().flushContext("009000000");
+        EcoStatisticsManager.getInstance().selectController("009");
     }
 
     @Override
@@ -99,6 +99,7 @@ public class TaeCartsWebViewActivity extends TaeBaseWebViewActivity {
         }
         // exitPage runs after the base onDestroy, which has already reset EcoStatisticsManager.
         super.onDestroy();
-        EcoStatisticsManager.getInstance().exitPage("009");
+        EcoStatisticsManager.getInstance().recordAction("009");
+
     }
 }

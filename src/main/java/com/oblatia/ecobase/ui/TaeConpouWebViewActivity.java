@@ -87,8 +87,8 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EcoStatisticsManager.getInstance().setPageCode("039000000");
-        EcoStatisticsManager.getInstance().enterPage("039");
+        EcoStatisticsManager.getInstance().flushContext("039000000");
+        EcoStatisticsManager.getInstance().selectController("039");
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
                     // The analytics event id depends on the coupon type.
                     String value = getCouponVo().isTaoQuan() ? "tq-djtg" : "fsflq-djtg";
                     MobclickAgent.onEvent(TaeConpouWebViewActivity.this, value);
-                    EcoStatisticsManager.getInstance().exitPage("039");
+                    EcoStatisticsManager.getInstance().recordAction("039");
                     showItemDetail();
                 }
             });
@@ -135,8 +135,8 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
      * 重新载入
      */
     protected void retryLoad() {
-        initWebView();
-        loadPage();
+        initTradeService();
+        reloadPage();
     }
 
     @Override
@@ -178,28 +178,28 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
                 return null;
             }
             JSONObject jsonObject = new JSONObject(uri_call_param);
-            String params = EcoStringUtils.getString(jsonObject, "params");
+            String params = EcoStringUtils.getJsonString(jsonObject, "params");
             JSONObject paramsJson = new JSONObject(params);
-            String coupon_start_at = EcoStringUtils.getString(paramsJson, "coupon_start_at");
-            String coupon_end_at = EcoStringUtils.getString(paramsJson, "coupon_end_at");
+            String coupon_start_at = EcoStringUtils.getJsonString(paramsJson, "coupon_start_at");
+            String coupon_end_at = EcoStringUtils.getJsonString(paramsJson, "coupon_end_at");
             couponVo = new EcoTaeWebViewConpouVO();
-            String subscriber = EcoStringUtils.getString(jsonObject, "subscriber");
+            String subscriber = EcoStringUtils.getJsonString(jsonObject, "subscriber");
             couponVo.setSubscriber(subscriber);
-            couponVo.setUrl(EcoStringUtils.getString(paramsJson, "coupon_url"));
+            couponVo.setUrl(EcoStringUtils.getJsonString(paramsJson, "coupon_url"));
             // Uses whatever title holds at this point, which is null if this runs before
             // initViews.
             couponVo.setCustomTitle(title);
-            couponVo.setModule_name(EcoStringUtils.getString(paramsJson, "module_name"));
+            couponVo.setModule_name(EcoStringUtils.getJsonString(paramsJson, "module_name"));
             couponVo.setShowClose(true);
-            couponVo.setNoViceOnly(EcoStringUtils.getBoolean(paramsJson, "is_novice_only", false));
+            couponVo.setNoViceOnly(EcoStringUtils.getJsonBoolean(paramsJson, "is_novice_only"));
             // Only coupon_type 1 is treated as a TaoQuan coupon; any other value is the other
             // coupon kind.
-            couponVo.setTaoQuan(EcoStringUtils.getInt(paramsJson, "coupon_type") == 1);
-            couponVo.setItem_id(EcoStringUtils.getString(paramsJson, "item_id"));
-            couponVo.setCoupon_id(EcoStringUtils.getLong(paramsJson, "coupon_id"));
+            couponVo.setTaoQuan(EcoStringUtils.getJsonInt(paramsJson, "coupon_type") == 1);
+            couponVo.setItem_id(EcoStringUtils.getJsonString(paramsJson, "item_id"));
+            couponVo.setCoupon_id(EcoStringUtils.getJsonLong(paramsJson, "coupon_id"));
 
             // 优惠券不在有效期内时直接跳转详情页
-            if (!AliTaeUtil.isCouponValid(coupon_start_at, coupon_end_at)) {
+            if (!AliTaeUtil.isInDateRange(coupon_start_at, coupon_end_at)) {
                 showItemDetail();
             }
             return couponVo;
@@ -238,11 +238,11 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
     }
 
     @Override
-    protected void onReceivedTitle2(String title) {
+    protected void setCustomTitle(String title) {
         // The coupon page, or a page with no history, keeps the fixed coupon title instead of the
         // page's own title.
         if (webView.canGoBack() && !isOnCouponPage()) {
-            super.onReceivedTitle2(title);
+            super.setCustomTitle(title);
         } else {
             titleText.setText(this.title);
         }
@@ -257,7 +257,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
         }
         if (webView.canGoBack() && !isOnCouponPage()) {
             if (shareButton != null) {
-                if (UrlUtil.isTradeUrl(url)) {
+                if (UrlUtil.isAlipayUrl(url)) {
                     // The text check keeps the listener from being replaced on every title or page
                     // event. It also swaps the skip handler for sharing once the user has
                     // navigated into a trade page.
@@ -272,7 +272,8 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
                     }
                     // Share is offered only on item detail pages and never for novice-only
                     // coupons.
-                    if (UrlUtil.isItemDetailUrl(url) && !getCouponVo().isNoViceOnly()) {
+                    if (UrlUtil.isTaobaoDetailUrl(url) && !getCouponVo().isNoViceOnly()) {
+
                         showShareButton();
                     } else {
                         hideShareButton();
@@ -481,7 +482,7 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         releaseWebView();
-        EcoStatisticsManager.getInstance().exitPage("039");
+        EcoStatisticsManager.getInstance().recordAction("039");
     }
 
     /**

@@ -181,7 +181,7 @@ public class EcoListviewFooterController {
                 android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) this.footerImage.getLayoutParams();
                 this.footerImage.getLayoutParams().width = screenWidth;
                 // width and height encoded in the image url
-                int[] arrWH = com.oblatia.sdk.core.UrlUtil.getImageWidthHeight(url);
+                int[] arrWH = UrlUtil.getImageSize(url);
                 // Without exactly two values, the height falls back to 100dp.
                 if (arrWH == null || arrWH.length != 2) {
                     screenHeight = DeviceUtils.dip2px(cntext, 100.0f);

@@ -45,14 +45,15 @@ public class EventUtils {
         switch (typeEnum) {
             // NOTHING returns here, so the call with the map below is never reached for it.
             case NOTHING:
-                MobclickAgent.c(context, eventId);
+                MobclickAgent.onEvent(context, eventId);
                 return;
             case FROM:
                 // FROM stores from under the key "来源"; a null from is stored as a null value.
                 map.put("来源", from);
                 break;
         }
-        MobclickAgent.a(context, eventId, map);
+        MobclickAgent.onEvent(context, eventId, map);
+
     }
 
     /**
@@ -62,7 +63,7 @@ public class EventUtils {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{context, eventId}, this, patchRedirect, false, 3993)) {
             PatchProxy.accessDispatchVoid(new Object[]{context, eventId}, this, patchRedirect, false, 3993);
         } else {
-            MobclickAgent.c(context, eventId);
+            MobclickAgent.onEvent(context, eventId);
         }
     }
 

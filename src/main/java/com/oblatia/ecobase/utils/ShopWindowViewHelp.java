@@ -908,7 +908,7 @@ public class ShopWindowViewHelp {
 			// still counted.
 			UrlToLinkType.resolveLinkTypeFromUrl(redirectUrl);
 			Map<String, Object> map =EcoStatisticsManager.getInstance().createParams();
-			HashMap<String, String>  tmepMap= EcoStringUtils.parseParamsSorted(redirectUrl);
+			Map<String, String>  tmepMap= EcoStringUtils.parseParamsSorted(redirectUrl);
 			map.putAll(tmepMap);
 			// The controller must be selected before sendStatistics. There are three routes:
 			// channel type 3, any other channel, and no channel. The positionId reported is

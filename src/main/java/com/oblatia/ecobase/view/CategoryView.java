@@ -282,8 +282,8 @@ public class CategoryView extends GridView {
                 params.failHolder = 0;
                 params.retryHolder = 0;
                 params.fadeEnabled = false;
-                params.resizeWidth = ImageLoader.getIconSize(getContext());
-                params.resizeHeight = ImageLoader.getIconSize(getContext());
+                params.resizeWidth = ImageLoader.getIconHeight50(getContext());
+                params.resizeHeight = ImageLoader.getIconHeight50(getContext());
 
                 if (GifUtil.isGif(getItem(position).picture_url)) {
                     params.autoPlayAnimations = true;

@@ -284,20 +284,21 @@ public class SignAnimationView extends View {
         // Starts from the current mProgress, so a new call continues from the last shown value
         // instead of restarting at 0.
         mProgressAnimator = ValueAnimator.ofInt(mProgress, progress);
-        mProgressAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mProgress = (Integer) animation.u();
+                mProgress = (Integer) animation.getAnimatedValue();
                 invalidate();
                 // Only a run whose final value is exactly mMaxProgress takes this branch.
                 if (mProgress == mMaxProgress) {
-                    mProgressAnimator.b(this);
+                    mProgressAnimator.removeUpdateListener(this);
                 }
             }
         });
-        mProgressAnimator.d(ANIMATION_DURATION);
+        mProgressAnimator.setDuration(ANIMATION_DURATION);
         mProgressAnimator.setInterpolator(new DecelerateInterpolator());
-        mProgressAnimator.a();
+        mProgressAnimator.start();
+
     }
 
     /**

@@ -120,7 +120,7 @@ public class SignView extends LinearLayout {
 
     private void initView(Context context) {
         // Inflated with attachToRoot true, so the layout's views become children of this view.
-        View inflate = ViewUtil.a(context).inflate(R.layout.sign_view, this, true);
+        View inflate = ViewUtil.getInflater(context).inflate(R.layout.sign_view, this, true);
         userHeaderLayout = (LinearLayout) inflate.findViewById(R.id.ll_user_header);
         noLoginContainer = (RelativeLayout) inflate.findViewById(R.id.rl_user_no_login_container);
         loginContainer = (LinearLayout) inflate.findViewById(R.id.ll_user_login_container);
@@ -140,18 +140,18 @@ public class SignView extends LinearLayout {
         // signIconWidth.
         loadDimensions();
         // 若是登陆状态
-        if (EcoController.a(getContext()).b()) {
+        if (EcoController.getInstance(getContext()).isLoggedIn()) {
             noLoginContainer.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
             if (null != signViewListener)
                 signViewListener.showUserPhoto(userAvatarView);
-            String name = EcoController.a(getContext()).c();
+            String name = EcoController.getInstance(getContext()).getShopUrl();
             if (StringUtils.isEmpty(name)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
                 userNameView.setText(name);
             }
-            EcoHttpHelper.a(getContext());
+            EcoHttpHelper.syncSignState(getContext());
         } else {
             // 展示未登录的页面
             EventsUtils.getInstance().onEvent(getContext(), "dl", -323, "专享特卖");
@@ -177,7 +177,7 @@ public class SignView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                EcoController.a(context).a();
+                EcoController.getInstance(context).login();
             }
         });
 
@@ -187,19 +187,19 @@ public class SignView extends LinearLayout {
             public void onClick(View arg0) {
                 //签到按按钮点击
                 EventsUtils.getInstance().onEvent(context, "zxtm-qd", -334, "");
-                // Both signing branches need b() to be true. A g() of 1001 opens the route instead
-                // of signing. Signing needs g() other than 1001 and h() other than 1002. Every
-                // other case goes to onUnloggedClick.
-                if (EcoController.a(context).b() && EcoController.a(context).g() == 1001) {
-                    EcoController.a(context).a("oblatia:///youbi?params=JTdCJTIyZnJvbSUyMiUzQSUyMnNpZ24lMjIlN0QlMDA=");
-                } else if (EcoController.a(context).b() && EcoController.a(context).g() != 1001
-                        && EcoController.a(context).h() != 1002) {
+                // Both signing branches need isLoggedIn(). A getDispatchedCount() of 1001 opens the
+                // route instead of signing. Signing needs getDispatchedCount() other than 1001 and
+                // getDispatchedLevel() other than 1002. Every other case goes to onUnloggedClick.
+                if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() == 1001) {
+                    EcoController.getInstance(context).jumpTo("oblatia:///youbi?params=JTdCJTIyZnJvbSUyMiUzQSUyMnNpZ24lMjIlN0QlMDA=");
+                } else if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() != 1001
+                        && EcoController.getInstance(context).getDispatchedLevel() != 1002) {
 
                     //点击了签到
                     if (context.getClass().getName().contains("CoinMallActivity")) {
                         // 埋点统计
-                        EcoStatisticsManager.a().b("017");
-                        EcoStatisticsManager.a().a("006000", 0);
+                        EcoStatisticsManager.getInstance().selectController("017");
+                        EcoStatisticsManager.getInstance().sendStatistics("006000", 0);
                     }
                     doSign();
                 } else {
@@ -212,11 +212,11 @@ public class SignView extends LinearLayout {
     private void onUnloggedClick() {
         // Logged-out users get a toast and then the call below. Logged-in users who reach here
         // only record the "wdyb-tx" event.
-        if (!EcoController.a(activity.getApplicationContext()).b()) {
+        if (!EcoController.getInstance(activity.getApplicationContext()).isLoggedIn()) {
             ToastUtils.show(activity.getApplicationContext(), getResources().getString(R.string.login_if_youwant_something));
-            EcoController.a(activity.getApplicationContext()).a();
+            EcoController.getInstance(activity.getApplicationContext()).login();
         } else {
-            MobclickAgent.c(activity.getApplicationContext(), "wdyb-tx");
+            MobclickAgent.onEvent(activity.getApplicationContext(), "wdyb-tx");
         }
     }
 
@@ -230,7 +230,7 @@ public class SignView extends LinearLayout {
         ThreadUtil.addTask(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                return EcoHttpModelHelper.b(activity.getApplicationContext());
+                return EcoHttpModelHelper.fetchSignModel(activity.getApplicationContext());
             }
 
             @Override
@@ -246,7 +246,7 @@ public class SignView extends LinearLayout {
                         if (null != checkDataModel) {
                             // The check data is cached before the UI update; getSignCacheData
                             // reads the same cache back.
-                            EcoCacheManager.a().a(getContext(), checkDataModel);
+                            EcoCacheManager.getInstance().saveSignData(getContext(), checkDataModel);
                             setContinuousCheck(checkDataModel.continuous_check);
                             refreshUserInfo();
                             setCheckAndBannerData(checkDataModel);
@@ -267,7 +267,7 @@ public class SignView extends LinearLayout {
         ThreadUtil.addTask(activity.getApplicationContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                return EcoCacheManager.a().b(getContext());
+                return EcoCacheManager.getInstance().loadSignData(getContext());
             }
 
             @Override
@@ -308,7 +308,7 @@ public class SignView extends LinearLayout {
         ThreadUtil.addTask(activity.getApplicationContext(), false, "正在签到...", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                return EcoHttpManager.a().a(new HttpHelper(), activity.getApplicationContext());
+                return EcoHttpManager.getInstance().getHomeData(new HttpHelper(), activity.getApplicationContext());
             }
 
             @Override
@@ -332,10 +332,10 @@ public class SignView extends LinearLayout {
                 // computes label spacing from that field. It must equal the slot count that
                 // reaches handleSignAnimation through showAddCoinDialog.
                 if (signInModel != null && signInModel.isSuccess) {
-                    UCoinSignController.a().a(signInModel);
+                    UCoinSignController.getInstance().cacheUCoinSignInfo(signInModel);
                     continuousCheckDays = signInModel.continuousCheck;
                     // 把用户的状态设置成签到后状态
-                    EcoController.a(activity.getApplicationContext()).a(EnumSignStatus.SIGN.getCode());
+                    EcoController.getInstance(activity.getApplicationContext()).setDispatchType(EnumSignStatus.SIGN.getCode());
                     // 把金币数量更新了
                     coinView.setText("" + signInModel.totalCurrency);
 
@@ -361,9 +361,10 @@ public class SignView extends LinearLayout {
                         signTextView.setVisibility(View.GONE);
                     }
                     Pref.saveBoolean(activity.getApplicationContext(), "userchanged", false);
-                    // The toast shows signInModel.message when j() is true or when that text is
+                    // The toast shows signInModel.message when isDispatchEnabled() or when that text is
+
                     // non-empty.
-                    if (EcoController.a(activity.getApplicationContext()).j() || !StringUtils.isEmpty(signInModel.message)) {
+                    if (EcoController.getInstance(activity.getApplicationContext()).isDispatchEnabled() || !StringUtils.isEmpty(signInModel.message)) {
                         ToastUtils.show(activity.getApplicationContext(), signInModel.message);
                     }
                 }
@@ -379,10 +380,10 @@ public class SignView extends LinearLayout {
         try {
             // Any exception while creating or showing the dialog is caught and only printed.
             final AddCoinAnimationDialog dialog = new AddCoinAnimationDialog(activity, showAnimation, continuousDay, signedDay, coin_number, max_continuous);
-            dialog.a(new AddCoinAnimationDialog.onDialogClickListener() {
+            dialog.setOnDialogClickListener(new AddCoinAnimationDialog.onDialogClickListener() {
                 @Override
-                public void a() {
-                    // Closing through a() also finishes the activity.
+                public void onConfirm() {
+                    // Closing through onConfirm() also finishes the activity.
                     handleSignAnimation(TYPE_ANIMATED, continuousDay, signedDay, coinList);
                     dialog.dismiss();
                     finishActivity();
@@ -390,7 +391,7 @@ public class SignView extends LinearLayout {
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
                     handleSignAnimation(TYPE_ANIMATED, continuousDay, signedDay, coinList);
                 }
             });
@@ -656,13 +657,13 @@ public class SignView extends LinearLayout {
 
     public void refreshUserInfo() {
         // Only the logged-in state is updated; otherwise the containers are left as they are.
-        if (EcoController.a(activity.getApplicationContext()).b()) {
+        if (EcoController.getInstance(activity.getApplicationContext()).isLoggedIn()) {
             // 若是登陆状态
             noLoginContainer.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
             if (null != signViewListener)
                 signViewListener.showUserPhoto(userAvatarView);
-            String name = EcoController.a(activity.getApplicationContext()).c();
+            String name = EcoController.getInstance(activity.getApplicationContext()).getShopUrl();
             if (StringUtils.isEmpty(name)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
@@ -692,7 +693,7 @@ public class SignView extends LinearLayout {
 
             if (d.today_check) {
                 //已签到
-                EcoController.a(activity.getApplicationContext()).a(EnumSignStatus.SIGN.getCode());
+                EcoController.getInstance(activity.getApplicationContext()).setDispatchType(EnumSignStatus.SIGN.getCode());
                 if (sourceType == 0) {
                     signTextView.setText("已签到" + d.continuous + "天");
                 } else {
@@ -702,7 +703,7 @@ public class SignView extends LinearLayout {
                 signButton.setBackgroundResource(R.drawable.apk_check_redbg_up);
             } else {
                 // 未签到
-                EcoController.a(activity.getApplicationContext()).a(EnumSignStatus.NOSIGN.getCode());
+                EcoController.getInstance(activity.getApplicationContext()).setDispatchType(EnumSignStatus.NOSIGN.getCode());
                 int number = d.normal_check_coin;
                 // Adds the extra coins when this sign-in completes the run. Example: normal 5,
                 // extra 10 and 6 of 7 days done show " 签到+ 15".

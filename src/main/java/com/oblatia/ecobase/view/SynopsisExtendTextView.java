@@ -120,7 +120,8 @@ public class SynopsisExtendTextView extends RelativeLayout implements View.OnCli
         }
         descriptionText.setMaxLines(maxLines);
         requestLayout();
-        EventBus.a().e(new UpdateSpecialHeaderEventMessage(true));
+        EventBus.getDefault().post(new UpdateSpecialHeaderEventMessage(true));
+
     }
 
     @Override

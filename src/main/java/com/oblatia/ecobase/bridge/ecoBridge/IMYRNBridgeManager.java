@@ -106,7 +106,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void bridge_fetchUrl(String str, String str2, ReadableMap readableMap, Callback callback, Callback callback2) {
         if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str, str2, readableMap, callback, callback2}, this, changeQuickRedirect, false, 3313))) {
-            ReactHttpController.request(this.mContext, str2, str, RnParseUtils.parseMap(readableMap), callback, callback2);
+            ReactHttpController.sendRequest(this.mContext, str, str2, RnParseUtils.toQueryString(readableMap), callback, callback2);
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{str, str2, readableMap, callback, callback2}, this, changeQuickRedirect, false, 3313);
         }
@@ -115,7 +115,8 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void bridge_fetchUrlWithStringParams(String str, String str2, String str3, Callback callback, Callback callback2) {
         if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str, str2, str3, callback, callback2}, this, changeQuickRedirect, false, 3314))) {
-            ReactHttpController.request(this.mContext, str2, str, str3, callback, callback2);
+            ReactHttpController.sendRequest(this.mContext, str, str2, str3, callback, callback2);
+
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{str, str2, str3, callback, callback2}, this, changeQuickRedirect, false, 3314);
         }
@@ -148,7 +149,8 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
         if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{readableMap}, this, changeQuickRedirect, false, 3317))) {
             Log.i(getClass().getSimpleName(), "bridge_callPayment: params = " + readableMap);
             if (readableMap != null) {
-                new RechargePresenter(this.mActivity, this.iBaseView).startRecharge(this.mContext, readableMap.toString());
+                new RechargePresenter(this.mActivity, this.iBaseView).onOrderResult(this.mContext, readableMap.toString());
+
             }
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{readableMap}, this, changeQuickRedirect, false, 3317);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -59,5 +60,19 @@ public class TitleBarCommon extends RelativeLayout {
 
     public void setTitle(String title) {
         tvTitle.setText(title);
+    }
+
+    /**
+     * Replaces the bar's own views with the given layout; -1 (View.NO_ID) hides the bar, for pages
+     * that draw their own.
+     */
+    public void setCustomTitleBar(int layoutId) {
+        if (layoutId == -1) {
+            setVisibility(GONE);
+            return;
+        }
+        removeAllViews();
+        LayoutInflater.from(getContext()).inflate(layoutId, this, true);
+        setVisibility(VISIBLE);
     }
 }
