@@ -210,14 +210,14 @@ public class ClassifyDefaultController{
 		// sttag_type 5 takes precedence over shop_type and adds a "today" text tag. Only shop_type
 		// 1, 2 and 5 get an icon; every other value shows the plain name.
 		if (entity.sttag_type == 5) {
-			SpannableUtil.setTextTag(context, holder.titleText, entity.name, "今日", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
+			SpannableUtil.setRoundedTag(context, holder.titleText, entity.name, "今日", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
 		} else {
 			if (entity.shop_type == 2) {
-				SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
+				SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
 			} else if (entity.shop_type == 1) {
-				SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
+				SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
 			}else if(entity.shop_type == 5){
-				SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.jd_icon, "");
+				SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.jd_icon, "");
 			}
 			else {
 				holder.titleText.setText(entity.name);
@@ -252,9 +252,9 @@ public class ClassifyDefaultController{
 	 */
 	public void bindPrices(DefaultDoubleHolder holder, SecondClassifyItemModel entity) {
 		if (entity.shop_type == 2) {
-			SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
+			SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
 		} else if (entity.shop_type == 1) {
-			SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
+			SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
 		} else {
 			holder.titleText.setText(entity.name);
 		}

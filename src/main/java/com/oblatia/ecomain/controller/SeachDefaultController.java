@@ -147,11 +147,11 @@ public class SeachDefaultController {
 	 */
 	public void bindShopTag(SearchSingleHolder holder, SearchResultItemModel entity) {
 			if (entity.shop_type == 2) {
-				SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
+				SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
 			} else if (entity.shop_type == 1) {
-				SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
+				SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
 			}else if(entity.shop_type == 5){
-				SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.jd_icon, "");
+				SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.jd_icon, "");
 			}
 		else {
 				holder.titleText.setText(entity.name);
@@ -183,9 +183,9 @@ public class SeachDefaultController {
 	 */
 	public void bindPrices(SearchDoubleHolder holder, SearchResultItemModel entity) {
 		if (entity.shop_type == 2) {
-			SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
+			SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.tmail_icon, "");
 		} else if (entity.shop_type == 1) {
-			SpannableUtil.setIconTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
+			SpannableUtil.setImageTag(context, holder.titleText, entity.name, R.drawable.taobao_icon, "");
 		} else {
 			holder.titleText.setText(entity.name);
 		}

@@ -68,7 +68,7 @@ public class DefaultDoubleHolder extends BaseViewHolder<SecondClassifyModle.Seco
     }
 
     @Override
-    protected void bindData(SecondClassifyModle.SecondClassifyItemModel item) {
+    protected void onBind(SecondClassifyModle.SecondClassifyItemModel item) {
     }
 
 

@@ -84,7 +84,7 @@ public class DefaultSingleHolder extends BaseViewHolder<SecondClassifyModle.Seco
     }
 
     @Override
-    protected void bindData(SecondClassifyModle.SecondClassifyItemModel item) {
+    protected void onBind(SecondClassifyModle.SecondClassifyItemModel item) {
         // The item is passed into the patch array, so a patched bind sees the same model.
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 45)) {
             PatchProxy.accessDispatchVoid(new Object[]{item}, this, changeQuickRedirect, false, 45);

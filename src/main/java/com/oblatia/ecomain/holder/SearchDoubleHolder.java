@@ -67,7 +67,7 @@ public class SearchDoubleHolder extends BaseViewHolder<SearchResultItemModel> {
     }
 
     @Override
-    protected void bindData(SearchResultItemModel item) {
+    protected void onBind(SearchResultItemModel item) {
     }
 
 

@@ -80,7 +80,7 @@ public class SearchSingleHolder extends BaseViewHolder<SearchResultItemModel> {
     }
 
     @Override
-    protected void bindData(SearchResultItemModel item) {
+    protected void onBind(SearchResultItemModel item) {
         // The item travels in the patch array, so a patched bind gets the same model.
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 48)) {
             PatchProxy.accessDispatchVoid(new Object[]{item}, this, changeQuickRedirect, false, 48);

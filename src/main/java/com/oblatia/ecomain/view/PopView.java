@@ -151,7 +151,7 @@ public class PopView extends PopupWindow {
                 PatchProxy.accessDispatchVoid(new Object[]{v}, this, changeQuickRedirect, false, 353);
                 return;
             }
-            MobclickAgent.c(PopView.this.context, "ssspjg-qdxs");
+            MobclickAgent.onEvent(PopView.this.context, "ssspjg-qdxs");
             // Comma-separated ids of the selected categories
             StringBuilder cids = new StringBuilder();
             // For ids ["3","7","12"] the result is "3,7,12". An empty selection gives "".

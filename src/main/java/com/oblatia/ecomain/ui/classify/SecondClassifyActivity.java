@@ -121,7 +121,7 @@ public class SecondClassifyActivity extends EcoBaseActivity {
         // the last tab gets its own view in addPriceTabView
         int tabCount = tabLayout.getTabCount() - 1;
         for (int i = 0; i < tabCount; i++) {
-            tabLayout.getTabAt(i).setCustomView(tabLayoutHelper.getTabView(tabs[i]));
+            tabLayout.getTabAt(i).setCustomView(tabLayoutHelper.createTabItem(tabs[i]));
         }
     }
 
@@ -211,7 +211,7 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                     // Only the fragment of the selected tab is restyled right away.
                     DefaultFragment defaultFragment = ClassifyFragmentFactory.getFragment(tabPosition);
                     if (defaultFragment != null) {
-                        defaultFragment.changeListStyle(listStyle, itemList, tabPosition);
+                        defaultFragment.showPagedItems(listStyle, itemList, tabPosition);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                 if (classifyData != null) {
                     DefaultFragment defaultFragment = ClassifyFragmentFactory.getFragment(tabPosition);
                     if (defaultFragment != null) {
-                        defaultFragment.onTabChanged(classifyData, tabPosition);
+                        defaultFragment.showModel(classifyData, tabPosition);
                     }
                 }
                 updatePriceIcon();
@@ -240,7 +240,7 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                 if (classifyData != null) {
                     DefaultFragment defaultFragment = ClassifyFragmentFactory.getFragment(position);
                     if (defaultFragment != null) {
-                        defaultFragment.resetTab();
+                        defaultFragment.reportExposure();
                     }
                 }
 
@@ -253,7 +253,7 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                 if (tab.getPosition() == 3) {
                     DefaultFragment defaultFragment = ClassifyFragmentFactory.getFragment(3);
                     if (defaultFragment != null && itemList != null) {
-                        defaultFragment.sortByPrice(sortDescending);
+                        defaultFragment.setSortDescending(sortDescending);
                         updatePriceIcon();
                     }
                 }
@@ -344,10 +344,10 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                                     if (defaultFragment != null) {
                                         sortDescending = false;
                                         if (i == 3) {
-                                            defaultFragment.sortByPrice(sortDescending);
+                                            defaultFragment.setSortDescending(sortDescending);
                                         }
                                         updatePriceIcon();
-                                        defaultFragment.setData(itemList, listStyle, classifyData.total, tabPosition);
+                                        defaultFragment.showClassifyList(itemList, listStyle, classifyData.total, tabPosition);
                                     }
                                 }
                             }
@@ -357,8 +357,8 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                             if (fragmentMap != null) {
                                 DefaultFragment defaultFragment = ClassifyFragmentFactory.getFragment(tabPosition);
                                 if (defaultFragment != null) {
-                                    defaultFragment.setCategoryId(categoryId);
-                                    defaultFragment.setData(itemList, listStyle, classifyData.total, tabPosition);
+                                    defaultFragment.setCatalogId(categoryId);
+                                    defaultFragment.showClassifyList(itemList, listStyle, classifyData.total, tabPosition);
                                 }
                             }
                         }
@@ -379,7 +379,7 @@ public class SecondClassifyActivity extends EcoBaseActivity {
     public void notifyCurrentFragmentEmpty() {
         DefaultFragment defaultFragment = ClassifyFragmentFactory.getFragment(tabPosition);
         if (defaultFragment != null) {
-            defaultFragment.onLoadFailed();
+            defaultFragment.finishRefresh();
         }
     }
 

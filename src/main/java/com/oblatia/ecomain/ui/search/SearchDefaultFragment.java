@@ -123,7 +123,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         loadingText = getActivity().getResources().getString(R.string.eco_load_more);
         errorText = getActivity().getResources().getString(R.string.eco_load_err);
         endText = getActivity().getResources().getString(R.string.eco_search_load_end);
-        footerView = ViewUtil.getLayoutInflater(getActivity()).inflate(R.layout.eco_gridfooter_more, null);
+        footerView = ViewUtil.getInflater(getActivity()).inflate(R.layout.eco_gridfooter_more, null);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.pull_to_refresh_progress);
         footerText = (TextView) footerView.findViewById(R.id.load_more);
         footerButton = (Button)footerView.findViewById(R.id.btn_back_home);
@@ -223,7 +223,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
             @Override
             public Object onExcute() {
                 searchLoading = true;
-                searchResult = MainHttpHelp.requestSearchResult(getActivity(), page, categoryId, sortType, keyword);
+                searchResult = MainHttpHelp.searchProducts(getActivity(), page, categoryId, sortType, keyword);
                 return searchResult;
             }
 
@@ -320,7 +320,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
             @Override
             public Object onExcute() {
                 relatedLoading = true;
-                relatedResult = MainHttpHelp.requestRelatedItems(getActivity(), page, keyword);
+                relatedResult = MainHttpHelp.searchTaobaoProducts(getActivity(), page, keyword);
                 return relatedResult;
             }
 
@@ -394,7 +394,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         }
 
         if (priceSortListener != null) {
-            priceSortListener.onPriceSortChange(sortType);
+            priceSortListener.onPriceSortChanged(sortType);
         }
     }
 

@@ -57,7 +57,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EcoStatisticsManager.getInstance().enterPage("026000000");
+		EcoStatisticsManager.getInstance().flushContext("026000000");
 		getTitleBar().setCustomTitleBar(-1);
 		// readIntent() must run before initViews(), which passes keyword to the adapter and the
 		// title view.
@@ -80,7 +80,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 			// as length 0.
 			int length = !TextUtils.isEmpty(keyword) ? keyword.length() : 0;
 			param.put(EcoStringUtils.getString(R.string.event_tag_search_text_size), String.valueOf(length));
-			MobclickAgent.a(getApplicationContext(),"sssp", param);
+			MobclickAgent.onEvent(getApplicationContext(),"sssp", param);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -162,13 +162,13 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 					Map<String, String> param = new HashMap<>();
 					param.put(EcoStringUtils.getString(R.string.event_tag_entrance),EcoStringUtils.getString(R.string.event_tag_search_nav_result));
 					param.put(EcoStringUtils.getString(R.string.event_tag_from),fromSource);
-					MobclickAgent.a(getApplicationContext(),"sssprk", param);
+					MobclickAgent.onEvent(getApplicationContext(),"sssprk", param);
 				}catch (Exception e){
 					e.printStackTrace();
 				}
 				Map maps = new HashMap();
-				EcoStatisticsManager.getInstance().setFromPage("026");
-				EcoStatisticsManager.getInstance().onEvent("003000",0,maps);
+				EcoStatisticsManager.getInstance().selectController("026");
+				EcoStatisticsManager.getInstance().sendStatistics("003000",0,maps);
 				Intent intent = new Intent(SearchResultActivity.this, SearchActivity.class);
 				intent.putExtra("react_keywords", keywordView.getText().toString());
 				startActivity(intent);
@@ -182,7 +182,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.c(getApplicationContext(),"ssspjg-fhdb");
+				MobclickAgent.onEvent(getApplicationContext(),"ssspjg-fhdb");
 				finish();
 			}
 		});
@@ -282,7 +282,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 				tabValue = "ssspjg-mrpx";
 			}
 			param.put(EcoStringUtils.getString(R.string.event_tag_from),fromSource);
-			MobclickAgent.a(getApplicationContext(),tabValue,param);
+			MobclickAgent.onEvent(getApplicationContext(),tabValue,param);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -300,7 +300,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 			Map<String,String> param = new HashMap<>();
 			String style = columnMode == 2 ? EcoStringUtils.getString(R.string.event_tag_line_two) : EcoStringUtils.getString(R.string.event_tag_line_one);
 			param.put(EcoStringUtils.getString(R.string.event_tag_style),style);
-			MobclickAgent.a(getApplicationContext(),"ssspjg-ysqh",param);
+			MobclickAgent.onEvent(getApplicationContext(),"ssspjg-ysqh",param);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -330,7 +330,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 		if (filterPopView != null) {
 			filterPopView.dismiss();
 		}
-		EcoStatisticsManager.getInstance().exitPage("026");
+		EcoStatisticsManager.getInstance().popIfMatch("026");
 		// The factory's fragments are cleared so they do not carry over to the next instance of
 		// this page.
 		if (SearchFragmentFactory.getFragments() != null) {
@@ -387,7 +387,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		EcoStatisticsManager.getInstance().enterPage("026000000");
+		EcoStatisticsManager.getInstance().flushContext("026000000");
 		setIntent(intent);
 		fromSource = "";
 		if (filterPopView != null) {
