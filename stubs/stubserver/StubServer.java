@@ -55,6 +55,10 @@ public class StubServer {
         route(SHOP_API, "/bottom_tab", new BottomTab());
         route(SHOP_API, "/advertise", new SplashAdvertise());
         route(SHOP_API, "/tae_config", new SwitchList("tae_config"));
+        // D-19 category goods, D-21 search results and related Taobao goods
+        route(SHOP_API, "/tae_category_client_item_list", new ShopGoods(ShopGoods.Kind.CATEGORY));
+        route(SHOP_API, "/tae_search_item_list", new ShopGoods(ShopGoods.Kind.SEARCH));
+        route(SHOP_API, "/tae_search_tb_item_list", new ShopGoods(ShopGoods.Kind.RELATED));
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
     }
