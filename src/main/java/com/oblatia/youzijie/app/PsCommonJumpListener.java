@@ -6,9 +6,9 @@ import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.youzijie.common.app.IPsCommonJumpListener;
 import com.oblatia.youzijie.ui.main.MainActivity;
-import com.oblatia.youzijie.user.ui.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.oblatia.youzijie.user.ui.my.myprofile.MyProfileActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.NicknameActivity;
+import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 
 /**
  * 跳转监听,common层需要调用其他模块层的跳转方法

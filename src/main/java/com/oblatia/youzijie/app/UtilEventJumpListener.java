@@ -29,8 +29,8 @@ import com.oblatia.youzijie.data.GlobalJumpModel;
 import com.oblatia.youzijie.manager.GlobalJumpManager;
 import com.oblatia.youzijie.message.MsgCompatController;
 import com.oblatia.youzijie.ui.main.MainActivity;
-import com.oblatia.youzijie.user.ui.login.LoginActivity;
-import com.oblatia.youzijie.user.ui.my.feedback.FeedBackActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;

@@ -26,8 +26,8 @@ import com.oblatia.sdk.core.ToastUtils;
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.common.app.Constant;
 import com.oblatia.youzijie.common.data.AccountDO;
-import com.oblatia.youzijie.user.ui.login.LoginActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.NicknameActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 
 import java.util.ArrayList;
 import java.util.List;

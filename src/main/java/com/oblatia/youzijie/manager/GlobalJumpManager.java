@@ -27,8 +27,8 @@ import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.data.GlobalJumpModel;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.ui.main.UriActivity;
-import com.oblatia.youzijie.user.ui.login.LoginActivity;
-import com.oblatia.youzijie.user.ui.my.feedback.FeedBackActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 import com.oblatia.youzijie.user.ui.my.setting.SetActivity;
 import com.oblatia.youzijie.utils.IGlobalJumpListener;
 

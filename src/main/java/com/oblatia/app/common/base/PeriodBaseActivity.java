@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
+
 /**
  * Base of the library modules' screens: a {@link VelmefenActivity} (title bar over the content
  * of getLayoutId) with two hooks around its creation: {@link #initConfig()} before the content
@@ -28,6 +31,27 @@ public class PeriodBaseActivity extends VelmefenActivity {
         initConfig();
         super.onCreate(savedInstanceState);
         initTitleBar();
+        registerEvents();
+    }
+
+    /**
+     * A screen with onEvent… methods (onEventMainThread(SomeEvent)...) hears the app's events
+     * (EventBus) from its creation to its end.
+     */
+    private void registerEvents() {
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // the screen has no onEvent methods
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ public interface OnActivityListener {
     /** The started screen finished with a result (e.g. a value was saved). */
     void onFinish();
 
-    /** The started screen is being destroyed. */
-    void onActivityDestroy();
+    /** The started screen is being destroyed; nothing by default. */
+    default void onActivityDestroy() {
+    }
 }

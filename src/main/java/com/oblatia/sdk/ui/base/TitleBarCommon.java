@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -57,7 +59,85 @@ public class TitleBarCommon extends RelativeLayout {
         return ivLeft;
     }
 
-    public void setTitle(String title) {
+    public TitleBarCommon setTitle(String title) {
         tvTitle.setText(title);
+        return this;
+    }
+
+    public TitleBarCommon setTitle(int titleRes) {
+        tvTitle.setText(titleRes);
+        return this;
+    }
+
+    /** The left button, as a view. */
+    public View getLeftButtonView() {
+        return ivLeft;
+    }
+
+    /** The left button's image; 0 or less hides the button. */
+    public TitleBarCommon setLeftButtonRes(int imageRes) {
+        if (imageRes <= 0) {
+            ivLeft.setVisibility(GONE);
+        } else {
+            ivLeft.setImageResource(imageRes);
+            ivLeft.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+
+    /** Replaces what the left button does (going back). */
+    public TitleBarCommon setLeftButtonListener(OnClickListener listener) {
+        ivLeft.setOnClickListener(listener);
+        return this;
+    }
+
+    /** Shows the right button with this text. */
+    public TitleBarCommon setRightButtonText(int textRes) {
+        tvRight.setText(textRes);
+        tvRight.setVisibility(VISIBLE);
+        return this;
+    }
+
+    public TitleBarCommon setRightButtonListener(OnClickListener listener) {
+        tvRight.setOnClickListener(listener);
+        return this;
+    }
+
+    /** The listeners of the left and the right button; null keeps a button's own. */
+    public TitleBarCommon setButtonListeners(OnClickListener left, OnClickListener right) {
+        if (left != null) {
+            ivLeft.setOnClickListener(left);
+        }
+        if (right != null) {
+            tvRight.setOnClickListener(right);
+        }
+        return this;
+    }
+
+    /** The images of the left and the right button; 0 or less hides a button. */
+    public TitleBarCommon setButtonResource(int leftRes, int rightRes) {
+        setLeftButtonRes(leftRes);
+        if (rightRes <= 0) {
+            tvRight.setVisibility(GONE);
+        } else {
+            tvRight.setBackgroundResource(rightRes);
+            tvRight.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+
+    /**
+     * Puts the screen's own bar (a layout, whose views the screen then finds) in place of this
+     * one's title and buttons; a layout id of 0 or less (-1, View.NO_ID) leaves no bar at all.
+     */
+    public TitleBarCommon setCustomTitleBar(int layoutRes) {
+        removeAllViews();
+        if (layoutRes <= 0) {
+            setVisibility(GONE);
+        } else {
+            LayoutInflater.from(getContext()).inflate(layoutRes, this, true);
+            setVisibility(VISIBLE);
+        }
+        return this;
     }
 }

@@ -25,7 +25,7 @@ import com.oblatia.youzijie.common.data.ErrorDO;
 import com.oblatia.youzijie.common.ui.PomeloStreetActivity;
 import com.oblatia.framework.biz.util.StringToolUtils;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
-import com.oblatia.youzijie.user.ui.login.LoginActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 
 import javax.inject.Inject;
 

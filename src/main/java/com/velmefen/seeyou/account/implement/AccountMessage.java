@@ -17,7 +17,7 @@ public class AccountMessage implements Serializable  {
      */
 	public String getUserNickName(){
 		Context mContext = BeanManager.getInstance().getContext();
-		return AccountHelper.getInstance(mContext).getNickName();
+		return AccountHelper.getInstance(mContext).getNickname();
 	}
 
 	/**
@@ -26,6 +26,6 @@ public class AccountMessage implements Serializable  {
 	 */
 	public String getUserPhotoNetUrl(){
 		Context mContext = BeanManager.getInstance().getContext();
-		return UserPhotoManager.getInstance().getPhotoUrl(mContext);
+		return UserPhotoManager.getInstance().getAvatarUrl(mContext);
 	}
 }

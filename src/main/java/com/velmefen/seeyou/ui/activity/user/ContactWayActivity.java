@@ -82,7 +82,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
     public void onBackPressed() {
         //通过协议跳转进入时，通知web端
         if (fromUriProtocol) {
-            EventBus.getDefault().e(new WebViewEvent(14, "user/address", "", ""));
+            EventBus.getDefault().post(new WebViewEvent(14, "user/address", "", ""));
         }
         //返回是否需要提示保存
         if (!isUnchanged()) {
@@ -326,7 +326,7 @@ public class ContactWayActivity extends PeriodBaseActivity {
                                 if (fromUriProtocol) {
                                     EventBus
                                             .getDefault()
-                                            .e(new WebViewEvent(14, "user/address",
+                                            .post(new WebViewEvent(14, "user/address",
                                                     buildAddressJson(region, strTargetName, strDetail, strZipcode, strPhoneNumber, provinceId, cityId, areaId),
                                                     ""));
                                 }

@@ -534,7 +534,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
                             public void onOk() {
                                 try {
                                     EventBus.getDefault()
-                                            .e(new WebViewEvent(15));
+                                            .post(new WebViewEvent(15));
                                     // syncListener is the static field set by start() and nulled
                                     // in onDestroy, so it can be null here.
                                     if (syncListener != null) {

@@ -15,7 +15,7 @@ public class UserBaseManager {
      * Real user id, or the virtual id when the real one is 0 or less.
      */
     public int getCurrentUserId() {
-        return UserController.getInstance().getEffectiveUserId(context);
+        return UserController.getInstance().getCurrentUserId(context);
 
     }
 

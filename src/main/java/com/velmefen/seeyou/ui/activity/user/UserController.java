@@ -49,7 +49,7 @@ public class UserController {
     }
 
     // 真实用户id无效时使用虚拟用户id
-    public int getEffectiveUserId(Context context) {
+    public int getCurrentUserId(Context context) {
         int id = getUserId2(context);
         // Zero and negative ids both count as no real user.
         if (id <= 0) {
@@ -72,6 +72,39 @@ public class UserController {
 
     public String getVirtualUserToken(Context context) {
         return BeanManager.getInstance().getUserVirtualToken(context);
+    }
+
+    /**
+     * The user's kind as the servers know it (the user identity / mode of the app).
+     */
+    public int getUserType(Context context) {
+        return BeanManager.getInstance().getUserIdentify(context);
+    }
+
+    /**
+     * Whether a login now turns the guest (virtual) user into a registered one: a guest token is
+     * held and no user is logged in.
+     */
+    public boolean isUpdateRegister(Context context) {
+        return !isLoggedIn(context) && hasVirtualToken(context);
+    }
+
+    /**
+     * The nickname waiting to be sent to the server by the next profile sync; "" clears it.
+     */
+    public void setPendingNickname(Context context, String nickname) {
+        Pref.saveString("pending_nickname", nickname, context);
+    }
+
+    public String getPendingNickname(Context context) {
+        return Pref.getString("pending_nickname", context);
+    }
+
+    /**
+     * The nickname the server accepted.
+     */
+    public void setNickname(Context context, String nickname) {
+        AccountHelper.getInstance(context).setNickname(nickname);
     }
 
     public String getAccountCredential(Context context) {

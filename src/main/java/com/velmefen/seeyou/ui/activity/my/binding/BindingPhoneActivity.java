@@ -197,7 +197,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         //设置密码输入类型
         et_new_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        BindingController.getInstance(activity).toggleSoftInput();
+        BindingController.getInstance(activity).toggleSoftInputDelayed();
     }
 
     /**
@@ -216,7 +216,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
         edit_btn_login.setOnClickListener(this);
         btn_afresh.setOnClickListener(this);
 
-        tv_country_code.setText("");
+        tv_country_code.setText("中国(+86)");
         //显示或隐藏密码监听事件
         ivLook.setOnClickListener(this);
     }
@@ -275,14 +275,14 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                 bindPhone();
             }
         } else if (id == R.id.edit_rl_card) {
-            CountryCodeActivity.enterActivity(activity, new CountryCodeController.OnCountryCodeListener() {
+            CountryCodeActivity.start(activity, new CountryCodeController.OnCountryCodeListener() {
                 @Override
                 public void onSelected(String cnCode, String countryCode) {
                     BindingPhoneActivity.this.countryCode = countryCode;
                     tv_country_code.setText(cnCode + "(+" + countryCode + ")");
                     String phone = et_phone.getText().toString();
                     if (StringUtils.isNull(phone)) {
-                        BindingController.getInstance(BindingPhoneActivity.this.activity).toggleSoftInput();
+                        BindingController.getInstance(BindingPhoneActivity.this.activity).toggleSoftInputDelayed();
                     }
                 }
             });
@@ -360,7 +360,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                         int status_code = httpController.getCode(result2);
                         //需要图形验证码
                         if (status_code == 11000110) {
-                            PhoneImageVerificationController.getInstance().requestVerification(BindingPhoneActivity.this, null, phone, new OnCallBackListener() {
+                            PhoneImageVerificationController.getInstance().showImageVerification(BindingPhoneActivity.this, null, phone, new OnCallBackListener() {
                                 @Override
                                 public void onCallBack(Object object) {
                                     String verificationCode = (String) object;
@@ -449,11 +449,11 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
 
                             if (!StringUtils.isNull(jsonStr)) {
                                 JSONObject jsonObject = new JSONObject(jsonStr);
-                                mAccountHelper.setBindPhone(phone);
-                                mAccountHelper.setBindPhoneCountryCode(countryCode);
+                                mAccountHelper.setBindingPhone(phone);
+                                mAccountHelper.setNationCode(countryCode);
                                 Activity activity2 = activity;
                                 if (UserBindPhoneControl.getInstance().hasPhone(activity2)) {
-                                    mAccountHelper.setLoginPhone(phone);
+                                    mAccountHelper.setPhoneLogin(phone);
                                 }
                                 //更新authToken
                                 String authToken = StringUtils.getJsonString(jsonObject, "authentication_token");
@@ -462,18 +462,18 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                                 //账号安全提示
                                 showSuccessDialog();
                                 //发送用户账号安全状态改变的通知
-                                EventBus.getDefault().e(new UserSafeEvent());
+                                EventBus.getDefault().post(new UserSafeEvent());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         isSendSMS = false;
                     } else {
-                        mAccountHelper.setBindPhone(phone);
-                        mAccountHelper.setBindPhoneCountryCode(countryCode);
+                        mAccountHelper.setBindingPhone(phone);
+                        mAccountHelper.setNationCode(countryCode);
                         ToastUtils.show(activity, "");
                         //发送用户账号安全状态改变的通知
-                        EventBus.getDefault().e(new UserSafeEvent());
+                        EventBus.getDefault().post(new UserSafeEvent());
                         if (sNotifyListener != null) {
                             sNotifyListener.onNotify(null);
                         }

@@ -42,7 +42,7 @@ public class UserBindPhoneControl {
         // This needs both a non-empty phone and the platform "phone"; an empty phone alone gives
         // false.
         return !StringUtils.isEmpty(AccountHelper.getInstance(context).getPhone())
-                && AccountHelper.getInstance(context).getLoginPlatform().equals("phone");
+                && AccountHelper.getInstance(context).getLoginType().equals("phone");
     }
 
     /**
@@ -116,7 +116,7 @@ public class UserBindPhoneControl {
      * 登录平台不为空，且不是qq、sina、phone、wechat时返回true
      */
     public boolean isThirdPartyLogin(Context context) {
-        String platform = AccountHelper.getInstance(context).getLoginPlatform();
+        String platform = AccountHelper.getInstance(context).getLoginType();
         return !StringUtils.isEmpty(platform) && !platform.equals("qq") && !platform.equals("sina")
                 && !platform.equals("phone") && !platform.equals("wechat");
 
@@ -126,6 +126,6 @@ public class UserBindPhoneControl {
      * isThirdPartyLogin为true时返回登录平台，否则返回null
      */
     public String getThirdPartyPlatform(Context context) {
-        return isThirdPartyLogin(context) ? AccountHelper.getInstance(context).getLoginPlatform() : null;
+        return isThirdPartyLogin(context) ? AccountHelper.getInstance(context).getLoginType() : null;
     }
 }

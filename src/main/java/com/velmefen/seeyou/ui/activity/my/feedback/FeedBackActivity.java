@@ -608,6 +608,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     final List<String> uploadList;
                     uploadList = new ArrayList<String>();
                     uploadList.addAll(compressPaths);
+                    uploadList.removeAll(uploadedUrls);
                     for (String url : compressPaths) {
                         // Paths already in uploadedUrls are skipped, so a resubmit after a failure
                         // does not upload them again.
@@ -799,7 +800,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                 titles.add(model.name);
             }
             ChooceStringDialog dialog = new ChooceStringDialog(FeedBackActivity.this, titles, selectedTagIndex);
-            dialog.setOnItemClickListener(new DialogInterface.OnClickListener() {
+            dialog.setOkListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     selectedTagIndex = which;

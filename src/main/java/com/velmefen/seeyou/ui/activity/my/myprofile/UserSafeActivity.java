@@ -282,12 +282,12 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
             if (isUserLoggedIn()) {
                 email = AccountHelper.getInstance(getApplicationContext()).getEmail();
                 if (StringUtils.isEmpty(email)) {
-                    if (StringUtils.isEmpty(accountHelper.getSinaLoginAccount())) {
-                        if (!StringUtils.isEmpty(accountHelper.getQqLoginAccount())) {
+                    if (StringUtils.isEmpty(accountHelper.getSinaLogin())) {
+                        if (!StringUtils.isEmpty(accountHelper.getQQLogin())) {
                             statueId = STATE_QQ;
-                        } else if (!StringUtils.isEmpty(accountHelper.getPhoneLoginAccount())) {
+                        } else if (!StringUtils.isEmpty(accountHelper.getPhoneLogin())) {
                             statueId = STATE_PHONE;
-                        } else if (!StringUtils.isEmpty(accountHelper.getWechatLoginAccount())) {
+                        } else if (!StringUtils.isEmpty(accountHelper.getWechatLogin())) {
                             statueId = STATE_WECHAT;
                         }
                     }
@@ -339,7 +339,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
 
     // 判断手机图标的状态
     public void refreshTelephoneIcon() {
-        if (!StringUtils.isEmpty(AccountHelper.getInstance(hostActivity).getBindPhone())) {
+        if (!StringUtils.isEmpty(AccountHelper.getInstance(hostActivity).getBindingPhone())) {
             ivTelephone.setBackgroundResource(R.drawable.apk_data_telephone_up_b);
             setLeftDrawable(tvMobileAccount,
                     R.drawable.apk_data_telephone_up_b);
@@ -351,11 +351,11 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
 
     private boolean isUserLoggedIn() {
         UserModel userModel = new UserModel(getApplicationContext());
-        return userModel.isLogin();
+        return userModel.isLoggedIn();
     }
 
     private void gotoLoginPage() {
-        LoginActivity.enterActivity(this, true, null);
+        LoginActivity.startLoginEnterMain(this, true, null);
     }
 
     @Override
@@ -450,9 +450,9 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                 loginThirdPlatform(ShareType.WX_FRIENDS);
             }
         } else {
-            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getWechatLoginAccount())) {
+            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getWechatLogin())) {
                 String message = AccountHelper.getInstance(activity).getLoginType()
-                        .equals("qq") ? "该微信账号为悦知的登陆账号，无法进行解绑哦！"
+                        .equals("wechat") ? "该微信账号为悦知的登陆账号，无法进行解绑哦！"
                         : "该微信账号正在使用中，无法进行解绑哦！";
                 showMessageDialog(message);
             } else {
@@ -488,7 +488,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
             AnalysisClickAgent.onEvent(activity, "");
             loginThirdPlatform(ShareType.QQ_ZONE);
         } else {
-            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getQqLoginAccount())) {
+            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getQQLogin())) {
                 String message = AccountHelper.getInstance(activity)
                         .getLoginType().equals("qq") ? "该QQ账号为悦知的注册账号，无法进行解绑哦！"
                         : "该QQ账号正在使用中，无法进行解绑哦！";
@@ -569,9 +569,9 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                             if (shareType == ShareType.QQ_ZONE
                                     .getShareType()) {
                                 AppTraveler.getInstance()
-                                        .removeAccount(accountHelper.getQqNickname());
+                                        .removeAccount(accountHelper.getQQNickname());
                                 AccountHelper.getInstance(activity)
-                                        .setQqNickname("");
+                                        .setQQNickname("");
                                 tvQq.setText("");
                             } else if (shareType == ShareType.SINA
                                     .getShareType()) {
@@ -588,7 +588,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                                         .setWechatNickname("");
                                 tvWechat.setText("");
                             }
-                            EventBus.a().e(
+                            EventBus.getDefault().post(
                                     new UserBindEvent());
                         }
                     }
@@ -596,11 +596,11 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
     }
 
     private void onPhoneUnbindClick() {
-        if (StringUtils.isEmpty(AccountHelper.getInstance(activity).getBindPhone())) {
+        if (StringUtils.isEmpty(AccountHelper.getInstance(activity).getBindingPhone())) {
             AnalysisClickAgent.onEvent(activity, "");
             Helper.startActivity(activity, BindingPhoneActivity.class);
         } else {
-            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getPhoneLoginAccount())) {
+            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getPhoneLogin())) {
                 String message = AccountHelper.getInstance(activity)
                         .getLoginType().equals("phone") ? "该账号为悦知的注册账号，无法进行解绑哦！"
                         : "该手机账号正在使用中，无法进行解绑哦！";
@@ -645,7 +645,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
     }
 
     private void onPhoneClick() {
-        String phone = AccountHelper.getInstance(activity).getBindPhone();
+        String phone = AccountHelper.getInstance(activity).getBindingPhone();
         if (StringUtils.isEmpty(phone)) {
             AnalysisClickAgent.onEvent(activity, "");
             Helper.startActivity(activity, BindingPhoneActivity.class);
@@ -762,7 +762,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                         return MainController.getInstance()
                                 .fetchByContext(
                                         activity,
-                                        AccountHelper.getInstance(activity).getBindPhone());
+                                        AccountHelper.getInstance(activity).getBindingPhone());
                     }
 
                     @Override
@@ -774,9 +774,9 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                                 result.getResult().toString())) {
                             BindingController.getInstance(activity).setUploadedContact(false);
                             ToastUtils.show(activity, "解除绑定成功");
-                            AccountHelper.getInstance(activity).setBindPhone("");
+                            AccountHelper.getInstance(activity).setBindingPhone("");
                             tvPhone.setText("");
-                            EventBus.a().e(
+                            EventBus.getDefault().post(
                                     new UserBindEvent());
                         }
                     }
@@ -791,7 +791,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
             AnalysisClickAgent.onEvent(activity, "");
             loginThirdPlatform(ShareType.SINA);
         } else {
-            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getSinaLoginAccount())) {
+            if (!StringUtils.isEmpty(AccountHelper.getInstance(activity).getSinaLogin())) {
                 if (isExpire) {
                     loginThirdPlatform(ShareType.SINA);
                 } else {
@@ -866,7 +866,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
         }
         if (type == ShareType.QQ_ZONE.getShareType()) {
             AccountHelper.getInstance(getApplicationContext())
-                    .setQqNickname(name);
+                    .setQQNickname(name);
             tvQq.setText(name);
         } else if (type == ShareType.SINA.getShareType()) {
             AccountHelper.getInstance(getApplicationContext()).setSinaNickname(name);
@@ -914,7 +914,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                             token.save();
                             saveThirdAccount(token.getType(), token.name);
                             pendingToken = null;
-                            EventBus.a().e(
+                            EventBus.getDefault().post(
                                     new UserBindEvent());
                         } else {
                             pendingToken = null;
@@ -925,7 +925,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
 
     public void onEventMainThread(UserSafeEvent event) {
         refreshAccountTexts();
-        EventBus.a().e(new UserBindEvent());
+        EventBus.getDefault().post(new UserBindEvent());
     }
 
     public void onEventMainThread(UserBindEvent event) {
@@ -948,7 +948,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
         Token qq = new Token(activity,
                 ShareType.QQ_ZONE.getShareType());
         if (!StringUtils.isEmpty(qq.getToken())) {
-            String qqName = AccountHelper.getInstance(activity).getQqNickname();
+            String qqName = AccountHelper.getInstance(activity).getQQNickname();
             if (!StringUtils.isEmpty(qqName)) {
                 tvQq.setText(qqName);
             } else {
@@ -971,7 +971,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
             tvSina.setText("");
         }
 
-        String phone = AccountHelper.getInstance(activity).getBindPhone();
+        String phone = AccountHelper.getInstance(activity).getBindingPhone();
         if (!StringUtils.isEmpty(phone)) {
             tvPhone.setText(phone);
         } else {

@@ -230,6 +230,20 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the login screen from anywhere (the app's context), with no listener.
+     */
+    public static void launch() {
+        startLoginWithListener(BeanManager.getInstance().getContext(), null);
+    }
+
+    /**
+     * Opens the login screen from anywhere; enterMain: go to the main screen after the login.
+     */
+    public static void startLogin(boolean enterMain) {
+        startLoginWithConfig(BeanManager.getInstance().getContext(), new LoginConfig(enterMain), null);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.layout_login;
@@ -265,9 +279,9 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         super.onPause();
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         getTitleBar().setTitle(R.string.login);
-        getTitleBar().setRightText(R.string.register);
+        getTitleBar().setRightButtonText(R.string.register);
         getTitleBar().setRightButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +321,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         });
 
         if (bUseCustomAnimation) {
-            getTitleBar().setLeftButtonImage(R.drawable.nav_btn_close);
+            getTitleBar().setLeftButtonRes(R.drawable.nav_btn_close);
         }
 
         if (httpLogicCode == 7) {
@@ -499,7 +513,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
     private boolean thirdPartyLoginPending;
 
     private void loadUserInfo() {
-        cachedUserId = UserController.getInstance().getUserId(this);
+        cachedUserId = UserController.getInstance().getUserId2(this);
         cachedUserType = UserController.getInstance().getUserType(this);
     }
 
@@ -614,7 +628,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         ThreadUtil.addTaskWithLoading(this, false, "正在登录", new ITasker() {
             @Override
             public Object onExcute() {
-                HttpResult result = MainController.getInstance().requestByActivityExtra(UserController.getInstance().getLoginToken(LoginActivity.this), LoginActivity.this, account, password, "");
+                HttpResult result = MainController.getInstance().requestByActivityExtra(UserController.getInstance().getUserToken2(LoginActivity.this), LoginActivity.this, account, password, "");
                 return result;
             }
 
@@ -636,7 +650,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
 
                     AccountHelper.getInstance(getApplicationContext()).setEmail(null);
                     AccountHelper.getInstance(getApplicationContext()).setPhone(account);
-                    AccountHelper.getInstance(getApplicationContext()).setLoginPhone(account);
+                    AccountHelper.getInstance(getApplicationContext()).setPhoneLogin(account);
                     doLogin(true);
 
                 }
@@ -707,7 +721,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         }
 
         protected HttpResult requestLogin(String... params) {
-            HttpResult result = MainController.getInstance().requestByActivity(UserController.getInstance().getLoginToken(LoginActivity.this), LoginActivity.this, params[0], params[1]);
+            HttpResult result = MainController.getInstance().requestByActivity(UserController.getInstance().getUserToken2(LoginActivity.this), LoginActivity.this, params[0], params[1]);
             return result;
         }
 
@@ -733,7 +747,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
                 // Reads the field when the response arrives. If the text was edited during the
                 // request, the stored value differs from the account that was sent.
                 AccountHelper.getInstance(getApplicationContext()).setEmail(emailInput.getText().toString());
-                AccountHelper.getInstance(getApplicationContext()).setLoginAccount(emailInput.getText().toString());
+                AccountHelper.getInstance(getApplicationContext()).setAccountName(emailInput.getText().toString());
                 doLogin(true);
             }
             thirdPartyToken = null;
@@ -861,7 +875,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
                                     } else if (!StringUtils.isNull(phone)) {//手机号码
                                         accountHelper.setEmail("");
                                         accountHelper.setPhone(phone);
-                                        accountHelper.setLoginPhone(phone);
+                                        accountHelper.setPhoneLogin(phone);
                                     }
                                 }
 

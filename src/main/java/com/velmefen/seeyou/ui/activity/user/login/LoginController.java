@@ -220,7 +220,7 @@ public class LoginController extends VelmefenController
                         else
                         {
                             LoginThirdPlatFormEvent event = new LoginThirdPlatFormEvent(false, true, ShareType.QQ_ZONE, null, null);
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                             PhoneProgressDialog.dismiss(activity);
                         }
                     }
@@ -229,7 +229,7 @@ public class LoginController extends VelmefenController
                         e.printStackTrace();
                         ToastUtils.show(context, "解析qq信息错误");
                         LoginThirdPlatFormEvent event = new LoginThirdPlatFormEvent(false, true, ShareType.QQ_ZONE, null, null);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                         PhoneProgressDialog.dismiss(activity);
                     }
                 }
@@ -296,7 +296,7 @@ public class LoginController extends VelmefenController
 							// failure event is posted and the dialog closed.
 							e.printStackTrace();
 							LoginThirdPlatFormEvent event = new LoginThirdPlatFormEvent(false, true, type, null, null);
-						    EventBus.getDefault().e(event);
+						    EventBus.getDefault().post(event);
 						    PhoneProgressDialog.dismiss(activity);
 						}
 					}
@@ -308,7 +308,7 @@ public class LoginController extends VelmefenController
 			{
 				ToastUtils.show(activity.getApplicationContext(), "code： " + code + " message: " + message);
 				LoginThirdPlatFormEvent event = new LoginThirdPlatFormEvent(false, true, type, null, null);
-			    EventBus.getDefault().e(event);
+			    EventBus.getDefault().post(event);
 			    PhoneProgressDialog.dismiss(activity);
 			}
 
@@ -322,7 +322,7 @@ public class LoginController extends VelmefenController
 			public void onCancel()
 			{
 				LoginThirdPlatFormEvent event = new LoginThirdPlatFormEvent(false, true, type, null, null);
-			    EventBus.getDefault().e(event);
+			    EventBus.getDefault().post(event);
 			    PhoneProgressDialog.dismiss(activity);
 			}
 		});
@@ -369,7 +369,7 @@ public class LoginController extends VelmefenController
 		// The progress dialog is not dismissed on this success path; handleBindResult closes it
 		// once the bind response arrives.
 		LoginThirdPlatFormEvent event = new LoginThirdPlatFormEvent(true, true, type, token, null);
-		EventBus.getDefault().e(event);
+		EventBus.getDefault().post(event);
 	}
 
 
@@ -391,8 +391,8 @@ public class LoginController extends VelmefenController
 		// The user id is stored as a long under "last_userid_for_behavior".
 		mBundle.putLong("last_userid_for_behavior", userId);
 		loginEvent.setExtras(mBundle);
-		EventBus.getDefault().e(loginEvent);
-		EventBus.getDefault().e(new WebViewEvent(4));
+		EventBus.getDefault().post(loginEvent);
+		EventBus.getDefault().post(new WebViewEvent(4));
 		ProtocolInterpreter.getDefault().create(ILoginCallback.class).onLoginSuccess(activity, userId, diaryNumber, bLoginBefore, bSaveUid, listener);
 	}
 
@@ -509,18 +509,18 @@ public class LoginController extends VelmefenController
 					if (ShareType.SINA.getShareType() == type)
 					{
 						accountHelper.setSinaLogin("sina");
-						accountHelper.setQqLogin("");
+						accountHelper.setQQLogin("");
 						accountHelper.setWechatLogin("");
 					}
 					else if (ShareType.QQ_ZONE.getShareType() == type)
 					{
-						accountHelper.setQqLogin("qq");
+						accountHelper.setQQLogin("qq");
 						accountHelper.setSinaLogin("");
 						accountHelper.setWechatLogin("");
 					}
 					else
 					{
-						accountHelper.setQqLogin("");
+						accountHelper.setQQLogin("");
 						accountHelper.setSinaLogin("");
 						accountHelper.setWechatLogin("wechat");
 					}
@@ -530,7 +530,7 @@ public class LoginController extends VelmefenController
 					token.save();
 
 					saveThirdPartyToken(type, userInfo[0], appContext);
-					accountHelper.setPhoneAccount("");
+					accountHelper.setPhoneLogin("");
 				
 					accountHelper.setEmail(null);
 					if (listener != null)
@@ -565,7 +565,7 @@ public class LoginController extends VelmefenController
 						// On failure all three stored platform tokens are cleared before
 						// onFailure.
 						accountHelper.setSinaToken("");
-						accountHelper.setQqToken("");
+						accountHelper.setQQToken("");
 						accountHelper.setWechatToken("");
 						if (listener != null)
 						{
@@ -600,7 +600,7 @@ public class LoginController extends VelmefenController
 		}
 		else if (type == ShareType.QQ_ZONE.getShareType())
 		{
-			helper.setQqToken(token);
+			helper.setQQToken(token);
 		}
 		else if (type == ShareType.WX_FRIENDS.getShareType())
 		{
@@ -779,7 +779,7 @@ public class LoginController extends VelmefenController
 				accountHelper.setMenstrualDuration(duration_of_menstruation);
 				// 区号
 				accountHelper.setNationCode(StringUtils.getJsonString(user, "nation_code"));
-				accountHelper.setPhoneNumber(StringUtils.getJsonString(user, "phone_number"));
+				accountHelper.setPhone(StringUtils.getJsonString(user, "phone_number"));
 
 				// 出生日期
 				if (bLoginBefore || StringUtils.isEmpty(accountHelper.getBirthday())) {
@@ -812,8 +812,8 @@ public class LoginController extends VelmefenController
 					accountHelper.setLocation(StringUtils.getJsonString(user, "location"));
 				}
 				// 医院
-				if (bLoginBefore || StringUtils.isEmpty(accountHelper.getHospital())) {
-					accountHelper.setHospital(StringUtils.getJsonString(user, "hospital"));
+				if (bLoginBefore || StringUtils.isEmpty(accountHelper.getHospitalName())) {
+					accountHelper.setHospitalName(StringUtils.getJsonString(user, "hospital"));
 					
 					// The hospital city id is updated under the same condition as the hospital, so
 					// the two stay paired.

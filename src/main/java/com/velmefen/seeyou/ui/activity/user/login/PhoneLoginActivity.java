@@ -122,7 +122,7 @@ public class PhoneLoginActivity extends PeriodBaseActivity implements View.OnCli
         titleText.setText("海外手机登录");
         rightText.setText(getResources().getText(R.string.feedback_sub));
 
-        if (FeedBackController.getInstance(getApplicationContext()).hasNewFeedback(this)) {
+        if (FeedBackController.getInstance(getApplicationContext()).hasNewReply(this)) {
             settingDot.setVisibility(View.VISIBLE);
         } else {
             settingDot.setVisibility(View.GONE);
@@ -225,12 +225,12 @@ public class PhoneLoginActivity extends PeriodBaseActivity implements View.OnCli
                             // are cleared, so none of them stays beside this phone login. The
                             // phone number is stored.
                             AccountHelper.getInstance(activity).setAccountName("");
-                            AccountHelper.getInstance(activity).setAccountPassword("");
+                            AccountHelper.getInstance(activity).setPassword("");
 
                             ToastUtils.show(activity, "登录成功");
-                            AccountHelper.getInstance(getApplicationContext()).setThirdPartyToken(null);
+                            AccountHelper.getInstance(getApplicationContext()).setThirdPlatformToken(null);
                             //手机号码
-                            AccountHelper.getInstance(getApplicationContext()).setUserPhone(phone);
+                            AccountHelper.getInstance(getApplicationContext()).setPhone(phone);
 
                             if (null != registerListener) {
                                 registerListener.onSuccess();

@@ -40,7 +40,7 @@ public class UnionLoginController {
 			final Context mContext = context.getApplicationContext();
 			AppTraveler traveler = AppTraveler.getInstance();
 			traveler.init(mContext);
-			final String token = UserController.getInstance().getToken(mContext);
+			final String token = UserController.getInstance().getUserToken2(mContext);
 			final String appName = mContext.getResources().getString(R.string.app_name);
 			// The user id is passed as text: 123 becomes "123".
 			traveler.setConfig(TravelerConfig.newBuilder()
@@ -75,11 +75,11 @@ public class UnionLoginController {
 				shareType = ShareType.SINA.getShareType();
 			} else if (!StringUtils.isEmpty(mAccountHelper.getQQToken())) {
 				shareType = ShareType.QQ_ZONE.getShareType();
-			} else if (!StringUtils.isEmpty(mAccountHelper.getWeixinToken())) {
+			} else if (!StringUtils.isEmpty(mAccountHelper.getWechatToken())) {
 				shareType = ShareType.WX_FRIENDS.getShareType();
 			}
 			if (shareType != 0) {
-				url = GetUserInfoThirdHelper.getThirdAvatar(context, shareType);
+				url = GetUserInfoThirdHelper.getAvatarUrl(context, shareType);
 			}
 		}
 
@@ -103,9 +103,9 @@ public class UnionLoginController {
 				type = AccountType.WEIBO;
 			} else if (!StringUtils.isEmpty(mAccountHelper.getQQToken())) {
 				type = AccountType.QQ;
-			} else if (!StringUtils.isEmpty(mAccountHelper.getPhoneAccount())) {
+			} else if (!StringUtils.isEmpty(mAccountHelper.getPhoneLogin())) {
 				type = AccountType.NORAML;
-			} else if (!StringUtils.isEmpty(mAccountHelper.getWeixinToken())) {
+			} else if (!StringUtils.isEmpty(mAccountHelper.getWechatToken())) {
 				type = AccountType.WEIXIN;
 			}
 		}
@@ -121,16 +121,16 @@ public class UnionLoginController {
 		// is returned empty.
 		AccountHelper mAccountHelper = AccountHelper.getInstance(context);
 		String mAccountName = mAccountHelper.getAccountName();
-		LogUtils.log(TAG, "mAccountName: " + mAccountName + "   mSaver.getUserBindingPhone(): " + mAccountHelper.getUserBindingPhone());
+		LogUtils.log(TAG, "mAccountName: " + mAccountName + "   mSaver.getUserBindingPhone(): " + mAccountHelper.getBindingPhone());
 		if (StringUtils.isEmpty(mAccountName)) {
 			if (!StringUtils.isEmpty(mAccountHelper.getSinaToken())) {
 				mAccountName = mAccountHelper.getSinaNickname();
 			} else if (!StringUtils.isEmpty(mAccountHelper.getQQToken())) {
 				mAccountName = mAccountHelper.getQQNickname();
-			} else if (!StringUtils.isEmpty(mAccountHelper.getPhoneAccount())) {
-				mAccountName = mAccountHelper.getUserBindingPhone();
-			} else if (!StringUtils.isEmpty(mAccountHelper.getWeixinToken())) {
-				mAccountName = mAccountHelper.getWeixinNickname();
+			} else if (!StringUtils.isEmpty(mAccountHelper.getPhoneLogin())) {
+				mAccountName = mAccountHelper.getBindingPhone();
+			} else if (!StringUtils.isEmpty(mAccountHelper.getWechatToken())) {
+				mAccountName = mAccountHelper.getWechatNickname();
 			}
 		}
 		LogUtils.log(TAG, "获取登录之后的名字: " + mAccountName);

@@ -81,7 +81,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 		initViews();
 		// Both values are captured at creation and handed unchanged to notifyLoginSuccess.
 		loginSourceA = UserController.getInstance().getCurrentUserId( this );
-		loginSourceB = UserController.getInstance().hasLoggedInBefore( this );
+		loginSourceB = UserController.getInstance().hasLoggedInBefore( this ) ? 1 : 0;
 
 	}
 
@@ -369,7 +369,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 			return MainController.getInstance().requestWithStrings(
 				getApplicationContext(),
 				email,
-				UserController.getInstance().getUserToken( RegisterActivity.this ),
+				UserController.getInstance().getUserToken2( RegisterActivity.this ),
 				password );
 		}
 
@@ -385,8 +385,8 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 				ToastUtils.show( RegisterActivity.this, "注册成功" );
 				// The token, user name and phone are cleared. The email is stored as typed,
 				// without trimming.
-				AccountHelper.getInstance( getApplicationContext() ).setToken( "" );
-				AccountHelper.getInstance( getApplicationContext() ).setUserName( "" );
+				AccountHelper.getInstance( getApplicationContext() ).setThirdPlatformToken( "" );
+				AccountHelper.getInstance( getApplicationContext() ).setAccountName( "" );
 				AccountHelper.getInstance( getApplicationContext() ).setPhone( "" );
 				AccountHelper.getInstance( getApplicationContext() ).setEmail( emailEditText.getText().toString() );
 				setResult( RESULT_OK );

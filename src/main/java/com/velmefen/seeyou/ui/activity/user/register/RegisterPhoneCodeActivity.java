@@ -154,7 +154,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
 
         phoneLabel.setText("+"+nationCode+"  "+phone);
 
-        BindingController.getInstance(activity).reset();
+        BindingController.getInstance(activity).toggleSoftInputDelayed();
     }
 
     private void resetCountdown() {
@@ -357,7 +357,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
         if(type == 2){
 
             long unix_time = System.currentTimeMillis() / 1000;
-            String ver = UserController.getInstance().buildToken(getApplicationContext(), unix_time);
+            String ver = UserController.getInstance().encodeRequestParams(getApplicationContext(), unix_time);
 
             registerTask = new RegisterTask(ver, phone, phoneCode, password,nationCode);
             registerTask.execute();
@@ -394,8 +394,8 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
 
                         ToastUtils.show(activity,"");
 
-                        AccountHelper.getInstance(activity).setUserAccount("");
-                        AccountHelper.getInstance(activity).setUserPassword("");
+                        AccountHelper.getInstance(activity).setAccountName("");
+                        AccountHelper.getInstance(activity).setPassword("");
 
                         AccountHelper.getInstance(getApplicationContext()).setUserInfo(null);
                         AccountHelper.getInstance(getApplicationContext()).setLoginType("phone");
@@ -453,7 +453,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                         e.printStackTrace();
                     }
                 } else if (result != null && result.getResult() != null && HttpController.getInstance().getCode(result.getResult().toString()) == 11000110) {
-                    PhoneImageVerificationController.getInstance().showVerifyDialog(RegisterPhoneCodeActivity.this, null, phone, new OnCallBackListener() {
+                    PhoneImageVerificationController.getInstance().showImageVerification(RegisterPhoneCodeActivity.this, null, phone, new OnCallBackListener() {
                         @Override
                         public void onCallBack(Object obj) {
                             String code = (String) obj;
@@ -521,8 +521,8 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                     }
 
                     ToastUtils.show(activity, getResources().getString(R.string.register_success));
-                    AccountHelper.getInstance(activity).setUserAccount("");
-                    AccountHelper.getInstance(activity).setUserPassword("");
+                    AccountHelper.getInstance(activity).setAccountName("");
+                    AccountHelper.getInstance(activity).setPassword("");
 
                     AccountHelper.getInstance(getApplicationContext()).setUserInfo(null);
                     AccountHelper.getInstance(getApplicationContext()).setLoginType("phone");
@@ -537,7 +537,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                     if (!StringUtils.isEmpty(response)) {
                         JSONObject jsonObject = new JSONObject(response);
                         long unix_time = StringUtils.toLong(StringUtils.getJsonString(jsonObject, "time"));
-                        String ver = UserController.getInstance().buildToken(getApplicationContext(), unix_time);
+                        String ver = UserController.getInstance().encodeRequestParams(getApplicationContext(), unix_time);
 
                         registerTask = new RegisterTask(ver, RegisterPhoneCodeActivity.this.phone, phoneCode, password, RegisterPhoneCodeActivity.this.nationCode);
                         registerTask.execute();

@@ -110,12 +110,12 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 	private void updateTipText() {
 		String tipStr = getResources().getString(
 				R.string.txt_tips_change_phone_sendvalidate,
-				UserBindPhoneControl.getInstance().formatPhone(phone));
+				UserBindPhoneControl.getInstance().maskPhone(phone));
 
 		if (doubtfulVali) {
 			newsTipView.setVisibility(View.VISIBLE);
 			tipStr = "点击下方获取验证码，" + tipStr;
-			getTitleBar().setLeftButtonImage(R.drawable.nav_btn_close);
+			getTitleBar().setLeftButtonRes(R.drawable.nav_btn_close);
 			btnSubmit.setText("");
 		} else {
 			newsTipView.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 
 			final String phoneNumber = phone;
 			String country_code = AccountHelper
-					.getInstance(getApplicationContext()).getCountryCode();
+					.getInstance(getApplicationContext()).getNationCode();
 			if (StringUtils.isEmpty(country_code)) {
 				country_code = String.valueOf("86");
 			}
@@ -319,7 +319,7 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 															new JSONObject(result),
 															"ticket");
 													BindingPhoneActivity
-															.start(SendSmsValidateActivity.this,
+															.startWithTicket(SendSmsValidateActivity.this,
 																	ticket);
 												}
 											}

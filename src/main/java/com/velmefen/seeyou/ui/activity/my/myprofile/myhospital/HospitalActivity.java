@@ -133,8 +133,8 @@ public class HospitalActivity extends PeriodBaseActivity implements
 							AccountHelper
 									.getInstance(getApplicationContext())
 									.setHospitalId(hospitals.get(pos).id);
-							EventBus.a().e(new HospitalSetEvent());
-							UserSyncManager.getInstance().syncUserInfo(
+							EventBus.getDefault().post(new HospitalSetEvent());
+							UserSyncManager.getInstance().sync(
 									null,
 									1);
 						}

@@ -243,11 +243,11 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
         try {
             String password = AccountHelper.getInstance(getApplicationContext()).getPassword();
             if (StringUtils.isEmpty(password)) {
-                if (!StringUtils.isEmpty(accountHelper.getWeiboToken())) {
+                if (!StringUtils.isEmpty(accountHelper.getSinaToken())) {
                     accountSafeHint.setText("微博账号登录");
                 } else if (!StringUtils.isEmpty(accountHelper.getQQToken())) {
                     accountSafeHint.setText("QQ账号登录");
-                } else if (!StringUtils.isEmpty(accountHelper.getPhoneAccount())) {
+                } else if (!StringUtils.isEmpty(accountHelper.getPhoneLogin())) {
                     accountSafeHint.setText(accountHelper.getPhone());
                 } else if (!StringUtils.isEmpty(accountHelper.getWechatToken())) {
                     accountSafeHint.setText("微信账号登录");
@@ -337,13 +337,13 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
             });
         } else if (i1 == R.id.rl_hospital) {
             AnalysisClickAgent.onEvent(getApplicationContext(), "gdzl-djfcyy");
-            // With a stored hospital id above 0, that hospital's list opens in same-city mode.
+            // With a stored hospital id above 0, the hospitals of its city open in same-city mode.
             // Otherwise selection starts from the province list.
             int hid = AccountHelper.getInstance(getApplicationContext()).getHospitalId();
             if (hid > 0) {
                 HospitalUiConfig uiConfig = new HospitalUiConfig();
                 uiConfig.isSameCity = true;
-                HospitalActivity.start(this, hid, uiConfig, null);
+                HospitalActivity.start(this, AccountHelper.getInstance(getApplicationContext()).getHospitalCityId(), uiConfig, null);
             } else {
                 HospitalProvinceActivity.start(this);
             }
@@ -360,7 +360,7 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
             }
             // The sync and the notification run before finish(), while the activity is still
             // alive.
-            UserSyncManager.getInstance().syncDefault();
+            UserSyncManager.getInstance().sync(null, 0);
             ExtendOperationController.getInstance().execute(-404, "");
             finish();
         } catch (Exception e) {
@@ -394,7 +394,7 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
             accountHelper.setHeight(heightF);
             ExtendOperationController.getInstance().execute(-402, "");
         } catch (NumberFormatException e) {
-            ToastUtils.show(this, R.string.invalid_body_height);
+            ToastUtils.showRes(this, R.string.invalid_body_height);
         }
 
     }

@@ -1,0 +1,7 @@
+package com.velmefen.seeyou.ui.activity.my.myprofile.myhospital;
+
+/**
+ * Posted when the user chose a hospital (stored in AccountHelper).
+ */
+public class HospitalSetEvent {
+}
