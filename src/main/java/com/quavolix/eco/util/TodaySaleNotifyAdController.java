@@ -112,7 +112,7 @@ public class TodaySaleNotifyAdController {
                 newSpecDialog.a(new AdNotifyOnClickListener() {
                     @Override
                     public void a(boolean isCheck) {
-                        EventBus.a().e(new AnchorNewSpecEventMessage(true));
+                        EventBus.getDefault().post(new AnchorNewSpecEventMessage(true));
                         //显示一次后则为显示过
                         Pref.saveInt(NEW_SPEC_SHOW_TIMES, 1, activity);
                         newSpecHidden = true;
@@ -135,10 +135,10 @@ public class TodaySaleNotifyAdController {
             // refreshNewSpec will not show it again.
             Pref.saveInt(NEW_SPEC_SHOW_TIMES, 1, activity);
             //暂不显示自动升级和H5弹窗
-            EventBus.a().e(new ShowVersionUpdateEventMessage(false));
+            EventBus.getDefault().post(new ShowVersionUpdateEventMessage(false));
             // Update and H5 popups are held back while this dialog is up. showAds re-enables the
             // update popup only once per controller.
-            EventBus.a().g(new ShowH5EventMessage(false));
+            EventBus.getDefault().postSticky(new ShowH5EventMessage(false));
         }
     }
 
@@ -189,7 +189,7 @@ public class TodaySaleNotifyAdController {
             //允许显示自动升级（只发一次）
             if (!versionEventSent) {
                 versionEventSent = true;
-                EventBus.a().e(new ShowVersionUpdateEventMessage(true));
+                EventBus.getDefault().post(new ShowVersionUpdateEventMessage(true));
             }
         }
     }
@@ -342,7 +342,7 @@ public class TodaySaleNotifyAdController {
 
                 @Override
                 public void b(View view) {
-                    MobclickAgent.c(activity, "zxtm-djmbgg");
+                    MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                     EcoStatisticsManager.a().b("002");
                     EcoStatisticsManager.a().a("014000", typeOneModel.link_type + "", "", 0, new String[]{typeOneModel.link_type + ";" + typeOneModel.link_value});
                     String newMemberUrl = notifyModel.redirect_url;
@@ -408,7 +408,7 @@ public class TodaySaleNotifyAdController {
 
             @Override
             public void b(View view) {
-                MobclickAgent.c(activity, "zxtm-djxfgg");
+                MobclickAgent.onEvent(activity, "zxtm-djxfgg");
                 EcoStatisticsManager.a().b("002");
                 EcoStatisticsManager.a().a("011000", notifyModel.link_type + "", "", 0, new String[]{notifyModel.link_type + ";" + notifyModel.link_value});
                 String newMemberUrl = notifyModel.redirect_url;
@@ -476,11 +476,11 @@ public class TodaySaleNotifyAdController {
     }
 
     public void registerEventBus() {
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     public void unregisterEventBus() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

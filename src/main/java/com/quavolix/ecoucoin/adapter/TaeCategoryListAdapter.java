@@ -269,7 +269,7 @@ public class TaeCategoryListAdapter extends BaseAdapter {
                     if (changeRedirect != null && PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 434)) {
                         PatchProxy.accessDispatchVoid(new Object[]{v}, this, changeRedirect, false, 434);
                     } else {
-                        MobclickAgent.c(activity, "ppzc-spxq");
+                        MobclickAgent.onEvent(activity, "ppzc-spxq");
                         Log.d(getClass().getSimpleName(), "sends ecoucoin Adapter  : isFirstSpecial = " + isFirstSpecial + "   mSource = "
                                 + source);
 

@@ -294,13 +294,13 @@ public class UCoinLayoutAdapter extends BaseAdapter {
         // only picks an extra MobclickAgent.c key. Types other than 1, 2 and 4 open nothing.
         switch (dataModel.type) {
             case 1:
-                MobclickAgent.c(context.getApplicationContext(), "ybzc-nq");
+                MobclickAgent.onEvent(context.getApplicationContext(), "ybzc-nq");
                 //活动内部链接
                 EcoWebViewActivity.enterActivity(context, dataModel.url, "", true, false, false);
 
                 break;
             case 2:
-                MobclickAgent.c(context.getApplicationContext(), "ybzc-wl");
+                MobclickAgent.onEvent(context.getApplicationContext(), "ybzc-wl");
                 //外部链接
                 EcoWebViewActivity.enterActivityOutside(context, dataModel.url);
                 break;
@@ -314,16 +314,16 @@ public class UCoinLayoutAdapter extends BaseAdapter {
 
         switch (dataModel.act_type) {
             case 1:
-                MobclickAgent.c(context.getApplicationContext(), "wdyb-0ycj");
+                MobclickAgent.onEvent(context.getApplicationContext(), "wdyb-0ycj");
                 break;
             case 2:
-                MobclickAgent.c(context.getApplicationContext(), "wdyb-tz");
+                MobclickAgent.onEvent(context.getApplicationContext(), "wdyb-tz");
                 break;
             case 3:
-                MobclickAgent.c(context.getApplicationContext(), "wdyb-zp");
+                MobclickAgent.onEvent(context.getApplicationContext(), "wdyb-zp");
                 break;
             case 4:
-                MobclickAgent.c(context.getApplicationContext(), "wdyb-gg");
+                MobclickAgent.onEvent(context.getApplicationContext(), "wdyb-gg");
                 break;
             default:
                 break;

@@ -99,13 +99,13 @@ public class UCoinDataController extends VelmefenController {
                             // Only this branch checks data and its result. When either one is
                             // null, no coin event is built.
                             if (null != data && data.getResult() != null) {
-                                EventBus.getDefault().e(new GetUCoinNumEvent(data.getResult().user_currency));
+                                EventBus.getDefault().post(new GetUCoinNumEvent(data.getResult().user_currency));
                             }
                         } else {
                             if (isNew) {
-                                EventBus.getDefault().e(new GetNewHomeDataEvent(data.getResult(), isRefresh));
+                                EventBus.getDefault().post(new GetNewHomeDataEvent(data.getResult(), isRefresh));
                             } else {
-                                EventBus.getDefault().e(new GetMoreHomeDataEvent(data.getResult()));
+                                EventBus.getDefault().post(new GetMoreHomeDataEvent(data.getResult()));
                             }
                         }
                     }
@@ -240,9 +240,9 @@ public class UCoinDataController extends VelmefenController {
                         // Page 0 counts as the first page and becomes GetUCoinExchangeEvent. Any
                         // other page becomes GetMoreUCoinExchangeEvent.
                         if (page == 0) {
-                            EventBus.getDefault().e(new GetUCoinExchangeEvent(data.getResult()));
+                            EventBus.getDefault().post(new GetUCoinExchangeEvent(data.getResult()));
                         } else {
-                            EventBus.getDefault().e(new GetMoreUCoinExchangeEvent(data.getResult()));
+                            EventBus.getDefault().post(new GetMoreUCoinExchangeEvent(data.getResult()));
                         }
                     }
 
@@ -273,7 +273,7 @@ public class UCoinDataController extends VelmefenController {
                         HttpResult<UCoinTaskListModel> result = UCoinManager.getInstance().getUCoinTasks(getHttpHelper());
                         // isRefresh is copied into the event unchanged, and this method makes no
                         // other use of it.
-                        EventBus.getDefault().e(new GetUCoinTaskEvent(isRefresh, result.getResult()));
+                        EventBus.getDefault().post(new GetUCoinTaskEvent(isRefresh, result.getResult()));
                     }
                 }
             });
@@ -303,9 +303,9 @@ public class UCoinDataController extends VelmefenController {
                         // Page 0 becomes GetNewUCoinDetailListEvent, and every later page becomes
                         // GetMoreUCoinDetailListEvent.
                         if (page == 0) {
-                            EventBus.getDefault().e(new GetNewUCoinDetailListEvent(data.getResult()));
+                            EventBus.getDefault().post(new GetNewUCoinDetailListEvent(data.getResult()));
                         } else {
-                            EventBus.getDefault().e(new GetMoreUCoinDetailListEvent(data.getResult()));
+                            EventBus.getDefault().post(new GetMoreUCoinDetailListEvent(data.getResult()));
                         }
                     }
 

@@ -126,7 +126,7 @@ public class CoinMallModleImp implements CoinMallHttpModle {
 				// An empty string marks "no value": a failed request or a JSON error leaves it
 				// empty, and onFinish then makes no callback at all.
 				String coinNumber = "";
-				HttpResult result = new EcoHttpManager(context).getTotalCurrency(new HttpHelper(), context);
+				HttpResult result = new EcoHttpManager(context).getUserCoin(new HttpHelper(), context);
 				if(result.isSuccess() && result.getResult() != null) {
 					try {
 						JSONObject object = new JSONObject((String) result.getResult());

@@ -3,7 +3,7 @@ package com.quavolix.ecoucoin.manager;
 import android.content.Context;
 
 import com.quavolix.ecoucoin.http.EcoHttpManager;
-import com.quavolix.ecoucoin.model.TaeTopNotifyModel;
+import com.oblatia.ecobase.model.TaeTopNotifyModel;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetWorkStatusUtil;

@@ -107,18 +107,18 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
                 EcoStatisticsManager.getInstance().selectController("017");
                 params = getGoodsType(model.brand_area_id, "");
                 if (model.redirect_url != null && model.redirect_url.contains("/youbi/session")) {
-                    MobclickAgent.c(getContext(), "zxtm-zc");
+                    MobclickAgent.onEvent(getContext(), "zxtm-zc");
                     params.put("item_type", String.valueOf(2));
                     params.putAll(EcoStringUtils.parseParamsSorted(model.redirect_url));
                     EcoStatisticsManager.getInstance().recordEvent("004000", position, params);
                 } else if (model.redirect_url != null && model.redirect_url.contains("/youbi/recharge")) {
-                    MobclickAgent.c(getContext(), "zxtm-zc");
+                    MobclickAgent.onEvent(getContext(), "zxtm-zc");
                     params.put("item_type", String.valueOf(1));
                     params.put("click_id", "" + model.id);
                     EcoStatisticsManager.getInstance().recordEvent("004000", position, params);
                 } else {
                     // 一般的统计
-                    MobclickAgent.c(getContext(), "zxtm-spxq");
+                    MobclickAgent.onEvent(getContext(), "zxtm-spxq");
                     params.put("item_type", String.valueOf(2));
                     params.putAll(EcoStringUtils.parseParamsSorted(model.redirect_url));
                     EcoStatisticsManager.getInstance().recordEvent("004000", position, params);

@@ -250,7 +250,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only positive results update lastVisiblePosition. A zero or negative result
                 // keeps the last known value, so the button does not toggle from it.
-                int lastPosition = ((LinearLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager()).t();
+                int lastPosition = ((LinearLayoutManager) CoinMallFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (lastPosition > 0) {
                     lastVisiblePosition = lastPosition;
                 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.manager.TaeTopNotifyManager;
-import com.quavolix.ecoucoin.model.TaeTopNotifyModel;
+import com.oblatia.ecobase.model.TaeTopNotifyModel;
 import com.oblatia.app.common.base.PeriodBaseFragment;
 import com.oblatia.app.common.event.EventsUtils;
 import com.oblatia.ecobase.manager.EcoController;
@@ -274,7 +274,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
         if (!StringUtils.isEmpty(type)) {
             if (type.equals("2")) {
                 EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
-                EcoActivityCtrl.getInstance().openCartPage(getActivity(), 1, TodaySaleFragment.PAGE_SOURCE);
+                EcoActivityCtrl.getInstance().openCartPage(getActivity(), 1, TodaySaleFragment.redirectCart);
             } else if (type.equals("1")) {
                 EventsUtils.getInstance().onEvent(getActivity(), "tm-fc", -334, "");
                 EcoActivityCtrl.getInstance().openSaleHome(getActivity());

@@ -107,7 +107,7 @@ public class SpecialConcertActivity extends EcoBaseActivity {
         // Allowing state loss keeps the commit from throwing if state was already saved. In that
         // case the fragment add can be lost.
         ft.commitAllowingStateLoss();
-        MobclickAgent.c(getBaseContext(), "wdyb-zc");
+        MobclickAgent.onEvent(getBaseContext(), "wdyb-zc");
 
     }
 

@@ -266,7 +266,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             items = null;
             countdownPositions.clear();
             countdownPositions = null;
-            EventBus.getDefault().e(new TimerController.MyTime());
+            EventBus.getDefault().post(new TimerController.MyTime());
             // Embedded pages report onEmbedExit. Standalone pages report onExit and restore the
             // embed flag when module "003" is current.
             if (embedMain) {
@@ -755,7 +755,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             public void onAKeyTopClick() {
                 // The jump to the top does nothing while the grid has no rows.
                 if (gridView != null && gridView.getCount() > 0) {
-                    MobclickAgent.c(getActivity(), "ppzc-db");
+                    MobclickAgent.onEvent(getActivity(), "ppzc-db");
                     gridView.setSelection(0);
                     keyTopView.hideUserView();
                 }
@@ -828,7 +828,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         nextBrandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "ppzc-xygzc");
+                MobclickAgent.onEvent(getActivity(), "ppzc-xygzc");
                 EcoStatisticsManager.getInstance().setModuleCode("003");
                 Map<String, String> extra = new HashMap<>();
                 extra.put("brand_area_id", nextBrandAreaId + "");
@@ -943,7 +943,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         headImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "ppzc-zcsm");
+                MobclickAgent.onEvent(getActivity(), "ppzc-zcsm");
                 LogUtils.debug(getClass().getSimpleName(), "sendStatistics handleHeaderPic: isFirstSpecial = " + firstSpecial + "   mSource = " + source + "  bp_link_type = " + bp_link_type);
                 EcoStatisticsManager.getInstance().setModuleCode("003");
                 Map<String, String> extra = new HashMap<>();

@@ -518,10 +518,10 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         coinUnitView = (TextView) headerView.findViewById(R.id.tv_coin_unit);
         signLayout = (RelativeLayout) headerView.findViewById(R.id.rl_sign);
         signTextView = (TextView) headerView.findViewById(R.id.tv_sign);
-        // The controller needs the sign label before initSignViews runs.
-        controller.signTextView = signTextView;
+        // The controller needs the sign label before bindViews runs.
+        controller.coinTextView = signTextView;
 
-        controller.initSignViews(headerView);
+        controller.bindViews(headerView);
         bannerSpaceView = (View) headerView.findViewById(R.id.banner_space_view_1);
         addLeftTab(ecoTabLayout);
     }
@@ -602,7 +602,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         super.onResume();
         MobclickAgent.onPageStart("TodaySaleFragment");
         isPaused = false;
-        refreshView();
+        refreshIfNotEmpty();
 
         if (pageType == 0) {
             startSignAnimation();
@@ -611,7 +611,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         // created is true only from onCreate until the first onPause, so refreshView runs twice on
         // every resume after the first.
         if (!created) {
-            refreshView();
+            refreshIfNotEmpty();
         }
     }
 
@@ -764,7 +764,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
             @Override
             public Object onExcute() {
-                tipsModel = TodaySaleController.getInstance().getTipsFromCache(getActivity());
+                tipsModel = TodaySaleController.getInstance().loadTips(getActivity());
                 return signInModel;
             }
 
@@ -968,7 +968,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
             @Override
             public Object onExcute() {
-                tipsModel = TodaySaleController.getInstance().getTips(appContext);
+                tipsModel = TodaySaleController.getInstance().fetchTips(appContext);
                 HashMap<String, String> data = new HashMap<String, String>();
                 Map<String, String> tmpData = appendParams(data);
                 if (!StringUtils.isNull(itemId)) {
@@ -1153,8 +1153,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
     private void sendClickStats() {
         // 显示图片的点击统计
         if (displayMode == 2 || displayMode == 3) {
-            TaeClickStatsManager.getInstance().uploadClickStats(appContext, "item", statCode);// 特卖单品点击
-            TaeClickStatsManager.getInstance().uploadClickStats(appContext, "brand_area", statCode);// 特卖品牌点击
+            TaeClickStatsManager.getInstance().reportStats(appContext, "item", statCode);// 特卖单品点击
+            TaeClickStatsManager.getInstance().reportStats(appContext, "brand_area", statCode);// 特卖品牌点击
         }
 
     }
@@ -1326,10 +1326,9 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
     public boolean isSignedToday() {
         boolean isSigned = false;
         String storedDate = FileStoreProxy.getValue("isUserSign");
-        // The pattern has no zero padding for month and day. The stored "isUserSign" value must
-        // use the same pattern, or the check reads false. A missing value means not signed. The
-        // day changes in the device's default time zone.
-        String nowDate = (new SimpleDateFormat("yyyy-M-d")).format(new Date(System.currentTimeMillis()));
+        // Same pattern as the stored "isUserSign" value (UCoinSignController.markUserSigned). A
+        // missing value means not signed. The day changes in the device's default time zone.
+        String nowDate = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date(System.currentTimeMillis()));
         if (storedDate != null && nowDate.equals(storedDate)) {
             isSigned = true;
         }
@@ -1760,7 +1759,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 signTextView.setTextColor(getResources().getColor(R.color.white_a));
                 signLayout.setBackgroundResource(R.drawable.apk_check_redbg);
             }
-            controller.updateSignCalendar(0, model.continuous, model.continuous_check, model.earn_coin);
+            controller.showSignAnimation(0, model.continuous, model.continuous_check, model.earn_coin);
         } else {
             // Without check data the button offers one coin, and the calendar gets seven days of 1
             // coin each.
@@ -1776,7 +1775,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             dayList.add(1);
             dayList.add(1);
             dayList.add(1);
-            controller.updateSignCalendar(0, 0, 0, dayList);
+            controller.showSignAnimation(0, 0, 0, dayList);
         }
     }
 
@@ -1881,14 +1880,14 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 @Override
                 public void onCloseClick() {
                     // The close button also finishes the host activity.
-                    controller.updateSignCalendar(1, continuous, todayCoin, earnCoins);
+                    controller.showSignAnimation(1, continuous, todayCoin, earnCoins);
                     dialog.dismiss();
                     closePage();
                 }
 
                 @Override
                 public void onDismissed() {
-                    controller.updateSignCalendar(1, continuous, todayCoin, earnCoins);
+                    controller.showSignAnimation(1, continuous, todayCoin, earnCoins);
                 }
             });
             dialog.show();
@@ -1902,7 +1901,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        controller.updateSignCalendar(1, continuous, todayCoin, earnCoins);
+                        controller.showSignAnimation(1, continuous, todayCoin, earnCoins);
                     }
                 }, 2000L);
             }
@@ -2036,7 +2035,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
     public void onEventMainThread(CheckDataEvent event) {// 获取到签到界面数据后更新上方的签到显示
         if (event != null && event.checkDataModel != null) {
             // The streak target is stored on the controller before the header is redrawn.
-            controller.continuousCheck = event.checkDataModel.continuous_check;
+            controller.totalDays = event.checkDataModel.continuous_check;
             applySignData(event.checkDataModel);
         }
     }
@@ -2056,10 +2055,10 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             signInModel = event.signInModel;
             if (signInModel != null && signInModel.isSuccess)// 若成功签到
             {
-                controller.continuousCheck = signInModel.continuousCheck;
+                controller.totalDays = signInModel.continuousCheck;
                 EcoController.getInstance(appContext).setDispatchType(EnumSignStatus.SIGN.getCode());
                 coinView.setText("" + signInModel.totalCurrency);
-                controller.signStatus = -1;
+                controller.currentDay = -1;
                 showCoinDialog(true, true, signInModel.continuous, signInModel.continuousCheck, signInModel.todayCoin, signInModel.extraCoin, signInModel.earnCoinList);
                 // The signed label needs both values non-zero; otherwise the streak text is
                 // hidden.

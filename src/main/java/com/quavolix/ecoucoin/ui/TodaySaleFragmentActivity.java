@@ -117,7 +117,7 @@ public class TodaySaleFragmentActivity extends EcoBaseActivity {
         }
         // Mode is settled in order: default 1, then URI path and params, then the come_from extra,
         // which wins last.
-        todaySaleFragment.setAaFlag(false);
+        todaySaleFragment.setExternalFlag(false);
         todaySaleFragment.pageType = 1;
         if (UIInterpreterParam.isFromUri(getIntent())) {
             resolveFragmentMode(todaySaleFragment);

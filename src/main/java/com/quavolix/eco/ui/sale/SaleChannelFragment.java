@@ -789,11 +789,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 // GridLayoutManager is a subclass of LinearLayoutManager, so the grid check has to
                 // come first for the branches to stay distinct.
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                    firstVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).r();
-                    visibleItemCount = ((GridLayoutManager) recyclerView.getLayoutManager()).t();
+                    firstVisiblePosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    visibleItemCount = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                    firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).r();
-                    visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).t();
+                    firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    visibleItemCount = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 }
                 // A zero reading, for example mid-layout, keeps the previous count instead of
                 // resetting it.
@@ -1782,7 +1782,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             signView.loadSignData();
         }
         if(event != null && event.isSuccess()) {
-            EventBus.getDefault().e(new WebViewEvent(4));
+            EventBus.getDefault().post(new WebViewEvent(4));
         }
         onBottomBarHidden();
     }

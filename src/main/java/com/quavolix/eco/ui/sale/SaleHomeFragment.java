@@ -413,7 +413,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         // the tab count matches the new data before setupTabs runs.
         if (adapter != null) {
             adapter.replaceItems(data);
-            tabLayout.b();
+            tabLayout.removeAllTabs();
             tabLayout.setupWithViewPager(viewPager);
         } else {
             adapter = new SaleHomeAdapter(getChildFragmentManager(), data);
@@ -556,7 +556,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
             case 0:
                 // Result 0 counts as success. The listed codes count as failure, 651 uploads an
                 // item ID error log, and any other code only reaches the order log below.
-                MobclickAgent.c(getActivity(), "fkcg");
+                MobclickAgent.onEvent(getActivity(), "fkcg");
                 AliTaeUtil.onPaySuccess(getActivity(), event.payResult, "支付成功");
                 break;
             case 805:
@@ -564,7 +564,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
             case 806:
             case 807:
             case 10010:
-                MobclickAgent.c(getActivity(), "zfsb");
+                MobclickAgent.onEvent(getActivity(), "zfsb");
                 AliTaeUtil.onPayFailed(getActivity());
                 break;
             case 651:

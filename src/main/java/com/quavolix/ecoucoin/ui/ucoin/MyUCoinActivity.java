@@ -171,7 +171,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                     FragmentTransaction transaction = fragmentManager
                             .beginTransaction();
                     if (checkedId == R.id.radioTask) {
-                        MobclickAgent.c(MyUCoinActivity.this.getApplicationContext(),"wdyb-ybrw");//友盟统计
+                        MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"wdyb-ybrw");//友盟统计
 
                         // Fragments are created once and kept; show/hide instead of replace keeps
                         // each tab's state across switches.
@@ -191,14 +191,14 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                             transaction.hide(exchangeFragment);
                         }
                     } else if (checkedId == R.id.radioDetail) {
-                        MobclickAgent.c(MyUCoinActivity.this.getApplicationContext(),"wdyb-ybmx");//友盟统计
+                        MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"wdyb-ybmx");//友盟统计
 
                         // Signed-out users get a toast and the login screen, and fall back to the
                         // task tab. The return drops this transaction uncommitted; re-checking the
                         // task radio runs this listener again and commits that tab.
                         if(!UCoinConfigController.getInstance().isLogin2()){
                             ToastUtils.show(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
-                            MobclickAgent.c(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
+                            MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
                             UCoinConfigController.getInstance().jumpToLogin(context);
                             taskRadio.setChecked(true);
                             return;
@@ -218,12 +218,12 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                             transaction.hide(exchangeFragment);
                         }
                     } else if (checkedId == R.id.radioDuihuan) {
-                        MobclickAgent.c(MyUCoinActivity.this.getApplicationContext(),"wdyb-ybdh");//友盟统计
+                        MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"wdyb-ybdh");//友盟统计
 
 
                         if(!UCoinConfigController.getInstance().isLogin2()){
                             ToastUtils.show(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
-                            MobclickAgent.c(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
+                            MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
                             UCoinConfigController.getInstance().jumpToLogin(context);
                             taskRadio.setChecked(true);
                             return;

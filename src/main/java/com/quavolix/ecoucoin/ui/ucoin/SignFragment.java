@@ -159,7 +159,7 @@ public class SignFragment extends UCoinBaseFragment {
             todayChecked = event.signInModel.getResult();
             UCoinSignInModel signInModel = event.signInModel;
             coinText.setText(signInModel.getTotal_currency() + "");
-            EventBus.getDefault().e(new UcoinFreshEvent(false, signInModel.getTotal_currency()));
+            EventBus.getDefault().post(new UcoinFreshEvent(false, signInModel.getTotal_currency()));
             animatedDay = -1;
 
             //显示签到的获得积分对话框
@@ -182,7 +182,7 @@ public class SignFragment extends UCoinBaseFragment {
                 ToastUtils.show(getActivity(), getResources().getString(R.string.not_network));
         }
         getView().requestLayout();
-        EventBus.getDefault().e(new FreshViewEvent());
+        EventBus.getDefault().post(new FreshViewEvent());
     }
 
 
@@ -277,7 +277,7 @@ public class SignFragment extends UCoinBaseFragment {
             refreshCheckData(event.checkDataModel);
         }
         getView().requestLayout();
-        EventBus.getDefault().e(new FreshViewEvent());
+        EventBus.getDefault().post(new FreshViewEvent());
         // Signs automatically once the data after a login arrives and the server reports today as
         // unsigned.
         if (!todayChecked && signAfterLogin) {
@@ -296,7 +296,7 @@ public class SignFragment extends UCoinBaseFragment {
             //只有当本地显示的金币少于服务端最新金币时，才更新UI
             if (Integer.parseInt(coinText.getText().toString()) < currentTotalCoin) {
                 coinText.setText(currentTotalCoin + "");
-                EventBus.getDefault().e(new UcoinFreshEvent(true, currentTotalCoin));
+                EventBus.getDefault().post(new UcoinFreshEvent(true, currentTotalCoin));
             }
 
             if (model.getToday_check()) {//已经签到

@@ -40,8 +40,8 @@ public abstract class UCoinBaseActivity extends PeriodBaseActivity {
     protected void registerEventBus() {
         // Registers only when configSwitch exists and isOpen(1) holds, and only if not already
         // registered. onDestroy checks the same condition, so unregistering matches registering.
-        if (configSwitch != null && configSwitch.isEnabled(1) && !EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (configSwitch != null && configSwitch.isEnabled(1) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class UCoinBaseActivity extends PeriodBaseActivity {
         // Same condition as registerEventBus, so only an activity that was registered gets
         // unregistered.
         if (configSwitch != null && configSwitch.isEnabled(1)) {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
