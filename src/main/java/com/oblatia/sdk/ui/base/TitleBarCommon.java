@@ -19,7 +19,6 @@ public class TitleBarCommon extends RelativeLayout {
     private ImageView ivLeft;
     private TextView tvTitle;
     private TextView tvRight;
-    private View customBar;
 
     public TitleBarCommon(Context context) {
         this(context, null);
@@ -65,8 +64,8 @@ public class TitleBarCommon extends RelativeLayout {
         return this;
     }
 
-    public TitleBarCommon setTitle(int resId) {
-        tvTitle.setText(resId);
+    public TitleBarCommon setTitle(int titleRes) {
+        tvTitle.setText(titleRes);
         return this;
     }
 
@@ -80,55 +79,91 @@ public class TitleBarCommon extends RelativeLayout {
         return tvRight;
     }
 
-    /**
-     * Puts the page's own bar in place of this one's back button, title and right button: the
-     * layout is inflated into this bar. A layout id of 0 or less (-1, View.NO_ID) hides the bar.
-     */
-    public void setCustomTitleBar(int layoutId) {
-        if (customBar != null) {
-            removeView(customBar);
-            customBar = null;
-        }
-        if (layoutId <= 0) {
-            setVisibility(GONE);
-            return;
-        }
-        ivLeft.setVisibility(GONE);
-        tvTitle.setVisibility(GONE);
-        tvRight.setVisibility(GONE);
-        customBar = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-        addView(customBar);
-        setVisibility(VISIBLE);
-    }
-
-    /** The bar the page shows: the custom one of setCustomTitleBar, else this one. */
+    /** The bar the screen shows (with the views of its custom layout, if it set one). */
     public View getTitleBar() {
-        return customBar != null ? customBar : this;
-    }
-
-    public TitleBarCommon setLeftButtonRes(int resId) {
-        ivLeft.setImageResource(resId);
-        return this;
-    }
-
-    public TitleBarCommon setLeftButtonListener(View.OnClickListener listener) {
-        ivLeft.setOnClickListener(listener);
         return this;
     }
 
     /** Shows the right button with this image; -1 hides it. */
-    public TitleBarCommon setRightButtonRes(int resId) {
-        if (resId == -1) {
+    public TitleBarCommon setRightButtonRes(int imageRes) {
+        if (imageRes == -1) {
             tvRight.setVisibility(GONE);
         } else {
-            tvRight.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+            tvRight.setCompoundDrawablesWithIntrinsicBounds(imageRes, 0, 0, 0);
             tvRight.setVisibility(VISIBLE);
         }
         return this;
     }
 
-    public TitleBarCommon setRightButtonListener(View.OnClickListener listener) {
+    /** The left button, as a view. */
+    public View getLeftButtonView() {
+        return ivLeft;
+    }
+
+    /** The left button's image; 0 or less hides the button. */
+    public TitleBarCommon setLeftButtonRes(int imageRes) {
+        if (imageRes <= 0) {
+            ivLeft.setVisibility(GONE);
+        } else {
+            ivLeft.setImageResource(imageRes);
+            ivLeft.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+
+    /** Replaces what the left button does (going back). */
+    public TitleBarCommon setLeftButtonListener(OnClickListener listener) {
+        ivLeft.setOnClickListener(listener);
+        return this;
+    }
+
+    /** Shows the right button with this text. */
+    public TitleBarCommon setRightButtonText(int textRes) {
+        tvRight.setText(textRes);
+        tvRight.setVisibility(VISIBLE);
+        return this;
+    }
+
+    public TitleBarCommon setRightButtonListener(OnClickListener listener) {
         tvRight.setOnClickListener(listener);
+        return this;
+    }
+
+    /** The listeners of the left and the right button; null keeps a button's own. */
+    public TitleBarCommon setButtonListeners(OnClickListener left, OnClickListener right) {
+        if (left != null) {
+            ivLeft.setOnClickListener(left);
+        }
+        if (right != null) {
+            tvRight.setOnClickListener(right);
+        }
+        return this;
+    }
+
+    /** The images of the left and the right button; 0 or less hides a button. */
+    public TitleBarCommon setButtonResource(int leftRes, int rightRes) {
+        setLeftButtonRes(leftRes);
+        if (rightRes <= 0) {
+            tvRight.setVisibility(GONE);
+        } else {
+            tvRight.setBackgroundResource(rightRes);
+            tvRight.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+
+    /**
+     * Puts the screen's own bar (a layout, whose views the screen then finds) in place of this
+     * one's title and buttons; a layout id of 0 or less (-1, View.NO_ID) leaves no bar at all.
+     */
+    public TitleBarCommon setCustomTitleBar(int layoutRes) {
+        removeAllViews();
+        if (layoutRes <= 0) {
+            setVisibility(GONE);
+        } else {
+            LayoutInflater.from(getContext()).inflate(layoutRes, this, true);
+            setVisibility(VISIBLE);
+        }
         return this;
     }
 }
