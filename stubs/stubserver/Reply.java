@@ -17,11 +17,31 @@ public class Reply {
 
     final int status;
     final String body;
+    /** A body that is not text (e.g. a zip), or null. */
+    final byte[] bytes;
+    final String contentType;
 
     public Reply(int status, String body) {
+        this(status, body, null, "application/json; charset=utf-8");
+    }
+
+    private Reply(int status, String body, byte[] bytes, String contentType) {
         this.status = status;
         this.body = body;
+        this.bytes = bytes;
+        this.contentType = contentType;
     }
+
+    /** A text body of the given type (e.g. a script). */
+    public static Reply text(String contentType, String text) {
+        return new Reply(200, text, null, contentType);
+    }
+
+    /** A binary body of the given type. */
+    public static Reply binary(String contentType, byte[] bytes) {
+        return new Reply(200, "", bytes, contentType);
+    }
+
 
     public static Reply json(JsonElement json) {
         return new Reply(200, GSON.toJson(json));

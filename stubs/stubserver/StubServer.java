@@ -36,6 +36,11 @@ public class StubServer {
 
     /** The base address of the shop API (EcoHttpServer.apiUrl in production). */
     static final String SHOP_API = "api.shop.example";
+    /** The shop's coupon host (EcoHttpServer.yunqiUrl). */
+    static final String SHOP_YUNQI = "coupon.shop.example";
+    /** The coin service's data host (ecobase.http.API "SERVER"). */
+    static final String COIN_DATA = "data.coin-service.example";
+
 
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     private final JsonObject state;
@@ -59,6 +64,31 @@ public class StubServer {
         route(SHOP_API, "/tae_category_client_item_list", new ShopGoods(ShopGoods.Kind.CATEGORY));
         route(SHOP_API, "/tae_search_item_list", new ShopGoods(ShopGoods.Kind.SEARCH));
         route(SHOP_API, "/tae_search_tb_item_list", new ShopGoods(ShopGoods.Kind.RELATED));
+        // B-18 top notice, B-28 coupon tips, B-21 sale channels
+        route(SHOP_API, "/tae_top_notify", new ShopPages(ShopPages.Kind.TOP_NOTIFY));
+        route(SHOP_API, "/tae_tips_list", new ShopPages(ShopPages.Kind.TIPS));
+        route(SHOP_API, "/tae_channel_list", new ShopPages(ShopPages.Kind.CHANNEL_LIST));
+        route(SHOP_API, "/tae_channel_market", new ShopPages(ShopPages.Kind.CHANNEL_MARKET));
+        route(SHOP_API, "/tae_channel_brand", new ShopPages(ShopPages.Kind.CHANNEL_BRAND));
+        route(SHOP_API, "/tae_channel_common", new ShopPages(ShopPages.Kind.CHANNEL_COMMON));
+        // B-17 order log, failed item checks, B-22 exposure and click statistics, B-19 share
+        route(SHOP_API, "/pay_log", new ShopLogs(ShopLogs.Kind.PAY_LOG));
+        route(SHOP_API, "/client_error_log", new ShopLogs(ShopLogs.Kind.ERROR_LOG));
+        route(SHOP_API, "/tae_click_stats", new ShopLogs(ShopLogs.Kind.CLICK_STATS));
+        route(SHOP_YUNQI, "/share_do", new ShopLogs(ShopLogs.Kind.SHARE));
+        // B-05 phone-credit recharge
+        route(SHOP_API, "/recharge_phone_create", new Recharge(Recharge.Kind.CREATE));
+        route(SHOP_API, "/order_cancel", new Recharge(Recharge.Kind.CANCEL));
+        route(SHOP_API, "/recharge_report", new Recharge(Recharge.Kind.REPORT));
+        // B-20 daily sign-in (coin service API; check_in also on the data host, EcoHttpConfigures)
+        route(COIN_DATA, "/check_in", new CoinSign(CoinSign.Kind.CHECK_IN));
+        route("data.portal.example", "/check_in", new CoinSign(CoinSign.Kind.CHECK_IN));
+        route(COIN_DATA, "/commerce_home", new CoinSign(CoinSign.Kind.HOME));
+        route(COIN_DATA, "/users_total_currency", new CoinSign(CoinSign.Kind.TOTAL));
+        // B-16 coupon scripts, B-10 React Native bundles
+        route("static.appcdn.example", "/hzfe/coupon/coupon.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
+        route("static.appcdn.example", "/hzfe/coupon/couponfs.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
+        route("static.shop.example", "/rn/bundle.zip", new ShopFiles(ShopFiles.Kind.RN_BUNDLE));
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
     }
@@ -119,8 +149,9 @@ public class StubServer {
         } catch (Exception e) {
             reply = Reply.error(500, String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

@@ -206,7 +206,7 @@ public class EcoTeaConfigHelper {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Pref.saveString("coin_exchange_h5_url", "", context);
+                                Pref.saveString("shipping_address_url", "", context);
                             }
                         } else if (type.equals("brand_top_title")) {  //type=品牌特秒
                             try {

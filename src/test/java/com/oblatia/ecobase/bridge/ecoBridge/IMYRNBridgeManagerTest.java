@@ -1,0 +1,251 @@
+package com.oblatia.ecobase.bridge.ecoBridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.nb.android.trade.AliTradeSDK;
+import com.alibaba.nb.android.trade.model.AliTradeResult;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.oblatia.app.common.otherstatistics.AppStatisticsController;
+import com.oblatia.app.common.otherstatistics.StatisticsModel;
+import com.oblatia.app.common.util.Contants;
+import com.oblatia.ecobase.R;
+import com.oblatia.ecobase.ShopTestSupport;
+import com.oblatia.ecobase.entitys.EcoTaeWebViewDetailVO;
+import com.oblatia.ecobase.event.FinishCurrentActivity;
+import com.oblatia.ecobase.event.FinishCurrentToJump;
+import com.oblatia.ecobase.http.EcoHttpServer;
+import com.oblatia.ecobase.react.EcoReactPackage;
+import com.oblatia.ecobase.ui.TaeDetailWebViewActivity;
+import com.oblatia.ecobase.ui.TaeOrdersWebViewActivity;
+import com.oblatia.framework.biz.util.Base64Encoder;
+import com.oblatia.sdk.common.filestore.Pref;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The React Native bridge module as the JS side calls it (B-01 to B-08).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IMYRNBridgeManagerTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Application app;
+    private Activity activity;
+    private ReactInstanceManager manager;
+    private IMYRNBridgeManager bridge;
+    private final List<Object> events = new ArrayList<Object>();
+    private final List<Object[]> jsEvents = new ArrayList<Object[]>();
+
+    public void onEvent(FinishCurrentActivity event) {
+        events.add(event);
+    }
+
+    public void onEvent(FinishCurrentToJump event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShopTestSupport.installApp(app, 7, "");
+        EcoHttpServer.initServerUrls(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = ReactInstanceManager.builder().setApplication(app).addPackage(new EcoReactPackage(activity)).build();
+        bridge = (IMYRNBridgeManager) manager.getModule("IMYRNBridgeManager");
+        manager.getReactApplicationContext().addDeviceEventListener(new DeviceEventManagerModule.DeviceEventListener() {
+            @Override
+            public void onDeviceEvent(String eventName, Object data) {
+                jsEvents.add(new Object[]{eventName, data});
+            }
+        });
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        AliTradeSDK.setPaidResult(null);
+    }
+
+    private static Callback collect(final List<Object> into) {
+        return new Callback() {
+            @Override
+            public void invoke(Object... args) {
+                into.add(args.length == 0 ? null : args[0]);
+            }
+        };
+    }
+
+    private static Callable<Boolean> nonEmpty(final List<?> list) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !list.isEmpty();
+            }
+        };
+    }
+
+    @Test
+    public void jsClosesScreensAndRoutesActions() { // B-01
+        bridge.bridge_pop(true);
+        WritableMap params = Arguments.createMap();
+        params.putString("keyword", "dress");
+        bridge.bridge_dismiss(true, "", params);
+        assertTrue(events.get(0) instanceof FinishCurrentActivity);
+        assertEquals("dress", ((FinishCurrentToJump) events.get(1)).getBundle().getString("keyword"));
+
+        bridge.bridge_runActionWithStr("oblatia:///myOrder");
+        assertEquals(TaeOrdersWebViewActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        String detail = "oblatia:///tae/item/detail?params="
+                + Base64Encoder.encode("{\"item_id\":\"42\",\"shop_type\":1,\"is_novice_only\":false}");
+        bridge.bridge_runActionWithStr(detail);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TaeDetailWebViewActivity.class.getName(), started.getComponent().getClassName());
+        EcoTaeWebViewDetailVO vo = started.getParcelableExtra("webview_vo");
+        assertEquals("42", vo.getItemId());
+        assertEquals("淘宝商品", vo.getCustomTitle());
+    }
+
+    @Test
+    public void jsRequestsGoThroughTheAppsHttpStack() throws Exception { // B-02
+        List<Object> ok = new ArrayList<Object>();
+        List<Object> failed = new ArrayList<Object>();
+        bridge.bridge_fetchUrl("GET", "/tae_tips_list", Arguments.createMap(), collect(ok), collect(failed));
+        ShopTestSupport.await(nonEmpty(ok));
+        JsonObject tips = JsonParser.parseString((String) ok.get(0)).getAsJsonObject();
+        assertEquals("Coupons are checked at payment", tips.getAsJsonArray("text_tips").get(0).getAsString());
+
+        bridge.bridge_fetchUrlWithStringParams("POST", "no_such_api", "a=1", collect(ok), collect(failed));
+        ShopTestSupport.await(nonEmpty(failed));
+        assertEquals("", failed.get(0));
+        assertEquals(1, ok.size());
+    }
+
+    @Test
+    public void jsReadsAppState() { // B-03
+        List<Object> answers = new ArrayList<Object>();
+        Pref.saveBoolean(app, "banner_switch", true);
+        bridge.bridge_isDebug(collect(answers));
+        bridge.bridge_isLoginWithCallback(collect(answers));
+        bridge.bridge_switchWithKey("banner_switch", collect(answers));
+        bridge.bridge_switchWithKey("never_set", collect(answers));
+        assertEquals(Contants.DEBUG, answers.get(0));
+        assertEquals(true, answers.get(1));
+        assertEquals(true, answers.get(2));
+        assertEquals(false, answers.get(3));
+    }
+
+    @Test
+    public void jsStatisticsGoOnThePath() { // B-04
+        WritableMap params = Arguments.createMap();
+        params.putString("sourceID", "12");
+        bridge.bridge_setMobPathWithSource(5, 4, 1, params, false);
+        StatisticsModel top = AppStatisticsController.getInstance().peekModel();
+        assertEquals("005", top.path);
+        assertEquals("004000000000", top.action.path);
+        assertEquals("12", top.action.params.get("sourceID"));
+    }
+
+    @Test
+    public void jsPaysARechargeOrder() throws Exception { // B-05
+        List<Object> ok = new ArrayList<Object>();
+        bridge.bridge_fetchUrl("GET", "recharge_phone_create?sku_id=20750&recharge_phone=13800000000&pay_method=1",
+                Arguments.createMap(), collect(ok), collect(new ArrayList<Object>()));
+        ShopTestSupport.await(nonEmpty(ok));
+        JsonObject order = JsonParser.parseString((String) ok.get(0)).getAsJsonObject().getAsJsonObject("data");
+        String sn = order.get("order_sn").getAsString();
+
+        AliTradeSDK.setPaidResult(new AliTradeResult());
+        WritableMap pay = Arguments.createMap();
+        pay.putString("order_sn", sn);
+        pay.putInt("pay_method", 1);
+        pay.putString("alipayOrderInfo", order.get("alipayOrderInfo").getAsString());
+        bridge.bridge_callPayment(pay);
+
+        ShopTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !jsEvents.isEmpty();
+            }
+        });
+        assertEquals("payEvent", jsEvents.get(0)[0]);
+        assertEquals(1, ((ReadableMap) jsEvents.get(0)[1]).getDouble("status"), 0);
+        final JsonObject orders = stub.server().getState().getAsJsonObject("recharge").getAsJsonObject("orders");
+        final String orderSn = sn;
+        ShopTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "paid".equals(orders.getAsJsonObject(orderSn).get("state").getAsString());
+            }
+        });
+    }
+
+    @Test
+    public void unreadableContactSendsTheUserToSettings() { // B-06
+        bridge.bridge_callContacts(collect(new ArrayList<Object>()));
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+
+        manager.onActivityResult(activity, 0, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")));
+        assertEquals(app.getString(R.string.read_contacts_notify), ShadowToast.getTextOfLatestToast());
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void nativeEventsReachTheJsSide() { // B-07
+        app.sendBroadcast(new Intent("com.oblatia.logincallback").putExtra("isLogin", true));
+        app.sendBroadcast(new Intent("com.oblatia.commitOrder"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("loginEvent", jsEvents.get(0)[0]);
+        assertEquals(true, jsEvents.get(0)[1]);
+        assertEquals("showNotNoviceModelEvent", jsEvents.get(1)[0]);
+        assertNull(jsEvents.get(1)[1]);
+    }
+
+    @Test
+    public void viewModuleLifecycleCallsChangeNothing() { // B-08
+        IMYRNView view = (IMYRNView) manager.getModule("IMYRNView");
+        assertNotNull(view);
+        view.bridge_componentDidMount();
+        view.bridge_setTopRightButton("a", "b", "c");
+        view.bridge_componentWillUnmount();
+        assertTrue(jsEvents.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
