@@ -13,6 +13,14 @@ import com.oblatia.framework.summer.Protocol;
  */
 @Protocol("EcoProxyStub")
 public class EcoProxyStubImp {
+
+    /**
+     * The protocol registry builds this entry; it registers the shop's own routes here.
+     */
+    public EcoProxyStubImp() {
+        ProxyHandleManager.getInstance().register(new EcoBaseProxyHandle());
+    }
+
     public static ChangeQuickRedirect changeRedirect;
 
     /**

@@ -69,8 +69,8 @@ public class EcoActivityCtrl {
 
     public void openSaleSign(Context context) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3955)) {
-            // The params value is a fixed precomputed string. openSaleChannel reaches the same
-            // "/sale/sign" route with params built at runtime.
+            // The params value is a fixed precomputed string.
+
             EcoUcoinGlobalListener.getInstance().openUri(context.getApplicationContext(), "oblatia:///sale/sign?params=eyJjaGFubmVsX2lkIjoxLCJjaGFubmVsX3R5cGUiOjEsImNoYW5uZWxfbmFtZSI6IuafmuWtkOihlyJ9");
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{context}, this, changeQuickRedirect, false, 3955);
@@ -108,7 +108,8 @@ public class EcoActivityCtrl {
             channelProxyDo.channel_name = channel_name;
             channelProxyDo.channel_id = channel_id;
             channelProxyDo.channel_type = channel_type;
-            openUrlWithParams(context, "/sale/sign", channelProxyDo);
+            openUrlWithParams(context, "/sale/channel", channelProxyDo);
+
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[]{context, channel_name, Integer.valueOf(channel_id), Integer.valueOf(channel_type)}, this, changeQuickRedirect, false, 3959);
