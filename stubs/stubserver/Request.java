@@ -7,6 +7,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -26,9 +27,11 @@ public class Request {
     private final String path;
     private final String body;
     private final Map<String, String> params = new HashMap<String, String>();
+    private final Headers headers;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
+        headers = exchange.getRequestHeaders();
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         host = hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
         path = exchange.getRequestURI().getPath();
@@ -71,6 +74,11 @@ public class Request {
 
     public String getBody() {
         return body;
+    }
+
+    /** A request header (the app's business headers: "Authorization", "device_id"...), or null. */
+    public String header(String name) {
+        return headers.getFirst(name);
     }
 
     /** A query or form parameter, or null. */

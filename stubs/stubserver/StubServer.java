@@ -37,6 +37,11 @@ public class StubServer {
     /** The base address of the shop API (EcoHttpServer.apiUrl in production). */
     static final String SHOP_API = "api.shop.example";
 
+    /** The account, data and upload servers (HostConfig's SERVER_FRIEND, SERVER_DATA, SERVER_UPLOAD). */
+    static final String FRIENDS_API = "friends.appdomain.example";
+    static final String DATA_API = "data.appdomain.example";
+    static final String UPLOAD_API = "upload.appdomain.example";
+
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     private final JsonObject state;
     private HttpServer server;
@@ -59,6 +64,24 @@ public class StubServer {
         route(SHOP_API, "/tae_category_client_item_list", new ShopGoods(ShopGoods.Kind.CATEGORY));
         route(SHOP_API, "/tae_search_item_list", new ShopGoods(ShopGoods.Kind.SEARCH));
         route(SHOP_API, "/tae_search_tb_item_list", new ShopGoods(ShopGoods.Kind.RELATED));
+        // E2 account: logins and registration (E2-01..06), SMS codes, picture check and phone binding
+        // (E2-06..08), bindings, profile, address, password, device accounts (E2-09, 12, 13, 16, 17),
+        // hospitals (E2-15), the app's own feedback and picture uploads (E2-11)
+        AccountLogin login = new AccountLogin();
+        for (String path : new String[]{"/v2/userlogin", "/v2/logins", "/reg", "/reset-password"}) {
+            route(FRIENDS_API, path, login);
+        }
+        AccountPhone phone = new AccountPhone();
+        route(FRIENDS_API, "/v2/phone", phone);
+        route(FRIENDS_API, "/v2/image", phone);
+        AccountProfile profile = new AccountProfile();
+        for (String path : new String[]{"/getUserBindInfo", "/mymobile_account", "/me", "/address", "/change-password"}) {
+            route(FRIENDS_API, path, profile);
+        }
+        route(DATA_API, "/gethospitals", profile);
+        AccountFeedback feedback = new AccountFeedback();
+        route(DATA_API, "/question_report", feedback);
+        route(UPLOAD_API, "/upload", feedback);
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
     }

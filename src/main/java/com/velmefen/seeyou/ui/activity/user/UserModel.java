@@ -86,8 +86,8 @@ public class UserModel {
     }
 
     /**
-     * Sets ids to -1, not the 0 read for a missing key, and writes every field back. Returns this
-     * for chaining.
+     * Sets ids to -1, not the 0 read for a missing key, and writes every field back, to BeanManager
+     * too. Returns this for chaining.
      */
     public UserModel clear(Context context) {
         userId = -1;
@@ -105,6 +105,10 @@ public class UserModel {
         preferencesEditor.putString("authentication_token", authToken).commit();
         preferencesEditor.putInt("user_id_virtual", virtualUserId).commit();
         preferencesEditor.putString("authentication_token_virtual", virtualAuthToken).commit();
+        BeanManager.getInstance().saveUserId(context, userId);
+        BeanManager.getInstance().saveUserToken(context, authToken);
+        BeanManager.getInstance().saveUserVirtualId(context, virtualUserId);
+        BeanManager.getInstance().saveUserVirtualToken(context, virtualAuthToken);
 
         return this;
     }

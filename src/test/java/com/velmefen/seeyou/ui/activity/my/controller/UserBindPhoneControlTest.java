@@ -1,0 +1,94 @@
+package com.velmefen.seeyou.ui.activity.my.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
+import com.velmefen.seeyou.ui.activity.my.myprofile.accountsafe.SendSmsValidateActivity;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E2-22: the phone-binding rules (masking, who must bind), and E2-08: an account under suspicion
+ * confirms its bound phone by SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class UserBindPhoneControlTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+    }
+
+    @Test
+    public void maskingAndWhoMustBindAPhone() {
+        Application context = RuntimeEnvironment.getApplication();
+        UserBindPhoneControl control = UserBindPhoneControl.getInstance();
+        assertEquals("139******78", control.maskPhone("13912345678"));
+        assertEquals("1234", control.maskPhone("1234"));
+        assertEquals("", control.maskPhone(null));
+
+        AccountHelper helper = AccountHelper.getInstance(context);
+        helper.setLoginType("qq");
+        assertFalse(control.shouldBindPhone(context));
+        helper.setLoginType("taobao");
+        assertTrue(control.shouldBindPhone(context));
+        assertEquals("taobao", control.getThirdPartyPlatform(context));
+
+        control.bindPhone(context);
+        assertEquals(BindingPhoneActivity.class.getName(),
+                shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSuspectAccountConfirmsItsPhoneBySms() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        AccountTesting.login("mia@mail.example", "secret12");
+        AccountHelper.getInstance(context).setBindingPhone("13800138000");
+        UserBindPhoneControl.getInstance().bindPhone(context);
+        final SendSmsValidateActivity activity = AccountTesting.open(SendSmsValidateActivity.class,
+                shadowOf(context).getNextStartedActivity());
+
+        activity.findViewById(R.id.btn_afresh).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "验证码发送成功，请查收！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String code = stub.server().getState().getAsJsonObject("account").getAsJsonObject("codes")
+                .getAsJsonObject("13800138000").get("code").getAsString();
+        ((EditText) activity.findViewById(R.id.ed_code)).setText(code);
+        activity.findViewById(R.id.btn_yes).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(1, stub.server().getState().getAsJsonObject("account").getAsJsonObject("tickets").size());
+    }
+}

@@ -1,0 +1,160 @@
+package com.velmefen.seeyou.ui.activity.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+import com.velmefen.seeyou.ui.activity.user.UserController;
+import com.oblatia.app.common.event.LoginEvent;
+import com.oblatia.app.common.model.LoginListener;
+import com.velmefen.seeyou.ui.activity.user.login.event.LoginThirdPlatFormEvent;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.framework.biz.ui.traveler.AppTraveler;
+import com.oblatia.framework.share.ShareType;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The login screen: E2-01 email (or phone) and password, E2-02 QQ/WeChat/Weibo (the platforms are
+ * not installed or available here; their answer, once posted, logs in), E2-03 the union login of
+ * the remembered account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class LoginActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private final List<LoginEvent> events = new ArrayList<LoginEvent>();
+    private int failures;
+
+    public void onEvent(LoginEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void wrongPasswordFailsThenTheRightOneLogsTheUserIn() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        LoginActivity activity = AccountTesting.open(LoginActivity.class, LoginActivity.createIntent(context,
+                new LoginConfig(), new LoginListener() {
+                    @Override
+                    public void onLoginComplete(int userId, HashMap result) {
+                    }
+
+                    @Override
+                    public void onFailure(Activity activity) {
+                        failures++;
+                    }
+                }));
+        EditText account = (EditText) activity.findViewById(R.id.login_et_email);
+        EditText password = (EditText) activity.findViewById(R.id.login_et_password);
+
+        account.setText("mia@mail");
+        activity.findViewById(R.id.login_btn_finish).performClick();
+        assertEquals("邮箱有误~", ShadowToast.getTextOfLatestToast());
+
+        account.setText("mia@mail.example");
+        password.setText("wrong-pass");
+        activity.findViewById(R.id.login_btn_finish).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failures == 1;
+            }
+        });
+        assertFalse(UserController.getInstance().isLoggedIn(context));
+
+        password.setText("secret12");
+        activity.findViewById(R.id.login_btn_finish).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        assertTrue(events.get(0).isSuccess());
+        assertEquals(1001, UserController.getInstance().getCurrentUserId(context));
+        assertEquals("mia@mail.example", AccountHelper.getInstance(context).getEmail());
+        assertEquals("Mia", AccountHelper.getInstance(context).getNickname());
+    }
+
+    @Test
+    public void platformSignInReportsTheMissingAppThenItsAnswerLogsIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginActivity activity = AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(context));
+        activity.findViewById(R.id.login_iv_qq).performClick();
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.login_iv_sina).performClick();
+        assertEquals(context.getString(R.string.wrong_auth), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserController.getInstance().isLoggedIn(context));
+
+        // what LoginController posts once a platform (here Weibo) has answered
+        Token token = new Token(context, ShareType.SINA.getShareType());
+        token.setOauth_verifier("{\"uid\":\"wb-9\",\"access_token\":\"wb-token\",\"name\":\"Wei\"}");
+        EventBus.getDefault().post(new LoginThirdPlatFormEvent(true, true, ShareType.SINA, token, null));
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        assertEquals(1003, UserController.getInstance().getCurrentUserId(context));
+        assertEquals("sina", AccountHelper.getInstance(context).getSinaLogin());
+        assertEquals("wb-token", AccountHelper.getInstance(context).getSinaToken());
+        assertEquals("Wei", AccountHelper.getInstance(context).getNickname());
+    }
+
+    @Test
+    public void theRememberedAccountOfTheUnionLoginLogsInAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTesting.login("mia@mail.example", "secret12");
+        UnionLoginController.getInstance().initTraveler(context);
+        UserController.getInstance().logout(context);
+        AppTraveler.getInstance().setUnionLogin(context, true);
+
+        AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(context));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, events.size());
+        assertEquals(1001, UserController.getInstance().getCurrentUserId(context));
+        assertTrue(UserController.getInstance().isLoggedIn(context));
+    }
+}

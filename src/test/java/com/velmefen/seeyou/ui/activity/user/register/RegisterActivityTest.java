@@ -1,0 +1,92 @@
+package com.velmefen.seeyou.ui.activity.user.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+import com.velmefen.seeyou.ui.activity.user.UserController;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E2-05: registering by email.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class RegisterActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private int successes;
+    private int failures;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+    }
+
+    @Test
+    public void aTakenEmailFailsAFreeOneRegistersAndLogsIn() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterActivity.start(host, new RegisterActivity.onRegisterListener() {
+            @Override
+            public void onSuccess() {
+                successes++;
+            }
+
+            @Override
+            public void onFailure() {
+                failures++;
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        });
+        RegisterActivity activity = AccountTesting.open(RegisterActivity.class, shadowOf(host).getNextStartedActivity());
+        EditText email = (EditText) activity.findViewById(R.id.login_et_email);
+        ((EditText) activity.findViewById(R.id.login_et_password)).setText("newpass1");
+
+        email.setText("leo@mail.example");
+        activity.findViewById(R.id.login_btn_finish).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failures == 1;
+            }
+        });
+
+        email.setText("ann@mail.example");
+        activity.findViewById(R.id.login_btn_finish).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return successes > 0;
+            }
+        });
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(UserController.getInstance().isLoggedIn(context));
+        assertEquals(1003, UserController.getInstance().getCurrentUserId(context));
+        assertEquals("ann@mail.example", AccountHelper.getInstance(context).getEmail());
+        assertTrue(activity.isFinishing());
+    }
+}

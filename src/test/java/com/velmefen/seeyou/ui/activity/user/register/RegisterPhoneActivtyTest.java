@@ -1,0 +1,153 @@
+package com.velmefen.seeyou.ui.activity.user.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+import com.velmefen.seeyou.ui.activity.user.UserController;
+import com.velmefen.seeyou.ui.dialog.PhoneImageVerificationDialog;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E2-06: registering a phone: the number gets an SMS code, the code and a password register and
+ * log in; the third code for one number needs the picture check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class RegisterPhoneActivtyTest {
+
+    private static final String PHONE = "13900139000";
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private boolean registered;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+    }
+
+    private JsonObject account() {
+        return stub.server().getState().getAsJsonObject("account");
+    }
+
+    private String sentCode() {
+        return account().getAsJsonObject("codes").getAsJsonObject(PHONE).get("code").getAsString();
+    }
+
+    private RegisterPhoneActivty open() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterPhoneActivty.start(host, new RegisterActivity.onRegisterListener() {
+            @Override
+            public void onSuccess() {
+                registered = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        });
+        RegisterPhoneActivty activity = AccountTesting.open(RegisterPhoneActivty.class, shadowOf(host).getNextStartedActivity());
+        ((EditText) activity.findViewById(R.id.ed_phone)).setText(PHONE);
+        return activity;
+    }
+
+    private static Intent codeScreen(final RegisterPhoneActivty activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    @Test
+    public void theSmsCodeAndAPasswordRegisterAndLogIn() throws Exception {
+        RegisterPhoneActivty activity = open();
+        activity.findViewById(R.id.btn_ok).performClick();
+        final RegisterPhoneCodeActivity codeActivity = AccountTesting.open(RegisterPhoneCodeActivity.class, codeScreen(activity));
+        assertEquals("+86  " + PHONE, ((TextView) codeActivity.findViewById(R.id.tv_phone)).getText().toString());
+        ((EditText) codeActivity.findViewById(R.id.ed_phone_code)).setText(sentCode());
+        ((EditText) codeActivity.findViewById(R.id.ed_password)).setText("phonepass");
+        ((EditText) codeActivity.findViewById(R.id.ed_password_two)).setText("phonepass");
+        codeActivity.findViewById(R.id.btn_ok).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return registered;
+            }
+        });
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(codeActivity.isFinishing());
+        assertEquals(1003, UserController.getInstance().getCurrentUserId(context));
+        assertTrue(UserController.getInstance().isLoggedIn(context));
+    }
+
+    @Test
+    public void theThirdCodeWaitsForThePictureCheck() throws Exception {
+        RegisterPhoneActivty activity = open();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.btn_ok).performClick();
+            codeScreen(activity);
+        }
+        activity.findViewById(R.id.btn_ok).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PhoneImageVerificationDialog;
+            }
+        });
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        final EditText digits = (EditText) dialog.findViewById(R.id.et_phone_code);
+        digits.setText("xxxx");
+        dialog.findViewById(R.id.btnOK).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return digits.getText().length() == 0;
+            }
+        });
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        digits.setText(account().getAsJsonObject("captchas").getAsJsonObject(PHONE).get("code").getAsString());
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertNotNull(codeScreen(activity));
+        assertFalse(dialog.isShowing());
+        assertEquals(3, account().getAsJsonObject("codes").getAsJsonObject(PHONE).get("count").getAsInt());
+    }
+}
