@@ -1,0 +1,76 @@
+package com.velmefen.seeyou.ui.activity.my.myprofile.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.ui.activity.my.myprofile.MarriageActivity;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E2-12: the "more profile" screen shows the saved profile, changes the marital status and sends
+ * the profile to the server on leaving; the level row opens the level page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class ProfileMoreActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+    }
+
+    @Test
+    public void profileShowsChangesAndIsSentOnLeaving() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTesting.login("mia@mail.example", "secret12");
+        ProfileMoreActivity activity = AccountTesting.open(ProfileMoreActivity.class, ProfileMoreActivity.createIntent(context));
+        assertEquals("1990年3月7日", ((TextView) activity.findViewById(R.id.tv_birthday_hint)).getText().toString());
+        assertEquals("160.0CM", ((TextView) activity.findViewById(R.id.tv_height_hint)).getText().toString());
+
+        activity.findViewById(R.id.rl_level).performClick();
+        Intent level = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), level.getComponent().getClassName());
+
+        activity.findViewById(R.id.rl_marry).performClick();
+        MarriageActivity marriage = AccountTesting.open(MarriageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ListView choices = (ListView) marriage.findViewById(R.id.listView);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        assertEquals("已婚", ((TextView) activity.findViewById(R.id.tv_marry_hint)).getText().toString());
+
+        activity.onBackPressed();
+        final JsonObject mia = stub.server().getState().getAsJsonObject("account").getAsJsonArray("users").get(0).getAsJsonObject();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mia.get("is_married").getAsBoolean();
+            }
+        });
+        assertTrue(activity.isFinishing());
+        assertEquals("1990-3-7", mia.get("birthday").getAsString());
+    }
+}

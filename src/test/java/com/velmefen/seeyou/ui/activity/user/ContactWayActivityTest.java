@@ -1,0 +1,71 @@
+package com.velmefen.seeyou.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E2-13: the delivery address is checked, saved on the server and kept on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class ContactWayActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+    }
+
+    @Test
+    public void aShortZipcodeIsRefusedAFullAddressIsSaved() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        AccountTesting.login("mia@mail.example", "secret12");
+        final ContactWayActivity activity = AccountTesting.open(ContactWayActivity.class, ContactWayActivity.createIntent(context));
+        ((EditText) activity.findViewById(R.id.et_address_target_name)).setText("米娅");
+        ((EditText) activity.findViewById(R.id.et_address_detail)).setText("东城区一号");
+        ((EditText) activity.findViewById(R.id.et_address_phone_number)).setText("13800138000");
+        ((TextView) activity.findViewById(R.id.tv_shengshiqu_content)).setText("北京市北京市东城区");
+        EditText zipcode = (EditText) activity.findViewById(R.id.et_address_zipcode);
+        zipcode.setText("1000");
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(" 请输入正确的收货人邮编哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        zipcode.setText("100010");
+        activity.findViewById(R.id.btnSave).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("米娅", AccountHelper.getInstance(context).getAddressRecipient());
+        JsonObject address = stub.server().getState().getAsJsonObject("account").getAsJsonArray("users").get(0)
+                .getAsJsonObject().getAsJsonObject("address");
+        assertEquals("100010", address.get("postcode").getAsString());
+        assertEquals("东城区一号", address.get("detail").getAsString());
+    }
+}

@@ -1,0 +1,76 @@
+package com.velmefen.seeyou.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E2-16: a nickname another user has is refused with the server's suggestion, which can be taken.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class NicknameActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+    }
+
+    @Test
+    public void aTakenNicknameGetsTheSuggestionWhichIsSaved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTesting.login("mia@mail.example", "secret12");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NicknameActivity.start(host, "Mia", false);
+        final NicknameActivity activity = AccountTesting.open(NicknameActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("Mia", ((EditText) activity.findViewById(R.id.editNickname)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.editNickname)).setText("Leo");
+        activity.findViewById(R.id.btnSave).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof XiuAlertDialog;
+            }
+        });
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        String saved = AccountHelper.getInstance(context).getNickname();
+        assertTrue(saved, saved.matches("Leo\\d{3}"));
+        JsonObject mia = stub.server().getState().getAsJsonObject("account").getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals(saved, mia.get("screen_name").getAsString());
+    }
+}
