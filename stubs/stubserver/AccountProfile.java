@@ -14,8 +14,9 @@ import com.google.gson.JsonParser;
  * On the account server (friends host): GET /getUserBindInfo (the user's platform accounts,
  * phone and main account), GET /mymobile_account (the accounts used on the requesting device),
  * PUT /me (the profile: a nickname another user has is refused with code 11111001 and a
- * suggestion), PUT /address (the delivery address) and GET /change-password (answers a new
- * token). On the data host: GET /gethospitals (the hospitals of "city_id", state
+ * suggestion), PUT /address (the delivery address), GET /change-password (answers a new
+ * token), GET/DELETE /v2/protect (the devices account protection lets in) and PUT /usersettings
+ * ({"is_protect"}). On the data host: GET /gethospitals (the hospitals of "city_id", state
  * "account.hospitals").
  */
 public class AccountProfile implements Endpoint {
@@ -36,7 +37,13 @@ public class AccountProfile implements Endpoint {
         if (user == null) {
             return Accounts.fail(Accounts.NOT_LOGGED_IN, "请先登录");
         }
-        if (path.equals("/getUserBindInfo")) {
+        if (path.equals("/v2/protect")) {
+            return protectedDevices(request, user);
+        } else if (path.equals("/usersettings")) {
+            user.addProperty("is_protect", parse(request.getBody()).has("is_protect")
+                    && parse(request.getBody()).get("is_protect").getAsBoolean());
+            return Accounts.ok(null);
+        } else if (path.equals("/getUserBindInfo")) {
             return Reply.json(bindInfo(user));
         } else if (path.equals("/me")) {
             return updateProfile(request, state, user);
@@ -51,6 +58,28 @@ public class AccountProfile implements Endpoint {
         JsonObject data = new JsonObject();
         data.addProperty("authentication_token", Accounts.issueToken(state, user));
         return Accounts.ok(data);
+    }
+
+    /** GET: the devices account protection lets in (one "openudid", or all); DELETE: removes one. */
+    private static Reply protectedDevices(Request request, JsonObject user) {
+        if (!user.has("protected_devices")) {
+            user.add("protected_devices", new JsonArray());
+        }
+        JsonArray devices = user.getAsJsonArray("protected_devices");
+        String openudid = request.param("openudid");
+        JsonArray answer = new JsonArray();
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            JsonObject device = devices.get(i).getAsJsonObject();
+            if (!Accounts.empty(openudid) && !openudid.equals(Accounts.str(device, "openudid"))) {
+                continue;
+            }
+            if ("DELETE".equals(request.getMethod())) {
+                devices.remove(i);
+            } else {
+                answer.add(device);
+            }
+        }
+        return Accounts.ok(answer);
     }
 
     private static JsonObject bindInfo(JsonObject user) {

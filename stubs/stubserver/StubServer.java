@@ -65,7 +65,8 @@ public class StubServer {
         route(SHOP_API, "/tae_search_item_list", new ShopGoods(ShopGoods.Kind.SEARCH));
         route(SHOP_API, "/tae_search_tb_item_list", new ShopGoods(ShopGoods.Kind.RELATED));
         // E2 account: logins and registration (E2-01..06), SMS codes, picture check and phone binding
-        // (E2-06..08), bindings, profile, address, password, device accounts (E2-09, 12, 13, 16, 17),
+        // (E2-06..08), bindings, profile, address, password, device accounts, account protection
+        // (E2-09, 10, 12, 13, 16, 17),
         // hospitals (E2-15), the app's own feedback and picture uploads (E2-11)
         AccountLogin login = new AccountLogin();
         for (String path : new String[]{"/v2/userlogin", "/v2/logins", "/reg", "/reset-password"}) {
@@ -75,7 +76,8 @@ public class StubServer {
         route(FRIENDS_API, "/v2/phone", phone);
         route(FRIENDS_API, "/v2/image", phone);
         AccountProfile profile = new AccountProfile();
-        for (String path : new String[]{"/getUserBindInfo", "/mymobile_account", "/me", "/address", "/change-password"}) {
+        for (String path : new String[]{"/getUserBindInfo", "/mymobile_account", "/me", "/address", "/change-password",
+                "/v2/protect", "/usersettings"}) {
             route(FRIENDS_API, path, profile);
         }
         route(DATA_API, "/gethospitals", profile);

@@ -1,0 +1,37 @@
+package com.velmefen.seeyou.account.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.velmefen.seeyou.account.http.API;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.sdk.common.http.HttpHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * E2-25: the account module's endpoint table: each entry on its server of the current
+ * environment, with its method.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class AccountAppTest {
+
+    @Test
+    public void endpointsFollowTheEnvironment() {
+        Application context = RuntimeEnvironment.getApplication();
+        assertEquals("https://friends.appdomain.example/v2/userlogin", API.userLogin.getUrl());
+        ConfigManager.getInstance(context).switchEnvironment(context, ConfigManager.Environment.TEST);
+        assertEquals("http://test-friends.appdomain.example/v2/userlogin", API.userLogin.getUrl());
+        assertEquals("http://test-data.appdomain.example/gethospitals", API.hospitals.getUrl());
+        assertEquals("http://test-view.appdomain.example/help/user_agreement.html", API.userAgreement.getUrl());
+        assertEquals(HttpHelper.METHOD_PUT, API.phoneV2Bind.getMethod());
+        assertEquals(HttpHelper.METHOD_DELETE, API.protectBackup.getMethod());
+    }
+}
