@@ -195,10 +195,10 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                             if (newTab.equals("/sale")) {
                                 if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_home_tag, 2000L)) {
                                     reportTabStatistics("002000000");
-                                    EventBus.a()
-                                        .e(new RefreshTimeAxisEvent.RefreshlistEvent(null));
-                                    EventBus.a()
-                                        .e(new TodaySaleRefreshMessage(true));
+                                    EventBus.getDefault()
+                                        .post(new RefreshTimeAxisEvent.RefreshlistEvent(null));
+                                    EventBus.getDefault()
+                                        .post(new TodaySaleRefreshMessage(true));
                                 }
                             } else if (newTab.equals("/brand")) {
                                 if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_brand_tag, 2000L)) {
@@ -247,7 +247,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                                 TongJi.onEvent("mine");
                                 reportTabStatistics("021000000");
                             } else if ("/cart".equals(newTab)) {
-                                EventBus.a().g(new CartTabOnClickEventMessage(true));
+                                EventBus.getDefault().postSticky(new CartTabOnClickEventMessage(true));
                             } else if ("/brand".equals(newTab)) {
                                 // The tap index is recorded only while the dot is visible. This
                                 // has to happen before setBrandDot(false, true), which clears
@@ -269,7 +269,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                             // Every tab other than sale starts the web view preload.
                             if (!newTab.equals("/sale")) {
                                 WebViewPreloader.getInstance(PSApplication.getAppContext()).preload();
-                                EventBus.a().e(new MainMenuEvent(null, false));
+                                EventBus.getDefault().post(new MainMenuEvent(null, false));
                             }
                         }
 
@@ -574,7 +574,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                         PatchProxy.accessDispatchVoid(new Object[0], this, quickRedirect, false, 4589);
                     } else {
                         int heightOfTabs = tabsView.getHeight();
-                        EventBus.a().g(new TabHostHEvent(heightOfTabs));
+                        EventBus.getDefault().postSticky(new TabHostHEvent(heightOfTabs));
                     }
                 }
             });

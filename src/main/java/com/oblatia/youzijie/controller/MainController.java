@@ -89,7 +89,7 @@ public class MainController extends PsCommonController {
      */
     @Inject
     public MainController() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -165,7 +165,7 @@ public class MainController extends PsCommonController {
         dialog.setOnDialogClickListener(new PsAlertDialog.onDialogClickListener() {
             @Override
             public void onOk() {
-                MobclickAgent.c(context, "pftx-hpgl");
+                MobclickAgent.onEvent(context, "pftx-hpgl");
                 Helper.goToMarket(context);
                 // Once set, checkMarkUsPrompt returns early on every later call.
                 AppConfigurationManager.getInstance().setMarkedUs(true);
@@ -173,17 +173,17 @@ public class MainController extends PsCommonController {
 
             @Override
             public void onCancel() {
-                MobclickAgent.c(context, "pftx-crjj");
+                MobclickAgent.onEvent(context, "pftx-crjj");
                 // Storing the refusal date starts the 4-day wait checked in checkMarkUsPrompt.
                 AppConfigurationManager.getInstance().setMarkUsRefuseDate(DateUtils.formatDate(Calendar.getInstance()), true);
             }
         });
-        MobclickAgent.c(context,"pftx");
+        MobclickAgent.onEvent(context,"pftx");
         dialog.show();
     }
 
     public void refreshCommunityHome() {
-        EventBus.a().e(new RefreshCommunityHomeEvent());
+        EventBus.getDefault().post(new RefreshCommunityHomeEvent());
     }
 
     public void refreshBrandTab() {
@@ -205,7 +205,7 @@ public class MainController extends PsCommonController {
      */
     public void updateMsgCount(Context context) {
         if (AppConfigurationManager.getInstance().hasFeedbackReply()) {
-            EventBus.a().e(new MsgCountEvent("/mine", 1));
+            EventBus.getDefault().post(new MsgCountEvent("/mine", 1));
         } else {
             final FeedbackAgent agent = new FeedbackAgent(context);
             Conversation conversation = agent.getDefaultConversation();
@@ -222,7 +222,7 @@ public class MainController extends PsCommonController {
                     AppConfigurationManager.getInstance().setHasFeedbackReply(count > 0);
                     // "/mine" must match the mine tab key from createTabs so the badge lands on
                     // that tab.
-                    EventBus.a().e(new MsgCountEvent("/mine", count));
+                    EventBus.getDefault().post(new MsgCountEvent("/mine", count));
 
                 }
             });
@@ -463,7 +463,7 @@ public class MainController extends PsCommonController {
                     dialog.setOnDialogClickListener(new PsAlertDialog.onDialogClickListener() {
                         @Override
                         public void onOk() {
-                            MobclickAgent.c(activity,"sjtx-sj");
+                            MobclickAgent.onEvent(activity,"sjtx-sj");
                             // The application context lets the update service start independently
                             // of this activity.
                             FileStoreProxy.setBoolean("is_new_version", false);
@@ -473,15 +473,15 @@ public class MainController extends PsCommonController {
                         @Override
                         public void onCancel() {
                             if (version.level == 2) {
-                                MobclickAgent.c(activity,"sjtx-gb");
+                                MobclickAgent.onEvent(activity,"sjtx-gb");
                             } else {
-                                MobclickAgent.c(activity,"sjtx-xczs");
+                                MobclickAgent.onEvent(activity,"sjtx-xczs");
                             }
                             // Cancelling turns off further update prompts.
                             versionManager.setUpdatePromptEnabled(activity, false);
                         }
                     });
-                    MobclickAgent.c(activity,"sjtx");
+                    MobclickAgent.onEvent(activity,"sjtx");
                     dialog.show();
                 }
             });
@@ -493,50 +493,50 @@ public class MainController extends PsCommonController {
      */
     public void reportTabSwitch(final String from, final String to) {
         if (from.equals("/sale") && to.equals("/circles")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj-ttq");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj-ttq");
         } else if (from.equals("/sale") && to.equals("/cart")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj-gwc");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj-gwc");
         } else if (from.equals("/sale") && to.equals("/mine")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj-mine");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj-mine");
         } else if (from.equals("/sale") && to.equals("/brand")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj-pp");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj-pp");
         }else if (from.equals("/brand") && to.equals("/sale")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj");
-            MobclickAgent.c(PSApplication.getAppContext(), "pp-yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "pp-yzj");
         } else if (from.equals("/brand") && to.equals("/circles")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "pp-ttq");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "pp-ttq");
 
         } else if (from.equals("/brand") && to.equals("/cart")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "pp-gwc");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "pp-gwc");
         } else if (from.equals("/brand") && to.equals("/mine")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "pp-mine");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "pp-mine");
         } else if (from.equals("/circles") && to.equals("/sale")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj");
-            MobclickAgent.c(PSApplication.getAppContext(), "ttq-yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "ttq-yzj");
         } else if (from.equals("/circles") && to.equals("/cart")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "ttq-gwc");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "ttq-gwc");
         } else if (from.equals("/circles") && to.equals("/mine")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "ttq-mine");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "ttq-mine");
         } else if (from.equals("/circles") && to.equals("/brand")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "ttq-pp");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "ttq-pp");
         } else if (from.equals("/cart") && to.equals("/sale")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj");
-            MobclickAgent.c(PSApplication.getAppContext(), "gwc-yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "gwc-yzj");
         } else if (from.equals("/cart") && to.equals("/circles")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "gwc-ttq");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "gwc-ttq");
         } else if (from.equals("/cart") && to.equals("/mine")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "gwc-mine");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "gwc-mine");
         } else if (from.equals("/cart") && to.equals("/brand")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "gwc-pp");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "gwc-pp");
         } else if (from.equals("/mine") && to.equals("/sale")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "yzj");
-            MobclickAgent.c(PSApplication.getAppContext(), "mine-yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "yzj");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "mine-yzj");
         } else if (from.equals("/mine") && to.equals("/circles")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "mine-ttq");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "mine-ttq");
         } else if (from.equals("/mine") && to.equals("/cart")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "mine-gwc");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "mine-gwc");
         } else if (from.equals("/mine") && to.equals("/brand")) {
-            MobclickAgent.c(PSApplication.getAppContext(), "mine-pp");
+            MobclickAgent.onEvent(PSApplication.getAppContext(), "mine-pp");
         }
     }
 

@@ -83,7 +83,7 @@ public class MainLeftMenuController extends PsCommonController {
                         // The cache is written before the event is posted, so a later
                         // loadMenuFromCache returns the same list.
                         FileStoreProxy.setValue(cacheKey, JSON.toJSONString(list));
-                        EventBus.a().e(new MainMenuEvent(list));
+                        EventBus.getDefault().post(new MainMenuEvent(list));
                     } else {// 若最新拉不到数据，从缓存取历史数据
                         loadMenuFromCache();
                     }
@@ -113,7 +113,7 @@ public class MainLeftMenuController extends PsCommonController {
                     }
                     // Posted even when nothing is cached. The list is then null, and subscribers
                     // must accept that.
-                    EventBus.a().e(new MainMenuEvent(list));
+                    EventBus.getDefault().post(new MainMenuEvent(list));
                 }
             });
         }

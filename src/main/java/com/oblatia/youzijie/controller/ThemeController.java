@@ -76,7 +76,7 @@ public class ThemeController extends PsController {
             BeanManager.getInstance().saveSkinApkName(PSApplication.getAppContext(), "none");
             BeanManager.getInstance().saveSkinPackageName(PSApplication.getAppContext(), "none");
             ExtendOperationController.getInstance().execute(-1060003, 0);
-            EventBus.a().e(new SkinSwitchEvent());
+            EventBus.getDefault().post(new SkinSwitchEvent());
         }
         return 0;
     }
@@ -127,7 +127,7 @@ public class ThemeController extends PsController {
                             ToastUtils.show(context.getApplicationContext(), "切换失败");
                         }
                         // Posted after the names are saved, so subscribers read the new skin.
-                        EventBus.a().e(new SkinSwitchEvent());
+                        EventBus.getDefault().post(new SkinSwitchEvent());
                     }
                 }
             }

@@ -211,7 +211,7 @@ public class DataSaveHelper {
         }
         // The flag is kept through Pref, not the data_saver file. Its key ends with the current
         // user id, so each user has a separate flag.
-        return Pref.getBoolean(context, "is_user_profile_change_" + UserController.getInstance().getCurrentUserId(context), false);
+        return Pref.getBoolean(context, "is_user_profile_change_" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     public void setUserProfileChanged(boolean value) {
@@ -219,7 +219,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Boolean(value)}, this, changeQuickRedirect, false, 5015);
             return;
         }
-        Pref.saveBoolean(context, "is_user_profile_change_" + UserController.getInstance().getCurrentUserId(context), value);
+        Pref.saveBoolean(context, "is_user_profile_change_" + UserController.getInstance().getEffectiveUserId(context), value);
     }
 
     /**
@@ -233,7 +233,7 @@ public class DataSaveHelper {
         }
         // This is a per-user key in Pref, like the profile-changed flag. Switching users reads a
         // different value.
-        return Pref.getBoolean(context, "is_user_mode_change_" + UserController.getInstance().getCurrentUserId(context), false);
+        return Pref.getBoolean(context, "is_user_mode_change_" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     /**
@@ -244,7 +244,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Boolean(value)}, this, changeQuickRedirect, false, 5017);
             return;
         }
-        Pref.saveBoolean(context, "is_user_mode_change_" + UserController.getInstance().getCurrentUserId(context), value);
+        Pref.saveBoolean(context, "is_user_mode_change_" + UserController.getInstance().getEffectiveUserId(context), value);
     }
 
     public String getMyHeadPic() {
@@ -339,7 +339,7 @@ public class DataSaveHelper {
         }
         // This builds a new UserController instead of using getInstance(). The key is the prefix
         // followed directly by the user id, and it must match what getBindingSinaName builds.
-        editor().putString("bindingsinaname" + new UserController().getCurrentUserId(context), value).commit();
+        editor().putString("bindingsinaname" + new UserController().getEffectiveUserId(context), value).commit();
     }
 
     public String getBindingSinaName() {
@@ -348,7 +348,7 @@ public class DataSaveHelper {
         }
         // The key is built the same way as in setBindingSinaName. An unset value returns null, not
         // "".
-        return prefs.getString("bindingsinaname" + new UserController().getCurrentUserId(context), null);
+        return prefs.getString("bindingsinaname" + new UserController().getEffectiveUserId(context), null);
     }
 
     public String getBindingQqName() {
@@ -356,7 +356,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5030);
         }
         // The key is the prefix followed by the current user id. An unset value returns null.
-        return prefs.getString("bindingqqname" + new UserController().getCurrentUserId(context), null);
+        return prefs.getString("bindingqqname" + new UserController().getEffectiveUserId(context), null);
     }
 
     public void setBindingWechatName(String value) {
@@ -364,7 +364,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{value}, this, changeQuickRedirect, false, 5031);
             return;
         }
-        editor().putString("bindingwechatname" + new UserController().getCurrentUserId(context), value).commit();
+        editor().putString("bindingwechatname" + new UserController().getEffectiveUserId(context), value).commit();
     }
 
     public String getBindingWechatName() {
@@ -372,7 +372,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5032);
         }
         // The key is the prefix followed by the current user id. An unset value returns null.
-        return prefs.getString("bindingwechatname" + new UserController().getCurrentUserId(context), null);
+        return prefs.getString("bindingwechatname" + new UserController().getEffectiveUserId(context), null);
     }
 
     public void setBindingQqName(String value) {
@@ -380,7 +380,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{value}, this, changeQuickRedirect, false, 5033);
             return;
         }
-        editor().putString("bindingqqname" + new UserController().getCurrentUserId(context), value).commit();
+        editor().putString("bindingqqname" + new UserController().getEffectiveUserId(context), value).commit();
     }
 
     public void setSkipQuickSetting(boolean value) {
@@ -503,7 +503,7 @@ public class DataSaveHelper {
         }
         // The key is the prefix followed directly by the user id, so each user has an independent
         // rank that defaults to 0.
-        return prefs.getInt("userrank" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getInt("userrank" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 
     public void setUserRank(int value) {
@@ -511,7 +511,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(value)}, this, changeQuickRedirect, false, 5047);
             return;
         }
-        prefs.edit().putInt("userrank" + UserController.getInstance().getCurrentUserId(context), value).commit();
+        prefs.edit().putInt("userrank" + UserController.getInstance().getEffectiveUserId(context), value).commit();
     }
 
     public int getActDays() {
@@ -519,7 +519,7 @@ public class DataSaveHelper {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5048)).intValue();
         }
         // The key is per user, like the rank, and defaults to 0.
-        return prefs.getInt("actdays" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getInt("actdays" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 
     public void setActDays(int value) {
@@ -527,7 +527,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(value)}, this, changeQuickRedirect, false, 5049);
             return;
         }
-        prefs.edit().putInt("actdays" + UserController.getInstance().getCurrentUserId(context), value).commit();
+        prefs.edit().putInt("actdays" + UserController.getInstance().getEffectiveUserId(context), value).commit();
     }
 
     /**
@@ -708,7 +708,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5066)).booleanValue();
         }
         // The default is true, so an address counts as synced until false is stored for this user.
-        return prefs.getBoolean("user_address_sync" + UserController.getInstance().getCurrentUserId(context), true);
+        return prefs.getBoolean("user_address_sync" + UserController.getInstance().getEffectiveUserId(context), true);
     }
 
     /**
@@ -845,7 +845,7 @@ public class DataSaveHelper {
         // The key is the prefix followed directly by the user id and then the version name, with
         // no separator. A change of either the user or the version name reads a different key, so
         // the list starts empty again.
-        String key = "home_readed_recommend_" + UserController.getInstance().getCurrentUserId(context) + PackageUtil.getVersionName(context);
+        String key = "home_readed_recommend_" + UserController.getInstance().getEffectiveUserId(context) + PackageUtil.getVersionName(context);
         readedRecommendIds = prefs.getString(key, "");
     }
 
@@ -859,7 +859,7 @@ public class DataSaveHelper {
         }
         // A null list is not written. The key must match the one in loadReadedRecommend.
         if (readedRecommendIds != null) {
-            String key = "home_readed_recommend_" + UserController.getInstance().getCurrentUserId(context) + PackageUtil.getVersionName(context);
+            String key = "home_readed_recommend_" + UserController.getInstance().getEffectiveUserId(context) + PackageUtil.getVersionName(context);
             editor().putString(key, readedRecommendIds).commit();
         }
     }
@@ -911,7 +911,7 @@ public class DataSaveHelper {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5084)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5084);
         }
-        String key = "home_ad_" + UserController.getInstance().getCurrentUserId(context);
+        String key = "home_ad_" + UserController.getInstance().getEffectiveUserId(context);
         // The key holds the current user id only, with no version name, so this list survives
         // version changes.
         homeAdIds = prefs.getString(key, "");
@@ -928,7 +928,7 @@ public class DataSaveHelper {
         }
         // The key must match loadHomeAd and putHomeAd.
         if (homeAdIds != null) {
-            String key = "home_ad_" + UserController.getInstance().getCurrentUserId(context);
+            String key = "home_ad_" + UserController.getInstance().getEffectiveUserId(context);
             editor().putString(key, homeAdIds).commit();
         }
     }
@@ -940,7 +940,7 @@ public class DataSaveHelper {
         }
         // This replaces the whole stored list with the single given id, and it leaves the
         // homeAdIds field unchanged.
-        String key = "home_ad_" + UserController.getInstance().getCurrentUserId(context);
+        String key = "home_ad_" + UserController.getInstance().getEffectiveUserId(context);
         editor().putString(key, adId).commit();
     }
 
@@ -1030,7 +1030,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5096);
         }
         // The key is per user. An unset value reads as "".
-        return prefs.getString("APP_V3.3_UCOIN_NEW_ACTION_ID" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("APP_V3.3_UCOIN_NEW_ACTION_ID" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setUcoinNewActionId(String id) {
@@ -1038,7 +1038,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{id}, this, changeQuickRedirect, false, 5097);
             return;
         }
-        editor().putString("APP_V3.3_UCOIN_NEW_ACTION_ID" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putString("APP_V3.3_UCOIN_NEW_ACTION_ID" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public boolean hasUcoinNewAction() {
@@ -1046,7 +1046,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5098)).booleanValue();
         }
         // The key is per user and defaults to false.
-        return prefs.getBoolean("APP_V3.3_UCOIN_HAS_NEW_ACTION" + UserController.getInstance().getCurrentUserId(context), false);
+        return prefs.getBoolean("APP_V3.3_UCOIN_HAS_NEW_ACTION" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     public void setHasUcoinNewAction(boolean id) {
@@ -1054,7 +1054,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Boolean(id)}, this, changeQuickRedirect, false, 5099);
             return;
         }
-        editor().putBoolean("APP_V3.3_UCOIN_HAS_NEW_ACTION" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putBoolean("APP_V3.3_UCOIN_HAS_NEW_ACTION" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public String getUserPhoneBinding() {
@@ -1062,7 +1062,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5100);
         }
         // The key is per user. An unset value reads as "".
-        return prefs.getString("user_phone_binding" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("user_phone_binding" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setUserPhoneBinding(String id) {
@@ -1070,7 +1070,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{id}, this, changeQuickRedirect, false, 5101);
             return;
         }
-        editor().putString("user_phone_binding" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putString("user_phone_binding" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public String getUserPhoneLogin() {
@@ -1078,7 +1078,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5102);
         }
         // The key is per user. An unset value reads as "".
-        return prefs.getString("user_phone_login" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("user_phone_login" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setUserPhoneLogin(String id) {
@@ -1086,7 +1086,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{id}, this, changeQuickRedirect, false, 5103);
             return;
         }
-        editor().putString("user_phone_login" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putString("user_phone_login" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     /**
@@ -1097,7 +1097,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 5104);
             return;
         }
-        editor().putInt("task_tips_bt" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putInt("task_tips_bt" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class DataSaveHelper {
         }
         // This is per user and defaults to true, so each new user sees the guide once, until
         // clearNewSkinProfile is called.
-        return prefs.getBoolean("NEW_2_SKIN_PROFILE" + UserController.getInstance().getCurrentUserId(context), true);
+        return prefs.getBoolean("NEW_2_SKIN_PROFILE" + UserController.getInstance().getEffectiveUserId(context), true);
     }
 
     public void clearNewSkinProfile() {
@@ -1119,7 +1119,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 5106);
             return;
         }
-        editor().putBoolean("NEW_2_SKIN_PROFILE" + UserController.getInstance().getCurrentUserId(context), false).commit();
+        editor().putBoolean("NEW_2_SKIN_PROFILE" + UserController.getInstance().getEffectiveUserId(context), false).commit();
     }
 
     /**
@@ -1155,10 +1155,10 @@ public class DataSaveHelper {
         }
         // The flag is read and then cleared. For a user whose flag was never written, the first
         // call returns true and every later call returns false.
-        boolean value = prefs.getBoolean("NEW_2_UCOIN" + UserController.getInstance().getCurrentUserId(context), true);
+        boolean value = prefs.getBoolean("NEW_2_UCOIN" + UserController.getInstance().getEffectiveUserId(context), true);
         // This write happens on every call, so even a caller that ignores the result uses up the
         // true value.
-        editor().putBoolean("NEW_2_UCOIN" + UserController.getInstance().getCurrentUserId(context), false).commit();
+        editor().putBoolean("NEW_2_UCOIN" + UserController.getInstance().getEffectiveUserId(context), false).commit();
         return value;
     }
 
@@ -1167,7 +1167,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5110)).booleanValue();
         }
         // The key is per user and defaults to false.
-        return prefs.getBoolean("CHECKIN_4_UCOIN" + UserController.getInstance().getCurrentUserId(context), false);
+        return prefs.getBoolean("CHECKIN_4_UCOIN" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     public void setCheckin4Ucoin(boolean id) {
@@ -1175,7 +1175,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Boolean(id)}, this, changeQuickRedirect, false, 5111);
             return;
         }
-        editor().putBoolean("CHECKIN_4_UCOIN" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putBoolean("CHECKIN_4_UCOIN" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public String getLongtitude() {
@@ -1183,7 +1183,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5112);
         }
         // The value is kept as a string. An unset value reads as "".
-        return prefs.getString("longtitude" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("longtitude" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setLongtitude(String id) {
@@ -1191,7 +1191,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{id}, this, changeQuickRedirect, false, 5113);
             return;
         }
-        editor().putString("longtitude" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putString("longtitude" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public String getLatitude() {
@@ -1199,7 +1199,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5114);
         }
         // The value is kept as a string. An unset value reads as "".
-        return prefs.getString("latitude" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("latitude" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setLatitude(String id) {
@@ -1207,7 +1207,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{id}, this, changeQuickRedirect, false, 5115);
             return;
         }
-        editor().putString("latitude" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putString("latitude" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public int getDynamicMsg() {
@@ -1215,7 +1215,7 @@ public class DataSaveHelper {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5116)).intValue();
         }
         // The key is per user. An unset value reads as 0.
-        return prefs.getInt("dynamic_msg" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getInt("dynamic_msg" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 
     public void setDynamicMsg(int id) {
@@ -1223,7 +1223,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 5117);
             return;
         }
-        editor().putInt("dynamic_msg" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putInt("dynamic_msg" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public void setHomeBanner(String id) {
@@ -1231,7 +1231,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{id}, this, changeQuickRedirect, false, 5118);
             return;
         }
-        editor().putString("home_banner" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putString("home_banner" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public String getHomeBanner() {
@@ -1239,7 +1239,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5119);
         }
         // The key is per user. An unset value reads as "".
-        return prefs.getString("home_banner" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("home_banner" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setRecommendRequestTime(String time, int position) {
@@ -1249,7 +1249,7 @@ public class DataSaveHelper {
         }
         // The key is the prefix, then the position, then the user id, with no separators. It must
         // be built the same way in the getter.
-        editor().putString("recommend_request_time" + position + UserController.getInstance().getCurrentUserId(context), time).commit();
+        editor().putString("recommend_request_time" + position + UserController.getInstance().getEffectiveUserId(context), time).commit();
     }
 
     public String getRecommendRequestTime(int position) {
@@ -1257,7 +1257,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5121);
         }
         // The default is the string "0", not an empty string.
-        return prefs.getString("recommend_request_time" + position + UserController.getInstance().getCurrentUserId(context), "0");
+        return prefs.getString("recommend_request_time" + position + UserController.getInstance().getEffectiveUserId(context), "0");
     }
 
     /**
@@ -1268,7 +1268,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{time, new Integer(type)}, this, changeQuickRedirect, false, 5122);
             return;
         }
-        editor().putString("recommend_news_topic_request_time" + type + UserController.getInstance().getCurrentUserId(context), time).commit();
+        editor().putString("recommend_news_topic_request_time" + type + UserController.getInstance().getEffectiveUserId(context), time).commit();
     }
 
     public String getRecommendNewsTopicRequestTime(int type) {
@@ -1277,7 +1277,7 @@ public class DataSaveHelper {
         }
         // The default is the string "0". The key order is the prefix, then the type, then the user
         // id.
-        return prefs.getString("recommend_news_topic_request_time" + type + UserController.getInstance().getCurrentUserId(context), "0");
+        return prefs.getString("recommend_news_topic_request_time" + type + UserController.getInstance().getEffectiveUserId(context), "0");
     }
 
     public void setSkinPackageName(String packageName) {
@@ -1288,14 +1288,14 @@ public class DataSaveHelper {
         // BeanManager is updated before the local commit here, which is the opposite order from
         // setPassword and setNightMode.
         BeanManager.getInstance().saveSkinPackageName(context, packageName);
-        editor().putString("skin_packagename" + UserController.getInstance().getCurrentUserId(context), packageName).commit();
+        editor().putString("skin_packagename" + UserController.getInstance().getEffectiveUserId(context), packageName).commit();
     }
 
     public String getSkinPackageName() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5125)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5125);
         }
-        return prefs.getString("skin_packagename" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("skin_packagename" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setSkinId(int id) {
@@ -1303,7 +1303,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 5126);
             return;
         }
-        editor().putInt("skin_id" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putInt("skin_id" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public int getSkinId() {
@@ -1311,7 +1311,7 @@ public class DataSaveHelper {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5127)).intValue();
         }
         // The value -1 marks that no skin id is stored for this user.
-        return prefs.getInt("skin_id" + UserController.getInstance().getCurrentUserId(context), -1);
+        return prefs.getInt("skin_id" + UserController.getInstance().getEffectiveUserId(context), -1);
     }
 
     public void setSkinNightId(int id) {
@@ -1319,7 +1319,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 5128);
             return;
         }
-        editor().putInt("skin_Night_id" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putInt("skin_Night_id" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public int getSkinNightId() {
@@ -1327,7 +1327,7 @@ public class DataSaveHelper {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5129)).intValue();
         }
         // The value -1 marks that no night skin id is stored for this user.
-        return prefs.getInt("skin_Night_id" + UserController.getInstance().getCurrentUserId(context), -1);
+        return prefs.getInt("skin_Night_id" + UserController.getInstance().getEffectiveUserId(context), -1);
     }
 
     public void setSkinName(String name) {
@@ -1337,7 +1337,7 @@ public class DataSaveHelper {
         }
         // BeanManager is updated first, then the per-user key is written.
         BeanManager.getInstance().saveSkinName(context, name);
-        editor().putString("skin_name" + UserController.getInstance().getCurrentUserId(context), name).commit();
+        editor().putString("skin_name" + UserController.getInstance().getEffectiveUserId(context), name).commit();
     }
 
     public String getSkinName() {
@@ -1345,7 +1345,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5131);
         }
         // An unset value reads back as the literal 默认, not "".
-        return prefs.getString("skin_name" + UserController.getInstance().getCurrentUserId(context), "默认");
+        return prefs.getString("skin_name" + UserController.getInstance().getEffectiveUserId(context), "默认");
     }
 
     public void setSkinNightName(String name) {
@@ -1355,7 +1355,7 @@ public class DataSaveHelper {
         }
         // BeanManager is updated first, then the per-user key is written.
         BeanManager.getInstance().saveSkinNightName(context, name);
-        editor().putString("skin_night_name" + UserController.getInstance().getCurrentUserId(context), name).commit();
+        editor().putString("skin_night_name" + UserController.getInstance().getEffectiveUserId(context), name).commit();
     }
 
     public String getSkinNightName() {
@@ -1363,7 +1363,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5133);
         }
         // An unset value reads back as the literal 默认.
-        return prefs.getString("skin_night_name" + UserController.getInstance().getCurrentUserId(context), "默认");
+        return prefs.getString("skin_night_name" + UserController.getInstance().getEffectiveUserId(context), "默认");
     }
 
     public void setSkinApkName(String name) {
@@ -1373,14 +1373,14 @@ public class DataSaveHelper {
         }
         // BeanManager is updated first, then the per-user key is written.
         BeanManager.getInstance().saveSkinApkName(context, name);
-        editor().putString("skin_apk_name" + UserController.getInstance().getCurrentUserId(context), name).commit();
+        editor().putString("skin_apk_name" + UserController.getInstance().getEffectiveUserId(context), name).commit();
     }
 
     public String getSkinApkName() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5135)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5135);
         }
-        return prefs.getString("skin_apk_name" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("skin_apk_name" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setNightSkinApkName(String name) {
@@ -1390,14 +1390,14 @@ public class DataSaveHelper {
         }
         // BeanManager is updated first, then the per-user key is written.
         BeanManager.getInstance().saveNightSkinApkName(context, name);
-        editor().putString("night_skin_apk_name" + UserController.getInstance().getCurrentUserId(context), name).commit();
+        editor().putString("night_skin_apk_name" + UserController.getInstance().getEffectiveUserId(context), name).commit();
     }
 
     public String getNightSkinApkName() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5137)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5137);
         }
-        return prefs.getString("night_skin_apk_name" + UserController.getInstance().getCurrentUserId(context), "");
+        return prefs.getString("night_skin_apk_name" + UserController.getInstance().getEffectiveUserId(context), "");
     }
 
     public void setNightMode(boolean type) {
@@ -1406,7 +1406,7 @@ public class DataSaveHelper {
             return;
         }
         // This is committed locally for the current user first and then passed on to BeanManager.
-        editor().putBoolean("is_night_mode" + UserController.getInstance().getCurrentUserId(context), type).commit();
+        editor().putBoolean("is_night_mode" + UserController.getInstance().getEffectiveUserId(context), type).commit();
         BeanManager.getInstance().setIsNightMode(context, type);
     }
 
@@ -1415,7 +1415,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5139)).booleanValue();
         }
         // The key is per user, so switching users can switch the mode. The default is off.
-        return prefs.getBoolean("is_night_mode" + UserController.getInstance().getCurrentUserId(context), false);
+        return prefs.getBoolean("is_night_mode" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     /**
@@ -1425,7 +1425,7 @@ public class DataSaveHelper {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5140)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5140)).booleanValue();
         }
-        return prefs.getBoolean("is_auto_recom" + UserController.getInstance().getCurrentUserId(context), false);
+        return prefs.getBoolean("is_auto_recom" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     /**
@@ -1436,7 +1436,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Boolean(type)}, this, changeQuickRedirect, false, 5141);
             return;
         }
-        editor().putBoolean("is_auto_recom" + UserController.getInstance().getCurrentUserId(context), type).commit();
+        editor().putBoolean("is_auto_recom" + UserController.getInstance().getEffectiveUserId(context), type).commit();
     }
 
     public void setUserCoin(int id) {
@@ -1444,7 +1444,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 5142);
             return;
         }
-        editor().putInt("user_coin" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putInt("user_coin" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public int getUserCoin() {
@@ -1452,7 +1452,7 @@ public class DataSaveHelper {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5143)).intValue();
         }
         // The key is per user. An unset value reads as 0.
-        return prefs.getInt("user_coin" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getInt("user_coin" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 
     public void setIsFirst(long id) {
@@ -1461,14 +1461,14 @@ public class DataSaveHelper {
             return;
         }
         // The key is per user. An unset value reads as 0.
-        editor().putLong("isFirst" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putLong("isFirst" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public long getIsFirst() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5145)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5145)).longValue();
         }
-        return prefs.getLong("isFirst" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getLong("isFirst" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 
     public void setIsFirstHomeTime(long time) {
@@ -1477,14 +1477,14 @@ public class DataSaveHelper {
             return;
         }
         // The key is per user. An unset value reads as 0.
-        editor().putLong("isFirstHomeTime" + UserController.getInstance().getCurrentUserId(context), time).commit();
+        editor().putLong("isFirstHomeTime" + UserController.getInstance().getEffectiveUserId(context), time).commit();
     }
 
     public long getIsFirstHomeTime() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5147)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5147)).longValue();
         }
-        return prefs.getLong("isFirstHomeTime" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getLong("isFirstHomeTime" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 
     /**
@@ -1496,14 +1496,14 @@ public class DataSaveHelper {
             return;
         }
         // The key is per user. An unset value reads as 0.
-        editor().putLong("isSearchPhraseFirstTime" + UserController.getInstance().getCurrentUserId(context), time).commit();
+        editor().putLong("isSearchPhraseFirstTime" + UserController.getInstance().getEffectiveUserId(context), time).commit();
     }
 
     public long getIsSearchPhraseFirstTime() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5149)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5149)).longValue();
         }
-        return prefs.getLong("isSearchPhraseFirstTime" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getLong("isSearchPhraseFirstTime" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 
     /**
@@ -1517,9 +1517,9 @@ public class DataSaveHelper {
         }
         // The first call for a user returns false, and every later call for that user returns
         // true.
-        boolean value = prefs.getBoolean("isDefaultPDDataAdded" + UserController.getInstance().getCurrentUserId(context), false);
+        boolean value = prefs.getBoolean("isDefaultPDDataAdded" + UserController.getInstance().getEffectiveUserId(context), false);
         //无论此用户处于的状态如何，都需要将此表示置为true
-        editor().putBoolean("isDefaultPDDataAdded" + UserController.getInstance().getCurrentUserId(context), true).commit();
+        editor().putBoolean("isDefaultPDDataAdded" + UserController.getInstance().getEffectiveUserId(context), true).commit();
 
         return value;
 
@@ -1533,7 +1533,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5151)).booleanValue();
         }
         // This is per user and defaults to false until markShowCancelFollowTip stores true.
-        return prefs.getBoolean("isShowCancelFollowTip" + UserController.getInstance().getCurrentUserId(context), false);
+        return prefs.getBoolean("isShowCancelFollowTip" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     public void markShowCancelFollowTip() {
@@ -1541,7 +1541,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 5152);
             return;
         }
-        editor().putBoolean("isShowCancelFollowTip" + UserController.getInstance().getCurrentUserId(context), true).commit();
+        editor().putBoolean("isShowCancelFollowTip" + UserController.getInstance().getEffectiveUserId(context), true).commit();
     }
 
     /**
@@ -1554,7 +1554,7 @@ public class DataSaveHelper {
         }
         // The key ends with today's date as formatted by CalendarUtil, so each day reads a fresh
         // key that defaults to 0. Nothing in this class removes the keys from earlier days.
-        editor().putInt("isUserSign" + UserController.getInstance().getCurrentUserId(context) + CalendarUtil.formatDate(Calendar.getInstance()), isUserSignLong).commit();
+        editor().putInt("isUserSign" + UserController.getInstance().getEffectiveUserId(context) + CalendarUtil.formatDate(Calendar.getInstance()), isUserSignLong).commit();
 
     }
 
@@ -1564,7 +1564,7 @@ public class DataSaveHelper {
         }
         // The key must be built exactly as in setUserSign, with the same user id and the same day,
         // or the value will not be found.
-        return prefs.getInt("isUserSign" + UserController.getInstance().getCurrentUserId(context) + CalendarUtil.formatDate(Calendar.getInstance()), 0);
+        return prefs.getInt("isUserSign" + UserController.getInstance().getEffectiveUserId(context) + CalendarUtil.formatDate(Calendar.getInstance()), 0);
 
     }
 
@@ -1595,7 +1595,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5157)).booleanValue();
         }
         // The default is true, so the bubble shows until false is stored for this user.
-        return prefs.getBoolean("is_show_friend_paopao" + UserController.getInstance().getCurrentUserId(context), true);
+        return prefs.getBoolean("is_show_friend_paopao" + UserController.getInstance().getEffectiveUserId(context), true);
     }
 
     public void setShowFriendPaopao(boolean isShow) {
@@ -1603,7 +1603,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Boolean(isShow)}, this, changeQuickRedirect, false, 5158);
             return;
         }
-        editor().putBoolean("is_show_friend_paopao" + UserController.getInstance().getCurrentUserId(context), isShow).commit();
+        editor().putBoolean("is_show_friend_paopao" + UserController.getInstance().getEffectiveUserId(context), isShow).commit();
     }
 
     /**
@@ -1614,7 +1614,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5159)).booleanValue();
         }
         // This is per user and defaults to false until markShowChatTip stores true.
-        return prefs.getBoolean("isShowChatTip" + UserController.getInstance().getCurrentUserId(context), false);
+        return prefs.getBoolean("isShowChatTip" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     public void markShowChatTip() {
@@ -1622,7 +1622,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 5160);
             return;
         }
-        editor().putBoolean("isShowChatTip" + UserController.getInstance().getCurrentUserId(context), true).commit();
+        editor().putBoolean("isShowChatTip" + UserController.getInstance().getEffectiveUserId(context), true).commit();
     }
 
     /**
@@ -1634,7 +1634,7 @@ public class DataSaveHelper {
         }
         // The key is the prefix, then the user id, then "_", then the tag. Each tag has its own
         // flag, and a null tag becomes the text "null".
-        return prefs.getBoolean("isShowChatHint" + UserController.getInstance().getCurrentUserId(context) + "_" + tag, false);
+        return prefs.getBoolean("isShowChatHint" + UserController.getInstance().getEffectiveUserId(context) + "_" + tag, false);
     }
 
     public void markShowChatHint(String tag) {
@@ -1643,7 +1643,7 @@ public class DataSaveHelper {
             return;
         }
         // The key must be built exactly as in isShowChatHint.
-        editor().putBoolean("isShowChatHint" + UserController.getInstance().getCurrentUserId(context) + "_" + tag, true).commit();
+        editor().putBoolean("isShowChatHint" + UserController.getInstance().getEffectiveUserId(context) + "_" + tag, true).commit();
     }
 
     /**
@@ -1654,7 +1654,7 @@ public class DataSaveHelper {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5163);
         }
         // The key text must stay exactly as written, or values already stored are no longer found.
-        String key = "tablecsreen_ad_" + UserController.getInstance().getCurrentUserId(context);
+        String key = "tablecsreen_ad_" + UserController.getInstance().getEffectiveUserId(context);
         tableScreenAdIds = prefs.getString(key, "");
         return tableScreenAdIds;
     }
@@ -1669,7 +1669,7 @@ public class DataSaveHelper {
         }
         // A null list is not written. The key must match loadTableScreenAd.
         if (tableScreenAdIds != null) {
-            String key = "tablecsreen_ad_" + UserController.getInstance().getCurrentUserId(context);
+            String key = "tablecsreen_ad_" + UserController.getInstance().getEffectiveUserId(context);
             editor().putString(key, tableScreenAdIds).commit();
         }
     }
@@ -1719,7 +1719,7 @@ public class DataSaveHelper {
             return;
         }
         // The key holds the user id but no date. Nothing in this class sets it back to false.
-        FileStoreProxy.setBoolean("update_msg_date" + UserController.getInstance().getCurrentUserId(context), true);
+        FileStoreProxy.setBoolean("update_msg_date" + UserController.getInstance().getEffectiveUserId(context), true);
     }
 
     /**
@@ -1730,7 +1730,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5169)).booleanValue();
         }
         // This returns false until markUpdateMsgDate has run for the current user.
-        return FileStoreProxy.getBoolean("update_msg_date" + UserController.getInstance().getCurrentUserId(context), false);
+        return FileStoreProxy.getBoolean("update_msg_date" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     /**
@@ -1779,7 +1779,7 @@ public class DataSaveHelper {
             return;
         }
         // The key is per user and defaults to false.
-        editor().putBoolean("night_skin_new" + UserController.getInstance().getCurrentUserId(context), isNewTheme).commit();
+        editor().putBoolean("night_skin_new" + UserController.getInstance().getEffectiveUserId(context), isNewTheme).commit();
     }
 
     public boolean isNightSkinNew() {
@@ -1787,7 +1787,7 @@ public class DataSaveHelper {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5175)).booleanValue();
         }
         // The key must match setNightSkinNew, which builds it with the same user id.
-        return prefs.getBoolean("night_skin_new" + UserController.getInstance().getCurrentUserId(context), false);
+        return prefs.getBoolean("night_skin_new" + UserController.getInstance().getEffectiveUserId(context), false);
     }
 
     /**
@@ -1976,7 +1976,7 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Long(id)}, this, changeQuickRedirect, false, 5194);
             return;
         }
-        editor().putLong("isFirst_change_city" + UserController.getInstance().getCurrentUserId(context), id).commit();
+        editor().putLong("isFirst_change_city" + UserController.getInstance().getEffectiveUserId(context), id).commit();
     }
 
     public long getIsFirstChangeCity() {
@@ -1984,6 +1984,6 @@ public class DataSaveHelper {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5195)).longValue();
         }
         // The key is per user. An unset value reads as 0.
-        return prefs.getLong("isFirst_change_city" + UserController.getInstance().getCurrentUserId(context), 0);
+        return prefs.getLong("isFirst_change_city" + UserController.getInstance().getEffectiveUserId(context), 0);
     }
 }

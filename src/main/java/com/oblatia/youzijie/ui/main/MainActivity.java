@@ -617,11 +617,11 @@ public class MainActivity extends PomeloStreetActivity
             // 0 shows success. The listed codes open the account page, and 651 resumes the pending
             // URL stored before authorization.
             if (resultCode == 0) {
-                MobclickAgent.c(this, "fkcg");
+                MobclickAgent.onEvent(this, "fkcg");
                 // 提示付款成功
                 AliTaeUtil.showPaySuccess(this, event.tradeResult, "支付成功");
             } else if (resultCode == 805 || resultCode == 808 || resultCode == 806 || resultCode == 807 || resultCode == 10010) {
-                MobclickAgent.c(this, "zfsb");
+                MobclickAgent.onEvent(this, "zfsb");
                 // 进入我的淘宝
                 AliTaeUtil.openMyTaobao(this);
             } else if (resultCode == 651) {

@@ -121,6 +121,6 @@ public class MainLeftMenuFragment extends PsFragment {
             drawerLockModeEventMessage.setLockMode(1);
         }
         // Sent in both cases, so the drawer lock always follows the latest event.
-        EventBus.getDefault().e(drawerLockModeEventMessage);
+        EventBus.getDefault().post(drawerLockModeEventMessage);
     }
 }

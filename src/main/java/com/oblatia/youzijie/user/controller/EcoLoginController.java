@@ -68,7 +68,7 @@ public class EcoLoginController extends PsUserController {
     @Inject
     public EcoLoginController()
     {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -132,7 +132,7 @@ public class EcoLoginController extends PsUserController {
                                 // handler shows as the generic login error toast.
                                 le = new LoginEvent<String>(false, (res == null) ? "" : res.getErrorMessage());
                             }
-                            EventBus.getDefault().e(le);
+                            EventBus.getDefault().post(le);
                         }
                     });
                 }
@@ -173,7 +173,7 @@ public class EcoLoginController extends PsUserController {
                         {
                             le = new LoginEvent<String>(false, (res == null) ? "" : res.getErrorMessage());
                         }
-                        EventBus.getDefault().e(le);
+                        EventBus.getDefault().post(le);
                     }
                 });
             }
@@ -207,7 +207,7 @@ public class EcoLoginController extends PsUserController {
                 {
                     le = new LoginEvent<String>(false, (res == null) ? "" : res.getErrorMessage());
                 }
-                EventBus.getDefault().e(le);
+                EventBus.getDefault().post(le);
             }
         });
     }
@@ -302,7 +302,7 @@ public class EcoLoginController extends PsUserController {
             // WechatLoginEvent is posted as soon as the unionid task is queued, so subscribers
             // receive it before the login outcome.
             fetchWechatUnionid(activity, accessToken, qqOpenid);
-            EventBus.getDefault().e(new WechatLoginEvent());
+            EventBus.getDefault().post(new WechatLoginEvent());
         }
     }
 
@@ -360,7 +360,7 @@ public class EcoLoginController extends PsUserController {
                         {
                             le = new LoginEvent<String>(false, (qqres == null) ? "" : qqres.getErrorMessage());
                         }
-                        EventBus.getDefault().e(le);
+                        EventBus.getDefault().post(le);
                     }
                     else
                     {
@@ -368,7 +368,7 @@ public class EcoLoginController extends PsUserController {
                                 AppEnv.context.getResources()
                                         .getString(R.string.get_auth_info_fail) + errmsg);
                         EventBus.getDefault()
-                                .e(new LoginEvent<String>(false, "login-failed"));
+                                .post(new LoginEvent<String>(false, "login-failed"));
                     }
                 }
                 catch (JSONException e1)
@@ -491,7 +491,7 @@ public class EcoLoginController extends PsUserController {
                                 {
                                     le = new LoginEvent<String>(false, (res == null) ? "" : res.getErrorMessage());
                                 }
-                                EventBus.getDefault().e(le);
+                                EventBus.getDefault().post(le);
                             }
                             catch (JSONException e)
                             {
@@ -690,7 +690,7 @@ public class EcoLoginController extends PsUserController {
             public void run()
             {
                 SyncToQuickSetEvent event = new SyncToQuickSetEvent(phone, password, quickLoginType);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -702,7 +702,7 @@ public class EcoLoginController extends PsUserController {
             public void run()
             {
                 BizResult bizResult = loginManager.getPasswordIdentcode(getHttpHelper(), context, phone, identType);
-                EventBus.getDefault().e(new RequestIdentifyEvent(bizResult));
+                EventBus.getDefault().post(new RequestIdentifyEvent(bizResult));
             }
         });
     }
@@ -714,7 +714,7 @@ public class EcoLoginController extends PsUserController {
             public void run()
             {
                 HttpResult httpResult = loginManager.verifyPasswordIdentcode(getHttpHelper(), phone, identcode, forgetPasswordToken, identType);
-                EventBus.getDefault().e(new PostIdentifyEvent(httpResult));
+                EventBus.getDefault().post(new PostIdentifyEvent(httpResult));
             }
         });
     }
@@ -730,7 +730,7 @@ public class EcoLoginController extends PsUserController {
             public void run()
             {
                 BizResult bizResult = loginManager.getRegisterCode(getHttpHelper(), context, phone, countryCode);
-                EventBus.getDefault().e(new RequestRegisterIdentifyEvent(bizResult, identType));
+                EventBus.getDefault().post(new RequestRegisterIdentifyEvent(bizResult, identType));
             }
         });
     }
@@ -746,7 +746,7 @@ public class EcoLoginController extends PsUserController {
             public void run()
             {
                 HttpResult httpResult = loginManager.verifyRegisterCode(getHttpHelper(), context, phone, identcode, forgetPasswordToken, identType);
-                EventBus.getDefault().e(new PostIdentifyEvent(httpResult));
+                EventBus.getDefault().post(new PostIdentifyEvent(httpResult));
             }
         });
     }
@@ -768,7 +768,7 @@ public class EcoLoginController extends PsUserController {
                 accountManager.getAccount().setLoginPlatform("phone");
                 accountManager.getAccount().setPlatform(4);
                 setAccount(result.accountDO);
-                EventBus.getDefault().e(new LoginEvent<>(true, result.accountDO));
+                EventBus.getDefault().post(new LoginEvent<>(true, result.accountDO));
                 ExtendOperationController.getInstance().execute(-5000, null);
             }
         });
@@ -780,7 +780,7 @@ public class EcoLoginController extends PsUserController {
             @Override
             public void run()
             {
-                EventBus.getDefault().e(new UpdateMineFragmentHeaderEvent());
+                EventBus.getDefault().post(new UpdateMineFragmentHeaderEvent());
             }
         });
     }
@@ -830,7 +830,7 @@ public class EcoLoginController extends PsUserController {
 
     public void notifyDataSaveComplete()
     {
-        EventBus.getDefault().e(new DataSaveCompleteEvent());
+        EventBus.getDefault().post(new DataSaveCompleteEvent());
     }
     /**
      * Every LoginEvent posted by this class lands here, whatever its type argument, because

@@ -72,7 +72,7 @@ public class PsUserAvatarController extends PsUserController {
                     }
 
                     // 直接发event通知上层，头像已加载或者没有头像
-                    EventBus.getDefault().e(new LoadAvatarEvent(localPath, avatarType));
+                    EventBus.getDefault().post(new LoadAvatarEvent(localPath, avatarType));
                 }
             }
         });
@@ -163,7 +163,7 @@ public class PsUserAvatarController extends PsUserController {
                                     // the upload succeeded.
                                     userAvatarManager.setAvatarUpdated(true, avatarType);
 
-                                    EventBus.getDefault().e(new UploadInfoEvent(true));
+                                    EventBus.getDefault().post(new UploadInfoEvent(true));
                                 }
 
                                 @Override
@@ -174,7 +174,7 @@ public class PsUserAvatarController extends PsUserController {
                                 @Override
                                 public void onFail(String mCompleteUrl, String strRespones, String error) {
 
-                                    EventBus.getDefault().e(new UploadInfoEvent(false));
+                                    EventBus.getDefault().post(new UploadInfoEvent(false));
                                 }
                             });
                         }
@@ -245,7 +245,7 @@ public class PsUserAvatarController extends PsUserController {
                         FileStoreProxy.setValue("user_avatar_etag", newEtag);
                         FileStoreProxy.setBoolean("user_avatar_reload_flag", true);
 
-                        EventBus.getDefault().e(new SyncUserAvatarEvent());
+                        EventBus.getDefault().post(new SyncUserAvatarEvent());
                     }
                 }
             }

@@ -77,7 +77,7 @@ public class FeedBackControllerNew extends PsUserController {
                 }
                 // This is posted on every path, failures included, so receivers must handle a null
                 // feedBack.
-                EventBus.getDefault().e(new GetFeedBackEvent(questionReportDO, isLoading, isRefresh));
+                EventBus.getDefault().post(new GetFeedBackEvent(questionReportDO, isLoading, isRefresh));
             }
         });
     }
@@ -144,12 +144,12 @@ public class FeedBackControllerNew extends PsUserController {
                         } else {
                             data = JSON.parseObject(((EncryptDO) result.getResult()).data, QuestionReportDO.DataDO.class);
                         }
-                        EventBus.getDefault().e(new PostFeedBackEvent(true, data, null));
+                        EventBus.getDefault().post(new PostFeedBackEvent(true, data, null));
                     } else {
                         // This branch is also taken when the request succeeded but error_code is
                         // nonzero.
                         ErrorDO error = JSON.parseObject(result.getErrorMessage(), ErrorDO.class);
-                        EventBus.getDefault().e(new PostFeedBackEvent(false, null, error));
+                        EventBus.getDefault().post(new PostFeedBackEvent(false, null, error));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -166,7 +166,7 @@ public class FeedBackControllerNew extends PsUserController {
             PatchProxy.accessDispatchVoid(new Object[0], this, patchRedirect, false, 1129);
             return;
         }
-        EventBus.getDefault().e(new EnterFeedBackActivityEvent());
+        EventBus.getDefault().post(new EnterFeedBackActivityEvent());
     }
 
     public static class EnterFeedBackActivityEvent {

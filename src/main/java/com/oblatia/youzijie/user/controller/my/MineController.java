@@ -149,7 +149,7 @@ public class MineController extends PsUserAvatarController {
                     hasNewVersion = true;
                 }
                 // The raw result is forwarded and may be null, so receivers must check it.
-                EventBus.getDefault().e(new MineDotMsgEvent(MineDotMsgEvent.TYPE_VERSION, httpResult));
+                EventBus.getDefault().post(new MineDotMsgEvent(MineDotMsgEvent.TYPE_VERSION, httpResult));
             }
         });
     }
@@ -173,7 +173,7 @@ public class MineController extends PsUserAvatarController {
 
                 // The result goes out unchecked. It may be null or a failure.
                 HttpResult result = uCoinManager.checkNewCoin(getHttpHelper());
-                EventBus.getDefault().e(new MineDotMsgEvent(MineDotMsgEvent.TYPE_COIN, result));
+                EventBus.getDefault().post(new MineDotMsgEvent(MineDotMsgEvent.TYPE_COIN, result));
             }
         });
     }
@@ -248,10 +248,10 @@ public class MineController extends PsUserAvatarController {
                 HttpResult<VersionDO> httpResult = null;
                 httpResult = versionManager.requestUpdateVersion(getHttpHelper());
                 if (httpResult.isSuccess()) {
-                    EventBus.getDefault().e(new RequestUpdateVersionEvent(true, httpResult.getResult()));
+                    EventBus.getDefault().post(new RequestUpdateVersionEvent(true, httpResult.getResult()));
                 } else {
                     // A failed update request carries a null version.
-                    EventBus.getDefault().e(new RequestUpdateVersionEvent(false, null));
+                    EventBus.getDefault().post(new RequestUpdateVersionEvent(false, null));
                 }
             }
         });

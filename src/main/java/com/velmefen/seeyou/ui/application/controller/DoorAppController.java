@@ -19,7 +19,7 @@ public class DoorAppController {
     public boolean isShowEmailRegister(Context context) {
         // The key has the current user id appended, so each account keeps its own flag. The value
         // is false when nothing was stored for that user.
-        return Pref.getBoolean(context, "is_show_email_register" + UserController.getInstance().getCurrentUserId(context.getApplicationContext()), false);
+        return Pref.getBoolean(context, "is_show_email_register" + UserController.getInstance().getEffectiveUserId(context.getApplicationContext()), false);
     }
 
 }

@@ -394,20 +394,20 @@ public class BindingController {
 	public void setUploadedContact(boolean value) {
 		// The key is per user, so each user id has its own upload flag. A user with no stored flag
 		// reads as false.
-		String key = "isuploadcontact_" + UserController.getInstance().getCurrentUserId(context);
+		String key = "isuploadcontact_" + UserController.getInstance().getEffectiveUserId(context);
 		LogUtils.debug(LOG_TAG, "setUploadedContact:" + value + "        key:" + key);
 		Pref.saveBoolean(context, key, value);
 	}
 
 	public boolean isUploadedContact() {
-		String key = "isuploadcontact_" + UserController.getInstance().getCurrentUserId(context);
+		String key = "isuploadcontact_" + UserController.getInstance().getEffectiveUserId(context);
 		LogUtils.debug(LOG_TAG, "setUploadedContact:" + "        key:" + key);
 		return Pref.getBoolean(context, key, false);
 	}
 
 	public void setLastUploadContactTime(Calendar calendar) {
 		try {
-			String tKey = "last_upload_contact_time_" + UserController.getInstance().getCurrentUserId(context);
+			String tKey = "last_upload_contact_time_" + UserController.getInstance().getEffectiveUserId(context);
 			Pref.saveLong(tKey, context, calendar.getTimeInMillis());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -417,7 +417,7 @@ public class BindingController {
 	public Calendar getLastUploadContactTime() {
 		Calendar tMenstruation = null;
 		try {
-			String tKey = "last_upload_contact_time_" + UserController.getInstance().getCurrentUserId(context);
+			String tKey = "last_upload_contact_time_" + UserController.getInstance().getEffectiveUserId(context);
 			long tTime = Pref.getLong(tKey, context, 0L);
 			// A stored 0 means no upload time was recorded, so null is returned. Null is also
 			// returned when reading fails.
@@ -439,7 +439,7 @@ public class BindingController {
 		try {
 			@SuppressWarnings("unchecked")
 			List<ContactsInfo> value = (List<ContactsInfo>) FileUtils.readObject(
-                    context, collectFileName + UserController.getInstance().getCurrentUserId(context));
+                    context, collectFileName + UserController.getInstance().getEffectiveUserId(context));
 			if (value != null) {
 				return value;
 			}
@@ -454,7 +454,7 @@ public class BindingController {
 	 */
 	private void saveCollectedContacts(List<ContactsInfo> value) {
 		try {
-			FileUtils.saveObject(context, value, collectFileName + UserController.getInstance().getCurrentUserId(context));
+			FileUtils.saveObject(context, value, collectFileName + UserController.getInstance().getEffectiveUserId(context));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

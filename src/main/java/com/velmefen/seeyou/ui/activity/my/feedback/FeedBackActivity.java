@@ -870,7 +870,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
         // new selection, not additions.
         PhotoActivity.enterActivity(getApplicationContext(),
                 selectedPhotos,
-                new PhotoConfig(maxPhotoCount, false, UserController.getInstance().getCurrentUserId(getApplicationContext()), "feedback"),
+                new PhotoConfig(maxPhotoCount, false, UserController.getInstance().getEffectiveUserId(getApplicationContext()), "feedback"),
                 new OnSelectPhotoListener() {
                     @Override
                     public void onResultSelect(List<PhotoModel> selectedPhotos) {

@@ -66,12 +66,12 @@ public class FeedBackController {
 	public boolean hasNewReply(Context context) {
 		// The key includes the current user id, so each account keeps its own unread flag.
 		return Pref.getBoolean(context, "has_new_replay_"
-				+ UserController.getInstance().getCurrentUserId(context), false);
+				+ UserController.getInstance().getEffectiveUserId(context), false);
 	}
 	
 	public void setHasNewReply(Context context, boolean has) {
 		Pref.saveBoolean(context, "has_new_replay_"
-				+ UserController.getInstance().getCurrentUserId(context), has);
+				+ UserController.getInstance().getEffectiveUserId(context), has);
 
 	}
 	
@@ -80,12 +80,12 @@ public class FeedBackController {
 	 */
 	public boolean hasNewOblatiaReply(Context context) {
 		return Pref.getBoolean(context, "has_new_oblatia_replay_"
-				+ UserController.getInstance().getCurrentUserId(context), false);
+				+ UserController.getInstance().getEffectiveUserId(context), false);
 	}
 	
 	public void setHasNewOblatiaReply(Context context, boolean has) {
 		Pref.saveBoolean(context, "has_new_oblatia_replay_"
-				+ UserController.getInstance().getCurrentUserId(context), has);
+				+ UserController.getInstance().getEffectiveUserId(context), has);
 
 	}
 	

@@ -713,7 +713,7 @@ public class LoginController extends VelmefenController
 		{
 			// Read before the new user is saved, so afterSaveUserInfo still receives the previous
 			// user's id.
-			int oldUserId = UserController.getInstance().getCurrentUserId(context);
+			int oldUserId = UserController.getInstance().getEffectiveUserId(context);
 			MiPushClient.unsetAlias(context, "" + oldUserId, "");
 			UserModel userModel = new UserModel(context);
 			JSONObject jo = new JSONObject(response);

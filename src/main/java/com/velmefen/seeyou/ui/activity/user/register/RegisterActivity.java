@@ -80,7 +80,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 		getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
 		initViews();
 		// Both values are captured at creation and handed unchanged to notifyLoginSuccess.
-		loginSourceA = UserController.getInstance().getCurrentUserId( this );
+		loginSourceA = UserController.getInstance().getEffectiveUserId( this );
 		loginSourceB = UserController.getInstance().hasLoggedInBefore( this );
 
 	}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.app;
+
+public class AppInitManager {
+}

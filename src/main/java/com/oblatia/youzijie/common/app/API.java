@@ -1,0 +1,5 @@
+package com.oblatia.youzijie.common.app;
+
+public enum API {
+    ;
+}

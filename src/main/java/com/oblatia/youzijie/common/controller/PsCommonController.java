@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.common.controller;
+
+public class PsCommonController {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.common.data;
+
+public class VersionDO {
+}

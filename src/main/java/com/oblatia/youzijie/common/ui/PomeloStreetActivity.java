@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.common.ui;
+
+public class PomeloStreetActivity {
+}

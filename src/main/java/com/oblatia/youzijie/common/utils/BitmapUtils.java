@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.common.utils;
+
+public class BitmapUtils {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.common.widget;
+
+public class PsAlertDialog {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.community;
+
+public class CommunityManager {
+}

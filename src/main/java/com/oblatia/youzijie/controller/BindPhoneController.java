@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.controller;
+
+public class BindPhoneController {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.data;
+
+public class SkinPackageConfigModel {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.message;
+
+public class MsgCompatController {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.proxy;
+
+public class CompatInit {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.user.data;
+
+public class UCoinDuihuanDO {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.user.manager.login;
+
+public class BindManager {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.user.manager.my;
+
+public class MyCityManager {
+}

@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.user.service;
+
+public class UpdateService {
+}

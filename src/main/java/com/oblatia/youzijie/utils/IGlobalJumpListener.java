@@ -1,0 +1,4 @@
+package com.oblatia.youzijie.utils;
+
+public interface IGlobalJumpListener {
+}
