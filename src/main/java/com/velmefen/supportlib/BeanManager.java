@@ -156,6 +156,13 @@ public class BeanManager {
         putString(context, "skin_name", name);
     }
 
+    /**
+     * The saved skin's name, "" when none was saved.
+     */
+    public String getSkinName(Context context) {
+        return getString(context, "skin_name");
+    }
+
     public void saveSkinApkName(Context context, String name) {
         putString(context, "skin_apk_name", name);
     }

@@ -95,6 +95,11 @@ public class StringUtils {
     }
 
     /** An optional minus sign and digits only. */
+    /** Whether the address is one of the shop's share pages ("meiyouecoshare:" scheme). */
+    public static boolean isEcoShareUrl(String url) {
+        return url != null && url.startsWith("meiyouecoshare:");
+    }
+
     public static boolean isNumber(String s) {
         return s != null && NUMBER.matcher(s).matches();
     }

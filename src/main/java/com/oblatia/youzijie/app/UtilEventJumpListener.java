@@ -156,7 +156,7 @@ public class UtilEventJumpListener implements IUtilEventDispatchListener {
             PatchProxy.accessDispatchVoid(new Object[]{context, item, new Integer(modeul_id)}, this, changeQuickRedirect, false, 4513);
             return;
         }
-        TopicDetailActivity.launch(context, StringUtils.toInt(item));
+        TopicDetailActivity.startByTopicId(context, StringUtils.toInt(item));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class WebViewShareHandler {
             // Every other code, including 1017 to 1019 and 2001, needs a login. Without one the
             // user is sent to the login screen and nothing is shared.
             if (!this.iAccountManager.isLogin() && !list.contains(bean.getCode())) {
-                ToastUtils.show(PSApplication.getAppContext(), R.string.login_if_youwant_something);
+                ToastUtils.showRes(PSApplication.getAppContext(), R.string.login_if_youwant_something);
                 LoginActivity.startLogin(false);
                 return false;
             }
@@ -125,7 +125,7 @@ public class WebViewShareHandler {
                             SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_FRIENDS, shareInfo);
                             break;
                         } else {
-                            ToastUtils.show(activity, R.string.unInstall_weichat);
+                            ToastUtils.showRes(activity, R.string.unInstall_weichat);
                             break;
                         }
                     case 101:
@@ -133,7 +133,7 @@ public class WebViewShareHandler {
                             SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_CIRCLES, shareInfo);
                             break;
                         } else {
-                            ToastUtils.show(activity, R.string.unInstall_weichat);
+                            ToastUtils.showRes(activity, R.string.unInstall_weichat);
                             break;
                         }
                     case 102:
@@ -281,9 +281,9 @@ public class WebViewShareHandler {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{context, text}, this, changeQuickRedirect, false, 4533)) {
             boolean isSuccess = StringUtils.copyToClipboard(context, text);
             if (isSuccess) {
-                ToastUtils.show(context, R.string.copy_click_board_success);
+                ToastUtils.showRes(context, R.string.copy_click_board_success);
             } else {
-                ToastUtils.show(context, R.string.copy_click_board_fail);
+                ToastUtils.showRes(context, R.string.copy_click_board_fail);
             }
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{context, text}, this, changeQuickRedirect, false, 4533);

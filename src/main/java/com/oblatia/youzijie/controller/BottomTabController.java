@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.ui.activity.community.main.CommunityMainFragment;
 import com.quavolix.eco.event.CartTabOnClickEventMessage;
-import com.quavolix.eco.event.MainMenuEvent;
+import com.oblatia.youzijie.event.MainMenuEvent;
 import com.quavolix.eco.event.TabHostHEvent;
 import com.quavolix.eco.ui.CartFragment;
 import com.quavolix.eco.ui.sale.SaleBrandFragment;
@@ -40,7 +40,7 @@ import com.oblatia.framework.biz.event.TodaySaleRefreshMessage;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.ui.EcoWebViewFragment;
 import com.oblatia.ecobase.utils.TimeUtils;
-import com.oblatia.ecobase.utils.UrlUtil;
+import android.webkit.URLUtil;
 import com.oblatia.ecobase.utils.ViewUtil;
 import com.oblatia.framework.biz.ui.photo.GifUtil;
 import com.oblatia.framework.ui.widgets.tabhost.TabClickListener;
@@ -203,12 +203,12 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                             } else if (newTab.equals("/brand")) {
                                 if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_brand_tag, 2000L)) {
                                     reportTabStatistics("022000000");
-                                    mainController.onBrandTabReclick();
+                                    mainController.refreshBrandTab();
                                 }
                             } else if (newTab.equals("/circles")) {
                                 TongJi.onEvent("ttq");
                                 if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_circle_tag, 3000L)) {
-                                    mainController.onCircleTabReclick();
+                                    mainController.refreshCommunityHome();
                                 }
                             } else if (newTab.equals("/mine")) {
                                 if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_cart_tag, 2000L)) {
@@ -223,7 +223,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                                 }
                             }
                         } else {
-                            mainController.onTabChanged(oldTab, newTab);
+                            mainController.reportTabSwitch(oldTab, newTab);
 
                             // brandTabSelected controls refreshBrandDot and the alarm receiver,
                             // which keep the dot off while the user is on the brand tab.
@@ -242,7 +242,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                                 reportTabStatistics("002000000");
                             } else if (newTab.equals("/circles")) {
                                 TongJi.onEvent("ttq");
-                                mainController.onCircleTabSelected();
+                                mainController.pressCommunityTab();
                             } else if (newTab.equals("/mine")) {
                                 TongJi.onEvent("mine");
                                 reportTabStatistics("021000000");
@@ -268,7 +268,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
 
                             // Every tab other than sale starts the web view preload.
                             if (!newTab.equals("/sale")) {
-                                WebViewPreloader.getInstance(PSApplication.getAppContext()).preload();
+                                mainController.showPreloadWebDialog(activity);
                                 EventBus.getDefault().post(new MainMenuEvent(null, false));
                             }
                         }
@@ -320,7 +320,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
         if (null != quickRedirect && PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4601)) {
             PatchProxy.accessDispatchVoid(new Object[0], this, quickRedirect, false, 4601);
         } else {
-            BottomTabDataManager.getInstance().removeDataChangeListener(this);
+            BottomTabDataManager.getInstance().removeListener(this);
         }
     }
 
@@ -344,9 +344,9 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
 
             boolean firstTap = Pref.getBoolean(PSApplication.getApplication(), "brand_special_dot_first_tap", false);
             int tapIndex = Pref.getInt("brand_dot_tap_index", PSApplication.getApplication(), 0);
-            boolean hasPassedSlotInLife = TimeUtils.isAnyTimeSlotPassed(tapIndex, displayTime);
+            boolean hasPassedSlotInLife = TimeUtils.isPastSlot(tapIndex, displayTime);
             boolean dotShowing = Pref.getBoolean(PSApplication.getApplication(), PREF_BANDDOT_SHOWING, false);
-            boolean isExistSlotNow = TimeUtils.isInTimeSlot(displayTime, "_");
+            boolean isExistSlotNow = TimeUtils.isAnyTimeSlotPassed(displayTime, "_");
             if (isExistSlotNow) {
                 // Only sets the dot while the current time is inside a display slot. The dot shows
                 // if the tab was never tapped, if a slot has passed since the recorded tap index,
@@ -486,9 +486,9 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             TreeSet<BottomTabs.TabItemInfo> tabs = BottomTabDataManager.getInstance().getTabs();
             boolean initSuccess = (tabs != null) && (tabs.size() > 0);
             if (!initSuccess) {
-                BottomTabDataManager.getInstance().addDataChangeListener(this);
+                BottomTabDataManager.getInstance().addListener(this);
             } else {
-                BottomTabDataManager.getInstance().removeDataChangeListener(this);
+                BottomTabDataManager.getInstance().removeListener(this);
             }
             hasUntitledTab = containsUntitledTab(tabs);
             int defaultIcon = hasUntitledTab ? 0 : R.drawable.tab_item_home;
@@ -761,7 +761,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             final int des_w = desWidth;
             final int des_h = desHeight;
 
-            if (UrlUtil.isValidUrl(selectedUrl)) {
+            if (URLUtil.isValidUrl(selectedUrl)) {
                 ImageLoader.getInstance().loadImage(PSApplication.getApplication(), selectedUrl, 0, 0, new ImageLoader.onCallBack() {
                     @Override
                     public void onSuccess2(ImageView img, Bitmap bitmap, String url, Object... params) {

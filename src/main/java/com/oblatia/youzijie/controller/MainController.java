@@ -45,7 +45,7 @@ import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
 import com.oblatia.youzijie.user.manager.my.VersionManager;
 import com.oblatia.youzijie.user.service.UpdateService;
 import com.oblatia.youzijie.user.ui.MyFragment;
-import com.oblatia.youzijie.utils.Helper;
+import com.oblatia.app.common.util.Helper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
@@ -110,7 +110,7 @@ public class MainController extends PsCommonController {
      * context must be a MainActivity, because the callback casts it to one.
      */
     public void checkMarkUsPrompt(final Context context) {
-        if (!accountManager.isLoggedIn() || AppConfigurationManager.getInstance().isMarkedUs()) {
+        if (!accountManager.isLogin() || AppConfigurationManager.getInstance().isMarkedUs()) {
             return;
         }
         submitNetworkTask("getShowMarkUs", new HttpRunnable() {
@@ -350,7 +350,7 @@ public class MainController extends PsCommonController {
             preloader.preload(url, new WebViewPreloader.PreLoaderListener() {
 
                 @Override
-                public void onLoadFinished() {
+                public void onFullScreenShow() {
                     // The date is recorded only in onLoadFinished, so a day is used up only once a
                     // load finishes.
                     AppConfigurationManager.getInstance().setWebDialogDate(DateUtils.formatDate(Calendar.getInstance()));

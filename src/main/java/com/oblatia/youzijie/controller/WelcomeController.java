@@ -357,7 +357,7 @@ public class WelcomeController extends PsController {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{patchInfo}, this, patchRedirect, false, 4703)) {
             PatchProxy.accessDispatchVoid(new Object[]{patchInfo}, this, patchRedirect, false, 4703);
         } else {
-            submitLocalTask("process-apatch", new HttpRunnable() {
+            submitTask("process-apatch", new HttpRunnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

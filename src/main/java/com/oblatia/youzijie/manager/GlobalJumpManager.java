@@ -88,10 +88,11 @@ public class GlobalJumpManager {
 				case 1:
 					// topic_id here (and forum_id for type 2) may have been filled from attr_id by
 					// GlobalJumpModel.handleFixAttrIdAndAttrText.
-					intent = TopicDetailActivity.createIntent(mApplicationContext, data.topic_id);
+					intent = TopicDetailActivity.buildStartIntent(mApplicationContext, data.topic_id);
 					break;
 				case 2:
-					intent = CommunityBlockActivity.createIntent(mApplicationContext, data.forum_id);
+					CommunityBlockActivity.launchBlock(mApplicationContext, data.forum_id);
+					intent = null;
 					break;
 				case 3:
 					intent = urlOpen2(mApplicationContext,data);
@@ -156,7 +157,7 @@ public class GlobalJumpManager {
 					intent = MainActivity.getJumpIntent(mApplicationContext, "/sale");
 					break;
 				case 72:
-					EcoActivityCtrl.getInstance().openEcoPage(mApplicationContext);
+					EcoActivityCtrl.getInstance().openSaleHome(mApplicationContext);
 					intent = null;
 					break;
 				case 74:

@@ -14,7 +14,7 @@ import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity
 import com.quavolix.eco.ui.CategoryActivity;
 import com.quavolix.eco.ui.TodaySaleHuodongActivity;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
-import com.quavolix.eco.util.ParseUtils;
+import com.oblatia.ecobase.utils.ParseUtils;
 import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.quavolix.ecoucoin.ui.TodaySaleFragmentActivity;
 import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
@@ -170,7 +170,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 					case 20006:
 						try {
 							UIInterpreter interpreter = new UIInterpreter(activity);
-							String respone = ParseUtils.parseParams(interpreter, url);
+							String respone = ParseUtils.getDecodedParams(interpreter, url);
 							// A null result from parseParams means nothing happens for this tag.
 							if (respone != null) {
 								JSONObject json = new JSONObject(respone);

@@ -1,4 +1,7 @@
 package com.oblatia.youzijie.utils;
 
+/**
+ * A caller of GlobalJumpManager.getJumpIntent that wants to hear about the jump.
+ */
 public interface IGlobalJumpListener {
 }

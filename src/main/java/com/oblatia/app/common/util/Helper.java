@@ -30,6 +30,17 @@ public class Helper {
     }
 
     /**
+     * Opens the app's page in the app market, to rate it (nothing when no market is installed).
+     */
+    public static void goToMarket(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
+    /**
      * Opens the address in the app that handles it (the browser).
      */
     public static void openUrl(Context context, String url) {

@@ -85,6 +85,12 @@ public class TitleBarCommon extends RelativeLayout {
         return this;
     }
 
+    /** Hides the left (back) button. */
+    public TitleBarCommon hideLeftButton() {
+        ivLeft.setVisibility(GONE);
+        return this;
+    }
+
     /** Replaces what the left button does (going back). */
     public TitleBarCommon setLeftButtonListener(OnClickListener listener) {
         ivLeft.setOnClickListener(listener);

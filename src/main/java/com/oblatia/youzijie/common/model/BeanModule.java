@@ -30,31 +30,22 @@ import com.oblatia.youzijie.ui.welcome.GuideActivity;
 import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
 import com.oblatia.youzijie.user.manager.AccountManager;
 import com.oblatia.youzijie.user.ui.MyFragment;
-import com.oblatia.youzijie.user.ui.login.ForgetPwdActivity;
 import com.velmefen.seeyou.ui.activity.user.LocalAccountActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
-import com.oblatia.youzijie.user.ui.login.PhoneFindPassWordActivity;
 import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
 import com.velmefen.seeyou.ui.activity.user.register.RegisterActivity;
 import com.velmefen.seeyou.ui.activity.user.register.RegisterPhoneCodeActivity;
-import com.oblatia.youzijie.user.ui.login.RetrieveAccountNickActivity;
-import com.oblatia.youzijie.user.ui.login.RetrievePwdActivity;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.BindingActivity;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.BindingPhoneCodeActivity;
 import com.velmefen.seeyou.ui.activity.user.ContactWayActivity;
 import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.ModifyPwdActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.MyProfileActivity;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.UserSaveActivity;
-import com.oblatia.youzijie.user.ui.my.question.QuestionDetailActivity;
-import com.oblatia.youzijie.user.ui.my.question.QuestionHomeActivity;
-import com.oblatia.youzijie.user.ui.my.question.QuestionListActivity;
 import com.oblatia.youzijie.user.ui.my.setting.SetActivity;
-import com.oblatia.youzijie.user.ui.webview.FeedBackWebViewActivity;
-import com.oblatia.youzijie.user.ui.webview.FeedBackWebViewFragment;
+
+import com.velmefen.seeyou.ui.activity.my.myprofile.UserSafeActivity;
+import com.velmefen.seeyou.ui.activity.my.myprofile.profile.ProfileMoreActivity;
+import com.velmefen.seeyou.ui.activity.user.RetrievePswdActivity;
+import com.velmefen.seeyou.ui.activity.user.password.ModifyPswdActivity;
 
 import dagger.Module;
 import dagger.Provides;
@@ -79,31 +70,25 @@ import javax.inject.Singleton;
                 MainLeftMenuFragment.class,
                 AccountManager.class,
                 MyFragment.class,
-                ForgetPwdActivity.class,
+                RetrievePswdActivity.class,
                 LocalAccountActivity.class,
                 LoginActivity.class,
-                PhoneFindPassWordActivity.class,
+                RetrievePswdActivity.class,
                 PhoneLoginActivity.class,
                 RegisterActivity.class,
                 RegisterPhoneCodeActivity.class,
-                RetrieveAccountNickActivity.class,
-                RetrievePwdActivity.class,
+                RetrievePswdActivity.class,
                 FeedBackActivity.class,
-                FeedBackWebViewFragment.class,
-                FeedBackWebViewActivity.class,
-                BindingActivity.class,
+                UserSafeActivity.class,
                 BindingPhoneActivity.class,
-                BindingPhoneCodeActivity.class,
+                BindingPhoneActivity.class,
                 CountryCodeActivity.class,
-                ModifyPwdActivity.class,
-                MyProfileActivity.class,
+                ModifyPswdActivity.class,
+                ProfileMoreActivity.class,
                 NicknameActivity.class,
-                UserSaveActivity.class,
+                UserSafeActivity.class,
                 ContactWayActivity.class,
                 SetActivity.class,
-                QuestionHomeActivity.class,
-                QuestionListActivity.class,
-                QuestionDetailActivity.class,
                 NotifyManager.class,
                 PushMsgProcessorNoSave.class,
                 PushMsgProcessorNoNotice.class,

@@ -135,12 +135,12 @@ public class ForceWechatReloginActivity extends PomeloStreetActivity {
                 FileStoreProxy.setBoolean("force_wechat_relogin_success", true);
             }
             AccountDO accountDO = eventModel.data;
-            mEcoLoginController.saveAccount(accountDO);
+            mEcoLoginController.setAccount(accountDO);
             mEcoLoginController.updateMineFragmentHeader();
             ToastUtils.showRes(PSApplication.getAppContext(), R.string.toast_login_success);
             finish();
         } else {
-            final ErrorDO er = JSON.parseObject(eventModel.errorJson, ErrorDO.class);
+            final ErrorDO er = JSON.parseObject(String.valueOf((Object) eventModel.data), ErrorDO.class);
             // A null parse result or an empty message falls back to the generic login error
             // string.
             if (er == null || StringToolUtils.isEmpty(er.message)) {

@@ -193,8 +193,8 @@ public class MainActivity extends PomeloStreetActivity
         super.onDestroy();
         AliTradeSDK.destory();
         // 数据统计为应用程序的关闭做准备
-        EcoStatisticsManager.getInstance().setEntryOpen(false, "001");
-        EcoStatisticsManager.getInstance().finishEntry("001");
+        EcoStatisticsManager.getInstance().popUntilPath(false, "001");
+        EcoStatisticsManager.getInstance().popIfMatch("001");
         //移除监听器
         if (mineController != null) {
             // mineController holds this activity as a listener. Without removal, profile updates
@@ -202,7 +202,7 @@ public class MainActivity extends PomeloStreetActivity
             mineController.removeProfileDataListener(this);
         }
         if (bottomTabController != null) {
-            bottomTabController.onDestroy();
+            bottomTabController.unregisterDataChangeListener();
         }
     }
 
@@ -225,7 +225,7 @@ public class MainActivity extends PomeloStreetActivity
         mineController.addProfileDataListener(this);
         // The listener is registered first, so a result from loadProfile can reach
         // onProfileDataUpdated.
-        mineController.loadProfile(getApplicationContext());
+        mineController.loadProfileData(getApplicationContext());
 
         //初始化摇一摇收货地址
         addressShakeController = new AddressShakeController(this);
@@ -245,9 +245,9 @@ public class MainActivity extends PomeloStreetActivity
         //获取新消息
         showMsgController.loadNewMessages();
 
-        mainController.init((Context) this);
+        mainController.checkMarkUsPrompt((Context) this);
 
-        mainController.loadConfig(this, false);
+        mainController.checkVersionUpdate(this, false);
 
         Pref.saveBoolean(getApplicationContext(), "com.oblatia.youzijie.banddot.timer_running", false);
 
@@ -302,8 +302,8 @@ public class MainActivity extends PomeloStreetActivity
             return;
         }
         super.onResume();
-        addressShakeController.onResume();
-        bottomTabController.onResume();
+        addressShakeController.registerSensor();
+        bottomTabController.refreshBrandDot();
         // Handles a URL delivered at creation; after onNewIntent the URL has already been
         // consumed.
         dispatchPendingUrl();
@@ -317,7 +317,7 @@ public class MainActivity extends PomeloStreetActivity
             return;
         }
         super.onPause();
-        addressShakeController.onPause();
+        addressShakeController.unregisterSensor();
     }
 
 
@@ -345,7 +345,7 @@ public class MainActivity extends PomeloStreetActivity
         if (TextUtils.isEmpty(pendingUrl)) {
             return;
         }
-        EcoUcoinGlobalListener.getInstance().handleUrl(this,pendingUrl);
+        EcoUcoinGlobalListener.getInstance().openUri(this,pendingUrl);
         pendingUrl = null;
     }
 
@@ -362,7 +362,7 @@ public class MainActivity extends PomeloStreetActivity
         try {
             String key = "/mine";
             if (bottomTabController != null) {
-                key = bottomTabController.getMineTabTag();
+                key = bottomTabController.getMineTabPath();
             }
             MyFragment fragment =
                     (MyFragment) getSupportFragmentManager().findFragmentByTag(key);
@@ -390,7 +390,7 @@ public class MainActivity extends PomeloStreetActivity
             bottomTabController = new BottomTabController(this);
         }
         bottomTabController.init();
-        mainController.initTabConfig();
+        mainController.loadTabConfig();
         tabHostWrapper = bottomTabController.getTabHostWrapper();
         showCurrentTab();
     }
@@ -435,8 +435,8 @@ public class MainActivity extends PomeloStreetActivity
         // An empty tag sends nothing and leaves entry "001" unopened.
         if (!TextUtils.isEmpty(tabTag)) {
             // 发送入口统计数据
-            EcoStatisticsManager.getInstance().setEntryOpen(true, "001");
-            EcoStatisticsManager.getInstance().sendEntryStatistics(getApplicationContext(),
+            EcoStatisticsManager.getInstance().popUntilPath(true, "001");
+            EcoStatisticsManager.getInstance().sendStatistics(getApplicationContext(),
                     "002000", 0, tabTag);
         }
     }
@@ -509,7 +509,7 @@ public class MainActivity extends PomeloStreetActivity
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 4928);
             return;
         }
-        bottomTabController.showTab(currentTabKey);
+        bottomTabController.setCurrentTab(currentTabKey);
     }
 
     /**
@@ -549,7 +549,7 @@ public class MainActivity extends PomeloStreetActivity
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 4931);
             return;
         }
-        mainController.refreshData();
+        mainController.refreshMsgCount();
     }
 
     public void onEventMainThread(MsgCountEvent event) {
@@ -589,8 +589,8 @@ public class MainActivity extends PomeloStreetActivity
             PatchProxy.accessDispatchVoid(new Object[]{event}, this, changeQuickRedirect, false, 4934);
             return;
         }
-        if(event.isShow()){
-            mainController.showVersionUpdate(this);
+        if(event.isCanShowVersionDialog()){
+            mainController.maybeShowUpdate(this);
         }
     }
     public void onEventMainThread(ShowH5EventMessage event) {
@@ -599,8 +599,8 @@ public class MainActivity extends PomeloStreetActivity
             PatchProxy.accessDispatchVoid(new Object[]{event}, this, changeQuickRedirect, false, 4935);
             return;
         }
-        if(event.isShow()){
-            mainController.showH5(this);
+        if(event.isShown()){
+            mainController.showPreloadWebDialog(this);
         }
     }
 
@@ -734,7 +734,7 @@ public class MainActivity extends PomeloStreetActivity
         // super, so volume behaves normally.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (ConfigManager.getInstance(context).isTestEnv() || ConfigManager.getInstance(context).isPreEnv()) {
-                addressShakeController.triggerShake();
+                addressShakeController.showAddressDialog();
             }
         }
         return super.onKeyDown(keyCode, event);

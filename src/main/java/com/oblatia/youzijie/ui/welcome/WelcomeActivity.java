@@ -27,7 +27,7 @@ import com.oblatia.youzijie.controller.WelcomeController;
 import com.oblatia.youzijie.data.SplashScreenModel;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
-import com.oblatia.youzijie.utils.Helper;
+import com.oblatia.app.common.util.Helper;
 
 import java.util.Calendar;
 

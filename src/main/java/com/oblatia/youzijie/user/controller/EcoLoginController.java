@@ -113,14 +113,14 @@ public class EcoLoginController extends PsUserController {
                         @Override
                         public void run()
                         {
-                            BizResult res = loginManager.requestPhoneLogin(getHttpHelper(), account, "", password, userName);
+                            BizResult res = loginManager.requestPhoneLogin(getHttpHelper(), account, password, userName, "");
                             LoginEvent le;
                             if (res != null && res.isSuccessful())
                             {
                                 // The user rank is stored under the user id followed by
                                 // "userrank", e.g. "42userrank" for user 42. Only this
                                 // phone-password path saves it.
-                                Pref.save(BeanManager.getInstance().getUserId(AppEnv.context) + "userrank",
+                                Pref.saveString(BeanManager.getInstance().getUserId(AppEnv.context) + "userrank",
                                         ((AccountOrigDTO) res.getData()).accountDO.getUserrank(), AppEnv.context);
                                 le = new LoginEvent<>(true, ((AccountOrigDTO) res.getData()).accountDO);
                                 ExtendOperationController.getInstance().execute(-5000, null);

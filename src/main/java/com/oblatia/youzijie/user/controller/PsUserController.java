@@ -37,17 +37,17 @@ public class PsUserController extends PsCommonController {
      * the same state.
      */
     public boolean checkLoggedIn() {
-        boolean isLoggedIn = accountManager.isLoggedIn();
+        boolean isLoggedIn = accountManager.isLogin();
 
         if (!isLoggedIn) {
-            ToastUtils.show(AppEnv.context, R.string.need_login_to_operate);
+            ToastUtils.showRes(AppEnv.context, R.string.need_login_to_operate);
         }
 
         return isLoggedIn;
     }
 
     public boolean isLoggedIn() {
-        return accountManager.isLoggedIn();
+        return accountManager.isLogin();
     }
 
     public void logout() {

@@ -30,7 +30,7 @@ public class SettingController extends PsUserController {
     ConfigManager configManager;
 
     public void checkNewVersion() {
-        executeTask("check-new-version", new HttpRunnable() {
+        submitTask("check-new-version", new HttpRunnable() {
             @Override
             public void run() {
                 // Nothing is returned here; the outcome is reported however VersionManager handles
@@ -98,7 +98,7 @@ public class SettingController extends PsUserController {
      */
     public void postClientInfo(final long userId,
                                final boolean notifyEnabled, final boolean soundEnabled, final boolean vibrateEnabled) {
-        executeTask("post-client-info-to-server", new HttpRunnable() {
+        submitTask("post-client-info-to-server", new HttpRunnable() {
             @Override
             public void run() {
                 // The auth token is read when the task runs, not when postClientInfo is called, so
@@ -109,7 +109,7 @@ public class SettingController extends PsUserController {
     }
 
     public void postUserSettings(final boolean notifyEnabled, final boolean soundEnabled, final boolean vibrateEnabled, final boolean privacyModeEnabled) {
-        executeTask("post-user-set", new HttpRunnable() {
+        submitTask("post-user-set", new HttpRunnable() {
             @Override
             public void run() {
                 settingManager.postUserSettings(getHttpHelper(), notifyEnabled, soundEnabled, vibrateEnabled, privacyModeEnabled);
@@ -126,7 +126,7 @@ public class SettingController extends PsUserController {
     }
 
     public void clearCache(Context context) {
-        executeTask("clear-cache", new Runnable() {
+        submitTask("clear-cache", new Runnable() {
             @Override
             public void run() {
                 // Nothing is cleared here. This only posts ClearCacheEvent from a background task,
@@ -140,7 +140,7 @@ public class SettingController extends PsUserController {
      * 获取当前最新版本信息
      */
     public void requestUpdateVersion() {
-        executeTask("request-update-version", new HttpRunnable() {
+        submitTask("request-update-version", new HttpRunnable() {
             @Override
             public void run() {
                 HttpResult<VersionDO> result = versionManager.requestLatestVersion(getHttpHelper());

@@ -35,7 +35,7 @@ public class CountryCodeController extends PsUserController {
      * @param context 上下文
      */
     public void loadCountryCodes(final Context context) {
-        executeTask("rd-country-code", new Runnable() {
+        submitTask("rd-country-code", new Runnable() {
             @Override
             public void run() {
                 List<MyCountryCodeDO> cityDOList = mCountryCodeManager.loadCountryCodes(context);
@@ -52,7 +52,7 @@ public class CountryCodeController extends PsUserController {
      * @param keyword     关键字
      */
     public void searchCountryCodes(final String keyword, final boolean searchByKey) {
-        executeTask("rd-country-search", new Runnable() {
+        submitTask("rd-country-search", new Runnable() {
             @Override
             public void run() {
                 List<MyCountryCodeDO> cityDOList = mCountryCodeManager.searchCountryCodes(keyword, countryCodeList, searchByKey);

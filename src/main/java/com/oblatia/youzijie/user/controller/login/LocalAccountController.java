@@ -20,7 +20,7 @@ public class LocalAccountController extends PsUserController {
     LocalAccountManager localAccountManager;
 
     public void loadLocalAccounts() {
-        executeTask("get-local-account", new HttpRunnable() {
+        submitTask("get-local-account", new HttpRunnable() {
             @Override
             public void run() {
                 HttpResult<String> result = localAccountManager.getLocalAccounts(getHttpHelper());

@@ -38,7 +38,7 @@ public class MyCityController extends PsUserController {
      * 加载默认城市
      */
     public void loadDefaultCities() {
-        executeTask("get-default-city", new Runnable() {
+        submitTask("get-default-city", new Runnable() {
             @Override
             public void run() {
                 List<MyCityDO> cityDOList = myCityManager.getDefaultCities();
@@ -59,7 +59,7 @@ public class MyCityController extends PsUserController {
      * 搜索城市
      */
     public void searchCities(final String keyword) {
-        executeTask("filter-search-city-data", new Runnable() {
+        submitTask("filter-search-city-data", new Runnable() {
             @Override
             public void run() {
                 List<

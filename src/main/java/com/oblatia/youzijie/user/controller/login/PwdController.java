@@ -198,9 +198,9 @@ public class    PwdController extends PsUserController{
     }
 
     private void updateAuthToken(String authToken) {
-        AccountDO accountDO = accountManager.getCurrentAccount();
+        AccountDO accountDO = accountManager.getAccount();
         accountDO.setAuthToken(authToken);
-        accountManager.updateAccount(accountDO);
+        accountManager.setAccount(accountDO);
         LoginEvent loginEvent = new LoginEvent(true, accountDO);
         EventBus.getDefault().post(loginEvent);
     }

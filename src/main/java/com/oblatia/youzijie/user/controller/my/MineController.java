@@ -246,7 +246,7 @@ public class MineController extends PsUserAvatarController {
                     return;
                 }
                 HttpResult<VersionDO> httpResult = null;
-                httpResult = versionManager.requestUpdateVersion(getHttpHelper());
+                httpResult = versionManager.requestLatestVersion(getHttpHelper());
                 if (httpResult.isSuccess()) {
                     EventBus.getDefault().post(new RequestUpdateVersionEvent(true, httpResult.getResult()));
                 } else {
