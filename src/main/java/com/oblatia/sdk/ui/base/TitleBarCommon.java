@@ -69,6 +69,32 @@ public class TitleBarCommon extends RelativeLayout {
         return this;
     }
 
+    /** The title's view. */
+    public TextView getTitle() {
+        return tvTitle;
+    }
+
+    /** The right (text) button. */
+    public TextView getRightTextView() {
+        return tvRight;
+    }
+
+    /** The bar the screen shows (with the views of its custom layout, if it set one). */
+    public View getTitleBar() {
+        return this;
+    }
+
+    /** Shows the right button with this image; -1 hides it. */
+    public TitleBarCommon setRightButtonRes(int imageRes) {
+        if (imageRes == -1) {
+            tvRight.setVisibility(GONE);
+        } else {
+            tvRight.setCompoundDrawablesWithIntrinsicBounds(imageRes, 0, 0, 0);
+            tvRight.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+
     /** The left button, as a view. */
     public View getLeftButtonView() {
         return ivLeft;
