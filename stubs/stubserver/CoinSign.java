@@ -17,9 +17,11 @@ import java.time.LocalDate;
  * "extra_coin" (already in the streak's last day)}). The streak grows by one a day, starts over
  * after a missed day and after a full streak.
  * <ul>
- * <li>{@link Kind#CHECK_IN} `check_in` (coin service and data host): signs in for today; a
- * second sign-in the same day answers result false. The answer holds the sign-in state, the
- * coins earned today ("today_coin", "normal_check_coin") and "message".</li>
+ * <li>{@link Kind#CHECK_IN} `check_in` (coin service and data host): signs in for today
+ * ("status" true, "code" 0); a second sign-in the same day answers status false, code 409. The
+ * answer holds the sign-in state ("result": today is signed), the coins earned today
+ * ("today_coin") and "message".</li>
+
  * <li>{@link Kind#HOME} `commerce_home` (body: the wanted sections, e.g. ["check_data"]):
  * {"check_data": the state with "today_check"} for each wanted section it knows.</li>
  * <li>{@link Kind#TOTAL} `users_total_currency`: {"total_currency"}.</li>
@@ -61,8 +63,10 @@ public class CoinSign implements Endpoint {
     private static Reply checkIn(JsonObject sign) {
         LocalDate today = LocalDate.now();
         JsonObject answer = checkData(sign);
+        answer.addProperty("result", true);
         if (answer.get("today_check").getAsBoolean()) {
-            answer.addProperty("result", false);
+            answer.addProperty("status", false);
+            answer.addProperty("code", 409);
             answer.addProperty("message", "今天已经签过到了");
             return Reply.json(answer);
         }
@@ -74,6 +78,8 @@ public class CoinSign implements Endpoint {
         sign.addProperty("last_check", today.toString());
         sign.addProperty("total_currency", sign.get("total_currency").getAsInt() + coin);
         answer = checkData(sign);
+        answer.addProperty("status", true);
+        answer.addProperty("code", 0);
         answer.addProperty("result", true);
         answer.addProperty("today_coin", coin);
         answer.addProperty("message", "签到成功，获得" + coin + "柚币");

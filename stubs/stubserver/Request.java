@@ -86,6 +86,12 @@ public class Request {
         return params.get(name);
     }
 
+    /** All query and form parameters. */
+    public Map<String, String> params() {
+        return params;
+    }
+
+
     /**
      * Whether an entry of the state is meant for this request. An entry may limit itself with
      * "app_ids" (the request's app_id must be listed), "platforms" (its platform must be listed)

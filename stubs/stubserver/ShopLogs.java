@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
+
 
 /**
  * What the shop reports is kept in state section "shop_logs" ({"pay_logs", "error_logs",
@@ -45,10 +47,8 @@ public class ShopLogs implements Endpoint {
         String list = kind == Kind.PAY_LOG ? "pay_logs" : kind == Kind.ERROR_LOG ? "error_logs" : "click_stats";
         JsonObject entry = new JsonObject();
         if (kind == Kind.CLICK_STATS) {
-            for (String name : new String[]{"action", "path", "item_id", "source", "tab"}) {
-                if (request.param(name) != null) {
-                    entry.addProperty(name, request.param(name));
-                }
+            for (Map.Entry<String, String> param : request.params().entrySet()) {
+                entry.addProperty(param.getKey(), param.getValue());
             }
         }
         String body = request.getBody().trim();

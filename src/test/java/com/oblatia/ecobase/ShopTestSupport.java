@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.oblatia.sdk.common.filestore.FileStoreProxy;
 import com.velmefen.supportlib.BeanFactory;
+
 import com.velmefen.supportlib.UtilSaver;
 
 import java.lang.reflect.InvocationHandler;
@@ -23,8 +25,9 @@ public final class ShopTestSupport {
     private ShopTestSupport() {
     }
 
-    /** Registers the app's UtilSaver: its context, user id and Taobao user id. */
+    /** Registers the app's UtilSaver (its context, user id and Taobao user id) and file store. */
     public static void installApp(final Context context, final int userId, final String tbUserId) {
+        FileStoreProxy.init(context);
         final UtilSaver saver = (UtilSaver) Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
                 new Class<?>[]{UtilSaver.class}, new InvocationHandler() {
                     @Override
