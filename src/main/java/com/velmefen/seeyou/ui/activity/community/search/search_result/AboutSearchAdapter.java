@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.ui.activity.community.search.search_result;
+
+public class AboutSearchAdapter {
+}

@@ -1,0 +1,4 @@
+package com.velmefen.seeyou.ui.activity.community.special_topic;
+
+public class SpecialTopicModel {
+}
