@@ -17,10 +17,17 @@ public class Reply {
 
     final int status;
     final String body;
+    final java.util.Map<String, String> headers = new java.util.LinkedHashMap<String, String>();
 
     public Reply(int status, String body) {
         this.status = status;
         this.body = body;
+    }
+
+    /** Adds a response header. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public static Reply json(JsonElement json) {

@@ -26,9 +26,11 @@ public class Request {
     private final String path;
     private final String body;
     private final Map<String, String> params = new HashMap<String, String>();
+    private final com.sun.net.httpserver.Headers headers;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
+        headers = exchange.getRequestHeaders();
         String hostHeader = exchange.getRequestHeaders().getFirst("Host");
         host = hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
         path = exchange.getRequestURI().getPath();
@@ -71,6 +73,11 @@ public class Request {
 
     public String getBody() {
         return body;
+    }
+
+    /** A request header, or null. */
+    public String header(String name) {
+        return headers.getFirst(name);
     }
 
     /** A query or form parameter, or null. */

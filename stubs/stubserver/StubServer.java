@@ -61,6 +61,8 @@ public class StubServer {
         route(SHOP_API, "/tae_search_tb_item_list", new ShopGoods(ShopGoods.Kind.RELATED));
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
+        // E1 community (circles, topics, reviews, ranks, search...): its routes are listed in Community
+        Community.addRoutes(this);
     }
 
     public void route(String host, String path, Endpoint endpoint) {
@@ -113,6 +115,10 @@ public class StubServer {
             if (endpoint == null) {
                 endpoint = routes.get("*" + request.getPath());
             }
+            if (endpoint == null) {
+                // a route whose path has "*" for a number segment ("/topics/*/reviews")
+                endpoint = routes.get(request.getHost() + request.getPath().replaceAll("/\\d+(?=/|$)", "/*"));
+            }
             reply = endpoint == null
                     ? Reply.error(404, "no stub for " + request.getHost() + request.getPath())
                     : endpoint.handle(request, state);
@@ -121,6 +127,9 @@ public class StubServer {
         }
         byte[] body = reply.body.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

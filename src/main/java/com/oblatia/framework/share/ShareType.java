@@ -4,7 +4,7 @@ package com.oblatia.framework.share;
  * Share and sign-in platforms, with the numeric codes that accounts and web pages use for them.
  */
 public enum ShareType {
-    SINA(1), WX_FRIENDS(2), WX_CIRCLES(3), QQ_ZONE(4), QQ_FRIENDS(5), SMS(6), COPY_URL(7);
+    SINA(1), WX_FRIENDS(2), WX_CIRCLES(3), QQ_ZONE(4), QQ_FRIENDS(5), SMS(6), COPY_URL(7), SHARE_TALK(8);
 
     private final int shareType;
 

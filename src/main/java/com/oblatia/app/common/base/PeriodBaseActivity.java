@@ -2,8 +2,14 @@ package com.oblatia.app.common.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.oblatia.app.common.R;
 import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.framework.ui.views.AKeyTopView;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
@@ -24,6 +30,8 @@ public class PeriodBaseActivity extends VelmefenActivity {
      * Whether the screen opens and closes with its own animation (the screen sets and applies it).
      */
     protected boolean bUseCustomAnimation;
+
+    private AKeyTopView aKeyTopView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +60,28 @@ public class PeriodBaseActivity extends VelmefenActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /**
+     * The screen's back-to-top button, made on first use over the bottom right of the content.
+     */
+    public AKeyTopView getAKeyTopController() {
+        if (aKeyTopView == null) {
+            FrameLayout content = (FrameLayout) findViewById(R.id.framework_base_content);
+            FrameLayout holder = new FrameLayout(this);
+            TextView button = new TextView(this);
+            button.setId(R.id.akey_top_button);
+            button.setText("\u2191");
+            button.setTextSize(20);
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            button.setPadding(padding, padding, padding, padding);
+            holder.addView(button);
+            content.addView(holder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
+            aKeyTopView = new AKeyTopView(this, null, null);
+            aKeyTopView.setTopView(holder);
+        }
+        return aKeyTopView;
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.oblatia.app.common.base;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.oblatia.framework.biz.ui.VelmefenFragment;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 /**
  * Base of the library modules' pages: a {@link VelmefenFragment} with a status view at the top,
@@ -29,6 +33,28 @@ public class PeriodBaseFragment extends VelmefenFragment {
         RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleBarCommon.getLayoutParams();
         titleParams.addRule(RelativeLayout.BELOW, statusView.getId());
         titleBarCommon.setLayoutParams(titleParams);
+    }
+
+    /**
+     * A page with onEvent… methods (onEventMainThread(SomeEvent)...) hears the app's events
+     * (EventBus) while its views exist, from here to onDestroyView.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // the page has no onEvent methods
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

@@ -61,7 +61,7 @@ public class VelmefenActivity extends FragmentActivity {
     }
 
     /** The screen's root: the title bar and the content under it. */
-    public View getParentView() {
+    public ViewGroup getParentView() {
         return parentView;
     }
 

@@ -44,6 +44,14 @@ public class BitmapUtil {
     }
 
     /**
+     * Whether a picture of this {width, height} is a long picture (three times as high as wide,
+     * or more); an unknown size is not.
+     */
+    public static boolean isLongImage(int[] size) {
+        return size != null && size.length == 2 && size[0] > 0 && size[1] >= size[0] * 3;
+    }
+
+    /**
      * A copy of the bitmap at the given size; null when the size or bitmap is unusable.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {

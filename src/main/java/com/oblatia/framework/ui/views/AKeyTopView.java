@@ -21,6 +21,7 @@ public class AKeyTopView {
     private boolean shown;
     private boolean scrollUp;
     private boolean scrollIdle = true;
+    private boolean hasUnread;
 
     /**
      * @param rootLayout the layer the page put under the button's view (left as it is)
@@ -72,6 +73,12 @@ public class AKeyTopView {
         update();
     }
 
+    /** While there are unread messages the message box takes the button's place. */
+    public void setHasUnread(boolean hasUnread) {
+        this.hasUnread = hasUnread;
+        update();
+    }
+
     public void showUserView() {
         if (userLayout != null) {
             userLayout.setVisibility(View.VISIBLE);
@@ -86,7 +93,7 @@ public class AKeyTopView {
 
     private void update() {
         if (keyTopButton != null) {
-            boolean visible = shown && (scrollIdle || !scrollUp);
+            boolean visible = shown && !hasUnread && (scrollIdle || !scrollUp);
             keyTopButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
+import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -23,6 +24,16 @@ public class CustomUrlTextView extends TextView {
 
     public CustomUrlTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Shows text; with parseUrl its web addresses become tappable links.
+     */
+    public void setUrlText(String text, boolean parseUrl) {
+        setText(text);
+        if (parseUrl) {
+            Linkify.addLinks(this, Linkify.WEB_URLS);
+        }
     }
 
     public boolean isLinkClick() {

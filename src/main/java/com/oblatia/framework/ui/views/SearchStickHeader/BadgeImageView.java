@@ -23,6 +23,7 @@ public class BadgeImageView extends ImageView {
 
     private int badgePosition = POSITION_TOP_RIGHT;
     private int badgeMargin;
+    private int badgeMarginVertical;
 
     public BadgeImageView(Context context, View target) {
         super(context);
@@ -51,7 +52,13 @@ public class BadgeImageView extends ImageView {
     }
 
     public void setBadgeMargin(int margin) {
-        this.badgeMargin = margin;
+        setBadgeMargin(margin, margin);
+    }
+
+    /** The badge's distance from the target's sides (horizontal) and top or bottom (vertical). */
+    public void setBadgeMargin(int horizontal, int vertical) {
+        this.badgeMargin = horizontal;
+        this.badgeMarginVertical = vertical;
         applyLayout();
     }
 
@@ -85,7 +92,7 @@ public class BadgeImageView extends ImageView {
                 lp.gravity = Gravity.RIGHT | Gravity.TOP;
                 break;
         }
-        lp.setMargins(badgeMargin, badgeMargin, badgeMargin, badgeMargin);
+        lp.setMargins(badgeMargin, badgeMarginVertical, badgeMargin, badgeMarginVertical);
         setLayoutParams(lp);
     }
 }

@@ -334,8 +334,8 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         startTime = System.currentTimeMillis();
         ExtendOperationController.getInstance().register(this);
         readIntentExtras(); // 读取Intent
-        CommunityController.getInstance().setCurrentBlockId(blockId);
-        initTitleBar();
+        CommunityController.getInstance().pushBlockId(blockId);
+        initBlockTitleBar();
         loadInitialData();
     }
 
@@ -361,7 +361,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     }
 
     //================================ Creation ================================
-    private void initTitleBar() {
+    private void initBlockTitleBar() {
         try {
             // 初始化TitleBar
             getTitleBar().setCustomTitleBar(R.layout.layout_community_block_header);
@@ -452,7 +452,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
             ToastUtils.show(this, getResources().getString(R.string.network_error_no_network));
         } else {
-            CommunityController.getInstance().checkIn(getApplicationContext(), blockId);
+            CommunityController.getInstance().postCheckin(getApplicationContext(), blockId);
         }
     }
 
@@ -530,7 +530,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         // 榜单
         rankMode.setOnClickListener(this);
         rankMode2.setOnClickListener(this);
-        getBlockHeader().setOnAKeyTopClickListener(new AKeyTopView.OnAKeyTopClickListener() {// 一键置顶
+        getAKeyTopController().setOnAKeyTopClickListener(new AKeyTopView.OnAKeyTopClickListener() {// 一键置顶
             @Override
             public void onAKeyTopClick() {
                 scrollToTop(false);
@@ -560,7 +560,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
      */
     private boolean checkCanPost(String message) {
         // 检查登录和昵称
-        if (CommunityController.getInstance().checkLoginAndNickname(getApplicationContext(), "登录后才能发表新话题哦~", "请先设置你的昵称哦~")) {
+        if (CommunityController.getInstance().ensureLoginAndNickname(getApplicationContext(), "登录后才能发表新话题哦~", "请先设置你的昵称哦~")) {
             if (!isJoined()) {
                 showJoinDialog(message);
             } else {
@@ -579,7 +579,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             @Override
             public void onOk() {
                 String blockIdString = String.valueOf(blockHome.data.id);
-                CommunityController.getInstance().joinCircle(CommunityBlockActivity.this, blockHome.data.name, StringUtils.toInt(blockIdString));
+                CommunityController.getInstance().joinCircleNoCallback(CommunityBlockActivity.this, blockHome.data.name, StringUtils.toInt(blockIdString));
             }
 
             @Override
@@ -728,7 +728,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 AnalysisClickAgent.onEvent(getApplicationContext(), "fb");
                 AnalysisClickAgent.onEvent(getApplicationContext(), "qz-fb");
                 YouMentEventUtils.getInstance().onEvent(getApplicationContext(), "dl", -323, "发布新话题");
-                if (CommunityController.getInstance().checkLogin(getApplicationContext())) {
+                if (CommunityController.getInstance().ensureLoggedIn(getApplicationContext())) {
                     if (!CommunityOperateDispatcher.getInstance().isForbidden(this)) {
                         publishTopic();
                     }
@@ -741,7 +741,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 AnalysisClickAgent.onEvent(getApplicationContext(), "qz-ss");
                 SearchCircleWithinActivity.enterActivity(getApplicationContext(), blockId, blockHome.tags);
             } else if (i == R.id.rl_rank_mode) {// 显示更多达人
-                if (CommunityController.getInstance().checkLogin(getApplicationContext())) {
+                if (CommunityController.getInstance().ensureLoggedIn(getApplicationContext())) {
                     List<String> tabs = new ArrayList<>();
                     if (blockModel.expert.size() > 0 && blockModel.has_expert) {//热门达人榜的数据源
                         tabs.add(getResources().getString(R.string.daren_rank_list));
@@ -755,7 +755,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     AnalysisClickAgent.onEvent(appContext, "qz-drt");
                 }
             } else if (i == R.id.rl_rank_mode_2) {// 显示更多达人
-                if (CommunityController.getInstance().checkLogin(getApplicationContext())) {
+                if (CommunityController.getInstance().ensureLoggedIn(getApplicationContext())) {
                     List<String> tabs = new ArrayList<>();
                     if (blockModel.expert.size() > 0 && blockModel.has_expert) {
                         tabs.add(getResources().getString(R.string.daren_rank_list));
@@ -934,7 +934,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
     //------------------- Loading/Refreshing ----------------------------
     private void fetchBlockInfo() {
-        CommunityController.getInstance().getBlockInfo(getApplicationContext(), blockId, 0, fromHome, startTime);
+        CommunityController.getInstance().loadBlockInfo(getApplicationContext(), blockId, 0, fromHome, startTime);
     }
 
     private void refreshTopics(boolean hideRefreshing, boolean enableCache) {
@@ -1072,7 +1072,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     if (model.link.type == 1) {
                         Helper.openUrl(getApplicationContext(), model.link.url);
                     } else if (model.link.type == 2) {//  内部页面
-                        CommunityOperateDispatcher.getInstance().openWebView(getApplicationContext(), model.link.url, model.link.title, false, null);
+                        CommunityOperateDispatcher.getInstance().jumpToUrl(getApplicationContext(), model.link.url, model.link.title, false, null);
                     } else {
                         openTopicDetail(model);
                     }
@@ -1163,7 +1163,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         if (isJoined()) {// 已加入时退出圈子
             AnalysisClickAgent.onEvent(this, "tcqz");
             BlockModel blockModel = blockHome.data;
-            CommunityController.getInstance().quitCircle(this, blockModel.name, blockId);
+            CommunityController.getInstance().quitCircleNoCallback(this, blockModel.name, blockId);
         } else {
             requestJoin(); //请求加入
         }
@@ -1173,7 +1173,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     public void onEventMainThread(CircleRemoveEvent event) {
         try {
             if (event.blockId == blockId) { // 本页面小组
-                if (event.httpResult.isSuccess()) {
+                if (event.result.isSuccess()) {
                     setJoined(false);
                     refreshJoinUi();
                 }
@@ -1185,9 +1185,9 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
     private void requestJoin() {
         try {
-            if (CommunityController.getInstance().checkLogin(getApplicationContext())) {
+            if (CommunityController.getInstance().ensureLoggedIn(getApplicationContext())) {
                 YouMentEventUtils.getInstance().onEvent(appContext.getApplicationContext(), "jrqz", -323, "圈列表");
-                CommunityController.getInstance().joinCircle(this, blockHome.data.name, blockHome.data.id);
+                CommunityController.getInstance().joinCircleNoCallback(this, blockHome.data.name, blockHome.data.id);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1198,7 +1198,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     public void onEventMainThread(CircleAddEvent event) {
         try {
             if (!StringUtils.isNull(event.blockId) && StringUtils.toInt(event.blockId) == blockId) {
-                if (event.httpResult.isSuccess()) {
+                if (event.result.isSuccess()) {
                     setJoined(true);
                     refreshJoinUi();
                 }
@@ -1379,7 +1379,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
                             try {
                                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                                    getBlockHeader().onScrollIdle(true);
+                                    getAKeyTopController().setScrollIdle(true);
                                 }
                                 // The adapter count includes the header and the footer, so the
                                 // last index is the footer. Reaching it while idle and not loading
@@ -1421,7 +1421,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
             // The listener key is this activity's hash code, which keeps scroll callbacks apart
             // between page instances.
-            onListViewScrollListener.setListenerKey(Integer.valueOf(hashCode()));
+            onListViewScrollListener.setTag(Integer.valueOf(hashCode()));
             pullRefreshList.setOnScrollListener(onListViewScrollListener);
             listView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1440,10 +1440,10 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                             if (y2 != 0) {
                                 if (y2 < 0) { // 向下
                                     LogUtils.debug(TAG, "向下");
-                                    getBlockHeader().setScrollUp(false);
+                                    getAKeyTopController().setScrollUp(false);
                                 } else { // 向上
                                     LogUtils.debug(TAG, "向上");
-                                    getBlockHeader().setScrollUp(true);
+                                    getAKeyTopController().setScrollUp(true);
                                 }
                             }
                             touchY = y;
@@ -1517,10 +1517,10 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     // Row 12 is the threshold past which the one-tap top button may appear.
                     if (listView.getLastVisiblePosition() > 12) {
                         if (BeanManager.getInstance().getUnreadCount() <= 0){
-                            getBlockHeader().show();
+                            getAKeyTopController().show();
                         }
                     } else {
-                        getBlockHeader().hide();
+                        getAKeyTopController().hide();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1603,7 +1603,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 }
 
             });
-            topicAdapter.setShowImage(blockModel != null && blockModel.is_show_image);//是否需要展示图片
+            topicAdapter.setShowImages(blockModel != null && blockModel.is_show_image);//是否需要展示图片
             getCurrentAdapter().notifyDataSetChanged();//刷新列表
         } catch (Exception e) {
             e.printStackTrace();
@@ -1692,9 +1692,9 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         // 时间戳用作本次请求的批次号
         if (nextPage) {
             String last_topic_cursor = getLastTopicCursor(orderBy);
-            CommunityController.getInstance().getBlockTopicList(true, EMPTY_STRING + blockId, orderBy, filterType, PAGE_SIZE, last_topic_cursor, 0, false, startTime);
+            CommunityController.getInstance().queryBlockTopicList(true, EMPTY_STRING + blockId, orderBy, filterType, PAGE_SIZE, last_topic_cursor, 0, false, startTime);
         } else {//重新刷列表
-            CommunityController.getInstance().getBlockTopicList(false, EMPTY_STRING + blockId, orderBy, filterType, PAGE_SIZE, "", sinceId, startWithZero, startTime);
+            CommunityController.getInstance().queryBlockTopicList(false, EMPTY_STRING + blockId, orderBy, filterType, PAGE_SIZE, "", sinceId, startWithZero, startTime);
         }
     }
 
@@ -2079,7 +2079,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 typeName.setText(blockModel.name);
                 typeIntroduce.setText(blockModel.introduction);
                 String blockIconUrl = blockModel.icon2;
-                ImageLoader.getInstance().displayImage(appContext.getApplicationContext(), blockIcon, blockIconUrl, R.drawable.apk_quavolix_three, 0, 0, 0, false, ImageLoader.getIconSize(appContext.getApplicationContext()), ImageLoader.getIconSize(appContext.getApplicationContext()), null);
+                ImageLoader.getInstance().loadImage(appContext.getApplicationContext(), blockIcon, blockIconUrl, R.drawable.apk_quavolix_three, 0, 0, 0, false, ImageLoader.getIconHeight50(appContext.getApplicationContext()), ImageLoader.getIconHeight50(appContext.getApplicationContext()), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2172,7 +2172,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 layoutParams.width = width;
                 layoutParams.rightMargin = DeviceUtils.dip2px(getApplicationContext(), 7.0F);
                 avatar.requestLayout();
-                ImageLoader.getInstance().displayImage(appContext.getApplicationContext(), avatar, item.icon, R.color.black_f, 0, 0, 0, R.color.white_a, width, layoutParams.height, 10, null);
+                ImageLoader.getInstance().loadImage(appContext.getApplicationContext(), avatar, item.icon, R.color.black_f, 0, 0, 0, R.color.white_a, width, layoutParams.height, 10, null);
                 final int j = i;// 统计需要使用
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -2208,7 +2208,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                             AnalysisClickAgent.onEvent(appContext, "qz-qzq");
                             return;
                         } else if (item.type == 85) {// 榜单
-                            if (CommunityController.getInstance().checkLogin(appContext)) {
+                            if (CommunityController.getInstance().ensureLoggedIn(appContext)) {
                                 List<String> tabs = new ArrayList<>();
                                 if (blockModel.expert.size() > 0 && blockModel.has_expert) {
                                     tabs.add(getResources().getString(R.string.daren_rank_list));
@@ -2299,8 +2299,8 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 View view = ViewFactory.from(getApplicationContext()).getLayoutInflater().inflate(R.layout.layout_block_head_rank_avatar_item, null);
                 LoaderImageView avatar = (LoaderImageView) view.findViewById(R.id.ivBlockRankAvatar);
                 if (!StringUtils.isNull(topItem.user_avatar.medium)) {
-                    ImageLoader.getInstance().displayImage(appContext, avatar, topItem.user_avatar.medium, R.drawable.apk_mine_photo, 0, 0, 0,
-                            true, ImageLoader.getAvatarSize(appContext), ImageLoader.getAvatarSize(appContext), null);
+                    ImageLoader.getInstance().loadImage(appContext, avatar, topItem.user_avatar.medium, R.drawable.apk_mine_photo, 0, 0, 0,
+                            true, ImageLoader.getIconHeight40(appContext), ImageLoader.getIconHeight40(appContext), null);
                 }
                 // 控制间隔
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) avatar.getLayoutParams();
@@ -2310,7 +2310,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 view.setOnClickListener(new View.OnClickListener() { // 头像点击跳转个人主页
                     @Override
                     public void onClick(View v) {
-                        CommunityOperateDispatcher.getInstance().openPersonalPage(getApplicationContext(), topItem.user_id, 1, "话题列表", null);
+                        CommunityOperateDispatcher.getInstance().jumpToPersonal(getApplicationContext(), topItem.user_id, 1, "话题列表", null);
                     }
                 });
                 avatarList.addView(view);
@@ -2688,7 +2688,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         try {
-            CommunityController.getInstance().cancelTasks(); // 取消所有任务
+            CommunityController.getInstance().popBlockId(); // 移出最近访问的圈子
             CRController.getInstance().clearPage(CR_ID.BLOCK_HOME.value(), listView);
             if (crRequestConfig != null) {
                 crRequestConfig.setDestroyed(true);
@@ -2816,7 +2816,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         try {
             if (requestCode == -4085) {// 更新消息小红点
                 if (!destroyed && BeanManager.getInstance().getUnreadCount() > 0) {
-                    getBlockHeader().setHasUnread(true);
+                    getAKeyTopController().setHasUnread(true);
                 }
             }
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class TopicListAdapter extends BaseAdapter {
                 params.resizeHeight = imageSize;
                 params.defaultHolder = R.color.black_f;
                 params.tag = activity.hashCode();
-                holder.imagesView.setImages(buildDisplayImages(topic), imageSize, imageSize, 6, params);
+                holder.imagesView.displayImages(buildDisplayImages(topic), imageSize, imageSize, 6, params);
             } else {
                 holder.imagesView.setVisibility(View.GONE);
             }
@@ -154,8 +154,8 @@ public class TopicListAdapter extends BaseAdapter {
         for (String url : topic.images) {
             MultiImageView.DisplayImageModel model = new MultiImageView.DisplayImageModel();
             model.url = url;
-            model.video = topic.is_video == 1;
-            model.selectable = true;
+            model.isVideo = topic.is_video == 1;
+            model.clickable = true;
             model.roundCorner = true;
             images.add(model);
         }

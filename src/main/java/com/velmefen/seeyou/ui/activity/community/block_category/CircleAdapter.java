@@ -203,7 +203,7 @@ public class CircleAdapter extends BaseAdapter implements View.OnClickListener {
 	public void onClick(View v) {
 		// Join or quit only goes ahead when the controller allows it. Otherwise the tap is
 		// ignored.
-		if (!CommunityController.getInstance().canJoinOrQuit(
+		if (!CommunityController.getInstance().ensureLoggedIn(
 				context.getApplicationContext())) {
 			return;
 		}
@@ -215,9 +215,9 @@ public class CircleAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		BlockModel model = blocks.get(position);
 		if (model.is_joined) {
-			CommunityController.getInstance().quitBlock(activity, model.name, model.id);
+			CommunityController.getInstance().quitCircleNoCallback(activity, model.name, model.id);
 		} else {
-			CommunityController.getInstance().joinBlock(activity, model.name, model.id);
+			CommunityController.getInstance().joinCircleNoCallback(activity, model.name, model.id);
 		}
 	}
 

@@ -123,13 +123,13 @@ public class TabBlockAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //加入或退出圈子
-                if (!CommunityController.getInstance().canJoinOrQuit(activity)) {
+                if (!CommunityController.getInstance().ensureLoggedIn(activity)) {
                     return;
                 }
                 if (model.is_joined) {
-                    CommunityController.getInstance().quitBlock(activity, model.name, model.id);
+                    CommunityController.getInstance().quitCircleNoCallback(activity, model.name, model.id);
                 } else {
-                    CommunityController.getInstance().joinBlock(activity, model.name, model.id);
+                    CommunityController.getInstance().joinCircleNoCallback(activity, model.name, model.id);
                 }
             }
         });

@@ -176,10 +176,10 @@ public class CommunityController extends CommunityBaseController {
                     BlockDetailModel model = result.getResult();
                     model.check();
                     GetBlockDetailEvent event = new GetBlockDetailEvent(result, model);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     GetBlockDetailEvent event = new GetBlockDetailEvent(result, null);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -196,17 +196,17 @@ public class CommunityController extends CommunityBaseController {
                 if (result != null && result.isSuccess()) {
                     CommunityBlockHomeModel model = result.getResult();
                     GetBlockInfoEvent event = new GetBlockInfoEvent(result, model, blockId, topicType, tab_message_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                     // The fresh model is saved after its event is built. The fallback below
                     // therefore reads the last successful block home.
                     CommunityCacheManager.getInstance().saveBlockHome(context, blockId, model);
                 } else if (result != null && result.getStatusCode() == 430) {
                     CommunityHttpEvent event = new CommunityHttpEvent(blockId, topicType);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     CommunityBlockHomeModel model = CommunityCacheManager.getInstance().getBlockHome(context, blockId);
                     GetBlockInfoEvent event = new GetBlockInfoEvent(result, model, blockId, topicType, tab_message_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
 
             }
@@ -226,13 +226,13 @@ public class CommunityController extends CommunityBaseController {
                 // cache is empty and the request fails, no event is built at all.
                 if (model != null) {
                     GetBlockInfoCacheEvent event = new GetBlockInfoCacheEvent(null, model, blockId);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     HttpResult<CommunityBlockHomeModel> result = httpManager.getBlockHome(getHttpHelper(), blockId, false);
                     if (result != null && result.isSuccess()) {
                         CommunityBlockHomeModel md = result.getResult();
                         GetBlockInfoCacheEvent event = new GetBlockInfoCacheEvent(result, md, blockId);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                         CommunityCacheManager.getInstance().saveBlockHome(context, blockId, md);
                     }
                 }
@@ -267,7 +267,7 @@ public class CommunityController extends CommunityBaseController {
                     modelTemp.community_forums = CommunityCacheManager.getInstance().getJoinedForums(context);
                     if (!modelTemp.isEmpty()) {
                         GetCommunityHomeEvent event1 = new GetCommunityHomeEvent(null, modelTemp, showProgress);
-                        EventBus.getDefault().e(event1);
+                        EventBus.getDefault().post(event1);
                         showProgress = false;
                     }
                 }
@@ -288,7 +288,7 @@ public class CommunityController extends CommunityBaseController {
                         }
                     }
                     GetCommunityHomeEvent event = new GetCommunityHomeEvent(result, model, showProgress);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                     if (model != null) {
                         CommunityCacheManager.getInstance().saveJoinedForums(context, model.community_forums);
                         CommunityCacheManager.getInstance().saveRecommendForums(context, model.recommend_forums);
@@ -300,7 +300,7 @@ public class CommunityController extends CommunityBaseController {
                     modelTemp.recommend_forums = CommunityCacheManager.getInstance().getRecommendForums(context);
                     modelTemp.community_forums = CommunityCacheManager.getInstance().getJoinedForums(context);
                     GetCommunityHomeEvent event1 = new GetCommunityHomeEvent(result, modelTemp, false);
-                    EventBus.getDefault().e(event1);
+                    EventBus.getDefault().post(event1);
                 }
             }
         });
@@ -314,7 +314,7 @@ public class CommunityController extends CommunityBaseController {
         // network. circleId is the id that is compared against the forums.
         if (blockId <= 0) {
             CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(false, circleId);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
             return;
         }
 
@@ -326,12 +326,12 @@ public class CommunityController extends CommunityBaseController {
             for (BlockModel model : list) {
                 if (model.id == circleId && BeanManager.getInstance().getUserId(context) > 0) {
                     CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(true, circleId);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                     return;
                 }
             }
             CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(false, circleId);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().post(event);
         } else {
             // With an empty cache the joined list is fetched from the community home, and both
             // returned lists are saved to the cache.
@@ -345,7 +345,7 @@ public class CommunityController extends CommunityBaseController {
                             for (BlockModel model1 : model.community_forums) {
                                 if (model1.id == circleId && blockId > 0) {
                                     CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(true, circleId);
-                                    EventBus.getDefault().e(event);
+                                    EventBus.getDefault().post(event);
                                     break;
                                 }
                             }
@@ -353,11 +353,11 @@ public class CommunityController extends CommunityBaseController {
                             CommunityCacheManager.getInstance().saveRecommendForums(context, model.recommend_forums);
                         } else {
                             CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(false, circleId);
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                     } else {
                         CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(false, circleId);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });
@@ -402,7 +402,7 @@ public class CommunityController extends CommunityBaseController {
         } else {
             if (modelTemp.has_expert) {
                 return 1;
-            } else if (!modelTemp.is_help_expert) {
+            } else if (modelTemp.is_help_expert) {
                 return 2;
             }
         }
@@ -471,7 +471,7 @@ public class CommunityController extends CommunityBaseController {
             public void run() {
                 HttpResult result = httpManager.sortCommunityHome(getHttpHelper(), blocks);
                 SortCircleEvent event = new SortCircleEvent(result, blocks);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -501,10 +501,10 @@ public class CommunityController extends CommunityBaseController {
                         list = removeOnTopTopics(list);
                     }
                     GetBlockTopicListEvent event = new GetBlockTopicListEvent(result, list, isMore, blockId, type, sourceChannel, background, tab_message_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     GetBlockTopicListEvent event = new GetBlockTopicListEvent(result, new ArrayList<TopicModel>(), isMore, blockId, type, sourceChannel, background, tab_message_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -581,7 +581,7 @@ public class CommunityController extends CommunityBaseController {
                         // Two separate event objects are built, one for EventBus and one for
                         // ProtocolInterpreter.
                         CircleRemoveEvent event = new CircleRemoveEvent(result, circleName, circleId);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                         ProtocolInterpreter.getDefault().post(new CircleRemoveEvent(result, circleName, circleId));
                     }
                 });
@@ -624,7 +624,7 @@ public class CommunityController extends CommunityBaseController {
                             ToastUtils.show(activity, "加入圈子失败");
                         }
                         CircleAddEvent event = new CircleAddEvent(result, getBlockModel(activity, getHttpHelper(), circleId), String.valueOf(circleId));
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                         ProtocolInterpreter.getDefault().post(new CircleAddEvent(result, getBlockModel(activity, getHttpHelper(), circleId), String.valueOf(circleId)));
                     }
                 });
@@ -689,7 +689,7 @@ public class CommunityController extends CommunityBaseController {
             public void run() {
                 HttpResult result = httpManager.postCheckin(getHttpHelper(), blockId);
                 ForumCheckInEvent event = new ForumCheckInEvent(result, blockId);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -773,7 +773,7 @@ public class CommunityController extends CommunityBaseController {
                                 CommunityCacheManager.getInstance().addTopicPushBlacklist(activity, blockId);
                             }
                             CloseTopicPushEvent event = new CloseTopicPushEvent(result, blockId);
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
@@ -797,7 +797,7 @@ public class CommunityController extends CommunityBaseController {
                                 CommunityCacheManager.getInstance().removeTopicPushBlacklist(activity, blockId);
                             }
                             OpenTopicPushEvent event = new OpenTopicPushEvent(result, blockId);
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {
@@ -817,7 +817,7 @@ public class CommunityController extends CommunityBaseController {
                         if (result != null && result.isSuccess()) {
                             ToastUtils.show(activity, activity.getResources().getString(R.string.delete_topic_success));
                             DeleteTopicsEvent event = new DeleteTopicsEvent(topic_id);
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         } else // 删除失败
                         {
                             // A failure shows a toast only while offline. Any other failure passes
@@ -843,7 +843,7 @@ public class CommunityController extends CommunityBaseController {
                         if (result != null && result.isSuccess()) {
                             ToastUtils.show(activity, activity.getResources().getString(R.string.delete_review_success));
                             DeleteReviewEvent event = new DeleteReviewEvent(reviewId, position);
-                            EventBus.getDefault().e(event);
+                            EventBus.getDefault().post(event);
                         } else // 删除失败
                         {
                             // As in deleteTopic, the failure toast shows only offline, and no
@@ -868,7 +868,7 @@ public class CommunityController extends CommunityBaseController {
                         HttpResult result = httpManager.deleteTopicRecords(getHttpHelper(), type, new String[]{topic_id});
                         // Type 3 maps to TYPE_PUBLISH, and any other value maps to TYPE_REPLY.
                         DeleteTopicRecordsEvent event = new DeleteTopicRecordsEvent(result, topic_id, type == 3 ? DeleteTopicRecordsEvent.TopicType.TYPE_PUBLISH : DeleteTopicRecordsEvent.TopicType.TYPE_REPLY);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
 
@@ -917,7 +917,7 @@ public class CommunityController extends CommunityBaseController {
                             }
                         }
                         DeleteReplyRecordEvent event = new DeleteReplyRecordEvent(isSuccess, records);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
 
@@ -941,10 +941,10 @@ public class CommunityController extends CommunityBaseController {
                 if (result != null && result.isSuccess()) {
                     RankAllModel model = result.getResult();
                     LoadRankAllModelEvent event = new LoadRankAllModelEvent(result, model, rankType);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     LoadRankAllModelEvent event = new LoadRankAllModelEvent(result, null, rankType);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -967,10 +967,10 @@ public class CommunityController extends CommunityBaseController {
                 if (result != null && result.isSuccess()) {
                     RankAllModel model = result.getResult();
                     LoadBangbangAllModelEvent event = new LoadBangbangAllModelEvent(result, model, rankType);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     LoadBangbangAllModelEvent event = new LoadBangbangAllModelEvent(result, null, rankType);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -993,7 +993,7 @@ public class CommunityController extends CommunityBaseController {
                 }
                 // A non-empty cursor marks the result as a follow-on page.
                 GetCollectTopicListEvent event = new GetCollectTopicListEvent(result, models, !StringUtils.isNull(cursor));
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1023,7 +1023,7 @@ public class CommunityController extends CommunityBaseController {
                     detailController.endBatchUpdate();
                 }
                 DeleteCollectTopicListEvent event = new DeleteCollectTopicListEvent(result, models);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1043,10 +1043,10 @@ public class CommunityController extends CommunityBaseController {
                         && result.getResult().isSuccess() && result.getResult().data != null && result.getResult().data.topics != null) {
                     mf.addAll(result.getResult().data.topics);
                     LoadMyPublishTopicListEvent event = new LoadMyPublishTopicListEvent(result, mf, since_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     LoadMyPublishTopicListEvent event = new LoadMyPublishTopicListEvent(result, mf, since_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -1066,10 +1066,10 @@ public class CommunityController extends CommunityBaseController {
                         && result.getResult().isSuccess() && result.getResult().getData() != null) {
                     topics.addAll(result.getResult().getData().topics);
                     LoadMyReplyTopicListEvent event = new LoadMyReplyTopicListEvent(result, topics, since_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     LoadMyReplyTopicListEvent event = new LoadMyReplyTopicListEvent(result, topics, since_id);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -1086,10 +1086,10 @@ public class CommunityController extends CommunityBaseController {
                     if (result.getResult() != null)
                         model = result.getResult();
                     SpecialTopicsEvent event = new SpecialTopicsEvent(result, model, order, pageSize, page);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     SpecialTopicsEvent event = new SpecialTopicsEvent(result, null, order, pageSize, page);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -1117,7 +1117,7 @@ public class CommunityController extends CommunityBaseController {
                     models.addAll(result.getResult());
                 }
                 CircleSearchResultEvent event = new CircleSearchResultEvent(result, models, showResult);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1142,7 +1142,7 @@ public class CommunityController extends CommunityBaseController {
                     models.addAll(result.getResult());
                 }
                 CircleSearchMoreResultEvent event = new CircleSearchMoreResultEvent(result.isSuccess(), models);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1161,10 +1161,10 @@ public class CommunityController extends CommunityBaseController {
                 // BangbangAddFriendFollowEvent.
                 if (rankType == 1) {
                     RankAddFriendFollowEvent event = new RankAddFriendFollowEvent(result, rankModel, tips, move);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     BangbangAddFriendFollowEvent event = new BangbangAddFriendFollowEvent(result, rankModel, tips, move);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -1179,7 +1179,7 @@ public class CommunityController extends CommunityBaseController {
             public void run() {
                 HttpResult result = httpManager.shareMyTalk(getHttpHelper(), forum_id, content, link_url, type, toolsTip);
                 ShareMyTalkEvent event = new ShareMyTalkEvent(result);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1205,7 +1205,7 @@ public class CommunityController extends CommunityBaseController {
             public void run() {
                 HttpResult result = httpManager.shareMyTalkFull(getHttpHelper(), content, topic_id, periods, constellation, channel_id, contentId, source, communityId, type);
                 ShareMyTalkEvent event = new ShareMyTalkEvent(result);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1230,7 +1230,7 @@ public class CommunityController extends CommunityBaseController {
                 // updateTime goes into the event unchanged. mSearchCircleInstantModel stays null
                 // on failure.
                 SearchAssociateEvent event = new SearchAssociateEvent(result, mSearchCircleInstantModel, updateTime);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1247,7 +1247,7 @@ public class CommunityController extends CommunityBaseController {
                 // A pageIndex above 1 marks an appended page. Page 1 and below are treated as a
                 // first page.
                 SearchResultEvent event = new SearchResultEvent(context, result, pageIndex > 1, updateTime);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1275,7 +1275,7 @@ public class CommunityController extends CommunityBaseController {
                     }
                 }
                 SearchCircleHomeEvent event = new SearchCircleHomeEvent(model, showResult);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1356,9 +1356,9 @@ public class CommunityController extends CommunityBaseController {
 
                         loadType = ModeCommunityFeedsFragment.Direction.PREV.value();
 
-                        CommunityHomeController.getInstance().processFeeds(model.topics);
+                        CommunityHomeController.getInstance().markReadStatus(model.topics);
                         GetNewModeCommunityHomeEvent event1 = new GetNewModeCommunityHomeEvent(null, model, showProgress);
-                        EventBus.getDefault().e(event1);
+                        EventBus.getDefault().post(event1);
                         // After cached content has gone out, the network event is built with
                         // showProgress false, so progress is never requested twice for one load.
                         showProgress = false;
@@ -1376,7 +1376,7 @@ public class CommunityController extends CommunityBaseController {
                         }
                     }
                     if (model != null && model.topics != null) {
-                        CommunityHomeController.getInstance().processFeeds(model.topics);
+                        CommunityHomeController.getInstance().markReadStatus(model.topics);
                     }
                     // The event type depends on loadType. Empty or PREV builds a
                     // GetNewModeCommunityHomeEvent, NEXT builds a GetMoreModeCommunityHomeEvent,
@@ -1384,10 +1384,10 @@ public class CommunityController extends CommunityBaseController {
                     if (StringUtils.isNull(loadType) || loadType.equals(ModeCommunityFeedsFragment.Direction.PREV.value())) {
                         GetNewModeCommunityHomeEvent event = null;
                         event = new GetNewModeCommunityHomeEvent(result, model, showProgress);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     } else if (loadType.equals(ModeCommunityFeedsFragment.Direction.NEXT.value())) {
                         GetMoreModeCommunityHomeEvent event = new GetMoreModeCommunityHomeEvent(model);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else {
                     // Failure follows the same routing with a null model. The new-page event also
@@ -1395,10 +1395,10 @@ public class CommunityController extends CommunityBaseController {
                     if (StringUtils.isNull(loadType) || loadType.equals(ModeCommunityFeedsFragment.Direction.PREV.value())) {
                         GetNewModeCommunityHomeEvent event = null;
                         event = new GetNewModeCommunityHomeEvent(result, null, false);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     } else if (loadType.equals(ModeCommunityFeedsFragment.Direction.NEXT.value())) {
                         GetMoreModeCommunityHomeEvent event = new GetMoreModeCommunityHomeEvent(null);
-                        EventBus.getDefault().e(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -1693,7 +1693,7 @@ public class CommunityController extends CommunityBaseController {
                 }
 
                 GetMyFollowupTopicEvent event = new GetMyFollowupTopicEvent(isSuccess, list, page);
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -1721,7 +1721,7 @@ public class CommunityController extends CommunityBaseController {
                 }
 
                 GetMyPraiseDataEvent event = new GetMyPraiseDataEvent(isSuccess, list, !StringUtils.isNull(since_id));
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

@@ -59,7 +59,7 @@ public class CommunityEventReceiver {
      * no thread switch.
      */
     public void onEventMainThread(LoginEvent event) {
-        TopicDetailController.getInstance().onLoginChanged();
+        TopicDetailController.getInstance().resetDatabases();
     }
 
     public void onEventMainThread(MessageBoxEvent event) {

@@ -146,24 +146,23 @@ public class CommunityHttpManager extends SeeyouManager {
                 }.getType());
     }
 
-    /** A further page of reviews (page counts from 1). */
+    /** The page of reviews after the review lastReviewId. */
     public HttpResult<LingganDataWrapper<TopicDetailModel>> getTopicComments(HttpHelper http, int topicId, String orderBy,
-                                                                             String filterBy, int page) {
+                                                                             String filterBy, int lastReviewId) {
         return request(http, API.topicDetailV2.getUrl(), API.topicDetailV2.getMethod(),
-                params("topic_id", topicId, "filter_by", filterBy, "order_by", orderBy, "page", page),
+                params("topic_id", topicId, "filter_by", filterBy, "order_by", orderBy, "last_review_id", lastReviewId),
                 new TypeReference<LingganDataWrapper<TopicDetailModel>>() {
                 }.getType());
     }
 
     /**
-     * A page of reviews with the hot reviews.
-     *
-     * @param latest true for the pages after the shown reviews, false for the ones before
+     * The page of reviews after (latest) or before a review, with the hot reviews.
      */
-    public HttpResult<LingganDataWrapper<TopicDetailModel>> getTopicReviews(HttpHelper http, int topicId, int page,
+    public HttpResult<LingganDataWrapper<TopicDetailModel>> getTopicReviews(HttpHelper http, int topicId, int reviewId,
                                                                             String filterBy, String orderBy, boolean latest) {
         return request(http, API.topicDetailV2.getUrl(), API.topicDetailV2.getMethod(),
-                params("topic_id", topicId, "filter_by", filterBy, "order_by", orderBy, "page", page, "latest", latest ? 1 : 0),
+                params("topic_id", topicId, "filter_by", filterBy, "order_by", orderBy,
+                        latest ? "last_review_id" : "before_review_id", reviewId),
                 new TypeReference<LingganDataWrapper<TopicDetailModel>>() {
                 }.getType());
     }
@@ -194,6 +193,14 @@ public class CommunityHttpManager extends SeeyouManager {
                 params("device_id", deviceId, "content", content, "referenced_id", referenceId, "image", imagePath,
                         "client", client, "last_review_id", lastReviewId, "newest_last", newestLast ? 1 : 0),
                 TopicCommentModel.class);
+    }
+
+    /** Publishes a topic in a circle; the answer is the new topic. */
+    public HttpResult<TopicModel> publishTopic(HttpHelper http, int blockId, String title, String content, String tag,
+                                               boolean forHelp, boolean anonymous) {
+        return request(http, API.communityTopics.getUrl(), API.communityTopics.getMethod(),
+                params("forum_id", blockId, "title", title, "content", content, "tag", tag, "for_help", forHelp ? 1 : 0,
+                        "anonymous", anonymous ? 1 : 0), TopicModel.class);
     }
 
     /**

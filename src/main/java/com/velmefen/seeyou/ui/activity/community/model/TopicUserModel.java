@@ -17,6 +17,8 @@ public class TopicUserModel implements Serializable {
     public String master_icon = "";
     public String admin_icon = "";
     public String baby_info = "";
+    /** the author is the signed-in user */
+    public boolean is_owner;
 
     /** An avatar in its sizes. */
     public static class Avatar implements Serializable {

@@ -120,7 +120,7 @@ public class RankFragmentActivity extends PeriodBaseActivity {
 
     @SuppressLint("ResourceAsColor")
     private void initViews() {
-        initTitleBar();
+        initRankTitleBar();
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabStrip.setIsShowLine(true);
         // The strip's first child holds one TextView per tab, addressed by page index when
@@ -179,7 +179,7 @@ public class RankFragmentActivity extends PeriodBaseActivity {
 
     }
 
-    private void initTitleBar() {
+    private void initRankTitleBar() {
         try {
             // If any step here throws, the exception is only printed, and the later title-bar
             // fields stay null.

@@ -237,8 +237,8 @@ public class RankListAdapter extends BaseAdapter {
                 this.activity.getResources().getString(R.string.login_if_youwant_something),
                 "设置昵称后才能发表回复哦~")) {
             CommunityController.getInstance().addFollowFriend(activity,
-                    model.user_id,
-                    source, 1, model, followButton, rightArrow);
+                    BeanManager.getInstance().getUserId(activity), model.user_id,
+                    source, model, followButton, rightArrow);
         }
     }
 

@@ -466,7 +466,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 voteTimer.cancel();
                 voteTimer = null;
             }
-            controller.cancelRequest(true);
+            controller.cancelReply(true);
             saveRecord();
             if (adRequestConfig != null) {
                 adRequestConfig.setDestroyed(true);
@@ -477,7 +477,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             // queued see it and return early.
             destroyed = true;
             masterAdminIcon = null;
-            controller.release();
+            controller.clearTopicCaches();
             ExtendOperationController.getInstance().unregister(extendListener);
             refreshView.setOnHeaderListner(null);
             listView.setDirectionListener(null);
@@ -558,15 +558,15 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             topicDetailRecordDO.setHotReviewsExpanded(hotReviewLayout.getVisibility() == View.VISIBLE && showMoreLayout.getVisibility() == View.VISIBLE && showMoreArrow.getRotation() == 180.0F);
             topicDetailRecordDO.setClickHotReviewPosition(clickHotReviewPosition);
             topicDetailRecordDO.setClickHotReviewPositionFromTop(clickHotReviewTop);
-            controller.saveRecord(topicDetailRecordDO);
+            controller.saveTopicRecord(topicDetailRecordDO);
             // A topic id of "0" is not written back to the cache.
             if (detailModel.topic != null && !"0".equals(detailModel.topic.id)) {
                 // 更新一下帖子内容
-                controller.saveTopic(detailModel.topic);
+                controller.saveTopicToCache(detailModel.topic);
                 if (detailModel.reviews != null) {
                     // Replies are stored per topic and per filter, so each filter keeps its own
                     // cached page.
-                    controller.saveReviews(detailModel.reviews, topicId, filterBy);
+                    controller.saveTopicCommentsToCache(detailModel.reviews, topicId, filterBy);
                 }
                 if (detailModel.hot_reviews != null) {
                     controller.saveHotReviews(detailModel.hot_reviews, topicId);
@@ -594,7 +594,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
         activity = this;
         controller = TopicDetailController.getInstance();
-        controller.init();
+        controller.initDatabases();
 
         // 读取启动参数
         readIntentExtras();
@@ -1054,7 +1054,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (gotoId > 0) {
                 loadReviewById(gotoId);
             } else {
-                controller.loadTopicFromCache(this, topicId, openTime);
+                controller.loadTopicCache(this, topicId, openTime);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1164,7 +1164,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
                                 // 停止滚动后恢复置顶图片
                                 if (listView.getChildCount() > 0) {
-                                    getAKeyTopController().restoreIcon(true);
+                                    getAKeyTopController().setScrollIdle(true);
                                 }
                             }
 
@@ -1390,7 +1390,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             && !recommendLoading) {
             if (recommendList.size() > 0 && refreshView.getVisibility() == View.VISIBLE && recommendFooter.getVisibility() == View.VISIBLE) {
                 YouMentEventUtils.getInstance().onEvent(getApplicationContext(), "htxq-tjt", -334, null);
-                controller.loadRecommendTopics(topicId, TopicDetailController.buildRecommendIds(recommendList));
+                controller.recordShowStatistic(topicId, TopicDetailController.joinRecommendIds(recommendList));
                 recommendLoading = true;
             }
         }
@@ -1493,7 +1493,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
      * CircleRemoveEvent, hence the different comparisons.
      */
     public void onEventMainThread(CircleAddEvent event) {
-        if (!StringUtils.isNull(event.forumId) && StringUtils.toInt(event.forumId) == getBlockId()) {
+        if (!StringUtils.isNull(event.blockId) && StringUtils.toInt(event.blockId) == getBlockId()) {
             HttpResult result = event.result;
             if (result != null && result.isSuccess()) {
                 if (blockModel != null) {
@@ -1505,7 +1505,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     }
 
     public void onEventMainThread(CircleRemoveEvent event) {
-        if (event.forumId == getBlockId()) {
+        if (event.blockId == getBlockId()) {
             HttpResult result = event.result;
             if (result != null && result.isSuccess()) {
                 if (blockModel != null) {
@@ -1833,7 +1833,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             } else {
                 LogUtils.info(TAG, "帖子信息不为空");
                 // Explains an empty image-only filter in the load-more footer.
-                if (detailModel.reviews.size() == 0 && TopicDetailController.getFilterType(filterBy) == TopicDetailController.FILTER_IMAGE) {
+                if (detailModel.reviews.size() == 0 && TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_IMAGE) {
                     loadMoreText.setText("没有找到图片的相关对话哦~");
                 }
 
@@ -1867,7 +1867,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 }
 
                 // 更新是否显示输入框
-                if (BeanManager.getInstance().getUserId(getApplicationContext()) > 0 && !CommunityExtraGetter.getInstance().isForbidden(activity)) {
+                if (BeanManager.getInstance().getUserId(getApplicationContext()) > 0 && !CommunityOperateDispatcher.getInstance().isForbidden(activity)) {
                     if ((finalBlock != null && finalBlock.isCanReply()) || detailModel.topic.is_ask) {
                         // 编辑框
                         if (replyEdit.getVisibility() == View.GONE) {
@@ -2028,7 +2028,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (topicDetailRecordDO.getReview_id() <= 0) {
                 listView.setSelectionFromTop(0, topicDetailRecordDO.getScrolledY());
             } else {
-                int pos = controller.indexOfReview(detailModel.reviews, topicDetailRecordDO.getReview_id());
+                int pos = controller.indexOfComment(detailModel.reviews, topicDetailRecordDO.getReview_id());
                 if (pos >= 0 && pos <= (detailModel.reviews.size() - 1)) {
                     // Header rows come before the data, so the review index is shifted by the
                     // header count.
@@ -2163,8 +2163,8 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // 无热门回复、功能关闭、非全部模式或按时间排序时都不显示
         if (detailModel.hot_reviews == null || detailModel.hot_reviews.size() == 0
             || !CommunityExtraGetter.getInstance().isHotReviewEnabled(activity)
-            || TopicDetailController.getFilterType(filterBy) != TopicDetailController.FILTER_ALL
-            || TopicDetailController.isOrderByDate(orderBy)) {
+            || TopicDetailController.getFilterType(filterBy) != TopicDetailController.TYPE_DEFAULT
+            || TopicDetailController.isReviewedDate(orderBy)) {
             // The block is hidden when there are no hot replies, the feature is off, a filter is
             // active, or replies are sorted by date. Hidden means the expand state is not kept.
             hotReviewLayout.setVisibility(View.GONE);
@@ -2275,7 +2275,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             refreshView.setVisibility(View.GONE);
             loadingView.setStatus(111101);
         }
-        controller.loadTopicDetail(this, getBlockId(), topicId, openTime, orderBy, filterBy, reviewId, floor, blockModel == null);
+        controller.loadTopicDetail(this, getBlockId(), topicId, openTime, filterBy, orderBy, reviewId, floor, blockModel == null);
 
     }
 
@@ -2299,7 +2299,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 if (topicListener != null) {
                     topicListener.onDelete();
                 }
-                EventBus.a().e(new TopicDeleteEvent(topicId));
+                EventBus.getDefault().post(new TopicDeleteEvent(topicId));
                 refreshView.setVisibility(View.GONE);
                 loadingView.setStatus(this, 20200001, "该话题已删除~");
                 ToastUtils.show(getApplicationContext(), "该话题已删除~");
@@ -2468,7 +2468,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (detailModel.reviews != null && detailModel.reviews.size() != 0) {
                 maxId = StringUtils.toInt(detailModel.reviews.get(detailModel.reviews.size() - 1).id);
             }
-            controller.loadReviewPage(listMode, true, topicId, openTime, filterBy, orderBy, maxId);
+            controller.getMoreTopicComments(listMode, true, topicId, openTime, filterBy, orderBy, maxId);
         }
     }
 
@@ -2483,7 +2483,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             loadingMore = true;
             refreshView.setPullToRefreshEnabled(false);
             headerLoadingLayout.setVisibility(View.VISIBLE);
-            controller.loadReviewPage(listMode, false, topicId, openTime, filterBy, orderBy, StringUtils.toInt(detailModel.reviews.get(0).id));
+            controller.getMoreTopicComments(listMode, false, topicId, openTime, filterBy, orderBy, StringUtils.toInt(detailModel.reviews.get(0).id));
         }
     }
 
@@ -2510,7 +2510,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             } else {
                 loadingMore = true;
                 listMode = 2;
-                controller.loadReviewsByFloor(topicId, openTime, floor, orderBy);
+                controller.fetchJumpFloorComments(topicId, openTime, floor, orderBy);
                 CRController.getInstance().resetRequest(adRequestConfig);
             }
         } catch (Exception e) {
@@ -2552,7 +2552,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // from the first page. The ad feed data is frozen while filtered.
         try {
             titleText.setText("只看楼主");
-            if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.FILTER_ALL&&listView.getFirstVisiblePosition() >= listView.getHeaderViewsCount()+2) {
+            if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_DEFAULT&&listView.getFirstVisiblePosition() >= listView.getHeaderViewsCount()+2) {
                 filterBy = "owner";
                 int floor = findOwnerFloor();
                 detailModel.reviews.clear();
@@ -2752,7 +2752,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     TextView textView = (TextView) item.getChildAt(1);
                     if (i == 0) {
                         textView.setText("全部");
-                        if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.FILTER_ALL) {
+                        if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_DEFAULT) {
                             SkinManager.getInstance().setTextColor(textView, R.color.red_b);
                             SkinManager.getInstance().setImageDrawable(imageView, R.drawable.apk_ic_tata_all_up);
                         } else {
@@ -2761,7 +2761,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         }
                     } else if (i == 2) {
                         textView.setText("只看楼主");
-                        if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.FILTER_OWNER) {
+                        if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_OWNER) {
                             SkinManager.getInstance().setImageDrawable(imageView, R.drawable.apk_ic_tata_lz_up);
                             SkinManager.getInstance().setTextColor(textView, R.color.red_b);
                         } else {
@@ -2770,7 +2770,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         }
                     } else if (i == 4) {
                         textView.setText("只看图片");
-                        if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.FILTER_IMAGE) {
+                        if (TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_IMAGE) {
                             SkinManager.getInstance().setImageDrawable(imageView, R.drawable.apk_ic_tata_picture_up);
                             SkinManager.getInstance().setTextColor(textView, R.color.red_b);
                         } else {
@@ -3142,7 +3142,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     // screen height and get the long-image badge.
                     if (size != null && size.length == 2) {
                         // 长图只显示屏幕高度的三分之一
-                        if (com.oblatia.app.common.util.BitmapUtil.isLongImage(size)) {
+                        if (BitmapUtil.isLongImage(size)) {
                             height = DeviceUtils.getScreenHeight(this) / 3;
                         } else {
                             height = size[1] * width / size[0];
@@ -3159,7 +3159,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                                 if (((FrameLayout) vitem).getChildCount() >= 2) {
                                     BadgeImageView signBadge = (BadgeImageView) ((FrameLayout) vitem).getChildAt(1);
                                     if (signBadge != null) {
-                                        if (com.oblatia.app.common.util.BitmapUtil.isLongImage(size)) {
+                                        if (BitmapUtil.isLongImage(size)) {
                                             signBadge.show();
                                         } else {
                                             signBadge.hide();
@@ -3176,7 +3176,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         layoutParams.bottomMargin = 5;
                         imagesLayout.addView(img, layoutParams);
                         // 长图标记
-                        if (com.oblatia.app.common.util.BitmapUtil.isLongImage(size)) {
+                        if (BitmapUtil.isLongImage(size)) {
                             BadgeImageView preBadge = new BadgeImageView(getApplicationContext(), img);
                             preBadge.setBadgePosition(4);
                             preBadge.setImageResource(R.drawable.apk_longpic);
@@ -3227,7 +3227,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             params.tag = activity.hashCode();
             params.fadeEnabled = true;
             String newPath = URLEncoderUtils.encode(pic_url, "UTF-8");
-            ImageLoader.getInstance().loadImageWithParams(getApplicationContext(), img, newPath, params, null);
+            ImageLoader.getInstance().loadImage(getApplicationContext(), img, newPath, params, null);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3645,7 +3645,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         PhoneProgressDialog.show(this, "回复中", new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                controller.cancelRequest(false);
+                controller.cancelReply(false);
             }
         });
         submitReply(DeviceUtils.getDeviceId(getApplicationContext()));
@@ -3690,11 +3690,11 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                             final long startTime = System.currentTimeMillis();
                             DeviceUtils.hideSoftKeyboard(TopicDetailActivity.this);
                             replying = true;
-                            controller.postReply(TopicDetailActivity.this, deviceId, topicId, blockId, refrenceId, content, imagePath, lastReviewId,
-                                    TopicDetailController.getReplyMode(filterBy, orderBy),
+                            controller.reply(TopicDetailActivity.this, deviceId, topicId, blockId, refrenceId, content, imagePath, lastReviewId,
+                                    TopicDetailController.isDefaultFilterUnreviewed(filterBy, orderBy),
                                     new TopicDetailController.OnReplyListenr() {
                                 @Override
-                                public void onSuccess(List<TopicCommentModel> list, int score) {
+                                public void onReplySuccess(List<TopicCommentModel> list, int score) {
                                     try {
                                         if (progressDialog != null) {
                                             PhoneProgressDialog.dismiss(TopicDetailActivity.this);
@@ -3711,7 +3711,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                                             emojiLayout.hideEmojiView();
                                         }
                                         replying = false;
-                                        if (list != null && list.size() > 0 && !TopicDetailController.isOrderByDate(orderBy)) {
+                                        if (list != null && list.size() > 0 && !TopicDetailController.isReviewedDate(orderBy)) {
                                             detailModel.topic.total_review = list.get(0).review_counts;
                                             setReplyCount(StringUtils.toInt(list.get(0).review_counts));
                                             detailModel.reviews.addAll(list);
@@ -3724,7 +3724,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onFail(String message, int code) {
+                                public void onReplyFailed(String message, int code) {
                                     replying = false;
                                     if (progressDialog != null) {
                                         PhoneProgressDialog.dismiss(TopicDetailActivity.this);
@@ -3778,11 +3778,11 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         final long startTime = System.currentTimeMillis();
                         DeviceUtils.hideSoftKeyboard(TopicDetailActivity.this);
                         replying = true;
-                        controller.postReply(TopicDetailActivity.this, deviceId, topicId, blockId, -1, content, imagePath, lastReviewId,
-                                TopicDetailController.getReplyMode(filterBy, orderBy),
+                        controller.reply(TopicDetailActivity.this, deviceId, topicId, blockId, -1, content, imagePath, lastReviewId,
+                                TopicDetailController.isDefaultFilterUnreviewed(filterBy, orderBy),
                                 new TopicDetailController.OnReplyListenr() {
                             @Override
-                            public void onSuccess(List<TopicCommentModel> list, int score) {
+                            public void onReplySuccess(List<TopicCommentModel> list, int score) {
                                 try {
                                     if (progressDialog != null) {
                                         PhoneProgressDialog.dismiss(TopicDetailActivity.this);
@@ -3796,7 +3796,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                                     resetReplyBox();
                                     DeviceUtils.hideSoftKeyboard(TopicDetailActivity.this);
                                     emojiLayout.hideEmojiView();
-                                    if (list != null && list.size() > 0 && !TopicDetailController.isOrderByDate(orderBy)) {
+                                    if (list != null && list.size() > 0 && !TopicDetailController.isReviewedDate(orderBy)) {
                                         detailModel.topic.total_review = list.get(0).review_counts;
                                         setReplyCount(StringUtils.toInt(list.get(0).review_counts));
                                         detailModel.reviews.addAll(list);
@@ -3810,7 +3810,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                             }
 
                             @Override
-                            public void onFail(String message, int code) {
+                            public void onReplyFailed(String message, int code) {
                                 replying = false;
                                 if (progressDialog != null) {
                                     PhoneProgressDialog.dismiss(TopicDetailActivity.this);
@@ -3848,7 +3848,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 controller.collectTopic(this, id);
             } else {
                 String id = detailModel.topic.id;
-                controller.cancelCollectTopic(this, id);
+                controller.cancelCollect(this, id);
             }
         }
     }
@@ -3861,7 +3861,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 if (event.result != null && event.result.isSuccess()) {
                     ToastUtils.show(this, "收藏成功");
                     detailModel.topic.is_favorite = true;
-                    controller.updateCachedFavorite(StringUtils.toInt(event.topicId), true);
+                    controller.updateCollectState(StringUtils.toInt(event.topicId), true);
                 } else if (event.result != null && StringUtils.isNull(event.result.getErrorMessage())) {
                     ToastUtils.show(this, "收藏失败");
                 }
@@ -3877,7 +3877,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 if (event.result != null && event.result.isSuccess()) {
                     ToastUtils.show(this, "取消收藏成功");
                     detailModel.topic.is_favorite = false;
-                    controller.updateCachedFavorite(StringUtils.toInt(event.topicId), false);
+                    controller.updateCollectState(StringUtils.toInt(event.topicId), false);
                 } else if (event.result != null && StringUtils.isNull(event.result.getErrorMessage())) {
                     ToastUtils.show(this, "取消收藏失败");
                 }
@@ -3906,8 +3906,8 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 }
             }
 
-            boolean orderByPosted = TopicDetailController.isOrderByDate(orderBy);
-            boolean filterAll = (TopicDetailController.getFilterType(filterBy) == TopicDetailController.FILTER_ALL);
+            boolean orderByPosted = TopicDetailController.isReviewedDate(orderBy);
+            boolean filterAll = (TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_DEFAULT);
             boolean FeildPostedShow = false, deleteDrawShow = false;
             // For managers, deleted_status 1 gives neither action, 2 gives sink and delete, and 3
             // gives sink only. Other values and non-managers get neither.
@@ -4112,7 +4112,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     CommunityOperateDispatcher.getInstance().handleAdClick(getApplicationContext(), model);
                 }
             });
-            adRequestConfig.setAllFilter(TopicDetailController.getFilterType(filterBy) == TopicDetailController.FILTER_ALL, new OnCRClickListener() {
+            adRequestConfig.setAllFilter(TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_DEFAULT, new OnCRClickListener() {
                 @Override
                 public void onCRClick(CRModel model) {
                     CommunityOperateDispatcher.getInstance().handleAdClick(getApplicationContext(), model);
@@ -4768,7 +4768,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         if (event.reviewId <= 0 || event.timestamp != openTime) {
             return;
         }
-        controller.removeCachedReview(event.reviewId);
+        controller.removeTopicComments(event.reviewId);
         if (detailModel.reviews == null || detailModel.reviews.size() <= 0) {
             return;
         }
@@ -4812,9 +4812,9 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // while the feature is off or no topic is loaded.
         if (detailModel.topic.is_followup == 1 || (!updateTopic && cancelTopic)) {
             if (updateTopic) {
-                controller.syncFollowup(this, true, topicId);
+                controller.sendTopicStatusSocket(this, true, topicId);
             } else {
-                controller.syncFollowup(this, false, topicId);
+                controller.sendTopicStatusSocket(this, false, topicId);
             }
         }
     }

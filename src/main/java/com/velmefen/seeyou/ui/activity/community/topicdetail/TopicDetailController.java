@@ -161,7 +161,7 @@ public class TopicDetailController extends CommunityBaseController {
         // Null topics are ignored. Delete then insert keeps one cached row per topic id, with the
         // id parsed from the model's string id.
         if (topic != null)
-            runTask("save-topic-data-to-cache",
+            submitTask("save-topic-data-to-cache",
                     new Runnable() {
 
                         @Override
@@ -178,7 +178,7 @@ public class TopicDetailController extends CommunityBaseController {
     public void saveTopicCommentsToCache(
             final List<TopicCommentModel> comments, final int topicId, final String filterBy) {
 
-        runTask("saveTopicCommentsDataToCache", new HttpRunnable() {
+        submitTask("saveTopicCommentsDataToCache", new HttpRunnable() {
 
                     @Override
                     public void run() {
@@ -275,6 +275,31 @@ public class TopicDetailController extends CommunityBaseController {
     }
 
     /**
+     * 更新帖子收藏状态
+     */
+    public boolean updateCollectState(int topicId, boolean collected) {
+        if (topicDetailDatabase != null) {
+            return topicDetailDatabase.updateFavorite(collected, topicId);
+        }
+        return false;
+    }
+
+    /**
+     * Groups the cache updates until endBatchUpdate into one write.
+     */
+    public void beginBatchUpdate() {
+        if (topicDetailDatabase != null) {
+            topicDetailDatabase.beginTransaction();
+        }
+    }
+
+    public void endBatchUpdate() {
+        if (topicDetailDatabase != null) {
+            topicDetailDatabase.endTransaction();
+        }
+    }
+
+    /**
      * 删除帖子
      */
     private void deleteTopicDetail(int topicId) {
@@ -304,7 +329,7 @@ public class TopicDetailController extends CommunityBaseController {
                 // Status 430 posts only CommunityHttpEvent. No GetTopicDetailEvent follows, so the
                 // screen must handle that event itself.
                 if (result != null && result.getStatusCode() == 430) {
-                    EventBus.getDefault().e(new CommunityHttpEvent(requestType, topicId));
+                    EventBus.getDefault().post(new CommunityHttpEvent(requestType, topicId));
                 } else if (result != null && result.getResult() != null) {
                     // For this result code every cached trace of the topic is removed: the detail,
                     // recommends keyed both ways, and hot reviews. The deleted-form
@@ -315,7 +340,7 @@ public class TopicDetailController extends CommunityBaseController {
                         deleteRecommendBySaveId(String.valueOf(topicId));
                         deleteRecommendByTopicId(String.valueOf(topicId));
                         deleteHotReviews(topicId);
-                        EventBus.getDefault().e(new GetTopicDetailEvent(saveId, true));
+                        EventBus.getDefault().post(new GetTopicDetailEvent(saveId, true));
                     } else {
                         if (result.getResult().isSuccess()) {
 
@@ -362,12 +387,12 @@ public class TopicDetailController extends CommunityBaseController {
                             // event then carries an empty TopicDetailModel rather than null.
                             success = true;
                         }
-                        EventBus.getDefault().e(new GetTopicDetailEvent(success, data, blockModel, topicId,
+                        EventBus.getDefault().post(new GetTopicDetailEvent(success, data, blockModel, topicId,
                                 saveId, page, pageSize));
                     }
                 } else {
                     // No result or no wrapper gives a failed event with null data and null block.
-                    EventBus.getDefault().e(new GetTopicDetailEvent(success, null, null, topicId, saveId,
+                    EventBus.getDefault().post(new GetTopicDetailEvent(success, null, null, topicId, saveId,
                             page, pageSize));
                 }
 
@@ -408,7 +433,7 @@ public class TopicDetailController extends CommunityBaseController {
      */
     public void saveHotReviews(final List<TopicDetailHotReviewDO> hotReviews, final int topicId) {
         if (hotReviews != null) {
-            runTask("save-topic-detail-hot-reviews", new Runnable() {
+            submitTask("save-topic-detail-hot-reviews", new Runnable() {
                 @Override
                 public void run() {
                     deleteHotReviews(topicId);
@@ -451,7 +476,7 @@ public class TopicDetailController extends CommunityBaseController {
                         HttpResult result = communityHttpManager.reportTopic(getHttpHelper(),
                                 topicId, reportContent, position + 1,
                                 uid);
-                        EventBus.getDefault().e(
+                        EventBus.getDefault().post(
                                 new ReportTopicsEvent(result, reportType));
                     }
                 });
@@ -465,7 +490,7 @@ public class TopicDetailController extends CommunityBaseController {
     long saveId, final
                                              String filterBy, final String orderBy, final int
                                              page) {
-        runTask("getMoreTopicComments", new HttpRunnable() {
+        submitTask("getMoreTopicComments", new HttpRunnable() {
             @Override
             public void run() {
                 // Type 1 loads plain comments and type 2 loads through the review endpoint with
@@ -510,7 +535,7 @@ public class TopicDetailController extends CommunityBaseController {
                     }
                 }
             }
-            EventBus.getDefault().e(            new GetTopicCommentEvent(success, dataList, true, requestType,
+            EventBus.getDefault().post(            new GetTopicCommentEvent(success, dataList, true, requestType,
                             saveId, count, isMore, null));
         } catch (Exception e) {
             e.printStackTrace();
@@ -544,7 +569,7 @@ public class TopicDetailController extends CommunityBaseController {
                         success = true;
                     }
                     // The request type is fixed at 2 and commentFloorId goes into the event.
-                    EventBus.getDefault().e(                    new GetTopicCommentEvent(success, dataList, commentFloorId,
+                    EventBus.getDefault().post(                    new GetTopicCommentEvent(success, dataList, commentFloorId,
                                     2, saveId,
                                     totalCount));
                 } catch (Exception e) {
@@ -580,7 +605,7 @@ public class TopicDetailController extends CommunityBaseController {
                     }
                 }
             }
-            EventBus.getDefault().e(            new GetTopicCommentEvent(success, dataList, isLatest, requestType,
+            EventBus.getDefault().post(            new GetTopicCommentEvent(success, dataList, isLatest, requestType,
                             saveId, count, isMore, hotReviews));
         } catch (Exception e) {
             e.printStackTrace();
@@ -622,7 +647,7 @@ public class TopicDetailController extends CommunityBaseController {
                     }
                 }
             } else if (result.getStatusCode() == 430) {
-                EventBus.getDefault().e(new CommunityHttpEvent(topicType, sourceId));
+                EventBus.getDefault().post(new CommunityHttpEvent(topicType, sourceId));
             }
             replyResult = new TopicReplyResult(result.isSuccess(), dataList, score, result
                     .getStatusCode());
@@ -772,7 +797,7 @@ public class TopicDetailController extends CommunityBaseController {
                                     getHttpHelper(),
                                     new String[]{topicId});
 
-                            EventBus.getDefault().e(                    new CancleCollectTopicEvent(result, topicId));
+                            EventBus.getDefault().post(                    new CancleCollectTopicEvent(result, topicId));
                         }
                     });
         } catch (Exception e) {
@@ -794,7 +819,7 @@ public class TopicDetailController extends CommunityBaseController {
                             HttpResult result = communityHttpManager.collectTopics(
                                     getHttpHelper(),
                                     new String[]{topicId});
-                            EventBus.getDefault().e(                    new CollectTopicEvent(result, topicId));
+                            EventBus.getDefault().post(                    new CollectTopicEvent(result, topicId));
                         }
                     });
         } catch (Exception e) {
@@ -835,7 +860,7 @@ public class TopicDetailController extends CommunityBaseController {
     }
 
     public void recordShowStatistic(final int topicId, final String recommendIds) {
-        runTask("post-rec-show-statistic", new HttpRunnable() {
+        submitTask("post-rec-show-statistic", new HttpRunnable() {
 
             @Override
             public void run() {
@@ -939,7 +964,7 @@ public class TopicDetailController extends CommunityBaseController {
                                 }
                             }
                         }
-                        EventBus.getDefault().e(            new GetTopicDetailCacheEvent(recordDo, topicModel,
+                        EventBus.getDefault().post(            new GetTopicDetailCacheEvent(recordDo, topicModel,
                                         commentModels,
                                         recommendDos,
                                         detailHotReviewDOs,
@@ -986,28 +1011,28 @@ public class TopicDetailController extends CommunityBaseController {
                                 isFollowup);
                 boolean success = data != null && data.getResult() != null && data.getResult()
                         .isSuccess();
-                EventBus.getDefault().e(            new FollowupTopicEvent(topicIds, isFollowup, success));
+                EventBus.getDefault().post(            new FollowupTopicEvent(topicIds, isFollowup, success));
                 // The local followed flag changes only after the server confirms. The toast text
                 // depends on both the outcome and the direction.
                 if (success) {
                     if (isFollowup) {
-                        ToastUtils.show(activity, R.string.followup_topic_success_tips);
+                        ToastUtils.showRes(activity, R.string.followup_topic_success_tips);
                     } else {
-                        ToastUtils.show(activity, R.string.cancel_followup_topic_success_tips);
+                        ToastUtils.showRes(activity, R.string.cancel_followup_topic_success_tips);
                     }
                     topicDetailDatabase.setFollowup(isFollowup,
                             topicId);
                 } else {
                     if (isFollowup) {
-                        ToastUtils.show(activity, R.string.followup_topic_failed_tips);
+                        ToastUtils.showRes(activity, R.string.followup_topic_failed_tips);
                     } else {
-                        ToastUtils.show(activity, R.string.cancel_followup_topic_failed_tips);
+                        ToastUtils.showRes(activity, R.string.cancel_followup_topic_failed_tips);
                     }
                 }
             }
         };
         // The task key includes the topic id.
-        submitWithProgress(activity,
+        runWithProgress(activity,
                 isFollowup ? activity.getResources().getString(R.string.followuping_topic)
                         :
                         activity.getResources().getString(R.string.canceling_followuped_topic),
@@ -1028,15 +1053,15 @@ public class TopicDetailController extends CommunityBaseController {
                                         topicIds, false);
                         boolean success = data != null && data.getResult() != null && data
                                 .getResult().isSuccess();
-                        EventBus.getDefault().e(                new FollowupTopicEvent(topicIds, false, success));
+                        EventBus.getDefault().post(                new FollowupTopicEvent(topicIds, false, success));
                         // Local follow flags for all given ids are cleared only on success.
                         if (success) {
-                            ToastUtils.show(activity,
+                            ToastUtils.showRes(activity,
                                     R.string
                                             .cancel_followup_topic_success_tips);
                             topicDetailDatabase.cancelFollowups(topicIds);
                         } else {
-                            ToastUtils.show(activity, R.string.cancel_followup_topic_failed_tips);
+                            ToastUtils.showRes(activity, R.string.cancel_followup_topic_failed_tips);
                         }
                     }
                 }
@@ -1074,7 +1099,7 @@ public class TopicDetailController extends CommunityBaseController {
      */
     public void praiseTopic( final int topicId, final int
             userId, final int isGood, final boolean isDouble, final boolean isLocked) {
-        runTask("post-praise-topic", new HttpRunnable() {
+        submitTask("post-praise-topic", new HttpRunnable() {
             @Override
             public void run() {
                 communityHttpManager.praiseTopic(getHttpHelper(), topicId, userId,
@@ -1088,7 +1113,7 @@ public class TopicDetailController extends CommunityBaseController {
      */
     public void praiseReview(final int topicId, final int userId, final int reviewId, final int
             isGood, final boolean isDouble, final boolean isLocked) {
-        runTask("post-praise-review", new HttpRunnable() {
+        submitTask("post-praise-review", new HttpRunnable() {
             @Override
             public void run() {
                 communityHttpManager.praiseReview(getHttpHelper(), topicId, userId, reviewId,

@@ -175,7 +175,7 @@ public class TopicRecommendAdapter extends BaseAdapter {
 					ProtocolInterpreter
 							.getDefault()
 							.create(IEcoTaeStub.class)
-							.StatisticsGoodsStub("015","008000",model.redirect_url,0);
+							.sendStatistics("015","008000",model.redirect_url,0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -279,7 +279,7 @@ public class TopicRecommendAdapter extends BaseAdapter {
 		} else if (model.type == 1) {
 			value = String.valueOf(model.item_id);
 		}
-		TopicDetailController.getInstance().postRecommendClick(sourceType,value,position + 1,model.algorithm,TopicDetailController.getRecommendIds(models),model.cust,model.type);
+		TopicDetailController.getInstance().recordClickStatistic(sourceType,value,position + 1,model.algorithm,TopicDetailController.joinRecommendIds(models),model.cust,model.type);
 	}
 
 

@@ -148,17 +148,17 @@ public class VoteTextAdapter extends BaseAdapter {
             // for example, rate 35 ends at 0.35.
             if (option.rate > 0) {
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f * option.rate / 100});
-                valueAnimator.d(800L);
+                valueAnimator.setDuration(800L);
                 valueAnimator.setInterpolator(new DecelerateInterpolator());
                 final ViewHolder progressHolder = viewHolder;
-                valueAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        progressHolder.progressView.setTargetPercent((float) animation.u());
+                        progressHolder.progressView.setTargetPercent((float) animation.getAnimatedValue());
                         progressHolder.progressView.invalidate();
                     }
                 });
-                valueAnimator.a();
+                valueAnimator.start();
             }
         }
 

@@ -59,6 +59,31 @@ public class TopicInDetailDatabase {
         return true;
     }
 
+    /**
+     * Marks the stored topic collected or not.
+     *
+     * @return false when the topic is not stored
+     */
+    public boolean updateFavorite(boolean collected, int topicId) {
+        TopicModel topic = getTopic(topicId);
+        if (topic == null) {
+            return false;
+        }
+        topic.is_favorite = collected;
+        insertTopic(topic);
+        return true;
+    }
+
+    /** Starts grouping writes (until endTransaction) into one. */
+    public void beginTransaction() {
+        helper.getWritableDatabase().beginTransaction();
+    }
+
+    public void endTransaction() {
+        helper.getWritableDatabase().setTransactionSuccessful();
+        helper.getWritableDatabase().endTransaction();
+    }
+
     public void setFollowup(boolean followed, int topicId) {
         updateFollowup(followed, topicId);
     }

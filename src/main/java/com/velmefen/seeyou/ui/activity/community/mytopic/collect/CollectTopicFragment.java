@@ -215,7 +215,7 @@ public class CollectTopicFragment extends BatchEditBaseFragment {
                     props.put("来源", "我收藏的话题");
                     AnalysisClickAgent.onEvent(getActivity(), "sc-ht");
                     AnalysisClickAgent.onEvent(getActivity(), "ckzt", props);
-                    YouMentEventUtils.getInstance().countEvent(getActivity().getApplication(), "wdht-cksc", -334, null);
+                    YouMentEventUtils.getInstance().onEvent(getActivity().getApplication(), "wdht-cksc", -334, null);
                 }
             }
         } catch (Exception e) {

@@ -342,7 +342,7 @@ public class MyTopicListAdapter extends BaseAdapter {
      * 删除话题弹框
      */
     private void showDeleteTopicDialog(final MyTopicModel model) {
-        int canDeleteCount = CommunityExtraGetter.getInstance().getDailyDeleteCount(activity);
+        int canDeleteCount = CommunityExtraGetter.getInstance().getDeleteTopicTimes(activity);
         String content = activity.getResources().getString(R.string.del_topic_tips);
         // The quota sentence is added only when the remaining count is positive. For zero or a
         // negative value, only the tip and the question are shown.
@@ -445,7 +445,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             hashMap.put("来源", "我发布的话题");
             AnalysisClickAgent.onEvent(activity, "ckzt", hashMap);
             AnalysisClickAgent.onEvent(activity, "wdht-ckht");
-            TopicDetailActivity.enterActivity(activity, model.topic_id);
+            TopicDetailActivity.startByTopicId(activity, model.topic_id);
         }
     }
 
@@ -539,7 +539,7 @@ public class MyTopicListAdapter extends BaseAdapter {
             MultiImageView.DisplayImageModel image = new MultiImageView.DisplayImageModel();
             image.url = singleImage;
             image.isVideo = model.is_video;
-            image.canClick = true;
+            image.clickable = true;
             image.canPreview = true;
             images.add(image);
         }

@@ -62,15 +62,15 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // initViews reads the keyword and searches once its views are in (loadData uses
+        // loadingView).
         initViews();
-        // Order matters: loadData uses loadingView, which initViews assigns.
-        readKeywordAndSearch();
         bindListeners();
 
     }
 
     private void requestData() {
-        initData();
+        readKeywordAndSearch();
 
     }
 
@@ -163,7 +163,7 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
             if (event.blockModels == null || event.blockModels.size() == 0) {
                 ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             } else {
-                ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
+                ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
                 blocks.addAll(event.blockModels);
                 // adapter is set here because loadMore only fires when blocks is non-empty, and
                 // blocks is only filled in the result handler that creates the adapter.

@@ -76,7 +76,7 @@ public class PicDataFormat {
                 int page_num = position / 20 + 1;
                 int item_index = (position % 20) + 1;
                 int sub_type = (config.getSearchType() == SearchType.SEARCH_RESULT_FORUM.value() ? 1 : 2);
-                SearchStatisticsController.getInstance().onClickStatistics(20, page_num, intentTag, model.id,
+                SearchStatisticsController.getInstance().postSearchStatistics(20, page_num, intentTag, model.id,
                         //点击搜索结果item，搜索的统计
                         config.getKeyword(), model.type, item_index, position + 1,
                         (is_vip ? 10 : 1), config.getPos_id(), typeStr, sub_type);

@@ -129,6 +129,11 @@ public class SearchResultAdapter extends BaseAdapter {
 
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         return getItemType(position);
     }
@@ -172,7 +177,7 @@ public class SearchResultAdapter extends BaseAdapter {
             if ((position+1 < getCount()) && (getItemViewType(position+1) != TYPE_NORMAL)) {
                 viewHolder.dividerLine.setVisibility(View.GONE);
             }
-            PicDataFormat.bindTopic(activity, viewHolder, model.getTopicModel(), position, searchConfig, itemWidth, statKey, statSource, false, false);
+            PicDataFormat.bind(activity, viewHolder, model.getTopicModel(), position, searchConfig, itemWidth, statKey, statSource, false, false);
 
         } else {
             viewHolder.moduleLayout.setVisibility(View.VISIBLE);
@@ -203,7 +208,7 @@ public class SearchResultAdapter extends BaseAdapter {
                             // stub is caught and cannot stop the jump.
                             WebViewParser.getInstance(activity).jump(goodsRoot.more_uri);
                             try {
-                                ProtocolInterpreter.getDefault().create(IEcoTaeStub.class).StatisticsGoodsStub("015", "010000", goodsRoot.more_uri, 2);
+                                ProtocolInterpreter.getDefault().create(IEcoTaeStub.class).sendStatistics("015", "010000", goodsRoot.more_uri, 2);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -234,7 +239,7 @@ public class SearchResultAdapter extends BaseAdapter {
                                 reportResultClick(position, model.getGoodsRootModel().goods.get(index).name, 9);
                                 WebViewParser.getInstance(activity).parseUri(uri);
                                 try {
-                                    ProtocolInterpreter.getDefault().create(IEcoTaeStub.class).StatisticsGoodsStub("015", "010000", uri, index);
+                                    ProtocolInterpreter.getDefault().create(IEcoTaeStub.class).sendStatistics("015", "010000", uri, index);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
