@@ -7,6 +7,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +27,7 @@ public class Request {
     private final String path;
     private final String body;
     private final Map<String, String> params = new HashMap<String, String>();
-    private final com.sun.net.httpserver.Headers headers;
+    private final Headers headers;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
@@ -75,7 +76,7 @@ public class Request {
         return body;
     }
 
-    /** A request header, or null. */
+    /** A request header (the app's business headers: "Authorization", "device_id"...), or null. */
     public String header(String name) {
         return headers.getFirst(name);
     }
