@@ -1,0 +1,125 @@
+package com.velmefen.seeyou.ui.activity.community;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.oblatia.sdk.common.image.ImageLoader;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
+import com.velmefen.seeyou.ui.activity.community.controller.SearchController;
+import com.velmefen.seeyou.ui.activity.community.controller.TabCategoryController;
+import com.velmefen.seeyou.ui.activity.community.controller.VoteController;
+import com.velmefen.seeyou.ui.activity.community.db.CommunityDbHelper;
+import com.velmefen.seeyou.ui.activity.community.manager.CommunityCacheManager;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailController;
+import com.velmefen.supportlib.BeanFactory;
+import com.velmefen.supportlib.BeanManager;
+import com.velmefen.supportlib.UtilSaver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * What the community tests share: a signed-in user of the stub server's community (his id and
+ * circle nickname, as the app supplies them), fresh community singletons for each test's
+ * application, opening screens, and waiting for background work.
+ */
+public final class CommunityTesting {
+
+    private CommunityTesting() {
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    /**
+     * Before each test: closes the screens an earlier test opened (they would still hear the
+     * app's events), forgets the community singletons that keep an earlier test's application,
+     * signs userId in (0: a guest) with a circle nickname, and readies image loading.
+     */
+    public static void setUp(final int userId) throws Exception {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (Exception ignored) {
+            }
+        }
+        opened.clear();
+        for (Class<?> singleton : new Class<?>[]{CommunityController.class, TopicDetailController.class,
+                CommunityHomeController.class, TabCategoryController.class, VoteController.class, SearchController.class,
+                CommunityDbHelper.class, CommunityCacheManager.class}) {
+            Field field = singleton.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        final Context context = RuntimeEnvironment.getApplication();
+        final UtilSaver saver = (UtilSaver) Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
+                new Class<?>[]{UtilSaver.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        String name = method.getName();
+                        if (name.equals("getContext")) {
+                            return context;
+                        } else if (name.equals("getUserId")) {
+                            return userId;
+                        } else if (name.equals("getUserIdentify")) {
+                            return "1";
+                        }
+                        Class<?> type = method.getReturnType();
+                        return type == int.class ? 0 : type == boolean.class ? Boolean.FALSE : type == String.class ? "" : null;
+                    }
+                });
+        BeanFactory.setCreateStrategy(new BeanFactory.BeanCreateStrategy() {
+            {
+                getBeanMap().put(UtilSaver.class, saver);
+            }
+
+            @Override
+            public Map<Class<?>, String> getBeanClassMap() {
+                return null;
+            }
+        });
+        BeanManager.getInstance().saveUserCircleNickName(context, userId > 0 ? "user" + userId : "");
+        ImageLoader.init(context, false);
+    }
+
+    /** Opens a screen (created, started, resumed) that the next setUp closes. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper (and lets background work go on) until the condition holds; 10 s at most. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The stub server's community section. */
+    public static JsonObject community(StubServer server) {
+        return server.getState().getAsJsonObject("community");
+    }
+}

@@ -1,0 +1,67 @@
+package com.velmefen.seeyou.ui.activity.community.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.framework.biz.http.host.HostConfig;
+import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityEventReceiver;
+import com.velmefen.seeyou.ui.activity.community.manager.FeedsReadingHistoryManager;
+import com.velmefen.seeyou.ui.activity.community.model.FeedsReadingHistoryDO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * E1-24: starting the community module registers its host, drops feed reading history older
+ * than 15 days and puts the link router on the app's event bus.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class CommunityModuleControllerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityTesting.setUp(1);
+    }
+
+    @Test
+    public void initModulesRegistersHostsHistoryAndRouter() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final FeedsReadingHistoryManager history = new FeedsReadingHistoryManager(context);
+        history.saveOrUpdate(read(1, System.currentTimeMillis() - 20L * 24 * 3600 * 1000));
+        history.saveOrUpdate(read(2, System.currentTimeMillis() - 2L * 24 * 3600 * 1000));
+
+        CommunityModuleController.getInstance().initModules();
+
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return history.getAll().size() == 1;
+            }
+        });
+        assertEquals(2, history.getAll().get(0).topicId);
+        assertEquals("http://try.appdomain.example", HostConfig.getInstance(context).getHost("SERVER_TRY"));
+        assertTrue(EventBus.getDefault().isRegistered(CommunityEventReceiver.getInstance()));
+    }
+
+    private static FeedsReadingHistoryDO read(int topicId, long when) {
+        FeedsReadingHistoryDO model = new FeedsReadingHistoryDO();
+        model.topicId = topicId;
+        model.type = 1;
+        model.userId = 1;
+        model.lastTime = when;
+        return model;
+    }
+}

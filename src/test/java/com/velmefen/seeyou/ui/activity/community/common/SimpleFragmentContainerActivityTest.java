@@ -1,0 +1,47 @@
+package com.velmefen.seeyou.ui.activity.community.common;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.community.rank.DaRenFragment;
+
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * E1-27: the container builds the fragment its intent names; a name that is no fragment leaves
+ * it empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class SimpleFragmentContainerActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityTesting.setUp(1);
+    }
+
+    @Test
+    public void showsTheNamedFragmentOrNothing() {
+        SimpleFragmentContainerActivity shown = CommunityTesting.open(SimpleFragmentContainerActivity.class,
+                SimpleFragmentContainerActivity.createIntent(RuntimeEnvironment.getApplication(), DaRenFragment.class, null));
+        assertTrue(shown.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DaRenFragment);
+
+        SimpleFragmentContainerActivity empty = CommunityTesting.open(SimpleFragmentContainerActivity.class,
+                SimpleFragmentContainerActivity.createIntent(RuntimeEnvironment.getApplication(), String.class, null));
+        assertNull(empty.getSupportFragmentManager().findFragmentById(R.id.fl_content));
+    }
+}

@@ -1,0 +1,140 @@
+package com.velmefen.seeyou.ui.activity.community.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.community.event.GetBlockDetailEvent;
+import com.velmefen.seeyou.ui.activity.community.event.GetNewModeCommunityHomeEvent;
+import com.velmefen.seeyou.ui.activity.community.event.SpecialTopicsEvent;
+import com.velmefen.seeyou.ui.activity.community.manager.CommunityCacheManager;
+import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
+import com.velmefen.seeyou.ui.activity.community.model.ModeCommunityFeedModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * E1-22 (the feed of the joined circles), E1-23 (a circle's detail, a special topic) and the
+ * expert-entry rule the rank screen rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class CommunityControllerTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** Hears the controller's answers. */
+    public static class Answers {
+        final List<Object> events = new ArrayList<Object>();
+
+        public synchronized void onEvent(GetNewModeCommunityHomeEvent event) {
+            events.add(event);
+        }
+
+        public synchronized void onEvent(GetBlockDetailEvent event) {
+            events.add(event);
+        }
+
+        public synchronized void onEvent(SpecialTopicsEvent event) {
+            events.add(event);
+        }
+
+        synchronized <T> T get(Class<T> type) {
+            for (Object event : events) {
+                if (type.isInstance(event)) {
+                    return type.cast(event);
+                }
+            }
+            return null;
+        }
+    }
+
+    private final Answers answers = new Answers();
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityTesting.setUp(1);
+        EventBus.getDefault().register(answers);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(answers);
+    }
+
+    @Test
+    public void feedListsTheJoinedCirclesTopicsNewestFirst() throws Exception {
+        CommunityController.getInstance().loadModeCommunityHomeDefault(RuntimeEnvironment.getApplication(), true, "", "");
+        waitFor(GetNewModeCommunityHomeEvent.class);
+        List<Integer> ids = new ArrayList<Integer>();
+        for (ModeCommunityFeedModel feed : answers.get(GetNewModeCommunityHomeEvent.class).model.topics) {
+            ids.add(feed.id);
+        }
+        // user 1 joined circles 101 and 301; 101's topics by their last review
+        assertEquals(Arrays.asList(1002, 1003, 1004, 1001), ids);
+        assertEquals(3, answers.get(GetNewModeCommunityHomeEvent.class).model.community_forum_config.show_forum_num);
+    }
+
+    @Test
+    public void loadsACirclesDetailAndASpecialTopic() throws Exception {
+        CommunityController.getInstance().loadBlockDetail(101);
+        CommunityController.getInstance().loadSpecialTopicData(1, 20, 0, "7");
+        waitFor(GetBlockDetailEvent.class);
+        waitFor(SpecialTopicsEvent.class);
+        GetBlockDetailEvent detail = answers.get(GetBlockDetailEvent.class);
+        assertEquals("备孕交流", detail.model.forum.name);
+        assertEquals("圈主阿青", detail.model.managers.get(0).screen_name);
+        assertEquals(2, answers.get(SpecialTopicsEvent.class).model.topics.size());
+    }
+
+    @Test
+    public void expertStatusFollowsTheCirclesRanks() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<BlockModel> joined = Arrays.asList(block(1, true, true), block(2, true, false), block(3, false, true),
+                block(4, false, false));
+        CommunityCacheManager.getInstance().saveJoinedForums(context, joined);
+        CommunityController controller = CommunityController.getInstance();
+        assertEquals(3, controller.getExpertStatus(context, 1));
+        assertEquals(1, controller.getExpertStatus(context, 2));
+        assertEquals(2, controller.getExpertStatus(context, 3));
+        assertEquals(0, controller.getExpertStatus(context, 4));
+        assertEquals(0, controller.getExpertStatus(context, 5));
+    }
+
+    private void waitFor(final Class<?> type) throws Exception {
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.get(type) != null;
+            }
+        });
+        assertNotNull(answers.get(type));
+    }
+
+    private static BlockModel block(int id, boolean expert, boolean helper) {
+        BlockModel block = new BlockModel();
+        block.id = id;
+        block.has_expert = expert;
+        block.is_help_expert = helper;
+        return block;
+    }
+}

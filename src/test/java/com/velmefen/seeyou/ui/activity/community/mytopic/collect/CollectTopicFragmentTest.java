@@ -1,0 +1,74 @@
+package com.velmefen.seeyou.ui.activity.community.mytopic.collect;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.community.common.SimpleFragmentContainerActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E1-20: the user's favourite topics, opened in the fragment container, and a batch delete that
+ * the server keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class CollectTopicFragmentTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityTesting.setUp(1);
+    }
+
+    @Test
+    public void listsFavouritesAndDeletesThePickedOnes() throws Exception {
+        final SimpleFragmentContainerActivity activity = CommunityTesting.open(SimpleFragmentContainerActivity.class,
+                SimpleFragmentContainerActivity.createIntent(RuntimeEnvironment.getApplication(), CollectTopicFragment.class, null));
+        final CollectTopicFragment fragment = (CollectTopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getTopics().size() == 1;
+            }
+        });
+        ListView list = (ListView) fragment.getRootView().findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        fragment.getTitleBar().getChildAt(2).performClick(); // the title bar's right button: edit
+        list.performItemClick(null, 0, 0);
+        fragment.getRootView().findViewById(R.id.tv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
+
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CommunityTesting.community(stub.server()).getAsJsonObject("favorites").getAsJsonArray("1").size() == 0;
+            }
+        });
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getTopics().isEmpty();
+            }
+        });
+    }
+}

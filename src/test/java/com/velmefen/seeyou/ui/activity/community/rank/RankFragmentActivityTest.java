@@ -1,0 +1,80 @@
+package com.velmefen.seeyou.ui.activity.community.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * E1-15: a circle's ranks in tabs, computed by the server from the circle's topics and reviews;
+ * following a ranked user is kept by the friend server and turns his row's button into the
+ * arrow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class RankFragmentActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityTesting.setUp(1);
+    }
+
+    @Test
+    public void showsTheRanksAndFollowsARankedUser() throws Exception {
+        String daren = RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list);
+        String bangbang = RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list);
+        final RankFragmentActivity activity = CommunityTesting.open(RankFragmentActivity.class,
+                RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(daren, bangbang)));
+        final RankPagerAdapter pager = (RankPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                DaRenFragment page = (DaRenFragment) pager.getDaRenFragment();
+                return page != null && page.rankAllModel != null && pager.getBangbangFragment() != null
+                        && ((BangbangFragment) pager.getBangbangFragment()).rankAllModel != null;
+            }
+        });
+        DaRenFragment experts = (DaRenFragment) pager.getDaRenFragment();
+        // circle 101: user 2's elite topic (10) and his reviews (2 each) put him first
+        assertEquals(2, experts.rankAllModel.list.get(0).user_id);
+        // helpers: the three who answered the help topic 1002
+        assertEquals(3, ((BangbangFragment) pager.getBangbangFragment()).rankAllModel.list.size());
+
+        ListView list = (ListView) experts.getRootView().findViewById(R.id.lv);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        final View follow = list.getChildAt(0).findViewById(R.id.ivFollow);
+        follow.performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JsonArray friends = CommunityTesting.community(stub.server()).getAsJsonObject("friends").getAsJsonArray("1");
+                return friends != null && friends.contains(new JsonPrimitive(2)) && follow.getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(experts.rankAllModel.list.get(0).is_follow);
+    }
+}
