@@ -73,6 +73,11 @@ public class Request {
         return body;
     }
 
+    /** All query and form parameters. */
+    public Map<String, String> params() {
+        return java.util.Collections.unmodifiableMap(params);
+    }
+
     /** A query or form parameter, or null. */
     public String param(String name) {
         return params.get(name);

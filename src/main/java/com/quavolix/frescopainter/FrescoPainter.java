@@ -64,7 +64,7 @@ public class FrescoPainter {
         } else if (pen.getPlaceholderColor() != 0) {
             placeholder = new ColorDrawable(pen.getPlaceholderColor());
         }
-        if (pen.getPlaceholderScaleType() != null) {
+        if (pen.getPlaceholderScaleType() != null && placeholder != null) {
             hierarchy.setPlaceholderImage(placeholder, pen.getPlaceholderScaleType());
         } else {
             hierarchy.setPlaceholderImage(placeholder);

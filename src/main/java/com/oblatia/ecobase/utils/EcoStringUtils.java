@@ -333,6 +333,14 @@ public class EcoStringUtils extends StringUtils {
         return num;
     }
 
+    /**
+     * The bundle's value under key as text; "" without a bundle or such a value.
+     */
+    public static String getBundleString(String key, Bundle bundle) {
+        Object value = bundle == null ? null : bundle.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
     public static String getStringRes(int rid) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{new Integer(rid)}, null, patchRedirect, true, 3988)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(rid)}, null, patchRedirect, true, 3988);

@@ -16,7 +16,7 @@ import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.EcoListviewFooterController;
 import com.oblatia.ecobase.utils.ViewUtil;
-import com.oblatia.ecobase.view.EcoAKeyTopView;
+import com.oblatia.framework.ui.views.AKeyTopView;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.adpter.DefaultAdapter;
 import com.oblatia.ecomain.model.SecondClassifyModle;
@@ -123,7 +123,7 @@ public class DefaultFragment extends EcoBaseFragment {
                 }
             });
 
-            aKeyTopView.setOnAKeyTopClickListener(new EcoAKeyTopView.OnAKeyTopClickListener() {
+            aKeyTopView.setOnAKeyTopClickListener(new AKeyTopView.OnAKeyTopClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -133,7 +133,7 @@ public class DefaultFragment extends EcoBaseFragment {
                     } else {
                         if (stickyGridView != null && stickyGridView.getCount() > 0) {
                             stickyGridView.setSelection(0);
-                            aKeyTopView.hideTopButton();
+                            aKeyTopView.hide();
                             // Resetting to 0 keeps the next idle event from showing the button
                             // again.
                             lastVisiblePosition = 0;
@@ -158,7 +158,7 @@ public class DefaultFragment extends EcoBaseFragment {
                                     aKeyTopView.setScrollIdle(true);
                                     percentLayout.setVisibility(View.INVISIBLE);
                                     if (lastVisiblePosition > 12) { //第一屏不需要回到顶部
-                                        aKeyTopView.showTopButton();
+                                        aKeyTopView.show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -183,7 +183,7 @@ public class DefaultFragment extends EcoBaseFragment {
                         }
                         // The back-to-top button is hidden while scrolling and shown again only
                         // when scrolling goes idle past position 12.
-                        aKeyTopView.hideTopButton();
+                        aKeyTopView.hide();
                         // The first 13 positions (0 to 12) count as the first screen and show no
                         // position indicator.
                         if (lastVisiblePosition <= 12) {

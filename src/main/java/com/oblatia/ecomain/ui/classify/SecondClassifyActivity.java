@@ -163,8 +163,8 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                     // and navigation that follow.
                     try {
                         Map<String, String> map = new HashMap<>();
-                        map.put(EcoStringUtils.getString(R.string.event_tag_from), categoryId);
-                        map.put(EcoStringUtils.getString(R.string.event_tag_entrance), EcoStringUtils.getString(R.string.event_tag_search_nav_second_classify));
+                        map.put(EcoStringUtils.getStringRes(R.string.event_tag_from), categoryId);
+                        map.put(EcoStringUtils.getStringRes(R.string.event_tag_entrance), EcoStringUtils.getStringRes(R.string.event_tag_search_nav_second_classify));
                         MobclickAgent.onEvent(getApplicationContext(), "sssprk", map);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -198,11 +198,11 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                         Map<String, String> eventMap = new HashMap<>();
                         String tag;
                         if (listStyle == 2) {
-                            tag = EcoStringUtils.getString(R.string.event_tag_line_two);
+                            tag = EcoStringUtils.getStringRes(R.string.event_tag_line_two);
                         } else {
-                            tag = EcoStringUtils.getString(R.string.event_tag_line_one);
+                            tag = EcoStringUtils.getStringRes(R.string.event_tag_line_one);
                         }
-                        eventMap.put(EcoStringUtils.getString(R.string.event_tag_style), tag);
+                        eventMap.put(EcoStringUtils.getStringRes(R.string.event_tag_style), tag);
                         MobclickAgent.onEvent(getApplicationContext(), "ejfl-ysqh", eventMap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -276,15 +276,15 @@ public class SecondClassifyActivity extends EcoBaseActivity {
                 tag = "ejfl-jg";
                 String subTag;
                 if (sortDescending) {
-                    subTag = EcoStringUtils.getString(R.string.event_tag_sort_des);
+                    subTag = EcoStringUtils.getStringRes(R.string.event_tag_sort_des);
                 } else {
-                    subTag = EcoStringUtils.getString(R.string.event_tag_sort_asc);
+                    subTag = EcoStringUtils.getStringRes(R.string.event_tag_sort_asc);
                 }
-                eventMap.put(EcoStringUtils.getString(R.string.event_tag_sort_way), subTag);
+                eventMap.put(EcoStringUtils.getStringRes(R.string.event_tag_sort_way), subTag);
             } else {
                 tag = "ejfl-mr";
             }
-            eventMap.put(EcoStringUtils.getString(R.string.event_tag_from), categoryId);
+            eventMap.put(EcoStringUtils.getStringRes(R.string.event_tag_from), categoryId);
             MobclickAgent.onEvent(getApplicationContext(), tag, eventMap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,7 +132,7 @@ public class ChooseOrderActivity extends EcoBaseActivity implements View.OnClick
         if (id == R.id.tvTaobaoCart) {
             EcoStatisticsManager.getInstance().selectController("010");
             EcoStatisticsManager.getInstance().sendStatistics("002000", 0, EcoStatisticsManager.getInstance().createParams());
-            AliTaeUtil.openTaobaoOrder(this, 0, true, null);
+            AliTaeUtil.openMyOrders(this, 0, true, null);
         } else if (id == R.id.tvJingdongCart) {
             EcoStatisticsManager.getInstance().selectController("010");
             EcoStatisticsManager.getInstance().sendStatistics("003000", 0, EcoStatisticsManager.getInstance().createParams());

@@ -18,7 +18,7 @@ import com.oblatia.ecobase.model.BaseModel;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.ui.EcoBaseFragment;
 import com.oblatia.ecobase.utils.ViewUtil;
-import com.oblatia.ecobase.view.EcoAKeyTopView;
+import com.oblatia.framework.ui.views.AKeyTopView;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.adpter.SearchDefaultAdapter;
 import com.oblatia.ecomain.constant.EnumStickyState;
@@ -434,7 +434,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
             }
         });
 
-        aKeyTopView.setOnAKeyTopClickListener(new EcoAKeyTopView.OnAKeyTopClickListener() {
+        aKeyTopView.setOnAKeyTopClickListener(new AKeyTopView.OnAKeyTopClickListener() {
 
             @Override
             public void onAKeyTopClick() {
@@ -464,11 +464,11 @@ public class SearchDefaultFragment extends EcoBaseFragment {
                         setFooterState(1);
                         loadMore();
                     }
-                    aKeyTopView.setScrollStopped(true);
+                    aKeyTopView.setScrollIdle(true);
                     // The back-to-top button appears once the last visible index is past 12 and
                     // hides again when the first visible index drops to 12 or below.
                     if (lastVisiblePosition > 12) {
-                        aKeyTopView.showTopButton();
+                        aKeyTopView.show();
                     }
                 }
             }
@@ -484,7 +484,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
                 if (firstVisibleItem > 0)
                     lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
                 if (firstVisibleItem <= 12) {
-                    aKeyTopView.hideTopButton();
+                    aKeyTopView.hide();
                 }
                 SearchDefaultFragment.this.totalCount = totalItemCount;
                 SearchDefaultFragment.this.firstVisiblePosition = firstVisibleItem;

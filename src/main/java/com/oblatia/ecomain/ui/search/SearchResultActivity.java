@@ -79,7 +79,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 			// A missing "keyword" extra leaves keyword null; it and an empty string are reported
 			// as length 0.
 			int length = !TextUtils.isEmpty(keyword) ? keyword.length() : 0;
-			param.put(EcoStringUtils.getString(R.string.event_tag_search_text_size), String.valueOf(length));
+			param.put(EcoStringUtils.getStringRes(R.string.event_tag_search_text_size), String.valueOf(length));
 			MobclickAgent.onEvent(getApplicationContext(),"sssp", param);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -160,8 +160,8 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 			public void onClick(View v) {
 				try {
 					Map<String, String> param = new HashMap<>();
-					param.put(EcoStringUtils.getString(R.string.event_tag_entrance),EcoStringUtils.getString(R.string.event_tag_search_nav_result));
-					param.put(EcoStringUtils.getString(R.string.event_tag_from),fromSource);
+					param.put(EcoStringUtils.getStringRes(R.string.event_tag_entrance),EcoStringUtils.getStringRes(R.string.event_tag_search_nav_result));
+					param.put(EcoStringUtils.getStringRes(R.string.event_tag_from),fromSource);
 					MobclickAgent.onEvent(getApplicationContext(),"sssprk", param);
 				}catch (Exception e){
 					e.printStackTrace();
@@ -272,8 +272,8 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 			String tabValue;
 			if (tabPos == 1) { // 价格
 				tabValue = "ssspjg-jgpx";
-				String priceSort = sortOrder == 1 ? EcoStringUtils.getString(R.string.event_tag_sort_asc) : EcoStringUtils.getString(R.string.event_tag_sort_des);
-				param.put(EcoStringUtils.getString(R.string.event_tag_sort_way),priceSort);
+				String priceSort = sortOrder == 1 ? EcoStringUtils.getStringRes(R.string.event_tag_sort_asc) : EcoStringUtils.getStringRes(R.string.event_tag_sort_des);
+				param.put(EcoStringUtils.getStringRes(R.string.event_tag_sort_way),priceSort);
 			}else if(tabPos == 2) { // 销量
 				tabValue = "ssspjg-xlpx";
 			}else if(tabPos == 3) { // 销售
@@ -281,7 +281,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 			}else { // 默认
 				tabValue = "ssspjg-mrpx";
 			}
-			param.put(EcoStringUtils.getString(R.string.event_tag_from),fromSource);
+			param.put(EcoStringUtils.getStringRes(R.string.event_tag_from),fromSource);
 			MobclickAgent.onEvent(getApplicationContext(),tabValue,param);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -298,8 +298,8 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 
 		try {
 			Map<String,String> param = new HashMap<>();
-			String style = columnMode == 2 ? EcoStringUtils.getString(R.string.event_tag_line_two) : EcoStringUtils.getString(R.string.event_tag_line_one);
-			param.put(EcoStringUtils.getString(R.string.event_tag_style),style);
+			String style = columnMode == 2 ? EcoStringUtils.getStringRes(R.string.event_tag_line_two) : EcoStringUtils.getStringRes(R.string.event_tag_line_one);
+			param.put(EcoStringUtils.getStringRes(R.string.event_tag_style),style);
 			MobclickAgent.onEvent(getApplicationContext(),"ssspjg-ysqh",param);
 		}catch (Exception e){
 			e.printStackTrace();

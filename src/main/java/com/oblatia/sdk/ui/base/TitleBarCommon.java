@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oblatia.sdk.common.R;
+
 /**
  * A plain title bar: a back button on the left, the title in the middle, a text button on the
  * right (hidden until it gets a text).
@@ -30,6 +32,7 @@ public class TitleBarCommon extends RelativeLayout {
         setMinimumHeight(height);
 
         ivLeft = new ImageView(context);
+        ivLeft.setId(R.id.baselayout_iv_left);
         ivLeft.setImageResource(android.R.drawable.ic_menu_revert);
         ivLeft.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams left = new LayoutParams(height, height);

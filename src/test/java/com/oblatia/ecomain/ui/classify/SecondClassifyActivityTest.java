@@ -1,0 +1,133 @@
+package com.oblatia.ecomain.ui.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.oblatia.ecomain.R;
+import com.oblatia.ecomain.ShopPages;
+import com.oblatia.ecomain.adpter.DefaultAdapter;
+import com.oblatia.ecomain.controller.ClassifyFragmentFactory;
+import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.GridViewWithHeaderAndFooter;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * D-19: the second-level category page against the stub server's catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SecondClassifyActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() {
+        ShopPages.installApp();
+    }
+
+    private static ActivityController<SecondClassifyActivity> open(String categoryId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondClassifyActivity.class)
+                .putExtra("title", "女装").putExtra("category_id", categoryId);
+        ActivityController<SecondClassifyActivity> controller = Robolectric.buildActivity(SecondClassifyActivity.class, intent).setup();
+        final LoadingView loading = (LoadingView) controller.get().findViewById(R.id.loadingView_second_classify);
+        ShopPages.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading.getStatus() != LoadingView.STATUS_LOADING;
+            }
+        });
+        return controller;
+    }
+
+    private static DefaultAdapter shown(int tab) {
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) ClassifyFragmentFactory.getFragment(tab)
+                .getView().findViewById(android.R.id.list);
+        return (DefaultAdapter) grid.getOriginalAdapter();
+    }
+
+    private static List<Long> ids(DefaultAdapter adapter) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(adapter.getItem(i).id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void tabsSortTheCategoryGoodsAndTheStyleSwitchRelaysThem() throws Exception {
+        ActivityController<SecondClassifyActivity> controller = open("101");
+        SecondClassifyActivity activity = controller.get();
+        // the category's server style (two columns), sales first
+        assertEquals(2, shown(0).getStyle());
+        assertEquals(Arrays.asList(1005L, 1002L, 1001L, 1003L, 1004L, 1006L), ids(shown(0)));
+
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.second_classify_tablayout);
+        tabs.getTabAt(1).select();
+        assertEquals(Arrays.asList(1001L, 1004L, 1003L, 1006L, 1002L, 1005L), ids(shown(1)));
+        tabs.getTabAt(2).select();
+        assertEquals(Arrays.asList(1005L, 1003L, 1001L, 1002L, 1006L, 1004L), ids(shown(2)));
+        tabs.getTabAt(3).select();
+        assertEquals(Arrays.asList(1005L, 1003L, 1001L, 1002L, 1004L, 1006L), ids(shown(3)));
+        tabs.getTabAt(3).select(); // again: price descending
+        assertEquals(Arrays.asList(1006L, 1004L, 1002L, 1001L, 1003L, 1005L), ids(shown(3)));
+
+        activity.findViewById(R.id.classily_change).performClick();
+        assertEquals(1, shown(3).getStyle());
+        assertEquals(Arrays.asList(1006L, 1004L, 1002L, 1001L, 1003L, 1005L), ids(shown(3)));
+
+        // leaving the page reports the goods shown, under the page's code and category
+        controller.pause();
+        ShopPages.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reportFor("101") != null;
+            }
+        });
+        JsonObject report = reportFor("101");
+        assertEquals("024000000", report.get("path").getAsString());
+        assertTrue(report.get("records").toString().contains("\"item_id\":\"1005\""));
+    }
+
+    private JsonObject reportFor(String catalogId) {
+        JsonObject state = stub.server().getState();
+        if (!state.has("click_stats")) {
+            return null;
+        }
+        for (JsonElement e : state.getAsJsonArray("click_stats")) {
+            JsonObject params = e.getAsJsonObject().getAsJsonObject("params");
+            if (params.has("catalog_id") && params.get("catalog_id").getAsString().equals(catalogId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anUnknownCategoryShowsTheErrorView() throws Exception {
+        SecondClassifyActivity activity = open("999").get();
+        LoadingView loading = (LoadingView) activity.findViewById(R.id.loadingView_second_classify);
+        assertEquals(LoadingView.STATUS_NODATA, loading.getStatus());
+    }
+}
