@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter over one list of items whose cells are {@link BaseViewHolder}s: a holder is made
- * (createViewHolder) for each new cell and bound to the item shown in it.
+ * A list adapter whose rows are {@link BaseViewHolder}s: the subclass makes the holder of a view
+ * type, the adapter binds each row's item to it.
  */
 public abstract class AbstractAdapter<T> extends BaseAdapter {
 
@@ -21,26 +21,27 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
 
     public AbstractAdapter(Context context, List<T> data) {
         this.context = context;
-        this.data = data;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract BaseViewHolder createViewHolder(Context context, int viewType);
 
     /**
-     * @param append false replaces the items, true adds them after the ones there
+     * Replaces the items, or adds them after the present ones, and redraws.
      */
-    public void updateData(boolean append, List<T> list) {
-        List<T> incoming = list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+    public void updateData(boolean append, List<T> items) {
         if (!append) {
             data.clear();
         }
-        data.addAll(incoming);
+        if (items != null) {
+            data.addAll(items);
+        }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return data.size();
     }
 
     @Override
@@ -53,16 +54,16 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
         return position;
     }
 
-    @Override
     @SuppressWarnings("unchecked")
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseViewHolder<T> holder;
+        BaseViewHolder holder;
         if (convertView == null) {
             holder = createViewHolder(context, getItemViewType(position));
             convertView = holder.getItemView();
             convertView.setTag(holder);
         } else {
-            holder = (BaseViewHolder<T>) convertView.getTag();
+            holder = (BaseViewHolder) convertView.getTag();
         }
         holder.bind(getItem(position));
         return convertView;
