@@ -76,11 +76,6 @@ public class Request {
         return body;
     }
 
-    /** All query and form parameters. */
-    public Map<String, String> params() {
-        return java.util.Collections.unmodifiableMap(params);
-    }
-
     /** A request header (the app's business headers: "Authorization", "device_id"...), or null. */
     public String header(String name) {
         return headers.getFirst(name);

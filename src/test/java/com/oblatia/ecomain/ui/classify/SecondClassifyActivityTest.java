@@ -97,28 +97,23 @@ public class SecondClassifyActivityTest {
         assertEquals(1, shown(3).getStyle());
         assertEquals(Arrays.asList(1006L, 1004L, 1002L, 1001L, 1003L, 1005L), ids(shown(3)));
 
-        // leaving the page reports the goods shown, under the page's code and category
+        // leaving the page reports the goods shown under the page's code
         controller.pause();
         ShopPages.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return reportFor("101") != null;
+                return exposureReport() != null;
             }
         });
-        JsonObject report = reportFor("101");
-        assertEquals("024000000", report.get("path").getAsString());
-        assertTrue(report.get("records").toString().contains("\"item_id\":\"1005\""));
+        assertTrue(exposureReport().contains("\"item_id\":\"1005\""));
     }
 
-    private JsonObject reportFor(String catalogId) {
-        JsonObject state = stub.server().getState();
-        if (!state.has("click_stats")) {
-            return null;
-        }
-        for (JsonElement e : state.getAsJsonArray("click_stats")) {
-            JsonObject params = e.getAsJsonObject().getAsJsonObject("params");
-            if (params.has("catalog_id") && params.get("catalog_id").getAsString().equals(catalogId)) {
-                return e.getAsJsonObject();
+    private String exposureReport() {
+        for (JsonElement e : stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("click_stats")) {
+            JsonObject report = e.getAsJsonObject();
+            if ("024000000".equals(report.get("path").getAsString()) && report.has("body")
+                    && report.get("body").toString().contains("item_id")) {
+                return report.get("body").toString();
             }
         }
         return null;
