@@ -143,13 +143,7 @@ public class TitleBarCommon extends RelativeLayout {
     /** The images of the left and the right button; 0 or less hides a button. */
     public TitleBarCommon setButtonResource(int leftRes, int rightRes) {
         setLeftButtonRes(leftRes);
-        if (rightRes <= 0) {
-            tvRight.setVisibility(GONE);
-        } else {
-            tvRight.setBackgroundResource(rightRes);
-            tvRight.setVisibility(VISIBLE);
-        }
-        return this;
+        return setRightButtonRes(rightRes <= 0 ? -1 : rightRes);
     }
 
     /**

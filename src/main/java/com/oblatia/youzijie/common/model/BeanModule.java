@@ -38,17 +38,17 @@ import com.velmefen.seeyou.ui.activity.user.login.PhoneLoginActivity;
 import com.velmefen.seeyou.ui.activity.user.register.RegisterActivity;
 import com.velmefen.seeyou.ui.activity.user.register.RegisterPhoneCodeActivity;
 import com.oblatia.youzijie.user.ui.login.RetrieveAccountNickActivity;
-import com.oblatia.youzijie.user.ui.login.RetrievePwdActivity;
+import com.velmefen.seeyou.ui.activity.user.RetrievePswdActivity;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackActivity;
 import com.oblatia.youzijie.user.ui.my.myprofile.BindingActivity;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingPhoneActivity;
 import com.oblatia.youzijie.user.ui.my.myprofile.BindingPhoneCodeActivity;
 import com.velmefen.seeyou.ui.activity.user.ContactWayActivity;
 import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.ModifyPwdActivity;
+import com.velmefen.seeyou.ui.activity.user.password.ModifyPswdActivity;
 import com.oblatia.youzijie.user.ui.my.myprofile.MyProfileActivity;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.UserSaveActivity;
+import com.velmefen.seeyou.ui.activity.my.myprofile.UserSafeActivity;
 import com.oblatia.youzijie.user.ui.my.question.QuestionDetailActivity;
 import com.oblatia.youzijie.user.ui.my.question.QuestionHomeActivity;
 import com.oblatia.youzijie.user.ui.my.question.QuestionListActivity;
@@ -87,7 +87,7 @@ import javax.inject.Singleton;
                 RegisterActivity.class,
                 RegisterPhoneCodeActivity.class,
                 RetrieveAccountNickActivity.class,
-                RetrievePwdActivity.class,
+                RetrievePswdActivity.class,
                 FeedBackActivity.class,
                 FeedBackWebViewFragment.class,
                 FeedBackWebViewActivity.class,
@@ -95,10 +95,10 @@ import javax.inject.Singleton;
                 BindingPhoneActivity.class,
                 BindingPhoneCodeActivity.class,
                 CountryCodeActivity.class,
-                ModifyPwdActivity.class,
+                ModifyPswdActivity.class,
                 MyProfileActivity.class,
                 NicknameActivity.class,
-                UserSaveActivity.class,
+                UserSafeActivity.class,
                 ContactWayActivity.class,
                 SetActivity.class,
                 QuestionHomeActivity.class,

@@ -13,7 +13,7 @@ import java.util.Calendar;
  * WeChat or phone), the linked accounts' names and tokens, the profile and the delivery address.
  * <p>
  * Stored in the app's "data_saver" preferences under the keys the app's own settings helper
- * reads for the same data (password, birthday, height, hospital, nation code, phone...); the
+ * reads for the same data (birthday, height, hospital, nation code, phone...); the
  * entries that belong to one user (bound phone, phone login, level, address sync) carry the
  * current user id in their key.
  */
@@ -256,12 +256,13 @@ public class AccountHelper {
         putString("xiu_accountname", value);
     }
 
+    /** The account's password as typed at its login ("password" itself is the app lock's). */
     public String getPassword() {
-        return getString("password");
+        return getString("account_password");
     }
 
     public void setPassword(String value) {
-        putString("password", value);
+        putString("account_password", value);
     }
 
     public String getEmail() {

@@ -67,7 +67,7 @@ public class AccountSafeController extends SeeyouController {
 
     public void setProtect(final boolean protect) {
         if (NetWorkStatusUtil.isNetworkAvailable(AccountApp.getContext())) {
-            submitNetworkTask("requestGetDevices_openudid", new HttpRunnable() {
+            submitNetworkTask("requestSetProtect", new HttpRunnable() {
 
                 @Override
                 public void run() {

@@ -435,6 +435,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
             }
         });
         dialog.setSingleButton();
+        dialog.show();
     }
 
     private void onWechatClick() {

@@ -173,6 +173,9 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
             SkinManager.getInstance().setDrawable((View) resendButton,R.drawable.btn_noclick_press);
         }
 
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             @Override
