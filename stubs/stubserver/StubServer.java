@@ -84,6 +84,17 @@ public class StubServer {
         AccountFeedback feedback = new AccountFeedback();
         route(DATA_API, "/question_report", feedback);
         route(UPLOAD_API, "/upload", feedback);
+        // A: rate-us prompt and client info, left menu, "Mine" entries, version
+        // the shell's feedback, guest sign-in, forgotten account
+        ShellPages shell = new ShellPages();
+        for (String path : new String[]{"/show_markus", "/main_menu", "/ucenter_item", "/client_info"}) {
+            route(SHOP_API, path, shell);
+        }
+        route(DATA_API, "/app-updates", new AppUpdates());
+        route(DATA_API, "/feedback", new ShellFeedback());
+        AccountGuest guest = new AccountGuest();
+        route(FRIENDS_API, "/nologin", guest);
+        route(FRIENDS_API, "/forget_account", guest);
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
     }

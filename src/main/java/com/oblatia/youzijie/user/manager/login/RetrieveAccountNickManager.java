@@ -1,5 +1,7 @@
 package com.oblatia.youzijie.user.manager.login;
 
+import com.alibaba.fastjson.JSON;
+import com.oblatia.app.common.httpold.HttpController;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.common.http.RequestParams;
@@ -13,7 +15,8 @@ import java.util.Map;
 import javax.inject.Inject;
 
 /**
- * Finds the account registered with a phone, for a user who forgot its name.
+ * Finds the account registered with a phone, for a user who forgot its name (the account server's
+ * forget_account: {"code": 0, "data": {"account", "screen_name"}}).
  */
 public class RetrieveAccountNickManager extends PsManager {
 
@@ -21,13 +24,21 @@ public class RetrieveAccountNickManager extends PsManager {
     public RetrieveAccountNickManager() {
     }
 
-    /** The account ({"account", "screen_name"}); null when there is none or the request failed. */
+    /**
+     * The account; the result is unsuccessful when there is none (a refusal's body as its error
+     * message), null when there was no answer.
+     */
+    @SuppressWarnings("unchecked")
     public HttpResult<ForgetAccountDO> requestForgetAccount(HttpHelper http, String phone) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
         try {
-            return requestAndParse(http, API.forgetAccount.getUrl(), API.forgetAccount.getMethod(),
-                    new RequestParams(params), ForgetAccountDO.class);
+            HttpResult result = request(http, API.forgetAccount.getUrl(), API.forgetAccount.getMethod(), new RequestParams(params));
+            if (result.isSuccess()) {
+                String data = HttpController.getInstance().getData((String) result.getResult());
+                result.setResult(data.length() == 0 ? null : JSON.parseObject(data, ForgetAccountDO.class));
+            }
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
