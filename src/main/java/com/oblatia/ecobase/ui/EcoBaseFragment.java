@@ -196,6 +196,11 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
 
     }
 
+    /** Loads the page's data anew (here the top notice); pages with more to load add theirs. */
+    public void refresh() {
+        loadTopNotify();
+    }
+
     public void loadTopNotify() {
 		if(changeQuickRedirect!=null&&PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,3830)){
 			PatchProxy.accessDispatchVoid(new Object[0],this,changeQuickRedirect,false,3830);

@@ -9,7 +9,7 @@ import com.quavolix.ecoucoin.controller.UCoinDataController;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.imanager.IAccountManager;
-import com.oblatia.ecobase.ecotae.EcoTaeShareDialog;
+import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
 import com.oblatia.framework.biz.ui.webview.WebViewDO;
 import com.oblatia.framework.biz.util.AnalysisClickAgent;
 import com.oblatia.framework.share.ShareBeanFactory;
@@ -185,7 +185,7 @@ public class WebViewShareHandler {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{activity, bean}, this, changeQuickRedirect, false, 4529)) {
             if (bean == null || TextUtils.isEmpty(bean.getUrl()) || !bean.getUrl().contains("item_detail") || StringUtils.isEcoShareUrl(bean.getUrl())) {
                 if (bean != null && !TextUtils.isEmpty(bean.getUrl()) && StringUtils.isEcoShareUrl(bean.getUrl())) {
-                    EcoTaeShareDialog.showDialog(activity, (String) bean.getObject());
+                    EcoTaeItemShareDialog.showDialog(activity, (String) bean.getObject());
                     return;
                 }
                 BaseShareInfo shareInfo = createShareInfo(activity, bean);
@@ -202,7 +202,7 @@ public class WebViewShareHandler {
                 shareListDialog.show();
                 return;
             }
-            EcoTaeShareDialog.showDialog(activity, buildWebShareUrl(bean));
+            EcoTaeItemShareDialog.showDialog(activity, buildWebShareUrl(bean));
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{activity, bean}, this, changeQuickRedirect, false, 4529);
         }

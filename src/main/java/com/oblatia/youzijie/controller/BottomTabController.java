@@ -193,7 +193,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                         // selection path below.
                         if (StringUtils.isEqual(oldTab, newTab)) {
                             if (newTab.equals("/sale")) {
-                                if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_home_tag, 2000L)) {
+                                if (!ViewUtil.checkRapidClick(tabHost, R.id.main_tab_home_tag, 2000L)) {
                                     reportTabStatistics("002000000");
                                     EventBus.getDefault()
                                         .post(new RefreshTimeAxisEvent.RefreshlistEvent(null));
@@ -201,25 +201,25 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                                         .post(new TodaySaleRefreshMessage(true));
                                 }
                             } else if (newTab.equals("/brand")) {
-                                if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_brand_tag, 2000L)) {
+                                if (!ViewUtil.checkRapidClick(tabHost, R.id.main_tab_brand_tag, 2000L)) {
                                     reportTabStatistics("022000000");
                                     mainController.refreshBrandTab();
                                 }
                             } else if (newTab.equals("/circles")) {
                                 TongJi.onEvent("ttq");
-                                if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_circle_tag, 3000L)) {
+                                if (!ViewUtil.checkRapidClick(tabHost, R.id.main_tab_circle_tag, 3000L)) {
                                     mainController.refreshCommunityHome();
                                 }
                             } else if (newTab.equals("/mine")) {
-                                if (!ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_cart_tag, 2000L)) {
+                                if (!ViewUtil.checkRapidClick(tabHost, R.id.main_tab_cart_tag, 2000L)) {
                                     TongJi.onEvent("mine");
                                     reportTabStatistics("021000000");
                                 }
                             } else if ("/cart".equals(newTab)) {
-                                if (ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_mine_tag, 2000L)) {
+                                if (ViewUtil.checkRapidClick(tabHost, R.id.main_tab_mine_tag, 2000L)) {
                                 }
                             } else if ("/coupons".equals(newTab)) {
-                                if (ViewUtil.isFastDoubleClick(tabHost, R.id.main_tab_coupons_tag, 2000L)) {
+                                if (ViewUtil.checkRapidClick(tabHost, R.id.main_tab_coupons_tag, 2000L)) {
                                 }
                             }
                         } else {

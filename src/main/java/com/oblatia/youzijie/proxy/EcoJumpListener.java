@@ -111,7 +111,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 							// "/item?id=5&source=home&tab=item".
 							AliTaeUtil.openUrl(activity, getECounsumeFullUrl(url, fromSource) + "&tab=item", coupon == 1 ? "淘宝商品" : "天猫商品");
 						} else if (goodType == 2) {
-							AliTaeUtil.openItemDetail(activity, action, coupon, 1, AliTaeUtil.getShopType(coupon), fromSource, true);
+							AliTaeUtil.openItemDetail(activity, action, coupon, 1, AliTaeUtil.getShopTypeName(coupon), fromSource, true);
 						} else if (goodType == 3) {
 							String fullUrl = getECounsumeFullUrl(url, fromSource) + "&tab=item";
 							String pageTitle = coupon == 1 ? "淘宝商品" : "天猫商品";
@@ -119,10 +119,10 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 							// instead of the activity.
 							EcoWebViewActivity.enterActivity(PSApplication.getAppContext(), fullUrl, pageTitle, false, true, true,true);
 						} else if (goodType == 4) {
-							AliTaeUtil.openItemDetail(activity, action, coupon, 2, AliTaeUtil.getShopType(coupon), fromSource, true);
+							AliTaeUtil.openItemDetail(activity, action, coupon, 2, AliTaeUtil.getShopTypeName(coupon), fromSource, true);
 						} else {
 							// Any goodType other than 1 to 4 opens exactly like 4.
-							AliTaeUtil.openItemDetail(activity, action, coupon, 2, AliTaeUtil.getShopType(coupon), fromSource, true);
+							AliTaeUtil.openItemDetail(activity, action, coupon, 2, AliTaeUtil.getShopTypeName(coupon), fromSource, true);
 						}
 						break;
 					case 10011:
@@ -135,7 +135,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 						EcoWebViewActivity.enterActivity(activity, action, "大转盘", false, false, false);
 						break;
 					case 10015:
-						AliTaeUtil.openShopping(activity, 0, true, null);
+						AliTaeUtil.openMyCart(activity, null);
 						break;
 					case 10017:
 						TodaySaleFragmentActivity.startFromComeFrom(activity);

@@ -95,10 +95,6 @@ public class AccountDO extends BaseDO {
         this.userrank = userrank;
     }
 
-    public String getMainAccount() {
-        return mainAccount;
-    }
-
     public void setMainAccount(String mainAccount) {
         this.mainAccount = mainAccount;
     }

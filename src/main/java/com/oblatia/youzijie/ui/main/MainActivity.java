@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.velmefen.seeyou.message.app.ShowMsgController;
-import com.quavolix.eco.ecotae.EcoTaeOrderLogMapUtil;
+import com.oblatia.ecobase.ecotae.EcoTaeOrderLogMapUtil;
 import com.quavolix.eco.event.CartFragOnResumeEventMessage;
 import com.quavolix.eco.model.EcoCatelogGroupDO;
 import com.quavolix.eco.slidingmenu.IMainMenuListener;
@@ -22,7 +22,7 @@ import com.quavolix.eco.ui.EcoCatalogActivity;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.oblatia.ecobase.ecotae.AliTaeActivityLiftcycleListener;
+import com.oblatia.framework.biz.ui.webview.AliTaeActivityLiftcycleListener;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
 import com.oblatia.ecobase.event.PaymentFinishEvent;
 import com.oblatia.ecobase.event.ShowH5EventMessage;
@@ -578,7 +578,7 @@ public class MainActivity extends PomeloStreetActivity
         }
         // Acts only when the cart tab is current and the previous tab was not "/cart".
         if(event.isResumed()&&"/cart".equals(tabHostWrapper.getCurrentTabTag())&&!"/cart".equals(lastTabKey)){
-            if(AliTaeUtil.isAvailable()){//返回到首页
+            if(AliTaeUtil.isInitialized()){//返回到首页
                 tabHostWrapper.switchToFirstTab();
             }
         }
@@ -611,29 +611,29 @@ public class MainActivity extends PomeloStreetActivity
             return;
         }
         // 只处理未指定页面或指定本页面的支付回调
-        if (TextUtils.isEmpty(event.className) ||
-                event.className.equals(getClass().getName())) {
+        if (TextUtils.isEmpty(event.targetClassName) ||
+                event.targetClassName.equals(getClass().getName())) {
             int resultCode = event.resultCode;
             // 0 shows success. The listed codes open the account page, and 651 resumes the pending
             // URL stored before authorization.
             if (resultCode == 0) {
                 MobclickAgent.onEvent(this, "fkcg");
                 // 提示付款成功
-                AliTaeUtil.showPaySuccess(this, event.tradeResult, "支付成功");
+                AliTaeUtil.handlePaymentSuccess(this, event.tradeResult, "支付成功");
             } else if (resultCode == 805 || resultCode == 808 || resultCode == 806 || resultCode == 807 || resultCode == 10010) {
                 MobclickAgent.onEvent(this, "zfsb");
                 // 进入我的淘宝
-                AliTaeUtil.openMyTaobao(this);
+                AliTaeUtil.handlePaymentFailure(this);
             } else if (resultCode == 651) {
-                //TAE授权成功之后跳转到之前的地址
-                AliTaeActivityLiftcycleListener.getInstance().getAuthHandler().redirect(this,
-                        AliTaeActivityLiftcycleListener.getInstance().getPendingUrl(),
-                        AliTaeActivityLiftcycleListener.getInstance().getPendingParams());
+                // 商品校验失败：上报失败日志
+                AliTaeActivityLiftcycleListener.getInstance().getAliTaeActivityCustomDelegate().uploadItemIDErrorLog(this,
+                        AliTaeActivityLiftcycleListener.getInstance().getItemID(),
+                        AliTaeActivityLiftcycleListener.getInstance().getCommissionType());
             }
             // The order log is saved whenever a trade result is present, whatever the result code.
             if (event.tradeResult != null) {
                 EcoTaeOrderLogMapUtil.saveOrderLog(getBaseContext(),
-                        AliTaeActivityLiftcycleListener.getInstance().getOrderLog(), event);
+                        AliTaeActivityLiftcycleListener.getInstance().getOrderLogMap(), event);
             }
         }
     }

@@ -221,48 +221,24 @@ public class AppConfigurationManager {
 
     // ---- the server's app settings ----
 
-    public boolean isEmailRegisterEnabled() {
-        return getBoolean("email_register_enabled", false);
-    }
-
     public void setEmailRegisterEnabled(boolean enabled) {
         putBoolean("email_register_enabled", enabled);
-    }
-
-    public int getCycleDay() {
-        return getInt("cycle_day", 0);
     }
 
     public void setCycleDay(int day) {
         putInt("cycle_day", day);
     }
 
-    public boolean isImageUploadMode() {
-        return getBoolean("image_upload_mode", false);
-    }
-
     public void setImageUploadMode(boolean mode) {
         putBoolean("image_upload_mode", mode);
-    }
-
-    public boolean isTreasureBoxEnabled() {
-        return getBoolean("treasure_box_enabled", false);
     }
 
     public void setTreasureBoxEnabled(boolean enabled) {
         putBoolean("treasure_box_enabled", enabled);
     }
 
-    public boolean isMsgPushType() {
-        return getBoolean("msg_push_type", false);
-    }
-
     public void setMsgPushType(boolean type) {
         putBoolean("msg_push_type", type);
-    }
-
-    public String getHomeWebUrl() {
-        return getString("home_web_url");
     }
 
     public void setHomeWebUrl(String url) {
@@ -277,10 +253,6 @@ public class AppConfigurationManager {
         putString("my_order_url", url);
     }
 
-    public boolean isMyOrderEnabled() {
-        return getBoolean("my_order_enabled", false);
-    }
-
     public void setMyOrderEnabled(boolean enabled) {
         putBoolean("my_order_enabled", enabled);
     }
@@ -293,64 +265,32 @@ public class AppConfigurationManager {
         putString("my_cart_url", url);
     }
 
-    public String getMyFavorUrl() {
-        return getString("my_favor_url");
-    }
-
     public void setMyFavorUrl(String url) {
         putString("my_favor_url", url);
-    }
-
-    public String getTopTitle() {
-        return getString("top_title");
     }
 
     public void setTopTitle(String title) {
         putString("top_title", title);
     }
 
-    public String getTabTitle() {
-        return getString("tab_title");
-    }
-
     public void setTabTitle(String title) {
         putString("tab_title", title);
-    }
-
-    public String getTaobaoPid() {
-        return getString("taobao_pid");
     }
 
     public void setTaobaoPid(String pid) {
         putString("taobao_pid", pid);
     }
 
-    public String getTaePid() {
-        return getString("tae_pid");
-    }
-
     public void setTaePid(String pid) {
         putString("tae_pid", pid);
-    }
-
-    public boolean isYunqiTabEnabled() {
-        return getBoolean("yunqi_tab_enabled", false);
     }
 
     public void setYunqiTabEnabled(boolean enabled) {
         putBoolean("yunqi_tab_enabled", enabled);
     }
 
-    public String getSpecialSellStartTime() {
-        return getString("special_sell_start_time");
-    }
-
     public void setSpecialSellStartTime(String time) {
         putString("special_sell_start_time", time);
-    }
-
-    public String getSpecialSellEndTime() {
-        return getString("special_sell_end_time");
     }
 
     public void setSpecialSellEndTime(String time) {
@@ -359,10 +299,6 @@ public class AppConfigurationManager {
 
     public void setVersionTipsEnabled(boolean enabled) {
         putBoolean("version_tips_enabled", enabled);
-    }
-
-    public boolean isFamilyEnabled() {
-        return getBoolean("family_enabled", false);
     }
 
     public void setFamilyEnabled(boolean enabled) {
@@ -423,10 +359,6 @@ public class AppConfigurationManager {
 
     public void setHotReviewDefaultNums(Context context, int nums) {
         prefs(context).edit().putInt("hot_review_default_nums", nums).commit();
-    }
-
-    public boolean isCircleHomeYData(Context context) {
-        return prefs(context).getBoolean("circle_home_ydata", false);
     }
 
     public void setCircleHomeYData(Context context, boolean yData) {
