@@ -249,7 +249,7 @@ public class HuodongListAdapter extends BaseAdapter {
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SpecialConcertActivity.enterActivity(context, brandItemModel.brand_area_id, pageId, 0, source, "");
+                SpecialConcertActivity.startWithExtras(context, brandItemModel.brand_area_id, pageId, 0, source, "");
             }
         });
     }
@@ -268,7 +268,7 @@ public class HuodongListAdapter extends BaseAdapter {
                 params.put("brand_area_id", brand_area_id + "");
                 params.put("activity_id", activity_id + "");
                 EcoStatisticsManager.getInstance().sendStatistics("001000", position, params);
-                SpecialConcertActivity.enterActivity(context, brand_area_id, pageId, uuid, "", "");
+                SpecialConcertActivity.startWithExtras(context, brand_area_id, pageId, uuid, "", "");
             }
         });
     }

@@ -152,8 +152,8 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
 
     private void initPresenter() {
         presenter = new CoinMallPresenter(this);
-        presenter.loadRefreshTips();
-        presenter.loadMallData();
+        presenter.loadTips();
+        presenter.loadCoinMall();
         // The coin count is requested only for a logged-in user. A later login event reaches
         // reloadData instead.
         if (EcoController.getInstance(appContext).isLoggedIn()) {
@@ -289,8 +289,8 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
         refreshLayout.setRefreshing(true);
         refreshHeader.onRefreshStart();
 
-        presenter.loadRefreshTips();
-        presenter.loadMallData();
+        presenter.loadTips();
+        presenter.loadCoinMall();
 
         // Besides tips and mall data, a refresh also updates the sign status or the coin count.
         reloadData();
@@ -313,7 +313,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
      * Footer
      */
     private void addFooterView() {
-        View view = EcoListviewFooterController.getInstance().createFooterView(LayoutInflater.from(getActivity()), R.layout.footer_coin_mall);
+        View view = EcoListviewFooterController.getInstance().createFooterViewFromLayout(LayoutInflater.from(getActivity()), R.layout.footer_coin_mall);
         EcoListviewFooterController.getInstance().updateFooterState(view, EcoListviewFooterController.ListViewFooterState.COMPLETE, "暂时木有啦，每天都会上新哟~");
         wrapAdapter.addFooterView(view);
     }

@@ -139,6 +139,16 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
     }
 
     /**
+     * Skins the notice bar: its background and its text colour.
+     */
+    protected void applyBaseSkin() {
+        if (runTextView != null) {
+            SkinManager.getInstance().setBackground(notifyLayout, R.color.top_notify_ad_bg);
+            SkinManager.getInstance().setTextColor(runTextView, R.color.xiyou_auto_textview);
+        }
+    }
+
+    /**
      * 隐藏通知
      */
     public void hideRunText() {

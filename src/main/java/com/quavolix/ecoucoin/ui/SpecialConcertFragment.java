@@ -112,6 +112,16 @@ public class SpecialConcertFragment extends EcoBaseFragment {
     private View footerView;
     private View dividerView;
 
+    /**
+     * A page shown inside another one (a tab of the sale home); args are the route's parameters.
+     */
+    public static SpecialConcertFragment newInstance(Bundle args, boolean embedMain) {
+        SpecialConcertFragment fragment = new SpecialConcertFragment();
+        fragment.setArguments(args);
+        fragment.embedMain = embedMain;
+        return fragment;
+    }
+
     public void setActivityId(long activityId) {
         this.activityId = activityId;
     }
@@ -306,7 +316,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         refreshView = (PullToRefreshGridviewSkin) baseLayout.findViewById(R.id.mPullToRefreshGridView);
         gridView = (GridViewWithHeaderAndFooter) refreshView.getRefreshableView();
         gridView.addHeaderView(headerView);
-        footerView = EcoListviewFooterController.getInstance().createFooterView(inflater, R.layout.listfooter_more_ecu_special);
+        footerView = EcoListviewFooterController.getInstance().createFooterViewFromLayout(inflater, R.layout.listfooter_more_ecu_special);
         nextBrandButton = (Button) footerView.findViewById(R.id.show_next_brand);
         gridView.addFooterView(footerView);
         // The blank footer goes after the load-more footer, so the last rows can scroll above the
@@ -319,8 +329,8 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         // The tab layout is raised 60 dp above the bottom of the page.
         layoutParams.bottomMargin = DeviceUtils.dip2px(getActivity(), 60);
         tabLayout2.setLayoutParams(layoutParams);
-        setupTabLayout(tabLayout2);
-        onViewsInited();
+        addLeftTab(tabLayout2);
+        loadTopNotify();
     }
 
     private void applySkin() {
@@ -355,8 +365,8 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         ThreadUtil.addTask(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                tipsModel = TodaySaleController.getInstance().getCachedTips(getActivity());
-                return TodaySaleController.getInstance().getCachedItem(getActivity(), brandAreaId, itemId);
+                tipsModel = TodaySaleController.getInstance().loadTips(getActivity());
+                return TodaySaleController.getInstance().loadItemList(getActivity(), brandAreaId, itemId);
             }
 
             @Override
@@ -399,7 +409,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                         items.add(taeChildItemModel);
                     }
                     bindItems(false, model.list_style, false);
-                    if (isShowLayerTab(model.layer_tab)) {
+                    if (updateTabs(model.layer_tab)) {
                         tabLayout2.setVisibility(View.VISIBLE);
                     } else {
                         tabLayout2.setVisibility(View.GONE);
@@ -462,11 +472,11 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                 @Override
                 public Object onExcute() {
                     tipsModel = TodaySaleController.getInstance().loadTips(getActivity());
-                    TaeItemModel taeItemModel = new TodaySaleController().loadItem(getActivity(), brandAreaId, activityId, itemId, pageIndex, source, tab, uriParams);
+                    TaeItemModel taeItemModel = new TodaySaleController().fetchItemList(getActivity(), brandAreaId, activityId, itemId, pageIndex, source, tab, uriParams);
                     // Only page 1 goes to the cache, so loadInitialData can only ever show the
                     // first page from it.
                     if (pageIndex == 1) {
-                        TodaySaleController.getInstance().saveCachedItem(getActivity(), taeItemModel, brandAreaId, itemId);
+                        TodaySaleController.getInstance().saveItemList(getActivity(), taeItemModel, brandAreaId, itemId);
                     }
                     return taeItemModel;
                 }
@@ -530,7 +540,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                         } else {
                             showNoMore();
                         }
-                        if (isShowLayerTab(model.layer_tab)) {
+                        if (updateTabs(model.layer_tab)) {
                             tabLayout2.setVisibility(View.VISIBLE);
                         } else {
                             tabLayout2.setVisibility(View.GONE);
@@ -646,7 +656,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                     if (!TimerController.getInstance().isRunning()) {
                         TimerController.getInstance().start();
                     }
-                    TimerController.getInstance().setOnTickListener(new OnCallBackListener() {
+                    TimerController.getInstance().setListener(new OnCallBackListener() {
                         @Override
                         public void onCallBack(Object obj) {
                             // Decrements happen only while the shared timer is running. A tick
@@ -836,7 +846,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                 EcoStatisticsManager.getInstance().onEvent("001000", 0, extra);
                 // The next brand opens with itemId 0 and empty source and tab. The current screen
                 // closes only when standalone, so an embedding page stays open.
-                SpecialConcertActivity.enter(getActivity(), nextBrandAreaId, activityId, 0, "", "");
+                SpecialConcertActivity.startWithExtras(getActivity(), nextBrandAreaId, activityId, 0, "", "");
                 if (!embedMain) {
                     getActivity().finish();
                 }
@@ -970,7 +980,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
      */
     public void onEventMainThread(UpdateSpecialHeaderEventMessage updateSpecialHeaderEventMessage) {
         // The event is ignored once the header or the grid has been released.
-        if (updateSpecialHeaderEventMessage.isUpdate() && headerView != null && gridView != null) {
+        if (updateSpecialHeaderEventMessage.isNeedUpdate() && headerView != null && gridView != null) {
             adapter.notifyDataSetChanged();
         }
     }

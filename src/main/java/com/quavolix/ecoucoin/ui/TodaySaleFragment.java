@@ -806,7 +806,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     scrollToItemPosition(targetType, targetId);
                     setCategories(categoryList);
                     refreshContent(false);
-                    if (isTwoTabsOf(resultModel.layer_tab)) {
+                    if (updateTabs(resultModel.layer_tab)) {
                         ecoTabLayout.setVisibility(View.VISIBLE);
                     } else {
                         ecoTabLayout.setVisibility(View.GONE);
@@ -978,7 +978,13 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 if (!StringUtils.isNull(brandAreaId)) {
                     tmpData.put("brand_area_id", brandAreaId);
                 }
-                return signInModel;
+                HttpResult result = com.oblatia.ecobase.http.EcoHttpManager.getInstance().getPathWithParams(new HttpHelper(), appContext, "/youbi", tmpData);
+                try {
+                    return result.isSuccess() ? new TodaySaleModel(new JSONObject((String) result.getResult())) : null;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return null;
+                }
             }
 
             @Override
@@ -1026,7 +1032,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     // button is hidden and currentPosition is reset.
                     refreshContent(!load);
                     scrollToItemPosition(targetType, targetId);
-                    if (isTwoTabsOf(resultModel.layer_tab)) {
+                    if (updateTabs(resultModel.layer_tab)) {
                         ecoTabLayout.setVisibility(View.VISIBLE);
                     } else {
                         ecoTabLayout.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavolix.eco.R;
-import com.quavolix.eco.model.BrandItemModel;
-import com.quavolix.eco.ui.SpecialConcertActivity;
+import com.quavolix.ecoucoin.model.BrandItemModel;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.event.EventsUtils;
@@ -122,7 +122,7 @@ public abstract class ChannelBrandHolder<Ad extends BaseRecyclerAdapter> extends
                         params.put("activity_id", activityId + "");
                         EcoStatisticsManager.getInstance().sendStatistics("003000", index, brandId + "", params);
                         EventsUtils.getInstance().onEvent(ChannelBrandHolder.this.getContext(), "zxtm-pp", -334, "");
-                        SpecialConcertActivity.start(ChannelBrandHolder.this.getContext(), brandAreaId, activityId, itemId, "", "brand_area");
+                        SpecialConcertActivity.startWithExtras(ChannelBrandHolder.this.getContext(), brandAreaId, activityId, itemId, "", "brand_area");
                         return;
                     }
                     PatchProxy.accessDispatchVoid(new Object[]{v2}, this, patchRedirect, false, 2483);

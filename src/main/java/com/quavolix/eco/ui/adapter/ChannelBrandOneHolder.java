@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavolix.eco.R;
-import com.quavolix.eco.model.BrandItemModel;
+import com.quavolix.ecoucoin.model.BrandItemModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.util.CalendarUtil;

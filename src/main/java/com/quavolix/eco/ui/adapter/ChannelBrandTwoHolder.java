@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavolix.eco.R;
-import com.quavolix.eco.model.BrandItemModel;
-import com.quavolix.eco.ui.SpecialConcertActivity;
+import com.quavolix.ecoucoin.model.BrandItemModel;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.event.EventsUtils;
@@ -166,7 +166,7 @@ public class ChannelBrandTwoHolder extends ChannelBrandHolder<SaleBrandViewAdapt
                         EventsUtils.getInstance().onEvent(CalendarUtil.context, "zxtm-pp", -334, "");
                         // Passes 0L as the item id, where picture clicks pass that picture's own
                         // item id.
-                        SpecialConcertActivity.start(CalendarUtil.context, item.brand_area_id, item.activity_id, 0L, "", "brand_area");
+                        SpecialConcertActivity.startWithExtras(CalendarUtil.context, item.brand_area_id, item.activity_id, 0L, "", "brand_area");
                         return;
                     }
                     PatchProxy.accessDispatchVoid(new Object[]{v2}, this, patchRedirect, false, 2496);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.quavolix.eco.ui.SpecialConcertFragment;
+import com.quavolix.ecoucoin.ui.SpecialConcertFragment;
 import com.quavolix.eco.ui.TodaySaleHuodongFragment;
 import com.quavolix.eco.ui.sale.SaleBrandFragment;
 import com.quavolix.eco.ui.sale.SaleChannelFragment;

@@ -13,26 +13,25 @@ public class SaleBrandFragment extends SaleChannelFragment {
     public static ChangeQuickRedirect patchRedirect5;
 
     /**
-     * Builds a plain SaleChannelFragment with the bundle as arguments, so the hideNotify override
-     * in this class does not apply to it.
+     * Builds the brand-group page with the bundle as arguments.
      */
     public static SaleChannelFragment parseArguments(Bundle bundle) {
         if (patchRedirect5 != null && PatchProxy.isSupport(new Object[]{bundle}, null, patchRedirect5, true, 2666)) {
             return (SaleChannelFragment) PatchProxy.accessDispatch(new Object[]{bundle}, null, patchRedirect5, true, 2666);
         }
-        SaleChannelFragment fragment = new SaleChannelFragment();
+        SaleChannelFragment fragment = new SaleBrandFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
 
     /**
-     * Likewise builds a SaleChannelFragment, holding the given type and with no arguments set.
+     * Likewise builds the brand-group page, holding the given type and with no arguments set.
      */
     public static SaleChannelFragment createWithType(SaleChannelTypeDo channelTypeDo) {
         if (patchRedirect5 != null && PatchProxy.isSupport(new Object[]{channelTypeDo}, null, patchRedirect5, true, 2667)) {
             return (SaleChannelFragment) PatchProxy.accessDispatch(new Object[]{channelTypeDo}, null, patchRedirect5, true, 2667);
         }
-        SaleChannelFragment fragment = new SaleChannelFragment();
+        SaleChannelFragment fragment = new SaleBrandFragment();
         fragment.setChannelType(channelTypeDo);
         return fragment;
     }
