@@ -37,6 +37,10 @@ public class StubServer {
     /** The base address of the shop API (EcoHttpServer.apiUrl in production). */
     static final String SHOP_API = "api.shop.example";
 
+    /** The coin server's user data and its product side (ecobase API "SERVER", "SERVER_PRODUCT"). */
+    static final String COIN_DATA = "data.coin-service.example";
+    static final String COIN_PRODUCT = "coin.coin-service.example";
+
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     private final JsonObject state;
     private HttpServer server;
@@ -59,6 +63,14 @@ public class StubServer {
         route(SHOP_API, "/tae_category_client_item_list", new ShopGoods(ShopGoods.Kind.CATEGORY));
         route(SHOP_API, "/tae_search_item_list", new ShopGoods(ShopGoods.Kind.SEARCH));
         route(SHOP_API, "/tae_search_tb_item_list", new ShopGoods(ShopGoods.Kind.RELATED));
+        // C-02 sign-in and coins, C-05 tasks/history/exchanges, C-07 share log, C-03/C-06 coin mall
+        route(COIN_DATA, "/check_in", new Coins(Coins.Kind.CHECK_IN));
+        route(COIN_DATA, "/users_total_currency", new Coins(Coins.Kind.TOTAL));
+        route(COIN_DATA, "/commerce_home", new Coins(Coins.Kind.CHECK_DATA));
+        route(COIN_DATA, "/currency-tasks", new Coins(Coins.Kind.TASKS));
+        route(COIN_DATA, "/users/me/my_coin", new Coins(Coins.Kind.MY_COIN));
+        route(COIN_DATA, "/currency-log", new Coins(Coins.Kind.SHARE_LOG));
+        route(COIN_PRODUCT, "/coin_mall", new Coins(Coins.Kind.MALL));
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
     }

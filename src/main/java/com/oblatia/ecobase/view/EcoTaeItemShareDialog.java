@@ -39,7 +39,15 @@ public class EcoTaeItemShareDialog extends Dialog implements
      * non-null and at least 18 characters long, because every share button drops its first 18
      * characters.
      */
+    /**
+     * Shows the share sheet for a "meiyouecoshare:///{json}" link.
+     */
+    public static void showDialog(Activity activity, String shareUrl) {
+        new EcoTaeItemShareDialog(activity, shareUrl).show();
+    }
+
     public EcoTaeItemShareDialog(Context context,String shareUrl) {
+
         super(context);
         activity = (Activity) context;
         this.shareUrl = shareUrl;

@@ -343,8 +343,8 @@ public class TodaySaleNotifyAdController {
                 @Override
                 public void b(View view) {
                     MobclickAgent.onEvent(activity, "zxtm-djmbgg");
-                    EcoStatisticsManager.a().b("002");
-                    EcoStatisticsManager.a().a("014000", typeOneModel.link_type + "", "", 0, new String[]{typeOneModel.link_type + ";" + typeOneModel.link_value});
+                    EcoStatisticsManager.getInstance().selectController("002");
+                    EcoStatisticsManager.getInstance().sendStatistics("014000", typeOneModel.link_type + "", "", 0, new String[]{typeOneModel.link_type + ";" + typeOneModel.link_value});
                     String newMemberUrl = notifyModel.redirect_url;
                     // For a newMember link, this returns when the bundle file is missing. Nothing
                     // is then recorded or opened, and typeOneHidden stays false.
@@ -354,7 +354,7 @@ public class TodaySaleNotifyAdController {
                         }
                     }
                     Pref.saveBoolean(activity, BeanManager.getInstance().getUserId(activity) + typeOneModel.id + AD_ISCLICKED, true);
-                    EcoUcoinGlobalListener.a().a(activity, typeOneModel.redirect_url);
+                    EcoUcoinGlobalListener.getInstance().openUri(activity, typeOneModel.redirect_url);
                     sTypeOneClosed = true;
                     typeOneHidden = true;
                 }
@@ -409,8 +409,8 @@ public class TodaySaleNotifyAdController {
             @Override
             public void b(View view) {
                 MobclickAgent.onEvent(activity, "zxtm-djxfgg");
-                EcoStatisticsManager.a().b("002");
-                EcoStatisticsManager.a().a("011000", notifyModel.link_type + "", "", 0, new String[]{notifyModel.link_type + ";" + notifyModel.link_value});
+                EcoStatisticsManager.getInstance().selectController("002");
+                EcoStatisticsManager.getInstance().sendStatistics("011000", notifyModel.link_type + "", "", 0, new String[]{notifyModel.link_type + ";" + notifyModel.link_value});
                 String newMemberUrl = notifyModel.redirect_url;
                 // The same bundle-file check as for type 1. On that early return the clicked flag
                 // stays false, so the dialog can still be shown again.
@@ -420,7 +420,7 @@ public class TodaySaleNotifyAdController {
                     }
                 }
                 Pref.saveBoolean(activity, BeanManager.getInstance().getUserId(activity) + notifyModel.id + FLOATING_AD_ISCLICKED, true);
-                EcoUcoinGlobalListener.a().a(activity, notifyModel.redirect_url);
+                EcoUcoinGlobalListener.getInstance().openUri(activity, notifyModel.redirect_url);
                 typeTwoClicked.put(notifyModel.id, true);
                 typeTwoHidden = true;
             }
@@ -436,13 +436,13 @@ public class TodaySaleNotifyAdController {
         // The value under user id, ad id and STYLE_ONE_VISIBLE_COUNT must stay below show_times. A
         // show_times of 0 or less blocks a type 1 ad here.
         return typeOneModel != null
-                && !TimeUtils.a(typeOneModel.end_at)
+                && !TimeUtils.isDateTimeExpired(typeOneModel.end_at)
                 && Pref.getInt(BeanManager.getInstance().getUserId(activity) + typeOneModel.id + STYLE_ONE_VISIBLE_COUNT, activity, 0) < typeOneModel.show_times;
     }
 
     private boolean canShowTypeTwo(TodaySaleNotifyModel model) {
         return model != null
-                && !TimeUtils.a(model.end_at)
+                && !TimeUtils.isDateTimeExpired(model.end_at)
                 && Pref.getInt(BeanManager.getInstance().getUserId(activity) + model.id + STYLE_TWO_VISIBLE_COUNT, activity, 0) < model.show_times;
     }
 

@@ -405,7 +405,7 @@ public class BrandItemListAdapter extends BaseAdapter {
                             viewHolder.leftUpTagImage1.getLayoutParams().width = picSize[0];
                             viewHolder.leftUpTagImage1.getLayoutParams().height = picSize[1];
                             viewHolder.leftUpTagImage1.requestLayout();
-                            ImageLoader.getInstance().displayImage(activity.getApplicationContext(), viewHolder.leftUpTagImage1, model.tag_icons.get(0),
+                            ImageLoader.getInstance().loadImage(activity.getApplicationContext(), viewHolder.leftUpTagImage1, model.tag_icons.get(0),
                                     0, 0, 0, 0, false, 0, 0, null);
                         }
                         viewHolder.leftUpTagImage2.setVisibility(View.GONE);
@@ -423,9 +423,9 @@ public class BrandItemListAdapter extends BaseAdapter {
                         viewHolder.leftUpTagImage2.getLayoutParams().height = picSize1[1];
                         viewHolder.leftUpTagImage2.requestLayout();
 
-                        ImageLoader.getInstance().displayImage(activity.getApplicationContext(), viewHolder.leftUpTagImage1, model.tag_icons.get(0),
+                        ImageLoader.getInstance().loadImage(activity.getApplicationContext(), viewHolder.leftUpTagImage1, model.tag_icons.get(0),
                                 0, 0, 0, 0, false, 0, 0, null);
-                        ImageLoader.getInstance().displayImage(activity.getApplicationContext(), viewHolder.leftUpTagImage2, model.tag_icons.get(1),
+                        ImageLoader.getInstance().loadImage(activity.getApplicationContext(), viewHolder.leftUpTagImage2, model.tag_icons.get(1),
                                 0, 0, 0, 0, false, 0, 0, null);
                     }
                 } else {
@@ -756,7 +756,7 @@ public class BrandItemListAdapter extends BaseAdapter {
             loaderParams.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().displayImage(activity.getApplication(), viewHolder.picImage, url, loaderParams, null);
         } else {
-            ImageLoader.getInstance().displayImage(activity.getApplicationContext(), viewHolder.picImage, url,
+            ImageLoader.getInstance().loadImage(activity.getApplicationContext(), viewHolder.picImage, url,
                     R.drawable.bg_transparent, R.drawable.bg_transparent, R.drawable.bg_transparent,
                     R.color.black_f, false, layoutParams.width, layoutParams.height, null);
         }
@@ -827,11 +827,11 @@ public class BrandItemListAdapter extends BaseAdapter {
         }
         // 标题前的店铺图标或新品标签
         if (temp.shop_type == 2) {
-            SpannableUtil.setTextWithIcon(activity, viewHolder.titleText, temp.name, R.drawable.tmail_icon, "");
+            SpannableUtil.setImageTag(activity, viewHolder.titleText, temp.name, R.drawable.tmail_icon, "");
         } else if (temp.shop_type == 1) {
-            SpannableUtil.setTextWithIcon(activity, viewHolder.titleText, temp.name, R.drawable.taobao_icon, "");
+            SpannableUtil.setImageTag(activity, viewHolder.titleText, temp.name, R.drawable.taobao_icon, "");
         } else if (temp.sttag_type == 5) {
-            SpannableUtil.setTextWithTag(activity, viewHolder.titleText, temp.name, "新品", R.color.red_b,
+            SpannableUtil.setRoundedTag(activity, viewHolder.titleText, temp.name, "新品", R.color.red_b,
                     R.color.xiyou_tag_today_bg, 8);
         } else {
             viewHolder.titleText.setText(temp.name);
@@ -1069,7 +1069,7 @@ public class BrandItemListAdapter extends BaseAdapter {
         view.getLayoutParams().height = height;
         view.requestLayout();
         url = UrlUtil.getThumbnailUrl(activity.getApplicationContext(), url, width, height);
-        ImageLoader.getInstance().displayImage(activity.getApplicationContext(), view, url, R.color.bg_transparent, R.color.bg_transparent,
+        ImageLoader.getInstance().loadImage(activity.getApplicationContext(), view, url, R.color.bg_transparent, R.color.bg_transparent,
                 R.color.bg_transparent, R.color.black_f, false, width, height, null);
     }
 

@@ -264,7 +264,7 @@ public class HuodongListAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> params = EcoStatisticsManager.getInstance().createParams();
+                Map<String, Object> params = EcoStatisticsManager.getInstance().createParams();
                 params.put("brand_area_id", brand_area_id + "");
                 params.put("activity_id", activity_id + "");
                 EcoStatisticsManager.getInstance().sendStatistics("001000", position, params);

@@ -110,18 +110,18 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
                     MobclickAgent.onEvent(getContext(), "zxtm-zc");
                     params.put("item_type", String.valueOf(2));
                     params.putAll(EcoStringUtils.parseParamsSorted(model.redirect_url));
-                    EcoStatisticsManager.getInstance().recordEvent("004000", position, params);
+                    EcoStatisticsManager.getInstance().sendStatistics("004000", position, params);
                 } else if (model.redirect_url != null && model.redirect_url.contains("/youbi/recharge")) {
                     MobclickAgent.onEvent(getContext(), "zxtm-zc");
                     params.put("item_type", String.valueOf(1));
                     params.put("click_id", "" + model.id);
-                    EcoStatisticsManager.getInstance().recordEvent("004000", position, params);
+                    EcoStatisticsManager.getInstance().sendStatistics("004000", position, params);
                 } else {
                     // 一般的统计
                     MobclickAgent.onEvent(getContext(), "zxtm-spxq");
                     params.put("item_type", String.valueOf(2));
                     params.putAll(EcoStringUtils.parseParamsSorted(model.redirect_url));
-                    EcoStatisticsManager.getInstance().recordEvent("004000", position, params);
+                    EcoStatisticsManager.getInstance().sendStatistics("004000", position, params);
                 }
                 EcoUcoinGlobalListener.getInstance().openUri(getContext(), model.redirect_url);
             }
@@ -133,7 +133,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             return (Map<String, Object>) PatchProxy.accessDispatch(new Object[]{new Long(area_id), item_id}, this, changeQuickRedirect, false, 605);
         }
         Map<String, Object> params;
-        params = EcoStatisticsManager.getInstance().getBaseParams();
+        params = EcoStatisticsManager.getInstance().createParams();
         params.put("brand_area_id", "" + area_id);
         if (!TextUtils.isEmpty(item_id))
             params.put("item_id", item_id);
@@ -171,7 +171,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             loadParams.scaleType = ImageView.ScaleType.FIT_XY;
             ImageLoader.getInstance().loadImage(getContext().getApplicationContext(), ivMain, url, loadParams, null);
         } else {
-            ImageLoader.getInstance().loadImageWithSize(getContext().getApplicationContext(), ivMain, url, R.drawable.bg_transparent, R.drawable.bg_transparent, R.drawable.bg_transparent, R.color.black_f, false, params.width, params.height, null);
+            ImageLoader.getInstance().loadImage(getContext().getApplicationContext(), ivMain, url, R.drawable.bg_transparent, R.drawable.bg_transparent, R.drawable.bg_transparent, R.color.black_f, false, params.width, params.height, null);
         }
     }
 
@@ -181,11 +181,11 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             return;
         }
         if (model.shop_type == 2) {
-            SpannableUtil.setTitleWithIcon(getContext(), tvTitle, model.name, R.drawable.tmail_icon, "");
+            SpannableUtil.setImageTag(getContext(), tvTitle, model.name, R.drawable.tmail_icon, "");
         } else if (model.shop_type == 1) {
-            SpannableUtil.setTitleWithIcon(getContext(), tvTitle, model.name, R.drawable.taobao_icon, "");
+            SpannableUtil.setImageTag(getContext(), tvTitle, model.name, R.drawable.taobao_icon, "");
         } else if (model.sttag_type == 5) {
-            SpannableUtil.setTitleWithTag(getContext(), tvTitle, model.name, "新品", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
+            SpannableUtil.setRoundedTag(getContext(), tvTitle, model.name, "新品", R.color.red_b, R.color.xiyou_tag_today_bg, 8);
         } else {
             tvTitle.setText(model.name);
         }

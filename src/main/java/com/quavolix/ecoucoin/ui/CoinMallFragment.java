@@ -27,6 +27,7 @@ import com.oblatia.ecobase.utils.UrlUtil;
 import com.oblatia.ecobase.data.ISignView;
 import com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener;
 import com.oblatia.ecobase.manager.EcoController;
+import com.oblatia.ecobase.utils.EcoActivityCtrl;
 import com.oblatia.ecobase.model.SaleBannerDo;
 import com.oblatia.ecobase.model.SaleCategoryDO;
 import com.oblatia.ecobase.model.ShopWindowModel;
@@ -103,7 +104,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EcoStatisticsManager.getInstance().setCurrentPage("017000000");
+        EcoStatisticsManager.getInstance().flushContext("017000000");
         appContext = getActivity().getApplicationContext();
         readComeFrom();
         reportEntryEvent();
@@ -115,7 +116,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 // 0：签到
-                comeFrom = EcoStringUtils.getBundleString("come_from", bundle);
+                comeFrom = EcoStringUtils.getCallParam("come_from", bundle);
             }
         }
     }
@@ -128,11 +129,11 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             String value = "";
             // The two entry sources report different "from" values on the same "wdyb" event.
             if (comeFrom.equals("0")) {//签到
-                value = EcoStringUtils.getString(R.string.event_tag_sign);
+                value = EcoStringUtils.getStringRes(R.string.event_tag_sign);
             } else {
-                value = EcoStringUtils.getString(R.string.event_tag_mine_ucoin);
+                value = EcoStringUtils.getStringRes(R.string.event_tag_mine_ucoin);
             }
-            map.put(EcoStringUtils.getString(R.string.event_tag_from), value);
+            map.put(EcoStringUtils.getStringRes(R.string.event_tag_from), value);
             MobclickAgent.onEvent(getContext(), "wdyb", map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +167,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             signView = new SignView(getContext());
             // Index 0 puts the sign view above the banner inside the list header.
             headerLayout.addView(signView, 0);
-            signView.setSignListener(this).setActivity(getActivity()).setSignType(0).init();
+            signView.setSignViewListener(this).setActivity(getActivity()).setSourceType(0).refreshView();
         }
     }
 
@@ -279,7 +280,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
         if (v.getId() == headerBackIcon.getId()) {
             getActivity().finish();
         } else if (v.getId() == headerSignEntry.getId()) {
-            EcoController.getInstance(appContext).jumpToSign();
+            EcoActivityCtrl.getInstance().openSaleSign(appContext);
         }
     }
 
@@ -332,7 +333,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
             return;
         }
         ViewUtil.setVisible(categoryView, true);
-        categoryView.setData(categories);
+        categoryView.setCategories(categories);
 
         categoryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -341,13 +342,13 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                     // The event name uses a 1-based slot, so position 0 reports "wdyb-hd1".
                     MobclickAgent.onEvent(getActivity(), "wdyb-hd" + (position + 1));
                     SaleCategoryDO scdo = categories.get(position);
-                    EcoStatisticsManager.getInstance().setModuleCode("017");
-                    Map<String, Object> map = EcoStatisticsManager.getInstance().buildParams("" + scdo.id);
-                    map.putAll(EcoStringUtils.parseUrlParams(scdo.redirect_url));
-                    EcoStatisticsManager.getInstance().reportClick("003000", position, map);
+                    EcoStatisticsManager.getInstance().selectController("017");
+                    Map<String, Object> map = EcoStatisticsManager.getInstance().createClickParams("" + scdo.id);
+                    map.putAll(EcoStringUtils.parseQueryParams(scdo.redirect_url));
+                    EcoStatisticsManager.getInstance().sendStatistics("003000", position, map);
                     // Reporting happens before the redirect. Any exception is caught so a bad
                     // entry cannot crash the click.
-                    EcoUcoinGlobalListener.getInstance().handleRedirect(getActivity(), scdo.redirect_url);
+                    EcoUcoinGlobalListener.getInstance().openUri(getActivity(), scdo.redirect_url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -397,7 +398,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
         List<ShopWindowModel> shopWindows = cmDo.shopwindow_list;
         // A null list and an empty list both hide the shop window block.
         if (shopWindows == null || (shopWindows != null && shopWindows.size() == 0)) {
-            ViewUtil.hideView(shopWindowLayout);
+            ViewUtil.setVisible(shopWindowLayout, false);
             return;
         }
         ViewUtil.setVisible(shopWindowLayout, true);
@@ -457,7 +458,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     @Override
     public void updateBanner(final List<SaleBannerDo> banners) {
         if (banners == null || (banners != null && banners.size() == 0)) {
-            ViewUtil.hideView(bannerView);
+            ViewUtil.setVisible(bannerView, false);
             return;
         }
         ViewUtil.setVisible(bannerView, true);
@@ -493,11 +494,11 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                 }
                 try {
                     SaleBannerDo sbd = banners.get(position);
-                    EcoStatisticsManager.getInstance().setModuleCode("017");
-                    Map<String, Object> map = EcoStatisticsManager.getInstance().buildParams(
+                    EcoStatisticsManager.getInstance().selectController("017");
+                    Map<String, Object> map = EcoStatisticsManager.getInstance().createClickParams(
                             "" + sbd.id);
-                    EcoStatisticsManager.getInstance().reportClick("002000", position, map);
-                    EcoUcoinGlobalListener.getInstance().handleRedirect(getActivity(), sbd.redirect_url);
+                    EcoStatisticsManager.getInstance().sendStatistics("002000", position, map);
+                    EcoUcoinGlobalListener.getInstance().openUri(getActivity(), sbd.redirect_url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -536,7 +537,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
 
     @Override
     public void showUserPhoto(RoundedImageView userIconImage) {
-        EcoController.getInstance(getContext()).showUserAvatar(getActivity(), userIconImage);
+        EcoController.getInstance(getContext()).dispatchAvatar(getActivity(), userIconImage);
     }
 
     // 接收登录成功事件
@@ -554,7 +555,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
      */
     public void reloadData() {
         if (signView != null && comeFrom.equals("0")) {
-            signView.refreshSignStatus();
+            signView.refreshView();
         } else {
             presenter.loadCoinNumber();
         }
@@ -564,7 +565,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         // Releases the shared footer controller's state when this fragment is destroyed.
-        EcoListviewFooterController.getInstance().release();
+        EcoListviewFooterController.getInstance().releaseViews();
     }
 
 }

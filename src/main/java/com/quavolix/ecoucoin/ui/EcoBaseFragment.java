@@ -181,7 +181,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
     private void setRunText(String str) {
         runTextView.setText(str);
         runTextView.setSpeed(1.0f);
-        runTextView.startScroll();
+        runTextView.resetScroll();
     }
 
     /**

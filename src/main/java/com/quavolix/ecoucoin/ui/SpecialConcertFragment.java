@@ -167,8 +167,8 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         // the adapter synchronously so bindListeners can attach its callback.
         super.onActivityCreated(savedInstanceState);
         initArguments();
-        EcoStatisticsManager.getInstance().setPageCode("003000000");
-        EcoStatisticsManager.getInstance().setEmbedMain(embedMain);
+        EcoStatisticsManager.getInstance().flushContext("003000000");
+        EcoStatisticsManager.getInstance().pushHome(embedMain);
         Log.d(logTag, "---- onActivityCreated: sendS = " + source + "  isFirstSpecial = " + firstSpecial + "  embed_main = " + embedMain + "  mBrandAreaId = " + brandAreaId);
         inflater = ViewFactory.from(getActivity().getApplicationContext()).getLayoutInflater();
         initTitleBar();
@@ -199,7 +199,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             parseArguments(getArguments());
         }
         // A tracked module "002" forces embedded mode, even when the intent carried an id.
-        if (EcoStatisticsManager.getTracker().containsModule("002")) {
+        if (EcoStatisticsManager.getInstance().containsPath("002")) {
             embedMain = true;
         }
     }
@@ -280,11 +280,11 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             // Embedded pages report onEmbedExit. Standalone pages report onExit and restore the
             // embed flag when module "003" is current.
             if (embedMain) {
-                EcoStatisticsManager.getInstance().onEmbedExit();
+                EcoStatisticsManager.getInstance().popModel();
             } else {
-                EcoStatisticsManager.getInstance().onExit();
-                if (EcoStatisticsManager.getInstance().isModule("003")) {
-                    EcoStatisticsManager.getInstance().setEmbedMain(embedMain);
+                EcoStatisticsManager.getInstance().popAllPushed();
+                if (EcoStatisticsManager.getInstance().containsPath("003")) {
+                    EcoStatisticsManager.getInstance().pushHome(embedMain);
                 }
             }
         } catch (Exception e) {
@@ -453,7 +453,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             // new data has countdown items.
             TimerController.getInstance().stop();
             if (isPaging) {
-                EcoListviewFooterController.getInstance().updateFooter(footerView,
+                EcoListviewFooterController.getInstance().updateFooterState(footerView,
                         EcoListviewFooterController.ListViewFooterState.LOADING,
                         getResources().getString(R.string.eco_load_more));
                 // pageIndex changes before the background task starts. The task reads the field
@@ -532,7 +532,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                             if (model.has_more == 0) {
                                 showNoMore();
                             } else {
-                                EcoListviewFooterController.getInstance().updateFooter(
+                                EcoListviewFooterController.getInstance().updateFooterState(
                                         footerView,
                                         EcoListviewFooterController.ListViewFooterState.LOADING,
                                         getResources().getString(R.string.eco_load_more));
@@ -569,7 +569,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         // appear only when the response gave a nonzero next_brand_area_id, which stays 0 until a
         // network response arrives.
         if (nextBrandAreaId != 0) {
-            EcoListviewFooterController.getInstance().updateFooter(footerView,
+            EcoListviewFooterController.getInstance().updateFooterState(footerView,
                     EcoListviewFooterController.ListViewFooterState.COMPLETE,
                     getResources().getString(R.string.special_nomore_tips));
             nextBrandButton.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             footerView.requestLayout();
         } else {
             tabLayout2.setVisibility(View.GONE);
-            EcoListviewFooterController.getInstance().updateFooter(footerView,
+            EcoListviewFooterController.getInstance().updateFooterState(footerView,
                     EcoListviewFooterController.ListViewFooterState.COMPLETE,
                     getResources().getString(R.string.special_nomore_tips));
             nextBrandButton.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                 refreshView.setVisibility(View.GONE);
             } else {
                 refreshView.setVisibility(View.VISIBLE);
-                EcoListviewFooterController.getInstance().updateFooter(
+                EcoListviewFooterController.getInstance().updateFooterState(
                         footerView, EcoListviewFooterController.ListViewFooterState.COMPLETE,
                         getResources().getString(R.string.special_nomore_tips));
                 if (!isLoading) {
@@ -782,7 +782,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             public void onRefresh() {
                 pageIndex = 1;
                 loadItems(false);
-                EcoStatisticsManager.getInstance().onRefresh();
+                EcoStatisticsManager.getInstance().restart();
             }
         });
         refreshView.setOnScrollListener(new OnListViewScrollListener(getActivity(), new AbsListView.OnScrollListener() {
@@ -839,11 +839,11 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "ppzc-xygzc");
-                EcoStatisticsManager.getInstance().setModuleCode("003");
+                EcoStatisticsManager.getInstance().selectController("003");
                 Map<String, String> extra = new HashMap<>();
                 extra.put("brand_area_id", nextBrandAreaId + "");
                 extra.put("cur_brand_area_id", brandAreaId + "");
-                EcoStatisticsManager.getInstance().onEvent("001000", 0, extra);
+                EcoStatisticsManager.getInstance().sendStatistics("001000", 0, extra);
                 // The next brand opens with itemId 0 and empty source and tab. The current screen
                 // closes only when standalone, so an embedding page stays open.
                 SpecialConcertActivity.startWithExtras(getActivity(), nextBrandAreaId, activityId, 0, "", "");
@@ -943,7 +943,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         headImageView.requestLayout();
 
         if (!StringUtils.isNull(bpUrl)) {
-            ImageLoader.getInstance().displayImage(getActivity(), headImageView,
+            ImageLoader.getInstance().loadImage(getActivity(), headImageView,
                     bpUrl, R.color.bg_transparent,
                     R.color.bg_transparent, R.color.bg_transparent,
                     R.color.bg_transparent, false,
@@ -955,14 +955,14 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "ppzc-zcsm");
                 LogUtils.debug(getClass().getSimpleName(), "sendStatistics handleHeaderPic: isFirstSpecial = " + firstSpecial + "   mSource = " + source + "  bp_link_type = " + bp_link_type);
-                EcoStatisticsManager.getInstance().setModuleCode("003");
+                EcoStatisticsManager.getInstance().selectController("003");
                 Map<String, String> extra = new HashMap<>();
                 // brand_area_id carries the next brand area id, as in the next-brand click, and
                 // cur_brand_area_id carries the current one.
                 extra.put("brand_area_id", nextBrandAreaId + "");
                 extra.put("cur_brand_area_id", brandAreaId + "");
-                EcoStatisticsManager.getInstance().onEvent("001000", 0, extra);
-                EcoUcoinGlobalListener.getInstance().handleLink(getActivity(), bp_link_value);
+                EcoStatisticsManager.getInstance().sendStatistics("001000", 0, extra);
+                EcoUcoinGlobalListener.getInstance().openUri(getActivity(), bp_link_value);
             }
         });
     }

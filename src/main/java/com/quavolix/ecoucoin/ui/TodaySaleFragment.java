@@ -502,7 +502,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         // require.
         listView.addHeaderView(headerView);
         footerView = EcoListviewFooterController.getInstance().createFooterView(LayoutInflater.from(getActivity()));// footer view
-        EcoListviewFooterController.getInstance().setFooterVisibility(View.GONE);
+        EcoListviewFooterController.getInstance().setImageVisibility(View.GONE);
         listView.addFooterView(footerView);
         loadingView = (LoadingView) getActivity().findViewById(R.id.loadingView_sale);
 
@@ -659,7 +659,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         bannerGallery.release();
         bannerGallery = null;
         TimerController.getInstance().stop();
-        EcoListviewFooterController.getInstance().release();
+        EcoListviewFooterController.getInstance().releaseViews();
         ExtendOperationController.getInstance().unregister(this);
     }
 
@@ -1809,7 +1809,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                         Map<String, Object> logStatParams = EcoStatisticsManager.getInstance().createClickParams("" + categoryModel.id);
                         // The redirect URL's parameters are merged into the click statistics
                         // before they are sent.
-                        Map<String, Object> uriParams = EcoStringUtils.getUrlParams(category.redirect_url);
+                        Map<String, String> uriParams = EcoStringUtils.parseQueryParams(category.redirect_url);
                         logStatParams.putAll(uriParams);
                         EcoStatisticsManager.getInstance().sendStatistics("003000", position, logStatParams);
                         EcoUcoinGlobalListener.getInstance().openUri(getActivity(), categoryModel.redirect_url);
@@ -1884,7 +1884,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             final AddCoinAnimationDialog dialog = new AddCoinAnimationDialog(getActivity(), notify, continuous, todayCoin, totalCoin, extra);
             dialog.setOnDialogClickListener(new AddCoinAnimationDialog.onDialogClickListener() {
                 @Override
-                public void onCloseClick() {
+                public void onConfirm() {
                     // The close button also finishes the host activity.
                     controller.showSignAnimation(1, continuous, todayCoin, earnCoins);
                     dialog.dismiss();
@@ -1892,7 +1892,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onCancel() {
                     controller.showSignAnimation(1, continuous, todayCoin, earnCoins);
                 }
             });
@@ -1956,7 +1956,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
 
     private void showFooterComplete() {
         EcoListviewFooterController.getInstance().updateFooterState(footerView, EcoListviewFooterController.ListViewFooterState.COMPLETE, nextUpdateMsg);
-        EcoListviewFooterController.getInstance().setFooterVisibility(View.GONE);
+        EcoListviewFooterController.getInstance().setImageVisibility(View.GONE);
     }
 
     private void showLoggedInUser() {
@@ -2091,13 +2091,13 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
     public void onEventMainThread(PaymentFinishEvent event) {
         // An empty activityName matches any host activity. A named one must equal this host's
         // class name.
-        if (TextUtils.isEmpty(event.activityName) || event.activityName.equals(getActivity().getClass().getName())) {
-            int code = event.code;
+        if (TextUtils.isEmpty(event.targetClassName) || event.targetClassName.equals(getActivity().getClass().getName())) {
+            int code = event.resultCode;
             // Code 0 is handled as success and the listed codes as failure. 651 only uploads an
             // item-id error log, and any other code gets no handling here.
             if (code == 0) {
                 MobclickAgent.onEvent(getActivity(), "fkcg");
-                AliTaeUtil.handlePaySuccess(getActivity(), event.result, "支付成功");
+                AliTaeUtil.handlePaymentSuccess(getActivity(), event.tradeResult, "支付成功");
             } else if (code == 805
                     || code == 808
                     || code == 806
@@ -2105,14 +2105,14 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     || code == 10010) {
 
                 MobclickAgent.onEvent(getActivity(), "zfsb");
-                AliTaeUtil.handlePayFail(getActivity());
+                AliTaeUtil.handlePaymentFailure(getActivity());
             } else if (code == 651) {
                 AliTaeActivityLiftcycleListener.getInstance().getAliTaeActivityCustomDelegate().uploadItemIDErrorLog(getActivity(),
                         AliTaeActivityLiftcycleListener.getInstance().getItemID(), AliTaeActivityLiftcycleListener.getInstance().getCommissionType());
             }
             // The order log is uploaded whenever a result is present, whatever the code.
-            if (event.result != null) {
-                EcoTaeOrderLogMapUtil.uploadOrderLog(getActivity(), com.oblatia.ecobase.ecotae.AliTaeActivityLiftcycleListener.getInstance().getOrderInfo(), event);
+            if (event.tradeResult != null) {
+                EcoTaeOrderLogMapUtil.saveOrderLog(getActivity(), AliTaeActivityLiftcycleListener.getInstance().getOrderLogMap(), event);
             }
         }
     }

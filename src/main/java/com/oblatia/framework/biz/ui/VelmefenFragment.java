@@ -19,7 +19,8 @@ import com.oblatia.sdk.ui.base.TitleBarCommon;
 public class VelmefenFragment extends Fragment {
 
     protected TitleBarCommon titleBarCommon;
-    protected ConfigSwitch configSwitch;
+    /** The app's switches, there from the fragment's making (pages register for events when attached). */
+    protected ConfigSwitch configSwitch = ConfigSwitch.get();
     protected RelativeLayout baseLayout;
 
     @Override

@@ -154,7 +154,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
 
     @Override
     public void initTitleBar() {
-        inflater = ViewUtil.getLayoutInflater(context);
+        inflater = ViewUtil.getInflater(context);
         getTitleBar().setCustomTitleBar(R.layout.titlebar_sale_home);
         View _view = getTitleBar().getTitleBar();
 
@@ -549,7 +549,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
     public void onEventMainThread(PaymentFinishEvent event) {
         // An event carrying a page name is handled only when it matches the class name of this
         // fragment's context. An event with an empty page name is handled by every listener.
-        if (!TextUtils.isEmpty(event.pageName) && !event.pageName.equals(getContext().getClass().getName())) {
+        if (!TextUtils.isEmpty(event.targetClassName) && !event.targetClassName.equals(getContext().getClass().getName())) {
             return;
         }
         switch (event.resultCode) {
@@ -557,7 +557,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
                 // Result 0 counts as success. The listed codes count as failure, 651 uploads an
                 // item ID error log, and any other code only reaches the order log below.
                 MobclickAgent.onEvent(getActivity(), "fkcg");
-                AliTaeUtil.onPaySuccess(getActivity(), event.payResult, "支付成功");
+                AliTaeUtil.handlePaymentSuccess(getActivity(), event.tradeResult, "支付成功");
                 break;
             case 805:
             case 808:
@@ -565,7 +565,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
             case 807:
             case 10010:
                 MobclickAgent.onEvent(getActivity(), "zfsb");
-                AliTaeUtil.onPayFailed(getActivity());
+                AliTaeUtil.handlePaymentFailure(getActivity());
                 break;
             case 651:
                 //Item ID访问异常
@@ -574,8 +574,8 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
                 break;
         }
         // The order log is saved for any result code, whenever payResult is present.
-        if (event.payResult != null) {
-            EcoTaeOrderLogMapUtil.saveOrderLog(getContext().getApplicationContext(), com.oblatia.ecobase.ecotae.AliTaeActivityLiftcycleListener.getInstance().getTradeInfo(), event);
+        if (event.tradeResult != null) {
+            EcoTaeOrderLogMapUtil.saveOrderLog(getContext().getApplicationContext(), AliTaeActivityLiftcycleListener.getInstance().getOrderLogMap(), event);
         }
     }
 

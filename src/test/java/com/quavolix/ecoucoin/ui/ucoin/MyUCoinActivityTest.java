@@ -1,0 +1,58 @@
+package com.quavolix.ecoucoin.ui.ucoin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavolix.ecoucoin.R;
+import com.quavolix.ecoucoin.model.UCoinTaskModel;
+import com.quavolix.ecoucoin.testing.CoinTesting;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * C-05: My U-coin opens on the task tab with the server's tasks and the user's balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyUCoinActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() {
+        CoinTesting.startApp(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void taskTabShowsTheTasksAndTheBalance() throws Exception {
+        MyUCoinActivity activity = Robolectric.buildActivity(MyUCoinActivity.class,
+                MyUCoinActivity.createIntent(RuntimeEnvironment.getApplication(), MyUCoinActivity.TAB_TASK)).setup().get();
+        final TextView balance = (TextView) activity.findViewById(R.id.my_coin_tv_balance);
+        final ListView list = ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
+                activity.findViewById(R.id.pulllistview)).getRefreshableView();
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+            }
+        });
+        assertEquals("120", balance.getText().toString());
+        // header, the three tasks, footer
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("分享商品到朋友圈", ((UCoinTaskModel) list.getAdapter().getItem(1)).name);
+    }
+}
