@@ -1,7 +1,6 @@
 /*
  * The stub server: a stand-in for the app's servers (outside code that no registry serves), written for this
- * project. Endpoints: the coin server (daily sign-in, the user's coins, coin tasks, coin history and
- * exchanges, the share log, the coin mall).
+ * project. Endpoints: the coin server's tasks, coin history and exchanges, share log and coin mall.
  */
 package stubserver;
 
@@ -13,21 +12,11 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 
 /**
- * The user's coins, kept in state section "coins": {"user": {"total_currency", "continuous" (days
- * signed in a row), "real_continuous", "last_check_in" (ISO date or ""), "continuous_check" (days of a
- * full streak), "normal_check_coin", "extra_coin" (added on the last day of a streak)}, "tasks",
- * "history" (newest first), "exchanges", "luck_draw" ({product id: chances}), "layout_data",
- * "products", "mall"}. A sign-in or a shared task adds coins and a history line, which every later
- * answer shows.
+ * The user's coins: the total is the one of the daily sign-in (state section "coin_sign",
+ * {@link CoinSign}), so a sign-in shows in every answer here; the rest is kept in section "coins":
+ * {"tasks", "history" (newest first), "exchanges", "luck_draw" ({product id: chances}),
+ * "layout_data", "products", "mall"}. A shared task adds coins and a history line.
  * <ul>
- * <li>{@link Kind#CHECK_IN} `check_in`: signs today in. The streak goes on from yesterday (starting
- * over after a full streak) or starts at 1; today's coins are normal_check_coin, plus extra_coin on
- * the streak's last day. Answer: code 0, status/result true, message, the streak fields, today_coin,
- * total_currency and earn_coin (the coins of each day of a streak). A second sign-in the same day:
- * code 1, status/result false, nothing changes.</li>
- * <li>{@link Kind#TOTAL} `users_total_currency`: {"total_currency"}.</li>
- * <li>{@link Kind#CHECK_DATA} `commerce_home` (POST ["check_data"]): {"check_data": {"today_check",
- * the streak (0 once broken), "total_currency", "earn_coin"...}}.</li>
  * <li>{@link Kind#TASKS} `currency-tasks`: {"tasks", "user_currency"}.</li>
  * <li>{@link Kind#MY_COIN} `users/me/my_coin?type=&page=`: one page ({@link #PAGE_SIZE}, page 0
  * first) of the history (type 1) or of the exchanges (type 2), as an array.</li>
@@ -43,7 +32,7 @@ import java.time.LocalDate;
  */
 public class Coins implements Endpoint {
 
-    public enum Kind { CHECK_IN, TOTAL, CHECK_DATA, TASKS, MY_COIN, SHARE_LOG, MALL }
+    public enum Kind { TASKS, MY_COIN, SHARE_LOG, MALL }
 
     static final int PAGE_SIZE = 10;
     static final int MALL_PAGE_SIZE = 4;
@@ -57,26 +46,8 @@ public class Coins implements Endpoint {
     @Override
     public Reply handle(Request request, JsonObject state) {
         JsonObject coins = state.getAsJsonObject("coins");
-        JsonObject user = coins.getAsJsonObject("user");
+        JsonObject user = state.getAsJsonObject("coin_sign");
         switch (kind) {
-            case CHECK_IN:
-                return checkIn(coins, user);
-            case TOTAL: {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("total_currency", user.get("total_currency").getAsInt());
-                return Reply.json(answer);
-            }
-            case CHECK_DATA: {
-                JsonObject data = streak(user);
-                data.addProperty("today_check", today().equals(user.get("last_check_in").getAsString()));
-                if (!data.get("today_check").getAsBoolean() && !yesterday().equals(user.get("last_check_in").getAsString())) {
-                    data.addProperty("continuous", 0);
-                    data.addProperty("real_continuous", 0);
-                }
-                JsonObject answer = new JsonObject();
-                answer.add("check_data", data);
-                return Reply.json(answer);
-            }
             case TASKS: {
                 JsonObject answer = new JsonObject();
                 answer.add("tasks", coins.getAsJsonArray("tasks"));
@@ -90,61 +61,6 @@ public class Coins implements Endpoint {
             default:
                 return mall(request, coins, user);
         }
-    }
-
-    private Reply checkIn(JsonObject coins, JsonObject user) {
-        String last = user.get("last_check_in").getAsString();
-        if (today().equals(last)) {
-            JsonObject answer = streak(user);
-            answer.addProperty("code", 1);
-            answer.addProperty("status", false);
-            answer.addProperty("result", false);
-            answer.addProperty("message", "今天已经签到过了");
-            answer.addProperty("today_coin", 0);
-            return Reply.json(answer);
-        }
-        int full = user.get("continuous_check").getAsInt();
-        int continuous = 1;
-        int real = 1;
-        if (yesterday().equals(last)) {
-            continuous = user.get("continuous").getAsInt() % full + 1;
-            real = user.get("real_continuous").getAsInt() + 1;
-        }
-        int todayCoin = coinsOfDay(user, continuous);
-        int total = user.get("total_currency").getAsInt() + todayCoin;
-        user.addProperty("continuous", continuous);
-        user.addProperty("real_continuous", real);
-        user.addProperty("last_check_in", today());
-        user.addProperty("total_currency", total);
-        addHistory(coins, "每日签到", todayCoin);
-
-        JsonObject answer = streak(user);
-        answer.addProperty("code", 0);
-        answer.addProperty("status", true);
-        answer.addProperty("result", true);
-        answer.addProperty("message", "签到成功，+" + todayCoin + "柚币");
-        answer.addProperty("today_coin", todayCoin);
-        return Reply.json(answer);
-    }
-
-    /** The streak fields and coins of the user, as the sign-in answers carry them. */
-    private static JsonObject streak(JsonObject user) {
-        JsonObject data = new JsonObject();
-        for (String key : new String[]{"continuous", "real_continuous", "continuous_check", "normal_check_coin",
-                "extra_coin", "total_currency"}) {
-            data.addProperty(key, user.get(key).getAsInt());
-        }
-        JsonArray earn = new JsonArray();
-        for (int day = 1; day <= user.get("continuous_check").getAsInt(); day++) {
-            earn.add(coinsOfDay(user, day));
-        }
-        data.add("earn_coin", earn);
-        return data;
-    }
-
-    private static int coinsOfDay(JsonObject user, int day) {
-        int coins = user.get("normal_check_coin").getAsInt();
-        return day == user.get("continuous_check").getAsInt() ? coins + user.get("extra_coin").getAsInt() : coins;
     }
 
     private static void addHistory(JsonObject coins, String remark, int score) {
@@ -219,10 +135,6 @@ public class Coins implements Endpoint {
 
     static String today() {
         return LocalDate.now().toString();
-    }
-
-    static String yesterday() {
-        return LocalDate.now().minusDays(1).toString();
     }
 
     static int number(String value, int otherwise) {

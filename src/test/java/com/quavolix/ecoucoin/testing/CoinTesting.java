@@ -7,7 +7,14 @@ import android.os.Looper;
 
 import com.oblatia.ecobase.http.API;
 import com.oblatia.framework.biz.ui.ConfigSwitch;
+import com.oblatia.sdk.common.image.ImageLoader;
+import com.velmefen.supportlib.BeanFactory;
+import com.velmefen.supportlib.UtilSaver;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -19,10 +26,50 @@ public final class CoinTesting {
     private CoinTesting() {
     }
 
-    /** The switches the application makes at its start, and the coin server's addresses. */
-    public static void startApp(Context context) {
+    /** The signed-in user's id the app answers (0: nobody signed in). */
+    public static int userId;
+
+    /**
+     * What the app sets up at its start for these pages: its switches, what it tells the library
+     * modules (its context, the signed-in user; a guest otherwise), the coin server's addresses and
+     * the image loader.
+     */
+    public static void startApp(final Context context) {
         new ConfigSwitch(6);
+        userId = 0;
+        final UtilSaver saver = (UtilSaver) Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
+                new Class<?>[]{UtilSaver.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        String name = method.getName();
+                        if (name.equals("getContext")) {
+                            return context.getApplicationContext();
+                        } else if (name.equals("getUserId")) {
+                            return userId;
+                        } else if (name.equals("getUserIdentify")) {
+                            return "0";
+                        } else if (method.getReturnType() == int.class) {
+                            return 0;
+                        } else if (method.getReturnType() == boolean.class) {
+                            return false;
+                        } else if (method.getReturnType() == String.class) {
+                            return "";
+                        }
+                        return null;
+                    }
+                });
+        BeanFactory.setCreateStrategy(new BeanFactory.BeanCreateStrategy() {
+            {
+                getBeanMap().put(UtilSaver.class, saver);
+            }
+
+            @Override
+            public Map<Class<?>, String> getBeanClassMap() {
+                return null;
+            }
+        });
         API.init(context);
+        ImageLoader.init(context, false);
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
