@@ -17,6 +17,7 @@ public class Reply {
 
     final int status;
     final String body;
+    final java.util.Map<String, String> headers = new java.util.LinkedHashMap<String, String>();
     /** A body that is not text (e.g. a zip), or null. */
     final byte[] bytes;
     final String contentType;
@@ -30,6 +31,12 @@ public class Reply {
         this.body = body;
         this.bytes = bytes;
         this.contentType = contentType;
+    }
+
+    /** Adds a response header. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     /** A text body of the given type (e.g. a script). */
