@@ -40,6 +40,8 @@ public class StubServer {
     static final String SHOP_YUNQI = "coupon.shop.example";
     /** The coin service's data host (ecobase.http.API "SERVER"). */
     static final String COIN_DATA = "data.coin-service.example";
+    /** The coin service's product host (ecobase.http.API "SERVER_PRODUCT"). */
+    static final String COIN_PRODUCT = "coin.coin-service.example";
 
 
     /** The account, data and upload servers (HostConfig's SERVER_FRIEND, SERVER_DATA, SERVER_UPLOAD). */
@@ -90,6 +92,12 @@ public class StubServer {
         route("data.portal.example", "/check_in", new CoinSign(CoinSign.Kind.CHECK_IN));
         route(COIN_DATA, "/commerce_home", new CoinSign(CoinSign.Kind.HOME));
         route(COIN_DATA, "/users_total_currency", new CoinSign(CoinSign.Kind.TOTAL));
+        // C-05 coin tasks, history and exchanges, C-07 share log, C-03/C-06 coin mall (the coins of
+        // B-20's sign-in)
+        route(COIN_DATA, "/currency-tasks", new Coins(Coins.Kind.TASKS));
+        route(COIN_DATA, "/users/me/my_coin", new Coins(Coins.Kind.MY_COIN));
+        route(COIN_DATA, "/currency-log", new Coins(Coins.Kind.SHARE_LOG));
+        route(COIN_PRODUCT, "/coin_mall", new Coins(Coins.Kind.MALL));
         // B-16 coupon scripts, B-10 React Native bundles
         route("static.appcdn.example", "/hzfe/coupon/coupon.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
         route("static.appcdn.example", "/hzfe/coupon/couponfs.js", new ShopFiles(ShopFiles.Kind.SCRIPT));

@@ -20,6 +20,7 @@ import com.oblatia.ecobase.ui.TaeOrdersWebViewActivity;
 import com.oblatia.ecobase.ui.TaeWebViewActivity;
 import com.oblatia.ecobase.utils.TimeUtils;
 import com.oblatia.framework.biz.ui.webview.AliTaeActivityLiftcycleListener;
+import com.oblatia.sdk.common.filestore.FileStoreProxy;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 import com.oblatia.sdk.core.ToastUtils;
@@ -236,6 +237,17 @@ public class AliTaeUtil {
      */
     public static void handlePaymentFailure(Activity activity) {
         openMyOrders(activity, 0, true, null);
+    }
+
+    /**
+     * Tells the user why a trade page could not pay: the message the brand-area page stored last
+     * ("pay_error_message"); nothing when there is none.
+     */
+    public static void showPayError(Activity activity) {
+        String message = FileStoreProxy.getValue("pay_error_message");
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.show(activity.getApplicationContext(), message);
+        }
     }
 
     private static void uploadErrorLog(final Context context, final String itemId, final String commissionType) {

@@ -273,18 +273,18 @@ public class TaeCategoryListAdapter extends BaseAdapter {
                         Log.d(getClass().getSimpleName(), "sends ecoucoin Adapter  : isFirstSpecial = " + isFirstSpecial + "   mSource = "
                                 + source);
 
-                        EcoStatisticsManager.getInstance().setActionType("003");
+                        EcoStatisticsManager.getInstance().selectController("003");
                         // 商品点击统计
-                        Map<String, String> paramters = EcoStatisticsManager.getInstance().getItemParams(
+                        Map<String, String> paramters = (Map) EcoStatisticsManager.getInstance().createClickParams(
                                 model.id + "");
                         // sttag_type 6 items send no 002000 click event but still open their
                         // redirect_url.
                         if (model.sttag_type != 6) {
                             paramters.put("brand_area_id", model.brand_area_id + "");
                             paramters.put("item_id", model.item_id + "");
-                            EcoStatisticsManager.getInstance().sendEvent("002000", position, paramters);
+                            EcoStatisticsManager.getInstance().sendStatistics("002000", position, paramters);
                         }
-                        EcoUcoinGlobalListener.getInstance().handleRedirectUrl(activity, model.redirect_url);
+                        EcoUcoinGlobalListener.getInstance().openUri(activity, model.redirect_url);
                     }
                 }
             });

@@ -112,6 +112,16 @@ public class SpecialConcertFragment extends EcoBaseFragment {
     private View footerView;
     private View dividerView;
 
+    /**
+     * A page shown inside another one (a tab of the sale home); args are the route's parameters.
+     */
+    public static SpecialConcertFragment newInstance(Bundle args, boolean embedMain) {
+        SpecialConcertFragment fragment = new SpecialConcertFragment();
+        fragment.setArguments(args);
+        fragment.embedMain = embedMain;
+        return fragment;
+    }
+
     public void setActivityId(long activityId) {
         this.activityId = activityId;
     }
@@ -157,8 +167,8 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         // the adapter synchronously so bindListeners can attach its callback.
         super.onActivityCreated(savedInstanceState);
         initArguments();
-        EcoStatisticsManager.getInstance().setPageCode("003000000");
-        EcoStatisticsManager.getInstance().setEmbedMain(embedMain);
+        EcoStatisticsManager.getInstance().flushContext("003000000");
+        EcoStatisticsManager.getInstance().pushHome(embedMain);
         Log.d(logTag, "---- onActivityCreated: sendS = " + source + "  isFirstSpecial = " + firstSpecial + "  embed_main = " + embedMain + "  mBrandAreaId = " + brandAreaId);
         inflater = ViewFactory.from(getActivity().getApplicationContext()).getLayoutInflater();
         initTitleBar();
@@ -189,7 +199,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             parseArguments(getArguments());
         }
         // A tracked module "002" forces embedded mode, even when the intent carried an id.
-        if (EcoStatisticsManager.getTracker().containsModule("002")) {
+        if (EcoStatisticsManager.getInstance().containsPath("002")) {
             embedMain = true;
         }
     }
@@ -270,11 +280,11 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             // Embedded pages report onEmbedExit. Standalone pages report onExit and restore the
             // embed flag when module "003" is current.
             if (embedMain) {
-                EcoStatisticsManager.getInstance().onEmbedExit();
+                EcoStatisticsManager.getInstance().popModel();
             } else {
-                EcoStatisticsManager.getInstance().onExit();
-                if (EcoStatisticsManager.getInstance().isModule("003")) {
-                    EcoStatisticsManager.getInstance().setEmbedMain(embedMain);
+                EcoStatisticsManager.getInstance().popAllPushed();
+                if (EcoStatisticsManager.getInstance().containsPath("003")) {
+                    EcoStatisticsManager.getInstance().pushHome(embedMain);
                 }
             }
         } catch (Exception e) {
@@ -306,7 +316,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         refreshView = (PullToRefreshGridviewSkin) baseLayout.findViewById(R.id.mPullToRefreshGridView);
         gridView = (GridViewWithHeaderAndFooter) refreshView.getRefreshableView();
         gridView.addHeaderView(headerView);
-        footerView = EcoListviewFooterController.getInstance().createFooterView(inflater, R.layout.listfooter_more_ecu_special);
+        footerView = EcoListviewFooterController.getInstance().createFooterViewFromLayout(inflater, R.layout.listfooter_more_ecu_special);
         nextBrandButton = (Button) footerView.findViewById(R.id.show_next_brand);
         gridView.addFooterView(footerView);
         // The blank footer goes after the load-more footer, so the last rows can scroll above the
@@ -319,8 +329,8 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         // The tab layout is raised 60 dp above the bottom of the page.
         layoutParams.bottomMargin = DeviceUtils.dip2px(getActivity(), 60);
         tabLayout2.setLayoutParams(layoutParams);
-        setupTabLayout(tabLayout2);
-        onViewsInited();
+        addLeftTab(tabLayout2);
+        loadTopNotify();
     }
 
     private void applySkin() {
@@ -355,8 +365,8 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         ThreadUtil.addTask(getActivity(), true, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                tipsModel = TodaySaleController.getInstance().getCachedTips(getActivity());
-                return TodaySaleController.getInstance().getCachedItem(getActivity(), brandAreaId, itemId);
+                tipsModel = TodaySaleController.getInstance().loadTips(getActivity());
+                return TodaySaleController.getInstance().loadItemList(getActivity(), brandAreaId, itemId);
             }
 
             @Override
@@ -399,7 +409,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                         items.add(taeChildItemModel);
                     }
                     bindItems(false, model.list_style, false);
-                    if (isShowLayerTab(model.layer_tab)) {
+                    if (updateTabs(model.layer_tab)) {
                         tabLayout2.setVisibility(View.VISIBLE);
                     } else {
                         tabLayout2.setVisibility(View.GONE);
@@ -443,7 +453,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             // new data has countdown items.
             TimerController.getInstance().stop();
             if (isPaging) {
-                EcoListviewFooterController.getInstance().updateFooter(footerView,
+                EcoListviewFooterController.getInstance().updateFooterState(footerView,
                         EcoListviewFooterController.ListViewFooterState.LOADING,
                         getResources().getString(R.string.eco_load_more));
                 // pageIndex changes before the background task starts. The task reads the field
@@ -462,11 +472,11 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                 @Override
                 public Object onExcute() {
                     tipsModel = TodaySaleController.getInstance().loadTips(getActivity());
-                    TaeItemModel taeItemModel = new TodaySaleController().loadItem(getActivity(), brandAreaId, activityId, itemId, pageIndex, source, tab, uriParams);
+                    TaeItemModel taeItemModel = new TodaySaleController().fetchItemList(getActivity(), brandAreaId, activityId, itemId, pageIndex, source, tab, uriParams);
                     // Only page 1 goes to the cache, so loadInitialData can only ever show the
                     // first page from it.
                     if (pageIndex == 1) {
-                        TodaySaleController.getInstance().saveCachedItem(getActivity(), taeItemModel, brandAreaId, itemId);
+                        TodaySaleController.getInstance().saveItemList(getActivity(), taeItemModel, brandAreaId, itemId);
                     }
                     return taeItemModel;
                 }
@@ -522,7 +532,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                             if (model.has_more == 0) {
                                 showNoMore();
                             } else {
-                                EcoListviewFooterController.getInstance().updateFooter(
+                                EcoListviewFooterController.getInstance().updateFooterState(
                                         footerView,
                                         EcoListviewFooterController.ListViewFooterState.LOADING,
                                         getResources().getString(R.string.eco_load_more));
@@ -530,7 +540,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                         } else {
                             showNoMore();
                         }
-                        if (isShowLayerTab(model.layer_tab)) {
+                        if (updateTabs(model.layer_tab)) {
                             tabLayout2.setVisibility(View.VISIBLE);
                         } else {
                             tabLayout2.setVisibility(View.GONE);
@@ -559,7 +569,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         // appear only when the response gave a nonzero next_brand_area_id, which stays 0 until a
         // network response arrives.
         if (nextBrandAreaId != 0) {
-            EcoListviewFooterController.getInstance().updateFooter(footerView,
+            EcoListviewFooterController.getInstance().updateFooterState(footerView,
                     EcoListviewFooterController.ListViewFooterState.COMPLETE,
                     getResources().getString(R.string.special_nomore_tips));
             nextBrandButton.setVisibility(View.VISIBLE);
@@ -567,7 +577,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             footerView.requestLayout();
         } else {
             tabLayout2.setVisibility(View.GONE);
-            EcoListviewFooterController.getInstance().updateFooter(footerView,
+            EcoListviewFooterController.getInstance().updateFooterState(footerView,
                     EcoListviewFooterController.ListViewFooterState.COMPLETE,
                     getResources().getString(R.string.special_nomore_tips));
             nextBrandButton.setVisibility(View.GONE);
@@ -646,7 +656,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                     if (!TimerController.getInstance().isRunning()) {
                         TimerController.getInstance().start();
                     }
-                    TimerController.getInstance().setOnTickListener(new OnCallBackListener() {
+                    TimerController.getInstance().setListener(new OnCallBackListener() {
                         @Override
                         public void onCallBack(Object obj) {
                             // Decrements happen only while the shared timer is running. A tick
@@ -709,7 +719,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                 refreshView.setVisibility(View.GONE);
             } else {
                 refreshView.setVisibility(View.VISIBLE);
-                EcoListviewFooterController.getInstance().updateFooter(
+                EcoListviewFooterController.getInstance().updateFooterState(
                         footerView, EcoListviewFooterController.ListViewFooterState.COMPLETE,
                         getResources().getString(R.string.special_nomore_tips));
                 if (!isLoading) {
@@ -772,7 +782,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             public void onRefresh() {
                 pageIndex = 1;
                 loadItems(false);
-                EcoStatisticsManager.getInstance().onRefresh();
+                EcoStatisticsManager.getInstance().restart();
             }
         });
         refreshView.setOnScrollListener(new OnListViewScrollListener(getActivity(), new AbsListView.OnScrollListener() {
@@ -829,14 +839,14 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "ppzc-xygzc");
-                EcoStatisticsManager.getInstance().setModuleCode("003");
+                EcoStatisticsManager.getInstance().selectController("003");
                 Map<String, String> extra = new HashMap<>();
                 extra.put("brand_area_id", nextBrandAreaId + "");
                 extra.put("cur_brand_area_id", brandAreaId + "");
-                EcoStatisticsManager.getInstance().onEvent("001000", 0, extra);
+                EcoStatisticsManager.getInstance().sendStatistics("001000", 0, extra);
                 // The next brand opens with itemId 0 and empty source and tab. The current screen
                 // closes only when standalone, so an embedding page stays open.
-                SpecialConcertActivity.enter(getActivity(), nextBrandAreaId, activityId, 0, "", "");
+                SpecialConcertActivity.startWithExtras(getActivity(), nextBrandAreaId, activityId, 0, "", "");
                 if (!embedMain) {
                     getActivity().finish();
                 }
@@ -933,7 +943,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         headImageView.requestLayout();
 
         if (!StringUtils.isNull(bpUrl)) {
-            ImageLoader.getInstance().displayImage(getActivity(), headImageView,
+            ImageLoader.getInstance().loadImage(getActivity(), headImageView,
                     bpUrl, R.color.bg_transparent,
                     R.color.bg_transparent, R.color.bg_transparent,
                     R.color.bg_transparent, false,
@@ -945,14 +955,14 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "ppzc-zcsm");
                 LogUtils.debug(getClass().getSimpleName(), "sendStatistics handleHeaderPic: isFirstSpecial = " + firstSpecial + "   mSource = " + source + "  bp_link_type = " + bp_link_type);
-                EcoStatisticsManager.getInstance().setModuleCode("003");
+                EcoStatisticsManager.getInstance().selectController("003");
                 Map<String, String> extra = new HashMap<>();
                 // brand_area_id carries the next brand area id, as in the next-brand click, and
                 // cur_brand_area_id carries the current one.
                 extra.put("brand_area_id", nextBrandAreaId + "");
                 extra.put("cur_brand_area_id", brandAreaId + "");
-                EcoStatisticsManager.getInstance().onEvent("001000", 0, extra);
-                EcoUcoinGlobalListener.getInstance().handleLink(getActivity(), bp_link_value);
+                EcoStatisticsManager.getInstance().sendStatistics("001000", 0, extra);
+                EcoUcoinGlobalListener.getInstance().openUri(getActivity(), bp_link_value);
             }
         });
     }
@@ -970,7 +980,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
      */
     public void onEventMainThread(UpdateSpecialHeaderEventMessage updateSpecialHeaderEventMessage) {
         // The event is ignored once the header or the grid has been released.
-        if (updateSpecialHeaderEventMessage.isUpdate() && headerView != null && gridView != null) {
+        if (updateSpecialHeaderEventMessage.isNeedUpdate() && headerView != null && gridView != null) {
             adapter.notifyDataSetChanged();
         }
     }

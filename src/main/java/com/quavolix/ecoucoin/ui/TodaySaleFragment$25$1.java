@@ -14,7 +14,7 @@ public class TodaySaleFragment$25$1 implements Runnable {
     public void run() {
         // If updateItems throws, the exception is only printed and the dialog stays open.
         try {
-            this$1.this$0.saleController.updateItems(1, this$1.val$typeId, this$1.val$start, this$1.val$list);
+            this$1.this$0.controller.showSignAnimation(1, this$1.val$typeId, this$1.val$start, this$1.val$list);
             this$1.val$dialog.dismiss();
         } catch (Exception localException) {
             localException.printStackTrace();

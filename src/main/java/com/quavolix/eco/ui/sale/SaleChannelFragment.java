@@ -25,11 +25,11 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.uimanager.SizeMonitoringFrameLayout;
 import com.quavolix.eco.R;
-import com.quavolix.eco.controller.TodaySaleFragmentController;
-import com.quavolix.eco.model.BrandItemModel;
+import com.quavolix.ecoucoin.controller.TodaySaleFragmentController;
+import com.quavolix.ecoucoin.model.BrandItemModel;
 import com.quavolix.eco.model.GoodRecommendDo;
 import com.quavolix.eco.presenter.SaleChannelPresenter;
-import com.quavolix.eco.ui.TodaySaleController;
+import com.quavolix.ecoucoin.controller.TodaySaleController;
 import com.quavolix.eco.ui.adapter.SaleBrandViewAdapter;
 import com.quavolix.eco.ui.adapter.SaleChannelAdapter;
 import com.quavolix.eco.ui.view.IChangeModeView;
@@ -597,11 +597,11 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
-                        hideNotify().channel_name = (EcoStringUtils.optString(jsonObject, "channel_name"));
-                        hideNotify().channel_type = (EcoStringUtils.optLong(jsonObject, "channel_type"));
+                        hideNotify().channel_name = (StringUtils.getJsonString(jsonObject, "channel_name"));
+                        hideNotify().channel_type = (EcoStringUtils.getJsonLong(jsonObject, "channel_type"));
                         // 品牌不读取channel_id
                         if (!isBrand)
-                            hideNotify().id = (EcoStringUtils.optLong(jsonObject, "channel_id"));
+                            hideNotify().id = (EcoStringUtils.getJsonLong(jsonObject, "channel_id"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -670,7 +670,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         if (Build.VERSION.SDK_INT == 17) {
-            aKeyTopView.topButton.setOnClickListener(new View.OnClickListener() {
+            aKeyTopView.keyTopButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -767,7 +767,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                         // When scrolling settles with at least 12 visible, the label is swapped
                         // for the back-to-top button.
                         if (visibleCount >= 12) {
-                            aKeyTopView.showKeyTop();
+                            aKeyTopView.show();
                             percentLayout.setVisibility(View.INVISIBLE);
                         }
                         break;
@@ -814,12 +814,12 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                     // or more the label shows only while the user is dragging.
                     if (visibleCount < 12) {
                         percentLayout.setVisibility(View.INVISIBLE);
-                        aKeyTopView.hideKeyTop();
+                        aKeyTopView.hide();
                     } else {
                         if (isScrolling) {
                             percentUpText.setText(String.valueOf(getDataPosition(visibleCount)));
                             percentLayout.setVisibility(View.VISIBLE);
-                            aKeyTopView.hideKeyTop();
+                            aKeyTopView.hide();
                         }
                     }
                 } catch (Exception ex) {
@@ -900,7 +900,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         firstVisiblePosition = 0;
         visibleCount = 0;
         recyclerView.scrollToPosition(firstVisiblePosition);
-        aKeyTopView.showKeyTop();
+        aKeyTopView.show();
     }
 
     /**
@@ -1244,7 +1244,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                         extra.put("channelid", String.valueOf(hideNotify().id));
                     }
                     // Query parameters from the redirect URL are merged into the click statistics.
-                    extra.putAll(EcoStringUtils.parseUrlParams(categoryDO.redirect_url));
+                    extra.putAll(EcoStringUtils.parseQueryParams(categoryDO.redirect_url));
                     if (hideNotify() != null && hideNotify().channel_type == 3) {
                         EcoStatisticsManager.getInstance().selectController("022");
                         EcoStatisticsManager.getInstance().sendStatistics("005000", position, extra);
