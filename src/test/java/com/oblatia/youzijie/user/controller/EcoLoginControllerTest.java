@@ -1,0 +1,93 @@
+package com.oblatia.youzijie.user.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.user.R;
+import com.oblatia.youzijie.user.manager.AccountManager;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import dagger.ObjectGraph;
+import de.greenrobot.event.EventBus;
+
+/**
+ * A-19: signing in with an account and password; the signed-in account is kept and the device's
+ * push alias becomes the user's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class EcoLoginControllerTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Context context;
+    private EcoLoginController controller;
+    private AccountManager accounts;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+        context = RuntimeEnvironment.getApplication();
+        ObjectGraph graph = ShellGraph.create(EcoLoginController.class, AccountManager.class);
+        controller = graph.get(EcoLoginController.class);
+        accounts = graph.get(AccountManager.class);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            EventBus.getDefault().unregister(controller);
+        }
+    }
+
+    @Test
+    public void emailSignInKeepsTheAccountAndSetsThePushAlias() throws Exception {
+        assertTrue(controller.loginWithAccount("mia@mail.example", "secret12", "Mia"));
+
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accounts.isLogin() && MiPushClient.getAllAlias(context).contains("1001");
+            }
+        });
+        assertEquals(1001, accounts.getUserId());
+        assertEquals("email", accounts.getAccount().getLoginPlatform());
+    }
+
+    @Test
+    public void badInputIsRefusedAndAWrongPasswordShowsTheServersMessage() throws Exception {
+        assertFalse(controller.loginWithAccount("mia@mail", "secret12", ""));
+        assertEquals(context.getString(R.string.wrong_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(controller.loginWithAccount("13800138000", "123", ""));
+        assertEquals(context.getString(R.string.wrong_pwd_length), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(controller.loginWithAccount("mia@mail.example", "guessed1", ""));
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(accounts.isLogin());
+    }
+}
