@@ -2,6 +2,7 @@ package com.oblatia.youzijie.testing;
 
 import android.content.Context;
 
+import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.framework.biz.config.ConfigManager;
 import com.oblatia.sdk.common.database.BaseContentResolver;
 import com.oblatia.sdk.common.database.BaseDAO;
@@ -29,7 +30,8 @@ import de.greenrobot.event.EventBus;
 /**
  * The app's object graph for the shell's controllers while its start chain (PSApplication,
  * BeanModule, PSDagger) is not in the build: BeanModule's providers (the context, the app's
- * content provider as the DAO, the configuration) and AppEnv's context as PSApplication sets it.
+ * content provider as the DAO, the configuration), AppEnv's context as PSApplication sets it, and
+ * the stores and server addresses that the app's start (PSBaseApplication, AppInitManager) sets up.
  * The classes it is asked for are built from their @Inject members.
  */
 public class ShellGraph {
@@ -42,6 +44,7 @@ public class ShellGraph {
         Context context = RuntimeEnvironment.getApplication();
         AppEnv.context = AppEnv.appContext = context;
         FileStoreProxy.init(context);
+        EcoHttpServer.initServerUrls(context);
         Field managers = DbManager.class.getDeclaredField("managers");
         managers.setAccessible(true);
         ((Map<?, ?>) managers.get(null)).clear();

@@ -1,5 +1,6 @@
 package com.oblatia.youzijie.user.data;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.oblatia.sdk.common.database.BaseDO;
 
 /**
@@ -9,7 +10,9 @@ public class ProductDO extends BaseDO {
 
     public int id;
     public String name;
+    @JSONField(name = "images")
     public String picture;
+    @JSONField(name = "price")
     public int currency;
     public int stock;
     public String url;

@@ -1,0 +1,112 @@
+package com.oblatia.youzijie.user.controller.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.user.controller.EcoLoginController;
+import com.oblatia.youzijie.user.manager.AccountManager;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import dagger.ObjectGraph;
+import de.greenrobot.event.EventBus;
+
+/**
+ * A-24: the user's coins: the total and the coin mall's products from the coin server; the tasks
+ * kept from the last answer when the server is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class UCoinControllerTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private UCoinController coins;
+    private UCoinController.GetUserCoinCountEvent count;
+    private UCoinController.GetListEvent products;
+    private UCoinController.getUcoinTasksEvent tasks;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTesting.setUp();
+        ObjectGraph graph = ShellGraph.create(EcoLoginController.class, AccountManager.class, UCoinController.class);
+        ShellGraph.signIn(graph, "mia@mail.example", "secret12");
+        coins = graph.get(UCoinController.class);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(UCoinController.GetUserCoinCountEvent event) {
+        count = event;
+    }
+
+    public void onEvent(UCoinController.GetListEvent event) {
+        products = event;
+    }
+
+    public void onEvent(UCoinController.getUcoinTasksEvent event) {
+        tasks = event;
+    }
+
+    private static void until(final Callable<Boolean> condition) throws Exception {
+        AccountTesting.waitFor(condition);
+    }
+
+    @Test
+    public void totalAndMallProductsComeFromTheCoinServer() throws Exception {
+        coins.loadUserCoinCount();
+        coins.loadProductList(1);
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count != null && products != null;
+            }
+        });
+        assertEquals(120, count.count);
+        assertEquals(UCoinController.LIST_FROM_NETWORK, products.listType);
+        assertEquals(120, products.coinResult.total_currency);
+        assertEquals("10元话费", products.coinResult.product.get(0).name);
+        assertEquals(100, products.coinResult.product.get(0).currency);
+    }
+
+    @Test
+    public void tasksStayReadableWhenTheServerIsGone() throws Exception {
+        coins.loadCoinTaskList();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks != null;
+            }
+        });
+        String first = tasks.taskCache.getUCoinTasks().get(0).name;
+        stub.server().stop();
+        tasks = null;
+
+        coins.loadCoinTaskList();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks != null;
+            }
+        });
+        assertTrue(tasks.taskCache.getUCoinTasks().size() > 0);
+        assertEquals(first, tasks.taskCache.getUCoinTasks().get(0).name);
+    }
+}
