@@ -19,7 +19,8 @@ import java.util.List;
  * "account.feedbacks", by user id, or by device for a guest) with the contacts last given and the
  * type tags; POST /question_report saves one ("content", "qq", "telephone", "tag_id",
  * "channel", "images": uploaded names) and answers it. On the upload host: POST /upload keeps the
- * uploaded picture's name ("account.uploads") and answers it.
+ * uploaded picture's name ("account.uploads") and answers it (a picture sent with a token only when
+ * {@link UploadTokens} gave that token out for its name, else 403).
  */
 public class AccountFeedback implements Endpoint {
 
@@ -112,6 +113,13 @@ public class AccountFeedback implements Endpoint {
         }
         int start = body.indexOf("\r\n\r\n", at) + 4;
         String key = body.substring(start, body.indexOf("\r\n", start));
+        int tokenAt = body.indexOf("name=\"token\"");
+        if (tokenAt >= 0) {
+            int from = body.indexOf("\r\n\r\n", tokenAt) + 4;
+            if (!UploadTokens.allows(state, body.substring(from, body.indexOf("\r\n", from)), key)) {
+                return Reply.error(403, "bad upload token");
+            }
+        }
         if (!Accounts.section(state).has("uploads")) {
             Accounts.section(state).add("uploads", new JsonArray());
         }

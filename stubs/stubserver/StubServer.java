@@ -122,6 +122,10 @@ public class StubServer {
         AccountFeedback feedback = new AccountFeedback();
         route(DATA_API, "/question_report", feedback);
         route(UPLOAD_API, "/upload", feedback);
+        // A-27 the avatar's and other pictures' upload tokens
+        UploadTokens uploadTokens = new UploadTokens();
+        route(FRIENDS_API, "/avatar_token", uploadTokens);
+        route(UPLOAD_API, "/upload_token", uploadTokens);
         // A: rate-us prompt and client info, left menu, "Mine" entries, version
         // the shell's feedback, guest sign-in, forgotten account
         ShellPages shell = new ShellPages();

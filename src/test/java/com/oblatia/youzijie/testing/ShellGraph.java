@@ -8,6 +8,7 @@ import com.oblatia.sdk.common.database.BaseContentResolver;
 import com.oblatia.sdk.common.database.BaseDAO;
 import com.oblatia.sdk.common.database.DbManager;
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
+import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.youzijie.common.app.AppEnv;
 import com.oblatia.youzijie.common.app.Constant;
 
@@ -44,6 +45,7 @@ public class ShellGraph {
         Context context = RuntimeEnvironment.getApplication();
         AppEnv.context = AppEnv.appContext = context;
         FileStoreProxy.init(context);
+        ImageLoader.init(context, false);
         EcoHttpServer.initServerUrls(context);
         Field managers = DbManager.class.getDeclaredField("managers");
         managers.setAccessible(true);
