@@ -50,6 +50,11 @@ public class Reply {
     }
 
 
+    /** Bytes with another status than 200 (e.g. 206, a part of a file). */
+    public static Reply binary(int status, String contentType, byte[] bytes) {
+        return new Reply(status, "", bytes, contentType);
+    }
+
     public static Reply json(JsonElement json) {
         return new Reply(200, GSON.toJson(json));
     }

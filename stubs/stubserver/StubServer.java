@@ -137,6 +137,11 @@ public class StubServer {
         AccountGuest guest = new AccountGuest();
         route(FRIENDS_API, "/nologin", guest);
         route(FRIENDS_API, "/forget_account", guest);
+        // A-29 hot patches, A-34 downloads in parts: the files of state section "downloads"
+        Downloads downloads = new Downloads();
+        for (String file : state.getAsJsonObject("downloads").keySet()) {
+            route(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/')), downloads);
+        }
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
         // E1 community (circles, topics, reviews, ranks, search...): its routes are listed in Community
@@ -187,8 +192,9 @@ public class StubServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Reply reply;
+        Request request = null;
         try {
-            Request request = new Request(exchange);
+            request = new Request(exchange);
             Endpoint endpoint = routes.get(request.getHost() + request.getPath());
             if (endpoint == null) {
                 endpoint = routes.get("*" + request.getPath());
@@ -207,6 +213,13 @@ public class StubServer {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (request != null && request.getMethod().equals("HEAD")) {
+            // a HEAD answer tells the length of what a GET would send, and sends nothing
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(reply.status, -1);
+            exchange.close();
+            return;
         }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();

@@ -19,8 +19,12 @@ public class Patch {
         this.name = name;
     }
 
+    /**
+     * The patch file: the path given, as a ".jar" (the app gives the path without the extension
+     * that its downloaded patch file has).
+     */
     public String getLocalPath() {
-        return localPath;
+        return localPath == null || localPath.endsWith(".jar") ? localPath : localPath + ".jar";
     }
 
     public void setLocalPath(String localPath) {

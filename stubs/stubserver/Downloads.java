@@ -1,0 +1,46 @@
+/*
+ * The stub server: a stand-in for the app's servers (outside code that no registry serves), written for this
+ * project. Endpoints: files that the app downloads whole or in parts (hot patches, other files).
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+
+/**
+ * The files of state section "downloads" ({"&lt;host&gt;/&lt;path&gt;": {"size"}}, each routed at
+ * its host and path): GET answers the file's bytes ({@link #content}), HEAD its length, and a
+ * "Range: bytes=a-b" request that part (206); a range outside the file: 416. A file asked for
+ * part by part is counted in the file's "parts_sent".
+ */
+public class Downloads implements Endpoint {
+
+    @Override
+    public Reply handle(Request request, JsonObject state) {
+        JsonObject file = state.getAsJsonObject("downloads").getAsJsonObject(request.getHost() + request.getPath());
+        byte[] bytes = content(file.get("size").getAsInt());
+        String range = request.header("Range");
+        if (range == null || !range.startsWith("bytes=")) {
+            return Reply.binary("application/octet-stream", bytes);
+        }
+        String[] ends = range.substring(6).split("-", -1);
+        int start = Integer.parseInt(ends[0].trim());
+        int end = ends[1].trim().isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends[1].trim()), bytes.length - 1);
+        if (start > end) {
+            return Reply.error(416, "bad range " + range);
+        }
+        file.addProperty("parts_sent", (file.has("parts_sent") ? file.get("parts_sent").getAsInt() : 0) + 1);
+        return Reply.binary(206, "application/octet-stream", Arrays.copyOfRange(bytes, start, end + 1))
+                .header("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+    }
+
+    /** The bytes of a file of that size: byte i is (i * 31 + i / 251) & 0xff. */
+    public static byte[] content(int size) {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) (i * 31 + i / 251);
+        }
+        return bytes;
+    }
+}
