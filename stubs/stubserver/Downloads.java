@@ -11,7 +11,7 @@ import java.util.Arrays;
 /**
  * The files of state section "downloads" ({"&lt;host&gt;/&lt;path&gt;": {"size"}}, each routed at
  * its host and path): GET answers the file's bytes ({@link #content}), HEAD its length, and a
- * "Range: bytes=a-b" request that part (206); a range outside the file: 416. A file asked for
+ * "Range: bytes=a-b" request that part (206); a range outside the file, or malformed: 416. A file asked for
  * part by part is counted in the file's "parts_sent".
  */
 public class Downloads implements Endpoint {
@@ -24,9 +24,9 @@ public class Downloads implements Endpoint {
         if (range == null || !range.startsWith("bytes=")) {
             return Reply.binary("application/octet-stream", bytes);
         }
-        String[] ends = range.substring(6).split("-", -1);
-        int start = Integer.parseInt(ends[0].trim());
-        int end = ends[1].trim().isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends[1].trim()), bytes.length - 1);
+        java.util.regex.Matcher ends = java.util.regex.Pattern.compile("(\\d+)-(\\d*)").matcher(range.substring(6).trim());
+        int start = ends.matches() ? Integer.parseInt(ends.group(1)) : Integer.MAX_VALUE;
+        int end = !ends.matches() || ends.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends.group(2)), bytes.length - 1);
         if (start > end) {
             return Reply.error(416, "bad range " + range);
         }

@@ -181,7 +181,7 @@ public final class DLManager {
         DBManager dbManager = DBManager.getInstance(appContext);
         // The length is cast to int, so sizes must fit in an int. An unknown length (-1) yields a
         // single chunk 0..-2.
-        info.length = (int) response.body().contentLength();
+        info.length = (int) contentLength(response);
         int allDownloaded = 0;
         List<ThreadInfo> newTaskList = new ArrayList<ThreadInfo>();
         if (exists) {
@@ -385,12 +385,21 @@ public final class DLManager {
         return null;
     }
 
+    /** The length the answer announces (OkHttp gives a HEAD answer's body the length 0), -1 unknown. */
+    private static long contentLength(Response response) {
+        try {
+            return Long.parseLong(response.header("Content-Length", "-1"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private File writeRanges(Response response, String url, File file) {
         try {
             // The first response only supplies the total length used to plan the ranges.
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
-                long length = responseBody.contentLength();
+                long length = contentLength(response);
                 List<Range> ranges = splitRanges(length);
 
                 Sink fileSink = Okio.sink(file);
