@@ -8,6 +8,9 @@ import java.io.Serializable;
  */
 public class ChannelBrandItemDo implements Serializable {
     public int viewType;
+    /** The brand area or item the row stands for, and where a tap on it leads. */
+    public long id;
+    public String redirect_url;
     public String main_title;
     public String sub_title;
     public String item_text;

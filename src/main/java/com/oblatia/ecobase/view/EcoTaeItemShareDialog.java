@@ -144,7 +144,7 @@ public class EcoTaeItemShareDialog extends Dialog implements
         }else {
             // A match on this class name reports under "zc-fx". Any other host activity reports
             // under "zspxq-fx".
-            if (activity.getLocalClassName().equals("com.quavolix.eco.ui.SpecialConcertActivity")) {
+            if (activity.getLocalClassName().equals("com.quavolix.ecoucoin.ui.SpecialConcertActivity")) {
                 EventsUtils.getInstance().onEvent(activity, "zc-fx", -323, platfrom);
             } else {
                 EventsUtils.getInstance().onEvent(activity, "zspxq-fx", -323, platfrom);

@@ -7,7 +7,7 @@ import com.velmefen.seeyou.message.ui.MyMsgActivity;
 import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
 import com.velmefen.seeyou.ui.activity.community.special_topic.SpecialTopicActivity;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
-import com.quavolix.eco.ui.SpecialConcertActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.quavolix.eco.ui.TodaySaleHuodongActivity;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
@@ -144,7 +144,7 @@ public class GlobalJumpManager {
 					break;
 				case 63:
 				case 73:
-					intent = SpecialConcertActivity.createIntent(mApplicationContext, data.attr_id, 0L, 0L, data.source);
+					intent = SpecialConcertActivity.createIntentWithExtras(mApplicationContext, data.attr_id, 0L, 0L, data.source);
 					break;
 				case 67:
 					EcoActivityCtrl.getInstance().openSaleSign(mApplicationContext);

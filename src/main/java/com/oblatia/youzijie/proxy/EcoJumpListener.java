@@ -97,7 +97,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 						TopicDetailActivity.startByTopicId(activity, Integer.parseInt(action));
 						break;
 					case 10007:
-						com.quavolix.eco.ui.SpecialConcertActivity.start(activity, StringUtils.toInt(action), 0L, 0L, fromSource, "");
+						SpecialConcertActivity.startWithExtras(activity, StringUtils.toInt(action), 0L, 0L, fromSource, "");
 						break;
 					case 10008://淘宝跳转
 						// Counted before the goodType branch, so the event is recorded even if

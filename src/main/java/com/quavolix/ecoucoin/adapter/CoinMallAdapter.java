@@ -53,14 +53,13 @@ public class CoinMallAdapter extends BaseRecyclerAdapter{
         bindItem((CoinMallViewHolder) viewHolder, position);
     }
 
-    @Override
     public void bindItem(BaseViewHolder viewHolder, int position) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{viewHolder, new Integer(position)}, this, patchRedirect, false, 418)) {
             PatchProxy.accessDispatchVoid(new Object[]{viewHolder, new Integer(position)}, this, patchRedirect, false, 418);
         }else {
             // Base binding runs first, then the holder updates itself from this adapter at the
             // position.
-            super.bindItem(viewHolder, position);
+            bindItemListeners(viewHolder, position);
             CoinMallViewHolder holder = (CoinMallViewHolder) viewHolder;
             holder.updateView(this, position);
         }

@@ -3,6 +3,7 @@ package com.quavolix.ecoucoin.controller;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.quavolix.eco.model.GoodRecommendDo;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.http.EcoHttpManager;
 import com.quavolix.ecoucoin.model.BannerModel;
@@ -14,6 +15,7 @@ import com.quavolix.ecoucoin.model.TaeTipsModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.sdk.common.filestore.Pref;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.FileUtils;
@@ -488,6 +490,47 @@ public class TodaySaleController {
             e.printStackTrace();
         }
         return taeCategoryListModel;
+    }
+
+    /**
+     * ********************** 推荐商品：下一批的页码，序列的截止时间，每天可看的批数与超出时的提示
+     **/
+
+    /** Keeps what the server said of the recommended goods' sequence. */
+    public void saveRecommend(Context context, GoodRecommendDo recommend) {
+        Pref.saveString("good_recommend_end_at", recommend.end_at, context);
+        Pref.saveInt("good_recommend_limit", recommend.limit, context);
+        Pref.saveString("good_recommend_limit_tip", recommend.limit_tip, context);
+    }
+
+    /** Until when the sequence holds ("yyyy-MM-dd HH:mm:ss"; "" not known). */
+    public String getRecommendDate(Context context) {
+        String date = Pref.getString("good_recommend_end_at", context);
+        return date == null ? "" : date;
+    }
+
+    /** Keeps the batch to ask for next, and counts one more batch seen today. */
+    public void saveNextPage(Context context, int nextPage) {
+        Pref.saveInt("good_recommend_next_page", nextPage, context);
+        String key = "good_recommend_seen_" + CalendarUtil.formatDate(Calendar.getInstance());
+        Pref.saveInt(key, Pref.getInt(key, context, 0) + 1, context);
+    }
+
+    /** The batch to ask for: the kept one, the first (0) once the sequence ended. */
+    public int getNextPage(Context context) {
+        return com.oblatia.ecobase.utils.TimeUtils.isDateTimeExpired(getRecommendDate(context)) ? 0
+                : Pref.getInt("good_recommend_next_page", context, 0);
+    }
+
+    /** Whether today's batches are all seen (a limit of 0: no limit). */
+    public boolean isRecommendLimited(Context context) {
+        int limit = Pref.getInt("good_recommend_limit", context, 0);
+        String key = "good_recommend_seen_" + CalendarUtil.formatDate(Calendar.getInstance());
+        return limit > 0 && Pref.getInt(key, context, 0) >= limit;
+    }
+
+    public String getRecommendLimitTip(Context context) {
+        return Pref.getString("good_recommend_limit_tip", context);
     }
 
     // Banner游标记录，位置

@@ -67,6 +67,22 @@ public class TodaySaleFragmentController extends VelmefenController {
      * Must run before showSignAnimation. It sets signContainer and the screenWidth and imageWidth
      * used for the segment width.
      */
+    /** Shows the tip in the page's bubble (and in the anchor, when there is one). */
+    public void showTip(TextView anchor, String tip) {
+        if (anchor != null) {
+            anchor.setText(tip);
+        }
+        if (dialog == null) {
+            dialog = new EcoPaoPaoDialog(context);
+        }
+        TextView text = new TextView(context);
+        int padding = DeviceUtils.dip2px(context, 12);
+        text.setPadding(padding, padding, padding, padding);
+        text.setText(tip);
+        dialog.setContentView(text);
+        dialog.show();
+    }
+
     public void bindViews(View view){
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{ view }, this, changeQuickRedirect, false, 513)) {
             PatchProxy.accessDispatchVoid(new Object[]{ view }, this, changeQuickRedirect, false, 513);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.oblatia.app.common.imanager.SeeyouManager;
 import com.oblatia.ecobase.http.API;
+import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 
@@ -70,6 +71,11 @@ public class EcoHttpManager {
     /** One page of a category's items. */
     public HttpResult getCategoryItemList(HttpHelper httpHelper, Context context, int categoryId, int page, String source) {
         return shop().getCategoryItems(httpHelper, context, categoryId, page, source);
+    }
+
+    /** A batch (page, 0 first) of the goods recommended to the user. */
+    public HttpResult getGoodRecommend(HttpHelper httpHelper, Context context, int page) {
+        return shop().requestEcoGet(httpHelper, context, EcoHttpServer.apiUrl + "tae_good_recommend", "page=" + page);
     }
 
     /** Counts a click on the brand list entry at path. */

@@ -409,7 +409,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
                 shopWindowHelper = new ShopWindowViewHelp(getActivity(), getActivity()
                         .getApplicationContext(), shopWindowLayout, "");
             }
-            shopWindowHelper.showShopWindows(shopWindows);
+            shopWindowHelper.renderList(shopWindows);
         } else {
             shopWindowLayout.setVisibility(View.GONE);
         }

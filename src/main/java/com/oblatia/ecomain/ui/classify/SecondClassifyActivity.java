@@ -1,5 +1,6 @@
 package com.oblatia.ecomain.ui.classify;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quavolix.eco.model.EcoCatelogGroupDO;
 import com.oblatia.ecobase.model.BaseModel;
 import com.oblatia.ecobase.statistics.EcoStatisticsManager;
 import com.oblatia.ecobase.ui.EcoBaseActivity;
@@ -52,6 +54,14 @@ public class SecondClassifyActivity extends EcoBaseActivity {
     private SecondClassifyModle classifyData;//商品列表实体类
     private List<SecondClassifyModle.SecondClassifyItemModel> itemList = new ArrayList<>();//商品列表
     int tabPosition;
+
+    /** Opens the goods of a catalog group of the left menu (its id and name). */
+    public static void start(Context context, EcoCatelogGroupDO group) {
+        Intent intent = new Intent(context, SecondClassifyActivity.class);
+        intent.putExtra("title", group.getName());
+        intent.putExtra("category_id", String.valueOf(group.getId()));
+        context.startActivity(intent);
+    }
 
     @Override
     protected int getLayoutId() {

@@ -18,7 +18,7 @@ import com.oblatia.ecobase.ecotae.EcoTaeOrderLogMapUtil;
 import com.quavolix.eco.event.CartFragOnResumeEventMessage;
 import com.quavolix.eco.model.EcoCatelogGroupDO;
 import com.quavolix.eco.slidingmenu.IMainMenuListener;
-import com.quavolix.eco.ui.EcoCatalogActivity;
+import com.oblatia.ecomain.ui.classify.SecondClassifyActivity;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -704,7 +704,7 @@ public class MainActivity extends PomeloStreetActivity
             PatchProxy.accessDispatchVoid(new Object[]{catelogGroupDO, new Integer(position)}, this, changeQuickRedirect, false, 4940);
             return;
         }
-        EcoCatalogActivity.start(this, catelogGroupDO);
+        SecondClassifyActivity.start(this, catelogGroupDO);
     }
 
     AddressShakeController addressShakeController;

@@ -100,8 +100,8 @@ public abstract class ChannelBrandHolder<Ad extends BaseRecyclerAdapter> extends
         PatchProxy.accessDispatchVoid(new Object[]{context, new Integer(width), new Integer(height), iv, imageUrl, itemModel}, this, patchRedirect, false, 2484);
     }
 
-    protected void bindStatClick(Context context, final int brandId, View v, final int brandAreaId, final int activityId, final int itemId, final int index) {
-        if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{context, new Integer(brandId), v, new Integer(brandAreaId), new Integer(activityId), new Integer(itemId), new Integer(index)}, this, patchRedirect, false, 2485)) {
+    protected void bindStatClick(Context context, final long brandId, View v, final long brandAreaId, final long activityId, final long itemId, final int index) {
+        if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{context, new Long(brandId), v, new Long(brandAreaId), new Long(activityId), new Long(itemId), new Integer(index)}, this, patchRedirect, false, 2485)) {
             // This replaces any listener already on v. Rebinding a recycled row therefore
             // overwrites the previous item's ids. The ids and index are captured at bind time, but
             // the holder's context is read at click time.
@@ -129,7 +129,7 @@ public abstract class ChannelBrandHolder<Ad extends BaseRecyclerAdapter> extends
                 }
             });
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{context, new Integer(brandId), v, new Integer(brandAreaId), new Integer(activityId), new Integer(itemId), new Integer(index)}, this, patchRedirect, false, 2485);
+            PatchProxy.accessDispatchVoid(new Object[]{context, new Long(brandId), v, new Long(brandAreaId), new Long(activityId), new Long(itemId), new Integer(index)}, this, patchRedirect, false, 2485);
         }
     }
 }

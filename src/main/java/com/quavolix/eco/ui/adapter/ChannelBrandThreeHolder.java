@@ -15,10 +15,10 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils;
 
 /**
- * Brand row of holder type 6, built on ChannelViewHolder. It shows one picture, a promotion badge,
+ * Brand row of holder type 6, built on ChannelBrandHolder. It shows one picture, a promotion badge,
  * and title, subtitle and time texts.
  */
-public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapter> {
+public class ChannelBrandThreeHolder extends ChannelBrandHolder<BaseRecyclerAdapter> {
     public static ChangeQuickRedirect patchRedirect;
     int itemSize;
     public LoaderImageView picImage;
@@ -33,7 +33,7 @@ public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapt
         setHolderType(6);
     }
 
-    @Override // com.quavolix.eco.ui.adapter.ChannelViewHolder, com.oblatia.ecobase.widget.recycle.BaseViewHolder
+    @Override // com.quavolix.eco.ui.adapter.ChannelBrandHolder, com.oblatia.ecobase.widget.recycle.BaseViewHolder
     protected void initView(View view) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2493)) {
             PatchProxy.accessDispatchVoid(new Object[]{view}, this, patchRedirect, false, 2493);
@@ -48,7 +48,7 @@ public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapt
         this.timeText = (TextView) view.findViewById(R.id.channel_brand_three_time);
     }
 
-    @Override // com.quavolix.eco.ui.adapter.ChannelViewHolder
+    @Override // com.quavolix.eco.ui.adapter.ChannelBrandHolder
     public void computeSizes(BaseRecyclerAdapter adapter, int position) {
         if (patchRedirect == null || !PatchProxy.isSupport(new Object[]{adapter, new Integer(position)}, this, patchRedirect, false, 2494)) {
             setAdapter(adapter);
@@ -60,7 +60,7 @@ public class ChannelBrandThreeHolder extends ChannelViewHolder<BaseRecyclerAdapt
         PatchProxy.accessDispatchVoid(new Object[]{adapter, new Integer(position)}, this, patchRedirect, false, 2494);
     }
 
-    @Override // com.quavolix.eco.ui.adapter.ChannelViewHolder
+    @Override // com.quavolix.eco.ui.adapter.ChannelBrandHolder
     public void bindData(BaseRecyclerAdapter adapter, int position) {
         // Same patch dispatch as the other holders, written as an early return.
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{adapter, new Integer(position)}, this, patchRedirect, false, 2495)) {

@@ -72,7 +72,7 @@ import com.oblatia.ecobase.utils.ShopWindowViewHelp;
 import com.oblatia.ecobase.utils.TimeUtils;
 import com.oblatia.ecobase.utils.ViewUtil;
 import com.oblatia.ecobase.view.CategoryView;
-import com.oblatia.ecobase.view.EcoAKeyTopView;
+import com.oblatia.framework.ui.views.AKeyTopView;
 import com.oblatia.ecobase.view.SignView;
 import com.oblatia.ecobase.widget.imageloader.BannerImageLoader;
 import com.oblatia.ecobase.widget.recycle.WrapAdapter;
@@ -357,6 +357,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         recyclerView.setHasFixedSize(true);
         // Adapter
         channelAdapter = new SaleChannelAdapter(getActivity());
+        channelAdapter.setAddGoodRecommendListener(this);
         channelAdapter.setChannelType(hideNotify());
         wrapAdapter = new WrapAdapter<>(channelAdapter);
         recyclerView.setAdapter(wrapAdapter);
@@ -683,7 +684,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 }
             });
         } else {
-            aKeyTopView.setOnAKeyTopClickListener(new EcoAKeyTopView.OnAKeyTopClickListener() {
+            aKeyTopView.setOnAKeyTopClickListener(new AKeyTopView.OnAKeyTopClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -992,7 +993,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             applyListStyle(userIsGridStyle); // 切换分组样式
             // 通知监听者
             if (null != changeModelListener && isGridStyle) {
-                changeModelListener.onModelChanged(userIsGridStyle, false);
+                changeModelListener.updateChannelLoading(userIsGridStyle, false);
             }
         }
     }
@@ -1525,7 +1526,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             boolean isGridStyle = (recyclerView.getLayoutManager() instanceof GridLayoutManager);
             applyListStyle(!isGridStyle);
             if (changeModelListener != null) {
-                changeModelListener.onModelChanged(!isGridStyle, true);
+                changeModelListener.updateChannelLoading(!isGridStyle, true);
             }
         } else if (id == R.id.sale_channel_loadding_view) {
             loadingView.setStatus(111101);
@@ -1776,7 +1777,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         }
         // 刷新气泡广告
         if ((null != event && event.isSuccess()) && null != notifyAdController) {
-            notifyAdController.loadNotifyAd(false);
+            notifyAdController.showAll();
         }
         if (event != null && event.isSuccess() && signView != null && hideNotify().isSign) {
             signView.loadSignData();

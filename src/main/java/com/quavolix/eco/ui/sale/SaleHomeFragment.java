@@ -117,7 +117,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         // pageMode must be set through getTabIcon before the view is created, because it is read
         // here and again in initTitleBar and updateTitleByMode; later calls to getTabIcon change
         // neither the controller nor the title bar.
-        adController.setPageMode(pageMode);
+        adController.setTabIndex(pageMode);
         context = getContext().getApplicationContext();
         tabLayout = (TabLayout) _rootView.findViewById(R.id.sale_home_tablayout);
         viewPager = (ViewPager) _rootView.findViewById(R.id.sale_home_viewpager);
@@ -189,6 +189,11 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Paints the custom title bar in the skin's colour. */
+    private void updateSkin() {
+        SkinManager.getInstance().setBackgroundColor(getTitleBar().getTitleBar(), R.color.red_b);
     }
 
     public void setTitleText(String title) {
@@ -340,7 +345,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
             case MODE_SALE_CATEGORY:
                 ViewUtil.setVisible(titleFlLayout, false);
                 ViewUtil.setVisible(signLayout, false);
-                setChannelFilter("1,2");
+                setupTabs("1,2");
                 break;
         }
     }
@@ -476,7 +481,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         if (!isPaused) {   //不是Paused状态
             LogUtils.debug(logTag, "onFinish:  isPause = " + isPaused + "   visable = " + isVisible());
             if (isVisible()) {
-                adController.showNotifies(notifyModels);
+                adController.showAds(notifyModels);
             }
         }
     }
@@ -518,7 +523,7 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         } else {
             isPaused = false;
             if (adController != null) {
-                adController.resumeFlipping();
+                adController.showAll();
             }
         }
     }
@@ -532,11 +537,11 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         if (!isVisible()) {
             //在不可见时，停止轮播
             if (adController != null) {
-                adController.stopAnimations();
-                adController.stopFlipping();
-                adController.pauseTimer();
-                adController.cancelPendingTasks();
-                adController.hideNotifyViews();
+                adController.dismissNewSpec();
+                adController.dismissTypeOne();
+                adController.dismissTypeTwo();
+                adController.dismissNewRemind();
+                adController.hideGuide();
             }
         }
     }
@@ -596,12 +601,12 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
         loadTopNotify();
         //在可见的时候重新启动通告栏的轮播
         if (adController != null && isVisible()) {
-            adController.resumeFlipping();
+            adController.showAll();
         }
         // This reshows the cached notifyModels once, then clears the flag until the next stale
         // start.
         if (needRefresh) {
-            adController.showNotifies(notifyModels);
+            adController.showAds(notifyModels);
             needRefresh = false;
         }
     }
