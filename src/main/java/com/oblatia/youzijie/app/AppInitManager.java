@@ -18,6 +18,7 @@ import com.oblatia.youzijie.common.app.AppEnv;
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.protocol.CommunityModuleExtraStub;
 import com.oblatia.youzijie.proxy.EcoJumpListener;
+import com.oblatia.youzijie.proxy.AccountLoginStubImp;
 import com.oblatia.youzijie.proxy.MainStubImp;
 import com.oblatia.youzijie.proxy.UcoinStubImp;
 import com.oblatia.youzijie.service.CoreService;
@@ -26,6 +27,20 @@ import com.velmefen.seeyou.account.app.AccountApp;
 import com.velmefen.seeyou.account.implement.AccountMessage;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityModuleController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+import com.oblatia.ecobase.constants.EcoConstants;
+import com.oblatia.ecomain.ui.search.SearchActivity;
+import com.quavolix.eco.ui.sale.SaleChannelActivity;
+import com.quavolix.ecoucoin.ui.TodaySaleFragmentActivity;
+import com.quavolix.ecoucoin.ui.recharge.OrderConfirmActivity;
+import com.quavolix.ecoucoin.ui.recharge.PayResultActivity;
+import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
+import com.oblatia.ecobase.proxy.EcoProxyUtil;
+import android.app.Activity;
+import android.net.Uri;
+import org.json.JSONObject;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -39,6 +54,20 @@ public class AppInitManager {
 
     /** The bottom tabs, opened by URI ("uri-call-path") in the main screen. */
     static final String[] TAB_PATHS = {"/sale", "/brand", "/circles", "/cart", "/mine"};
+
+    /** The other screens the modules open by URI (the sale and coin pages, search, recharge). */
+    static final Map<String, Class<? extends Activity>> ROUTES = new LinkedHashMap<String, Class<? extends Activity>>();
+
+    static {
+        ROUTES.put("/login", LoginActivity.class);
+        ROUTES.put("/sale/channel", SaleChannelActivity.class);
+        ROUTES.put("/sale/sign", TodaySaleFragmentActivity.class);
+        ROUTES.put("/youbi", TodaySaleFragmentActivity.class);
+        ROUTES.put(EcoConstants.RECHARGE_PATH, UcoinRechargeActivity.class);
+        ROUTES.put(EcoConstants.SEARCH_PATH, SearchActivity.class);
+        ROUTES.put(EcoConstants.RECHARGE_ORDER_CONFIRM_PATH, OrderConfirmActivity.class);
+        ROUTES.put(EcoConstants.RECHARGE_PAY_RESULT_PATH, PayResultActivity.class);
+    }
 
     private static AppInitManager instance;
 
@@ -82,14 +111,39 @@ public class AppInitManager {
         UtilEventDispatcher.getInstance().setListener(utilEventJumpListener);
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener);
         ProtocolInterpreter.getDefault().register(MainStubImp.class, UcoinStubImp.class, CommunityModuleExtraStub.class,
-                EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class);
+                EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class, AccountLoginStubImp.class);
 
         for (String path : TAB_PATHS) {
             UIInterpreter.register(path, MainActivity.class);
             QuavolixDilutions.getInstance().register(path, MainActivity.class);
         }
-        UIInterpreter.register("/login", LoginActivity.class);
-        QuavolixDilutions.getInstance().register("/login", LoginActivity.class);
+        for (Map.Entry<String, Class<? extends Activity>> route : ROUTES.entrySet()) {
+            UIInterpreter.register(route.getKey(), route.getValue());
+            QuavolixDilutions.getInstance().register(route.getKey(), route.getValue());
+        }
+        // the shop's protocol routes ("EcoProxyStub": a Taobao coupon) are opened by URI too
+        UIInterpreter.register(EcoProxyUtil.TAE_COUPON, new UIInterpreter.Executor() {
+            private EcoProxyStubImp ecoProxy;
+
+            @Override
+            public boolean execute(Context context, String path, String param) {
+                if (ecoProxy == null) {
+                    ecoProxy = new EcoProxyStubImp();
+                }
+                Uri.Builder uri = new Uri.Builder().scheme("oblatia").path(path);
+                try {
+                    JSONObject query = new JSONObject(param);
+                    for (Iterator<String> keys = query.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        uri.appendQueryParameter(key, query.getString(key));
+                    }
+                } catch (Exception e) {
+                    return false;
+                }
+                ecoProxy.handleUri(context, uri.build());
+                return true;
+            }
+        });
     }
 
     /**

@@ -162,7 +162,7 @@ public class    PwdController extends PsUserController{
     }
 
     @NonNull
-    private AccountDO parseAccount(JSONObject json) {
+    public static AccountDO parseAccount(JSONObject json) {
         AccountDO accountDO = null;
         try {
             accountDO = new AccountDO();
