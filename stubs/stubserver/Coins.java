@@ -12,12 +12,14 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 
 /**
- * The user's coins: the total is the one of the daily sign-in (state section "coin_sign",
- * {@link CoinSign}), so a sign-in shows in every answer here; the rest is kept in section "coins":
- * {"tasks", "history" (newest first), "exchanges", "luck_draw" ({product id: chances}),
- * "layout_data", "products", "mall"}. A shared task adds coins and a history line.
+ * The user's coins, in his account of the daily sign-in ({@link CoinSign#account}: a sign-in shows
+ * in every answer here; nobody signed in: HTTP 401): "history" (newest first), "exchanges",
+ * "luck_draw" ({product id: chances}) and "task_done" ({task id: completions}); what all users
+ * share is in section "coins": {"tasks", "layout_data", "products", "mall"}. A shared task adds coins
+ * and a history line.
  * <ul>
- * <li>{@link Kind#TASKS} `currency-tasks`: {"tasks", "user_currency"}.</li>
+ * <li>{@link Kind#TASKS} `currency-tasks`: {"tasks" (each with the user's "total_completion"),
+ * "user_currency"}.</li>
  * <li>{@link Kind#MY_COIN} `users/me/my_coin?type=&page=`: one page ({@link #PAGE_SIZE}, page 0
  * first) of the history (type 1) or of the exchanges (type 2), as an array.</li>
  * <li>{@link Kind#SHARE_LOG} `currency-log` (POST JSON {"currency_task_id", "product_id",
@@ -46,16 +48,25 @@ public class Coins implements Endpoint {
     @Override
     public Reply handle(Request request, JsonObject state) {
         JsonObject coins = state.getAsJsonObject("coins");
-        JsonObject user = state.getAsJsonObject("coin_sign");
+        JsonObject user = CoinSign.account(request, state);
+        if (user == null) {
+            return CoinSign.notSignedIn();
+        }
         switch (kind) {
             case TASKS: {
+                JsonArray tasks = new JsonArray();
+                for (JsonElement e : coins.getAsJsonArray("tasks")) {
+                    JsonObject task = e.getAsJsonObject().deepCopy();
+                    task.addProperty("total_completion", done(user, task));
+                    tasks.add(task);
+                }
                 JsonObject answer = new JsonObject();
-                answer.add("tasks", coins.getAsJsonArray("tasks"));
+                answer.add("tasks", tasks);
                 answer.addProperty("user_currency", user.get("total_currency").getAsInt());
                 return Reply.json(answer);
             }
             case MY_COIN:
-                return myCoin(request, coins);
+                return myCoin(request, user);
             case SHARE_LOG:
                 return shareLog(request, coins, user);
             default:
@@ -63,19 +74,25 @@ public class Coins implements Endpoint {
         }
     }
 
-    private static void addHistory(JsonObject coins, String remark, int score) {
+    private static int done(JsonObject user, JsonObject task) {
+        JsonObject done = user.getAsJsonObject("task_done");
+        String id = task.get("id").getAsString();
+        return done.has(id) ? done.get(id).getAsInt() : 0;
+    }
+
+    private static void addHistory(JsonObject user, String remark, int score) {
         JsonObject line = new JsonObject();
         line.addProperty("date", today());
         line.addProperty("remark", remark);
         line.addProperty("score", (score >= 0 ? "+" : "") + score);
         JsonArray history = new JsonArray();
         history.add(line);
-        history.addAll(coins.getAsJsonArray("history"));
-        coins.add("history", history);
+        history.addAll(user.getAsJsonArray("history"));
+        user.add("history", history);
     }
 
-    private Reply myCoin(Request request, JsonObject coins) {
-        JsonArray all = "2".equals(request.param("type")) ? coins.getAsJsonArray("exchanges") : coins.getAsJsonArray("history");
+    private Reply myCoin(Request request, JsonObject user) {
+        JsonArray all = "2".equals(request.param("type")) ? user.getAsJsonArray("exchanges") : user.getAsJsonArray("history");
         int page = number(request.param("page"), 0);
         JsonArray answer = new JsonArray();
         for (int i = page * PAGE_SIZE; i < all.size() && i < (page + 1) * PAGE_SIZE; i++) {
@@ -95,19 +112,19 @@ public class Coins implements Endpoint {
             return Reply.error(400, "no product_id");
         }
         String product = log.get("product_id").getAsString();
-        JsonObject draws = coins.getAsJsonObject("luck_draw");
+        JsonObject draws = user.getAsJsonObject("luck_draw");
         int chances = (draws.has(product) ? draws.get(product).getAsInt() : 0) + 1;
         draws.addProperty(product, chances);
         String taskId = log.has("currency_task_id") ? log.get("currency_task_id").getAsString() : "";
         for (JsonElement e : coins.getAsJsonArray("tasks")) {
             JsonObject task = e.getAsJsonObject();
             int times = task.get("total_times").getAsInt();
-            int done = task.get("total_completion").getAsInt();
+            int done = done(user, task);
             if (task.get("id").getAsString().equals(taskId) && (times < 0 || done < times)) {
-                task.addProperty("total_completion", done + 1);
+                user.getAsJsonObject("task_done").addProperty(taskId, done + 1);
                 int award = task.get("award").getAsInt();
                 user.addProperty("total_currency", user.get("total_currency").getAsInt() + award);
-                addHistory(coins, task.get("name").getAsString(), award);
+                addHistory(user, task.get("name").getAsString(), award);
             }
         }
         JsonObject answer = new JsonObject();

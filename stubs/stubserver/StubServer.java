@@ -98,6 +98,12 @@ public class StubServer {
         route(COIN_DATA, "/users/me/my_coin", new Coins(Coins.Kind.MY_COIN));
         route(COIN_DATA, "/currency-log", new Coins(Coins.Kind.SHARE_LOG));
         route(COIN_PRODUCT, "/coin_mall", new Coins(Coins.Kind.MALL));
+        // C: today's sale (home, brand areas, activities, item categories, recommended goods)
+        route(SHOP_API, "/tae_brand_list", new TodaySale(TodaySale.Kind.HOME));
+        route(SHOP_API, "/tae_item_list", new TodaySale(TodaySale.Kind.BRAND_AREA));
+        route(SHOP_API, "/tae_activity_list", new TodaySale(TodaySale.Kind.ACTIVITY));
+        route(SHOP_API, "/tae_category_item_list", new TodaySale(TodaySale.Kind.CATEGORY));
+        route(SHOP_API, "/tae_good_recommend", new TodaySale(TodaySale.Kind.RECOMMEND));
         // B-16 coupon scripts, B-10 React Native bundles
         route("static.appcdn.example", "/hzfe/coupon/coupon.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
         route("static.appcdn.example", "/hzfe/coupon/couponfs.js", new ShopFiles(ShopFiles.Kind.SCRIPT));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import com.oblatia.framework.biz.VelmefenApplication;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.oblatia.ecobase.event.IEcoEventDispatchListener;
 import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.ecobase.manager.UCoinSignController;
 import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * state the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = VelmefenApplication.class)
 public class SignViewTest {
 
     @Rule
@@ -64,7 +66,8 @@ public class SignViewTest {
     @Test
     public void signsInOnceADay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 7, "");
+        ShopTestSupport.installApp(app, 1001, "");
+        AccountTesting.login("mia@mail.example", "secret12");
         EcoHttpServer.initServerUrls(app);
         final int[] signStatus = {0};
         EcoEventDispatcher.getInstance().setListener((IEcoEventDispatchListener) Proxy.newProxyInstance(
@@ -94,7 +97,7 @@ public class SignViewTest {
         view.findViewById(R.id.rl_sign).performClick();
         ShopTestSupport.await(shows(coins, "125"));
         assertEquals("已签到1天", sign.getText().toString());
-        JsonObject state = stub.server().getState().getAsJsonObject("coin_sign");
+        JsonObject state = stub.server().getState().getAsJsonObject("coin_sign").getAsJsonObject("users").getAsJsonObject("1001");
         assertEquals(LocalDate.now().toString(), state.get("last_check").getAsString());
 
         view.findViewById(R.id.rl_sign).performClick(); // signed today: no second sign-in

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.oblatia.ecobase.http.API;
 import com.oblatia.framework.biz.ui.ConfigSwitch;
 import com.oblatia.sdk.common.image.ImageLoader;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.supportlib.BeanFactory;
 import com.velmefen.supportlib.UtilSaver;
 
@@ -26,7 +27,7 @@ public final class CoinTesting {
     private CoinTesting() {
     }
 
-    /** The signed-in user's id the app answers (0: nobody signed in). */
+    /** The signed-in user's id the app keeps (0: nobody signed in). */
     public static int userId;
 
     /**
@@ -46,6 +47,9 @@ public final class CoinTesting {
                             return context.getApplicationContext();
                         } else if (name.equals("getUserId")) {
                             return userId;
+                        } else if (name.equals("saveUserId")) {
+                            userId = (Integer) args[1];
+                            return null;
                         } else if (name.equals("getUserIdentify")) {
                             return "0";
                         } else if (method.getReturnType() == int.class) {
@@ -70,6 +74,14 @@ public final class CoinTesting {
         });
         API.init(context);
         ImageLoader.init(context, false);
+    }
+
+    /** Signs the stub server's seeded user Mia (1001) in, through the app's login. */
+    public static void signIn() {
+        AccountTesting.login("mia@mail.example", "secret12");
+        if (userId != 1001) {
+            throw new AssertionError("not signed in");
+        }
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */

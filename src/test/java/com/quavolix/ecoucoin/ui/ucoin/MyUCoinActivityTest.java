@@ -2,7 +2,7 @@ package com.quavolix.ecoucoin.ui.ucoin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import com.oblatia.framework.biz.VelmefenApplication;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * C-05: My U-coin opens on the task tab with the server's tasks and the user's balance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = VelmefenApplication.class)
 public class MyUCoinActivityTest {
 
     @Rule
@@ -35,6 +35,7 @@ public class MyUCoinActivityTest {
     @Before
     public void setUp() {
         CoinTesting.startApp(RuntimeEnvironment.getApplication());
+        CoinTesting.signIn();
     }
 
     @Test
