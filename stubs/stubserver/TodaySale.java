@@ -23,8 +23,9 @@ import java.util.Date;
  * "banner_list", "category_list", "brand_list" (one group of the brand areas on sale) and
  * "item_list" (their goods, those of brand_area_id first).</li>
  * <li>{@link Kind#BRAND_AREA} `tae_item_list?brand_area_id=&page=`: a brand area's page of goods
- * ({@link #PAGE_SIZE}, page 1 first) with its name, times and the next area on sale; an area that
- * does not exist or is not on sale answers "code" 404 and "message".</li>
+ * ({@link #PAGE_SIZE}, page 1 first) with its name, times, the next area on sale and the home's
+ * side tabs ("layer_tab"); an area that does not exist or is not on sale answers "code" 400 and
+ * "message".</li>
  * <li>{@link Kind#ACTIVITY} `tae_activity_list?activity_id=&page=`: a page of the activity's brand
  * areas on sale ("name", "page", "has_more" 0/1, "list"); an unknown activity: an empty list.</li>
  * <li>{@link Kind#CATEGORY} `tae_category_item_list?category_id=&page=`: a page of the category's
@@ -123,7 +124,7 @@ public class TodaySale implements Endpoint {
         JsonObject area = byId(areas, id);
         JsonObject answer = new JsonObject();
         if (area == null || !onSale(area)) {
-            answer.addProperty("code", 404);
+            answer.addProperty("code", 400);
             answer.addProperty("message", "这个专场已经结束了");
             return Reply.json(answer);
         }
@@ -138,6 +139,7 @@ public class TodaySale implements Endpoint {
         answer.addProperty("curr_time", now());
         answer.addProperty("is_timer", 1);
         answer.addProperty("list_style", 2);
+        answer.add("layer_tab", sale.getAsJsonObject("home").get("layer_tab"));
         answer.addProperty("page", page);
         answer.addProperty("has_more", page * PAGE_SIZE < all.size() ? 1 : 0);
         long next = 0;

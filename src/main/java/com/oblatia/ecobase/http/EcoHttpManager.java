@@ -707,6 +707,8 @@ public class EcoHttpManager {
                 } else {
                     sb = "&" + sb + "&myuid=" + myUid + "&tbuid=" + BeanManager.getInstance().getTbUserId(context) + "&app_id=" + BeanManager.getInstance().getPlatFormAppId() + "&bundleid=" + bundleid;
                 }
+            } else {
+                sb = (url.contains("?") ? "&" : "?") + sb;
             }
             return sb;
         } catch (Exception e) {

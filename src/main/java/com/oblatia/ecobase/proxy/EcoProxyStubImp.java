@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.framework.summer.Protocol;
+import com.quavolix.ecoucoin.proxy.EcoUcoinProxyHandle;
 
 /**
  * 统一入口路由
@@ -15,10 +16,12 @@ import com.oblatia.framework.summer.Protocol;
 public class EcoProxyStubImp {
 
     /**
-     * The protocol registry builds this entry; it registers the shop's own routes here.
+     * The protocol registry builds this entry; it registers the shop's own routes and the coin
+     * pages' here.
      */
     public EcoProxyStubImp() {
         ProxyHandleManager.getInstance().register(new EcoBaseProxyHandle());
+        ProxyHandleManager.getInstance().register(new EcoUcoinProxyHandle());
     }
 
     public static ChangeQuickRedirect changeRedirect;

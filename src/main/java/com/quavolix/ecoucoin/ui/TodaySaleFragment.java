@@ -633,6 +633,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("TodaySaleFragment");
+        // 离开页面时上报单品与品牌的点击统计
+        sendClickStats();
         isPaused = true;
         stopSignAnimation();
         created = false;
@@ -980,7 +982,12 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 }
                 HttpResult result = com.oblatia.ecobase.http.EcoHttpManager.getInstance().getPathWithParams(new HttpHelper(), appContext, "/youbi", tmpData);
                 try {
-                    return result.isSuccess() ? new TodaySaleModel(new JSONObject((String) result.getResult())) : null;
+                    TodaySaleModel model = result.isSuccess() ? new TodaySaleModel(new JSONObject((String) result.getResult())) : null;
+                    if (model != null) {
+                        // 今日特卖展示Banner时记录一次，播放够次数的排到后面
+                        TodaySaleController.getInstance().recordBannerShows(appContext, model.bean.bannerList);
+                    }
+                    return model;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return null;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.oblatia.ecobase.http.API;
+import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.framework.biz.ui.ConfigSwitch;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
@@ -32,8 +33,8 @@ public final class CoinTesting {
 
     /**
      * What the app sets up at its start for these pages: its switches, what it tells the library
-     * modules (its context, the signed-in user; a guest otherwise), the coin server's addresses and
-     * the image loader.
+     * modules (its context, the signed-in user; a guest otherwise), the coin and shop servers'
+     * addresses and the image loader.
      */
     public static void startApp(final Context context) {
         new ConfigSwitch(6);
@@ -73,6 +74,7 @@ public final class CoinTesting {
             }
         });
         API.init(context);
+        EcoHttpServer.initServerUrls(context);
         ImageLoader.init(context, false);
     }
 
