@@ -33,6 +33,8 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the page's own title bar shows the activity's name
+        getTitleBar().setCustomTitleBar(-1);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, TodaySaleHuodongFragment.newInstance(getIntent().getExtras(), false))

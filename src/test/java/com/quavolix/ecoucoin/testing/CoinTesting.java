@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.oblatia.ecobase.event.EcoEventDispatcher;
 import com.oblatia.ecobase.http.API;
 import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.framework.biz.ui.ConfigSwitch;
+import com.oblatia.sdk.common.filestore.FileStoreProxy;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.supportlib.BeanFactory;
@@ -73,6 +75,9 @@ public final class CoinTesting {
                 return null;
             }
         });
+        FileStoreProxy.init(context);
+        // the app shell's jump listener is not in yet: nobody answers the shop's questions
+        EcoEventDispatcher.getInstance().setListener(null);
         API.init(context);
         EcoHttpServer.initServerUrls(context);
         ImageLoader.init(context, false);

@@ -1,0 +1,112 @@
+package com.quavolix.eco.ui.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.oblatia.ecobase.model.ChannelBrandItemDo;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.quavolix.eco.R;
+import com.quavolix.eco.ui.adapter.SaleChannelAdapter;
+import com.quavolix.ecoucoin.testing.CoinTesting;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * C-11: a channel page shows the recommended goods and its goods page after page; the brand group
+ * shows the brand areas.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class SaleChannelActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        CoinTesting.startApp(app);
+    }
+
+    private SaleChannelActivity open(Intent intent) {
+        return Robolectric.buildActivity(SaleChannelActivity.class, intent).setup().get();
+    }
+
+    /** The page's rows (its channel fragment's adapter). */
+    private static SaleChannelAdapter rows(SaleChannelActivity page) throws Exception {
+        Field adapter = SaleChannelFragment.class.getDeclaredField("channelAdapter");
+        adapter.setAccessible(true);
+        return (SaleChannelAdapter) adapter.get(page.getSupportFragmentManager().getFragments().get(0));
+    }
+
+    private static List<String> titles(SaleChannelAdapter adapter) {
+        List<String> titles = new ArrayList<String>();
+        for (ChannelBrandItemDo row : adapter.getData()) {
+            titles.add(row.viewType >= 10000 ? "#" + row.viewType : row.main_title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void channelShowsRecommendationAndGoodsPages() throws Exception {
+        Bundle picks = new Bundle();
+        picks.putLong("channel_id", 1);
+        picks.putLong("channel_type", 1);
+        picks.putString("channel_name", "Picks");
+        SaleChannelActivity.createIntentWithExtras(app, picks);
+        final SaleChannelActivity page = open(shadowOf(app).getNextStartedActivity());
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return rows(page).getDataCount() == 11 && rows(page).hasGoodRecommend();
+            }
+        });
+        // the recommendation on top, the goods of both pages (the second asked for at once, the
+        // list being short), then the end of the list
+        List<String> titles = titles(rows(page));
+        assertEquals("#" + SaleChannelAdapter.TYPE_RECOMMEND, titles.get(0));
+        assertEquals("Brand 1", titles.get(1));
+        assertEquals("Brand 11", titles.get(11));
+        assertEquals("#" + SaleChannelAdapter.TYPE_END, titles.get(12));
+        assertEquals(2, rows(page).getGoodRecommend().item_list.size());
+        assertEquals("针织开衫", rows(page).getGoodRecommend().item_list.get(0).main_title);
+        assertEquals("Picks", page.getTitleBar().getTitle().getText().toString());
+    }
+
+    @Test
+    public void brandGroupShowsTheBrandAreas() throws Exception {
+        SaleChannelActivity.createIntent(app);
+        final SaleChannelActivity page = open(shadowOf(app).getNextStartedActivity());
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return rows(page).getDataCount() == 2;
+            }
+        });
+        assertEquals("品牌团", page.getTitleBar().getTitle().getText().toString());
+        List<String> titles = titles(rows(page));
+        assertEquals("碎花连衣裙专场", titles.get(0));
+        assertTrue(titles.contains("零食节"));
+        assertTrue(!rows(page).hasGoodRecommend());
+    }
+}

@@ -1,0 +1,74 @@
+package com.quavolix.eco.ui.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.quavolix.eco.R;
+import com.quavolix.eco.ui.TodaySaleHuodongFragment;
+import com.quavolix.eco.ui.adapter.SaleHomeAdapter;
+import com.quavolix.ecoucoin.model.BrandItemModel;
+import com.quavolix.ecoucoin.testing.CoinTesting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * C-10: the sale home shows the server's channels as tabs, each page built for its link: channels,
+ * the brand group and an activity's brand areas.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class SaleHomeActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void channelsBecomeTabsWithTheirPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoinTesting.startApp(app);
+        SaleHomeActivity home = Robolectric.buildActivity(SaleHomeActivity.class, new Intent(app, SaleHomeActivity.class)).setup().get();
+        final TabLayout tabs = (TabLayout) home.findViewById(R.id.sale_home_tablayout);
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.getTabCount() == 4;
+            }
+        });
+        String[] names = {"Picks", "Beauty", "品牌团", "夏日狂欢"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_tv)).getText().toString());
+        }
+
+        ViewPager pager = (ViewPager) home.findViewById(R.id.sale_home_viewpager);
+        pager.setCurrentItem(3);
+        SaleHomeAdapter pages = (SaleHomeAdapter) pager.getAdapter();
+        assertTrue(pages.getHomeItems().get(0).fragment instanceof SaleChannelFragment);
+        assertTrue(pages.getHomeItems().get(2).fragment instanceof SaleBrandFragment);
+        TodaySaleHuodongFragment activity = (TodaySaleHuodongFragment) pages.getHomeItems().get(3).fragment;
+        final ListView areas = (ListView) activity.getView().findViewById(R.id.huodong_list);
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return areas.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("碎花连衣裙专场", ((BrandItemModel) areas.getAdapter().getItem(0)).name);
+    }
+}

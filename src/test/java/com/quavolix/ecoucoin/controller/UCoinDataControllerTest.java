@@ -1,0 +1,58 @@
+package com.quavolix.ecoucoin.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.framework.biz.ui.webview.WebViewDO;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.quavolix.ecoucoin.testing.CoinTesting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * C-07: a share from the lucky-draw page (the web page's share data) earns the product one more
+ * draw and the share task its coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class UCoinDataControllerTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void shareEarnsADrawAndTheTasksCoins() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoinTesting.startApp(app);
+        CoinTesting.signIn();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewDO share = new Gson().fromJson("{\"url\":\"http://h5.shop.example/luck_draw_turntable\","
+                + "\"currency_task_id\":1,\"product_id\":501}", WebViewDO.class);
+
+        UCoinDataController.getInstance().obtainMoreLuckDrawChance(page, share);
+        final JsonObject users = stub.server().getState().getAsJsonObject("coin_sign").getAsJsonObject("users");
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return users.has("1001") && users.getAsJsonObject("1001").getAsJsonObject("luck_draw").has("501");
+            }
+        });
+        JsonObject mia = users.getAsJsonObject("1001");
+        assertEquals(1, mia.getAsJsonObject("luck_draw").get("501").getAsInt());
+        assertEquals(130, mia.get("total_currency").getAsInt());
+        assertEquals("分享商品到朋友圈", mia.getAsJsonArray("history").get(0).getAsJsonObject().get("remark").getAsString());
+    }
+}
