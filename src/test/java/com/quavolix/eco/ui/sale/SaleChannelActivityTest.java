@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.framework.biz.VelmefenApplication;
@@ -69,12 +72,7 @@ public class SaleChannelActivityTest {
 
     @Test
     public void channelShowsRecommendationAndGoodsPages() throws Exception {
-        Bundle picks = new Bundle();
-        picks.putLong("channel_id", 1);
-        picks.putLong("channel_type", 1);
-        picks.putString("channel_name", "Picks");
-        SaleChannelActivity.createIntentWithExtras(app, picks);
-        final SaleChannelActivity page = open(shadowOf(app).getNextStartedActivity());
+        final SaleChannelActivity page = openPicks();
         CoinTesting.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -91,6 +89,43 @@ public class SaleChannelActivityTest {
         assertEquals(2, rows(page).getGoodRecommend().item_list.size());
         assertEquals("针织开衫", rows(page).getGoodRecommend().item_list.get(0).main_title);
         assertEquals("Picks", page.getTitleBar().getTitle().getText().toString());
+    }
+
+    private SaleChannelActivity openPicks() throws Exception {
+        Bundle picks = new Bundle();
+        picks.putLong("channel_id", 1);
+        picks.putLong("channel_type", 1);
+        picks.putString("channel_name", "Picks");
+        SaleChannelActivity.createIntentWithExtras(app, picks);
+        final SaleChannelActivity page = open(shadowOf(app).getNextStartedActivity());
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return rows(page).hasGoodRecommend();
+            }
+        });
+        return page;
+    }
+
+    @Test
+    public void aSeenBatchOfRecommendationsGivesTheNextOnTheNextVisit() throws Exception {
+        CoinTesting.signIn();
+        final SaleChannelActivity page = openPicks();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.channel_swipe_target);
+        list.scrollToPosition(1); // the header, then the recommendation
+        CoinTesting.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView button = (TextView) row.findViewById(R.id.channel_row_button);
+        button.performClick();
+        assertTrue(rows(page).getData().getFirst().isGoodsEnd);
+
+        SaleChannelActivity again = openPicks();
+        assertEquals("收纳箱", rows(again).getGoodRecommend().item_list.get(0).main_title);
     }
 
     @Test
