@@ -16,7 +16,7 @@ import com.google.gson.JsonParser;
  * PUT /me (the profile: a nickname another user has is refused with code 11111001 and a
  * suggestion), PUT /address (the delivery address), GET /change-password (answers a new
  * token), GET/DELETE /v2/protect (the devices account protection lets in) and PUT /usersettings
- * ({"is_protect"}). On the data host: GET /gethospitals (the hospitals of "city_id", state
+ * ({"is_protect"}; or the parameters notify, sound, vibrate, privacy: "1" or "0"). On the data host: GET /gethospitals (the hospitals of "city_id", state
  * "account.hospitals").
  */
 public class AccountProfile implements Endpoint {
@@ -40,6 +40,13 @@ public class AccountProfile implements Endpoint {
         if (path.equals("/v2/protect")) {
             return protectedDevices(request, user);
         } else if (path.equals("/usersettings")) {
+            if (request.param("notify") != null) {
+                // the app's notice switches (the shell's settings screen)
+                for (String key : new String[]{"notify", "sound", "vibrate", "privacy"}) {
+                    user.addProperty(key, "1".equals(request.param(key)));
+                }
+                return Accounts.ok(null);
+            }
             user.addProperty("is_protect", parse(request.getBody()).has("is_protect")
                     && parse(request.getBody()).get("is_protect").getAsBoolean());
             return Accounts.ok(null);

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.util.Helper;
 import com.oblatia.ecobase.model.BaseModel;
 import com.oblatia.framework.biz.ui.webview.WebViewParser;
@@ -67,6 +68,11 @@ public class MyFragment extends PsFragment {
                 }
             }
         });
+        refresh();
+    }
+
+    /** A sign-in or sign-out shows the user's name anew. */
+    public void onEventMainThread(LoginEvent event) {
         refresh();
     }
 
