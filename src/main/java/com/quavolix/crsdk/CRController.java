@@ -183,7 +183,7 @@ public class CRController {
         this.context = context.getApplicationContext();
         this.globalConfig = globalConfig;
         HttpHelper.init(this.context, globalConfig.getHttpConfig(), "UTF-8");
-        API.init(this.context);
+        API.configHosts(this.context);
     }
 
     private CRManager getCrManager() {
@@ -289,7 +289,7 @@ public class CRController {
             resultAdapter = prepareResultAdapter(config);
 
             config.setScreenSize(DeviceUtils.getScreenWidth(context) + "" + DeviceUtils.getScreenHeight(context));
-            String ids = getCacheManager().getAdIds(config.getAdId());
+            String ids = getCacheManager().getAdIds(config.getPageId());
             config.setAdIds(ids);
             LogUtils.log(TAG, " ids:" + ids);
 
@@ -306,14 +306,14 @@ public class CRController {
                         if (requestAds == null) {
                             taskModel.adMap = new HashMap<Integer, List<CRModel>>();
                             taskModel.listener = listener;
-                            taskModel.adId = config.getAdId();
+                            taskModel.adId = config.getPageId();
                             taskModel.config = config;
                             msg.obj = taskModel;
                             msg.what = MSG_REQUEST_FAILED;
                         } else {
                             taskModel.adMap = requestAds;
                             taskModel.listener = listener;
-                            taskModel.adId = config.getAdId();
+                            taskModel.adId = config.getPageId();
                             taskModel.config = config;
                             msg.obj = taskModel;
                             msg.what = MSG_REQUEST_SUCCESS;
@@ -348,7 +348,7 @@ public class CRController {
                                 getCacheManager().saveConfig(context, result);
                             }
                         }
-                        VideoDownManager.init(context, true);
+                        VideoDownManager.clearExpiredCache(context, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -441,7 +441,7 @@ public class CRController {
                     if (handler != null && adMap != null) {
                         Message syncMsg = new Message();
                         syncMsg.obj = ads;
-                        syncMsg.arg1=crConfig.getAdId();
+                        syncMsg.arg1=crConfig.getPageId();
                         syncMsg.what = MSG_SYNC_LIST;
                         handler.sendMessage(syncMsg);
                     }
@@ -577,7 +577,7 @@ public class CRController {
     public void bindListView(int source, ListView listView) {
         try {
             getCacheManager().resetPage(source, 0);
-            getAdapterManager().bind(source, listView);
+            getAdapterManager().releaseAdapter(source, listView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -586,7 +586,7 @@ public class CRController {
     // 关联RecyclerView到SDK
     public void bindRecyclerView(int source, RecyclerView recyclerView) {
         try {
-            getRecyclerAdapterManager().bind(source, recyclerView);
+            getRecyclerAdapterManager().releaseAdapter(source, recyclerView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,7 +594,7 @@ public class CRController {
 
     public void refreshGallery(int source) {
         try {
-            getGalleryAdapterManager().refresh(source, getCommunityBannerManager().getBanners());
+            getGalleryAdapterManager().refresh(source, getCommunityBannerManager().getCrModels());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1022,42 +1022,42 @@ public class CRController {
         try {
             result = new ResultAdapter();
             // 专题通用帖子话题详情
-            if (config.getAdId() == CR_ID.TOPIC_DETAIL.value() && config.isEnableBeside()) {
+            if (config.getPageId() == CR_ID.TOPIC_DETAIL.value() && config.isEnableBeside()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.TOPIC_DETAIL.value()).posId(CR_ID.TOPIC_DETAIL_BESIDE.value()).forumId(config.getForumId()).ordinal("1").build();
                 CRController.getInstance().addPositionCache(pos);
             }
             // 专题通用帖子社区首页
-            if (config.getAdId() == CR_ID.BLOCK_HOME.value() && config.isEnableBeside() && !config.isSkipAdapter()) {
+            if (config.getPageId() == CR_ID.BLOCK_HOME.value() && config.isEnableBeside() && !config.isSkipAdapter()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.BLOCK_HOME.value()).posId(CR_ID.BLOCK_BESIDE.value()).forumId(config.getForumId()).ordinal("1").build();
                 CRController.getInstance().addPositionCache(pos);
             }
             // 搜索关键字
-            if (config.getAdId() == CR_ID.SEARCH.value() && config.isEnableSearchWords()) {
+            if (config.getPageId() == CR_ID.SEARCH.value() && config.isEnableSearchWords()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.SEARCH.value()).posId(CR_ID.SEARCH_WORDS.value()).ordinal("1").build();
                 CRController.getInstance().addPositionCache(pos);
             }
             // 今日提示
-            if (config.getAdId() == CR_ID.TODAY_TIPS.value() && config.isEnableTodayTipsBanner()) {
+            if (config.getPageId() == CR_ID.TODAY_TIPS.value() && config.isEnableTodayTipsBanner()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.TODAY_TIPS.value()).posId(CR_ID.TODAY_TIPS_BANNER.value()).forumId(config.getForumId()).ordinal("1").build();
                 CRController.getInstance().addPositionCache(pos);
             }
             // 怀孕首页边栏栏位
-            if (config.getAdId() == CR_ID.PREGNANCY_HOME.value() && config.isEnableBeside() && !config.isSkipPositionCache()) {
+            if (config.getPageId() == CR_ID.PREGNANCY_HOME.value() && config.isEnableBeside() && !config.isSkipPositionCache()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.PREGNANCY_HOME.value()).posId(CR_ID.PREGNANCY_HOME_BESIDE.value()).forumId(config.getForumId()).ordinal("1").build();
                 CRController.getInstance().addPositionCache(pos);
             }
             // 怀孕福利
-            if (config.getAdId() == CR_ID.PREGNANCY_WELFARE.value() && config.isEnablePregnancyWelfare() && !config.isSkipPositionCache()) {
+            if (config.getPageId() == CR_ID.PREGNANCY_WELFARE.value() && config.isEnablePregnancyWelfare() && !config.isSkipPositionCache()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.PREGNANCY_WELFARE.value()).posId(CR_ID.PREGNANCY_WELFARE_ITEM.value()).ordinal("1").build();
                 CRController.getInstance().addPositionCache(pos);
             }
             // 社区首页Banner
-            if (config.getAdId() == CR_ID.BLOCK_HOME.value() && config.isEnableBlockBanner()) {
+            if (config.getPageId() == CR_ID.BLOCK_HOME.value() && config.isEnableBlockBanner()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.BLOCK_HOME.value()).posId(CR_ID.BLOCK_BANNER.value()).forumId(config.getForumId()).ordinal("1").build();
                 CRController.getInstance().addPositionCache(pos);
             }
             // 今日提示banner
-            if (config.getAdId() == CR_ID.TODAY_TIPS.value() && config.isEnableTodayTipsBanner()) {
+            if (config.getPageId() == CR_ID.TODAY_TIPS.value() && config.isEnableTodayTipsBanner()) {
                 CRPositionModel pos = CRPositionModel.newBuilder().pageId(CR_ID.TODAY_TIPS.value())
                         .posId(CR_ID.TODAY_TIPS_BANNER.value())
                         .ordinal("1").build();
@@ -1076,35 +1076,35 @@ public class CRController {
         try {
             if (config.getListView() != null) {
                 ListView listView = config.getListView();
-                if (getAdapterManager().getAdapterModel(config, listView) == null) {
-                    LogUtils.log(TAG, "没有获取到适配器缓存 forum_id:" + config.getForumId() + "-->topic_id:" + config.getTopicId() + "-->adid:" + config.getAdId());
-                    FeedsAdapter adapter = getAdapterManager().createAdapter(config, true);
+                if (getAdapterManager().findModel(config, listView) == null) {
+                    LogUtils.log(TAG, "没有获取到适配器缓存 forum_id:" + config.getForumId() + "-->topic_id:" + config.getTopicId() + "-->adid:" + config.getPageId());
+                    FeedsAdapter adapter = getAdapterManager().obtainAdapter(config, true);
                     listView.setAdapter(adapter);
                     if (result != null) {
                         result.setAdapter(adapter);
                     }
                 } else {
-                    LogUtils.log(TAG, "获取到适配器缓存 forum_id:" + config.getForumId() + "-->topic_id:" + config.getTopicId() + "-->adid:" + config.getAdId());
+                    LogUtils.log(TAG, "获取到适配器缓存 forum_id:" + config.getForumId() + "-->topic_id:" + config.getTopicId() + "-->adid:" + config.getPageId());
                     if (result != null) {
-                        result.setAdapter(getAdapterManager().createAdapter(config, isNeedRemove));
+                        result.setAdapter(getAdapterManager().obtainAdapter(config, isNeedRemove));
                     } else {
-                        getAdapterManager().createAdapter(config, isNeedRemove);
+                        getAdapterManager().obtainAdapter(config, isNeedRemove);
                     }
                 }
             } else if (config.getRecyclerView() != null) {
                 RecyclerView recyclerView = config.getRecyclerView();
 
-                if (getRecyclerAdapterManager().getAdapterModel(config.getAdId(), (Integer) config.getRecyclerKey(), recyclerView) == null) {
-                    FeedsRecyclerAdapter adapter = getRecyclerAdapterManager().createAdapter(config, config.getAdId(), config.getForumId(), (Integer) config.getRecyclerKey(), recyclerView, config.getOriginalRecyclerAdapter(), true);
+                if (getRecyclerAdapterManager().findModel(config.getPageId(), (Integer) config.getRecyclerKey(), recyclerView) == null) {
+                    FeedsRecyclerAdapter adapter = getRecyclerAdapterManager().obtainAdapter(config, config.getPageId(), config.getForumId(), (Integer) config.getRecyclerKey(), recyclerView, config.getOriginalRecyclerAdapter(), true);
                     recyclerView.setAdapter(adapter);
                     if (result != null) {
                         result.setAdapter(adapter);
                     }
                 } else {
                     if (result != null) {
-                        result.setAdapter(getRecyclerAdapterManager().createAdapter(config, config.getAdId(), config.getForumId(), (Integer) config.getRecyclerKey(), recyclerView, config.getOriginalRecyclerAdapter(), isNeedRemove));
+                        result.setAdapter(getRecyclerAdapterManager().obtainAdapter(config, config.getPageId(), config.getForumId(), (Integer) config.getRecyclerKey(), recyclerView, config.getOriginalRecyclerAdapter(), isNeedRemove));
                     } else {
-                        getRecyclerAdapterManager().createAdapter(config, config.getAdId(), config.getForumId(), (Integer) config.getRecyclerKey(), recyclerView, config.getOriginalRecyclerAdapter(), isNeedRemove);
+                        getRecyclerAdapterManager().obtainAdapter(config, config.getPageId(), config.getForumId(), (Integer) config.getRecyclerKey(), recyclerView, config.getOriginalRecyclerAdapter(), isNeedRemove);
                     }
                 }
             }
@@ -1278,7 +1278,7 @@ public class CRController {
                                 continue;
                             }
                             // 插屏加载，未匹配的广告保留在列表中
-                            if (taskModel.config.getAdId() == CR_ID.SCREEN_INSERT.value() && !CRSource.isSdkSource(crModel.source) && ((taskModel.config.isEnableInsertHome() && collectByPosition(crModel, CR_ID.SCREEN_INSERT_HOME.value(), screenInsertList, iterator))
+                            if (taskModel.config.getPageId() == CR_ID.SCREEN_INSERT.value() && !CRSource.isSdkSource(crModel.source) && ((taskModel.config.isEnableInsertHome() && collectByPosition(crModel, CR_ID.SCREEN_INSERT_HOME.value(), screenInsertList, iterator))
                                     || (taskModel.config.isEnableInsertCommunity() && collectByPosition(crModel, CR_ID.SCREEN_INSERT_COMMUNITY.value(), screenInsertList, iterator)))) {
                                 continue;
                             }
@@ -1291,7 +1291,7 @@ public class CRController {
                     fillAdapter(null, taskModel.config, true);
                 } else {
                     if (taskModel.config.isPregnancyHomeTopic()) {
-                        getRecyclerAdapterManager().reset(taskModel.config, CR_ID.PREGNANCY_HOME_TOPIC_ITEM.value());
+                        getRecyclerAdapterManager().updatePosition(taskModel.config, CR_ID.PREGNANCY_HOME_TOPIC_ITEM.value());
                     }
                 }
 
@@ -1304,25 +1304,25 @@ public class CRController {
                 // 数据初始化，包括适配器、发送统计等
                 if (mainAds.size() > 0) { // 首页
                     List<CRModel> sortedHotAd = mainAds;
-                    getLoadSdkManager().loadHome(groupByOrdinal(sortedHotAd), homeFeeds, taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                    getLoadSdkManager().loadGroupsWithModels(groupByOrdinal(sortedHotAd), homeFeeds, taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                 } else {
                     if (!taskModel.config.isSkipAdapter()) {
-                        getHomeManager().loadHome(null, homeFeeds, taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                        getHomeManager().loadHome(null, homeFeeds, taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                     }
                 }
 
                 if (hotAds.size() > 0) { // 专题列表
-                    getLoadSdkManager().loadBlockItem(groupByOrdinal(hotAds), taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                    getLoadSdkManager().loadGroups(groupByOrdinal(hotAds), taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                 }
                 if (communityFeedAds.size() > 0) { // 社区首页信息流
-                    getLoadSdkManager().loadCommunityHomeFeed(groupByOrdinal(communityFeedAds), taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                    getLoadSdkManager().loadGroupsPrimary(groupByOrdinal(communityFeedAds), taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                 }
 
                 if (topicItemAds.size() > 0) { // 话题详情列表
-                    getLoadSdkManager().loadTopicDetailItem(groupByOrdinal(topicItemAds), taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                    getLoadSdkManager().loadGroupsLimited(groupByOrdinal(topicItemAds), taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                 }
                 if (todayTipsItem.size() > 0) { // 今日提示列表
-                    getLoadSdkManager().loadTodayTipsItem(groupByOrdinal(todayTipsItem), taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                    getLoadSdkManager().loadGroupsSecondary(groupByOrdinal(todayTipsItem), taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                 }
 
                 // 搜索关键字
@@ -1333,7 +1333,7 @@ public class CRController {
                         for (CRModel ad : sortedSearchWordAd) {
                             ad.ordinal = ad.ordinal + current_position;
                         }
-                        getLoadSdkManager().loadSearchWords(groupByOrdinal(sortedSearchWordAd), taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                        getLoadSdkManager().loadGroupsTertiary(groupByOrdinal(sortedSearchWordAd), taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                     }
                 }
 
@@ -1342,7 +1342,7 @@ public class CRController {
                     List<CRModel> sortedSearchResultAd = sortByOrdinal(searchResultsAds);
                     if (sortedSearchResultAd != null && sortedSearchResultAd.size() > 0 && taskModel.config.getOriginalAdapter() != null) {
                         if (taskModel.config.getOriginalAdapter().getCount() > 0) {
-                            getLoadSdkManager().loadSearchResults(groupByOrdinal(sortedSearchResultAd), taskModel.config, getAdapterManager().getAdapterModel(taskModel.config, taskModel.config.getListView()));
+                            getLoadSdkManager().loadGroupsWithCount(groupByOrdinal(sortedSearchResultAd), taskModel.config, getAdapterManager().findModel(taskModel.config, taskModel.config.getListView()));
                         }
                     }
                 }
@@ -1364,51 +1364,49 @@ public class CRController {
                             }
                         }
                     }
-                    getLoadRecycleSdkManager().load(groupByOrdinal(sortedHotAd), taskModel.config, getRecyclerAdapterManager().getAdapterModel(taskModel.config.getAdId(), (Integer) taskModel.config.getRecyclerKey(), taskModel.config.getRecyclerView()));
+                    getLoadRecycleSdkManager().loadRecycle(groupByOrdinal(sortedHotAd), taskModel.config, getRecyclerAdapterManager().findModel(taskModel.config.getPageId(), (Integer) taskModel.config.getRecyclerKey(), taskModel.config.getRecyclerView()));
                 }
 
                 if (pregnancyHomeTopicAds.size() > 0) {
-                    getLoadRecycleSdkManager().load(groupByOrdinal(pregnancyHomeTopicAds), taskModel.config, getRecyclerAdapterManager().getAdapterModel(taskModel.config.getAdId(), (Integer) taskModel.config.getRecyclerKey(), taskModel.config.getRecyclerView()));
+                    getLoadRecycleSdkManager().loadRecycle(groupByOrdinal(pregnancyHomeTopicAds), taskModel.config, getRecyclerAdapterManager().findModel(taskModel.config.getPageId(), (Integer) taskModel.config.getRecyclerKey(), taskModel.config.getRecyclerView()));
                 }
 
                 // 社区首页，走新的逻辑
                 if (communityHomeAds.size() > 0) {
-                    getCommunityBannerManager().setConfig(taskModel.config);
-                    getCommunityBannerManager().loadBanner(communityHomeAds, taskModel.config, getGalleryAdapterManager());
+                    getCommunityBannerManager().loadBanners(communityHomeAds, taskModel.config, getGalleryAdapterManager());
                 }else if(taskModel.config.isEnableCommunityHome()){
-                    getCommunityBannerManager().setConfig(taskModel.config);
-                    getCommunityBannerManager().setBannerCount(0);
+                    getCommunityBannerManager().clearBanner(taskModel.config);
                 }
 
                 if (taskModel.config.isEnableBeside() && !taskModel.config.isSkipAdapter()) {
                     if (pregnancyBesideAds.size() > 0) { // 怀孕首页边栏
                         for (CRModel statisticsAd : pregnancyBesideAds) {
                             if (taskModel.config.isEnableBeside()) {
-                                getBesideManager().loadPregnancyBeside(statisticsAd, taskModel.config);
+                                getBesideManager().showBesideWall(statisticsAd, taskModel.config);
                                 break;
                             }
                         }
                     } else if (blockBesideAds.size() > 0) { // 专题边栏
                         for (CRModel statisticsAd : blockBesideAds) {
                             if (taskModel.config.isEnableBeside()) {
-                                getBesideManager().loadBeside(statisticsAd, taskModel.config);
+                                getBesideManager().showBesideView(statisticsAd, taskModel.config);
                                 break;
                             }
                         }
                     } else if (topicMiniHotAds.size() > 0) { // 话题详情边栏
                         for (CRModel statisticsAd : topicMiniHotAds) {
                             if (taskModel.config.isEnableBeside()) {
-                                getBesideManager().loadBeside(statisticsAd, taskModel.config);
+                                getBesideManager().showBesideView(statisticsAd, taskModel.config);
                                 break;
                             }
                         }
                     } else {
-                        getBesideManager().hideBeside(null, taskModel.config);
+                        getBesideManager().clearBesideViews(null, taskModel.config);
                     }
                 }
 
                 if (taskModel.config.isEnableBlockBanner() && !taskModel.config.isSkipAdapter()) {
-                    getTopicBannerManager().loadBanner(taskModel.config, topicBannerAds, topicMiniBannerAds);
+                    getTopicBannerManager().loadBanners(taskModel.config, topicBannerAds, topicMiniBannerAds);
                 }
                 if (todayTipsBanner.size() > 0) { // 首页今日提示Banner
                     getTodayTipsManager().loadBanner(todayTipsBanner.get(0), taskModel.config);
@@ -1420,7 +1418,7 @@ public class CRController {
                 }
                 {//怀孕福利
                     if (pregnancyWelfareAds.size() > 0) {
-                        getPregnancyWelfareManager().loadWelfare(pregnancyWelfareAds.get(0), taskModel.config);
+                        getPregnancyWelfareManager().showWelfare(pregnancyWelfareAds.get(0), taskModel.config);
                     } else if (taskModel.config.isEnablePregnancyWelfare() && taskModel.config.getWelfareListener() != null) {
                         taskModel.config.getWelfareListener().onResult(null);
                     }
@@ -1513,7 +1511,7 @@ public class CRController {
     public int convertToListViewPosition(CRRequestConfig config, int listPosition) {
         int count = 0;
         try {
-            TreeMap<Integer, CRDataModel> tree = getAdapterManager().getAdapterModel(config, config.getListView()).getAdMap();
+            TreeMap<Integer, CRDataModel> tree = getAdapterManager().findModel(config, config.getListView()).getAdData();
             if (tree != null) {
                 for (Map.Entry<Integer, CRDataModel> entry : tree.entrySet()) {
                     if (entry.getKey() <= listPosition) {
@@ -1538,7 +1536,7 @@ public class CRController {
     public int convertToDataPosition(CRRequestConfig config, int listPosition) {
         int count = 0;
         try {
-            TreeMap<Integer, CRDataModel> tree = getAdapterManager().getAdapterModel(config, config.getListView()).getAdMap();
+            TreeMap<Integer, CRDataModel> tree = getAdapterManager().findModel(config, config.getListView()).getAdData();
             if (tree != null) {
                 for (Map.Entry<Integer, CRDataModel> entry : tree.entrySet()) {
                     if (entry.getKey() <= listPosition) {
@@ -1561,9 +1559,9 @@ public class CRController {
      */
     public void refreshAdapter(CRRequestConfig config) {
         try {
-            AdapterModel result = getAdapterManager().getAdapterModel(config, config.getListView());
+            AdapterModel result = getAdapterManager().findModel(config, config.getListView());
             if (result != null) {
-                result.getAdapter().refresh();
+                result.getAdapter().notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1669,7 +1667,7 @@ public class CRController {
                         TaskModel taskModel = (TaskModel) msg.obj;
                         dispatchTaskResult(taskModel);
                         if (taskModel.listener != null) {
-                            taskModel.listener.onComplete(taskModel.adMap);
+                            taskModel.listener.onSuccess(taskModel.adMap);
                         }
                         break;
                     }

@@ -211,7 +211,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
                 @Override
                 public void onCancle() {
                     if (insertCRListener != null) {
-                        insertCRListener.onCancel(model);
+                        insertCRListener.onDismiss(model);
                     }
                     alertDialog.dismiss();
                     finish();

@@ -80,6 +80,8 @@ public class FrescoPainter {
             } else {
                 hierarchy.setFailureImage(failure);
             }
+        } else if (pen.getErrorColor() != 0) {
+            hierarchy.setFailureImage(new ColorDrawable(pen.getErrorColor()));
         }
 
         if (pen.getBackgroundColorRes() > 0) {

@@ -412,4 +412,18 @@ public class FrescoPainterPen {
         this.backgroundColorRes = backgroundColorRes;
         return this;
     }
+
+    /**
+     * A plain colour shown when the image fails to load (when no failure image is given).
+     */
+    private int errorColor;
+
+    public int getErrorColor() {
+        return errorColor;
+    }
+
+    public FrescoPainterPen setErrorColor(int errorColor) {
+        this.errorColor = errorColor;
+        return this;
+    }
 }

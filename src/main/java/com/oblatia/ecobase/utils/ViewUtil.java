@@ -1,10 +1,13 @@
 package com.oblatia.ecobase.utils;
 
 import android.content.Context;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velmefen.supportlib.BeanManager;
 import com.oblatia.app.common.util.AppUtil;
@@ -122,4 +125,14 @@ public class ViewUtil {
         }
     }
 
+
+    /**
+     * How many lines text takes in textView's font at width pixels (0 for no text or no width).
+     */
+    public static int getLineCount(TextView textView, String text, int width) {
+        if (text == null || text.length() == 0 || width <= 0) {
+            return 0;
+        }
+        return new StaticLayout(text, textView.getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false).getLineCount();
+    }
 }

@@ -98,7 +98,7 @@ public class FeedsAdapter extends BaseAdapter {
             // Stops the video with this config's tag and clears every play flag and progress, so
             // rebuilt rows start with no playback state.
             if (viewManager.getRequestConfig() != null && viewManager.getRequestConfig().getVideoPlayStatusMap() != null && !viewManager.getRequestConfig().getVideoPlayStatusMap().isEmpty()) {
-                JCMediaManager.stopSameVideo(viewManager.getRequestConfig().getVideoPlayTag());
+                JCMediaManager.stopSameVideo(viewManager.getRequestConfig().getVideoTag());
                 for (Map.Entry<Integer, VideoPlayStatus> entry : viewManager.getRequestConfig().getVideoPlayStatusMap().entrySet()) {
                     VideoPlayStatus videoPlayStatus = entry.getValue();
                     videoPlayStatus.isCompleted = false;
@@ -310,11 +310,11 @@ public class FeedsAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onScrollEnd() {
+                public void onScrollFinish() {
                 }
 
                 @Override
-                public void onScrolled() {
+                public void onScroll() {
                     // Scrolling updates exposure tracking even when no new row is bound.
                     trackExposure();
                 }
@@ -494,7 +494,7 @@ public class FeedsAdapter extends BaseAdapter {
     }
 
     private void trackExposure() {
-        if (CRController.getInstance().getCacheManager().getCRConfig().getExposure_time() == 0)  // 无停留时长的话不记录停留时长
+        if (CRController.getInstance().getCacheManager().getConfig().getExposure_time() == 0)  // 无停留时长的话不记录停留时长
             return;
         if (viewManager == null || viewManager.getRequestConfig().getNewsOrdinal() > 0)  // 指定广告,不统计停留时长
             return;
@@ -565,7 +565,7 @@ public class FeedsAdapter extends BaseAdapter {
     }
 
     private void reportShowPeriod(CRShowPositionModel position) {
-        if (CRController.getInstance().getCacheManager().getCRConfig().getExposure_time() == 0)
+        if (CRController.getInstance().getCacheManager().getConfig().getExposure_time() == 0)
             return;
         if (viewManager == null)
             return;

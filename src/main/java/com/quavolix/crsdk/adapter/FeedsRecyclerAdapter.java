@@ -245,20 +245,20 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
         if (manager == null) {
             // resetShowPeriods closes running show periods before the new configuration takes
             // effect. If no manager can be created, no scroll listener is registered.
-            manager = AdapterRecyclerManager.createViewManager(context, requestConfig.getPageType(), requestConfig, this);
+            manager = AdapterRecyclerManager.createViewManager(context, requestConfig.getPageId(), requestConfig, this);
             resetShowPeriods();
         } else {
             manager.setRequestConfig(requestConfig);
             resetShowPeriods();
         }
         if (null != manager) {
-            manager.getRequestConfig().addListViewStatusListener(-10008, new OnListViewStatusListener() {
+            manager.getRequestConfig().addOnListViewStatusListener(-10008, new OnListViewStatusListener() {
                 @Override
-                public void onResume() {
+                public void onShow() {
                 }
 
                 @Override
-                public void onPause() {
+                public void onHide() {
                 }
 
                 // Scrolling drives exposure tracking. A listener is added on every call.
@@ -340,15 +340,15 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
      * not linear. Both bounds are shifted by the header count.
      */
     private void reportExposure() {
-        if (CRController.getInstance().getCacheManager().getAdConfig().getExposure_time() == 0 || manager == null) {
+        if (CRController.getInstance().getCacheManager().getConfig().getExposure_time() == 0 || manager == null) {
             return;
         }
         RecyclerView.LayoutManager layoutManager = manager.getRequestConfig().getRecyclerView().getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
             int headerCount = manager.getHeaderCount();
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int first = linearLayoutManager.r() - headerCount;
-            int last = linearLayoutManager.t() - headerCount;
+            int first = linearLayoutManager.findFirstVisibleItemPosition() - headerCount;
+            int last = linearLayoutManager.findLastVisibleItemPosition() - headerCount;
 
 
             // An inverted range, such as one from an empty list, leaves the stored range
@@ -417,7 +417,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     private void reportShowPeriod(CRShowPositionModel adShowPositionModel) {
-        if (CRController.getInstance().getCacheManager().getAdConfig().getExposure_time() == 0 || manager == null) {
+        if (CRController.getInstance().getCacheManager().getConfig().getExposure_time() == 0 || manager == null) {
             return;
         }
         // Periods under 500 ms are dropped and do not advance show_count, so the sequence counts
@@ -443,7 +443,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
         if (frozen || manager == null) {
             return position;
         }
-        if (manager.getRequestConfig().getPageType() == CR_ID.PREGNANCY_HOME.value()) {
+        if (manager.getRequestConfig().getPageId() == CR_ID.PREGNANCY_HOME.value()) {
             int adFixCount = getReservedCount();
             int visibleAdCount = getOffsetPosition(adFixCount);
             // On the pregnancy home page with a topic, positions from the reserved count onward
@@ -507,7 +507,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
         }
         int pos = pstn;
         int adFixCount = getReservedCount();
-        if (manager.getRequestConfig().getPageType() == CR_ID.PREGNANCY_HOME.value()) {
+        if (manager.getRequestConfig().getPageId() == CR_ID.PREGNANCY_HOME.value()) {
             boolean isNew = manager.getRequestConfig().hasTopic() && pos >= adFixCount;
             Iterator<Map.Entry<Integer, CRDataModel>> adItems;
             if (isNew) {

@@ -88,10 +88,10 @@ public class GridViewAdapter extends BaseAdapter {
 
             FrescoPainterPen pen = FrescoPainterPen.fromUri(url);
             if (centered) {
-                pen.setScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                pen.setActualScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 pen.setPlaceholderColor(SkinManager.getInstance().getColor(R.color.white_an)).setErrorColor(SkinManager.getInstance().getColor(R.color.black_f));
             } else {
-                pen.setScaleType(ScalingUtils.ScaleType.FIT_XY);
+                pen.setActualScaleType(ScalingUtils.ScaleType.FIT_XY);
                 pen.setPlaceholderColor(SkinManager.getInstance().getColor(R.color.black_f)).setErrorColor(SkinManager.getInstance().getColor(R.color.black_f));
             }
             ImageSize size = UrlUtil.getImageSize(url);

@@ -9,6 +9,7 @@ import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.sdk.core.StringUtils;
 
 public abstract class BaseManager {
@@ -73,10 +74,23 @@ public abstract class BaseManager {
      */
     public void removeAdapterItem(AdapterModel adapterModel, CRModel crModel) {
         try {
-            // Integer.valueOf selects List.remove(Object), so this drops the first element equal
-            // to ordinal - 1, not the element at that index.
-            adapterModel.getDataList().remove(Integer.valueOf(crModel.ordinal - 1));
+            // The ads are keyed by list position: the ad at ordinal - 1 goes.
+            adapterModel.getAdData().remove(Integer.valueOf(crModel.ordinal - 1));
             adapterModel.getAdapter().notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Puts the ad cell at its list position in the host list's ads adapter and redraws the list.
+     */
+    protected void showInList(CRDataModel dataModel, AdapterModel adapterModel) {
+        try {
+            if (dataModel != null && adapterModel != null) {
+                adapterModel.getAdData().put(dataModel.position, dataModel);
+                adapterModel.getAdapter().notifyDataSetChanged();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,10 +35,10 @@ public class BesideCRManager extends BaseManager {
         // The disappear distance is a multiple of the screen height, and 0 in config falls back to
         // two screens. For example, a 1920 px screen gives 3840 px of scrolling before the wall
         // hides.
-        if(CRController.getInstance().getConfigManager().getConfig().getPadding_disappear() == 0) {
+        if(CRController.getInstance().getCacheManager().getConfig().getPadding_disappear() == 0) {
             scrollThreshold = 2* DeviceUtils.getScreenHeight(this.context);
         } else {
-            scrollThreshold = CRController.getInstance().getConfigManager().getConfig().getPadding_disappear()* DeviceUtils.getScreenHeight(this.context);
+            scrollThreshold = CRController.getInstance().getCacheManager().getConfig().getPadding_disappear()* DeviceUtils.getScreenHeight(this.context);
         }
     }
 
@@ -59,8 +59,8 @@ public class BesideCRManager extends BaseManager {
                 setListRequestCount(context,0);
             }
             setListRequestTime(context,currentTime);
-            if(CRController.getInstance().getConfigManager().getConfig().getPadding_list_limits() != 0) {
-                if(CRController.getInstance().getConfigManager().getConfig().getPadding_list_limits() > getListRequestCount(context)){
+            if(CRController.getInstance().getCacheManager().getConfig().getPadding_list_limits() != 0) {
+                if(CRController.getInstance().getCacheManager().getConfig().getPadding_list_limits() > getListRequestCount(context)){
                     setListRequestCount(context,getListRequestCount(context)+1);
                 } else {
                     clearBesideViews(null,crRequestConfig);
@@ -72,8 +72,8 @@ public class BesideCRManager extends BaseManager {
                 setDetailRequestCount(context,0);
             }
             setDetailRequestTime(context,currentTime);
-            if(CRController.getInstance().getConfigManager().getConfig().getPadding_detail_limits() != 0) {
-                if(CRController.getInstance().getConfigManager().getConfig().getPadding_detail_limits() > getDetailRequestCount(context)){
+            if(CRController.getInstance().getCacheManager().getConfig().getPadding_detail_limits() != 0) {
+                if(CRController.getInstance().getCacheManager().getConfig().getPadding_detail_limits() > getDetailRequestCount(context)){
                     setDetailRequestCount(context,getDetailRequestCount(context)+1);
                 } else {
                     clearBesideViews(null,crRequestConfig);
@@ -94,7 +94,7 @@ public class BesideCRManager extends BaseManager {
             // empty image list, the container stays empty.
             crRequestConfig.getBesideContainer().removeAllViews();
             final BesideWallCRView view = new BesideWallCRView(context);
-            view.setImages(crModel.getImages().get(0),crModel.getFloat_img().getBig_img(),crModel.getTitle(), new BesideWallCRView.OnBesideWallClickListener() {
+            view.loadImage(crModel.getImages().get(0),crModel.getFloat_img().getBig_img(),crModel.getTitle(), new BesideWallCRView.OnBesideWallClickListener() {
 
                 @Override
                 public void onAdClose() {

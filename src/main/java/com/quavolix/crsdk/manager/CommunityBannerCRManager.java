@@ -251,10 +251,10 @@ public class CommunityBannerCRManager extends BaseManager
                     viewPager.stopAutoScroll();
                 // Unregisters the gallery adapter kept for this crId and pager, but only if one
                 // exists.
-                if (CRController.getInstance().getGalleryAdapterManager().getAdapter(config.getCrId(),
+                if (CRController.getInstance().getGalleryAdapterManager().getAdapter(config.getPageId(),
                         getViewPager()) != null)
                 {
-                    CRController.getInstance().getGalleryAdapterManager().removeAdapter(config.getCrId(), getViewPager());
+                    CRController.getInstance().getGalleryAdapterManager().removeAdapter(config.getPageId(), getViewPager());
                 }
                 viewPager = null;
                 pagerAdapter = null;
@@ -443,8 +443,8 @@ public class CommunityBannerCRManager extends BaseManager
     {
         try
         {
-            CRPositionModel communityHomeModel = CRPositionModel.newBuilder().withPageId(CR_ID.COMUNITY_HOME.value()).withPosId(CR_ID
-                    .COMUNITY_HOME.value()).withOrdinal(position + 1 + "").build();
+            CRPositionModel communityHomeModel = CRPositionModel.newBuilder().pageId(CR_ID.COMUNITY_HOME.value()).posId(CR_ID
+                    .COMUNITY_HOME.value()).ordinal(position + 1 + "").build();
             CRController.getInstance().addPositionCache(communityHomeModel);
         } catch (Exception e)
         {

@@ -33,7 +33,7 @@ public class InsertCRManager extends BaseManager
     {
         try {
             if (crModel == null) {
-                LogUtils.log(TAG, "缓存里找不到插屏广告: " + config.getCrId());
+                LogUtils.log(TAG, "缓存里找不到插屏广告: " + config.getPageId());
             } else if (isShowLimitReached(crModel)) {
                 LogUtils.log(TAG, "显示过了,或者超过显示次数,不进行处理");
             } else {

@@ -48,13 +48,13 @@ public class LoadRecycleSDKManager extends BaseManager {
     private void loadEachSdk(final List<LoadCRModel> loadModels,final CRRequestConfig config,final RecyclerAdapterModel adapterModel, final OnEachSDKLoadListener listener){
         try{
             // Only unloaded entries are requested. Non-taobao sources, or taobao while disabled,
-            // are reported at once as unavailable with no ad, so onLoad can run inside this loop.
+            // are reported at once as unavailable with no ad, so onLoaded can run inside this loop.
             for(final LoadCRModel 异步加载model:loadModels){
                 if(!异步加载model.isLoaded()){
                     if(config.isTaobaoEnabled()&&异步加载model.getCrModel().source.equals("taobao")){
-                        CRController.getInstance().getTaobaoManager(config).loadAd(异步加载model.getCrModel(), config, adapterModel,listener);//淘宝加载
+                        CRController.getInstance().getTaobaoManager(config).loadRecyclerFeedAd(异步加载model.getCrModel(), config, adapterModel,listener);//淘宝加载
                     }else{
-                        listener.onLoad(异步加载model.getCrModel().source,false,false,null);
+                        listener.onLoaded(异步加载model.getCrModel().source,false,false,null);
                     }
                 }
             }
@@ -72,8 +72,8 @@ public class LoadRecycleSDKManager extends BaseManager {
             if(loadModels.size()>=1){
                 LoadCRModel 异步加载具体LoadCRModel=loadModels.get(0);
                 if(异步加载具体LoadCRModel.isLoaded()){//第一优先级已加载
-                    if(异步加载具体LoadCRModel.getDataModel()!=null&&!异步加载具体LoadCRModel.isShown()){//有广告并且首刷
-                        listener.onLoadOver(异步加载具体LoadCRModel.getDataModel());
+                    if(异步加载具体LoadCRModel.getCrDataModel()!=null&&!异步加载具体LoadCRModel.isFromCache()){//有广告并且首刷
+                        listener.onLoadOver(异步加载具体LoadCRModel.getCrDataModel());
                     }
                     return;
                 }
@@ -88,18 +88,18 @@ public class LoadRecycleSDKManager extends BaseManager {
             String headerSource=null;//为了标记首刷的广告source
             int firstIndex=0;//为了标记第一个优先级广告的index
             @Override
-            public void onLoad(String source,boolean isAvailable, boolean haveAd, CRDataModel crDataModel) {//source为获得广告的source，isAvailable为是否数据可用，haveAd为是否获得广告
+            public void onLoaded(String source,boolean isAvailable, boolean haveAd, CRDataModel crDataModel) {//source为获得广告的source，isAvailable为是否数据可用，haveAd为是否获得广告
                 synchronized (loadModels){
                     try{
                         for(LoadCRModel model:loadModels){
                             if(model.getCrModel().source.equals(source)){
                                 // A later callback with null data does not overwrite data that is
                                 // already set.
-                                if(model.getDataModel()==null||crDataModel!=null)
-                                    model.setDataModel(crDataModel);//设置广告
+                                if(model.getCrDataModel()==null||crDataModel!=null)
+                                    model.setCrDataModel(crDataModel);//设置广告
                                 model.setLoaded(true);//已加载
                                 model.setAvailable(isAvailable);
-                                model.setHaveAd(haveAd);
+                                model.setHasAds(haveAd);
                                 break;
                             }
                         }
@@ -109,10 +109,10 @@ public class LoadRecycleSDKManager extends BaseManager {
                             for(LoadCRModel 异步加载具体LoadCRModel:loadModels){
                                 if(异步加载具体LoadCRModel.getCrModel().source.equals(source)){//返回的source
                                     if(异步加载具体LoadCRModel.isAvailable()){//广告可用
-                                        if(异步加载具体LoadCRModel.getDataModel()!=null){//展示广告
-                                            if(source.equals(headerSource)&&!异步加载具体LoadCRModel.isShown())//还没刷出来的(刷首刷页)
-                                                listener.onLoadOver(异步加载具体LoadCRModel.getDataModel());
-                                            异步加载具体LoadCRModel.getDataModel().onLoaded(config, 异步加载具体LoadCRModel.isShown(), source.equals(headerSource));
+                                        if(异步加载具体LoadCRModel.getCrDataModel()!=null){//展示广告
+                                            if(source.equals(headerSource)&&!异步加载具体LoadCRModel.isFromCache())//还没刷出来的(刷首刷页)
+                                                listener.onLoadOver(异步加载具体LoadCRModel.getCrDataModel());
+                                            异步加载具体LoadCRModel.getCrDataModel().onPrepare(config, 异步加载具体LoadCRModel.isFromCache(), source.equals(headerSource));
                                         }else{
                                             sendSdkGet(异步加载具体LoadCRModel.getCrModel(),config,source.equals(headerSource));
                                         }
@@ -136,7 +136,7 @@ public class LoadRecycleSDKManager extends BaseManager {
                                 if(!crModel.isLoaded()){//未加载完就不用继续查找了
                                     break;
                                 }
-                                if(crModel.getDataModel()!=null&&!crModel.isShown()){//找到了
+                                if(crModel.getCrDataModel()!=null&&!crModel.isFromCache()){//找到了
                                     hasHeader=true;
                                     headerSource=crModel.getCrModel().source;
                                     firstIndex=i;
@@ -151,15 +151,15 @@ public class LoadRecycleSDKManager extends BaseManager {
                             if(hasHeader){//拍平所有选出的有广告的
                                 for(int i=0;i<loadModels.size();i++){
                                     LoadCRModel 异步加载具体LoadCRModel=loadModels.get(i);
-                                    if(i==firstIndex&&!异步加载具体LoadCRModel.isShown()){//此为首刷时
-                                        listener.onLoadOver(异步加载具体LoadCRModel.getDataModel());
+                                    if(i==firstIndex&&!异步加载具体LoadCRModel.isFromCache()){//此为首刷时
+                                        listener.onLoadOver(异步加载具体LoadCRModel.getCrDataModel());
                                     }
                                     if(异步加载具体LoadCRModel.isAvailable()){
                                         // Entries at or before the header index are flagged as
                                         // header.
                                         boolean isHeader=i<=firstIndex;//是否比第一优先级小
-                                        if(异步加载具体LoadCRModel.getDataModel()!=null){
-                                            异步加载具体LoadCRModel.getDataModel().onLoaded(config, 异步加载具体LoadCRModel.isShown(), isHeader);
+                                        if(异步加载具体LoadCRModel.getCrDataModel()!=null){
+                                            异步加载具体LoadCRModel.getCrDataModel().onPrepare(config, 异步加载具体LoadCRModel.isFromCache(), isHeader);
                                         }else{
                                             sendSdkGet(异步加载具体LoadCRModel.getCrModel(),config,isHeader);
                                         }
@@ -172,8 +172,8 @@ public class LoadRecycleSDKManager extends BaseManager {
                                     LoadCRModel 异步加载具体LoadCRModel=loadModels.get(i);
                                     if(异步加载具体LoadCRModel.isAvailable()){
                                         boolean isHeader=i<=firstIndex;
-                                        if(异步加载具体LoadCRModel.getDataModel()!=null){
-                                            异步加载具体LoadCRModel.getDataModel().onLoaded(config, 异步加载具体LoadCRModel.isShown(), isHeader);
+                                        if(异步加载具体LoadCRModel.getCrDataModel()!=null){
+                                            异步加载具体LoadCRModel.getCrDataModel().onPrepare(config, 异步加载具体LoadCRModel.isFromCache(), isHeader);
                                         }else{
                                             sendSdkGet(异步加载具体LoadCRModel.getCrModel(),config,isHeader);
                                         }

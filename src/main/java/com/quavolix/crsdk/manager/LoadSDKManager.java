@@ -56,17 +56,17 @@ public class LoadSDKManager extends BaseManager {
         try {
             for (LoadCRModel loadCRModel : loadCrModels) {
                 if (!loadCRModel.isLoaded()) {
-                    if (crRequestConfig.hasTaobao()) {
+                    if (crRequestConfig.isTaobaoEnabled()) {
                         if (loadCRModel.getCrModel().source.equals("taobao")) {
                             // 当前是淘宝，就直接去加载
-                            CRController.getInstance().getTaobaoManager(crRequestConfig).loadSDK(loadCRModel.getCrModel(), crRequestConfig, adapterModel, listener);
+                            CRController.getInstance().getTaobaoManager(crRequestConfig).loadFeedAd(loadCRModel.getCrModel(), crRequestConfig, adapterModel, listener);
                         } else {
                             // 非淘宝的sdk直接回调空结果
-                            listener.onSDKLoaded(loadCRModel.getCrModel().source, false, false,null);
+                            listener.onLoaded(loadCRModel.getCrModel().source, false, false,null);
                         }
                     } else {
                         // 没有淘宝，直接回调空结果
-                        listener.onSDKLoaded(loadCRModel.getCrModel().source, false,false, null);
+                        listener.onLoaded(loadCRModel.getCrModel().source, false,false, null);
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class LoadSDKManager extends BaseManager {
             String curusingCRCSDK;
             int selectedIndex;
             @Override
-            public void onSDKLoaded(String sdkSource, boolean hasAds, boolean fromCache, CRDataModel crDataModel) {
+            public void onLoaded(String sdkSource, boolean hasAds, boolean fromCache, CRDataModel crDataModel) {
                 synchronized (loadCRModels) {
                     try {
                         // 先保存加载的广告
@@ -268,7 +268,7 @@ public class LoadSDKManager extends BaseManager {
      */
     public void loadGroupsLimited(TreeMap<Integer, List<LoadCRModel>> loadCrModelMap, final CRRequestConfig crRequestConfig, final AdapterModel adapterModel) {
         Iterator<Map.Entry<Integer, List<LoadCRModel>>> iterator = loadCrModelMap.entrySet().iterator();
-        int beforeCount = crRequestConfig.getAdapter().getCount();
+        int beforeCount = crRequestConfig.getOriginalAdapter().getCount();
         if(beforeCount>=5&&crRequestConfig.isLimitedLoad()){
             boolean isAdded = false;
             int count = 0;
@@ -292,7 +292,7 @@ public class LoadSDKManager extends BaseManager {
                     loadInPriorityOrder(loadCrModels, crRequestConfig, adapterModel, new OnSDKLoadOverListener() {
                         @Override
                         public void onLoadOver(CRDataModel crDataModel) {
-                            CRController.getInstance().getTopicDetailManager().handleSDKData(crDataModel, crRequestConfig, adapterModel);
+                            CRController.getInstance().getTopicDetailManager().bindDataModel(crDataModel, crRequestConfig, adapterModel);
                         }
                     });
                 }
@@ -342,7 +342,7 @@ public class LoadSDKManager extends BaseManager {
         Iterator<Map.Entry<Integer, List<LoadCRModel>>> iterator = loadCrModelMap.entrySet().iterator();
         boolean isAdded = false;
         int position = 0;
-        int beforeCount = crRequestConfig.getAdapter().getCount();
+        int beforeCount = crRequestConfig.getOriginalAdapter().getCount();
         while (iterator.hasNext()) {
 
             Map.Entry<Integer, List<LoadCRModel>> entry = iterator.next();

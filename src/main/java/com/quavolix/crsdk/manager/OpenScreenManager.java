@@ -110,7 +110,7 @@ public class OpenScreenManager extends BaseManager {
 
             config.setUserIdentify(BeanManager.getInstance().getUserIdentify(context.getApplicationContext()));// 请求凭证（用户id）
 
-            config.setCrId(CR_ID.WELCOME);
+            config.setPageId(CR_ID.WELCOME);
             CRController.getInstance().loadAds(config, new OnCrListener() {
                 @Override
                 public void onSuccess(HashMap<Integer, List<CRModel>> cache) {
@@ -226,7 +226,7 @@ public class OpenScreenManager extends BaseManager {
      */
     public void requestAwakenAd() {
         try {
-            CRController.getInstance().getInsertManager().setAppInBackground(true);
+            CRController.getInstance().getInsertManager().setSkipInsertAd(true);
             lastBackgroundTime = System.currentTimeMillis();
             if (NetWorkStatusUtil.isNetworkAvailable(context)) {
                 if (isAwakenAdLimitReached(context)) {
@@ -236,7 +236,7 @@ public class OpenScreenManager extends BaseManager {
                 CRRequestConfig config = new CRRequestConfig();
                 config.init();
                 config.setAdType(Mode.AWAKEN.value());//广告类型（启动广告(欢迎页)、被唤醒广告）
-                config.setCrId(CR_ID.WELCOME);
+                config.setPageId(CR_ID.WELCOME);
 
                 config.setUserIdentify(BeanManager.getInstance().getUserIdentify(context.getApplicationContext()));// 请求凭证（用户id）
                 CRController.getInstance().loadAds(config, new OnCrListener() {
@@ -455,10 +455,10 @@ public class OpenScreenManager extends BaseManager {
                 try {
                     CRController.getInstance().addPageRefresh(CR_ID.WELCOME.value());
                     CRPositionModel cpm = CRPositionModel.newBuilder()
-                            .withPageId(CR_ID.WELCOME.value())
-                            .withPositionId(CR_ID.WELCOME.value())
-                            .withShowPosition(ad_show_pos)
-                            .withFlag("1")//0 强制刷新   1 默认增加refresh
+                            .pageId(CR_ID.WELCOME.value())
+                            .posId(CR_ID.WELCOME.value())
+                            .iswake(ad_show_pos)
+                            .flag("1")//0 强制刷新   1 默认增加refresh
                             .build();
                     CRController.getInstance().addPositionCache(cpm);
                     saveStaticsTime(context);

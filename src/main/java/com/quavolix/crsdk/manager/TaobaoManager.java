@@ -17,7 +17,7 @@ import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CR_ID;
-import com.quavolix.crsdk.util.EventsUtils;
+import com.oblatia.app.common.event.EventsUtils;
 import com.quavolix.crsdk.view.model.TaobaoModel;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
@@ -92,7 +92,7 @@ public class TaobaoManager extends BaseManager {
                 @Override
                 public void a(String s, int i) {
                     listener.onLoaded(logTag, true, false, null);
-                    EventsUtils.getInstance().addEvent(context, "", -334, null);
+                    EventsUtils.getInstance().onEvent(context, "", -334, null);
                 }
 
                 @Override
@@ -160,7 +160,7 @@ public class TaobaoManager extends BaseManager {
                 @Override
                 public void a(String s, int i) {
                     listener.onLoaded(logTag, true, false, null);
-                    EventsUtils.getInstance().addEvent(context, "", -334, null);
+                    EventsUtils.getInstance().onEvent(context, "", -334, null);
                 }
 
                 @Override

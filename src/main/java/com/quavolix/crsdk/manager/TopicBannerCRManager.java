@@ -165,11 +165,11 @@ public class TopicBannerCRManager extends BaseManager {
             mRequestConfig.addOnListViewStatusListener(-10001, new OnListViewStatusListener() {
 
                 @Override
-                public void onRefresh() {
+                public void onScrollStart() {
                 }
 
                 @Override
-                public void onLoadMore() {
+                public void onScrollFinish() {
 
                 }
 
@@ -286,9 +286,9 @@ public class TopicBannerCRManager extends BaseManager {
             if (isVirtualCacheSent) {
                 isVirtualCacheSent = false;
                 LogUtils.debug(LOG_TAG, "发送minibanner虚拟库存");
-                CRPositionModel positionModel = CRPositionModel.newBuilder().withPageId(CR_ID.BLOCK_HOME.value())
-                        .withPosId(CR_ID.BLOCK_MINI_BANNER.value())
-                        .withForumId(config.getForumId()).withVirtualStock(1).withOrdinal("1").build();
+                CRPositionModel positionModel = CRPositionModel.newBuilder().pageId(CR_ID.BLOCK_HOME.value())
+                        .posId(CR_ID.BLOCK_MINI_BANNER.value())
+                        .forumId(config.getForumId()).ismini(1).ordinal("1").build();
                 CRController.getInstance().addPositionCache(positionModel);
             }
             // 手动关闭

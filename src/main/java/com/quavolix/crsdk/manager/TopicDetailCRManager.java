@@ -55,7 +55,7 @@ public class TopicDetailCRManager extends BaseManager {
         // 模版绑定数据
         if (model != null) {
             try {
-                adapterModel.getCRDataMap().put(model.position, model);
+                adapterModel.getAdData().put(model.position, model);
                 adapterModel.getAdapter().notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -98,12 +98,12 @@ public class TopicDetailCRManager extends BaseManager {
             config.addOnListViewStatusListener(-10003, new OnListViewStatusListener() {
 
                 @Override
-                public void onRefresh() {
+                public void onScrollStart() {
 
                 }
 
                 @Override
-                public void onLoadMore() {
+                public void onScrollFinish() {
 
                 }
 
@@ -124,7 +124,7 @@ public class TopicDetailCRManager extends BaseManager {
      * @param mRequestConfig
      */
     public void loadHeaderCR(List<CRModel> list, final CRRequestConfig mRequestConfig) {
-        final BaseAdapter adapter = mRequestConfig.getAdapter();
+        final BaseAdapter adapter = mRequestConfig.getOriginalAdapter();
         CRModel model = null;
         if (!list.isEmpty() && adapter != null && ! adapter.isEmpty()) {
             model = selectTopModel(list);
@@ -137,12 +137,12 @@ public class TopicDetailCRManager extends BaseManager {
             mRequestConfig.addOnListViewStatusListener(-10002, new OnListViewStatusListener() {
 
                 @Override
-                public void onRefresh() {
+                public void onScrollStart() {
 
                 }
 
                 @Override
-                public void onLoadMore() {
+                public void onScrollFinish() {
 
                 }
 
@@ -212,12 +212,12 @@ public class TopicDetailCRManager extends BaseManager {
         mRequestConfig.addOnListViewStatusListener(-10004, new OnListViewStatusListener() {
 
             @Override
-            public void onRefresh() {
+            public void onScrollStart() {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void onScrollFinish() {
 
             }
 
@@ -241,8 +241,8 @@ public class TopicDetailCRManager extends BaseManager {
             int tmpHeaderPosition = loc1[1];// 头部距离屏幕顶部的距离
             if (tmpHeaderPosition > this.topLimit && tmpHeaderPosition < this.bottomLimit) {// 在可见区域之间提交位置
                 this.isHeaderPositionReported = true;
-                if (mRequestConfig.getPageId() == CR_ID.TOPIC_DETAIL.value() &&mRequestConfig.isEnableHeader()) {
-                    CRPositionModel positionModel = CRPositionModel.newBuilder().withPageId(CR_ID.TOPIC_DETAIL.value()).withPosId(CR_ID.TOPIC_DETAIL_HEADER.value()).withForumId(mRequestConfig.getForumId()).withOrdinal("1").build();
+                if (mRequestConfig.getPageId() == CR_ID.TOPIC_DETAIL.value() &&mRequestConfig.isEnableTopicDetailHeader()) {
+                    CRPositionModel positionModel = CRPositionModel.newBuilder().pageId(CR_ID.TOPIC_DETAIL.value()).posId(CR_ID.TOPIC_DETAIL_HEADER.value()).forumId(mRequestConfig.getForumId()).ordinal("1").build();
                     CRController.getInstance().addPositionCache(positionModel);
                 }
             }
@@ -255,12 +255,12 @@ public class TopicDetailCRManager extends BaseManager {
         config.addOnListViewStatusListener(-10007, new OnListViewStatusListener() {
 
             @Override
-            public void onRefresh() {
+            public void onScrollStart() {
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void onScrollFinish() {
 
             }
 

@@ -126,17 +126,17 @@ public class BesideWallCRView extends RelativeLayout {
         // Starts offset by the bitmap's pixel width, which can differ from the scaled view width,
         // and ends at 0.
         translateAnimator = ObjectAnimator.ofFloat(imageView, "translationX", new float[]{mainBitmap.getWidth(), 0.0F});
-        translateAnimator.a_(200L);
+        translateAnimator.setDuration(200L);
 
         ObjectAnimator alphaAnimator = new ObjectAnimator();
         alphaAnimator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{0.0F, 1.0F});
-        alphaAnimator.a_(240L);
+        alphaAnimator.setDuration(240L);
 
-        animatorSet.a(translateAnimator, alphaAnimator);
+        animatorSet.playTogether(translateAnimator, alphaAnimator);
 
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (autoHide) {
                     autoHide = false;
                     onSlideInEnd();
@@ -144,7 +144,7 @@ public class BesideWallCRView extends RelativeLayout {
             }
         });
 
-        animatorSet.a();
+        animatorSet.start();
 
         // Hide and show events are ignored for one second after a slide-in, so the entrance is not
         // cut short.
@@ -166,21 +166,21 @@ public class BesideWallCRView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator translateAnimator = new ObjectAnimator();
         translateAnimator = ObjectAnimator.ofFloat(imageView, "translationX", new float[]{0.0F, mainBitmap.getWidth()});
-        translateAnimator.a_(200L);
+        translateAnimator.setDuration(200L);
 
         ObjectAnimator alphaAnimator = new ObjectAnimator();
         alphaAnimator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1.0F, 0.0F});
-        alphaAnimator.a_(240L);
+        alphaAnimator.setDuration(240L);
 
-        animatorSet.a(translateAnimator, alphaAnimator);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.playTogether(translateAnimator, alphaAnimator);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 // shown is cleared only from this listener, so slideIn is refused until it runs.
                 shown = false;
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     public void onWindowHidden() {

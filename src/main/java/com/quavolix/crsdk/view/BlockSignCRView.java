@@ -167,7 +167,7 @@ public class BlockSignCRView extends Dialog {
     public void show() {
         super.show();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // 停留 staySeconds 秒后自动关闭
         if (handler != null) {
@@ -193,7 +193,7 @@ public class BlockSignCRView extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -161,16 +161,16 @@ public class AppStatisticsController {
     /**
      * Sends an ad's show or click (code) with the ad's type, position, id and link.
      */
-    public void postAdStatistics(Context context, int type, String code, int position, int id, String attrText, int attrId) {
+    public void postAdStatistics(Context context, int type, String code, int position, String id, String attrText, String attrId) {
         try {
             JSONObject json = pathJson();
             JSONObject ad = new JSONObject();
             ad.put("type", type);
             ad.put("code", code);
             ad.put("position", position);
-            ad.put("id", id);
+            ad.put("id", id == null ? "" : id);
             ad.put("attr_text", attrText == null ? "" : attrText);
-            ad.put("attr_id", attrId);
+            ad.put("attr_id", attrId == null ? "" : attrId);
             json.put("ad", ad);
             post(context, json);
         } catch (Exception e) {

@@ -18,6 +18,8 @@ public class YiPageIndicator extends View {
     private final float gap;
     private int totalPage;
     private int currentPage;
+    private int normalColor = 0x80FFFFFF;
+    private int selectedColor = Color.WHITE;
 
     public YiPageIndicator(Context context) {
         this(context, null);
@@ -41,6 +43,13 @@ public class YiPageIndicator extends View {
         invalidate();
     }
 
+    /** The colours of the other pages' dots and of the current page's dot. */
+    public void setColors(int normalColor, int selectedColor) {
+        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
+        invalidate();
+    }
+
     public int getCurrentPage() {
         return currentPage;
     }
@@ -58,7 +67,7 @@ public class YiPageIndicator extends View {
         float x = (getWidth() - width) / 2 + radius;
         float y = getHeight() / 2f;
         for (int i = 0; i < totalPage; i++) {
-            paint.setColor(i == currentPage ? Color.WHITE : 0x80FFFFFF);
+            paint.setColor(i == currentPage ? selectedColor : normalColor);
             canvas.drawCircle(x, y, radius, paint);
             x += radius * 2 + gap;
         }

@@ -36,4 +36,12 @@ public abstract class ActivityWatcher {
 
     public void onScreenOff() {
     }
+
+    /**
+     * An activity's result came in: args[0] holds {WeakReference to the activity}, args[1] to [3]
+     * the request code, result code and data. True when the watcher took it.
+     */
+    public boolean onActivityResult(WatchParam param) {
+        return false;
+    }
 }

@@ -53,12 +53,12 @@ public class AdapterManager {
 			TreeMap<Integer, CRDataModel> mAdData = new TreeMap<Integer, CRDataModel>();
 			// A config without a position id gives a positionSize of 0.
 			int positionSize = config.getPositionId() != null ? config.getPositionId().value() : 0;
-			adapter = new FeedsAdapter(context, config.getAdapter(), mAdData, config, config.getCrId(), positionSize, config.getGroupId());
+			adapter = new FeedsAdapter(context, config.getOriginalAdapter(), mAdData, config, config.getPageId(), positionSize, config.getForumId());
 			AdapterModel adapterModel = new AdapterModel();
 			adapterModel.setAdapter(adapter);
 			adapterModel.setAdData(mAdData);
 			adapterModel.setListView(listView);
-			adapterModel.setCrId(config.getCrId());
+			adapterModel.setCrId(config.getPageId());
 			adapterModels.add(adapterModel);
 		} else {
 			// Order on reset: empty the ad map, clear the adapter, then apply the new config.
@@ -102,7 +102,7 @@ public class AdapterManager {
 			Iterator<AdapterModel> iteratorAdapter = adapterModels.iterator();
 			for (; iteratorAdapter.hasNext();) {
 				AdapterModel adapterModel = iteratorAdapter.next();
-				if (adapterModel.getCrId() == config.getCrId() && listView == adapterModel.getListView()) {
+				if (adapterModel.getCrId() == config.getPageId() && listView == adapterModel.getListView()) {
 					return adapterModel;
 				}
 			}

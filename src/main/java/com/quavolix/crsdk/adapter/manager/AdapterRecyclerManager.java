@@ -69,8 +69,8 @@ public class AdapterRecyclerManager {
 	 * findModel, outside its try block.
 	 */
 	public void updatePosition(CRRequestConfig config, int position) {
-		RecyclerAdapterModel model = findModel(config.getCrId(),
-				(Integer) config.getSourceId(),  config.getRecyclerView());
+		RecyclerAdapterModel model = findModel(config.getPageId(),
+				(Integer) config.getRecyclerKey(),  config.getRecyclerView());
 		if (model != null) {
 			model.setPosition(position);
 			// Records the position first, then drops the ads at that position.

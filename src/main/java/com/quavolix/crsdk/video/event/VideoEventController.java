@@ -76,13 +76,13 @@ public class VideoEventController {
             if (!this.registered) {
                 this.registered = true;
                 //事件绑定
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             }
         } else {
             if (this.registered) {
                 this.registered = false;
                 //事件解绑
-                EventBus.a().d(this);
+                EventBus.getDefault().unregister(this);
             }
         }
     }

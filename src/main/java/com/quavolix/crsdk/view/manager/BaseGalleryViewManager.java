@@ -26,7 +26,7 @@ public abstract class BaseGalleryViewManager {
         this.adapter = adapter;
         // Ad view types start right after the wrapped adapter's own types. With 3 original types
         // (0 to 2) the first ad type is 3, so the two ranges never overlap.
-        viewTypeCount = this.adapter.getOriginalAdapter().getItemTypeCount();
+        viewTypeCount = this.adapter.getOriginalAdapter().getViewTypeCount();
         viewTypeBase = viewTypeCount;
         // On a skin change the whole adapter is redrawn first, then the subclass hook runs.
         requestConfig.setOnSkinUpdateListener((new OnSkinUpdateListener() {

@@ -123,9 +123,9 @@ public abstract class BaseRecyclerViewManager {
                 int dataPosition = getDataPosition(feedPosition, model);
                 // The data position is sent one-based as a string: index 4 is sent as "5".
                 CRPositionModel crPositionModel = CRPositionModel.newBuilder()
-                        .setPosition(getFeedPosition(feedPosition, model))
-                        .setPageIndex(getPageIndex(feedPosition, model))
-                        .setDataPosition(dataPosition + 1 + "")
+                        .posId(getFeedPosition(feedPosition, model))
+                        .pageId(getPageIndex(feedPosition, model))
+                        .ordinal(dataPosition + 1 + "")
                         .build();
                 CRController.getInstance().addPositionCache(crPositionModel);
             }
@@ -187,7 +187,7 @@ public abstract class BaseRecyclerViewManager {
      * skips exactly the same set, so the two conditions must stay identical.
      */
     public final int getItemViewType(CRDataModel dataModel) {
-        if (dataModel.hidden || isEligible(dataModel)) {
+        if (dataModel.isSelected || isEligible(dataModel)) {
             return placeholderViewType;
         }
         return getModelViewType(dataModel);
@@ -196,7 +196,7 @@ public abstract class BaseRecyclerViewManager {
     public final void bindViewHolder(RecyclerView.ViewHolder holder, CRDataModel dataModel, int position) {
         // Keeps placeholder holders away from onBindViewHolder, which only ever sees subclass
         // holders.
-        if (dataModel.hidden || isEligible(dataModel)) {
+        if (dataModel.isSelected || isEligible(dataModel)) {
             return;
         } else {
             onBindViewHolder(holder, dataModel, position);

@@ -41,7 +41,7 @@ public class CommunityGalleryItemCRManager extends BaseGalleryViewManager {
         // Both branches return the same type, viewTypeBase, the first type after the wrapped
         // adapter's own. For example, with original types 0 to 2 it is 3. This matches
         // getViewTypeCount returning 1.
-        if (dataModel.hidden || isDisplayable(dataModel)) {
+        if (dataModel.isSelected || isDisplayable(dataModel)) {
             return viewTypeBase + 0;
         }
         return viewTypeBase + 0;

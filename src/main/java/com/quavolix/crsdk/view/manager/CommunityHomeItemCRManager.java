@@ -54,7 +54,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
     public boolean isDisplayable(CRDataModel dataModel) {
         // Shown as a placeholder when the source is missing, or when the source is unsupported and
         // is not "taobao".
-        return StringUtils.isNull(dataModel.getModel().source) || (!CRSource.isSupportedSource(dataModel.getModel()) && !dataModel.getModel().source.equals("taobao"));
+        return StringUtils.isNull(dataModel.getModel().source) || (!CRSource.isSupported(dataModel.getModel()) && !dataModel.getModel().source.equals("taobao"));
     }
 
     @Override
@@ -65,13 +65,13 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
 
     @Override
     public int getItemViewType(CRDataModel dataModel) {
-        if (dataModel.hidden || isDisplayable(dataModel)) {
+        if (dataModel.isSelected || isDisplayable(dataModel)) {
             return placeholderViewType;
         } else {
             // Video needs a supported source, a non-empty video value and video enabled in the
             // config. Every other displayable ad, including "taobao", falls back to the
             // multi-image layout.
-            if (CRSource.isSupportedSource(dataModel.getModel()) && !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled()) {
+            if (CRSource.isSupported(dataModel.getModel()) && !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled()) {
                 return videoViewType;
             }
             return multiImageType;
@@ -128,7 +128,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
             if (type == videoViewType) {
                 // The adapter may already be null after release(), so the removal callback checks
                 // it before marking the position.
-                adModel.bindVideoView(context, requestConfig, holder, convertViewTemp, parent, new OnCRRemoveListener() {
+                adModel.bindCommunityHomeVideoItem(context, requestConfig, holder, convertViewTemp, parent, new OnCRRemoveListener() {
                     @Override
                     public void onRemove(int position) {
                         if (adapter != null) {
@@ -137,7 +137,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
                     }
                 }, contentWidth, avatarSize, titleMargin, imageHeight, videoWidth, bottomPadding);
             } else {
-                adModel.bindView(context, requestConfig, holder, convertViewTemp, parent, new OnCRRemoveListener() {
+                adModel.bindCommunityHomeItem(context, requestConfig, holder, convertViewTemp, parent, new OnCRRemoveListener() {
                     @Override
                     public void onRemove(int position) {
                         if (adapter != null) {
@@ -159,12 +159,12 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
     public class ViewHolder {
         public View adContainer;
         public LoaderImageView avatar;
-        public TextView name;
-        public JCAdVideoView videoContainer;
+        public TextView nameText;
+        public JCAdVideoView videoView;
         public View content;
         public ImageView closeButton;
         public TextView contentText;
-        public TextView promoteText;
+        public TextView adTagText;
         public LoaderImageView image;
         public View divider;
         public View topDivider;
@@ -177,10 +177,10 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
             divider = convertView.findViewById(R.id.divider);
             topDivider = convertView.findViewById(R.id.top_divider);
             avatar = (LoaderImageView) convertView.findViewById(R.id.iv_avatar);
-            name = (TextView) convertView.findViewById(R.id.tv_name);
+            nameText = (TextView) convertView.findViewById(R.id.tv_name);
             content = convertView.findViewById(R.id.ll_content);
             contentText = (TextView) convertView.findViewById(R.id.tv_content);
-            promoteText = (TextView) convertView.findViewById(R.id.tv_tuiguang);
+            adTagText = (TextView) convertView.findViewById(R.id.tv_tuiguang);
             closeButton = (ImageView) convertView.findViewById(R.id.iv_title_close);
             contentContainer = (LinearLayout) convertView.findViewById(R.id.ll_content_container);
 
@@ -199,7 +199,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
                 }
                 image = (LoaderImageView) convertView.findViewById(R.id.iv_image);
             } else {
-                videoContainer = (JCAdVideoView) convertView.findViewById(R.id.v_videocontainder);
+                videoView = (JCAdVideoView) convertView.findViewById(R.id.v_videocontainder);
             }
         }
     }

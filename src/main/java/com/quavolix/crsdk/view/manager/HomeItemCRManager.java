@@ -356,6 +356,7 @@ public class HomeItemCRManager extends BaseViewManager {
                     imageGrid = (MeasureGridView) convertView.findViewById(R.id.gvImage);
                     smallImageLayout = (LinearLayout) convertView.findViewById(R.id.ll_image_small);
                     smallImage = (LoaderImageView) convertView.findViewById(R.id.iv_image_small);
+                    imageTagLayout = (LinearLayout) convertView.findViewById(R.id.ll_image_tuiguang);
 
                     if (itemViewType == typeTopicImage) {
                         // The cast must match the parent of ll_image_small in each layout:
@@ -425,5 +426,8 @@ public class HomeItemCRManager extends BaseViewManager {
 
         // 头像底部信息容器
         public LinearLayout avatarBottomLayout;
+
+        // 图片和广告标签行
+        public LinearLayout imageTagLayout;
     }
 }

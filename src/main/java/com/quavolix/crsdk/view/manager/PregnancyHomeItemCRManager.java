@@ -241,7 +241,7 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
                 avatar = (LoaderImageView) convertView.findViewById(R.id.iv_avatar);
                 recommendIcon = (LoaderImageView) convertView.findViewById(R.id.iv_icon_recommand);
                 name = (TextView) convertView.findViewById(R.id.tv_name);
-                contentLayout = convertView.findViewById(R.id.ll_content);
+                headerLayout = convertView.findViewById(R.id.ll_content);
 
                 if (itemViewType != typeVideoItem) {
                     contentContainer = (LinearLayout) convertView.findViewById(R.id.ll_content_container);
@@ -260,7 +260,7 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
                 imageTagLayout = (LinearLayout) convertView.findViewById(R.id.ll_image_tuiguang);
                 contentOne = (LinearLayout) convertView.findViewById(R.id.ll_content_one);
                 icon = (LoaderImageView) convertView.findViewById(R.id.iv_icon);
-                titleLayoutTwo = (RelativeLayout) convertView.findViewById(R.id.rl_content_two);
+                contentTwo = (RelativeLayout) convertView.findViewById(R.id.rl_content_two);
                 closeImage = (ImageView) convertView.findViewById(R.id.iv_close_image);
             }
         }
@@ -299,7 +299,7 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
         public LoaderImageView icon;
 
         // 头部广告内容部分第二个
-        public RelativeLayout titleLayoutTwo;
+        public RelativeLayout contentTwo;
 
         // 头部广告关闭按钮
         public ImageView closeImage;
@@ -314,7 +314,7 @@ public class PregnancyHomeItemCRManager extends BaseRecyclerViewManager {
         public TextView name;
 
         // 广告标题区域
-        public View contentLayout;
+        public View headerLayout;
 
         // 关闭按钮
         public ImageView closeButton;

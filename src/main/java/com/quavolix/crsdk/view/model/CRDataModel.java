@@ -21,7 +21,7 @@ import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.util.UrlUtil;
-import com.quavolix.crsdk.util.ViewUtil;
+import com.oblatia.ecobase.utils.ViewUtil;
 import com.quavolix.crsdk.video.JCFullScreenActivity;
 import com.quavolix.crsdk.video.core.ViewListener;
 import com.quavolix.crsdk.video.screen.CRFullScreenController;

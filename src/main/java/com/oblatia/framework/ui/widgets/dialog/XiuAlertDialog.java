@@ -69,6 +69,14 @@ public class XiuAlertDialog extends VelmefenDialog implements View.OnClickListen
         return this;
     }
 
+    public void setButtonOkText(int textRes) {
+        okButton.setText(textRes);
+    }
+
+    public void setButtonCancelText(int textRes) {
+        cancelButton.setText(textRes);
+    }
+
     public void setButtonOkBackground(int resId) {
         okButton.setBackgroundResource(resId);
     }

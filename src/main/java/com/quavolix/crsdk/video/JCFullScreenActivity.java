@@ -1,0 +1,114 @@
+package com.quavolix.crsdk.video;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.quavolix.crsdk.video.core.ViewListener;
+import com.quavolix.crsdk.video.event.BackFullScreenEvent;
+import com.quavolix.crsdk.video.screen.CRFullScreenController;
+import com.quavolix.crsdk.video.view.VideoPlayStatus;
+import com.quavolix.crsdk.video.view.VideoViewInfo;
+import com.quavolix.crsdk.video.view.VideoViewSetInfo;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * A video ad full screen: it goes on from where its row's player stopped (the row's play status,
+ * shared), a tap is the ad's click, and leaving stops it where it is for the row.
+ */
+public class JCFullScreenActivity extends Activity {
+
+    private static int position;
+    private static VideoPlayStatus status;
+    private static VideoViewInfo info;
+    private static CRFullScreenController controller;
+
+    private JCAdVideoView videoView;
+
+    public static void start(Context context, int position, VideoPlayStatus status, VideoViewInfo info, CRFullScreenController controller) {
+        JCFullScreenActivity.position = position;
+        JCFullScreenActivity.status = status;
+        JCFullScreenActivity.info = info;
+        JCFullScreenActivity.controller = controller;
+        Intent intent = new Intent(context, JCFullScreenActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (status == null || info == null) {
+            finish();
+            return;
+        }
+        videoView = new JCAdVideoView(this);
+        setContentView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        videoView.setUp(position, 0, true, true, status, info,
+                new VideoViewSetInfo(false, true, true, true, false, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
+                null, null, new ViewListener() {
+                    @Override
+                    public void onFullScreenClick() {
+                    }
+
+                    @Override
+                    public void onPlay() {
+                    }
+
+                    @Override
+                    public void onPause() {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        finish();
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+
+                    @Override
+                    public void onFullScreenRequest() {
+                    }
+
+                    @Override
+                    public void onVideoClick() {
+                        if (controller != null) {
+                            controller.onVideoClick();
+                        }
+                    }
+
+                    @Override
+                    public void onContinue(boolean goon) {
+                    }
+
+                    @Override
+                    public void onCanFlackChanged(boolean isCanFlack) {
+                    }
+
+                    @Override
+                    public void onRelease() {
+                    }
+                }, null);
+        videoView.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoView != null && isFinishing()) {
+            videoView.release(false);
+            EventBus.getDefault().post(new BackFullScreenEvent());
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.quavolix.crsdk.view.manager;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavolix.crsdk.R;
+import com.quavolix.crsdk.adapter.FeedsAdapter;
+import com.quavolix.crsdk.listener.OnCRRemoveListener;
+import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.crsdk.model.CRSource;
+import com.quavolix.crsdk.video.JCAdVideoView;
+import com.quavolix.crsdk.view.model.CRDataModel;
+import com.oblatia.framework.ui.views.MeasureGridView;
+import com.oblatia.sdk.common.image.LoaderImageView;
+import com.oblatia.sdk.core.DeviceUtils;
+import com.oblatia.sdk.core.StringUtils;
+
+/**
+ * The ads among a topic's replies: a reply-like cell (avatar, name, title, pictures) or a video
+ * cell. The first ad row of the list (detailPosition) shows the ad in full: its text, its
+ * download bar.
+ */
+public class TopicDetailItemCRManager extends BaseViewManager {
+
+    private final int typeImage = placeholderViewType + 1;
+    private final int typeVideo = placeholderViewType + 2;
+    private final int listWidth;
+    private final int avatarWidth;
+    /** The list position of the first ad row (-1: none bound yet). */
+    public int detailPosition = -1;
+
+    public TopicDetailItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
+        super(context, config, adapter);
+        listWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 24.0f);
+        avatarWidth = DeviceUtils.dip2px(context.getApplicationContext(), 36.0f);
+    }
+
+    /** True for an ad this list cannot show (no source, or one the SDK does not show). */
+    @Override
+    public boolean isDisplayable(CRDataModel dataModel) {
+        return StringUtils.isNull(dataModel.getModel().source) || !CRSource.isSupported(dataModel.getModel());
+    }
+
+    @Override
+    public int getViewTypeCount2() {
+        return customViewTypeBase + 3;
+    }
+
+    @Override
+    public int getItemViewType(CRDataModel dataModel) {
+        if (dataModel.isSelected || isDisplayable(dataModel)) {
+            return placeholderViewType;
+        }
+        return !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? typeVideo : typeImage;
+    }
+
+    @Override
+    public View getView(int position, CRDataModel dataModel, View convertView, ViewGroup parent) {
+        int type = getItemViewType(dataModel);
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            if (type == placeholderViewType) {
+                convertView = new View(context);
+            } else {
+                convertView = requestConfig.getLayoutInflater().inflate(type == typeVideo ? R.layout.ad_topic_detail_video_item : R.layout.ad_topic_detail_item, (ViewGroup) null);
+                holder.bindViews(convertView);
+            }
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        if (type != placeholderViewType) {
+            if (detailPosition < 0 || position < detailPosition) {
+                detailPosition = position;
+            }
+            OnCRRemoveListener removeListener = new OnCRRemoveListener() {
+                @Override
+                public void onRemove(int position) {
+                    if (adapter != null) {
+                        adapter.markAdExposed(position);
+                    }
+                }
+            };
+            int[] visible = ListRows.visible(requestConfig.getListView());
+            if (type == typeVideo) {
+                dataModel.bindTopicDetailVideoItem(context, requestConfig, this, holder, position, convertView, parent, removeListener, listWidth, avatarWidth, position, visible[1], visible[0]);
+            } else {
+                dataModel.bindTopicDetailItem(context, requestConfig, this, holder, position, convertView, parent, removeListener, listWidth, avatarWidth, position, visible[1], visible[0]);
+            }
+        }
+        return convertView;
+    }
+
+    public class ViewHolder {
+        public View container;
+        public LoaderImageView avatar;
+        public TextView nameText;
+        public TextView titleText;
+        public TextView contentText;
+        public TextView adTagText;
+        public ImageView closeButton;
+        public View downloadLayout;
+        public LoaderImageView image;
+        public MeasureGridView imageGrid;
+        public JCAdVideoView videoView;
+
+        private void bindViews(View view) {
+            container = view.findViewById(R.id.rl_ad_container);
+            avatar = (LoaderImageView) view.findViewById(R.id.iv_avatar);
+            nameText = (TextView) view.findViewById(R.id.tv_name);
+            titleText = (TextView) view.findViewById(R.id.tv_title);
+            contentText = (TextView) view.findViewById(R.id.tv_content);
+            adTagText = (TextView) view.findViewById(R.id.tv_tuiguang);
+            closeButton = (ImageView) view.findViewById(R.id.iv_title_close);
+            downloadLayout = view.findViewById(R.id.rl_ad_download);
+            image = (LoaderImageView) view.findViewById(R.id.iv_image);
+            imageGrid = (MeasureGridView) view.findViewById(R.id.gvImage);
+            videoView = (JCAdVideoView) view.findViewById(R.id.v_videocontainder);
+        }
+    }
+}
