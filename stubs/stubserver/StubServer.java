@@ -137,6 +137,8 @@ public class StubServer {
         route("*", "/feedback/sync", new FeedbackSync());
         // E1 community (circles, topics, reviews, ranks, search...): its routes are listed in Community
         Community.addRoutes(this);
+        // D-01..D-18 the ad SDK's ad server and the trackers its ads name: listed in AdServer
+        AdServer.addRoutes(this);
     }
 
     public void route(String host, String path, Endpoint endpoint) {

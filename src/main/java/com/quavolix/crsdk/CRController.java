@@ -1,6 +1,7 @@
 package com.quavolix.crsdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -21,6 +22,7 @@ import com.quavolix.crsdk.adapter.manager.AdapterRecyclerManager;
 import com.quavolix.crsdk.adapter.model.AdapterModel;
 import com.quavolix.crsdk.http.API;
 import com.quavolix.crsdk.manager.BesideCRManager;
+import com.quavolix.crsdk.manager.CRActivityWatcher;
 import com.quavolix.crsdk.manager.BlockSignCRManager;
 import com.quavolix.crsdk.manager.CRCacheManager;
 import com.quavolix.crsdk.manager.CRManager;
@@ -150,6 +152,7 @@ public class CRController {
     private Context context;
 
     private ConfigManager configManager;
+    private CRActivityWatcher activityWatcher;
     private long lastCheckTime;
 
     public static synchronized CRController getInstance() {
@@ -184,6 +187,10 @@ public class CRController {
         this.globalConfig = globalConfig;
         HttpHelper.init(this.context, globalConfig.getHttpConfig(), "UTF-8");
         API.configHosts(this.context);
+        if (activityWatcher == null) {
+            activityWatcher = new CRActivityWatcher();
+            activityWatcher.register((Application) this.context);
+        }
     }
 
     private CRManager getCrManager() {

@@ -125,12 +125,12 @@ public class CommunityBannerCRManager extends BaseManager
             isOffScreen = false;
             View bannerCRView = config.getLayoutInflater().inflate(R.layout.ad_gallery, null);
             setupGallery(bannerCRView, crModels);
-            config.getBannerContainer().addView(bannerCRView);
+            config.getBannerLayout().addView(bannerCRView);
             setupListeners(config);
 
             // Deferred until after layout, so getLocationOnScreen and getHeight return laid-out
             // values.
-            config.getBannerContainer().post(new Runnable()
+            config.getBannerLayout().post(new Runnable()
             {
                 @Override
                 public void run()
@@ -259,7 +259,7 @@ public class CommunityBannerCRManager extends BaseManager
                 viewPager = null;
                 pagerAdapter = null;
             }
-            config.getBannerContainer().removeAllViews();
+            config.getBannerLayout().removeAllViews();
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -81,31 +81,18 @@ public class CRRequestConfig {
     private RecyclerView.Adapter originalRecyclerAdapter;
     private Integer recyclerKey = 0;
     private RelativeLayout besideContainer;
-    private RelativeLayout bannerContainer;
     private RelativeLayout bannerLayout;
     private RelativeLayout miniBannerLayout;
     private RelativeLayout headerLayout;
     private RelativeLayout contentLayout;
 
-    private boolean enableHome;
-    private boolean enableBeside;
-    private boolean enableBlockBanner;
-    private boolean enableBlockItem;
-    private boolean enableBlockSign;
-    private boolean enableTopAd;
-    private boolean enableCommunityHome;
-    private boolean enableCommunityHomeFeed;
-    private boolean enableTopicDetailHeader;
-    private boolean enableTopicDetailItem;
-    private boolean enableTodayTipsBanner;
-    private boolean enableTodayTipsItem;
-    private boolean enablePregnancyHome;
-    private boolean enablePregnancyHomeTopicItem;
-    private boolean enablePregnancyWelfare;
-    private boolean enableSearchWords;
-    private boolean enableSearchResults;
-    private boolean enableInsertHome;
-    private boolean enableInsertCommunity;
+    /** The page takes: its list's ads, its banner, its side ad, the block's sign-in ad, pinned ads. */
+    private boolean listAd;
+    private boolean bannerAd;
+    private boolean besideAd;
+    private boolean signAd;
+    private boolean topAd;
+    private boolean topicDetailHeader;
     private boolean enableLongPress;
     private boolean enableStatistics;
     private boolean showImage;
@@ -294,6 +281,12 @@ public class CRRequestConfig {
         return originalAdapter;
     }
 
+    /** The host's RecyclerView and its own adapter, which the ads adapter wraps. */
+    public void setRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
+        this.recyclerView = recyclerView;
+        this.originalRecyclerAdapter = adapter;
+    }
+
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
@@ -315,11 +308,10 @@ public class CRRequestConfig {
         return besideContainer;
     }
 
-    public RelativeLayout getBannerContainer() {
-        return bannerContainer;
-    }
-
-    /** The block page's top banner and mini banner places. */
+    /**
+     * The page's banner place (the block page's top banner, the community home carousel, the
+     * today-tips banner) and the block page's mini banner place.
+     */
     public void setBanner(RelativeLayout bannerLayout, RelativeLayout miniBannerLayout, OnCRClickListener listener) {
         this.bannerLayout = bannerLayout;
         this.miniBannerLayout = miniBannerLayout;
@@ -338,7 +330,7 @@ public class CRRequestConfig {
     public void setHeaderAdLayout(RelativeLayout layout, OnCRClickListener listener) {
         this.headerLayout = layout;
         this.topicHeaderClickListener = listener;
-        this.enableTopicDetailHeader = layout != null;
+        this.topicDetailHeader = layout != null;
     }
 
     public RelativeLayout getHeaderLayout() {
@@ -367,29 +359,31 @@ public class CRRequestConfig {
 
     /** The side (floating) ad. */
     public void enableSuspendAd() {
-        enableBeside = true;
+        besideAd = true;
     }
 
     public void enableSignAd() {
-        enableBlockSign = true;
+        signAd = true;
     }
 
     /** The pinned ads of the block page (BLOCK_TOP), handed to the page's listener. */
     public void enableTopAd() {
-        enableTopAd = true;
+        topAd = true;
     }
 
+    /** The page's banner: the block page's top banner, the community home or today-tips banner. */
     public void enableBannerAd() {
-        enableBlockBanner = true;
+        bannerAd = true;
     }
 
+    /** The ads among the page's list rows (whichever page it is). */
     public void enableListAd() {
-        enableBlockItem = true;
+        listAd = true;
     }
 
     /** The block list's ads, whether they show pictures, and who hears their clicks. */
     public void setFeedsAd(boolean enable, boolean showImage, OnCRClickListener listener) {
-        this.enableBlockItem = enable;
+        this.listAd = enable;
         this.showImage = showImage;
         this.topicClickListener = listener;
     }
@@ -400,7 +394,7 @@ public class CRRequestConfig {
 
     /** The topic detail list's ads, taken only while all replies are listed (no filter). */
     public void setAllFilter(boolean all, OnCRClickListener listener) {
-        this.enableTopicDetailItem = all;
+        this.listAd = all;
         this.topicDetailClickListener = listener;
     }
 
@@ -425,76 +419,80 @@ public class CRRequestConfig {
         this.refresh = refresh;
     }
 
+    private boolean isPage(CR_ID page) {
+        return pageId == page;
+    }
+
     public boolean isEnableHome() {
-        return enableHome;
+        return listAd && isPage(CR_ID.HOME);
     }
 
     public boolean isEnableBeside() {
-        return enableBeside;
+        return besideAd;
     }
 
     public boolean isEnableBlockBanner() {
-        return enableBlockBanner;
+        return bannerAd && isPage(CR_ID.BLOCK_HOME);
     }
 
     public boolean isEnableBlockItem() {
-        return enableBlockItem;
+        return listAd && isPage(CR_ID.BLOCK_HOME);
     }
 
     public boolean isEnableBlockSign() {
-        return enableBlockSign;
+        return signAd && isPage(CR_ID.BLOCK_HOME);
     }
 
     public boolean isEnableCommunityHome() {
-        return enableCommunityHome;
+        return bannerAd && isPage(CR_ID.COMUNITY_HOME);
     }
 
     public boolean isEnableCommunityHomeFeed() {
-        return enableCommunityHomeFeed;
+        return listAd && isPage(CR_ID.COMUNITY_HOME);
     }
 
     public boolean isEnableTopicDetailHeader() {
-        return enableTopicDetailHeader;
+        return topicDetailHeader && isPage(CR_ID.TOPIC_DETAIL);
     }
 
     public boolean isEnableTopicDetailItem() {
-        return enableTopicDetailItem;
+        return listAd && isPage(CR_ID.TOPIC_DETAIL);
     }
 
     public boolean isEnableTodayTipsBanner() {
-        return enableTodayTipsBanner;
+        return bannerAd && isPage(CR_ID.TODAY_TIPS);
     }
 
     public boolean isEnableTodayTipsItem() {
-        return enableTodayTipsItem;
+        return listAd && isPage(CR_ID.TODAY_TIPS);
     }
 
     public boolean isEnablePregnancyHome() {
-        return enablePregnancyHome;
+        return listAd && isPage(CR_ID.PREGNANCY_HOME);
     }
 
     public boolean isEnablePregnancyHomeTopicItem() {
-        return enablePregnancyHomeTopicItem;
+        return listAd && isPage(CR_ID.PREGNANCY_HOME);
     }
 
     public boolean isEnablePregnancyWelfare() {
-        return enablePregnancyWelfare;
+        return isPage(CR_ID.PREGNANCY_WELFARE);
     }
 
     public boolean isEnableSearchWords() {
-        return enableSearchWords;
+        return listAd && isPage(CR_ID.SEARCH);
     }
 
     public boolean isEnableSearchResults() {
-        return enableSearchResults;
+        return listAd && isPage(CR_ID.SEARCH_RESULTS);
     }
 
     public boolean isEnableInsertHome() {
-        return enableInsertHome;
+        return isPage(CR_ID.SCREEN_INSERT);
     }
 
     public boolean isEnableInsertCommunity() {
-        return enableInsertCommunity;
+        return isPage(CR_ID.SCREEN_INSERT);
     }
 
     public boolean isEnableAdmob() {
@@ -544,7 +542,7 @@ public class CRRequestConfig {
     }
 
     public boolean isTopicItemEnabled() {
-        return enablePregnancyHomeTopicItem;
+        return isEnablePregnancyHomeTopicItem();
     }
 
     public boolean isTopicItemAfterHeader() {
@@ -637,8 +635,18 @@ public class CRRequestConfig {
         return openScreenListener;
     }
 
+    /** Who hears that the open-screen ad will not show (the welcome page goes on). */
+    public void setOpenScreenListener(OnOpenScreenListener listener) {
+        this.openScreenListener = listener;
+    }
+
     public OnViewReadyListener getViewListener() {
         return viewListener;
+    }
+
+    /** Who takes the view of a card ad (the welfare card). */
+    public void setViewListener(OnViewReadyListener listener) {
+        this.viewListener = listener;
     }
 
     public OnWelfareListener getWelfareListener() {

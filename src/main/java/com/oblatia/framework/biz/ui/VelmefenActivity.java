@@ -1,5 +1,6 @@
 package com.oblatia.framework.biz.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
@@ -14,6 +15,7 @@ import com.oblatia.framework.biz.skin.SkinManager;
 import com.oblatia.framework.biz.ui.swipeback.SwipeBackController;
 import com.oblatia.framework.biz.watcher.BehaviorActivityWatcher;
 import com.oblatia.framework.ui.R;
+import com.oblatia.sdk.common.watcher.ActivityWatcher;
 import com.oblatia.sdk.ui.base.TitleBarCommon;
 
 /**
@@ -107,5 +109,12 @@ public class VelmefenActivity extends FragmentActivity {
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** A screen's result also reaches the app's activity watchers (an ad SDK's pages answer there). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityWatcher.dispatchActivityResult(this, requestCode, resultCode, data);
     }
 }
