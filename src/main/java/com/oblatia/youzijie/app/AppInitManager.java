@@ -1,43 +1,52 @@
 package com.oblatia.youzijie.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.oblatia.app.common.eventold.UtilEventDispatcher;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.app.common.util.Contants;
 import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.ecobase.constants.EcoConstants;
 import com.oblatia.ecobase.event.EcoEventDispatcher;
 import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.ecobase.proxy.EcoProxyStubImp;
+import com.oblatia.ecobase.proxy.EcoProxyUtil;
 import com.oblatia.ecobase.proxy.EcoTaeStubImp;
+import com.oblatia.ecomain.ui.search.SearchActivity;
 import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.framework.biz.util.ChannelUtil;
+import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.uriprotocol.UIInterpreter;
+import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.youzijie.common.app.AppEnv;
+import com.oblatia.youzijie.common.app.Constant;
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.protocol.CommunityModuleExtraStub;
-import com.oblatia.youzijie.proxy.EcoJumpListener;
 import com.oblatia.youzijie.proxy.AccountLoginStubImp;
+import com.oblatia.youzijie.proxy.EcoJumpListener;
 import com.oblatia.youzijie.proxy.MainStubImp;
 import com.oblatia.youzijie.proxy.UcoinStubImp;
 import com.oblatia.youzijie.service.CoreService;
 import com.oblatia.youzijie.ui.main.MainActivity;
-import com.velmefen.seeyou.account.app.AccountApp;
-import com.velmefen.seeyou.account.implement.AccountMessage;
-import com.velmefen.seeyou.ui.activity.community.common.CommunityModuleController;
-import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
-import com.oblatia.ecobase.constants.EcoConstants;
-import com.oblatia.ecomain.ui.search.SearchActivity;
+import com.oblatia.youzijie.user.manager.AccountManager;
+import com.quavolix.crsdk.CRController;
+import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.quavolix.ecoucoin.ui.TodaySaleFragmentActivity;
 import com.quavolix.ecoucoin.ui.recharge.OrderConfirmActivity;
 import com.quavolix.ecoucoin.ui.recharge.PayResultActivity;
 import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
-import com.oblatia.ecobase.proxy.EcoProxyUtil;
-import android.app.Activity;
-import android.net.Uri;
+import com.velmefen.seeyou.account.app.AccountApp;
+import com.velmefen.seeyou.account.implement.AccountMessage;
+import com.velmefen.seeyou.ui.activity.community.common.CommunityModuleController;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+
 import org.json.JSONObject;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -77,6 +86,9 @@ public class AppInitManager {
     @Inject
     EcoJumpListener ecoJumpListener;
 
+    @Inject
+    AccountManager accountManager;
+
     private boolean firstDone;
     private boolean shareReady;
 
@@ -107,6 +119,7 @@ public class AppInitManager {
         Contants.DEBUG = config.isDebug();
         Contants.isTestEnv = config.isTestEnv();
         EcoHttpServer.initServerUrls(context);
+        CRController.getInstance().init(context, adConfig(context, config));
 
         UtilEventDispatcher.getInstance().setListener(utilEventJumpListener);
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener);
@@ -146,14 +159,30 @@ public class AppInitManager {
         });
     }
 
+    /** Who asks the ad SDK for ads: this app, its version, channel and device, and the user. */
+    private CRGlobalConfig adConfig(Context context, ConfigManager config) {
+        CRGlobalConfig ads = new CRGlobalConfig();
+        ads.setHttpConfig(!config.isProduct());
+        ads.setAppId(Constant.APP_ID);
+        ads.setBundleId(context.getPackageName());
+        ads.setPlatform("android");
+        ads.setVersion(PackageUtil.getVersionName(context));
+        ads.setChannel(ChannelUtil.getChannel(context));
+        ads.setDeviceId(DeviceUtils.getDeviceId(context));
+        ads.setUserId((int) accountManager.getUserId());
+        ads.setToken(accountManager.getToken());
+        return ads;
+    }
+
     /**
-     * Starts the modules' background work: the community module, and the background sign-in of
-     * the guest account (CoreService).
+     * Starts the modules' background work: the community module, the ad SDK's loading, and the
+     * background sign-in of the guest account (CoreService).
      */
     public synchronized void init2() {
         initFirst();
         Context context = PSApplication.getAppContext();
         CommunityModuleController.getInstance().initModules();
+        CRController.getInstance().startLoading();
         context.startService(new Intent(context, CoreService.class));
         shareReady = true;
     }
