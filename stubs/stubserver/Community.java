@@ -282,9 +282,7 @@ public class Community implements Endpoint {
                 return Reply.error(404, "no such user");
             }
             remove(userList("friends"), followed);
-            if (!"DELETE".equals(r.getMethod())) {
-                userList("friends").add(followed);
-            }
+            userList("friends").add(followed);
             return ok();
         } else if ("user_search".equals(kind)) {
             JsonArray found = new JsonArray();

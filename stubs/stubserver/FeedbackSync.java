@@ -10,10 +10,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * POST {"conversation_id", "since", "replies": [{"content", "created_at"}]}: keeps the user's
- * replies in the conversation (state section "feedback", "conversations") and answers
- * {"dev_replies": [...]}, the developer replies of that conversation newer than "since". A new
- * conversation starts with the "greeting" replies, dated when it starts.
+ * POST {"conversation_id", "since"}: answers {"dev_replies": [...]}, the developer replies of that
+ * conversation (state section "feedback", "conversations") newer than "since". A new conversation
+ * starts with the "greeting" replies, dated when it starts.
  */
 public class FeedbackSync implements Endpoint {
 
@@ -29,7 +28,6 @@ public class FeedbackSync implements Endpoint {
         JsonObject conversation = conversations.getAsJsonObject(id);
         if (conversation == null) {
             conversation = new JsonObject();
-            conversation.add("user_replies", new JsonArray());
             JsonArray devReplies = new JsonArray();
             long now = System.currentTimeMillis();
             for (JsonElement greeting : feedback.getAsJsonArray("greeting")) {
@@ -40,9 +38,6 @@ public class FeedbackSync implements Endpoint {
             }
             conversation.add("dev_replies", devReplies);
             conversations.add(id, conversation);
-        }
-        if (sync.has("replies")) {
-            conversation.getAsJsonArray("user_replies").addAll(sync.getAsJsonArray("replies"));
         }
         long since = sync.has("since") ? sync.get("since").getAsLong() : 0;
         JsonArray newer = new JsonArray();

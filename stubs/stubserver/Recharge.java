@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Phone-credit recharge orders, kept in state section "recharge" ({"skus": {sku_id: {"price",
- * "coin_rate"}}, "orders": {order_sn: order}, "next_sn"}), each answer in the shop's envelope
+ * Phone-credit recharge orders, kept in state section "recharge" ({"skus": {sku_id: {"price"}},
+ * "orders": {order_sn: order}, "next_sn"}), each answer in the shop's envelope
  * {"status", "code", "msg", "data"} (RechargeModel through DataManager).
  * <ul>
  * <li>{@link Kind#CREATE} `recharge_phone_create?sku_id=&recharge_phone=&pay_method=&...`: a new

@@ -11,8 +11,7 @@ import android.app.Activity;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 /**
- * A screen that shows a React root view. Once a root view in it is started, its resume, pause and
- * destroy reach that view's instance manager.
+ * A screen that shows a React root view; it knows the instance manager of the root view started in it.
  */
 public class ReactActivity extends Activity implements DefaultHardwareBackBtnHandler {
     private ReactInstanceManager reactInstanceManager;
@@ -26,30 +25,6 @@ public class ReactActivity extends Activity implements DefaultHardwareBackBtnHan
      */
     protected ReactInstanceManager getReactInstanceManager() {
         return reactInstanceManager;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (reactInstanceManager != null) {
-            reactInstanceManager.onHostResume(this);
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (reactInstanceManager != null) {
-            reactInstanceManager.onHostPause();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (reactInstanceManager != null) {
-            reactInstanceManager.onHostDestroy();
-        }
     }
 
     @Override

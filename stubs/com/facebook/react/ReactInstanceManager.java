@@ -21,17 +21,15 @@ import java.util.Map;
 
 /**
  * Owns the React context and the native modules of its packages, built when the manager is built.
- * Activity results and the host screen's lifecycle reach it from the screen.
+ * Activity results reach it from the screen.
  */
 public class ReactInstanceManager {
     private final ReactApplicationContext reactContext;
     private final Map<String, NativeModule> modules = new LinkedHashMap<String, NativeModule>();
     private final String jsBundleFile;
-    private LifecycleState lifecycleState;
 
     private ReactInstanceManager(Builder builder) {
         reactContext = new ReactApplicationContext(builder.application);
-        lifecycleState = builder.initialLifecycleState;
         jsBundleFile = builder.jsBundleFile != null ? builder.jsBundleFile
                 : builder.bundleAssetName != null ? "assets://" + builder.bundleAssetName : null;
         for (ReactPackage reactPackage : builder.packages) {
@@ -67,22 +65,6 @@ public class ReactInstanceManager {
         return jsBundleFile;
     }
 
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
-    }
-
-    public void onHostResume(Activity activity) {
-        lifecycleState = LifecycleState.RESUMED;
-    }
-
-    public void onHostPause() {
-        lifecycleState = LifecycleState.BEFORE_RESUME;
-    }
-
-    public void onHostDestroy() {
-        lifecycleState = LifecycleState.BEFORE_CREATE;
-    }
-
     /**
      * Hands the result to the ActivityEventListeners registered on the React context.
      */
@@ -91,7 +73,6 @@ public class ReactInstanceManager {
     }
 
     public void destroy() {
-        onHostDestroy();
         reactContext.destroy();
         modules.clear();
     }
@@ -99,7 +80,6 @@ public class ReactInstanceManager {
     public static class Builder {
         private final List<ReactPackage> packages = new ArrayList<ReactPackage>();
         private Application application;
-        private LifecycleState initialLifecycleState = LifecycleState.BEFORE_CREATE;
         private String jsBundleFile;
         private String bundleAssetName;
 
@@ -123,8 +103,10 @@ public class ReactInstanceManager {
             return this;
         }
 
+        /**
+         * There is no JS instance whose lifecycle could follow the screen's, so the state is not kept.
+         */
         public Builder setInitialLifecycleState(LifecycleState state) {
-            initialLifecycleState = state;
             return this;
         }
 

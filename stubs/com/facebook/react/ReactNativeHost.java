@@ -8,33 +8,14 @@ package com.facebook.react;
 
 import android.app.Application;
 
-import com.facebook.react.common.LifecycleState;
-
 import java.util.List;
 
 /**
- * Holds the application's instance manager, built on first use from {@link #getPackages()}.
+ * The application's React Native set-up: its packages and whether a developer server is used.
  */
 public abstract class ReactNativeHost {
-    private final Application application;
-    private ReactInstanceManager reactInstanceManager;
 
     protected ReactNativeHost(Application application) {
-        this.application = application;
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        if (reactInstanceManager == null) {
-            ReactInstanceManager.Builder builder = ReactInstanceManager.builder()
-                    .setApplication(application)
-                    .setUseDeveloperSupport(getUseDeveloperSupport())
-                    .setInitialLifecycleState(LifecycleState.BEFORE_CREATE);
-            for (ReactPackage reactPackage : getPackages()) {
-                builder.addPackage(reactPackage);
-            }
-            reactInstanceManager = builder.build();
-        }
-        return reactInstanceManager;
     }
 
     protected abstract List<ReactPackage> getPackages();

@@ -14,7 +14,7 @@ import com.facebook.react.uimanager.SizeMonitoringFrameLayout;
 
 /**
  * The view a JS app would render into. Starting it starts and renders nothing; it ties the
- * instance manager to the ReactActivity that shows it, which then hands on its lifecycle.
+ * instance manager to the ReactActivity that shows it.
  */
 public class ReactRootView extends SizeMonitoringFrameLayout {
 

@@ -10,7 +10,5 @@ package com.facebook.react.common;
  * Where the host screen of an instance manager stands.
  */
 public enum LifecycleState {
-    BEFORE_CREATE,
-    BEFORE_RESUME,
     RESUMED
 }

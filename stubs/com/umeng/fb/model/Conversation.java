@@ -1,8 +1,7 @@
 /*
  * Replacement for the Umeng feedback library (outside code that no registry serves; its server cannot be
- * had), written for this project from its callers, under the library's public names. A conversation keeps the
- * user's replies on the device; a sync sends the new ones to, and fetches the developer's replies from,
- * the HTTP endpoint at FeedbackAgent's base address (see Conversation).
+ * had), written for this project from its callers, under the library's public names. A sync fetches the
+ * developer's replies from the HTTP endpoint at FeedbackAgent's base address (see Conversation).
  */
 package com.umeng.fb.model;
 
@@ -26,11 +25,11 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * The app's feedback conversation. The user's replies wait on the device (SharedPreferences) until
- * a sync sends them. A sync is one POST of JSON to FeedbackAgent's base address + "feedback/sync":
- * {"conversation_id": id, "since": ms of the newest developer reply had so far, "replies":
- * [{"content", "created_at"}]}, answered with {"dev_replies": [{"content", "created_at"}]} holding
- * the developer replies newer than "since".
+ * The app's feedback conversation, whose id and newest developer reply had so far are kept on the
+ * device (SharedPreferences). A sync is one POST of JSON to FeedbackAgent's base address +
+ * "feedback/sync": {"conversation_id": id, "since": ms of the newest developer reply had so far},
+ * answered with {"dev_replies": [{"content", "created_at"}]} holding the developer replies newer
+ * than "since". The app adds no user replies, so a sync sends none.
  */
 public class Conversation {
 
@@ -39,7 +38,7 @@ public class Conversation {
      * address, server unreachable or a bad answer).
      */
     public interface SyncListener {
-        /** The user's replies that this sync sent. */
+        /** The user's replies that this sync sent (none, since the app adds none). */
         void onSendUserReply(List<Reply> sentReplies);
 
         /** The developer's replies new since the last sync. */
@@ -54,21 +53,6 @@ public class Conversation {
     }
 
     /**
-     * Keeps a reply of the user's until a sync sends it.
-     */
-    public void addUserReply(String content) {
-        synchronized (LOCK) {
-            try {
-                JSONArray unsent = new JSONArray(prefs.getString("unsent", "[]"));
-                unsent.put(new JSONObject().put("content", content).put("created_at", System.currentTimeMillis()));
-                prefs.edit().putString("unsent", unsent.toString()).commit();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /**
      * Syncs in the background and tells the listener on the main thread.
      */
     public void sync(final SyncListener listener) {
@@ -79,11 +63,8 @@ public class Conversation {
                 List<Reply> sent = null;
                 List<DevReply> fetched = null;
                 try {
-                    List<Reply> sending = new ArrayList<Reply>();
-                    List<DevReply> received = new ArrayList<DevReply>();
-                    sync(sending, received);
-                    sent = sending;
-                    fetched = received;
+                    fetched = sync();
+                    sent = new ArrayList<Reply>();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -100,16 +81,14 @@ public class Conversation {
         }, "feedback-sync").start();
     }
 
-    private void sync(List<Reply> sending, List<DevReply> received) throws Exception {
+    private List<DevReply> sync() throws Exception {
         String baseUrl = FeedbackAgent.getBaseUrl();
         if (baseUrl == null) {
             throw new IllegalStateException("no feedback server address");
         }
-        JSONArray unsent;
         long since;
         String id;
         synchronized (LOCK) {
-            unsent = new JSONArray(prefs.getString("unsent", "[]"));
             since = prefs.getLong("since", 0);
             id = prefs.getString("id", null);
             if (id == null) {
@@ -117,13 +96,10 @@ public class Conversation {
                 prefs.edit().putString("id", id).commit();
             }
         }
-        for (int i = 0; i < unsent.length(); i++) {
-            JSONObject reply = unsent.getJSONObject(i);
-            sending.add(new Reply(reply.getString("content"), reply.getLong("created_at")));
-        }
-        JSONObject body = new JSONObject().put("conversation_id", id).put("since", since).put("replies", unsent);
+        JSONObject body = new JSONObject().put("conversation_id", id).put("since", since);
         JSONArray devReplies = new JSONObject(post(baseUrl + (baseUrl.endsWith("/") ? "" : "/") + "feedback/sync",
                 body.toString())).getJSONArray("dev_replies");
+        List<DevReply> received = new ArrayList<DevReply>();
         for (int i = 0; i < devReplies.length(); i++) {
             JSONObject reply = devReplies.getJSONObject(i);
             DevReply devReply = new DevReply(reply.getString("content"), reply.getLong("created_at"));
@@ -131,14 +107,9 @@ public class Conversation {
             since = Math.max(since, devReply.createdAt);
         }
         synchronized (LOCK) {
-            // Replies added while the request ran stay for the next sync.
-            JSONArray now = new JSONArray(prefs.getString("unsent", "[]"));
-            JSONArray left = new JSONArray();
-            for (int i = sending.size(); i < now.length(); i++) {
-                left.put(now.get(i));
-            }
-            prefs.edit().putString("unsent", left.toString()).putLong("since", since).commit();
+            prefs.edit().putLong("since", since).commit();
         }
+        return received;
     }
 
     private static String post(String url, String json) throws Exception {

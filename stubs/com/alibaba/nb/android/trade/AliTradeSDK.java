@@ -35,7 +35,6 @@ public final class AliTradeSDK {
     }
 
     private static AliTradeResult paidResult;
-    private static int unpaidCode = UNPAID_CODE;
 
     private static final IAliTradeService TRADE_SERVICE = new IAliTradeService() {
         @Override
@@ -50,7 +49,7 @@ public final class AliTradeSDK {
                 if (paidResult != null) {
                     callback.onTradeSuccess(paidResult);
                 } else {
-                    callback.onFailure(unpaidCode, "unpaid");
+                    callback.onFailure(UNPAID_CODE, "unpaid");
                 }
             }
         }
@@ -90,13 +89,5 @@ public final class AliTradeSDK {
      */
     public static void setPaidResult(AliTradeResult result) {
         paidResult = result;
-    }
-
-    /**
-     * Test hook (only tests call it): the failure code of later unpaid trades (default
-     * {@link #UNPAID_CODE}).
-     */
-    public static void setUnpaidCode(int code) {
-        unpaidCode = code;
     }
 }

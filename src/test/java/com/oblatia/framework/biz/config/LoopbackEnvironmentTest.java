@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.oblatia.ecobase.http.EcoHttpConfigures;
 import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.sdk.common.http.HttpHelper;
@@ -65,15 +64,10 @@ public class LoopbackEnvironmentTest {
     }
 
     @Test
-    public void feedbackSyncGetsTheGreetingOnceAndLeavesTheReply() throws Exception {
+    public void feedbackSyncGetsTheGreetingOnce() throws Exception {
         Conversation conversation = new FeedbackAgent(RuntimeEnvironment.getApplication()).getDefaultConversation();
-        conversation.addUserReply("The cart is empty after login");
 
         assertEquals(1, sync(conversation).size());
-        JsonObject conversations = stub.server().getState().getAsJsonObject("feedback").getAsJsonObject("conversations");
-        JsonObject thread = conversations.getAsJsonObject(conversations.keySet().iterator().next());
-        assertEquals(1, thread.getAsJsonArray("user_replies").size());
-
         assertEquals(0, sync(conversation).size());
     }
 
