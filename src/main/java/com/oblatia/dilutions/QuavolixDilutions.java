@@ -17,35 +17,20 @@ import java.util.Map;
 
 /**
  * The app's URI router. A URI "scheme:///path?params=&lt;Base64 of a JSON object&gt;" (or with
- * plain query parameters) is routed by its path to what the app registered for that path:
- * <ul>
- * <li>an activity ({@link #register(String, Class)}): started with the extras "uri-call-path"
- * (the path) and "uri-call-param" ({"params": "&lt;the parameters as JSON&gt;"}), and each
- * parameter named by an {@link ActivityProtocolExtra} field of the activity put as an extra of
- * that field's type;</li>
- * <li>a handler ({@link #register(String, RouteHandler)}): called with the parameters.</li>
- * </ul>
+ * plain query parameters) is routed by its path to the activity the app registered for that path
+ * ({@link #register(String, Class)}): started with the extras "uri-call-path" (the path) and
+ * "uri-call-param" ({"params": "&lt;the parameters as JSON&gt;"}), and each parameter named by an
+ * {@link ActivityProtocolExtra} field of the activity put as an extra of that field's type.
  */
 public class QuavolixDilutions {
 
     public static final String EXTRA_PATH = "uri-call-path";
     public static final String EXTRA_PARAM = "uri-call-param";
 
-    /**
-     * Handles the URIs of one path itself.
-     */
-    public interface RouteHandler {
-        /**
-         * @return whether the URI was handled
-         */
-        boolean handle(Context context, String path, JSONObject params);
-    }
-
     private static QuavolixDilutions instance;
 
     private final Context context;
     private final Map<String, Class<? extends Activity>> activities = new HashMap<String, Class<? extends Activity>>();
-    private final Map<String, RouteHandler> handlers = new HashMap<String, RouteHandler>();
 
     private QuavolixDilutions(Context context) {
         this.context = context;
@@ -70,10 +55,6 @@ public class QuavolixDilutions {
         activities.put(path, activity);
     }
 
-    public synchronized void register(String path, RouteHandler handler) {
-        handlers.put(path, handler);
-    }
-
     /**
      * Opens what is registered for the URI's path.
      *
@@ -86,13 +67,11 @@ public class QuavolixDilutions {
         }
         Uri parsed = Uri.parse(uri);
         String path = parsed.getPath();
-        RouteHandler handler;
         Class<? extends Activity> activity;
         synchronized (this) {
-            handler = handlers.get(path);
             activity = activities.get(path);
         }
-        if (handler == null && activity == null) {
+        if (activity == null) {
             return false;
         }
         JSONObject params;
@@ -101,9 +80,6 @@ public class QuavolixDilutions {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        }
-        if (handler != null) {
-            return handler.handle(context, path, params);
         }
         Intent intent = new Intent(context, activity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

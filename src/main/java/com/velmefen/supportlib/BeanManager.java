@@ -186,10 +186,6 @@ public class BeanManager {
         return getString(context, "skin_apk_name");
     }
 
-    public String getSkinPackageName(Context context) {
-        return getString(context, "skin_package_name");
-    }
-
     public void setIsNightMode(Context context, boolean nightMode) {
         prefs(context).edit().putBoolean("night_mode", nightMode).commit();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -54,18 +53,11 @@ public class QuavolixDilutionsTest {
     }
 
     @Test
-    public void handlerGetsPlainQueryParamsAndUnknownPathsAreRefused() {
-        final JSONObject[] seen = new JSONObject[1];
-        QuavolixDilutions.getInstance().register("/sale/sign", new QuavolixDilutions.RouteHandler() {
-            @Override
-            public boolean handle(Context context, String path, JSONObject params) {
-                seen[0] = params;
-                return true;
-            }
-        });
+    public void plainQueryParamsAreReadAndUnknownPathsAreRefused() {
+        QuavolixDilutions.getInstance().register("/topic/detail", TopicActivity.class);
 
-        assertTrue(QuavolixDilutions.getInstance().navigate("oblatia:///sale/sign?from=ecosign"));
-        assertEquals("ecosign", seen[0].optString("from"));
+        assertTrue(QuavolixDilutions.getInstance().navigate("oblatia:///topic/detail?topicID=7"));
+        assertEquals(7, Shadows.shadowOf(app).getNextStartedActivity().getIntExtra("topicID", 0));
         assertFalse(QuavolixDilutions.getInstance().navigate("oblatia:///nowhere"));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }

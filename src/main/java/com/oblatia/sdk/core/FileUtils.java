@@ -52,20 +52,6 @@ public class FileUtils {
         }
     }
 
-    /** Deletes file, or a folder with everything in it. */
-    public static boolean delete(File file) {
-        if (file == null || !file.exists()) {
-            return false;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
-    }
-
     private static void close(java.io.Closeable c) {
         try {
             if (c != null) {

@@ -13,10 +13,6 @@ public class YouMentEventUtils {
      * Type of an event counted with a label (the label tells where it happened).
      */
     public static final int TYPE_LABEL = -323;
-    /**
-     * Type of an event only counted.
-     */
-    public static final int TYPE_COUNT = -334;
 
     private static YouMentEventUtils instance;
 
@@ -29,7 +25,7 @@ public class YouMentEventUtils {
 
     /**
      * Counts the event; a {@link #TYPE_LABEL} event with a non-empty label is counted under that
-     * label, anything else without one.
+     * label, anything else (such as -334, an event only counted) without one.
      */
     public void onEvent(Context context, String eventId, int type, String label) {
         if (type == TYPE_LABEL && label != null && label.length() > 0) {

@@ -1,23 +1,12 @@
 package com.oblatia.framework.biz.control;
 
-import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.task.TaskManager;
 
 /**
  * Base of the controllers: runs their work as named tasks off the main thread (the sdk's
- * TaskManager; a task whose name is still queued or running is not submitted again) and gives
- * them an HttpHelper for their requests.
+ * TaskManager; a task whose name is still queued or running is not submitted again).
  */
 public class VelmefenController {
-
-    private HttpHelper httpHelper;
-
-    public synchronized HttpHelper getHttpHelper() {
-        if (httpHelper == null) {
-            httpHelper = new HttpHelper();
-        }
-        return httpHelper;
-    }
 
     /**
      * @return false when a task of that name is still queued or running

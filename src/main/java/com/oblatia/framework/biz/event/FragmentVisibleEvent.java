@@ -6,10 +6,6 @@ package com.oblatia.framework.biz.event;
 public class FragmentVisibleEvent {
     private String fragmentName;
 
-    public FragmentVisibleEvent(String fragmentName) {
-        this.fragmentName = fragmentName;
-    }
-
     public String getFragmentName() {
         return fragmentName;
     }

@@ -7,11 +7,6 @@ public class MessageBoxEvent {
     private boolean show;
     private String message;
 
-    public MessageBoxEvent(boolean show, String message) {
-        this.show = show;
-        this.message = message;
-    }
-
     public boolean isShow() {
         return show;
     }

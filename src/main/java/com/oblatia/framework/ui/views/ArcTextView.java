@@ -19,10 +19,6 @@ public class ArcTextView extends View {
     private String text = "";
     private int diameter;
 
-    public ArcTextView(Context context) {
-        this(context, null);
-    }
-
     public ArcTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

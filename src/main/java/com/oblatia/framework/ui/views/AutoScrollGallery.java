@@ -1,7 +1,6 @@
 package com.oblatia.framework.ui.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -28,10 +27,6 @@ public class AutoScrollGallery extends Gallery {
 
     public AutoScrollGallery(Context context) {
         super(context);
-    }
-
-    public AutoScrollGallery(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAutoScrollTime(long millis) {

@@ -19,10 +19,6 @@ public class CursorWatcherEditText extends EditText {
     private int mRefrenceId = -1;
     private ReferenceSpan referenceSpan;
 
-    public CursorWatcherEditText(Context context) {
-        this(context, null);
-    }
-
     public CursorWatcherEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         addTextChangedListener(new TextWatcher() {

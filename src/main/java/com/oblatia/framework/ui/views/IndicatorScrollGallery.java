@@ -18,10 +18,6 @@ public class IndicatorScrollGallery extends FrameLayout {
     private final YiPageIndicator indicator;
     private SpinnerAdapter adapter;
 
-    public IndicatorScrollGallery(Context context) {
-        this(context, null);
-    }
-
     public IndicatorScrollGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
         gallery = new AutoScrollGallery(context);

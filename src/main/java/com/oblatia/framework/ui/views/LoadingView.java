@@ -26,10 +26,6 @@ public class LoadingView extends LinearLayout {
     private final TextView textView;
     private int status = STATUS_HIDDEN;
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -13,10 +13,6 @@ public class MeasureGridView extends GridView {
 
     private boolean touch;
 
-    public MeasureGridView(Context context) {
-        super(context);
-    }
-
     public MeasureGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,11 +17,6 @@ public class OverWidthSwipeView extends HorizontalScrollView {
     private boolean open;
     private OnStateChangeListener stateListener;
 
-    public OverWidthSwipeView(Context context) {
-        super(context);
-        setHorizontalScrollBarEnabled(false);
-    }
-
     public OverWidthSwipeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

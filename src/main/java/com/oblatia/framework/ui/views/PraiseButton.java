@@ -18,10 +18,6 @@ public class PraiseButton extends LinearLayout implements View.OnClickListener {
     private int count;
     private OnPraiseButtonClickListener listener;
 
-    public PraiseButton(Context context) {
-        this(context, null);
-    }
-
     public PraiseButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -14,10 +14,6 @@ public class RankView extends TextView {
 
     private Animation pulse;
 
-    public RankView(Context context) {
-        super(context);
-    }
-
     public RankView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ public class ResizeLayout extends RelativeLayout {
 
     private OnKeyboardListener keyboardListener;
 
-    public ResizeLayout(Context context) {
-        super(context);
-    }
-
     public ResizeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,10 +17,6 @@ public class RoundedImageView extends ImageView {
     private float cornerRadius;
     private boolean oval = true;
 
-    public RoundedImageView(Context context) {
-        super(context);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

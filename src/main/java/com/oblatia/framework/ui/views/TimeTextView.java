@@ -38,10 +38,6 @@ public class TimeTextView extends TextView {
         }
     };
 
-    public TimeTextView(Context context) {
-        super(context);
-    }
-
     public TimeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

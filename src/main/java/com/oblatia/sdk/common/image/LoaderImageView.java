@@ -17,8 +17,4 @@ public class LoaderImageView extends FrescoImageView {
     public LoaderImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public LoaderImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

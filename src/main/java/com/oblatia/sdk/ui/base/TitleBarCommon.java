@@ -22,10 +22,6 @@ public class TitleBarCommon extends RelativeLayout {
     private TextView tvTitle;
     private TextView tvRight;
 
-    public TitleBarCommon(Context context) {
-        this(context, null);
-    }
-
     public TitleBarCommon(Context context, AttributeSet attrs) {
         super(context, attrs);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());

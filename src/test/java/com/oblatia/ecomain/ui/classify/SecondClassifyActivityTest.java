@@ -11,8 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.ShopPages;
-import com.oblatia.ecomain.adpter.DefaultAdapter;
 import com.oblatia.ecomain.controller.ClassifyFragmentFactory;
+import com.oblatia.ecomain.model.SecondClassifyModle;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.GridViewWithHeaderAndFooter;
 import com.oblatia.youzijie.testing.StubServerRule;
@@ -61,16 +61,18 @@ public class SecondClassifyActivityTest {
         return controller;
     }
 
-    private static DefaultAdapter shown(int tab) {
-        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) ClassifyFragmentFactory.getFragment(tab)
-                .getView().findViewById(android.R.id.list);
-        return (DefaultAdapter) grid.getOriginalAdapter();
+    private static GridViewWithHeaderAndFooter shown(int tab) {
+        return (GridViewWithHeaderAndFooter) ClassifyFragmentFactory.getFragment(tab).getView().findViewById(android.R.id.list);
     }
 
-    private static List<Long> ids(DefaultAdapter adapter) {
+    /** The goods the grid shows, in order (its adapter also holds header, footer and filler cells). */
+    private static List<Long> ids(GridViewWithHeaderAndFooter grid) {
         List<Long> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            ids.add(adapter.getItem(i).id);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof SecondClassifyModle.SecondClassifyItemModel) {
+                ids.add(((SecondClassifyModle.SecondClassifyItemModel) item).id);
+            }
         }
         return ids;
     }
@@ -80,7 +82,7 @@ public class SecondClassifyActivityTest {
         ActivityController<SecondClassifyActivity> controller = open("101");
         SecondClassifyActivity activity = controller.get();
         // the category's server style (two columns), sales first
-        assertEquals(2, shown(0).getStyle());
+        assertEquals(2, shown(0).getNumColumns());
         assertEquals(Arrays.asList(1005L, 1002L, 1001L, 1003L, 1004L, 1006L), ids(shown(0)));
 
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.second_classify_tablayout);
@@ -94,7 +96,7 @@ public class SecondClassifyActivityTest {
         assertEquals(Arrays.asList(1006L, 1004L, 1002L, 1001L, 1003L, 1005L), ids(shown(3)));
 
         activity.findViewById(R.id.classily_change).performClick();
-        assertEquals(1, shown(3).getStyle());
+        assertEquals(1, shown(3).getNumColumns());
         assertEquals(Arrays.asList(1006L, 1004L, 1002L, 1001L, 1003L, 1005L), ids(shown(3)));
 
         // leaving the page reports the goods shown under the page's code

@@ -28,10 +28,6 @@ public class EmojiLayout extends LinearLayout {
     private Activity activity;
     private OnEmojiViewShowListener showListener;
 
-    public EmojiLayout(Context context) {
-        this(context, null);
-    }
-
     public EmojiLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

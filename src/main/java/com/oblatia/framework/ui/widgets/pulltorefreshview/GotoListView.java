@@ -14,10 +14,6 @@ public class GotoListView extends ListView {
     private OnDirectionListener directionListener;
     private float lastY;
 
-    public GotoListView(Context context) {
-        super(context);
-    }
-
     public GotoListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

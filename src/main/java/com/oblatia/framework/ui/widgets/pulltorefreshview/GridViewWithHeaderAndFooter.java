@@ -75,11 +75,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         super.setAdapter(wrapper);
     }
 
-    /** The adapter given to setAdapter (the grid itself shows a wrapper around it). */
-    public ListAdapter getOriginalAdapter() {
-        return original;
-    }
-
     private void changed() {
         if (wrapper != null) {
             wrapper.notifyDataSetChanged();

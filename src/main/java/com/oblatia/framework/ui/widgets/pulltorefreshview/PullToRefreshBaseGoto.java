@@ -17,10 +17,6 @@ public abstract class PullToRefreshBaseGoto<T extends View> extends PullToRefres
     private int type;
     private OnHeaderListner headerListener;
 
-    public PullToRefreshBaseGoto(Context context) {
-        super(context);
-    }
-
     public PullToRefreshBaseGoto(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,14 +9,6 @@ import android.util.AttributeSet;
  */
 public class PullToRefreshGridviewSkin extends PullToRefreshAdapterViewBase<GridViewWithHeaderAndFooter> {
 
-    public PullToRefreshGridviewSkin(Context context) {
-        super(context);
-    }
-
-    public PullToRefreshGridviewSkin(Context context, int mode) {
-        super(context, mode);
-    }
-
     public PullToRefreshGridviewSkin(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.widget.ScrollView;
  */
 public class PullToRefreshScrollViewGoto extends PullToRefreshBaseGoto<ScrollView> {
 
-    public PullToRefreshScrollViewGoto(Context context) {
-        super(context);
-    }
-
     public PullToRefreshScrollViewGoto(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class ShowImageLoadingLayout extends FrameLayout {
         }
     };
 
-    public ShowImageLoadingLayout(Context context) {
-        this(context, null);
-    }
-
     public ShowImageLoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         contentView = new ImageView(context);

@@ -20,10 +20,6 @@ public class SwitchNewButton extends View implements View.OnClickListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public SwitchNewButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchNewButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

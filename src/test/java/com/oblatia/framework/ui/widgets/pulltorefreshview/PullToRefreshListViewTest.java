@@ -34,7 +34,7 @@ public class PullToRefreshListViewTest {
     @Test
     public void pullingDownFarEnoughRefreshesOnceUntilComplete() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        PullToRefreshListView view = new PullToRefreshListView(activity);
+        PullToRefreshListView view = new PullToRefreshListView(activity, null);
         view.getRefreshableView().setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[]{"a", "b"}));
         activity.setContentView(view);
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
