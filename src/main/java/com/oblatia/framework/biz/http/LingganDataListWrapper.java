@@ -23,7 +23,7 @@ public class LingganDataListWrapper<T> {
         return message;
     }
 
-    /** the list travels under "data" */
+    /** the list travels under "data": fastjson fills it through this setter when it parses an answer */
     public void setData(List<T> data) {
         this.dataList = data;
     }
