@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.security.MessageDigest;
 import java.util.regex.Pattern;
 
 /**
@@ -171,21 +170,6 @@ public class StringUtils {
             path = path.substring(0, q);
         }
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    /** The MD5 of key in hex, or key's hash code when MD5 is not available. */
-    public static String hashKey(String key) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(key.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(key.hashCode());
-        }
     }
 
     /** A query parameter of url, or null when url has none by that name. */

@@ -2,10 +2,10 @@ package com.oblatia.app.common.event;
 
 import android.content.Context;
 
-import com.umeng.analytics.MobclickAgent;
+import com.oblatia.framework.biz.util.AnalysisClickAgent;
 
 /**
- * Sends counted events to Umeng analytics.
+ * Sends counted events to Umeng analytics, through {@link AnalysisClickAgent}.
  */
 public class YouMentEventUtils {
 
@@ -29,9 +29,9 @@ public class YouMentEventUtils {
      */
     public void onEvent(Context context, String eventId, int type, String label) {
         if (type == TYPE_LABEL && label != null && label.length() > 0) {
-            MobclickAgent.onEvent(context, eventId, label);
+            AnalysisClickAgent.onEvent(context, eventId, label);
         } else {
-            MobclickAgent.onEvent(context, eventId);
+            AnalysisClickAgent.onEvent(context, eventId);
         }
     }
 }

@@ -3,7 +3,8 @@ package com.oblatia.framework.biz.util;
 import java.security.MessageDigest;
 
 /**
- * MD5 of a text (UTF-8), as 32 lower-case hex digits; used as a short key for long texts.
+ * MD5 of a text (UTF-8), as 32 lower-case hex digits; used as a short key for long texts (a notice,
+ * a download's or a video's URL).
  */
 public class MD5FontUtil {
 

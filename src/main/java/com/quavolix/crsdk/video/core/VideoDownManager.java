@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.oblatia.app.common.httpdns.HttpDnsAPI;
 import com.quavolix.crsdk.http.HttpProtocolHelper;
-import com.oblatia.app.common.util.MD5Utils;
+import com.oblatia.framework.biz.util.MD5FontUtil;
 import com.oblatia.framework.biz.manager.VelmefenManager;
 import com.oblatia.framework.biz.util.CacheDisc;
 import com.oblatia.sdk.common.http.FileRequestParams;
@@ -40,9 +40,9 @@ public class VideoDownManager extends VelmefenManager {
         if(type==TYPE_AD){
             // For example, the ad type gives "<cacheDir>/videoad_<md5>". clearExpiredCache relies
             // on this prefix.
-            cachePath = CacheDisc.getCacheDir(this.context.getApplicationContext()) + "/" + "videoad_" + MD5Utils.md5(requestUrl);
+            cachePath = CacheDisc.getCacheDir(this.context.getApplicationContext()) + "/" + "videoad_" + MD5FontUtil.md5(requestUrl);
         }else{
-            cachePath = CacheDisc.getCacheDir(this.context.getApplicationContext()) + "/" + "videotopic_" + MD5Utils.md5(requestUrl);
+            cachePath = CacheDisc.getCacheDir(this.context.getApplicationContext()) + "/" + "videotopic_" + MD5FontUtil.md5(requestUrl);
         }
     }
 

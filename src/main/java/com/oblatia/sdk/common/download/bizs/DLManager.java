@@ -3,6 +3,7 @@ package com.oblatia.sdk.common.download.bizs;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.oblatia.framework.biz.util.MD5FontUtil;
 import com.oblatia.sdk.common.download.entities.TaskInfo;
 import com.oblatia.sdk.common.download.entities.ThreadInfo;
 import com.oblatia.sdk.common.download.interfaces.DLTaskListener;
@@ -426,7 +427,7 @@ public final class DLManager {
     private String buildFileName(String url) {
         // The file name is the URL's hash key, then "_", then the URL's file name with slashes
         // removed, so equal file names from different URLs stay apart.
-        String pkg = StringUtils.hashKey(url) + "_" + FileUtil.getFileName(url).replace("/", "");
+        String pkg = MD5FontUtil.md5(url) + "_" + FileUtil.getFileName(url).replace("/", "");
         return pkg;
     }
 
