@@ -157,6 +157,7 @@ final class Accounts {
         json.addProperty("birthday", str(user, "birthday"));
         json.addProperty("height", str(user, "height"));
         json.addProperty("is_married", user.has("is_married") && user.get("is_married").getAsBoolean());
+        json.addProperty("is_protect", user.has("is_protect") && user.get("is_protect").getAsBoolean());
         json.addProperty("location", str(user, "location"));
         json.addProperty("hospital", str(user, "hospital"));
         json.addProperty("hospital_city_id", user.has("hospital_city_id") ? user.get("hospital_city_id").getAsInt() : 0);

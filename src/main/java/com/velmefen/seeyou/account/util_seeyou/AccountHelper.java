@@ -476,8 +476,12 @@ public class AccountHelper {
         putBoolean("login_saved", value);
     }
 
-    /** Whether account protection (new devices need confirming) is on. */
+    /** Whether account protection (new devices need confirming) is on: the server's "is_protect". */
     public boolean isAccountSafeOpen() {
         return prefs.getBoolean("account_safe_open", false);
+    }
+
+    public void setAccountSafeOpen(boolean value) {
+        putBoolean("account_safe_open", value);
     }
 }

@@ -37,7 +37,8 @@ import java.util.concurrent.Callable;
 
 /**
  * E2-10: the account-protection screen opens from the security screen; the protected devices
- * are listed, protection switched and a device removed through the server.
+ * are listed, protection switched (the screen's switch follows the server's setting) and a device
+ * removed through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VelmefenApplication.class)
@@ -94,6 +95,10 @@ public class AccountSafeControllerTest {
         waitForEvents(2);
         JsonObject mia = stub.server().getState().getAsJsonObject("account").getAsJsonArray("users").get(0).getAsJsonObject();
         assertTrue(mia.get("is_protect").getAsBoolean());
+        // the switch follows the server's setting once the user is saved again
+        AccountTesting.login("mia@mail.example", "secret12");
+        screen = AccountTesting.open(AccountSafeActivity.class, AccountSafeActivity.getStartIntent(context));
+        assertTrue(((SwitchNewButton) screen.findViewById(R.id.snb_account_safe)).isChecked());
 
         controller.deleteDevice("dev-a");
         waitForEvents(3);

@@ -753,6 +753,7 @@ public class LoginController extends VelmefenController
 				// 联系邮箱
 				accountHelper.setContactEmail(StringUtils.getJsonString(user, "contact_email"));
 				accountHelper.setMarried(StringUtils.getJsonBoolean(user, "is_married"));
+				accountHelper.setAccountSafeOpen(StringUtils.getJsonBoolean(user, "is_protect"));
 		
 				accountHelper.setSkipQuickSetting(StringUtils.getJsonBoolean(user, "skip_quick_setting"));
 
