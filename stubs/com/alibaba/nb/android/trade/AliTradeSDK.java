@@ -1,12 +1,14 @@
 /*
  * Plain stand-in for the Alibaba trade SDK (outside code that no registry serves), written for this
  * project from its callers. A trade and billing service: a page opens its URL in the web view the caller
- * gives, and a trade answers unpaid unless a test has set it paid (AliTradeSDK.setPaidResult).
+ * gives (an item's page credited to the taoke pid and channel), and a trade answers unpaid unless a test
+ * has set it paid (AliTradeSDK.setPaidResult).
  */
 package com.alibaba.nb.android.trade;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,6 +17,7 @@ import com.alibaba.nb.android.trade.model.AliTradeResult;
 import com.alibaba.nb.android.trade.model.AliTradeShowParams;
 import com.alibaba.nb.android.trade.model.AliTradeTaokeParams;
 import com.alibaba.nb.android.trade.uibridge.AliTradeBasePage;
+import com.alibaba.nb.android.trade.uibridge.AliTradeDetailPage;
 import com.alibaba.nb.android.trade.uibridge.IAliTradeService;
 
 import java.util.Map;
@@ -35,6 +38,8 @@ public final class AliTradeSDK {
     }
 
     private static AliTradeResult paidResult;
+    private static AliTradeTaokeParams defaultTaokeParams;
+    private static String channel;
 
     private static final IAliTradeService TRADE_SERVICE = new IAliTradeService() {
         @Override
@@ -44,7 +49,8 @@ public final class AliTradeSDK {
             if (webViewClient != null) {
                 webView.setWebViewClient(webViewClient);
             }
-            webView.loadUrl(page.getUrl());
+            webView.loadUrl(page instanceof AliTradeDetailPage
+                    ? credit(page.getUrl(), taokeParams != null ? taokeParams : defaultTaokeParams) : page.getUrl());
             if (callback != null) {
                 if (paidResult != null) {
                     callback.onTradeSuccess(paidResult);
@@ -59,6 +65,21 @@ public final class AliTradeSDK {
     }
 
     /**
+     * An item page's URL with what its sale is credited to: the taoke pid ("pid") and the app's
+     * channel ("channel"), each when known.
+     */
+    private static String credit(String url, AliTradeTaokeParams taokeParams) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (taokeParams != null && taokeParams.pid != null && taokeParams.pid.length() > 0) {
+            builder.appendQueryParameter("pid", taokeParams.pid);
+        }
+        if (channel != null && channel.length() > 0) {
+            builder.appendQueryParameter("channel", channel);
+        }
+        return builder.build().toString();
+    }
+
+    /**
      * Starts the SDK. Nothing has to be fetched, so it answers at once: success, or failure
      * when there is no context.
      */
@@ -68,6 +89,20 @@ public final class AliTradeSDK {
         } else {
             callback.onSuccess();
         }
+    }
+
+    /**
+     * The taoke params that an item page shown without its own is credited to.
+     */
+    public static void setTaokeParams(AliTradeTaokeParams taokeParams) {
+        defaultTaokeParams = taokeParams;
+    }
+
+    /**
+     * The app's channel, which item pages are credited to as well.
+     */
+    public static void setChannel(String channelName) {
+        channel = channelName;
     }
 
     /**

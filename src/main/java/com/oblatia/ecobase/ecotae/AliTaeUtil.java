@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.alibaba.nb.android.trade.model.AliTradeResult;
+import com.alibaba.nb.android.trade.model.AliTradeTaokeParams;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewConpouVO;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewDetailVO;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewOrderVO;
@@ -56,9 +57,12 @@ public class AliTaeUtil {
 
     /**
      * Starts the trade SDK, and installs the shop's handler of failed item checks. The pid and
-     * channel are the default taoke ids; the pages here are opened without taoke params.
+     * channel are what the SDK credits sales to by default; the pages here are opened without
+     * taoke params of their own.
      */
     public static void init(final Context context, String pid, String channel) {
+        AliTradeSDK.setTaokeParams(new AliTradeTaokeParams(pid));
+        AliTradeSDK.setChannel(channel);
         AliTradeSDK.init(context, new AliTradeSDK.InitCallback() {
             @Override
             public void onSuccess() {

@@ -12,6 +12,7 @@ import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.alibaba.nb.android.trade.model.AliTradeResult;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.ShopTestSupport;
+import com.oblatia.ecobase.ecotae.AliTaeUtil;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewConpouVO;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewDetailVO;
 import com.oblatia.ecobase.event.PaymentFinishEvent;
@@ -54,6 +55,7 @@ public class TaeTradePagesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShopTestSupport.installApp(app, 0, "");
+        AliTaeUtil.init(app, "mm_1", "test");
         EventBus.getDefault().register(this);
     }
 
@@ -73,7 +75,7 @@ public class TaeTradePagesTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
 
         TaeDetailWebViewActivity unpaid = Robolectric.buildActivity(TaeDetailWebViewActivity.class, intent).setup().get();
-        String url = "https://h5.m.taobao.com/awp/core/detail.htm?id=42";
+        String url = "https://h5.m.taobao.com/awp/core/detail.htm?id=42&pid=mm_1&channel=test";
         assertEquals(url, shadowOf(unpaid.webView).getLastLoadedUrl());
         shadowOf(unpaid.webView).getWebViewClient().onPageFinished(unpaid.webView, url);
         assertEquals(app.getString(R.string.taobao), unpaid.titleText.getText().toString());

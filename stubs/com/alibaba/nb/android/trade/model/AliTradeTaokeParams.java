@@ -6,7 +6,12 @@
 package com.alibaba.nb.android.trade.model;
 
 /**
- * Affiliate parameters of a trade; billing is not done, so it holds none.
+ * Affiliate (taoke) parameters: the pid an item's sale is credited to.
  */
 public class AliTradeTaokeParams {
+    public final String pid;
+
+    public AliTradeTaokeParams(String pid) {
+        this.pid = pid;
+    }
 }
