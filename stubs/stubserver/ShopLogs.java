@@ -16,13 +16,16 @@ import java.util.Map;
 
 /**
  * What the shop reports is kept in state section "shop_logs" ({"pay_logs", "error_logs",
- * "click_stats": lists}); a report answers {"status": true, "count": the entries kept so far}.
+ * "click_stats", "statistics": lists}); a report answers {"status": true, "count": the entries kept
+ * so far}.
  * <ul>
  * <li>{@link Kind#PAY_LOG} `pay_log` (EcoTaeOrderLogMapUtil; body: the order log object).</li>
  * <li>{@link Kind#ERROR_LOG} `client_error_log` (the failed item checks; body: {"item_id",
  * ...}).</li>
  * <li>{@link Kind#CLICK_STATS} `tae_click_stats?action=&path=&...` (exposure and click
  * statistics; the query and, for POSTs, the body's JSON are kept together).</li>
+ * <li>{@link Kind#STATISTICS} `statistics` (AppStatisticsController's posts, at the config's
+ * statistics-url; body: the path {"pages", "events", ...}).</li>
  * <li>{@link Kind#SHARE} `share_do?params=` (URL-safe Base64 of {"urlString", "title", "type"}):
  * the share of that page, from state section "share" ({"content", "image_url", "link"}):
  * {"title", "content", "imageURL", "fromURL" (the link with the page's url)}.</li>
@@ -30,7 +33,7 @@ import java.util.Map;
  */
 public class ShopLogs implements Endpoint {
 
-    public enum Kind { PAY_LOG, ERROR_LOG, CLICK_STATS, SHARE }
+    public enum Kind { PAY_LOG, ERROR_LOG, CLICK_STATS, STATISTICS, SHARE }
 
     private final Kind kind;
 
@@ -44,7 +47,8 @@ public class ShopLogs implements Endpoint {
             return share(request, state.getAsJsonObject("share"));
         }
         JsonObject logs = state.getAsJsonObject("shop_logs");
-        String list = kind == Kind.PAY_LOG ? "pay_logs" : kind == Kind.ERROR_LOG ? "error_logs" : "click_stats";
+        String list = kind == Kind.PAY_LOG ? "pay_logs" : kind == Kind.ERROR_LOG ? "error_logs"
+                : kind == Kind.STATISTICS ? "statistics" : "click_stats";
         JsonObject entry = new JsonObject();
         if (kind == Kind.CLICK_STATS) {
             for (Map.Entry<String, String> param : request.params().entrySet()) {

@@ -78,10 +78,12 @@ public class StubServer {
         route(SHOP_API, "/tae_channel_market", new ShopPages(ShopPages.Kind.CHANNEL_MARKET));
         route(SHOP_API, "/tae_channel_brand", new ShopPages(ShopPages.Kind.CHANNEL_BRAND));
         route(SHOP_API, "/tae_channel_common", new ShopPages(ShopPages.Kind.CHANNEL_COMMON));
-        // B-17 order log, failed item checks, B-22 exposure and click statistics, B-19 share
+        // B-17 order log, failed item checks, B-22 exposure and click statistics, B-04/B-22 the statistics
+        // path (config statistics-url), B-19 share
         route(SHOP_API, "/pay_log", new ShopLogs(ShopLogs.Kind.PAY_LOG));
         route(SHOP_API, "/client_error_log", new ShopLogs(ShopLogs.Kind.ERROR_LOG));
         route(SHOP_API, "/tae_click_stats", new ShopLogs(ShopLogs.Kind.CLICK_STATS));
+        route("data.portal.example", "/statistics", new ShopLogs(ShopLogs.Kind.STATISTICS));
         route(SHOP_YUNQI, "/share_do", new ShopLogs(ShopLogs.Kind.SHARE));
         // B-05 phone-credit recharge
         route(SHOP_API, "/recharge_phone_create", new Recharge(Recharge.Kind.CREATE));

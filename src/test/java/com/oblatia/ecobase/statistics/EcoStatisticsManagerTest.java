@@ -24,7 +24,8 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * B-22: statistics put the page and its action on the path; exposures reach the server.
+ * B-22: statistics put the page and its action on the path, which reaches the statistics server;
+ * exposures reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,6 +42,17 @@ public class EcoStatisticsManagerTest {
         new EcoTaeStubImp().sendStatistics("015", "008000", "http://h5.shop.example/x", 2);
         assertEquals("015", AppStatisticsController.getInstance().peekModel().path);
         assertEquals("008000000002", AppStatisticsController.getInstance().peekModel().action.path);
+        // the path went to the statistics server named in the app's config
+        final JsonArray sent = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("statistics");
+        ShopTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.size() == 1;
+            }
+        });
+        JsonArray pages = sent.get(0).getAsJsonObject().getAsJsonArray("pages");
+        assertEquals("015", pages.get(pages.size() - 1).getAsJsonObject().get("path").getAsString());
+        assertEquals("008000000002", pages.get(pages.size() - 1).getAsJsonObject().get("action").getAsString());
         EcoStatisticsManager.getInstance().recordAction("015");
         assertEquals(false, EcoStatisticsManager.getInstance().containsPath("015"));
 

@@ -19,6 +19,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
@@ -172,7 +173,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsStatisticsGoOnThePath() { // B-04
+    public void jsStatisticsGoOnThePath() throws Exception { // B-04
         WritableMap params = Arguments.createMap();
         params.putString("sourceID", "12");
         bridge.bridge_setMobPathWithSource(5, 4, 1, params, false);
@@ -180,6 +181,18 @@ public class IMYRNBridgeManagerTest {
         assertEquals("005", top.path);
         assertEquals("004000000000", top.action.path);
         assertEquals("12", top.action.params.get("sourceID"));
+        // module 5, view 4 sends the path at once
+        final JsonArray sent = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("statistics");
+        ShopTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.size() == 1;
+            }
+        });
+        JsonArray pages = sent.get(0).getAsJsonObject().getAsJsonArray("pages");
+        JsonObject page = pages.get(pages.size() - 1).getAsJsonObject();
+        assertEquals("004000000000", page.get("action").getAsString());
+        assertEquals("12", page.getAsJsonObject("action_params").get("sourceID").getAsString());
     }
 
     @Test
