@@ -12,7 +12,8 @@ import com.tencent.smtt.sdk.WebView;
 /**
  * Client of the app's web pages: protocol URIs go to the {@link WebViewParser} instead of being
  * loaded; the loading view shows while a page loads; the title view, if given, gets the page's
- * title. Subclasses override {@link #shouldOverrideUrlLoading(WebView, String)}.
+ * title; a pull-to-refresh of the page, if given, ends when the page has loaded or failed.
+ * Subclasses override {@link #shouldOverrideUrlLoading(WebView, String)}.
  */
 public class QuavolixWebViewClient extends android.webkit.WebViewClient {
     protected Activity activity;
@@ -78,6 +79,9 @@ public class QuavolixWebViewClient extends android.webkit.WebViewClient {
         if (titleView != null && !TextUtils.isEmpty(view.getTitle())) {
             titleView.setText(view.getTitle());
         }
+        if (refreshLayout != null) {
+            refreshLayout.onRefreshComplete();
+        }
     }
 
     @Override
@@ -86,6 +90,9 @@ public class QuavolixWebViewClient extends android.webkit.WebViewClient {
         failed = true;
         if (loadingView != null) {
             loadingView.setStatus(LoadingView.STATUS_NODATA);
+        }
+        if (refreshLayout != null) {
+            refreshLayout.onRefreshComplete();
         }
     }
 }

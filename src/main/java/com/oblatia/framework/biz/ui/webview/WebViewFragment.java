@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshBase;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.framework.uriprotocol.UIParam;
@@ -24,7 +25,8 @@ import de.greenrobot.event.EventBus;
  * the URI's parameters. Protocol URIs of the page go to its {@link WebViewParser}, which also
  * gives the page's functions this page and title bar. The layout ({@link #getLayout()}) holds a
  * FrameLayout web_container for the page and may hold the title bar rl_custom_title_bar (with
- * web_iv_left, web_tv_title, web_tv_right, web_iv_right) and a LoadingView web_loading_view.
+ * web_iv_left, web_tv_title, web_tv_right, web_iv_right), a LoadingView web_loading_view and a
+ * PullToRefreshLinearlayoutView pull_scrollview around the page, whose pull reloads it.
  */
 public class WebViewFragment extends Fragment {
     protected String mUrl;
@@ -88,6 +90,7 @@ public class WebViewFragment extends Fragment {
     protected void initUI(View rootView) {
         rl_custom_title_bar = rootView.findViewById(R.id.rl_custom_title_bar);
         loadingView = (LoadingView) rootView.findViewById(R.id.web_loading_view);
+        pull_scrollview = (PullToRefreshLinearlayoutView) rootView.findViewById(R.id.pull_scrollview);
         TextView titleText = (TextView) rootView.findViewById(R.id.web_tv_title);
         if (titleText != null) {
             titleText.setText(mTitle);
@@ -112,6 +115,14 @@ public class WebViewFragment extends Fragment {
         webViewParser = new WebViewParser(getActivity());
         webViewParser.setWebView(getActivity(), mWebView, rl_custom_title_bar);
         mWebView.setWebViewClient(getWebViewClient());
+        if (pull_scrollview != null) {
+            pull_scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    mWebView.reload();
+                }
+            });
+        }
     }
 
     protected QuavolixWebViewClient getWebViewClient() {

@@ -249,10 +249,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // no view under the finger took the touch: keep it, so that a pull can start from it
                 initialY = lastY = ev.getY();
-                return dragging;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
+                if (!dragging && !onInterceptTouchEvent(ev)) {
                     return false;
                 }
                 lastY = ev.getY();

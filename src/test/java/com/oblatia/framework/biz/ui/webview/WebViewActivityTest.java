@@ -1,14 +1,18 @@
 package com.oblatia.framework.biz.ui.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.R;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 
 import de.greenrobot.event.EventBus;
@@ -39,5 +43,26 @@ public class WebViewActivityTest {
         EventBus.getDefault().post(new WebViewEvent(14, "share/do", "{\"type\":3,\"success\":1}", ""));
         assertEquals("javascript:window.OblaTiaJSBridge&&OblaTiaJSBridge.dispatchWait(\"share\\/do\","
                 + "\"{\\\"type\\\":3,\\\"success\\\":1}\")", shadowOf(fragment.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullingThePageDownReloadsItUntilItHasLoaded() {
+        Intent intent = WebViewActivity.getIntent(RuntimeEnvironment.getApplication(), "http://shop.example/a",
+                "Shop", false, false, true, true);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().visible().get();
+        WebViewFragment fragment = activity.webViewFragment;
+        PullToRefreshLinearlayoutView pull = (PullToRefreshLinearlayoutView) activity.findViewById(R.id.pull_scrollview);
+
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, 100 + 50 * i, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 600, 0));
+        assertEquals(1, shadowOf(fragment.mWebView).getReloadInvocations());
+        assertTrue(pull.isRefreshing());
+
+        fragment.getWebViewClient().onPageFinished(fragment.mWebView, "http://shop.example/a");
+        assertFalse(pull.isRefreshing());
     }
 }
