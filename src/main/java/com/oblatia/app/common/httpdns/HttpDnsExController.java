@@ -3,12 +3,10 @@ package com.oblatia.app.common.httpdns;
 import android.content.Context;
 
 /**
- * Whether host names are resolved through HttpDNS (the door switch "DisableHttpDNS" turns it
- * off).
+ * The door switch "DisableHttpDNS". This build resolves host names with the system's DNS only:
+ * there is no HttpDNS client for the switch to turn on or off, so it is not kept.
  */
 public class HttpDnsExController {
-
-    private static final String PREFS = "http_dns";
 
     private static HttpDnsExController instance;
 
@@ -20,6 +18,5 @@ public class HttpDnsExController {
     }
 
     public void setHttpDnsEnabled(Context context, boolean enabled) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("enabled", enabled).commit();
     }
 }

@@ -1,9 +1,7 @@
 package com.oblatia.framework.biz.patch;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.sdk.common.download.bizs.DLManager;
 
 import java.io.File;
@@ -12,17 +10,12 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 /**
- * Fetches the patch the server offers into the app's "apk_patch" dir and keeps it, with its MD5
- * and the app version it was made for, for the next start. A patch for another app version is
- * dropped.
+ * Fetches the patch the server offers into the app's "apk_patch" dir and checks its MD5. No
+ * engine that applies such a patch is part of this build, so a checked patch is not kept for one.
  */
 public class PatchApkManager {
 
     private static final String DIR = "apk_patch";
-    private static final String PREF_NAME = "apk_patch";
-    private static final String KEY_MD5 = "md5";
-    private static final String KEY_PATH = "path";
-    private static final String KEY_VERSION = "version";
 
     private static PatchApkManager instance;
 
@@ -37,8 +30,8 @@ public class PatchApkManager {
     }
 
     /**
-     * Fetches and checks the patch (blocking: call off the main thread). True when the patch is
-     * in place: fetched now with the right MD5, or kept already.
+     * Fetches and checks the patch (blocking: call off the main thread). True when it was fetched
+     * with the right MD5.
      */
     public boolean applyPatch(Context context, PatchInfo info) {
         synchronized (this) {
@@ -47,39 +40,20 @@ public class PatchApkManager {
             }
             applying = true;
         }
-        SharedPreferences prefs = prefs(context);
-        String kept = prefs.getString(KEY_PATH, null);
-        if (kept != null && new File(kept).exists() && info.md5 != null && info.md5.equalsIgnoreCase(prefs.getString(KEY_MD5, null))) {
-            return true;
-        }
         File file = DLManager.getInstance(context).download(info.downloadUrl, getPatchDir(context).getAbsolutePath(), true);
         if (file == null || !file.exists()) {
             return false;
         }
-        if (info.md5 != null && info.md5.length() > 0 && !info.md5.equalsIgnoreCase(md5(file))) {
-            file.delete();
-            return false;
-        }
-        prefs.edit().putString(KEY_PATH, file.getAbsolutePath())
-                .putString(KEY_MD5, info.md5)
-                .putString(KEY_VERSION, info.key)
-                .commit();
-        return true;
+        boolean checked = info.md5 == null || info.md5.length() == 0 || info.md5.equalsIgnoreCase(md5(file));
+        file.delete();
+        return checked;
     }
 
     /**
-     * Drops the kept patch when it was made for another app version or its file is gone.
+     * Drops what a fetch left in the patch dir.
      */
     public void refreshPatch(Context context) {
-        SharedPreferences prefs = prefs(context);
-        String path = prefs.getString(KEY_PATH, null);
-        if (path == null) {
-            return;
-        }
-        String version = prefs.getString(KEY_VERSION, null);
-        if (!new File(path).exists() || version == null || !version.equals(PackageUtil.getVersionName(context))) {
-            cleanPatch(context);
-        }
+        cleanPatch(context);
     }
 
     public synchronized void resetState() {
@@ -87,7 +61,7 @@ public class PatchApkManager {
     }
 
     /**
-     * Removes every patch file and what is known of them.
+     * Removes every patch file.
      */
     public void cleanPatch(Context context) {
         File[] files = getPatchDir(context).listFiles();
@@ -96,7 +70,6 @@ public class PatchApkManager {
                 f.delete();
             }
         }
-        prefs(context).edit().clear().commit();
     }
 
     private File getPatchDir(Context context) {
@@ -105,10 +78,6 @@ public class PatchApkManager {
             dir.mkdirs();
         }
         return dir;
-    }
-
-    private SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     private static String md5(File file) {
