@@ -1,19 +1,25 @@
 /*
  * Replacement for the youth Banner library (outside code that no registry serves), written for this
  * project from its callers, under the library's public names: a ViewPager that pages its images through the
- * given loader, reports clicks by position, and turns pages on a timer while started.
+ * given loader, reports clicks by position, turns pages on a timer while started, and shows the page in a row
+ * of dots.
  */
 package com.youth.banner;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
@@ -23,11 +29,19 @@ import java.util.List;
 
 /**
  * A carousel of images. Set it up with setDelayTime, setBannerStyle, setIndicatorGravity, setImageLoader and
- * setImages; startAutoPlay starts the timer that turns to the next page every delay, stopAutoPlay stops it. The replacement
- * draws no page indicator, so the indicator's style and place are taken and not used.
+ * setImages; startAutoPlay starts the timer that turns to the next page every delay, stopAutoPlay stops it. With
+ * the dots style a row of dots, one a page, sits centred at the bottom; the current page's dot is the selected
+ * (white) one.
  */
 public class Banner extends FrameLayout {
+    /** setBannerStyle: no indicator. */
+    public static final int STYLE_NONE = 0;
+    /** setBannerStyle: a dot a page. */
+    public static final int STYLE_DOTS = 1;
+
     private final ViewPager viewPager;
+    private final LinearLayout indicator;
+    private int bannerStyle = STYLE_NONE;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Object> images = new ArrayList<Object>();
     private ImageLoaderInterface imageLoader;
@@ -53,6 +67,17 @@ public class Banner extends FrameLayout {
         super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicator = new LinearLayout(context);
+        LayoutParams place = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        place.bottomMargin = dp(8);
+        addView(indicator, place);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectDot(position);
+            }
+        });
     }
 
     /**
@@ -64,14 +89,16 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * The page indicator's style (0: none); not drawn here.
+     * The page indicator's style: {@link #STYLE_NONE} or {@link #STYLE_DOTS}.
      */
     public Banner setBannerStyle(int indicatorStyle) {
+        bannerStyle = indicatorStyle;
+        showDots();
         return this;
     }
 
     /**
-     * The page indicator's place; not drawn here.
+     * The page indicator's place; the callers ask 7, centred at the bottom, where the dots always sit.
      */
     public Banner setIndicatorGravity(int indicatorPlace) {
         return this;
@@ -94,6 +121,7 @@ public class Banner extends FrameLayout {
         images.clear();
         images.addAll(imageList);
         viewPager.setAdapter(new ImagePagerAdapter());
+        showDots();
         restartTimer();
         return this;
     }
@@ -119,6 +147,41 @@ public class Banner extends FrameLayout {
         if (started && images.size() > 1) {
             handler.postDelayed(turnPage, delayTime);
         }
+    }
+
+    private void showDots() {
+        indicator.removeAllViews();
+        if (bannerStyle != STYLE_DOTS) {
+            return;
+        }
+        for (int i = 0; i < images.size(); i++) {
+            StateListDrawable dot = new StateListDrawable();
+            dot.addState(new int[]{android.R.attr.state_selected}, circle(Color.WHITE));
+            dot.addState(new int[0], circle(Color.GRAY));
+            View view = new View(getContext());
+            view.setBackgroundDrawable(dot);
+            LinearLayout.LayoutParams size = new LinearLayout.LayoutParams(dp(6), dp(6));
+            size.leftMargin = size.rightMargin = dp(3);
+            indicator.addView(view, size);
+        }
+        selectDot(viewPager.getCurrentItem());
+    }
+
+    private void selectDot(int position) {
+        for (int i = 0; i < indicator.getChildCount(); i++) {
+            indicator.getChildAt(i).setSelected(i == position);
+        }
+    }
+
+    private static GradientDrawable circle(int color) {
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(color);
+        return circle;
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
