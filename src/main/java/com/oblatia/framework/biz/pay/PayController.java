@@ -1,6 +1,7 @@
 package com.oblatia.framework.biz.pay;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -12,12 +13,15 @@ import com.alibaba.nb.android.trade.model.AliTradeResult;
 import com.alibaba.nb.android.trade.model.AliTradeShowParams;
 import com.alibaba.nb.android.trade.uibridge.AliTradePage;
 import com.alibaba.nb.android.trade.uibridge.IAliTradeService;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /**
  * Pays an order with an outside billing service: type 1 through the Alibaba trade service
- * (Alipay), any other type through WeChat. The listener gets the order back with pay_result in
- * the Alipay form "resultStatus={code};memo={text};result={}", where 9000 is paid, 6001 cancelled
- * or impossible, 4000 failed. Only the service can report a payment as made.
+ * (Alipay), any other type through WeChat (with the order's WeChat pay request fields). The
+ * listener gets the order back with pay_result in the Alipay form
+ * "resultStatus={code};memo={text};result={}", where 9000 is paid, 6001 cancelled or impossible,
+ * 4000 failed. Only the service can report a payment as made.
  */
 public class PayController {
 
@@ -72,18 +76,33 @@ public class PayController {
     }
 
     /**
-     * WeChat takes the order only when it is installed; this build has no WeChat pay request to
-     * hand an installed WeChat, so the order stays unpaid either way.
+     * Hands WeChat the pay request built from the order's WeChat fields; it answers paid, left
+     * unpaid or not installed (cancelled), or refused (failed).
      */
-    private void payByWechat(SubmitOrderModel model, OnPayListener listener) {
+    private void payByWechat(final SubmitOrderModel model, final OnPayListener listener) {
+        PayReq req = new PayReq();
+        req.appId = model.appId;
+        req.partnerId = model.partnerId;
+        req.prepayId = model.prepayId;
+        req.nonceStr = model.nonceStr;
+        req.timeStamp = model.timeStamp;
+        req.packageValue = model.packageValue;
+        req.sign = model.weixin_sign;
         WexinPayUtil wx = WexinPayUtil.getInstance();
         wx.setAppId(model.appId);
         wx.init();
-        if (!wx.isWXAppInstalled()) {
-            answer(model, STATUS_CANCELLED, "微信未安装", listener);
-        } else {
-            answer(model, STATUS_FAILED, "微信支付不可用", listener);
-        }
+        wx.pay(req, new IWXAPI.Listener() {
+            @Override
+            public void onComplete(Bundle answer) {
+                answer(model, STATUS_PAID, "", listener);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                boolean cancelled = code == IWXAPI.ERR_USER_CANCEL || code == IWXAPI.ERR_NOT_INSTALLED;
+                answer(model, cancelled ? STATUS_CANCELLED : STATUS_FAILED, message, listener);
+            }
+        });
     }
 
     private void answer(final SubmitOrderModel model, String status, String memo, final OnPayListener listener) {

@@ -1,6 +1,7 @@
 package com.oblatia.framework.biz.pay;
 
 import com.oblatia.framework.biz.VelmefenApplication;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -32,10 +33,13 @@ public class WexinPayUtil {
         this.appId = appId;
     }
 
-    boolean isWXAppInstalled() {
+    /**
+     * Hands WeChat a pay request; the listener hears its answer.
+     */
+    void pay(PayReq req, IWXAPI.Listener listener) {
         if (api == null) {
             init();
         }
-        return api.isWXAppInstalled();
+        api.pay(req, listener);
     }
 }
