@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
  * it to the logged-in user, "unbind" unlinks it), POST /reg (an email account, or a phone account
  * with its SMS code) and GET /reset-password (a new password with the SMS code). A login answers
  * a new token and the user (see {@link Accounts#loginData}) and is remembered for the device.
+ * Also QQ's open API (graph.qq.com) GET /user/get_user_info, for the QQ accounts bound here.
  */
 public class AccountLogin implements Endpoint {
 
@@ -26,6 +27,8 @@ public class AccountLogin implements Endpoint {
             return Accounts.empty(action) ? platformLogin(request, state) : link(request, state, action);
         } else if (path.equals("/reg")) {
             return register(request, state);
+        } else if (path.equals("/user/get_user_info")) {
+            return qqProfile(request, state);
         }
         return resetPassword(request, state);
     }
@@ -143,6 +146,21 @@ public class AccountLogin implements Endpoint {
         user.addProperty("password", request.param("password"));
         Accounts.recordDevice(request, state, 4, phone);
         return Accounts.ok(Accounts.loginData(state, user));
+    }
+
+    /** {"ret": 0, "nickname"} of a QQ account bound to a user here, for its token; else a refusal. */
+    private Reply qqProfile(Request request, JsonObject state) {
+        JsonObject user = boundUser(state, "qq", request.param("openid"));
+        JsonObject qq = user == null ? null : user.getAsJsonObject("bindings").getAsJsonObject("qq");
+        JsonObject answer = new JsonObject();
+        if (qq == null || !Accounts.str(qq, "token").equals(request.param("access_token"))) {
+            answer.addProperty("ret", 100016);
+            answer.addProperty("msg", "access token check failed");
+        } else {
+            answer.addProperty("ret", 0);
+            answer.addProperty("nickname", Accounts.str(qq, "nickname"));
+        }
+        return Reply.json(answer);
     }
 
     private static JsonObject boundUser(JsonObject state, String platform, String uid) {

@@ -112,6 +112,7 @@ public class StubServer {
         for (String path : new String[]{"/v2/userlogin", "/v2/logins", "/reg", "/reset-password"}) {
             route(FRIENDS_API, path, login);
         }
+        route("graph.qq.com", "/user/get_user_info", login);
         AccountPhone phone = new AccountPhone();
         route(FRIENDS_API, "/v2/phone", phone);
         route(FRIENDS_API, "/v2/image", phone);

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.oblatia.framework.share.controller.ShareItemController;
 import com.oblatia.framework.share.controller.ShareResultCallback;
 import com.oblatia.framework.share.data.BaseShareInfo;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import java.util.List;
 public class SocialServiceTest {
 
     @Test
-    public void copyLinkCopiesAndWechatReportsNotInstalledToTheCallback() {
+    public void sharesReachTheCallbackFromTheClipboardAndThePlatforms() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseShareInfo info = new BaseShareInfo();
         info.setUrl("http://shop.example/item?id=1");
@@ -50,9 +51,15 @@ public class SocialServiceTest {
         SocialService.getInstance().doShare(activity, ShareType.COPY_URL, info).registerCallback(callback);
         SocialService.getInstance().doShare(activity, ShareType.WX_FRIENDS, info).registerCallback(callback);
         ShadowLooper.idleMainLooper();
+        WXAPIFactory.signIn("wx-openid-9", "wx-token-9", "Wen");
+        SocialService.getInstance().doShare(activity, ShareType.WX_CIRCLES, info).registerCallback(callback);
+        SocialService.getInstance().doShare(activity, ShareType.QQ_ZONE, info).registerCallback(callback);
+        ShadowLooper.idleMainLooper();
+        WXAPIFactory.signIn(null, null, null);
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://shop.example/item?id=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("[COPY_URL ok, WX_FRIENDS " + ShareItemController.RESULT_NOT_INSTALLED + "]", results.toString());
+        assertEquals("[COPY_URL ok, WX_FRIENDS " + ShareItemController.RESULT_NOT_INSTALLED + ", WX_CIRCLES ok, QQ_ZONE "
+                + ShareItemController.RESULT_NOT_INSTALLED + "]", results.toString());
     }
 }

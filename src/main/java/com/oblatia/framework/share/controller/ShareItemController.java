@@ -3,6 +3,7 @@ package com.oblatia.framework.share.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,15 +12,19 @@ import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.data.BaseShareInfo;
 import com.oblatia.sdk.core.StringUtils;
+import com.sina.weibo.sdk.Weibo;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shares to one platform. Copy link puts the link on the clipboard and SMS opens the messaging app
- * with the text; WeChat goes through its SDK, which must be installed; QQ and Weibo are not
- * available in this build. The outcome reaches the registered callbacks on the main thread after
- * {@link #doShare()} returns, so a callback registered right after it still gets it.
+ * with the text; WeChat, QQ and Weibo go through their SDKs (WeChat and QQ must be installed).
+ * The outcome reaches the registered callbacks on the main thread after {@link #doShare()}
+ * returns, so a callback registered right after it still gets it.
  */
 public class ShareItemController {
     /** Result codes of onFailed. */
@@ -68,11 +73,16 @@ public class ShareItemController {
                 break;
             case WX_FRIENDS:
             case WX_CIRCLES:
-                if (!SocialService.getInstance().isWechatInstalled(activity)) {
-                    post(RESULT_NOT_INSTALLED, "WeChat is not installed");
-                } else {
-                    post(RESULT_UNAVAILABLE, "WeChat sharing is not available");
-                }
+                WXAPIFactory.createWXAPI(activity, null).shareWebPage(type == ShareType.WX_CIRCLES, info.getTitle(),
+                        buildText(), info.getUrl(), platformAnswer(IWXAPI.ERR_NOT_INSTALLED));
+                break;
+            case QQ_FRIENDS:
+            case QQ_ZONE:
+                Tencent.createInstance(null, activity).share(activity, type == ShareType.QQ_ZONE, info.getTitle(),
+                        buildText(), info.getUrl(), platformAnswer(Tencent.ERR_NOT_INSTALLED));
+                break;
+            case SINA:
+                Weibo.share(activity, buildText(), platformAnswer(0));
                 break;
             default:
                 post(RESULT_UNAVAILABLE, type + " is not available");
@@ -92,19 +102,38 @@ public class ShareItemController {
         return text.toString();
     }
 
+    /** Tells the callbacks the platform's answer; its notInstalled code is reported as RESULT_NOT_INSTALLED. */
+    private SocialService.PlatformAnswer platformAnswer(final int notInstalled) {
+        return new SocialService.PlatformAnswer() {
+            @Override
+            public void onComplete(Bundle answer) {
+                tell(0, null);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                tell(code == notInstalled ? RESULT_NOT_INSTALLED : RESULT_FAILED, message);
+            }
+        };
+    }
+
     /** Code 0 is success. */
     private void post(final int code, final String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (ShareResultCallback callback : new ArrayList<ShareResultCallback>(callbacks)) {
-                    if (code == 0) {
-                        callback.onSuccess(type);
-                    } else {
-                        callback.onFailed(type, code, msg);
-                    }
-                }
+                tell(code, msg);
             }
         });
+    }
+
+    private void tell(int code, String msg) {
+        for (ShareResultCallback callback : new ArrayList<ShareResultCallback>(callbacks)) {
+            if (code == 0) {
+                callback.onSuccess(type);
+            } else {
+                callback.onFailed(type, code, msg);
+            }
+        }
     }
 }

@@ -16,11 +16,11 @@ import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.UserController;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.model.LoginListener;
-import com.velmefen.seeyou.ui.activity.user.login.event.LoginThirdPlatFormEvent;
 import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.ui.traveler.AppTraveler;
-import com.oblatia.framework.share.ShareType;
 import com.oblatia.youzijie.testing.StubServerRule;
+import com.sina.weibo.sdk.Weibo;
+import com.tencent.tauth.Tencent;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,9 +42,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The login screen: E2-01 email (or phone) and password, E2-02 QQ/WeChat/Weibo (the platforms are
- * not installed or available here; their answer, once posted, logs in), E2-03 the union login of
- * the remembered account.
+ * The login screen: E2-01 email (or phone) and password, E2-02 QQ/WeChat/Weibo (a platform with
+ * no user signed in to it fails; the one signed in logs in through the account server), E2-03 the
+ * union login of the remembered account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VelmefenApplication.class)
@@ -69,6 +69,8 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        Weibo.signIn(null, null, null);
+        Tencent.signIn(null, null, null);
     }
 
     @Test
@@ -118,19 +120,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void platformSignInReportsTheMissingAppThenItsAnswerLogsIn() throws Exception {
+    public void platformSignInReportsTheMissingAppThenThePlatformsUserLogsIn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LoginActivity activity = AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(context));
         activity.findViewById(R.id.login_iv_qq).performClick();
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.login_iv_sina).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.wrong_auth), ShadowToast.getTextOfLatestToast());
         assertFalse(UserController.getInstance().isLoggedIn(context));
 
-        // what LoginController posts once a platform (here Weibo) has answered
-        Token token = new Token(context, ShareType.SINA.getShareType());
-        token.setOauth_verifier("{\"uid\":\"wb-9\",\"access_token\":\"wb-token\",\"name\":\"Wei\"}");
-        EventBus.getDefault().post(new LoginThirdPlatFormEvent(true, true, ShareType.SINA, token, null));
+        Weibo.signIn("wb-9", "wb-token", "Wei");
+        activity.findViewById(R.id.login_iv_sina).performClick();
         AccountTesting.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -141,6 +142,22 @@ public class LoginActivityTest {
         assertEquals("sina", AccountHelper.getInstance(context).getSinaLogin());
         assertEquals("wb-token", AccountHelper.getInstance(context).getSinaToken());
         assertEquals("Wei", AccountHelper.getInstance(context).getNickname());
+    }
+
+    @Test
+    public void aQqUserBoundToAnAccountLogsIntoIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LoginActivity activity = AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(context));
+        Tencent.signIn("QQ-OPENID-1001", "qq-token-1001", "小米");
+        activity.findViewById(R.id.login_iv_qq).performClick();
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        assertEquals(1001, UserController.getInstance().getCurrentUserId(context));
+        assertEquals("qq-token-1001", AccountHelper.getInstance(context).getQQToken());
     }
 
     @Test
