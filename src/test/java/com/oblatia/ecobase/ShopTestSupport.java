@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.oblatia.sdk.common.filestore.FileStoreProxy;
 import com.velmefen.supportlib.BeanFactory;
 
@@ -15,6 +18,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 /**
  * For the shop base's tests: the app's side (a UtilSaver with the given user) and waiting for
@@ -67,5 +72,18 @@ public final class ShopTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the one statistics post the stub server records and gives its current (last) page. */
+    public static JsonObject sentStatisticsPage(StubServer server) throws Exception {
+        final JsonArray sent = server.getState().getAsJsonObject("shop_logs").getAsJsonArray("statistics");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.size() == 1;
+            }
+        });
+        JsonArray pages = sent.get(0).getAsJsonObject().getAsJsonArray("pages");
+        return pages.get(pages.size() - 1).getAsJsonObject();
     }
 }

@@ -5,9 +5,9 @@
  */
 package com.tencent.mm.sdk.openapi;
 
-import android.os.Bundle;
-
 import com.tencent.mm.sdk.modelpay.PayReq;
+
+import stubplatform.SignedInUser;
 
 /**
  * The app's handle on WeChat. Every answer reaches its listener on the main thread.
@@ -21,10 +21,7 @@ public interface IWXAPI {
     /** onError: WeChat refused the request. */
     int ERR_FAILED = -1;
 
-    interface Listener {
-        void onComplete(Bundle answer);
-
-        void onError(int code, String message);
+    interface Listener extends SignedInUser.Listener {
     }
 
     boolean isWXAppInstalled();

@@ -6,11 +6,10 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
+
+import stubplatform.SignedInUser;
 
 /**
  * Makes the app's handle on WeChat. WeChat counts as installed while a user is signed in to it
@@ -19,22 +18,15 @@ import com.tencent.mm.sdk.modelpay.PayReq;
  */
 public final class WXAPIFactory {
 
-    private static String openId;
-    private static String accessToken;
-    private static String nickname;
+    private static final SignedInUser USER = new SignedInUser("openid", "nickname");
     private static boolean paid;
-    /** the user signed in to the app through sendAuth */
-    private static boolean authorized;
 
     private WXAPIFactory() {
     }
 
     /** Test hook: the user signed in to WeChat on this device; a null openId signs out. */
     public static void signIn(String openId, String accessToken, String nickname) {
-        WXAPIFactory.openId = openId;
-        WXAPIFactory.accessToken = accessToken;
-        WXAPIFactory.nickname = nickname;
-        authorized = false;
+        USER.signIn(openId, accessToken, nickname);
     }
 
     /** Test hook: later pays answer paid (true) or unpaid (false). */
@@ -50,88 +42,44 @@ public final class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean isWXAppInstalled() {
-                return openId != null;
+                return USER.isSignedIn();
             }
 
             @Override
             public void sendAuth(Listener listener) {
-                if (installed(listener)) {
-                    authorized = true;
-                    answer(listener, "openid", openId, "access_token", accessToken);
-                }
+                USER.authorize(listener, ERR_NOT_INSTALLED, "WeChat is not installed");
             }
 
             @Override
             public void getUserInfo(Listener listener) {
-                if (!installed(listener)) {
-                    return;
-                }
-                if (authorized) {
-                    answer(listener, "openid", openId, "nickname", nickname);
-                } else {
-                    fail(listener, ERR_FAILED, "not signed in to the app");
-                }
+                USER.profile(listener, USER.isSignedIn() ? ERR_FAILED : ERR_NOT_INSTALLED);
             }
 
             @Override
             public void shareWebPage(boolean timeline, String title, String description, String url, Listener listener) {
-                if (!installed(listener)) {
-                    return;
-                }
-                if (url == null || url.length() == 0) {
-                    fail(listener, ERR_FAILED, "nothing to share");
-                } else {
-                    answer(listener);
-                }
+                answer(listener, url == null || url.length() == 0 ? "nothing to share" : null, ERR_FAILED);
             }
 
             @Override
             public void pay(PayReq req, Listener listener) {
-                if (!installed(listener)) {
-                    return;
-                }
                 for (String field : new String[]{req.appId, req.partnerId, req.prepayId, req.nonceStr, req.timeStamp,
                         req.packageValue, req.sign}) {
                     if (field == null || field.length() == 0) {
-                        fail(listener, ERR_FAILED, "incomplete pay request");
+                        answer(listener, "incomplete pay request", ERR_FAILED);
                         return;
                     }
                 }
-                if (paid) {
-                    answer(listener, "prepay_id", req.prepayId);
-                } else {
-                    fail(listener, ERR_USER_CANCEL, "unpaid");
-                }
+                answer(listener, paid ? null : "unpaid", ERR_USER_CANCEL, "prepay_id", req.prepayId);
             }
         };
     }
 
-    private static boolean installed(IWXAPI.Listener listener) {
-        if (openId == null) {
-            fail(listener, IWXAPI.ERR_NOT_INSTALLED, "WeChat is not installed");
+    /** Answers as WeChat, which must be installed. */
+    private static void answer(IWXAPI.Listener listener, String error, int code, String... keysAndValues) {
+        if (!USER.isSignedIn()) {
+            SignedInUser.answer(listener, "WeChat is not installed", IWXAPI.ERR_NOT_INSTALLED);
+        } else {
+            SignedInUser.answer(listener, error, code, keysAndValues);
         }
-        return openId != null;
-    }
-
-    private static void answer(final IWXAPI.Listener listener, String... keysAndValues) {
-        final Bundle answer = new Bundle();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            answer.putString(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(answer);
-            }
-        });
-    }
-
-    private static void fail(final IWXAPI.Listener listener, final int code, final String message) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(code, message);
-            }
-        });
     }
 }

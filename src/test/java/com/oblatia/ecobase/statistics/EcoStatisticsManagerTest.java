@@ -43,16 +43,9 @@ public class EcoStatisticsManagerTest {
         assertEquals("015", AppStatisticsController.getInstance().peekModel().path);
         assertEquals("008000000002", AppStatisticsController.getInstance().peekModel().action.path);
         // the path went to the statistics server named in the app's config
-        final JsonArray sent = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("statistics");
-        ShopTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sent.size() == 1;
-            }
-        });
-        JsonArray pages = sent.get(0).getAsJsonObject().getAsJsonArray("pages");
-        assertEquals("015", pages.get(pages.size() - 1).getAsJsonObject().get("path").getAsString());
-        assertEquals("008000000002", pages.get(pages.size() - 1).getAsJsonObject().get("action").getAsString());
+        JsonObject page = ShopTestSupport.sentStatisticsPage(stub.server());
+        assertEquals("015", page.get("path").getAsString());
+        assertEquals("008000000002", page.get("action").getAsString());
         EcoStatisticsManager.getInstance().recordAction("015");
         assertEquals(false, EcoStatisticsManager.getInstance().containsPath("015"));
 

@@ -74,12 +74,12 @@ public class ShareItemController {
             case WX_FRIENDS:
             case WX_CIRCLES:
                 WXAPIFactory.createWXAPI(activity, null).shareWebPage(type == ShareType.WX_CIRCLES, info.getTitle(),
-                        buildText(), info.getUrl(), platformAnswer(IWXAPI.ERR_NOT_INSTALLED));
+                        info.getContent(), info.getUrl(), platformAnswer(IWXAPI.ERR_NOT_INSTALLED));
                 break;
             case QQ_FRIENDS:
             case QQ_ZONE:
                 Tencent.createInstance(null, activity).share(activity, type == ShareType.QQ_ZONE, info.getTitle(),
-                        buildText(), info.getUrl(), platformAnswer(Tencent.ERR_NOT_INSTALLED));
+                        info.getContent(), info.getUrl(), platformAnswer(Tencent.ERR_NOT_INSTALLED));
                 break;
             case SINA:
                 Weibo.share(activity, buildText(), platformAnswer(0));

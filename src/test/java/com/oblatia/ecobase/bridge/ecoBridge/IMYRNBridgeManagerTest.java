@@ -19,7 +19,6 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
@@ -182,15 +181,7 @@ public class IMYRNBridgeManagerTest {
         assertEquals("004000000000", top.action.path);
         assertEquals("12", top.action.params.get("sourceID"));
         // module 5, view 4 sends the path at once
-        final JsonArray sent = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("statistics");
-        ShopTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sent.size() == 1;
-            }
-        });
-        JsonArray pages = sent.get(0).getAsJsonObject().getAsJsonArray("pages");
-        JsonObject page = pages.get(pages.size() - 1).getAsJsonObject();
+        JsonObject page = ShopTestSupport.sentStatisticsPage(stub.server());
         assertEquals("004000000000", page.get("action").getAsString());
         assertEquals("12", page.getAsJsonObject("action_params").get("sourceID").getAsString());
     }
