@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Each test's application starts as in a new process: the app's process-wide singletons that an
  * earlier test's application made (its object graph, the start's state, the tab list in memory,
- * the remote switches, the open databases) are dropped before the application is created.
+ * the remote switches, the ad SDK, the link parser, the open databases) are dropped before the
+ * application is created.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -18,6 +19,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             "com.oblatia.youzijie.controller.BottomTabDataManager#instance",
             "com.oblatia.youzijie.controller.ThemeController#instance",
             "com.oblatia.ecobase.http.EcoTeaConfigHelper#instance",
+            "com.quavolix.crsdk.CRController#instance",
+            "com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener#instance.parser",
             "com.oblatia.sdk.common.database.DbManager#managers",
     };
 
@@ -26,12 +29,21 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         for (String name : SINGLETONS) {
             try {
                 String[] parts = name.split("#");
-                Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+                Object owner = null;
+                Class<?> type = Class.forName(parts[0]);
+                String[] path = parts[1].split("\\.");
+                for (int i = 0; i < path.length - 1; i++) {
+                    Field step = type.getDeclaredField(path[i]);
+                    step.setAccessible(true);
+                    owner = step.get(owner);
+                    type = owner.getClass();
+                }
+                Field field = type.getDeclaredField(path[path.length - 1]);
                 field.setAccessible(true);
-                if (field.get(null) instanceof Map) {
-                    ((Map<?, ?>) field.get(null)).clear();
+                if (field.get(owner) instanceof Map) {
+                    ((Map<?, ?>) field.get(owner)).clear();
                 } else {
-                    field.set(null, null);
+                    field.set(owner, null);
                 }
             } catch (ReflectiveOperationException e) {
                 // not in this build
