@@ -81,6 +81,33 @@ final class AdTesting {
         return received(server, list);
     }
 
+    /** How many shows ("id/1") or clicks ("id/2") of an ad the server counted. */
+    static int count(StubServer server, String key) {
+        JsonObject counts = server.getState().getAsJsonObject("ad_server").getAsJsonObject("counts");
+        return counts.has(key) ? counts.get(key).getAsInt() : 0;
+    }
+
+    /** Waits until the server counted at least n of "id/action". */
+    static void awaitCount(final StubServer server, final String key, final int n) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(server, key) >= n;
+            }
+        });
+    }
+
+    /** Waits for a report of a kind with field = value, and gives it. */
+    static JsonObject awaitReport(final StubServer server, final String list, final String field, final String value) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(received(server, list), field, value) != null;
+            }
+        });
+        return find(received(server, list), field, value);
+    }
+
     /** The first report of a kind with field = value, or null. */
     static JsonObject find(JsonArray reports, String field, String value) {
         for (int i = 0; i < reports.size(); i++) {
