@@ -49,7 +49,7 @@ final class AdTesting {
         sdk.init(app, globalConfig());
         sdk.startLoading();
         final CRModel own = new CRModel();
-        own.source = "myad";
+        own.source = "baidu";
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
