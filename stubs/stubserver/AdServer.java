@@ -30,6 +30,8 @@ import com.google.gson.JsonParser;
  * `/statistics_exposure`, `/statistics/image`, `/statistics_arrival`, `/statistics_share`,
  * `/statistics_reportfail`. A report without a JSON object body answers 400. Answers
  * {"status": true, "count": the reports of that kind so far}.</li>
+ * <li>{@link Kind#IMAGE} `img.example/ad.png?n=&s=WxH`: an ad's picture, a plain grey PNG of that
+ * size (each side at most 1000).</li>
  * <li>{@link Kind#TRACKER} any path on `track.example` (the trackers the ads name in show_ping,
  * click_ping, load_ping): kept in received "pings" ({"path", "query"}); a tracker address whose
  * query holds "fail" answers 500, as a tracker that is down.</li>
@@ -42,7 +44,10 @@ public class AdServer implements Endpoint {
     /** The third-party trackers' host. */
     static final String TRACKER = "track.example";
 
-    public enum Kind { ADS, CONFIG, POSITIONS, VALIDATION, REPORT, TRACKER }
+    public enum Kind { ADS, CONFIG, POSITIONS, VALIDATION, REPORT, TRACKER, IMAGE }
+
+    /** The ads' pictures' host. */
+    static final String IMAGES = "img.example";
 
     private final Kind kind;
     private final String list;
@@ -75,6 +80,7 @@ public class AdServer implements Endpoint {
         for (String path : new String[]{"/show", "/click", "/load"}) {
             server.route(TRACKER, path, new AdServer(Kind.TRACKER));
         }
+        server.route(IMAGES, "/ad.png", new AdServer(Kind.IMAGE));
     }
 
     @Override
@@ -93,6 +99,8 @@ public class AdServer implements Endpoint {
                     return Reply.json(ads.get("check_rule"));
                 }
                 return report(request, ads, "validations");
+            case IMAGE:
+                return Reply.binary("image/png", picture(request.param("s")));
             case TRACKER:
                 JsonObject ping = new JsonObject();
                 ping.addProperty("path", request.getPath());
@@ -166,5 +174,45 @@ public class AdServer implements Endpoint {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A grey PNG of size "WxH" (16x16 without one). */
+    private static byte[] picture(String size) throws java.io.IOException {
+        int width = 16;
+        int height = 16;
+        if (size != null && size.matches("\\d+x\\d+")) {
+            width = Math.min(1000, Math.max(1, Integer.parseInt(size.split("x")[0])));
+            height = Math.min(1000, Math.max(1, Integer.parseInt(size.split("x")[1])));
+        }
+        java.io.ByteArrayOutputStream rows = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            rows.write(0);
+            for (int x = 0; x < width; x++) {
+                rows.write(new byte[]{(byte) 0xC0, (byte) 0xC0, (byte) 0xC0});
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height);
+        header.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(png, "IHDR", header.array());
+        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+        java.util.zip.DeflaterOutputStream deflater = new java.util.zip.DeflaterOutputStream(packed);
+        deflater.write(rows.toByteArray());
+        deflater.close();
+        chunk(png, "IDAT", packed.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream png, String type, byte[] data) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        byte[] name = type.getBytes("US-ASCII");
+        crc.update(name);
+        crc.update(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.write(name);
+        png.write(data);
+        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

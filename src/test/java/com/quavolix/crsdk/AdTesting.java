@@ -3,12 +3,26 @@ package com.quavolix.crsdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblatia.ecomain.ShopPages;
+import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
 import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.frescopainter.FrescoPainter;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +56,18 @@ final class AdTesting {
     static CRController start() throws Exception {
         ShopPages.installApp();
         Application app = RuntimeEnvironment.getApplication();
+        // the host has no native libraries: Fresco keeps downloads in Java memory, and decodes
+        // pictures with the host's BitmapFactory (it reuses no bitmaps)
+        Fresco.shutDown();
+        FrescoPainter.init(app, OkHttpImagePipelineConfigFactory.newBuilder(app, OKHttpClientUtil.getClient(app))
+                .setDownsampleEnabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageDecoder(new ImageDecoder() {
+                    @Override
+                    public CloseableImage decode(EncodedImage image, int length, QualityInfo quality, ImageDecodeOptions options) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(image.getInputStream());
+                        return new CloseableStaticBitmap(bitmap, SimpleBitmapReleaser.getInstance(), quality, 0);
+                    }
+                }).build());
         // the test device has no Google Play services (no advertising id)
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         CRController.instance = null;

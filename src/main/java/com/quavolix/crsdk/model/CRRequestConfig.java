@@ -631,6 +631,11 @@ public class CRRequestConfig {
         return onInsertCRListener;
     }
 
+    /** Who hears the interstitial clicked or closed. */
+    public void setOnInsertCRListener(OnInsertCRListener listener) {
+        this.onInsertCRListener = listener;
+    }
+
     public OnOpenScreenListener getOpenScreenListener() {
         return openScreenListener;
     }
