@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
  * {"status": true, "count": the reports of that kind so far}.</li>
  * <li>{@link Kind#IMAGE} `img.example/ad.png?n=&s=WxH`: an ad's picture, a plain grey PNG of that
  * size (each side at most 1000).</li>
+ * <li>{@link Kind#VIDEO} `video.example/ad.mp4?n=`: an ad's video file (4 KiB naming it).</li>
  * <li>{@link Kind#TRACKER} any path on `track.example` (the trackers the ads name in show_ping,
  * click_ping, load_ping): kept in received "pings" ({"path", "query"}); a tracker address whose
  * query holds "fail" answers 500, as a tracker that is down.</li>
@@ -44,7 +45,10 @@ public class AdServer implements Endpoint {
     /** The third-party trackers' host. */
     static final String TRACKER = "track.example";
 
-    public enum Kind { ADS, CONFIG, POSITIONS, VALIDATION, REPORT, TRACKER, IMAGE }
+    public enum Kind { ADS, CONFIG, POSITIONS, VALIDATION, REPORT, TRACKER, IMAGE, VIDEO }
+
+    /** The ads' videos' host. */
+    static final String VIDEOS = "video.example";
 
     /** The ads' pictures' host. */
     static final String IMAGES = "img.example";
@@ -81,6 +85,7 @@ public class AdServer implements Endpoint {
             server.route(TRACKER, path, new AdServer(Kind.TRACKER));
         }
         server.route(IMAGES, "/ad.png", new AdServer(Kind.IMAGE));
+        server.route(VIDEOS, "/ad.mp4", new AdServer(Kind.VIDEO));
     }
 
     @Override
@@ -101,6 +106,15 @@ public class AdServer implements Endpoint {
                 return report(request, ads, "validations");
             case IMAGE:
                 return Reply.binary("image/png", picture(request.param("s")));
+            case VIDEO:
+                // the video file: its name, repeated to 4 KiB (players are the host's; the app
+                // only downloads it)
+                byte[] name = ("video " + request.param("n") + "\n").getBytes("UTF-8");
+                byte[] video = new byte[4096];
+                for (int i = 0; i < video.length; i++) {
+                    video[i] = name[i % name.length];
+                }
+                return Reply.binary("video/mp4", video);
             case TRACKER:
                 JsonObject ping = new JsonObject();
                 ping.addProperty("path", request.getPath());

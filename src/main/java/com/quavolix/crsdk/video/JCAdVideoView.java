@@ -49,7 +49,8 @@ import de.greenrobot.event.EventBus;
  * before plays from the cache; otherwise it streams and is downloaded for the next time. It starts
  * by itself on Wi-Fi when its row is on screen (checkAutoPlay), and stops when it scrolls away, the
  * network leaves Wi-Fi, the screen goes off or its page is left. A tap while it plays is the ad's
- * click; the full-screen button hands it to JCFullScreenActivity through the cell's listener.
+ * click; the full-screen button hands it to JCFullScreenActivity through the cell's listener. The
+ * full-screen page's player (no request) has no full-screen button.
  */
 public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListener, TextureView.SurfaceTextureListener,
         VideoEventController.VideoEventListener {
@@ -62,7 +63,7 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
     private Surface surface;
 
     private int position;
-    private boolean fullScreen;
+    private boolean requestsFullScreen;
     private VideoPlayStatus status;
     private VideoViewInfo info;
     private VideoViewSetInfo setInfo;
@@ -121,7 +122,11 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
             public void onClick(View v) {
                 EventBus.getDefault().post(new JumpToFullEvent(position, getVideoTag()));
                 if (listener != null) {
-                    listener.onFullScreenClick();
+                    if (requestsFullScreen) {
+                        listener.onFullScreenRequest();
+                    } else {
+                        listener.onFullScreenClick();
+                    }
                 }
             }
         });
@@ -130,16 +135,18 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
     /**
      * Binds the player to an ad.
      *
-     * @param position   the ad's list position (its play status's key)
-     * @param progress   where to start, in ms (0: where the status stands)
-     * @param fullScreen whether this is the full-screen player
-     * @param showCover  whether the cover shows until the video plays
+     * @param position           the ad's list position (its play status's key)
+     * @param progress           where to start, in ms (0: where the status stands)
+     * @param requestsFullScreen whether the full-screen button asks the cell for full screen
+     *                           (onFullScreenRequest) rather than telling it of the tap
+     *                           (onFullScreenClick)
+     * @param showCover          whether the cover shows until the video plays
      */
-    public void setUp(int position, int progress, boolean fullScreen, boolean showCover, VideoPlayStatus status,
+    public void setUp(int position, int progress, boolean requestsFullScreen, boolean showCover, VideoPlayStatus status,
                       VideoViewInfo info, VideoViewSetInfo setInfo, CRRequestConfig config, CRModel model,
                       ViewListener listener, Object tag) {
         this.position = position;
-        this.fullScreen = fullScreen;
+        this.requestsFullScreen = requestsFullScreen;
         this.status = status;
         this.info = info;
         this.setInfo = setInfo;
@@ -149,7 +156,8 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
         if (progress > 0 && status != null) {
             status.progress = progress;
         }
-        fullScreenButton.setVisibility(setInfo != null && setInfo.showFullScreen && !fullScreen ? VISIBLE : GONE);
+        // the full-screen page (no request of a list) has no full-screen button
+        fullScreenButton.setVisibility(config != null ? VISIBLE : GONE);
         timeText.setVisibility(setInfo != null && setInfo.showTime ? VISIBLE : GONE);
         timeText.setText(status == null ? "" : JCUtils.formatTime(status.progress));
         if (showCover && info != null && !TextUtils.isEmpty(info.imageUrl)) {
@@ -383,7 +391,7 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
 
     @Override
     public void onFragmentVisible(FragmentVisibleEvent event) {
-        if (!fullScreen && isPlaying()) {
+        if (config != null && isPlaying()) {
             stopPlay(true, false, true);
         }
     }

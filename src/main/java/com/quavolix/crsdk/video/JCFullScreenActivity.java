@@ -53,7 +53,7 @@ public class JCFullScreenActivity extends Activity {
         }
         videoView = new JCAdVideoView(this);
         setContentView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        videoView.setUp(position, 0, true, true, status, info,
+        videoView.setUp(position, 0, false, true, status, info,
                 new VideoViewSetInfo(false, true, true, true, false, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
                 null, null, new ViewListener() {
                     @Override
