@@ -1,10 +1,12 @@
 package com.quavolix.crsdk;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
@@ -56,6 +58,8 @@ final class AdTesting {
     static CRController start() throws Exception {
         ShopPages.installApp();
         Application app = RuntimeEnvironment.getApplication();
+        // no connection of an earlier test's server is kept
+        OKHttpClientUtil.getClient(app).connectionPool().evictAll();
         // the host has no native libraries: Fresco keeps downloads in Java memory, and decodes
         // pictures with the host's BitmapFactory (it reuses no bitmaps)
         Fresco.shutDown();
@@ -87,8 +91,16 @@ final class AdTesting {
         return sdk;
     }
 
+    /** Runs the main thread's queue until done says so (at most 15 s: the SDK's requests queue up). */
     static void await(Callable<Boolean> done) throws Exception {
-        ShopPages.await(done);
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out");
     }
 
     /** The ad server's received reports of a kind ("statistics", "pings", ...). */

@@ -1,0 +1,56 @@
+package com.oblatia.ecomain.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.oblatia.ecobase.bridge.ecoBridge.IMYRNBridgeManager;
+import com.oblatia.ecomain.ShopPages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+/**
+ * D-20: the goods search page hosts the "Search" React Native module with the keyword it was
+ * given; when the page's JS submits a search, the results page opens with its keyword.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchActivityTest {
+
+    @Test
+    public void submittedSearchOpensItsResults() throws Exception {
+        ShopPages.installApp();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SearchActivity.class).putExtra("react_keywords", "连衣裙");
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertEquals("Search", page.getModuleName());
+        assertEquals("连衣裙", page.getLaunchOptions().getString("keyword"));
+
+        Method manager = ReactActivity.class.getDeclaredMethod("getReactInstanceManager");
+        manager.setAccessible(true);
+        IMYRNBridgeManager bridge = (IMYRNBridgeManager) ((ReactInstanceManager) manager.invoke(page)).getModule("IMYRNBridgeManager");
+        assertEquals("assets://youzibuy.bundle", ((ReactInstanceManager) manager.invoke(page)).getJSBundleFile());
+        WritableMap search = Arguments.createMap();
+        search.putString("keyword", "雪纺");
+        bridge.bridge_dismiss(true, "", search);
+
+        assertTrue(page.isFinishing());
+        Intent results = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("雪纺", results.getStringExtra("keyword"));
+    }
+}

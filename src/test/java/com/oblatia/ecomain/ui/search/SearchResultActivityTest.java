@@ -1,0 +1,137 @@
+package com.oblatia.ecomain.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.oblatia.ecomain.R;
+import com.oblatia.ecomain.ShopPages;
+import com.oblatia.ecomain.adpter.SearchDefaultAdapter;
+import com.oblatia.ecomain.controller.SearchFragmentFactory;
+import com.oblatia.ecomain.model.SearchResultItemModel;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.GridViewWithHeaderAndFooter;
+import com.oblatia.sdk.common.filestore.Pref;
+import com.oblatia.youzijie.testing.StubServerRule;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * D-21: the search results of a keyword, sorted by the tabs (price up and down), in one or two
+ * columns, narrowed by the category filter; a keyword without goods gets related Taobao goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchResultActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() {
+        ShopPages.installApp();
+    }
+
+    private ActivityController<SearchResultActivity> page;
+
+    private SearchResultActivity open(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", keyword);
+        page = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        return page.get();
+    }
+
+    @After
+    public void leave() {
+        // the page's tab fragments are kept until it is destroyed
+        page.pause().stop().destroy();
+    }
+
+    private static SearchDefaultAdapter shown(int tab) {
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) SearchFragmentFactory.getFragment(tab)
+                .getView().findViewById(R.id.gridview_searchResult);
+        return (SearchDefaultAdapter) grid.getOriginalAdapter();
+    }
+
+    private static List<Long> ids(SearchDefaultAdapter adapter) {
+        List<Long> ids = new ArrayList<Long>();
+        for (SearchResultItemModel item : adapter.getData()) {
+            ids.add(item.id);
+        }
+        return ids;
+    }
+
+    /** Waits until the tab shows these goods. */
+    private static void awaitShown(final int tab, final List<Long> expected) throws Exception {
+        ShopPages.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SearchFragmentFactory.getFragment(tab).getView() != null
+                        && shown(tab) != null && expected.equals(ids(shown(tab)));
+            }
+        });
+    }
+
+    @Test
+    public void tabsSortColumnsSwitchAndTheFilterNarrowsTheResults() throws Exception {
+        SearchResultActivity page = open("连衣裙");
+        awaitShown(0, Arrays.asList(1001L, 1002L, 1004L, 1006L, 1012L));
+
+        TabLayout tabs = (TabLayout) page.findViewById(R.id.search_result_tablayout);
+        tabs.getTabAt(1).select();
+        awaitShown(1, Arrays.asList(1012L, 1001L, 1002L, 1004L, 1006L));
+        tabs.getTabAt(1).select(); // again: price down
+        awaitShown(1, Arrays.asList(1006L, 1004L, 1002L, 1001L, 1012L));
+
+        page.findViewById(R.id.search_result_change).performClick();
+        assertEquals(2, SearchFragmentFactory.getFragment(1).getColumnCount());
+
+        // the filter lists the keyword's categories; choosing one narrows the current tab
+        page.findViewById(R.id.ll_search_result_filter).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(filter.isShowing());
+        GridView categories = (GridView) filter.getContentView().findViewById(R.id.pop_gridView);
+        assertEquals(2, categories.getAdapter().getCount());
+        categories.getAdapter().getView(1, null, categories).performClick();
+        filter.getContentView().findViewById(R.id.pop_Ok).performClick();
+        awaitShown(1, Arrays.asList(1012L));
+    }
+
+    @Test
+    public void aKeywordWithoutGoodsGetsRelatedTaobaoGoods() throws Exception {
+        Pref.saveBoolean(RuntimeEnvironment.getApplication(), "taobao_related_item_search_switch", true);
+        open("羽绒服");
+
+        ShopPages.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SearchFragmentFactory.getFragment(0).getView() != null && shown(0) != null && shown(0).getData().size() > 0;
+            }
+        });
+        SearchDefaultAdapter adapter = shown(0);
+        for (SearchResultItemModel item : adapter.getData()) {
+            assertTrue(item.shop_type == 1 || item.shop_type == 2);
+        }
+        // a notice row says the keyword found nothing
+        assertNull(adapter.getItem(0));
+    }
+}
