@@ -24,10 +24,14 @@ import com.oblatia.ecomain.ShopPages;
 import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
 import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.frescopainter.FrescoPainter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -89,6 +93,33 @@ final class AdTesting {
             }
         });
         return sdk;
+    }
+
+    /**
+     * Asks for the ads of a request as its page does, and waits for the answer: the ads by slot,
+     * or null when the request failed.
+     */
+    static HashMap<Integer, List<CRModel>> load(CRController sdk, CRRequestConfig config) throws Exception {
+        final List<HashMap<Integer, List<CRModel>>> answer = new ArrayList<HashMap<Integer, List<CRModel>>>();
+        final boolean[] failed = new boolean[1];
+        sdk.loadAds(config, new OnCrListener() {
+            @Override
+            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
+                answer.add(adMap);
+            }
+
+            @Override
+            public void onFail(String message) {
+                failed[0] = true;
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answer.isEmpty() || failed[0];
+            }
+        });
+        return failed[0] ? null : answer.get(0);
     }
 
     /** Runs the main thread's queue until done says so (at most 15 s: the SDK's requests queue up). */

@@ -100,24 +100,7 @@ public class BlockPageAdsTest {
     }
 
     private HashMap<Integer, List<CRModel>> load(CRRequestConfig config) throws Exception {
-        final List<HashMap<Integer, List<CRModel>>> answer = new ArrayList<HashMap<Integer, List<CRModel>>>();
-        sdk.loadAds(config, new OnCrListener() {
-            @Override
-            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
-                answer.add(adMap);
-            }
-
-            @Override
-            public void onFail(String message) {
-            }
-        });
-        AdTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !answer.isEmpty();
-            }
-        });
-        return answer.get(0);
+        return AdTesting.load(sdk, config);
     }
 
     @Test

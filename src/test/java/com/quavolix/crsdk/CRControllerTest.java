@@ -24,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * D-01: the SDK started as the app starts it loads the ad server's places, settings and check
@@ -59,27 +57,10 @@ public class CRControllerTest {
 
     /** The block page's ads (forum 101) as the server answers them, by slot. */
     private static HashMap<Integer, List<CRModel>> blockAds(CRController sdk) throws Exception {
-        final List<HashMap<Integer, List<CRModel>>> answer = new ArrayList<HashMap<Integer, List<CRModel>>>();
         CRRequestConfig config = new CRRequestConfig();
         config.setPageId(CR_ID.BLOCK_HOME);
         config.setForumId(101);
-        sdk.loadAds(config, new OnCrListener() {
-            @Override
-            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
-                answer.add(adMap);
-            }
-
-            @Override
-            public void onFail(String message) {
-            }
-        });
-        AdTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !answer.isEmpty();
-            }
-        });
-        return answer.get(0);
+        return AdTesting.load(sdk, config);
     }
 
     private static CRModel ad(List<CRModel> ads, String id) {

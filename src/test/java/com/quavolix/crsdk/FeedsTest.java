@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -33,7 +34,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * D-02 and D-06: a block page's list asks for its ads and shows them among its topics (ListView);
@@ -51,7 +51,7 @@ public class FeedsTest {
     private ListView listView;
     private final List<CRModel> clicked = new ArrayList<CRModel>();
     private HashMap<Integer, List<CRModel>> answer;
-    private String failure;
+    private boolean failure;
 
     @Before
     public void setUp() throws Exception {
@@ -85,23 +85,8 @@ public class FeedsTest {
     }
 
     private void load(CRRequestConfig config) throws Exception {
-        sdk.loadAds(config, new OnCrListener() {
-            @Override
-            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
-                answer = adMap;
-            }
-
-            @Override
-            public void onFail(String message) {
-                failure = message;
-            }
-        });
-        AdTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer != null || failure != null;
-            }
-        });
+        answer = AdTesting.load(sdk, config);
+        failure = answer == null;
     }
 
     private static String adId(FeedsAdapter adapter, int position) {
@@ -157,7 +142,7 @@ public class FeedsTest {
         stub.server().stop();
         load(config);
 
-        assertNotNull(failure);
+        assertTrue(failure);
         FeedsAdapter feeds = (FeedsAdapter) listView.getAdapter();
         assertEquals(10, feeds.getCount());
         assertEquals("topic 1", feeds.getItem(0));

@@ -17,7 +17,6 @@ import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.adapter.FeedsRecyclerAdapter;
-import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.adapter.AutoScrollViewPagerAdapter;
@@ -32,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Ads of pages outside the lists: D-12 the community home banner carousel, D-18 the SDK's watch of
@@ -64,23 +61,7 @@ public class PageAdsTest {
     }
 
     private void load(CRRequestConfig config) throws Exception {
-        final boolean[] answered = new boolean[1];
-        sdk.loadAds(config, new OnCrListener() {
-            @Override
-            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onFail(String message) {
-            }
-        });
-        AdTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answered[0];
-            }
-        });
+        AdTesting.load(sdk, config);
     }
 
     private AutoScrollViewPager communityBanner(RelativeLayout container) throws Exception {

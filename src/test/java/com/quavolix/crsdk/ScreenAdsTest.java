@@ -160,23 +160,7 @@ public class ScreenAdsTest {
             public void onDismiss(CRModel crModel) {
             }
         });
-        final boolean[] answered = new boolean[1];
-        sdk.loadAds(config, new OnCrListener() {
-            @Override
-            public void onSuccess(java.util.HashMap<Integer, List<CRModel>> adMap) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onFail(String message) {
-            }
-        });
-        AdTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answered[0];
-            }
-        });
+        AdTesting.load(sdk, config);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         Intent first = awaitStarted(TranscultInsertCRActivity.class);

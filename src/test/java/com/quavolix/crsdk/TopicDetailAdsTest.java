@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -84,23 +83,7 @@ public class TopicDetailAdsTest {
         config.setHeaderAdLayout(header, click);
         config.setAllFilter(true, click);
         config.useItemMode();
-        final boolean[] answered = new boolean[1];
-        sdk.loadAds(config, new OnCrListener() {
-            @Override
-            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onFail(String message) {
-            }
-        });
-        AdTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answered[0];
-            }
-        });
+        AdTesting.load(sdk, config);
 
         // the header: the app's name and a download button
         assertEquals(1, header.getChildCount());

@@ -21,7 +21,6 @@ import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
-import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CR_ID;
 import com.quavolix.crsdk.video.JCAdVideoView;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -83,23 +81,7 @@ public class VideoAdTest {
         config.setActivity(activity, LayoutInflater.from(activity));
         config.setListViewAndAdapter(listView, new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, topics));
         config.enableListAd();
-        final boolean[] answered = new boolean[1];
-        sdk.loadAds(config, new OnCrListener() {
-            @Override
-            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onFail(String message) {
-            }
-        });
-        AdTesting.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answered[0];
-            }
-        });
+        AdTesting.load(sdk, config);
         // every row on screen
         listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -8,12 +8,10 @@ import android.widget.TextView;
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.model.CRRequestConfig;
-import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils;
-import com.oblatia.sdk.core.StringUtils;
 
 /**
  * The ads among search results: name, title, text and pictures, like a result row.
@@ -31,7 +29,7 @@ public class SearchResultCRManager extends BaseViewManager {
     /** True for an ad this list cannot show (no source, or one the SDK does not show). */
     @Override
     public boolean isDisplayable(CRDataModel dataModel) {
-        return StringUtils.isNull(dataModel.getModel().source) || !CRSource.isSupported(dataModel.getModel());
+        return isUnsupported(dataModel);
     }
 
     @Override

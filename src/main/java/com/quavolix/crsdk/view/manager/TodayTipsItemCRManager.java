@@ -8,12 +8,9 @@ import android.widget.TextView;
 
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
-import com.quavolix.crsdk.listener.OnCRRemoveListener;
 import com.quavolix.crsdk.model.CRRequestConfig;
-import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.core.StringUtils;
 
 /**
  * The ads among the today-tips list: a picture, a title and a line of text.
@@ -29,7 +26,7 @@ public class TodayTipsItemCRManager extends BaseViewManager {
     /** True for an ad this list cannot show (no source, or one the SDK does not show). */
     @Override
     public boolean isDisplayable(CRDataModel dataModel) {
-        return StringUtils.isNull(dataModel.getModel().source) || !CRSource.isSupported(dataModel.getModel());
+        return isUnsupported(dataModel);
     }
 
     @Override
@@ -64,14 +61,7 @@ public class TodayTipsItemCRManager extends BaseViewManager {
             holder = (ViewHolder) convertView.getTag();
         }
         if (type != placeholderViewType) {
-            dataModel.bindTodayTipsItem(context, requestConfig, holder, convertView, parent, new OnCRRemoveListener() {
-                @Override
-                public void onRemove(int position) {
-                    if (adapter != null) {
-                        adapter.markAdExposed(position);
-                    }
-                }
-            });
+            dataModel.bindTodayTipsItem(context, requestConfig, holder, convertView, parent, emptyRowOnRemove());
         }
         return convertView;
     }

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
-import com.quavolix.crsdk.listener.OnCRRemoveListener;
 import com.quavolix.crsdk.model.CRRequestConfig;
-import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.video.JCAdVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.ui.views.MeasureGridView;
@@ -41,7 +39,7 @@ public class TopicDetailItemCRManager extends BaseViewManager {
     /** True for an ad this list cannot show (no source, or one the SDK does not show). */
     @Override
     public boolean isDisplayable(CRDataModel dataModel) {
-        return StringUtils.isNull(dataModel.getModel().source) || !CRSource.isSupported(dataModel.getModel());
+        return isUnsupported(dataModel);
     }
 
     @Override
@@ -77,19 +75,11 @@ public class TopicDetailItemCRManager extends BaseViewManager {
             if (detailPosition < 0 || position < detailPosition) {
                 detailPosition = position;
             }
-            OnCRRemoveListener removeListener = new OnCRRemoveListener() {
-                @Override
-                public void onRemove(int position) {
-                    if (adapter != null) {
-                        adapter.markAdExposed(position);
-                    }
-                }
-            };
             int[] visible = ListRows.visible(requestConfig.getListView());
             if (type == typeVideo) {
-                dataModel.bindTopicDetailVideoItem(context, requestConfig, this, holder, position, convertView, parent, removeListener, listWidth, avatarWidth, position, visible[1], visible[0]);
+                dataModel.bindTopicDetailVideoItem(context, requestConfig, this, holder, position, convertView, parent, emptyRowOnRemove(), listWidth, avatarWidth, position, visible[1], visible[0]);
             } else {
-                dataModel.bindTopicDetailItem(context, requestConfig, this, holder, position, convertView, parent, removeListener, listWidth, avatarWidth, position, visible[1], visible[0]);
+                dataModel.bindTopicDetailItem(context, requestConfig, this, holder, position, convertView, parent, emptyRowOnRemove(), listWidth, avatarWidth, position, visible[1], visible[0]);
             }
         }
         return convertView;

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.quavolix.crsdk.R;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
-import com.quavolix.crsdk.listener.OnCRRemoveListener;
 import com.quavolix.crsdk.model.CRRequestConfig;
-import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.video.JCAdVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.ui.views.MeasureGridView;
@@ -36,7 +34,7 @@ public class TopicItemCRManager extends BaseViewManager {
     /** True for an ad this list cannot show (no source, or one the SDK does not show). */
     @Override
     public boolean isDisplayable(CRDataModel dataModel) {
-        return StringUtils.isNull(dataModel.getModel().source) || !CRSource.isSupported(dataModel.getModel());
+        return isUnsupported(dataModel);
     }
 
     @Override
@@ -69,19 +67,11 @@ public class TopicItemCRManager extends BaseViewManager {
             holder = (ViewHolder) convertView.getTag();
         }
         if (type != placeholderViewType) {
-            OnCRRemoveListener removeListener = new OnCRRemoveListener() {
-                @Override
-                public void onRemove(int position) {
-                    if (adapter != null) {
-                        adapter.markAdExposed(position);
-                    }
-                }
-            };
             int[] visible = ListRows.visible(requestConfig.getListView());
             if (type == typeVideo) {
-                dataModel.bindTopicVideoItem(context, requestConfig, holder, convertView, parent, removeListener, listWidth, position, visible[1], visible[0]);
+                dataModel.bindTopicVideoItem(context, requestConfig, holder, convertView, parent, emptyRowOnRemove(), listWidth, position, visible[1], visible[0]);
             } else {
-                dataModel.bindTopicItem(context, requestConfig, holder, convertView, parent, removeListener, listWidth, position, visible[1], visible[0]);
+                dataModel.bindTopicItem(context, requestConfig, holder, convertView, parent, emptyRowOnRemove(), listWidth, position, visible[1], visible[0]);
             }
         }
         return convertView;
