@@ -78,10 +78,12 @@ public class StubServer {
         route(SHOP_API, "/tae_channel_market", new ShopPages(ShopPages.Kind.CHANNEL_MARKET));
         route(SHOP_API, "/tae_channel_brand", new ShopPages(ShopPages.Kind.CHANNEL_BRAND));
         route(SHOP_API, "/tae_channel_common", new ShopPages(ShopPages.Kind.CHANNEL_COMMON));
-        // B-17 order log, failed item checks, B-22 exposure and click statistics, B-19 share
+        // B-17 order log, failed item checks, B-22 exposure and click statistics, B-04/B-22 the statistics
+        // path (config statistics-url), B-19 share
         route(SHOP_API, "/pay_log", new ShopLogs(ShopLogs.Kind.PAY_LOG));
         route(SHOP_API, "/client_error_log", new ShopLogs(ShopLogs.Kind.ERROR_LOG));
         route(SHOP_API, "/tae_click_stats", new ShopLogs(ShopLogs.Kind.CLICK_STATS));
+        route("data.portal.example", "/statistics", new ShopLogs(ShopLogs.Kind.STATISTICS));
         route(SHOP_YUNQI, "/share_do", new ShopLogs(ShopLogs.Kind.SHARE));
         // B-05 phone-credit recharge
         route(SHOP_API, "/recharge_phone_create", new Recharge(Recharge.Kind.CREATE));
@@ -98,6 +100,12 @@ public class StubServer {
         route(COIN_DATA, "/users/me/my_coin", new Coins(Coins.Kind.MY_COIN));
         route(COIN_DATA, "/currency-log", new Coins(Coins.Kind.SHARE_LOG));
         route(COIN_PRODUCT, "/coin_mall", new Coins(Coins.Kind.MALL));
+        // C: today's sale (home, brand areas, activities, item categories, recommended goods)
+        route(SHOP_API, "/tae_brand_list", new TodaySale(TodaySale.Kind.HOME));
+        route(SHOP_API, "/tae_item_list", new TodaySale(TodaySale.Kind.BRAND_AREA));
+        route(SHOP_API, "/tae_activity_list", new TodaySale(TodaySale.Kind.ACTIVITY));
+        route(SHOP_API, "/tae_category_item_list", new TodaySale(TodaySale.Kind.CATEGORY));
+        route(SHOP_API, "/tae_good_recommend", new TodaySale(TodaySale.Kind.RECOMMEND));
         // B-16 coupon scripts, B-10 React Native bundles
         route("static.appcdn.example", "/hzfe/coupon/coupon.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
         route("static.appcdn.example", "/hzfe/coupon/couponfs.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
@@ -110,6 +118,7 @@ public class StubServer {
         for (String path : new String[]{"/v2/userlogin", "/v2/logins", "/reg", "/reset-password"}) {
             route(FRIENDS_API, path, login);
         }
+        route("graph.qq.com", "/user/get_user_info", login);
         AccountPhone phone = new AccountPhone();
         route(FRIENDS_API, "/v2/phone", phone);
         route(FRIENDS_API, "/v2/image", phone);
@@ -122,6 +131,10 @@ public class StubServer {
         AccountFeedback feedback = new AccountFeedback();
         route(DATA_API, "/question_report", feedback);
         route(UPLOAD_API, "/upload", feedback);
+        // A-27 the avatar's and other pictures' upload tokens
+        UploadTokens uploadTokens = new UploadTokens();
+        route(FRIENDS_API, "/avatar_token", uploadTokens);
+        route(UPLOAD_API, "/upload_token", uploadTokens);
         // A: rate-us prompt and client info, left menu, "Mine" entries, version
         // the shell's feedback, guest sign-in, forgotten account
         ShellPages shell = new ShellPages();
@@ -133,6 +146,11 @@ public class StubServer {
         AccountGuest guest = new AccountGuest();
         route(FRIENDS_API, "/nologin", guest);
         route(FRIENDS_API, "/forget_account", guest);
+        // A-29 hot patches, A-34 downloads in parts: the files of state section "downloads"
+        Downloads downloads = new Downloads();
+        for (String file : state.getAsJsonObject("downloads").keySet()) {
+            route(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/')), downloads);
+        }
         // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
         // E1 community (circles, topics, reviews, ranks, search...): its routes are listed in Community
@@ -185,8 +203,9 @@ public class StubServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Reply reply;
+        Request request = null;
         try {
-            Request request = new Request(exchange);
+            request = new Request(exchange);
             Endpoint endpoint = routes.get(request.getHost() + request.getPath());
             if (endpoint == null) {
                 endpoint = routes.get("*" + request.getPath());
@@ -205,6 +224,13 @@ public class StubServer {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        if (request != null && request.getMethod().equals("HEAD")) {
+            // a HEAD answer tells the length of what a GET would send, and sends nothing
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(reply.status, -1);
+            exchange.close();
+            return;
         }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
