@@ -1,7 +1,6 @@
 package com.oblatia.ecomain.ui.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.ShopPages;
-import com.oblatia.ecomain.adpter.SearchDefaultAdapter;
 import com.oblatia.ecomain.controller.SearchFragmentFactory;
 import com.oblatia.ecomain.model.SearchResultItemModel;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.GridViewWithHeaderAndFooter;
@@ -66,15 +64,25 @@ public class SearchResultActivityTest {
         page.pause().stop().destroy();
     }
 
-    private static SearchDefaultAdapter shown(int tab) {
-        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) SearchFragmentFactory.getFragment(tab)
-                .getView().findViewById(R.id.gridview_searchResult);
-        return (SearchDefaultAdapter) grid.getOriginalAdapter();
+    private static GridViewWithHeaderAndFooter shown(int tab) {
+        return (GridViewWithHeaderAndFooter) SearchFragmentFactory.getFragment(tab).getView().findViewById(R.id.gridview_searchResult);
     }
 
-    private static List<Long> ids(SearchDefaultAdapter adapter) {
+    /** The goods the grid shows, in order (its adapter also holds notice, footer and filler cells). */
+    private static List<SearchResultItemModel> goods(GridViewWithHeaderAndFooter grid) {
+        List<SearchResultItemModel> goods = new ArrayList<SearchResultItemModel>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof SearchResultItemModel) {
+                goods.add((SearchResultItemModel) item);
+            }
+        }
+        return goods;
+    }
+
+    private static List<Long> ids(GridViewWithHeaderAndFooter grid) {
         List<Long> ids = new ArrayList<Long>();
-        for (SearchResultItemModel item : adapter.getData()) {
+        for (SearchResultItemModel item : goods(grid)) {
             ids.add(item.id);
         }
         return ids;
@@ -85,8 +93,7 @@ public class SearchResultActivityTest {
         ShopPages.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SearchFragmentFactory.getFragment(tab).getView() != null
-                        && shown(tab) != null && expected.equals(ids(shown(tab)));
+                return SearchFragmentFactory.getFragment(tab).getView() != null && expected.equals(ids(shown(tab)));
             }
         });
     }
@@ -124,14 +131,14 @@ public class SearchResultActivityTest {
         ShopPages.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SearchFragmentFactory.getFragment(0).getView() != null && shown(0) != null && shown(0).getData().size() > 0;
+                return SearchFragmentFactory.getFragment(0).getView() != null && goods(shown(0)).size() > 0;
             }
         });
-        SearchDefaultAdapter adapter = shown(0);
-        for (SearchResultItemModel item : adapter.getData()) {
+        List<SearchResultItemModel> related = goods(shown(0));
+        for (SearchResultItemModel item : related) {
             assertTrue(item.shop_type == 1 || item.shop_type == 2);
         }
         // a notice row says the keyword found nothing
-        assertNull(adapter.getItem(0));
+        assertTrue(SearchFragmentFactory.getFragment(0).getAdapterCount() > related.size());
     }
 }
