@@ -21,6 +21,8 @@ import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.uriprotocol.UIInterpreter;
+import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+import com.oblatia.framework.uriprotocol.UriInterpreter;
 import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.youzijie.common.app.AppEnv;
 import com.oblatia.youzijie.common.app.Constant;
@@ -45,9 +47,9 @@ import com.velmefen.seeyou.account.implement.AccountMessage;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityModuleController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -143,17 +145,13 @@ public class AppInitManager {
                 if (ecoProxy == null) {
                     ecoProxy = new EcoProxyStubImp();
                 }
-                Uri.Builder uri = new Uri.Builder().scheme("oblatia").path(path);
+                String params;
                 try {
-                    JSONObject query = new JSONObject(param);
-                    for (Iterator<String> keys = query.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        uri.appendQueryParameter(key, query.getString(key));
-                    }
-                } catch (Exception e) {
+                    params = new JSONObject(param).optString(UriInterpreter.PARAMS, "");
+                } catch (JSONException e) {
                     return false;
                 }
-                ecoProxy.handleUri(context, uri.build());
+                ecoProxy.handleUri(context, Uri.parse(UIInterpreterParam.buildProtocol(path, params)));
                 return true;
             }
         });
