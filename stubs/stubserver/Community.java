@@ -20,8 +20,9 @@ import java.util.Locale;
 /**
  * The community, computed from state section "community": users, categories, forums (circles),
  * topics, reviews, and what users did (joined, checkins, praises, favorites, follows, friends,
- * push blacklist, votes, reports, hidden records, shared talks, statistics). The user asking is
- * the request's "user_id" header (0 or none: a guest). One instance answers one endpoint, named
+ * push blacklist, votes, reports, hidden records, shared talks, statistics); its users are the
+ * account server's ({@link Accounts}), whose entries also hold the community's "score" and
+ * "isvip". The user asking is the one whose token the request carries (none: a guest). One instance answers one endpoint, named
  * by kind (see {@link StubServer#addRoutes()}). Answers as the app's CommunityHttpManager reads
  * them; the enveloped ones are {"code": 0, "message", "data"}, code 13000404 for a deleted
  * topic. Errors: 401 for a guest where a user is needed, 404 unknown, 400 refused, 431 a banned
@@ -36,6 +37,7 @@ public class Community implements Endpoint {
 
     private final String kind;
     private JsonObject c;
+    private JsonObject st;
     private int uid;
 
     public Community(String kind) {
@@ -72,7 +74,9 @@ public class Community implements Endpoint {
     @Override
     public Reply handle(Request r, JsonObject state) throws Exception {
         c = state.getAsJsonObject("community");
-        uid = number(r.header("user_id"));
+        st = state;
+        JsonObject asking = Accounts.currentUser(r, state);
+        uid = asking == null ? 0 : asking.get("id").getAsInt();
         if ("forum_info".equals(kind)) {
             JsonObject forum = forum(number(r.param("forum_id")));
             if (forum == null) {
@@ -223,6 +227,7 @@ public class Community implements Endpoint {
             }
             return envelope(null);
         } else if ("follow_list".equals(kind)) {
+            // the followed topics, 20 a page (page from 1)
             JsonArray list = new JsonArray();
             for (JsonElement id : userList("follows")) {
                 JsonObject topic = topic(id.getAsInt());
@@ -236,7 +241,7 @@ public class Community implements Endpoint {
                     list.add(item);
                 }
             }
-            return envelope(list);
+            return envelope(page(list, (Math.max(1, number(r.param("page"))) - 1) * 20, 20));
         } else if ("praise_topic".equals(kind) || "praise_review".equals(kind)) {
             if (needUser()) {
                 return Reply.error(401, "login first");
@@ -250,7 +255,7 @@ public class Community implements Endpoint {
             }
             return ok();
         } else if ("praise_list".equals(kind)) {
-            return envelope(praiseList());
+            return envelope(praiseList(r.param("since_id")));
         } else if ("categories".equals(kind)) {
             JsonArray categories = new JsonArray();
             for (JsonElement e : c.getAsJsonArray("categories")) {
@@ -278,7 +283,7 @@ public class Community implements Endpoint {
                 return Reply.error(401, "login first");
             }
             int followed = number(r.param("follow_user_id"));
-            if (!c.getAsJsonObject("users").has(String.valueOf(followed))) {
+            if (Accounts.userById(st, followed) == null) {
                 return Reply.error(404, "no such user");
             }
             remove(userList("friends"), followed);
@@ -289,14 +294,15 @@ public class Community implements Endpoint {
         } else if ("user_search".equals(kind)) {
             JsonArray found = new JsonArray();
             String keyword = r.param("keyword") == null ? "" : r.param("keyword");
-            for (String id : c.getAsJsonObject("users").keySet()) {
-                JsonObject u = c.getAsJsonObject("users").getAsJsonObject(id);
+            for (JsonElement e : Accounts.section(st).getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                int id = u.get("id").getAsInt();
                 if (str(u, "screen_name").contains(keyword)) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("id", Integer.parseInt(id));
+                    item.addProperty("id", id);
                     item.addProperty("screen_name", str(u, "screen_name"));
                     item.addProperty("avatar", str(u, "avatar"));
-                    item.addProperty("is_follow", contains(userList("friends"), Integer.parseInt(id)));
+                    item.addProperty("is_follow", contains(userList("friends"), id));
                     found.add(item);
                 }
             }
@@ -967,40 +973,60 @@ public class Community implements Endpoint {
         return envelope(new JsonArray());
     }
 
-    private JsonObject praiseList() {
-        JsonArray praises = new JsonArray();
-        JsonArray topics = new JsonArray();
-        JsonArray reviews = new JsonArray();
-        JsonObject all = c.getAsJsonObject("praises");
-        for (String key : all.keySet()) {
+    /**
+     * The praises the user's topics and reviews received, latest first, 20 a page after the one
+     * whose _id is sinceId; with the topics (by data_id) and reviews (by info_id) of the page.
+     */
+    private JsonObject praiseList(String sinceId) {
+        List<JsonObject> all = new ArrayList<JsonObject>();
+        JsonObject praised = c.getAsJsonObject("praises");
+        for (String key : praised.keySet()) {
             boolean isTopic = key.startsWith("topic:");
             int id = number(key.substring(key.indexOf(':') + 1));
-            JsonObject topic = isTopic ? topic(id) : null;
-            JsonObject review = isTopic ? null : reviewById(id);
-            int author = isTopic ? (topic == null ? 0 : topic.get("user_id").getAsInt()) : (review == null ? 0 : review.get("user_id").getAsInt());
-            if (author != uid || uid <= 0) {
+            JsonObject target = isTopic ? topic(id) : reviewById(id);
+            if (uid <= 0 || target == null || target.get("user_id").getAsInt() != uid) {
                 continue;
             }
-            for (JsonElement who : all.getAsJsonArray(key)) {
+            for (JsonElement who : praised.getAsJsonArray(key)) {
                 JsonObject u = user(who.getAsInt());
                 JsonObject praise = new JsonObject();
                 praise.addProperty("_id", key + ":" + who.getAsInt());
-                praise.addProperty("data_id", String.valueOf(isTopic ? id : review.get("topic_id").getAsInt()));
+                praise.addProperty("data_id", String.valueOf(isTopic ? id : target.get("topic_id").getAsInt()));
                 praise.addProperty("info_id", isTopic ? "" : String.valueOf(id));
                 praise.addProperty("user_id", who.getAsInt());
                 praise.addProperty("user_screen_name", str(u, "screen_name"));
                 praise.addProperty("avatar", u.getAsJsonObject("user_avatar").get("small").getAsString());
-                praises.add(praise);
+                all.add(praise);
             }
-            JsonObject t = topic != null ? topic : topic(review.get("topic_id").getAsInt());
-            JsonObject topicRow = new JsonObject();
-            topicRow.addProperty("data_id", String.valueOf(t.get("id").getAsInt()));
-            topicRow.addProperty("title", str(t, "title"));
-            topics.add(topicRow);
-            if (review != null) {
+        }
+        Collections.reverse(all);
+        int start = 0;
+        for (int i = 0; sinceId != null && sinceId.length() > 0 && i < all.size(); i++) {
+            if (sinceId.equals(str(all.get(i), "_id"))) {
+                start = i + 1;
+            }
+        }
+        JsonArray praises = new JsonArray();
+        JsonArray topics = new JsonArray();
+        JsonArray reviews = new JsonArray();
+        List<String> listed = new ArrayList<String>();
+        for (int i = start; i < all.size() && praises.size() < 20; i++) {
+            JsonObject praise = all.get(i);
+            praises.add(praise);
+            String topicId = str(praise, "data_id");
+            if (!listed.contains(topicId)) {
+                listed.add(topicId);
+                JsonObject topicRow = new JsonObject();
+                topicRow.addProperty("data_id", topicId);
+                topicRow.addProperty("title", str(topic(number(topicId)), "title"));
+                topics.add(topicRow);
+            }
+            String reviewId = str(praise, "info_id");
+            if (reviewId.length() > 0 && !listed.contains("review:" + reviewId)) {
+                listed.add("review:" + reviewId);
                 JsonObject reviewRow = new JsonObject();
-                reviewRow.addProperty("info_id", String.valueOf(id));
-                reviewRow.addProperty("content", str(review, "content"));
+                reviewRow.addProperty("info_id", reviewId);
+                reviewRow.addProperty("content", str(reviewById(number(reviewId)), "content"));
                 reviews.add(reviewRow);
             }
         }
@@ -1265,16 +1291,13 @@ public class Community implements Endpoint {
         return false;
     }
 
-    /** A user as authors are shown (an unknown id is named after its number). */
+    /** A user as authors are shown (one with no name is named after its number). */
     private JsonObject user(int id) {
-        JsonObject users = c.getAsJsonObject("users");
-        JsonObject u = users.has(String.valueOf(id)) ? users.getAsJsonObject(String.valueOf(id)) : new JsonObject();
-        if (!u.has("screen_name")) {
-            u.addProperty("screen_name", "用户" + id);
-        }
+        JsonObject u = Accounts.userById(st, id);
+        u = u == null ? new JsonObject() : u;
         JsonObject view = new JsonObject();
         view.addProperty("id", String.valueOf(id));
-        view.addProperty("screen_name", str(u, "screen_name"));
+        view.addProperty("screen_name", str(u, "screen_name").isEmpty() ? "用户" + id : str(u, "screen_name"));
         JsonObject avatar = new JsonObject();
         avatar.addProperty("small", str(u, "avatar"));
         avatar.addProperty("medium", str(u, "avatar"));
@@ -1286,7 +1309,7 @@ public class Community implements Endpoint {
     }
 
     private void addScore(int userId, int score) {
-        JsonObject u = c.getAsJsonObject("users").getAsJsonObject(String.valueOf(userId));
+        JsonObject u = Accounts.userById(st, userId);
         if (u != null) {
             u.addProperty("score", (u.has("score") ? u.get("score").getAsInt() : 0) + score);
         }

@@ -17,28 +17,23 @@ import com.velmefen.seeyou.ui.activity.community.controller.VoteController;
 import com.velmefen.seeyou.ui.activity.community.db.CommunityDbHelper;
 import com.velmefen.seeyou.ui.activity.community.manager.CommunityCacheManager;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailController;
-import com.velmefen.supportlib.BeanFactory;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.supportlib.BeanManager;
-import com.velmefen.supportlib.UtilSaver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /**
- * What the community tests share: a signed-in user of the stub server's community (his id and
- * circle nickname, as the app supplies them), fresh community singletons for each test's
+ * What the community tests share: a seeded user of the stub server signed in (as the account
+ * screens sign in), fresh community singletons for each test's
  * application, opening screens, and waiting for background work.
  */
 public final class CommunityTesting {
@@ -51,9 +46,10 @@ public final class CommunityTesting {
     /**
      * Before each test: closes the screens an earlier test opened (they would still hear the
      * app's events), forgets the community singletons that keep an earlier test's application,
-     * signs userId in (0: a guest) with a circle nickname, and readies image loading.
+     * installs the app's user store, logs the stub server's seeded user in by email and password
+     * (null: a guest), gives him a circle nickname, and readies image loading.
      */
-    public static void setUp(final int userId) throws Exception {
+    public static void setUp(String email, String password) throws Exception {
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
@@ -68,34 +64,12 @@ public final class CommunityTesting {
             field.setAccessible(true);
             field.set(null, null);
         }
-        final Context context = RuntimeEnvironment.getApplication();
-        final UtilSaver saver = (UtilSaver) Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
-                new Class<?>[]{UtilSaver.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        String name = method.getName();
-                        if (name.equals("getContext")) {
-                            return context;
-                        } else if (name.equals("getUserId")) {
-                            return userId;
-                        } else if (name.equals("getUserIdentify")) {
-                            return "1";
-                        }
-                        Class<?> type = method.getReturnType();
-                        return type == int.class ? 0 : type == boolean.class ? Boolean.FALSE : type == String.class ? "" : null;
-                    }
-                });
-        BeanFactory.setCreateStrategy(new BeanFactory.BeanCreateStrategy() {
-            {
-                getBeanMap().put(UtilSaver.class, saver);
-            }
-
-            @Override
-            public Map<Class<?>, String> getBeanClassMap() {
-                return null;
-            }
-        });
-        BeanManager.getInstance().saveUserCircleNickName(context, userId > 0 ? "user" + userId : "");
+        AccountTesting.setUp();
+        Context context = RuntimeEnvironment.getApplication();
+        if (email != null) {
+            AccountTesting.login(email, password);
+        }
+        BeanManager.getInstance().saveUserCircleNickName(context, email != null ? email.substring(0, email.indexOf('@')) : "");
         ImageLoader.init(context, false);
     }
 

@@ -40,7 +40,7 @@ public class TabBlockAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(4);
+        CommunityTesting.setUp("bea@mail.example", "beapass1");
     }
 
     @Test
@@ -75,7 +75,7 @@ public class TabBlockAdapterTest {
     }
 
     private JsonArray joined() {
-        JsonArray joined = CommunityTesting.community(stub.server()).getAsJsonObject("joined").getAsJsonArray("4");
+        JsonArray joined = CommunityTesting.community(stub.server()).getAsJsonObject("joined").getAsJsonArray("1004");
         return joined == null ? new JsonArray() : joined;
     }
 }

@@ -33,7 +33,7 @@ public class CommunityModuleControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
     @Test

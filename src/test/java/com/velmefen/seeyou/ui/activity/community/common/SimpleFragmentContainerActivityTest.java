@@ -31,7 +31,7 @@ public class SimpleFragmentContainerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
     @Test

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
 import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.event.GetBlockDetailEvent;
+import com.velmefen.seeyou.ui.activity.community.event.GetMyFollowupTopicEvent;
+import com.velmefen.seeyou.ui.activity.community.event.GetMyPraiseDataEvent;
 import com.velmefen.seeyou.ui.activity.community.event.GetNewModeCommunityHomeEvent;
 import com.velmefen.seeyou.ui.activity.community.event.SpecialTopicsEvent;
 import com.velmefen.seeyou.ui.activity.community.manager.CommunityCacheManager;
 import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
 import com.velmefen.seeyou.ui.activity.community.model.ModeCommunityFeedModel;
+import com.velmefen.seeyou.ui.activity.community.model.MyPraiseModel;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +37,9 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 
 /**
- * E1-22 (the feed of the joined circles), E1-23 (a circle's detail, a special topic) and the
- * expert-entry rule the rank screen rests on.
+ * E1-22 (the feed of the joined circles), E1-23 (a circle's detail, a special topic, the user's
+ * followed topics and received praise, page by page) and the expert-entry rule the rank screen
+ * rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VelmefenApplication.class)
@@ -58,6 +64,14 @@ public class CommunityControllerTest {
             events.add(event);
         }
 
+        public synchronized void onEvent(GetMyFollowupTopicEvent event) {
+            events.add(event);
+        }
+
+        public synchronized void onEvent(GetMyPraiseDataEvent event) {
+            events.add(event);
+        }
+
         synchronized <T> T get(Class<T> type) {
             for (Object event : events) {
                 if (type.isInstance(event)) {
@@ -72,7 +86,7 @@ public class CommunityControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
         EventBus.getDefault().register(answers);
     }
 
@@ -89,7 +103,7 @@ public class CommunityControllerTest {
         for (ModeCommunityFeedModel feed : answers.get(GetNewModeCommunityHomeEvent.class).model.topics) {
             ids.add(feed.id);
         }
-        // user 1 joined circles 101 and 301; 101's topics by their last review
+        // user 1001 (Mia) joined circles 101 and 301; 101's topics by their last review
         assertEquals(Arrays.asList(1002, 1003, 1004, 1001), ids);
         assertEquals(3, answers.get(GetNewModeCommunityHomeEvent.class).model.community_forum_config.show_forum_num);
     }
@@ -102,8 +116,38 @@ public class CommunityControllerTest {
         waitFor(SpecialTopicsEvent.class);
         GetBlockDetailEvent detail = answers.get(GetBlockDetailEvent.class);
         assertEquals("备孕交流", detail.model.forum.name);
-        assertEquals("圈主阿青", detail.model.managers.get(0).screen_name);
+        assertEquals("Leo", detail.model.managers.get(0).screen_name);
         assertEquals(2, answers.get(SpecialTopicsEvent.class).model.topics.size());
+    }
+
+    @Test
+    public void followedTopicsAndReceivedPraisePageAsAsked() throws Exception {
+        // Mia follows two topics: all on the first page, none on the second
+        JsonArray follows = new JsonArray();
+        follows.add(1002);
+        follows.add(1003);
+        CommunityTesting.community(stub.server()).getAsJsonObject("follows").add("1001", follows);
+        CommunityController.getInstance().loadMyFollowupTopic(1);
+        waitFor(GetMyFollowupTopicEvent.class);
+        assertEquals(2, answers.get(GetMyFollowupTopicEvent.class).topics.size());
+        answers.events.clear();
+        CommunityController.getInstance().loadMyFollowupTopic(2);
+        waitFor(GetMyFollowupTopicEvent.class);
+        assertEquals(0, answers.get(GetMyFollowupTopicEvent.class).topics.size());
+
+        // Leo's review 5002 was praised by Mia and by user 1004: the latest first, then the rest
+        AccountTesting.login("leo@mail.example", "leopass1");
+        CommunityController.getInstance().loadMyPraiseData("");
+        waitFor(GetMyPraiseDataEvent.class);
+        List<MyPraiseModel> first = answers.get(GetMyPraiseDataEvent.class).praises;
+        assertEquals(Arrays.asList(1004, 1001), Arrays.asList(first.get(0).user_id, first.get(1).user_id));
+        assertEquals("同意楼上，最好提前三个月。", first.get(0).content);
+        answers.events.clear();
+        CommunityController.getInstance().loadMyPraiseData(first.get(0)._id);
+        waitFor(GetMyPraiseDataEvent.class);
+        List<MyPraiseModel> more = answers.get(GetMyPraiseDataEvent.class).praises;
+        assertEquals(1, more.size());
+        assertEquals(1001, more.get(0).user_id);
     }
 
     @Test

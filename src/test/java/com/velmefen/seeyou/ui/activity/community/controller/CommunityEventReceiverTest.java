@@ -37,7 +37,7 @@ public class CommunityEventReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
         UtilEventDispatcher.getInstance().setListener((IUtilEventDispatchListener) Proxy.newProxyInstance(
                 IUtilEventDispatchListener.class.getClassLoader(), new Class<?>[]{IUtilEventDispatchListener.class},
                 new InvocationHandler() {

@@ -28,7 +28,7 @@ public class CommunityHomeControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
     @Test

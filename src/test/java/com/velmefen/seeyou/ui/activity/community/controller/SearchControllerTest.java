@@ -48,7 +48,7 @@ public class SearchControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
         EventBus.getDefault().register(found);
     }
 

@@ -39,7 +39,7 @@ public class RankFragmentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
     @Test
@@ -58,8 +58,8 @@ public class RankFragmentActivityTest {
             }
         });
         DaRenFragment experts = (DaRenFragment) pager.getDaRenFragment();
-        // circle 101: user 2's elite topic (10) and his reviews (2 each) put him first
-        assertEquals(2, experts.rankAllModel.list.get(0).user_id);
+        // circle 101: user 1002's elite topic (10) and his reviews (2 each) put him first
+        assertEquals(1002, experts.rankAllModel.list.get(0).user_id);
         // helpers: the three who answered the help topic 1002
         assertEquals(3, ((BangbangFragment) pager.getBangbangFragment()).rankAllModel.list.size());
 
@@ -71,8 +71,8 @@ public class RankFragmentActivityTest {
         CommunityTesting.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                JsonArray friends = CommunityTesting.community(stub.server()).getAsJsonObject("friends").getAsJsonArray("1");
-                return friends != null && friends.contains(new JsonPrimitive(2)) && follow.getVisibility() == View.GONE;
+                JsonArray friends = CommunityTesting.community(stub.server()).getAsJsonObject("friends").getAsJsonArray("1001");
+                return friends != null && friends.contains(new JsonPrimitive(1002)) && follow.getVisibility() == View.GONE;
             }
         });
         assertTrue(experts.rankAllModel.list.get(0).is_follow);

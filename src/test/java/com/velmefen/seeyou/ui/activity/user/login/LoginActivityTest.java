@@ -137,7 +137,7 @@ public class LoginActivityTest {
                 return !events.isEmpty();
             }
         });
-        assertEquals(1003, UserController.getInstance().getCurrentUserId(context));
+        assertEquals(1006, UserController.getInstance().getCurrentUserId(context));
         assertEquals("sina", AccountHelper.getInstance(context).getSinaLogin());
         assertEquals("wb-token", AccountHelper.getInstance(context).getSinaToken());
         assertEquals("Wei", AccountHelper.getInstance(context).getNickname());

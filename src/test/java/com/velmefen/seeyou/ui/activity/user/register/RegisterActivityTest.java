@@ -85,7 +85,7 @@ public class RegisterActivityTest {
         });
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(UserController.getInstance().isLoggedIn(context));
-        assertEquals(1003, UserController.getInstance().getCurrentUserId(context));
+        assertEquals(1006, UserController.getInstance().getCurrentUserId(context));
         assertEquals("ann@mail.example", AccountHelper.getInstance(context).getEmail());
         assertTrue(activity.isFinishing());
     }

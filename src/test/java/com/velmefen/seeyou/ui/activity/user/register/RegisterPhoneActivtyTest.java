@@ -113,7 +113,7 @@ public class RegisterPhoneActivtyTest {
         });
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(codeActivity.isFinishing());
-        assertEquals(1003, UserController.getInstance().getCurrentUserId(context));
+        assertEquals(1006, UserController.getInstance().getCurrentUserId(context));
         assertTrue(UserController.getInstance().isLoggedIn(context));
     }
 

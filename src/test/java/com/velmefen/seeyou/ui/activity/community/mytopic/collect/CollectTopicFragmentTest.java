@@ -35,7 +35,7 @@ public class CollectTopicFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        CommunityTesting.setUp(1);
+        CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
     @Test
@@ -61,7 +61,7 @@ public class CollectTopicFragmentTest {
         CommunityTesting.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return CommunityTesting.community(stub.server()).getAsJsonObject("favorites").getAsJsonArray("1").size() == 0;
+                return CommunityTesting.community(stub.server()).getAsJsonObject("favorites").getAsJsonArray("1001").size() == 0;
             }
         });
         CommunityTesting.waitFor(new Callable<Boolean>() {
