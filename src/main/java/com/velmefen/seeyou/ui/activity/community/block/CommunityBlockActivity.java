@@ -269,7 +269,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         }
         // The ad adapter and the config are told about page visibility in onResume and onPause.
         if (adapter != null && adapter instanceof FeedsAdapter) {
-            ((FeedsAdapter) adapter).setPageVisible(true);
+            ((FeedsAdapter) adapter).setExposureActive(true);
         }
         if (crRequestConfig != null) {
             crRequestConfig.setPageVisible(true);
@@ -280,7 +280,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     protected void onPause() {
         super.onPause();
         if (adapter != null && adapter instanceof FeedsAdapter) {
-            ((FeedsAdapter) adapter).setPageVisible(false);
+            ((FeedsAdapter) adapter).setExposureActive(false);
         }
         if (crRequestConfig != null) {
             crRequestConfig.setPageVisible(false);
@@ -1726,11 +1726,11 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     private void refreshAdData() {
         if (topicList.size() == 0) {
             if (adapter != null && adapter instanceof FeedsAdapter) {
-                ((FeedsAdapter) adapter).setListEmpty(true);
+                ((FeedsAdapter) adapter).setDataFrozen(true);
             }
         } else {
             if (adapter != null && adapter instanceof FeedsAdapter) {
-                ((FeedsAdapter) adapter).setListEmpty(false);
+                ((FeedsAdapter) adapter).setDataFrozen(false);
             }
         }
     }
@@ -1740,7 +1740,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         CRController.getInstance().resetPage(CR_ID.BLOCK_HOME.value());
         LogUtils.debug(TAG, "loadMYADData加载广告数据");
         if (adapter != null && adapter instanceof FeedsAdapter) {
-            ((FeedsAdapter) adapter).clearAds();
+            ((FeedsAdapter) adapter).clear();
         }
         crRequestConfig = new CRRequestConfig();
         crRequestConfig.setPageId(CR_ID.BLOCK_HOME);
@@ -1853,7 +1853,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             int adCount = 0;
             int lastPositionAd = 0;
             if (adapter != null && adapter instanceof FeedsAdapter) {
-                adCount = ((FeedsAdapter) adapter).getAdCount(10);
+                adCount = ((FeedsAdapter) adapter).countAdsBefore(10);
                 lastPositionAd = ((FeedsAdapter) adapter).getLastAdPosition();//记录最后一个广告
             }
 
@@ -1863,11 +1863,11 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 // When an ads adapter exists, its item count replaces the topic+ad estimate, so
                 // adGap is the count of items before this page.
                 adGap = adapter.getCount() - size;
-                if ((adapter.getCount() - lastPositionAd) < CRController.getInstance().getConfigManager().getConfig().getTopic_long_tail_intervals()) {
+                if ((adapter.getCount() - lastPositionAd) < CRController.getInstance().getCacheManager().getConfig().getTopic_long_tail_intervals()) {
                     return;
                 }
             }
-            int gapA = CRController.getInstance().getConfigManager().getConfig().getLong_tail_begin();
+            int gapA = CRController.getInstance().getCacheManager().getConfig().getLong_tail_begin();
             if (adGap > 0 && adGap < 500 && gapA <= (adGap + size)) {
                 String cacheKey = adGap + "_" + adCount + "_" + size;
                 crRequestConfig.setPaging(true, cacheKey);

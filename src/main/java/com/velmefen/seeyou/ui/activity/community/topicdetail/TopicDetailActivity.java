@@ -1014,7 +1014,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // null and this step is skipped.
         if (feedsAdapter != null) {
             if (feedsAdapter instanceof FeedsAdapter) {
-                ((FeedsAdapter) feedsAdapter).setExposurePaused(true);
+                ((FeedsAdapter) feedsAdapter).setExposureActive(false);
             }
         }
 
@@ -1032,7 +1032,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
         if (feedsAdapter != null) {
             if (feedsAdapter instanceof FeedsAdapter) {
-                ((FeedsAdapter) feedsAdapter).setExposurePaused(false);
+                ((FeedsAdapter) feedsAdapter).setExposureActive(true);
             }
         }
 
@@ -4087,7 +4087,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             adRequestConfig.setForumId(StringUtils.toInt(detailModel.topic.forum_id));
             adRequestConfig.setInflater(this, ViewFactory.from(this).getLayoutInflater());
             // The ad feed wraps the comment adapter, so refreshCommentAdapter unwraps it with
-            // getWrappedAdapter.
+            // getOriginalAdapter.
             adRequestConfig.setListView(listView, commentAdapter);
             adRequestConfig.enableSameScreen();
             adRequestConfig.enableLongPress();
@@ -4403,7 +4403,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         try {
             TopicCommentListAdapter<TopicCommentModel> adapter = null;
             if (currentAdapter() instanceof FeedsAdapter) {
-                adapter = (TopicCommentListAdapter<TopicCommentModel>) ((FeedsAdapter) feedsAdapter).getWrappedAdapter();
+                adapter = (TopicCommentListAdapter<TopicCommentModel>) ((FeedsAdapter) feedsAdapter).getOriginalAdapter();
             } else {
                 adapter = (TopicCommentListAdapter<TopicCommentModel>) currentAdapter();
             }
