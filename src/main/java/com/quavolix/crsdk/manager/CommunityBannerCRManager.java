@@ -125,12 +125,12 @@ public class CommunityBannerCRManager extends BaseManager
             isOffScreen = false;
             View bannerCRView = config.getLayoutInflater().inflate(R.layout.ad_gallery, null);
             setupGallery(bannerCRView, crModels);
-            config.getBannerContainer().addView(bannerCRView);
+            config.getBannerLayout().addView(bannerCRView);
             setupListeners(config);
 
             // Deferred until after layout, so getLocationOnScreen and getHeight return laid-out
             // values.
-            config.getBannerContainer().post(new Runnable()
+            config.getBannerLayout().post(new Runnable()
             {
                 @Override
                 public void run()
@@ -251,15 +251,15 @@ public class CommunityBannerCRManager extends BaseManager
                     viewPager.stopAutoScroll();
                 // Unregisters the gallery adapter kept for this crId and pager, but only if one
                 // exists.
-                if (CRController.getInstance().getGalleryAdapterManager().getAdapter(config.getCrId(),
+                if (CRController.getInstance().getGalleryAdapterManager().getAdapter(config.getPageId(),
                         getViewPager()) != null)
                 {
-                    CRController.getInstance().getGalleryAdapterManager().removeAdapter(config.getCrId(), getViewPager());
+                    CRController.getInstance().getGalleryAdapterManager().removeAdapter(config.getPageId(), getViewPager());
                 }
                 viewPager = null;
                 pagerAdapter = null;
             }
-            config.getBannerContainer().removeAllViews();
+            config.getBannerLayout().removeAllViews();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -443,8 +443,8 @@ public class CommunityBannerCRManager extends BaseManager
     {
         try
         {
-            CRPositionModel communityHomeModel = CRPositionModel.newBuilder().withPageId(CR_ID.COMUNITY_HOME.value()).withPosId(CR_ID
-                    .COMUNITY_HOME.value()).withOrdinal(position + 1 + "").build();
+            CRPositionModel communityHomeModel = CRPositionModel.newBuilder().pageId(CR_ID.COMUNITY_HOME.value()).posId(CR_ID
+                    .COMUNITY_HOME.value()).ordinal(position + 1 + "").build();
             CRController.getInstance().addPositionCache(communityHomeModel);
         } catch (Exception e)
         {
