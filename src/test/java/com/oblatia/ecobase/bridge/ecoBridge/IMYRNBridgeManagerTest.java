@@ -172,7 +172,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsStatisticsGoOnThePath() { // B-04
+    public void jsStatisticsGoOnThePath() throws Exception { // B-04
         WritableMap params = Arguments.createMap();
         params.putString("sourceID", "12");
         bridge.bridge_setMobPathWithSource(5, 4, 1, params, false);
@@ -180,6 +180,10 @@ public class IMYRNBridgeManagerTest {
         assertEquals("005", top.path);
         assertEquals("004000000000", top.action.path);
         assertEquals("12", top.action.params.get("sourceID"));
+        // module 5, view 4 sends the path at once
+        JsonObject page = ShopTestSupport.sentStatisticsPage(stub.server());
+        assertEquals("004000000000", page.get("action").getAsString());
+        assertEquals("12", page.getAsJsonObject("action_params").get("sourceID").getAsString());
     }
 
     @Test
