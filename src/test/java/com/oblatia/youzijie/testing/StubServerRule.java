@@ -7,6 +7,10 @@ import com.oblatia.framework.biz.config.ConfigManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
+
 import stubserver.StubServer;
 
 /**
@@ -21,6 +25,12 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test is a new start of the app, with a new event bus: the old one's main-thread
+        // delivery stops for good when a test ends before its delivery message ran (the looper's
+        // queue is dropped between tests, the bus still thinks the message is on its way).
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = new StubServer().start(0);
         Context context = RuntimeEnvironment.getApplication();
         ConfigManager config = ConfigManager.getInstance(context);

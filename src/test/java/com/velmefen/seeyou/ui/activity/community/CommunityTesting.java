@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.oblatia.sdk.common.image.ImageLoader;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityEventReceiver;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
 import com.velmefen.seeyou.ui.activity.community.controller.SearchController;
 import com.velmefen.seeyou.ui.activity.community.controller.TabCategoryController;
@@ -59,7 +60,7 @@ public final class CommunityTesting {
         opened.clear();
         for (Class<?> singleton : new Class<?>[]{CommunityController.class, TopicDetailController.class,
                 CommunityHomeController.class, TabCategoryController.class, VoteController.class, SearchController.class,
-                CommunityDbHelper.class, CommunityCacheManager.class}) {
+                CommunityDbHelper.class, CommunityCacheManager.class, CommunityEventReceiver.class}) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

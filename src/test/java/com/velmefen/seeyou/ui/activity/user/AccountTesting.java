@@ -87,6 +87,8 @@ public final class AccountTesting {
                             return prefs.getInt("saveUserVirtualId", 0);
                         } else if (name.equals("getUserIdentify")) {
                             return "1";
+                        } else if (name.equals("isQuavolixNotifyOpen")) {
+                            return Boolean.TRUE; // the app's notifications are on until the user turns them off
                         }
                         Class<?> type = method.getReturnType();
                         return type == int.class ? 0 : type == boolean.class ? Boolean.FALSE : type == String.class ? "" : null;

@@ -312,7 +312,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         boolean visible = ViewUtilController.isVisibleOnScreen(headerTopLayout.getChildAt(i), this);
                         if (visible && !adShownStates.get(i).booleanValue()) {
                             topicModel.crModel.forum_id = blockId;
-                            CRController.getInstance().reportAction(topicModel.crModel, ACTION.SHOW);
+                            CRController.getInstance().postStatics(topicModel.crModel, ACTION.SHOW);
                         }
                         adShownStates.put(i, visible);
                     }
@@ -473,9 +473,9 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                             .forumId(blockId)
                             .ordinal("1")
                             .build();
-                    CRController.getInstance().addPosition(crPositionModel);
+                    CRController.getInstance().addPositionCache(crPositionModel);
                     if (signAd != null) {
-                        CRController.getInstance().handleSignAd(this, signAd, crRequestConfig);
+                        CRController.getInstance().dispatchBlockSign(this, signAd, crRequestConfig);
                     } else {
                         if (result.getEntry() != null
                                 && result.getEntry().responseHeaders != null
@@ -971,7 +971,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                             // until it has scrolled out of view.
                             adShownStates.put(i, true);
                             topicModel.crModel.forum_id = blockId;
-                            CRController.getInstance().reportAction(topicModel.crModel, ACTION.SHOW);
+                            CRController.getInstance().postStatics(topicModel.crModel, ACTION.SHOW);
                             title = topicModel.crModel.content;
                         } else if (!TextUtils.isEmpty(topicModel.link.title)) {
                             title = topicModel.link.title;
@@ -1018,7 +1018,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                                 if (topicModel.crModel != null) { // 广告点击
                                     AnalysisClickAgent.onEvent(getApplicationContext(), "qz-djad");
                                     topicModel.crModel.forum_id = blockId;
-                                    CRController.getInstance().reportAction(topicModel.crModel, ACTION.CLICK);
+                                    CRController.getInstance().postStatics(topicModel.crModel, ACTION.CLICK);
                                     topicModel.crModel.isClicked = true;
                                     AppStatisticsController.getInstance().postAdStatistics(CommunityBlockActivity.this, topicModel.crModel.type, "003000", 0, topicModel.crModel.id, topicModel.crModel.attr_text, topicModel.crModel.attr_id);
                                     CommunityOperateDispatcher.getInstance().handleCRClick(getApplicationContext(), topicModel.crModel);
@@ -1052,7 +1052,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         try {
             if (model.crModel != null) { // 广告类型
                 model.crModel.forum_id = blockId;
-                CRController.getInstance().reportAction(model.crModel, ACTION.CLICK);
+                CRController.getInstance().postStatics(model.crModel, ACTION.CLICK);
                 model.crModel.isClicked = true;
                 // Header clicks, list clicks and banner clicks report ads with different source
                 // codes: "003000", "004000" and "002000".
@@ -1737,21 +1737,21 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
     /** 加载广告数据 */
     private void loadAdData() {
-        CRController.getInstance().resetPage(CR_ID.BLOCK_HOME.value());
+        CRController.getInstance().getCacheManager().resetPage(CR_ID.BLOCK_HOME.value(), 0);
         LogUtils.debug(TAG, "loadMYADData加载广告数据");
         if (adapter != null && adapter instanceof FeedsAdapter) {
             ((FeedsAdapter) adapter).clear();
         }
         crRequestConfig = new CRRequestConfig();
         crRequestConfig.setPageId(CR_ID.BLOCK_HOME);
-        crRequestConfig.setPosId(CR_ID.BLOCK_ITEM);
+        crRequestConfig.setPositionId(CR_ID.BLOCK_ITEM);
         crRequestConfig.setForumId(blockId);
         crRequestConfig.setActivity(this, ViewFactory.from(appContext).getLayoutInflater());
         crRequestConfig.setListViewAndAdapter(listView, topicAdapter);
         crRequestConfig.enableSuspendAd();
         crRequestConfig.enableSignAd();
         crRequestConfig.enableTopAd();
-        crRequestConfig.setBesideAd((RelativeLayout) this.findViewById(R.id.rl_beside_ad), new OnCRClickListener() { // 侧边广告点击
+        crRequestConfig.setBesideAdLayout((RelativeLayout) this.findViewById(R.id.rl_beside_ad), new OnCRClickListener() { // 侧边广告点击
             @Override
             public void onClick(CRModel crModel) {
                 CommunityOperateDispatcher.getInstance().handleCRClick(getApplicationContext(), crModel);
@@ -1788,7 +1788,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         // The topic count is sent so the ad request knows how many list rows the feed ads are
         // placed among.
         crRequestConfig.setTopicCount(topicList.size());
-        adapter = CRController.getInstance().request(crRequestConfig, new OnCrListener() {
+        adapter = CRController.getInstance().loadAds(crRequestConfig, new OnCrListener() {
 
             @Override
             public void onSuccess(HashMap<Integer, List<CRModel>> map) {
@@ -1824,7 +1824,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             public void onFail(String msg) {
                 LogUtils.error(TAG, "获取广告报错：" + msg);
             }
-        }).execute();
+        }).getAdapter();
         // 置顶广告的展示位置
         final CRPositionModel crPositionModel = CRPositionModel.newBuilder()
                 .pageId(CR_ID.BLOCK_HOME.value())
@@ -1832,7 +1832,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 .forumId(blockId)
                 .ordinal("1")
                 .build();
-        CRController.getInstance().addPosition(crPositionModel);
+        CRController.getInstance().addPositionCache(crPositionModel);
         // banner展示的位置
         CRPositionModel miniPositionModel = CRPositionModel.newBuilder()
                 .pageId(CR_ID.BLOCK_HOME.value())
@@ -1840,7 +1840,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 .forumId(blockId)
                 .ordinal("1")
                 .build();
-        CRController.getInstance().addPosition(miniPositionModel);
+        CRController.getInstance().addPositionCache(miniPositionModel);
         setFeedsClickListener();
     }
 
@@ -1872,7 +1872,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 String cacheKey = adGap + "_" + adCount + "_" + size;
                 crRequestConfig.setPaging(true, cacheKey);
                 crRequestConfig.setTopicCount(0);
-                adapter = CRController.getInstance().request(crRequestConfig, null).execute();
+                adapter = CRController.getInstance().loadAds(crRequestConfig, null).getAdapter();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1885,9 +1885,9 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 // Row clicks go through the ads adapter once it exists, so the list's own item
                 // listener is removed here.
                 listView.setOnItemClickListener(null);
-                ((FeedsAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
+                ((FeedsAdapter) adapter).setItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onClick(int itemPosition) {
+                    public void onItemClick(int itemPosition) {
                         onFeedsItemClick(itemPosition + 1);
                     }
                 });
@@ -2689,7 +2689,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         super.onDestroy();
         try {
             CommunityController.getInstance().popBlockId(); // 移出最近访问的圈子
-            CRController.getInstance().clearPage(CR_ID.BLOCK_HOME.value(), listView);
+            CRController.getInstance().bindListView(CR_ID.BLOCK_HOME.value(), listView);
             if (crRequestConfig != null) {
                 crRequestConfig.setDestroyed(true);
                 crRequestConfig.setOnBannerStateChangeListener((OnBannerStateChangeListener) null);

@@ -12,6 +12,7 @@ import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.sdk.common.filestore.Pref;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
+import com.quavolix.crsdk.model.CRModel;
 import com.oblatia.app.common.skin.OnNotifationListener;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
@@ -19,7 +20,7 @@ import com.velmefen.supportlib.BeanManager;
 
 /**
  * Where the community's screens send the user outside the community (login, nickname, web pages,
- * banners), and the user's ban from replying: the server answers a reply of a banned user with
+ * banners, ads), and the user's ban from replying: the server answers a reply of a banned user with
  * 431, after which the user is told so and his reply box stays closed.
  */
 public class CommunityOperateDispatcher {
@@ -78,6 +79,18 @@ public class CommunityOperateDispatcher {
 
     public void handleBannerClick(Context context, CommunityBannerModel banner, String source, OnNotifationListener listener) {
         UtilEventDispatcher.getInstance().handleBannerClick(context, banner, source, listener);
+    }
+
+    /** An ad clicked: it leads where a banner of its type and attributes leads. */
+    public void handleCRClick(Context context, CRModel ad) {
+        CommunityBannerModel banner = new CommunityBannerModel();
+        banner.type = ad.type;
+        banner.attr_id = StringUtils.toInt(ad.attr_id);
+        banner.forum_id = banner.attr_id;
+        banner.topic_id = banner.attr_id;
+        banner.attr_text = ad.attr_text;
+        banner.url = ad.attr_text;
+        UtilEventDispatcher.getInstance().handleBannerClick(context, banner, "ad", null);
     }
 
     /** Whether the signed-in user is banned from posting and replying. */

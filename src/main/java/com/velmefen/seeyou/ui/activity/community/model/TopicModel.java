@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.model;
 
 import com.oblatia.sdk.core.StringUtils;
+import com.quavolix.crsdk.model.CRModel;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -34,6 +35,8 @@ public class TopicModel implements Serializable {
     public int ordianl;
     public boolean is_ontop;
     public boolean is_ad;
+    /** the ad shown in the topic's place in a list (is_ad) */
+    public CRModel crModel;
     public boolean for_help;
     public boolean is_ask;
     public boolean is_vote;

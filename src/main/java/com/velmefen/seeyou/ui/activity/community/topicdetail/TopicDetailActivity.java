@@ -1019,7 +1019,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         }
 
         if (adRequestConfig != null) {
-            adRequestConfig.setResumed(true);
+            adRequestConfig.setPageVisible(true);
         }
 
     }
@@ -1037,7 +1037,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         }
 
         if (adRequestConfig != null) {
-            adRequestConfig.setResumed(false);
+            adRequestConfig.setPageVisible(false);
         }
     }
 
@@ -1155,11 +1155,11 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                             }
                             // 通知广告滚动状态
                             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && adRequestConfig != null) {
-                                adRequestConfig.onScrollEvent(1);
+                                adRequestConfig.setScrollState(1);
                             }
                             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                                 if (adRequestConfig != null) {
-                                    adRequestConfig.onScrollEvent(2);
+                                    adRequestConfig.setScrollState(2);
                                 }
 
                                 // 停止滚动后恢复置顶图片
@@ -1213,7 +1213,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                         refreshView.setFirstVisibleItem(TopicDetailActivity.this.firstVisibleItem);
                         // 通知广告正在滚动
                         if (adRequestConfig != null) {
-                            adRequestConfig.onScrollEvent(3);
+                            adRequestConfig.setScrollState(3);
                         }
                         updateAKeyTopDelayed();
                         updateShareVisibility();
@@ -2511,7 +2511,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 loadingMore = true;
                 listMode = 2;
                 controller.fetchJumpFloorComments(topicId, openTime, floor, orderBy);
-                CRController.getInstance().resetRequest(adRequestConfig);
+                CRController.getInstance().getCacheManager().resetPage(adRequestConfig.getPageId(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4074,9 +4074,9 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             }
             // 请求数据
             adRequestConfig = new CRRequestConfig();
-            adRequestConfig.setAdId(CR_ID.TOPIC_DETAIL);
+            adRequestConfig.setPageId(CR_ID.TOPIC_DETAIL);
             // 列表广告ID
-            adRequestConfig.setItemAdId(CR_ID.TOPIC_DETAIL_ITEM);
+            adRequestConfig.setPositionId(CR_ID.TOPIC_DETAIL_ITEM);
             // 话题ID
             adRequestConfig.setTopicId(topicId);
             // 夜间模式
@@ -4085,42 +4085,42 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             adRequestConfig.setRefresh(refresh);
             // 圈子ID
             adRequestConfig.setForumId(StringUtils.toInt(detailModel.topic.forum_id));
-            adRequestConfig.setInflater(this, ViewFactory.from(this).getLayoutInflater());
+            adRequestConfig.setActivity(this, ViewFactory.from(this).getLayoutInflater());
             // The ad feed wraps the comment adapter, so refreshCommentAdapter unwraps it with
             // getOriginalAdapter.
-            adRequestConfig.setListView(listView, commentAdapter);
-            adRequestConfig.enableSameScreen();
+            adRequestConfig.setListViewAndAdapter(listView, commentAdapter);
+            adRequestConfig.enableSuspendAd();
             adRequestConfig.enableLongPress();
             adRequestConfig.enableStatistics();
             adRequestConfig.setBesideAdLayout((RelativeLayout) findViewById(R.id.rl_beside_ad), new OnCRClickListener() {
                 @Override
-                public void onCRClick(CRModel model) {
-                    CommunityOperateDispatcher.getInstance().handleAdClick(getApplicationContext(), model);
+                public void onClick(CRModel model) {
+                    CommunityOperateDispatcher.getInstance().handleCRClick(getApplicationContext(), model);
                 }
             });
             // 头部广告
             adRequestConfig.setHeaderAdLayout(headerAdLayout, new OnCRClickListener() {
                 @Override
-                public void onCRClick(CRModel model) {
-                    CommunityOperateDispatcher.getInstance().handleAdClick(getApplicationContext(), model);
+                public void onClick(CRModel model) {
+                    CommunityOperateDispatcher.getInstance().handleCRClick(getApplicationContext(), model);
                 }
             });
             // 帖子内容区广告
             adRequestConfig.setContentAdLayout(contentHeaderLayout, new OnCRClickListener() {
                 @Override
-                public void onCRClick(CRModel model) {
-                    CommunityOperateDispatcher.getInstance().handleAdClick(getApplicationContext(), model);
+                public void onClick(CRModel model) {
+                    CommunityOperateDispatcher.getInstance().handleCRClick(getApplicationContext(), model);
                 }
             });
             adRequestConfig.setAllFilter(TopicDetailController.getFilterType(filterBy) == TopicDetailController.TYPE_DEFAULT, new OnCRClickListener() {
                 @Override
-                public void onCRClick(CRModel model) {
-                    CommunityOperateDispatcher.getInstance().handleAdClick(getApplicationContext(), model);
+                public void onClick(CRModel model) {
+                    CommunityOperateDispatcher.getInstance().handleCRClick(getApplicationContext(), model);
                 }
             });
             adRequestConfig.useItemMode();
             // 加载Feeds
-            feedsAdapter = CRController.getInstance().loadFeeds(adRequestConfig, new OnCrListener() {
+            feedsAdapter = CRController.getInstance().loadAds(adRequestConfig, new OnCrListener() {
                 @Override
                 public void onSuccess(HashMap<Integer, List<CRModel>> lists) {
                 }

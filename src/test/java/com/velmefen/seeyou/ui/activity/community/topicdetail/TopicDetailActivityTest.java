@@ -1,0 +1,279 @@
+package com.velmefen.seeyou.ui.activity.community.topicdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.community.model.TopicCommentModel;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The topic page, as Mia (a member of the topic's circle) uses it: E1-05 (the topic with its
+ * reviews, page by page), E1-06 (a reply), E1-07 (a like), E1-08 (favourites), E1-10 (a report),
+ * E1-12 (sharing to her talk), E1-13 (a vote), E1-14 (a recommended topic), E1-04 (a topic's
+ * push switch, opened from a message).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class TopicDetailActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityTesting.setUp("mia@mail.example", "secret12");
+    }
+
+    private TopicDetailActivity open(Intent intent, final String title) throws Exception {
+        final TopicDetailActivity activity = CommunityTesting.open(TopicDetailActivity.class, intent);
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) activity.findViewById(R.id.tvTopicTitle)).getText().toString().contains(title);
+            }
+        });
+        return activity;
+    }
+
+    private TopicDetailActivity openTopic(int topicId, String title) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicDetailActivity.startByTopicId(host, topicId);
+        return open(shadowOf(host).getNextStartedActivity(), title);
+    }
+
+    private static List<Integer> floors(TopicDetailActivity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.pulllistview)).getAdapter();
+        List<Integer> floors = new ArrayList<Integer>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof TopicCommentModel) {
+                floors.add(Integer.parseInt(((TopicCommentModel) adapter.getItem(i)).floor_no));
+            }
+        }
+        return floors;
+    }
+
+    /** Clicks the clickable view that shows this text (or holds a view that does). */
+    private static void click(View root, String text) {
+        View found = find(root, text);
+        assertNotNull(text, found);
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the topic's panel (the title bar's "more") and picks the entry. */
+    private static void pick(TopicDetailActivity activity, String entry) {
+        activity.findViewById(R.id.ivRight).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        click(panel.getWindow().getDecorView(), entry);
+    }
+
+    private JsonObject community() {
+        return CommunityTesting.community(stub.server());
+    }
+
+    private static boolean has(JsonArray array, int value) {
+        return array != null && array.contains(new JsonPrimitive(value));
+    }
+
+    @Test
+    public void showsATopicWithItsReviewsPageByPage() throws Exception {
+        final TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
+        assertEquals(20, floors(activity).size());
+
+        // the user scrolls to the end of the replies and lets go: the next page follows
+        ListView list = (ListView) activity.findViewById(R.id.pulllistview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return floors(activity).size() == 25;
+            }
+        });
+        assertEquals(Integer.valueOf(25), floors(activity).get(24));
+    }
+
+    @Test
+    public void repliesToTheTopic() throws Exception {
+        final TopicDetailActivity activity = openTopic(1002, "叶酸什么时候开始吃？");
+        ((EditText) activity.findViewById(R.id.editReply)).setText("我也在吃叶酸");
+        activity.findViewById(R.id.tvSend).performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return floors(activity).size() == 4;
+            }
+        });
+        JsonObject reply = null;
+        for (JsonElement e : community().getAsJsonArray("reviews")) {
+            if ("我也在吃叶酸".equals(e.getAsJsonObject().get("content").getAsString())) {
+                reply = e.getAsJsonObject();
+            }
+        }
+        assertEquals(1002, reply.get("topic_id").getAsInt());
+        assertEquals(1001, reply.get("user_id").getAsInt());
+        assertEquals(4, reply.get("floor_no").getAsInt());
+    }
+
+    @Test
+    public void likesTheTopic() throws Exception {
+        TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
+        activity.findViewById(R.id.btn_praise).performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return has(community().getAsJsonObject("praises").getAsJsonArray("topic:1003"), 1001);
+            }
+        });
+    }
+
+    @Test
+    public void addsTheTopicToFavouritesAndReportsIt() throws Exception {
+        final TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
+        pick(activity, activity.getString(TopicDetailAction.COLLECT.getTitleId()));
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JsonArray favorites = community().getAsJsonObject("favorites").getAsJsonArray("1001");
+                return favorites.size() == 2 && favorites.get(1).getAsJsonObject().get("topic_id").getAsInt() == 1003;
+            }
+        });
+
+        pick(activity, activity.getString(TopicDetailAction.REPORT.getTitleId()));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "色情话题");
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return community().getAsJsonArray("reports").size() == 1;
+            }
+        });
+        JsonObject report = community().getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals(1001, report.get("user_id").getAsInt());
+        assertEquals("1003", report.get("data_id").getAsString());
+    }
+
+    @Test
+    public void sharesTheTopicToHerTalk() throws Exception {
+        TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
+        pick(activity, activity.getResources().getStringArray(R.array.community_share_types)[5]);
+        final ShareMyTalkActivity talk = CommunityTesting.open(ShareMyTalkActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((EditText) talk.findViewById(R.id.editReply)).setText("好食谱");
+        talk.findViewById(R.id.tvSend).performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return talk.isFinishing();
+            }
+        });
+        JsonObject shared = community().getAsJsonArray("dynamics").get(0).getAsJsonObject();
+        assertEquals(1001, shared.get("user_id").getAsInt());
+        assertEquals("好食谱", shared.get("content").getAsString());
+        assertEquals("101", shared.get("forum_id").getAsString());
+    }
+
+    @Test
+    public void votesInThePoll() throws Exception {
+        TopicDetailActivity activity = openTopic(1004, "大家备孕多久成功的？");
+        ViewGroup vote = (ViewGroup) activity.findViewById(R.id.vote_layout);
+        click(vote, "半年内");
+        final View voteButton = vote.getChildAt(2);
+        voteButton.performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return voteButton.getVisibility() == View.GONE;
+            }
+        });
+        JsonArray ballot = community().getAsJsonObject("votes").getAsJsonObject("1004").getAsJsonArray("1001");
+        assertEquals(2, ballot.get(0).getAsInt());
+    }
+
+    @Test
+    public void opensARecommendedTopic() throws Exception {
+        TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
+        ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.lv_rec_topic);
+        recommended.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getIntExtra("topicID", 0));
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return community().getAsJsonArray("statistics").toString().contains("recommend_click");
+            }
+        });
+    }
+
+    @Test
+    public void turnsOffThePushOfATopicOpenedFromAMessage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicDetailActivity.startWithGoto(host, 1003, 0, "", true, null);
+        TopicDetailActivity activity = open(shadowOf(host).getNextStartedActivity(), "分享我的备孕食谱");
+        final TextView push = (TextView) activity.findViewById(R.id.tvRight);
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "取消通知".equals(push.getText().toString());
+            }
+        });
+        push.performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "重新通知".equals(push.getText().toString());
+            }
+        });
+        assertTrue(has(community().getAsJsonObject("push_blacklist").getAsJsonArray("1001"), 1003));
+    }
+}
