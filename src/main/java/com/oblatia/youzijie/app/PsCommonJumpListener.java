@@ -7,7 +7,7 @@ import com.oblatia.app.common.util.Helper;
 import com.oblatia.youzijie.common.app.IPsCommonJumpListener;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
-import com.oblatia.youzijie.user.ui.my.myprofile.MyProfileActivity;
+import com.velmefen.seeyou.ui.activity.my.myprofile.profile.ProfileMoreActivity;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 
 /**
@@ -44,7 +44,7 @@ public class PsCommonJumpListener {
 
             @Override
             public void jumpToMyProfile(Context context) {
-                 Helper.startActivity(context,MyProfileActivity.class);
+                 Helper.startActivity(context,ProfileMoreActivity.class);
             }
 
             @Override

@@ -164,10 +164,9 @@ public class GlobalJumpManager {
 					intent = TodaySaleHuodongActivity.createIntent(mApplicationContext,data.attr_id,data.source);
 					break;
 				case 75://挖宝首页
-					// Type 75 therefore both opens the classify page and returns the item-detail
-					// intent built from attr_text, with shop_type 2.
 					EcoActivityCtrl.getInstance().openEcoClassify(mApplicationContext);
-					//没有break，继续执行下一个分支
+					intent = null;
+					break;
 				case 77://天猫商品
 					try {
 						JSONObject jsonObject = new JSONObject();

@@ -7,11 +7,11 @@ import com.oblatia.app.common.skin.OnNotifationListener;
 import com.oblatia.app.common.skin.SkinModel;
 import com.oblatia.framework.ui.listener.OnWebViewListener;
 import com.oblatia.framework.ui.model.CommunityBannerModel;
+import com.oblatia.sdk.core.StringUtils;
 
 /**
  * Hands the library modules' jump requests to the listener the app installed
- * ({@link #setListener}). With no listener, or for a page the app's listener does not offer,
- * nothing happens.
+ * ({@link #setListener}). With no listener nothing happens.
  */
 public class UtilEventDispatcher {
 
@@ -102,28 +102,61 @@ public class UtilEventDispatcher {
         }
     }
 
-    // The app's listener offers none of the following pages: nothing happens.
-
+    /**
+     * The theme mall, at the given position: the app's skin page, with no skin chosen.
+     */
     public void jumpToThemeMall(Context context, int position) {
+        if (listener != null) {
+            listener.jumpToSkin(context, null, false, position, 0, 0, null);
+        }
     }
 
+    /**
+     * The user's own topics.
+     */
     public void jumpToMyTopics(Context context) {
+        if (listener != null) {
+            listener.jumpToTopicList(context, 0);
+        }
     }
 
     public void jumpToHotTopics(Context context) {
+        if (listener != null) {
+            listener.jumpToTopic(context, 0);
+        }
     }
 
+    /**
+     * The community's channels (categories, topics, posts) are pages of the app's community.
+     */
     public void jumpToCategoryChannel(Context context, int position, String type) {
+        if (listener != null) {
+            listener.jumpToCommunity(context);
+        }
     }
 
     public void jumpToTopicChannel(Context context) {
+        if (listener != null) {
+            listener.jumpToCommunity(context);
+        }
     }
 
     public void jumpToPostChannel(Context context) {
+        if (listener != null) {
+            listener.jumpToCommunity(context);
+        }
     }
 
+    /**
+     * A link to a forum (circle), by its id as text: the forum's topics.
+     */
     public void openForumLink(Context context, String forumId) {
+        if (listener != null) {
+            listener.jumpToBlock(context, StringUtils.toInt(forumId));
+        }
     }
+
+    // The app's listener has no message box of its own: nothing happens.
 
     public void showMessageBox(String message, boolean autoDismiss) {
     }

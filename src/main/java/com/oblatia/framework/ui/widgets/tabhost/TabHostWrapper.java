@@ -67,6 +67,7 @@ public class TabHostWrapper implements TabHost.OnTabChangeListener {
                     tabHost.setCurrentTab(position);
                     if (tabClickListener != null) {
                         tabClickListener.onTabClick(oldTab, type.getPath());
+                        tabClickListener.afterTabClick(type.getPath(), oldTab);
                     }
                 }
             });

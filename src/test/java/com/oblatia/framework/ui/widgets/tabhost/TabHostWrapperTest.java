@@ -62,6 +62,10 @@ public class TabHostWrapperTest {
             public void onTabClick(String oldTab, String newTab) {
                 taps.add(oldTab + ">" + newTab);
             }
+
+            @Override
+            public void afterTabClick(String tab, String extra) {
+            }
         });
 
         assertEquals("/a", wrapper.getCurrentTabTag());
