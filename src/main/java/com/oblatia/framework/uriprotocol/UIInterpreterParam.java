@@ -28,7 +28,7 @@ public final class UIInterpreterParam {
         map.put(UIPath.LOGIN, "/login");
         map.put(UIPath.UCOIN_TASK, "/youbi/task");
         map.put(UIPath.CHECK_IN, "/sale/sign");
-        map.put(UIPath.TAE_ITEM_DETAIL, "/tae/itemDetail");
+        map.put(UIPath.TAE_ITEM_DETAIL, "/tae/item/detail");
         map.put(UIPath.TAE_WEB, "/tae/web");
         map.put(UIPath.COMMUNITY_SPECIAL_TOPIC, "/circles/specialTopic");
         pathMap = Collections.unmodifiableMap(map);

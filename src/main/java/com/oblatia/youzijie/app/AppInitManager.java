@@ -12,10 +12,12 @@ import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.ecobase.proxy.EcoProxyStubImp;
 import com.oblatia.ecobase.proxy.EcoTaeStubImp;
 import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.framework.biz.ui.webview.WebViewController;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.uriprotocol.UIInterpreter;
 import com.oblatia.youzijie.common.app.AppEnv;
 import com.oblatia.youzijie.common.app.PSDagger;
+import com.oblatia.youzijie.manager.GlobalJumpManager;
 import com.oblatia.youzijie.protocol.CommunityModuleExtraStub;
 import com.oblatia.youzijie.proxy.EcoJumpListener;
 import com.oblatia.youzijie.proxy.MainStubImp;
@@ -47,6 +49,9 @@ public class AppInitManager {
 
     @Inject
     EcoJumpListener ecoJumpListener;
+
+    @Inject
+    WebViewShareHandler webViewShareHandler;
 
     private boolean firstDone;
     private boolean shareReady;
@@ -81,6 +86,7 @@ public class AppInitManager {
 
         UtilEventDispatcher.getInstance().setListener(utilEventJumpListener);
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener);
+        WebViewController.getInstance().setWebViewListener(webViewShareHandler);
         ProtocolInterpreter.getDefault().register(MainStubImp.class, UcoinStubImp.class, CommunityModuleExtraStub.class,
                 EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class);
 
@@ -88,6 +94,7 @@ public class AppInitManager {
             UIInterpreter.register(path, MainActivity.class);
             QuavolixDilutions.getInstance().register(path, MainActivity.class);
         }
+        GlobalJumpManager.registerTaeRoutes();
         UIInterpreter.register("/login", LoginActivity.class);
         QuavolixDilutions.getInstance().register("/login", LoginActivity.class);
     }

@@ -3,8 +3,10 @@ package com.oblatia.youzijie.app;
 import com.velmefen.supportlib.BeanFactory;
 import com.velmefen.supportlib.LocalSocialService;
 import com.velmefen.supportlib.UtilSaver;
+import com.oblatia.youzijie.common.app.IPsCommonJumpListener;
 import com.oblatia.youzijie.proxy.SocialServiceProxy;
 import com.oblatia.youzijie.proxy.UtilSaverProxy;
+import com.oblatia.youzijie.user.app.IPsUserJumpListener;
 
 import java.util.Map;
 
@@ -30,6 +32,8 @@ public class PSBeanFactory  {
             // strategy is constructed.
             getBeanMap().put(UtilSaver.class,new UtilSaverProxy());
             getBeanMap().put(LocalSocialService.class,new SocialServiceProxy());
+            getBeanMap().put(IPsCommonJumpListener.class, PsCommonJumpListener.getInstance().getJumpListener());
+            getBeanMap().put(IPsUserJumpListener.class, PsUserJumpListener.getInstance().getJumpListener());
         }
     }
 }

@@ -10,6 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.imanager.IAccountManager;
 import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
+import com.oblatia.framework.biz.ui.webview.WebViewController;
 import com.oblatia.framework.biz.ui.webview.WebViewDO;
 import com.oblatia.framework.biz.util.AnalysisClickAgent;
 import com.oblatia.framework.share.ShareBeanFactory;
@@ -36,7 +37,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class WebViewShareHandler {
+public class WebViewShareHandler implements WebViewController.WebViewListener {
     /**
      * Inserted just before the closing brace of the item detail JSON. It has no surrounding braces
      * or leading comma, so callers add those.
@@ -174,6 +175,12 @@ public class WebViewShareHandler {
             e.printStackTrace();
             return true;
         }
+    }
+
+    /** A share that a page of the shop asks for (the app registers this handler with WebViewController). */
+    @Override
+    public void handleShare(Activity activity, WebViewDO data) {
+        handleShareClick(activity, data);
     }
 
     /**

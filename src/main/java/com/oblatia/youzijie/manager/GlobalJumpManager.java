@@ -18,8 +18,11 @@ import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.ui.EcoWebViewActivity;
 import com.oblatia.ecobase.utils.EcoActivityCtrl;
 import com.oblatia.framework.biz.util.StringToolUtils;
+import com.oblatia.ecobase.ecotae.AliTaeUtil;
+import com.oblatia.framework.uriprotocol.UIInterpreter;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 import com.oblatia.framework.uriprotocol.UIPath;
+import com.oblatia.framework.uriprotocol.UriInterpreter;
 import com.oblatia.sdk.core.LogUtils;
 import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.core.ToastUtils;
@@ -50,6 +53,38 @@ public class GlobalJumpManager {
 		}
 		return instance;
 	}
+	/**
+	 * The app's routes of the Taobao pages that types 77, 79 and 80 open through UriActivity: an
+	 * item ({"item_id", "shop_type"}) and a Taobao page ({"url"}). The app's init registers them.
+	 */
+	public static void registerTaeRoutes() {
+		UIInterpreter.register(UIInterpreterParam.pathMap.get(UIPath.TAE_ITEM_DETAIL), new UIInterpreter.Executor() {
+			@Override
+			public boolean execute(Context context, String path, String param) {
+				JSONObject params = taeParams(param);
+				int shopType = params.optInt("shop_type");
+				AliTaeUtil.openItemDetail(context, params.optString("item_id"), shopType, 2, AliTaeUtil.getShopTypeName(shopType), "", true);
+				return true;
+			}
+		});
+		UIInterpreter.register(UIInterpreterParam.pathMap.get(UIPath.TAE_WEB), new UIInterpreter.Executor() {
+			@Override
+			public boolean execute(Context context, String path, String param) {
+				AliTaeUtil.openUrl(context, taeParams(param).optString("url"), "");
+				return true;
+			}
+		});
+	}
+
+	/** The JSON parameters ("params") of a route's query. */
+	private static JSONObject taeParams(String query) {
+		try {
+			return new JSONObject(new JSONObject(query).optString(UriInterpreter.PARAMS, "{}"));
+		} catch (Exception e) {
+			return new JSONObject();
+		}
+	}
+
 	private String tag="GlobalJumpManager";
 	/**
 	 * 跳转相应页面
@@ -134,6 +169,7 @@ public class GlobalJumpManager {
 							ToastUtils.show(mApplicationContext, mApplicationContext.getResources().getString((R.string.login_if_youwant_something)));
 						}
 						intent = new Intent(mApplicationContext,LoginActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					}else {
 						intent = MyUCoinActivity.createIntent(mApplicationContext, 2);
 					}
