@@ -36,6 +36,8 @@ public class StubServer {
 
     /** The base address of the shop API (EcoHttpServer.apiUrl in production). */
     static final String SHOP_API = "api.shop.example";
+    /** The same API as the app shell (platform app "1", Constant.APP_ID) reaches it: EcoHttpServer's jingqiHost. */
+    static final String SHOP_API_APP = "select.shop.example";
     /** The shop's coupon host (EcoHttpServer.yunqiUrl). */
     static final String SHOP_YUNQI = "coupon.shop.example";
     /** The coin service's data host (ecobase.http.API "SERVER"). */
@@ -150,6 +152,9 @@ public class StubServer {
 
     public void route(String host, String path, Endpoint endpoint) {
         routes.put(host + path, endpoint);
+        if (host.equals(SHOP_API)) {
+            routes.put(SHOP_API_APP + path, endpoint);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.velmefen.seeyou.message.app.ShowMsgController;
 import com.oblatia.ecobase.ecotae.EcoTaeOrderLogMapUtil;
+import com.quavolix.eco.event.DrawerLockModeEventMessage;
 import com.quavolix.eco.event.CartFragOnResumeEventMessage;
 import com.quavolix.eco.model.EcoCatelogGroupDO;
 import com.quavolix.eco.slidingmenu.IMainMenuListener;
@@ -568,6 +570,11 @@ public class MainActivity extends PomeloStreetActivity
                 tabHostWrapper.setTabDot("/mine", Long.valueOf(event.count).intValue());
                 break;
         }
+    }
+
+    /** The left menu's drawer: locked shut while the menu has nothing to show. */
+    public void onEventMainThread(DrawerLockModeEventMessage event) {
+        ((DrawerLayout) findViewById(R.id.main_drawer)).setDrawerLockMode(event.getLockMode());
     }
 
     public void onEventMainThread(CartFragOnResumeEventMessage event) {
