@@ -40,4 +40,24 @@ public class WebViewActivityTest {
         assertEquals("javascript:window.OblaTiaJSBridge&&OblaTiaJSBridge.dispatchWait(\"share\\/do\","
                 + "\"{\\\"type\\\":3,\\\"success\\\":1}\")", shadowOf(fragment.mWebView).getLastLoadedUrl());
     }
+
+    @Test
+    public void titleBarRightButtonTogglesAndCallsThePageBack() {
+        Intent intent = WebViewActivity.getIntent(RuntimeEnvironment.getApplication(), "http://shop.example/list",
+                "List", false, false, true, true);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewFragment fragment = activity.webViewFragment;
+        String button = UIInterpreterParam.buildProtocol("/topbar/rightButton", "{\"title\":\"Edit\",\"selected\":\"Done\"}");
+        assertTrue(fragment.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, button));
+        TextView right = (TextView) activity.findViewById(R.id.web_tv_right);
+        assertEquals("Edit", right.getText().toString());
+
+        right.performClick();
+        assertEquals("Done", right.getText().toString());
+        assertEquals("javascript:window.OblaTiaJSBridge&&OblaTiaJSBridge.dispatchListener(\"topbar\\/rightButton\","
+                + "\"{\\\"selected\\\":1}\")", shadowOf(fragment.mWebView).getLastLoadedUrl());
+        right.performClick();
+        assertEquals("Edit", right.getText().toString());
+        assertTrue(shadowOf(fragment.mWebView).getLastLoadedUrl().contains("selected\\\":0"));
+    }
 }
