@@ -144,9 +144,8 @@ public class BottomTabDataManager {
             PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 4628);
             return;
         }
-        // Iterates the live list. Adding or removing a listener inside onDataChanged throws
-        // ConcurrentModificationException.
-        for (DataChangeListener listener:listeners) {
+        // A listener may remove itself in onDataChanged (the tab bar does, once it has the tabs).
+        for (DataChangeListener listener : new ArrayList<DataChangeListener>(listeners)) {
             listener.onDataChanged();
         }
     }
