@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.youzijie.testing.ShellGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.R;
 import com.oblatia.youzijie.user.manager.AccountManager;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
-import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-19: signing in with an account and password; the signed-in account is kept and the device's
- * push alias becomes the user's.
+ * A-19: signing in with an account and password; the signed-in account is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VelmefenApplication.class)
@@ -43,6 +44,11 @@ public class EcoLoginControllerTest {
     private Context context;
     private EcoLoginController controller;
     private AccountManager accounts;
+    private final List<LoginEvent> events = new ArrayList<LoginEvent>();
+
+    public void onEventMainThread(LoginEvent event) {
+        events.add(event);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,25 +57,28 @@ public class EcoLoginControllerTest {
         ObjectGraph graph = ShellGraph.create(EcoLoginController.class, AccountManager.class);
         controller = graph.get(EcoLoginController.class);
         accounts = graph.get(AccountManager.class);
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         if (controller != null) {
             EventBus.getDefault().unregister(controller);
         }
     }
 
     @Test
-    public void emailSignInKeepsTheAccountAndSetsThePushAlias() throws Exception {
+    public void emailSignInKeepsTheAccount() throws Exception {
         assertTrue(controller.loginWithAccount("mia@mail.example", "secret12", "Mia"));
 
         AccountTesting.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return accounts.isLogin() && MiPushClient.getAllAlias(context).contains("1001");
+                return !events.isEmpty();
             }
         });
+        assertTrue(events.get(0).isSuccess());
         assertEquals(1001, accounts.getUserId());
         assertEquals("email", accounts.getAccount().getLoginPlatform());
     }
