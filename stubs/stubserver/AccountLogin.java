@@ -13,7 +13,8 @@ import com.google.gson.JsonParser;
  * it to the logged-in user, "unbind" unlinks it), POST /reg (an email account, or a phone account
  * with its SMS code) and GET /reset-password (a new password with the SMS code). A login answers
  * a new token and the user (see {@link Accounts#loginData}) and is remembered for the device.
- * Also QQ's open API (graph.qq.com) GET /user/get_user_info, for the QQ accounts bound here.
+ * Also QQ's open API (graph.qq.com) GET /user/get_user_info, for the QQ accounts bound here, and
+ * WeChat's (api.weixin.qq.com) GET /sns/userinfo.
  */
 public class AccountLogin implements Endpoint {
 
@@ -29,6 +30,8 @@ public class AccountLogin implements Endpoint {
             return register(request, state);
         } else if (path.equals("/user/get_user_info")) {
             return qqProfile(request, state);
+        } else if (path.equals("/sns/userinfo")) {
+            return wechatProfile(request, state);
         }
         return resetPassword(request, state);
     }
@@ -160,6 +163,26 @@ public class AccountLogin implements Endpoint {
             answer.addProperty("ret", 0);
             answer.addProperty("nickname", Accounts.str(qq, "nickname"));
         }
+        return Reply.json(answer);
+    }
+
+    /**
+     * {"openid", "unionid", "nickname"} of the WeChat user of the token (the user's one id across
+     * WeChat apps, made from the openid; the nickname of a WeChat account bound here); without
+     * openid or token, an errcode.
+     */
+    private Reply wechatProfile(Request request, JsonObject state) {
+        String openid = request.param("openid");
+        JsonObject answer = new JsonObject();
+        if (Accounts.empty(openid) || Accounts.empty(request.param("access_token"))) {
+            answer.addProperty("errcode", 41001);
+            answer.addProperty("errmsg", "access_token missing");
+            return Reply.json(answer);
+        }
+        JsonObject user = boundUser(state, "wechat", openid);
+        answer.addProperty("openid", openid);
+        answer.addProperty("unionid", "union-" + openid);
+        answer.addProperty("nickname", user == null ? "" : Accounts.str(user.getAsJsonObject("bindings").getAsJsonObject("wechat"), "nickname"));
         return Reply.json(answer);
     }
 

@@ -121,6 +121,7 @@ public class StubServer {
             route(FRIENDS_API, path, login);
         }
         route("graph.qq.com", "/user/get_user_info", login);
+        route("api.weixin.qq.com", "/sns/userinfo", login);
         AccountPhone phone = new AccountPhone();
         route(FRIENDS_API, "/v2/phone", phone);
         route(FRIENDS_API, "/v2/image", phone);
