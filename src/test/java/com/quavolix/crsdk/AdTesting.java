@@ -1,17 +1,37 @@
 package com.quavolix.crsdk;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblatia.ecomain.ShopPages;
+import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
 import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.model.CRRequestConfig;
+import com.quavolix.frescopainter.FrescoPainter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -42,6 +62,20 @@ final class AdTesting {
     static CRController start() throws Exception {
         ShopPages.installApp();
         Application app = RuntimeEnvironment.getApplication();
+        // no connection of an earlier test's server is kept
+        OKHttpClientUtil.getClient(app).connectionPool().evictAll();
+        // the host has no native libraries: Fresco keeps downloads in Java memory, and decodes
+        // pictures with the host's BitmapFactory (it reuses no bitmaps)
+        Fresco.shutDown();
+        FrescoPainter.init(app, OkHttpImagePipelineConfigFactory.newBuilder(app, OKHttpClientUtil.getClient(app))
+                .setDownsampleEnabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageDecoder(new ImageDecoder() {
+                    @Override
+                    public CloseableImage decode(EncodedImage image, int length, QualityInfo quality, ImageDecodeOptions options) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(image.getInputStream());
+                        return new CloseableStaticBitmap(bitmap, SimpleBitmapReleaser.getInstance(), quality, 0);
+                    }
+                }).build());
         // the test device has no Google Play services (no advertising id)
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         CRController.instance = null;
@@ -49,7 +83,7 @@ final class AdTesting {
         sdk.init(app, globalConfig());
         sdk.startLoading();
         final CRModel own = new CRModel();
-        own.source = "myad";
+        own.source = "baidu";
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -61,8 +95,43 @@ final class AdTesting {
         return sdk;
     }
 
+    /**
+     * Asks for the ads of a request as its page does, and waits for the answer: the ads by slot,
+     * or null when the request failed.
+     */
+    static HashMap<Integer, List<CRModel>> load(CRController sdk, CRRequestConfig config) throws Exception {
+        final List<HashMap<Integer, List<CRModel>>> answer = new ArrayList<HashMap<Integer, List<CRModel>>>();
+        final boolean[] failed = new boolean[1];
+        sdk.loadAds(config, new OnCrListener() {
+            @Override
+            public void onSuccess(HashMap<Integer, List<CRModel>> adMap) {
+                answer.add(adMap);
+            }
+
+            @Override
+            public void onFail(String message) {
+                failed[0] = true;
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answer.isEmpty() || failed[0];
+            }
+        });
+        return failed[0] ? null : answer.get(0);
+    }
+
+    /** Runs the main thread's queue until done says so (at most 15 s: the SDK's requests queue up). */
     static void await(Callable<Boolean> done) throws Exception {
-        ShopPages.await(done);
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out");
     }
 
     /** The ad server's received reports of a kind ("statistics", "pings", ...). */
@@ -79,6 +148,33 @@ final class AdTesting {
             }
         });
         return received(server, list);
+    }
+
+    /** How many shows ("id/1") or clicks ("id/2") of an ad the server counted. */
+    static int count(StubServer server, String key) {
+        JsonObject counts = server.getState().getAsJsonObject("ad_server").getAsJsonObject("counts");
+        return counts.has(key) ? counts.get(key).getAsInt() : 0;
+    }
+
+    /** Waits until the server counted at least n of "id/action". */
+    static void awaitCount(final StubServer server, final String key, final int n) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(server, key) >= n;
+            }
+        });
+    }
+
+    /** Waits for a report of a kind with field = value, and gives it. */
+    static JsonObject awaitReport(final StubServer server, final String list, final String field, final String value) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(received(server, list), field, value) != null;
+            }
+        });
+        return find(received(server, list), field, value);
     }
 
     /** The first report of a kind with field = value, or null. */
