@@ -257,7 +257,7 @@ public class UtilEventJumpListener implements IUtilEventDispatchListener {
             return;
         }
         // Passes an empty string as the last launch argument, never null.
-        SpecialTopicActivity.launch(context, recommnedId, moduleId, "");
+        SpecialTopicActivity.enterActivity(context, recommnedId, moduleId, "");
     }
 
     @Override
