@@ -1,0 +1,55 @@
+package com.oblatia.youzijie.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TabHost;
+
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.ui.main.MainActivity;
+import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A-08: the main screen's side tasks: the developer's feedback reply puts a dot on the Mine tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PSApplication.class)
+public class MainControllerTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
+
+    /** The dot of the main screen's tab. */
+    private static View dotOf(MainActivity main, String tab) {
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        View indicator = shadowOf(shadowOf(tabs).getSpecByTag(tab)).getIndicatorAsView();
+        return indicator.findViewById(com.oblatia.framework.ui.R.id.tab_widget_dot);
+    }
+
+    @Test
+    public void mainScreenBadgesTheMineTabForAFeedbackReply() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, dotOf(main, "/sale").getVisibility());
+        // the feedback conversation starts with the developer's greeting: a dot on Mine
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dotOf(main, "/mine").getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(AppConfigurationManager.getInstance().hasFeedbackReply());
+    }
+}

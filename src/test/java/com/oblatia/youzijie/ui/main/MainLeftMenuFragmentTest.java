@@ -1,0 +1,58 @@
+package com.oblatia.youzijie.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.oblatia.ecomain.ui.classify.SecondClassifyActivity;
+import com.oblatia.youzijie.R;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A-09: the main screen's left drawer lists the server's catalog groups (those meant for Android)
+ * and opens the group that is tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PSApplication.class)
+public class MainLeftMenuFragmentTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
+
+    @Test
+    public void drawerListsTheCatalogAndOpensATappedGroup() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(2, menu.getAdapter().getCount());
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        Intent group = shadowOf(main).getNextStartedActivity();
+        assertEquals(SecondClassifyActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("Kids", group.getStringExtra("title"));
+        assertEquals("12", group.getStringExtra("category_id"));
+    }
+}
