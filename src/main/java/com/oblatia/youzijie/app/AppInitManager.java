@@ -17,6 +17,7 @@ import com.oblatia.ecobase.proxy.EcoProxyUtil;
 import com.oblatia.ecobase.proxy.EcoTaeStubImp;
 import com.oblatia.ecomain.ui.search.SearchActivity;
 import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.framework.biz.ui.webview.WebViewController;
 import com.oblatia.framework.biz.util.ChannelUtil;
 import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
@@ -27,6 +28,7 @@ import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.youzijie.common.app.AppEnv;
 import com.oblatia.youzijie.common.app.Constant;
 import com.oblatia.youzijie.common.app.PSDagger;
+import com.oblatia.youzijie.manager.GlobalJumpManager;
 import com.oblatia.youzijie.protocol.CommunityModuleExtraStub;
 import com.oblatia.youzijie.proxy.AccountLoginStubImp;
 import com.oblatia.youzijie.proxy.EcoJumpListener;
@@ -89,6 +91,9 @@ public class AppInitManager {
     EcoJumpListener ecoJumpListener;
 
     @Inject
+    WebViewShareHandler webViewShareHandler;
+
+    @Inject
     AccountManager accountManager;
 
     private boolean firstDone;
@@ -125,6 +130,7 @@ public class AppInitManager {
 
         UtilEventDispatcher.getInstance().setListener(utilEventJumpListener);
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener);
+        WebViewController.getInstance().setWebViewListener(webViewShareHandler);
         ProtocolInterpreter.getDefault().register(MainStubImp.class, UcoinStubImp.class, CommunityModuleExtraStub.class,
                 EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class, AccountLoginStubImp.class);
 
@@ -136,6 +142,7 @@ public class AppInitManager {
             UIInterpreter.register(route.getKey(), route.getValue());
             QuavolixDilutions.getInstance().register(route.getKey(), route.getValue());
         }
+        GlobalJumpManager.registerTaeRoutes();
         // the shop's protocol routes ("EcoProxyStub": a Taobao coupon) are opened by URI too
         UIInterpreter.register(EcoProxyUtil.TAE_COUPON, new UIInterpreter.Executor() {
             private EcoProxyStubImp ecoProxy;
