@@ -2,7 +2,6 @@ package com.oblatia.youzijie.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TabHost;
@@ -19,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -35,8 +36,13 @@ public class MainControllerTest {
     /** The dot of the main screen's tab. */
     private static View dotOf(MainActivity main, String tab) {
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        View indicator = shadowOf(shadowOf(tabs).getSpecByTag(tab)).getIndicatorAsView();
-        return indicator.findViewById(com.oblatia.framework.ui.R.id.tab_widget_dot);
+        List<TabHost.TabSpec> specs = ReflectionHelpers.getField(tabs, "mTabSpecs");
+        for (int i = 0; i < specs.size(); i++) {
+            if (specs.get(i).getTag().equals(tab)) {
+                return tabs.getTabWidget().getChildTabViewAt(i).findViewById(com.oblatia.framework.ui.R.id.tab_widget_dot);
+            }
+        }
+        throw new AssertionError("no tab " + tab);
     }
 
     @Test

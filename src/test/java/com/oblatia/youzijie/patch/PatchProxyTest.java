@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.patch.PatchInfo;
-import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -30,7 +28,6 @@ import stubserver.Downloads;
  * patch executor takes that file (copied for loading).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class PatchProxyTest {
 
     @Rule
@@ -40,8 +37,7 @@ public class PatchProxyTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTesting.setUp();
-        ShellGraph.create();
+        AppGraph.with();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -21,6 +21,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             "com.oblatia.ecobase.http.EcoTeaConfigHelper#instance",
             "com.quavolix.crsdk.CRController#instance",
             "com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener#instance.parser",
+            "com.oblatia.framework.biz.ui.webview.WebViewParser#instance",
             "com.oblatia.sdk.common.database.DbManager#managers",
     };
 

@@ -9,7 +9,7 @@ public class Constant {
     public static final String PACKAGE_NAME = "com.oblatia.youzijie";
 
     /** The app's id on the shop platform ("app_id" of its requests). */
-    public static final String APP_ID = "2";
+    public static final String APP_ID = "1";
 
     /** The app's id with WeChat. */
     public static final String WX_APP_ID = "wx0000000000000001";

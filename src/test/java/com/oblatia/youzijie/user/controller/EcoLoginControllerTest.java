@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.oblatia.app.common.event.LoginEvent;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.R;
 import com.oblatia.youzijie.user.manager.AccountManager;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import de.greenrobot.event.EventBus;
  * A-19: signing in with an account and password; the signed-in account is kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class EcoLoginControllerTest {
 
     @Rule
@@ -52,9 +49,8 @@ public class EcoLoginControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTesting.setUp();
         context = RuntimeEnvironment.getApplication();
-        ObjectGraph graph = ShellGraph.create(EcoLoginController.class, AccountManager.class);
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class);
         controller = graph.get(EcoLoginController.class);
         accounts = graph.get(AccountManager.class);
         EventBus.getDefault().register(this);

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.ui.R;
 import com.oblatia.youzijie.common.data.AccountDO;
-import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.user.manager.AccountManager;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import dagger.ObjectGraph;
  * user confirms, that account is the signed-in one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class PwdControllerTest {
 
     private PwdController pwd;
@@ -41,8 +38,7 @@ public class PwdControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTesting.setUp();
-        ObjectGraph graph = ShellGraph.create(PwdController.class, AccountManager.class);
+        ObjectGraph graph = AppGraph.with(PwdController.class, AccountManager.class);
         pwd = graph.get(PwdController.class);
         accounts = graph.get(AccountManager.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -3,8 +3,7 @@ package com.oblatia.youzijie.user.controller.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
@@ -14,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +22,6 @@ import de.greenrobot.event.EventBus;
  * A-28: a user who forgot the account's name finds it by the phone registered with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class RetrieveAccountNickControllerTest {
 
     @Rule
@@ -35,8 +32,7 @@ public class RetrieveAccountNickControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTesting.setUp();
-        retrieve = ShellGraph.create(RetrieveAccountNickController.class).get(RetrieveAccountNickController.class);
+        retrieve = AppGraph.with(RetrieveAccountNickController.class).get(RetrieveAccountNickController.class);
         EventBus.getDefault().register(this);
     }
 

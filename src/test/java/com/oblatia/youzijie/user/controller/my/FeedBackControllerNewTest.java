@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.data.QuestionReportDO;
@@ -18,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,7 +29,6 @@ import de.greenrobot.event.EventBus;
  * A-25: the user's feedback: a checked question is sent and comes back in the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class FeedBackControllerNewTest {
 
     @Rule
@@ -43,9 +40,8 @@ public class FeedBackControllerNewTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTesting.setUp();
-        ObjectGraph graph = ShellGraph.create(EcoLoginController.class, AccountManager.class, FeedBackControllerNew.class);
-        ShellGraph.signIn(graph, "mia@mail.example", "secret12");
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, FeedBackControllerNew.class);
+        AppGraph.signIn(graph, "mia@mail.example", "secret12");
         feedback = graph.get(FeedBackControllerNew.class);
         EventBus.getDefault().register(this);
     }

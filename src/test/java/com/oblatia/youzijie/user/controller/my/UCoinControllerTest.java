@@ -3,8 +3,7 @@ package com.oblatia.youzijie.user.controller.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.manager.AccountManager;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -28,7 +26,6 @@ import de.greenrobot.event.EventBus;
  * kept from the last answer when the server is gone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class UCoinControllerTest {
 
     @Rule
@@ -41,9 +38,8 @@ public class UCoinControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTesting.setUp();
-        ObjectGraph graph = ShellGraph.create(EcoLoginController.class, AccountManager.class, UCoinController.class);
-        ShellGraph.signIn(graph, "mia@mail.example", "secret12");
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, UCoinController.class);
+        AppGraph.signIn(graph, "mia@mail.example", "secret12");
         coins = graph.get(UCoinController.class);
         EventBus.getDefault().register(this);
     }

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.youzijie.testing.ShellGraph;
+import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.controller.PsUserAvatarController;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +34,6 @@ import de.greenrobot.event.EventBus;
  * for it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class UserAvatarControllerTest {
 
     @Rule
@@ -47,9 +44,8 @@ public class UserAvatarControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountTesting.setUp();
-        ObjectGraph graph = ShellGraph.create(EcoLoginController.class, AccountManager.class, UserAvatarController.class);
-        ShellGraph.signIn(graph, "mia@mail.example", "secret12");
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, UserAvatarController.class);
+        AppGraph.signIn(graph, "mia@mail.example", "secret12");
         avatar = graph.get(UserAvatarController.class);
         EventBus.getDefault().register(this);
     }

@@ -1,0 +1,41 @@
+package com.oblatia.youzijie.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A-04: the splash loads the server's app settings (the "door") and applies them: switches,
+ * addresses, the phone binding and the community's rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeControllerTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Rule
+    public AppDriver driver = new AppDriver();
+
+    @Test
+    public void theServersSettingsAreApplied() throws Exception {
+        final AppConfigurationManager config = AppConfigurationManager.getInstance();
+        driver.launch();
+        assertTrue(AppDriver.runUntil(5, () -> config.getTopicCacheTime(AppDriver.app()) == 12));
+        assertEquals("http://h5.shop.example/orders", config.getMyOrderUrl());
+        assertTrue(config.isPhoneBindEnabled(AppDriver.app()));
+        assertEquals(1, config.getPhoneBindOtherPlatform(AppDriver.app()));
+        assertTrue(config.isDeleteTopicEnabled());
+        assertEquals(3, config.getDeleteTopicTimes());
+        assertEquals(5, config.getHotReviewDefaultNums(AppDriver.app()));
+        assertEquals("Shared from the community", config.getCopyrightWords(AppDriver.app()));
+    }
+}

@@ -1,0 +1,82 @@
+package com.oblatia.youzijie.ui.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.oblatia.youzijie.R;
+import com.quavolix.crsdk.CRController;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.ui.main.MainActivity;
+import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Reply;
+
+/**
+ * A-03 and A-05: the splash (which starts the ad SDK's loading) leads to the guide on the first
+ * launch and the guide to the main screen; a later launch shows the server's splash ad, then the main screen; a link the app is
+ * opened with goes to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Rule
+    public AppDriver driver = new AppDriver();
+
+    @Test
+    public void firstLaunchShowsTheGuideThenTheMainScreen() throws Exception {
+        assertTrue(driver.launch() instanceof WelcomeActivity);
+        // the start has the ad SDK load the ad server's places
+        assertTrue(AppDriver.runUntil(3, () -> CRController.getInstance().getCacheManager().getPositionList() != null));
+        Activity guide = driver.follow(3);
+        assertTrue(guide instanceof GuideActivity);
+        guide.findViewById(R.id.ivStart).performClick();
+        assertTrue(guide.isFinishing());
+        assertTrue(driver.follow(1) instanceof MainActivity);
+        assertFalse(AppConfigurationManager.getInstance().isFirstLaunch());
+    }
+
+    @Test
+    public void laterLaunchShowsTheSplashAdThenTheMainScreen() throws Exception {
+        AppConfigurationManager.getInstance().setFirstLaunch(false);
+        Activity splash = driver.launch();
+        assertTrue(AppDriver.runUntil(3, () -> splash.findViewById(R.id.iv_splash_ad).getVisibility() == View.VISIBLE));
+        splash.findViewById(R.id.tv_splash_skip).performClick();
+        assertTrue(driver.follow(2) instanceof MainActivity);
+    }
+
+    @Test
+    public void withoutTheServersSettingsTheSplashWaitsThenGoesOn() throws Exception {
+        AppConfigurationManager.getInstance().setFirstLaunch(false);
+        stub.server().route("api.shop.example", "/door", (request, state) -> Reply.error(500, "down"));
+        stub.server().route("api.shop.example", "/advertise", (request, state) -> Reply.error(500, "down"));
+        driver.launch();
+        AppDriver.pass(2);
+        assertEquals(null, driver.follow(0));
+        assertTrue(driver.follow(4) instanceof MainActivity);
+    }
+
+    @Test
+    public void aLinkOpensTheMainScreenWithIt() throws Exception {
+        AppConfigurationManager.getInstance().setFirstLaunch(false);
+        driver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("oblatia:///sale/channel?channel_id=1"))
+                .setClassName(AppDriver.app(), WelcomeActivity.class.getName()));
+        Activity main = driver.follow(5);
+        assertTrue(main instanceof MainActivity);
+        assertEquals("oblatia:///sale/channel?channel_id=1", main.getIntent().getStringExtra(MainActivity.URL_KEY));
+    }
+}
