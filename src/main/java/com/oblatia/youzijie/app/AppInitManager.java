@@ -1,33 +1,59 @@
 package com.oblatia.youzijie.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.oblatia.app.common.eventold.UtilEventDispatcher;
 import com.oblatia.app.common.util.CalendarUtil;
 import com.oblatia.app.common.util.Contants;
 import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.ecobase.constants.EcoConstants;
 import com.oblatia.ecobase.event.EcoEventDispatcher;
 import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.ecobase.proxy.EcoProxyStubImp;
+import com.oblatia.ecobase.proxy.EcoProxyUtil;
 import com.oblatia.ecobase.proxy.EcoTaeStubImp;
+import com.oblatia.ecomain.ui.search.SearchActivity;
 import com.oblatia.framework.biz.config.ConfigManager;
 import com.oblatia.framework.biz.ui.webview.WebViewController;
+import com.oblatia.framework.biz.util.ChannelUtil;
+import com.oblatia.framework.biz.util.PackageUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.uriprotocol.UIInterpreter;
+import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+import com.oblatia.framework.uriprotocol.UriInterpreter;
+import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.youzijie.common.app.AppEnv;
+import com.oblatia.youzijie.common.app.Constant;
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.manager.GlobalJumpManager;
 import com.oblatia.youzijie.protocol.CommunityModuleExtraStub;
+import com.oblatia.youzijie.proxy.AccountLoginStubImp;
 import com.oblatia.youzijie.proxy.EcoJumpListener;
 import com.oblatia.youzijie.proxy.MainStubImp;
 import com.oblatia.youzijie.proxy.UcoinStubImp;
 import com.oblatia.youzijie.service.CoreService;
 import com.oblatia.youzijie.ui.main.MainActivity;
+import com.oblatia.youzijie.user.manager.AccountManager;
+import com.quavolix.crsdk.CRController;
+import com.quavolix.crsdk.model.CRGlobalConfig;
+import com.quavolix.eco.ui.sale.SaleChannelActivity;
+import com.quavolix.ecoucoin.ui.TodaySaleFragmentActivity;
+import com.quavolix.ecoucoin.ui.recharge.OrderConfirmActivity;
+import com.quavolix.ecoucoin.ui.recharge.PayResultActivity;
+import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
 import com.velmefen.seeyou.account.app.AccountApp;
 import com.velmefen.seeyou.account.implement.AccountMessage;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityModuleController;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -42,6 +68,20 @@ public class AppInitManager {
     /** The bottom tabs, opened by URI ("uri-call-path") in the main screen. */
     static final String[] TAB_PATHS = {"/sale", "/brand", "/circles", "/cart", "/mine"};
 
+    /** The other screens the modules open by URI (the sale and coin pages, search, recharge). */
+    static final Map<String, Class<? extends Activity>> ROUTES = new LinkedHashMap<String, Class<? extends Activity>>();
+
+    static {
+        ROUTES.put("/login", LoginActivity.class);
+        ROUTES.put("/sale/channel", SaleChannelActivity.class);
+        ROUTES.put("/sale/sign", TodaySaleFragmentActivity.class);
+        ROUTES.put("/youbi", TodaySaleFragmentActivity.class);
+        ROUTES.put(EcoConstants.RECHARGE_PATH, UcoinRechargeActivity.class);
+        ROUTES.put(EcoConstants.SEARCH_PATH, SearchActivity.class);
+        ROUTES.put(EcoConstants.RECHARGE_ORDER_CONFIRM_PATH, OrderConfirmActivity.class);
+        ROUTES.put(EcoConstants.RECHARGE_PAY_RESULT_PATH, PayResultActivity.class);
+    }
+
     private static AppInitManager instance;
 
     @Inject
@@ -52,6 +92,9 @@ public class AppInitManager {
 
     @Inject
     WebViewShareHandler webViewShareHandler;
+
+    @Inject
+    AccountManager accountManager;
 
     private boolean firstDone;
     private boolean shareReady;
@@ -83,30 +126,68 @@ public class AppInitManager {
         Contants.DEBUG = config.isDebug();
         Contants.isTestEnv = config.isTestEnv();
         EcoHttpServer.initServerUrls(context);
+        CRController.getInstance().init(context, adConfig(context, config));
 
         UtilEventDispatcher.getInstance().setListener(utilEventJumpListener);
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener);
         WebViewController.getInstance().setWebViewListener(webViewShareHandler);
         ProtocolInterpreter.getDefault().register(MainStubImp.class, UcoinStubImp.class, CommunityModuleExtraStub.class,
-                EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class);
+                EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class, AccountLoginStubImp.class);
 
         for (String path : TAB_PATHS) {
             UIInterpreter.register(path, MainActivity.class);
             QuavolixDilutions.getInstance().register(path, MainActivity.class);
         }
+        for (Map.Entry<String, Class<? extends Activity>> route : ROUTES.entrySet()) {
+            UIInterpreter.register(route.getKey(), route.getValue());
+            QuavolixDilutions.getInstance().register(route.getKey(), route.getValue());
+        }
         GlobalJumpManager.registerTaeRoutes();
-        UIInterpreter.register("/login", LoginActivity.class);
-        QuavolixDilutions.getInstance().register("/login", LoginActivity.class);
+        // the shop's protocol routes ("EcoProxyStub": a Taobao coupon) are opened by URI too
+        UIInterpreter.register(EcoProxyUtil.TAE_COUPON, new UIInterpreter.Executor() {
+            private EcoProxyStubImp ecoProxy;
+
+            @Override
+            public boolean execute(Context context, String path, String param) {
+                if (ecoProxy == null) {
+                    ecoProxy = new EcoProxyStubImp();
+                }
+                String params;
+                try {
+                    params = new JSONObject(param).optString(UriInterpreter.PARAMS, "");
+                } catch (JSONException e) {
+                    return false;
+                }
+                ecoProxy.handleUri(context, Uri.parse(UIInterpreterParam.buildProtocol(path, params)));
+                return true;
+            }
+        });
+    }
+
+    /** Who asks the ad SDK for ads: this app, its version, channel and device, and the user. */
+    private CRGlobalConfig adConfig(Context context, ConfigManager config) {
+        CRGlobalConfig ads = new CRGlobalConfig();
+        ads.setHttpConfig(!config.isProduct());
+        ads.setAppId(Constant.APP_ID);
+        ads.setBundleId(context.getPackageName());
+        ads.setPlatform("android");
+        ads.setVersion(PackageUtil.getVersionName(context));
+        ads.setChannel(ChannelUtil.getChannel(context));
+        ads.setDeviceId(DeviceUtils.getDeviceId(context));
+        ads.setUserId((int) accountManager.getUserId());
+        ads.setToken(accountManager.getToken());
+        return ads;
     }
 
     /**
-     * Starts the modules' background work: the community module, and the background sign-in of
-     * the guest account (CoreService).
+     * Starts the modules' background work: the community module, the ad SDK's loading, and the
+     * background sign-in of the guest account (CoreService).
      */
     public synchronized void init2() {
         initFirst();
         Context context = PSApplication.getAppContext();
         CommunityModuleController.getInstance().initModules();
+        CRController.getInstance().startLoading();
         context.startService(new Intent(context, CoreService.class));
         shareReady = true;
     }
