@@ -1,0 +1,71 @@
+package com.velmefen.seeyou.ui.activity.community.mytopic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * E1-21: "my topics" lists the topics Mia published, newest first; a row's delete takes it off
+ * her list (the server keeps the topic and hides her record of it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VelmefenApplication.class)
+public class MyTopicFragmentActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        CommunityTesting.setUp("mia@mail.example", "secret12");
+    }
+
+    @Test
+    public void listsHerTopicsAndTakesOneOff() throws Exception {
+        MyTopicFragmentActivity activity = CommunityTesting.open(MyTopicFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTopicFragmentActivity.class));
+        final ListView list = (ListView) activity.findViewById(R.id.lv);
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals("孕12周产检记录", ((TextView) list.getChildAt(0).findViewById(R.id.tvTopicTitle)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        JsonArray hidden = CommunityTesting.community(stub.server()).getAsJsonObject("records")
+                .getAsJsonObject("1001").getAsJsonArray("3");
+        assertTrue(hidden.contains(new JsonPrimitive(1005)));
+    }
+}
