@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,10 +22,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.community.common.CommunityOperateDispatcher;
 import com.velmefen.seeyou.ui.activity.community.model.TopicCommentModel;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,7 +50,8 @@ import java.util.concurrent.Callable;
  * The topic page, as Mia (a member of the topic's circle) uses it: E1-05 (the topic with its
  * reviews, page by page), E1-06 (a reply), E1-07 (a like), E1-08 (favourites), E1-10 (a report),
  * E1-12 (sharing to her talk), E1-13 (a vote), E1-14 (a recommended topic), E1-04 (a topic's
- * push switch, opened from a message).
+ * push switch, opened from a message); and what the page refuses: an empty reply, a banned
+ * user's reply, a deleted topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VelmefenApplication.class)
@@ -164,6 +171,44 @@ public class TopicDetailActivityTest {
         assertEquals(1002, reply.get("topic_id").getAsInt());
         assertEquals(1001, reply.get("user_id").getAsInt());
         assertEquals(4, reply.get("floor_no").getAsInt());
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSentAndABannedUserIsToldSo() throws Exception {
+        TopicDetailActivity activity = openTopic(1002, "叶酸什么时候开始吃？");
+        ((EditText) activity.findViewById(R.id.editReply)).setText("   ");
+        activity.findViewById(R.id.tvSend).performClick();
+        assertEquals("回复内容不能为空~", ShadowToast.getTextOfLatestToast());
+
+        // user 1005 is banned from replying
+        AccountTesting.login("cat@mail.example", "catpass1");
+        activity = openTopic(2001, "南瓜米糊的做法");
+        ((EditText) activity.findViewById(R.id.editReply)).setText("好吃");
+        activity.findViewById(R.id.tvSend).performClick();
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof XiuAlertDialog;
+            }
+        });
+        assertEquals(29, community().getAsJsonArray("reviews").size());
+        assertTrue(CommunityOperateDispatcher.getInstance().isForbidden(activity));
+    }
+
+    @Test
+    public void aDeletedTopicSaysSoAndCloses() throws Exception {
+        community().getAsJsonArray("topics").get(4).getAsJsonObject().addProperty("deleted", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicDetailActivity.startByTopicId(host, 1005);
+        final TopicDetailActivity activity = CommunityTesting.open(TopicDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "该话题已删除~".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
