@@ -2191,7 +2191,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                             YouMentEventUtils.getInstance().onEvent(appContext.getApplicationContext(), "zt4", -334, "");
                         } else if (item.type == 70) { // 专题
                             YouMentEventUtils.getInstance().onEvent(appContext.getApplicationContext(), "zt70", -334, "");
-                            SpecialTopicActivity.launch(getApplicationContext(), item.attr_id, StringUtils.toInt(item.attr_text), "");
+                            SpecialTopicActivity.enterActivity(getApplicationContext(), item.attr_id, StringUtils.toInt(item.attr_text), "");
                             return;
                         } else if (item.type == 84) {
                             //求助帖

@@ -42,7 +42,7 @@ public class SpecialTopicActivity extends PeriodBaseActivity {
     /**
      * @param moduleId the module the special topic was opened from (statistics)
      */
-    public static void launch(Context context, int specialId, int moduleId, String title) {
+    public static void enterActivity(Context context, int specialId, int moduleId, String title) {
         context.startActivity(createIntent(context, specialId, String.valueOf(moduleId), title));
     }
 
