@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.oblatia.sdk.common.image.ImageLoader;
+import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
+import com.velmefen.seeyou.ui.activity.community.common.CommunityExtraGetter;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityEventReceiver;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
@@ -51,6 +53,36 @@ public final class CommunityTesting {
      * (null: a guest), gives him a circle nickname, and readies image loading.
      */
     public static void setUp(String email, String password) throws Exception {
+        forgetScreens();
+        AccountTesting.setUp();
+        Context context = RuntimeEnvironment.getApplication();
+        if (email != null) {
+            AccountTesting.login(email, password);
+        }
+        BeanManager.getInstance().saveUserCircleNickName(context, email != null ? email.substring(0, email.indexOf('@')) : "");
+        ImageLoader.init(context, false);
+    }
+
+    /**
+     * For a test that runs the app itself: starts it as the user does (the splash screen, which
+     * fetches the server's settings, until the community's follow switch has come) and signs the
+     * seeded user in.
+     */
+    public static void startApp(String email, String password) throws Exception {
+        forgetScreens();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        final Context context = RuntimeEnvironment.getApplication();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CommunityExtraGetter.getInstance().isFollowupEnabled(context);
+            }
+        });
+        AccountTesting.login(email, password);
+    }
+
+    /** Closes the screens an earlier test opened and forgets the community's singletons. */
+    private static void forgetScreens() throws Exception {
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
@@ -65,13 +97,6 @@ public final class CommunityTesting {
             field.setAccessible(true);
             field.set(null, null);
         }
-        AccountTesting.setUp();
-        Context context = RuntimeEnvironment.getApplication();
-        if (email != null) {
-            AccountTesting.login(email, password);
-        }
-        BeanManager.getInstance().saveUserCircleNickName(context, email != null ? email.substring(0, email.indexOf('@')) : "");
-        ImageLoader.init(context, false);
     }
 
     /** Opens a screen (created, started, resumed) that the next setUp closes. */

@@ -65,7 +65,7 @@ public class TopicDetailActivityTest {
         CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
-    private TopicDetailActivity open(Intent intent, final String title) throws Exception {
+    static TopicDetailActivity open(Intent intent, final String title) throws Exception {
         final TopicDetailActivity activity = CommunityTesting.open(TopicDetailActivity.class, intent);
         CommunityTesting.waitFor(new Callable<Boolean>() {
             @Override
@@ -76,7 +76,7 @@ public class TopicDetailActivityTest {
         return activity;
     }
 
-    private TopicDetailActivity openTopic(int topicId, String title) throws Exception {
+    static TopicDetailActivity openTopic(int topicId, String title) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TopicDetailActivity.startByTopicId(host, topicId);
         return open(shadowOf(host).getNextStartedActivity(), title);
@@ -94,7 +94,7 @@ public class TopicDetailActivityTest {
     }
 
     /** Clicks the clickable view that shows this text (or holds a view that does). */
-    private static void click(View root, String text) {
+    static void click(View root, String text) {
         View found = find(root, text);
         assertNotNull(text, found);
         while (!found.hasOnClickListeners()) {
@@ -117,7 +117,7 @@ public class TopicDetailActivityTest {
     }
 
     /** Opens the topic's panel (the title bar's "more") and picks the entry. */
-    private static void pick(TopicDetailActivity activity, String entry) {
+    static void pick(TopicDetailActivity activity, String entry) {
         activity.findViewById(R.id.ivRight).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         click(panel.getWindow().getDecorView(), entry);
