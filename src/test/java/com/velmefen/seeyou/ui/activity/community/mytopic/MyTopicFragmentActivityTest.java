@@ -41,8 +41,8 @@ public class MyTopicFragmentActivityTest {
         CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
-    @Test
-    public void listsHerTopicsAndTakesOneOff() throws Exception {
+    /** Opens her topics and waits for the two she published, laid out; the newest comes first. */
+    public static ListView openHerTopics() throws Exception {
         MyTopicFragmentActivity activity = CommunityTesting.open(MyTopicFragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyTopicFragmentActivity.class));
         final ListView list = (ListView) activity.findViewById(R.id.lv);
@@ -55,7 +55,12 @@ public class MyTopicFragmentActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         assertEquals("孕12周产检记录", ((TextView) list.getChildAt(0).findViewById(R.id.tvTopicTitle)).getText().toString());
+        return list;
+    }
 
+    @Test
+    public void listsHerTopicsAndTakesOneOff() throws Exception {
+        final ListView list = openHerTopics();
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
         CommunityTesting.waitFor(new Callable<Boolean>() {

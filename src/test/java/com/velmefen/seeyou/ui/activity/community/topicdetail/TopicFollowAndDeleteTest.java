@@ -3,7 +3,6 @@ package com.velmefen.seeyou.ui.activity.community.topicdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,14 +13,13 @@ import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
-import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity;
+import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivityTest;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,18 +68,7 @@ public class TopicFollowAndDeleteTest {
 
     @Test
     public void deletesHerOwnTopic() throws Exception {
-        MyTopicFragmentActivity mine = CommunityTesting.open(MyTopicFragmentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyTopicFragmentActivity.class));
-        final ListView list = (ListView) mine.findViewById(R.id.lv);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-            }
-        });
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        assertEquals("孕12周产检记录", ((TextView) list.getChildAt(0).findViewById(R.id.tvTopicTitle)).getText().toString());
+        final ListView list = MyTopicFragmentActivityTest.openHerTopics();
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         // the server allows 3 a day, and the warning says so
         TextView warning = (TextView) ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.tvContent);
