@@ -31,6 +31,7 @@ import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.manager.GlobalJumpManager;
 import com.oblatia.youzijie.protocol.CommunityModuleExtraStub;
 import com.oblatia.youzijie.proxy.AccountLoginStubImp;
+import com.oblatia.youzijie.proxy.AccountSyncStubImp;
 import com.oblatia.youzijie.proxy.EcoJumpListener;
 import com.oblatia.youzijie.proxy.MainStubImp;
 import com.oblatia.youzijie.proxy.UcoinStubImp;
@@ -132,7 +133,8 @@ public class AppInitManager {
         EcoEventDispatcher.getInstance().setListener(ecoJumpListener);
         WebViewController.getInstance().setWebViewListener(webViewShareHandler);
         ProtocolInterpreter.getDefault().register(MainStubImp.class, UcoinStubImp.class, CommunityModuleExtraStub.class,
-                EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class, AccountLoginStubImp.class);
+                EcoProxyStubImp.class, EcoTaeStubImp.class, AccountMessage.class, AccountLoginStubImp.class,
+                AccountSyncStubImp.class);
 
         for (String path : TAB_PATHS) {
             UIInterpreter.register(path, MainActivity.class);

@@ -116,6 +116,15 @@ public class TopicDetailActivityTest {
         return null;
     }
 
+    /** Whether the topic's panel offers the entry (the panel is opened, looked at and closed). */
+    static boolean offers(TopicDetailActivity activity, String entry) {
+        activity.findViewById(R.id.ivRight).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        boolean found = find(panel.getWindow().getDecorView(), entry) != null;
+        panel.dismiss();
+        return found;
+    }
+
     /** Opens the topic's panel (the title bar's "more") and picks the entry. */
     static void pick(TopicDetailActivity activity, String entry) {
         activity.findViewById(R.id.ivRight).performClick();

@@ -48,7 +48,7 @@ public class TopicFollowAndDeleteTest {
 
     @Test
     public void followsATopicAndStops() throws Exception {
-        TopicDetailActivity activity = TopicDetailActivityTest.openTopic(1003, "分享我的备孕食谱");
+        final TopicDetailActivity activity = TopicDetailActivityTest.openTopic(1003, "分享我的备孕食谱");
         TopicDetailActivityTest.pick(activity, activity.getString(TopicDetailAction.FOLLOW.getTitleId()));
         CommunityTesting.waitFor(new Callable<Boolean>() {
             @Override
@@ -56,8 +56,15 @@ public class TopicFollowAndDeleteTest {
                 return follows().contains(new JsonPrimitive(1003));
             }
         });
-        // the panel now offers to stop following
-        TopicDetailActivityTest.pick(activity, activity.getString(TopicDetailAction.NOT_FOLLOW.getTitleId()));
+        // once the app has the answer, the panel offers to stop following
+        final String stop = activity.getString(TopicDetailAction.NOT_FOLLOW.getTitleId());
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TopicDetailActivityTest.offers(activity, stop);
+            }
+        });
+        TopicDetailActivityTest.pick(activity, stop);
         CommunityTesting.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
