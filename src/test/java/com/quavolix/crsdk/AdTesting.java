@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -20,18 +21,24 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.oblatia.ecomain.ShopPages;
+import com.oblatia.sdk.common.image.ImageLoader;
 import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
 import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.frescopainter.FrescoPainter;
+import com.velmefen.supportlib.BeanFactory;
+import com.velmefen.supportlib.UtilSaver;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -58,10 +65,33 @@ final class AdTesting {
         return config;
     }
 
-    /** A new SDK, started, once the ad server's places, config and check rule have come. */
+    /**
+     * A new SDK, started, once the ad server's places, config and check rule have come; the host's
+     * side (a UtilSaver with the context, nobody signed in) stands in for the app, whose start
+     * would only add time to these tests of the SDK's rules.
+     */
     static CRController start() throws Exception {
-        ShopPages.installApp();
-        Application app = RuntimeEnvironment.getApplication();
+        final Application app = RuntimeEnvironment.getApplication();
+        final UtilSaver saver = (UtilSaver) Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
+                new Class<?>[]{UtilSaver.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        Class<?> type = method.getReturnType();
+                        return type == Context.class ? app : type == int.class ? (Object) 0
+                                : type == boolean.class ? (Object) false : type == String.class ? "" : null;
+                    }
+                });
+        BeanFactory.setCreateStrategy(new BeanFactory.BeanCreateStrategy() {
+            {
+                getBeanMap().put(UtilSaver.class, saver);
+            }
+
+            @Override
+            public Map<Class<?>, String> getBeanClassMap() {
+                return null;
+            }
+        });
+        ImageLoader.init(app, false);
         // no connection of an earlier test's server is kept
         OKHttpClientUtil.getClient(app).connectionPool().evictAll();
         // the host has no native libraries: Fresco keeps downloads in Java memory, and decodes

@@ -12,6 +12,7 @@ import com.oblatia.dilutions.QuavolixDilutions;
 import com.oblatia.ecobase.constants.EcoConstants;
 import com.oblatia.ecobase.event.EcoEventDispatcher;
 import com.oblatia.ecobase.http.EcoHttpServer;
+import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.proxy.EcoProxyStubImp;
 import com.oblatia.ecobase.proxy.EcoProxyUtil;
 import com.oblatia.ecobase.proxy.EcoTaeStubImp;
@@ -127,6 +128,7 @@ public class AppInitManager {
         Contants.DEBUG = config.isDebug();
         Contants.isTestEnv = config.isTestEnv();
         EcoHttpServer.initServerUrls(context);
+        EcoController.getInstance(context).initTae(context, ChannelUtil.getChannel(context));
         CRController.getInstance().init(context, adConfig(context, config));
 
         UtilEventDispatcher.getInstance().setListener(utilEventJumpListener);

@@ -11,8 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblatia.ecobase.R;
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.sdk.common.filestore.Pref;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.junit.Rule;
 
 /**
  * B-24: the debug server switcher stores the chosen or typed address, and nothing before one is
  * chosen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class AddressShakeControllerTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void chosenAddressIsStored() {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new AddressShakeController(activity).showAddressDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -8,12 +8,12 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.manager.EcoCacheManager;
 import com.oblatia.ecobase.model.TaeTipsModel;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,19 +28,17 @@ import org.robolectric.annotation.Config;
  * parameters; B-28: the coupon tips are fetched and cached.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class EcoHttpManagerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
-        EcoHttpServer.initServerUrls(app);
     }
 
     @Test

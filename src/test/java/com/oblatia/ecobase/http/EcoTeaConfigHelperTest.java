@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.sdk.common.filestore.Pref;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,20 +27,19 @@ import java.util.concurrent.Callable;
  * B-10, B-11: the shop's remote switches and texts, and the React Native bundles they name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class EcoTeaConfigHelperTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
         EcoTeaConfigHelper.loadTaeConfig(app);
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return Pref.getBoolean(app, "rn_bundle_switch", false);
@@ -61,7 +61,7 @@ public class EcoTeaConfigHelperTest {
 
     @Test
     public void namedBundlesAreDownloadedAndUnpacked() throws Exception { // B-10
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return Pref.getBoolean(app, "unzipyouzibuy2", false);

@@ -2,10 +2,10 @@ package com.oblatia.ecobase.imageloader;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.oblatia.sdk.common.http.Interceptor.HttpInterceptor;
 import com.oblatia.sdk.common.http.RequestParams;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +15,18 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.junit.Rule;
 
 /**
  * B-26: image requests are rewritten to the size asked for: the shop's images get fresh
  * processing parameters, CDN images lose their old size suffix.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class EcoImageLoaderInterceptorTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     private static HttpInterceptor.InterceptorData request(String url) {
         Map<String, String> params = new HashMap<String, String>();

@@ -1,6 +1,7 @@
 package com.oblatia.ecobase.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
-import com.oblatia.ecobase.event.EcoEventDispatcher;
-import com.oblatia.ecobase.event.IEcoEventDispatchListener;
 import com.oblatia.ecobase.ui.TaeDetailWebViewActivity;
 import com.oblatia.framework.biz.ui.webview.AliTaeUtilSingleton;
 import com.oblatia.sdk.common.filestore.Pref;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,55 +26,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * B-25: the shop's facade starts the trade SDK (with the pid and channel its item pages are
- * credited to) for the framework's pages and hands the host's jobs to the listener it set.
+ * credited to: the one the server's settings saved) and tells whether the app's user is signed in.
+ * (Its jumps, which the app's listener takes: A-14.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class EcoControllerTest {
 
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
+
     @Test
-    public void facadeStartsTradeAndForwardsToTheHost() {
+    public void facadeStartsTradeWithTheSavedPidAndKnowsTheUser() {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 7, "tb-7");
         EcoController controller = EcoController.getInstance(app);
+        assertTrue(AliTaeUtil.isInitialized());
+        assertFalse(controller.isLoggedIn());
+        AccountTesting.login("mia@mail.example", "secret12");
+        assertTrue(controller.isLoggedIn());
 
         Pref.saveString("taokepid", "mm_7_8", app);
         controller.initTae(app, "test");
-        assertTrue(AliTaeUtil.isInitialized());
-        assertTrue(AliTaeUtil.isLogin());
-        assertTrue(controller.isLoggedIn());
         AliTaeUtilSingleton.getInstance().getAliTaeUtilDelegate().showItemDetail(app, "42", 2, 2,
                 AliTaeUtilSingleton.getInstance().getAliTaeUtilDelegate().getCustomAliTaeActivityTitle(2), "Web", true);
-        // the item's trade page is credited to the saved pid and the channel
         TaeDetailWebViewActivity page = Robolectric.buildActivity(TaeDetailWebViewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("https://h5.m.taobao.com/awp/core/detail.htm?id=42&pid=mm_7_8&channel=test",
                 shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
-
-        final List<Object> jumps = new ArrayList<Object>();
-        EcoEventDispatcher.getInstance().setListener((IEcoEventDispatchListener) Proxy.newProxyInstance(
-                IEcoEventDispatchListener.class.getClassLoader(), new Class<?>[]{IEcoEventDispatchListener.class},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("jumpActivity")) {
-                            jumps.addAll(Arrays.asList(args).subList(1, args.length));
-                        }
-                        return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
-                    }
-                }));
-        controller.dispatchFull(Robolectric.buildActivity(android.app.Activity.class).get(), 10018,
-                "http://h5.shop.example/cart", "", 0, "", 0);
-        assertEquals(Arrays.<Object>asList(10018, "http://h5.shop.example/cart", "", 0, "", 0), jumps);
     }
 
     private static WebView webView(View view) {

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.data.LoadCallBack;
-import com.oblatia.ecobase.http.EcoHttpServer;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,11 +26,11 @@ import java.util.concurrent.Callable;
  * code; a created order can be cancelled once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class RechargeModelTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private final List<Object> answers = new ArrayList<Object>();
 
@@ -50,7 +50,7 @@ public class RechargeModelTest {
 
     private Object next() throws Exception {
         final int count = answers.size() + 1;
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return answers.size() >= count;
@@ -62,8 +62,6 @@ public class RechargeModelTest {
     @Test
     public void refusalsCarryTheServersCode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
-        EcoHttpServer.initServerUrls(app);
         RechargeModel model = new RechargeModel();
         TreeMap<String, String> order = new TreeMap<String, String>();
         order.put("sku_id", "20750");

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.data.LoadCallBack;
 import com.oblatia.ecobase.data.LoadListCallBack;
-import com.oblatia.ecobase.http.EcoHttpServer;
 import com.oblatia.ecobase.model.ChannelBrandListDo;
 import com.oblatia.ecobase.model.SaleChannelTypeDo;
 import com.oblatia.ecobase.model.SaleMarketDo;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,11 +31,11 @@ import java.util.concurrent.Callable;
  * the day; a channel the server does not know is a failure with its code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class SaleChannelDataManagerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private final List<Object> answers = new ArrayList<Object>();
 
@@ -54,7 +54,7 @@ public class SaleChannelDataManagerTest {
     }
 
     private void awaitAnswers(final int count) throws Exception {
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return answers.size() >= count;
@@ -65,8 +65,6 @@ public class SaleChannelDataManagerTest {
     @Test
     public void channelDataIsLoadedAndKeptForTheDay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
-        EcoHttpServer.initServerUrls(app);
         SaleChannelDataManager manager = new SaleChannelDataManager(app);
 
         manager.loadChannelList(new LoadListCallBack<SaleChannelTypeDo>() {

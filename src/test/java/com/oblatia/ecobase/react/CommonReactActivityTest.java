@@ -5,8 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.sdk.common.filestore.Pref;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,18 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
+import org.junit.Rule;
 
 /**
  * B-09: the React Native screen loads its downloaded bundle only when the switch allows it, else
  * the one in the assets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class CommonReactActivityTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     private CommonReactActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonReactActivity.class);
@@ -36,7 +41,6 @@ public class CommonReactActivityTest {
     @Test
     public void hostsTheModuleFromTheChosenBundle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
         CommonReactActivity screen = open();
         assertEquals("Sale", screen.getModuleName());
         assertEquals("assets://youzibuy.bundle", screen.reactInstanceManager.getJSBundleFile());

@@ -10,8 +10,11 @@ import com.oblatia.app.common.otherstatistics.AppStatisticsController;
 import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.entitys.ExposureRecordDo;
 import com.oblatia.ecobase.manager.EcoExposureManager;
-import com.oblatia.ecobase.proxy.EcoTaeStubImp;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.framework.summer.ProtocolInterpreter;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.ui.activity.community.protocolshadow.IEcoTaeStub;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,28 +27,26 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * B-22: statistics put the page and its action on the path, which reaches the statistics server;
+ * B-22: statistics (the community's goods, through the app's "EcoTaeStub") put the page and its action on the path, which reaches the statistics server;
  * exposures reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class EcoStatisticsManagerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void statisticsAndExposures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
 
-        new EcoTaeStubImp().sendStatistics("015", "008000", "http://h5.shop.example/x", 2);
+        ProtocolInterpreter.getDefault().create(IEcoTaeStub.class).sendStatistics("015", "008000", "http://h5.shop.example/x", 2);
         assertEquals("015", AppStatisticsController.getInstance().peekModel().path);
         assertEquals("008000000002", AppStatisticsController.getInstance().peekModel().action.path);
         // the path went to the statistics server named in the app's config
-        JsonObject page = ShopTestSupport.sentStatisticsPage(stub.server());
+        JsonObject page = ShopTestSupport.sentStatisticsPage(stub.server(), "008000000002");
         assertEquals("015", page.get("path").getAsString());
-        assertEquals("008000000002", page.get("action").getAsString());
         EcoStatisticsManager.getInstance().recordAction("015");
         assertEquals(false, EcoStatisticsManager.getInstance().containsPath("015"));
 
@@ -54,7 +55,7 @@ public class EcoStatisticsManagerTest {
         EcoExposureManager.getInstance().sendExposure(app,
                 EcoExposureManager.getInstance().buildExposureParams("007000000"), Collections.singletonList(record));
         final JsonArray stats = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("click_stats");
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return stats.size() == 1;

@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-
 import com.oblatia.app.common.otherstatistics.AppStatisticsController;
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.framework.biz.ui.webview.WebViewParams;
 import com.oblatia.framework.biz.util.Base64Encoder;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +21,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
 
 /**
  * B-14: the shop's web page: credit-mall links go to their own screen, statistics links are only
  * reported, and a link whose info asks for it closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class EcoWebViewActivityTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void pageRoutesItsLinks() {
         Application app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
         Intent credit = EcoWebViewActivity.createIntent(app,
                 WebViewParams.newBuilder().withUrl("https://www.duiba.com/mall").build());
         assertEquals(CreditActivity.class.getName(), credit.getComponent().getClassName());

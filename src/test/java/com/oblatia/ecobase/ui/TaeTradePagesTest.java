@@ -1,6 +1,7 @@
 package com.oblatia.ecobase.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,18 @@ import android.widget.TextView;
 
 import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.alibaba.nb.android.trade.model.AliTradeResult;
+import com.google.gson.JsonArray;
 import com.oblatia.ecobase.R;
-import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewConpouVO;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewDetailVO;
-import com.oblatia.ecobase.event.PaymentFinishEvent;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.ecomain.ui.kpl.ChooseCartActivity;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,62 +30,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * B-15, B-16: Taobao pages shown through the trade SDK, and the coupon page.
+ * B-15, B-17: an item's Taobao page shown through the trade SDK (which the app started), and its
+ * payment heard by the shop page open meanwhile; B-16: the coupon page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class TaeTradePagesTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-    private final List<PaymentFinishEvent> payments = new ArrayList<PaymentFinishEvent>();
-
-    public void onEvent(PaymentFinishEvent event) {
-        payments.add(event);
-    }
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 0, "");
-        AliTaeUtil.init(app, "mm_1", "test");
-        EventBus.getDefault().register(this);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         AliTradeSDK.setPaidResult(null);
     }
 
     @Test
-    public void itemPageShowsTheItemAndReportsItsPayment() { // B-15
-        EcoTaeWebViewDetailVO vo = new EcoTaeWebViewDetailVO();
-        vo.setItemId("42");
-        vo.setItemTpye(2);
-        vo.setSubscriber("com.example.Page");
-        TaeDetailWebViewActivity.startDetail(app, vo);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-
+    public void itemPageShowsTheItemAndItsPaymentReachesTheShopPage() throws Exception { // B-15, B-17
+        ChooseCartActivity shop = Robolectric.buildActivity(ChooseCartActivity.class).setup().get();
+        AliTaeUtil.openItemDetail(shop, "42", 2, 2, "", "ItemList", true);
+        Intent intent = shadowOf(shop).getNextStartedActivity();
         TaeDetailWebViewActivity unpaid = Robolectric.buildActivity(TaeDetailWebViewActivity.class, intent).setup().get();
-        String url = "https://h5.m.taobao.com/awp/core/detail.htm?id=42&pid=mm_1&channel=test";
-        assertEquals(url, shadowOf(unpaid.webView).getLastLoadedUrl());
+        String url = shadowOf(unpaid.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.m.taobao.com/awp/core/detail.htm?id=42&pid="));
         shadowOf(unpaid.webView).getWebViewClient().onPageFinished(unpaid.webView, url);
         assertEquals(app.getString(R.string.taobao), unpaid.titleText.getText().toString());
-        assertTrue(payments.isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         AliTradeSDK.setPaidResult(new AliTradeResult());
         Robolectric.buildActivity(TaeDetailWebViewActivity.class, intent).setup();
-        assertEquals(0, payments.get(0).resultCode);
-        assertEquals("com.example.Page", payments.get(0).targetClassName);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        final JsonArray payLogs = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("pay_logs");
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return payLogs.size() == 1;
+            }
+        });
+        assertEquals("42", payLogs.get(0).getAsJsonObject().get("item_id").getAsString());
+        assertEquals("ItemList", payLogs.get(0).getAsJsonObject().get("source").getAsString());
     }
 
     @Test
@@ -100,7 +91,7 @@ public class TaeTradePagesTest {
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, vo.getUrl());
         final String script = "javascript:" + stub.server().getState().getAsJsonObject("shop_files")
                 .getAsJsonObject("scripts").get("couponfs.js").getAsString();
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return script.equals(shadowOf(page.webView).getLastLoadedUrl());

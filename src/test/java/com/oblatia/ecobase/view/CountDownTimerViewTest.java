@@ -2,10 +2,7 @@ package com.oblatia.ecobase.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
-
-import com.oblatia.ecobase.ShopTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,13 +11,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
+import org.junit.Rule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.testing.AppDriver;
 
 /**
  * B-27: the countdown shows hours, minutes and seconds, counts down and hides itself at zero.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class CountDownTimerViewTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void countsDownAndHidesAtZero() throws Exception {
@@ -32,7 +36,7 @@ public class CountDownTimerViewTest {
         timer.stopTimer();
 
         timer.setTime(1);
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return timer.getVisibility() == View.GONE;

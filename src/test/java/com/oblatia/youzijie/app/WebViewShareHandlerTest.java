@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * A-16: a share that a shop page asks for reaches the app's share handler, which shares through
- * the chosen channel.
+ * A-16 and B-19: an item's share sheet asks the share server for the item's text and link, and
+ * the share reaches the app's share handler, which shares through the chosen channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

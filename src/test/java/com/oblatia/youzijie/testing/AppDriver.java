@@ -119,6 +119,21 @@ public class AppDriver extends ExternalResource {
         return condition.call();
     }
 
+    /**
+     * Runs the main thread's queue (background work goes on meanwhile) until the condition holds;
+     * fails after 10 seconds.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Lets the app run for the given seconds. */
     public static void pass(int seconds) throws Exception {
         runUntil(seconds, new Callable<Boolean>() {

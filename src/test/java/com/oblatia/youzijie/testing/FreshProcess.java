@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Each test's application starts as in a new process: the app's process-wide singletons that an
  * earlier test's application made (its object graph, the start's state, the tab list in memory,
- * the remote switches, the ad SDK, the link parser, the open databases) are dropped before the
+ * the remote switches, the shop's facade, the ad SDK, the link parser, the open databases) are dropped before the
  * application is created.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -19,6 +19,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             "com.oblatia.youzijie.controller.BottomTabDataManager#instance",
             "com.oblatia.youzijie.controller.ThemeController#instance",
             "com.oblatia.ecobase.http.EcoTeaConfigHelper#instance",
+            "com.oblatia.ecobase.manager.EcoController#instance",
             "com.quavolix.crsdk.CRController#instance",
             "com.oblatia.ecobase.globallistener.EcoUcoinGlobalListener#instance.parser",
             "com.oblatia.framework.biz.ui.webview.WebViewParser#instance",

@@ -7,12 +7,12 @@ import android.app.Application;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.eco.R;
 import com.quavolix.ecoucoin.model.TaeChildItemModel;
-import com.quavolix.ecoucoin.testing.CoinTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,18 +30,17 @@ import java.util.concurrent.Callable;
  * list style, an unknown category's empty page, an activity's brand areas under its name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class CategoryActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CoinTesting.startApp(app);
     }
 
     @Test
@@ -49,7 +48,7 @@ public class CategoryActivityTest {
         CategoryActivity.start(app, 5, "home");
         final CategoryActivity page = Robolectric.buildActivity(CategoryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         final GridView grid = (GridView) page.findViewById(R.id.category_grid);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return grid.getAdapter() != null;
@@ -66,7 +65,7 @@ public class CategoryActivityTest {
         CategoryActivity.start(app, 99, "home");
         CategoryActivity page = Robolectric.buildActivity(CategoryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         final LoadingView loading = (LoadingView) page.findViewById(R.id.category_loading_view);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loading.getStatus() == LoadingView.STATUS_NODATA;
@@ -79,7 +78,7 @@ public class CategoryActivityTest {
         TodaySaleHuodongActivity.start(app, 21, "home");
         TodaySaleHuodongActivity page = Robolectric.buildActivity(TodaySaleHuodongActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         final ListView areas = (ListView) page.findViewById(R.id.huodong_list);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return areas.getAdapter().getCount() == 2;

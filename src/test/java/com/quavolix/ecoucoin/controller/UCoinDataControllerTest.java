@@ -7,10 +7,11 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.ui.webview.WebViewDO;
-import com.oblatia.youzijie.testing.StubServerRule;
-import com.quavolix.ecoucoin.testing.CoinTesting;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,24 +28,23 @@ import java.util.concurrent.Callable;
  * draw and the share task its coins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class UCoinDataControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void shareEarnsADrawAndTheTasksCoins() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CoinTesting.startApp(app);
-        CoinTesting.signIn();
+        AccountTesting.login("mia@mail.example", "secret12");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewDO share = new Gson().fromJson("{\"url\":\"http://h5.shop.example/luck_draw_turntable\","
                 + "\"currency_task_id\":1,\"product_id\":501}", WebViewDO.class);
 
         UCoinDataController.getInstance().obtainMoreLuckDrawChance(page, share);
         final JsonObject users = stub.server().getState().getAsJsonObject("coin_sign").getAsJsonObject("users");
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return users.has("1001") && users.getAsJsonObject("1001").getAsJsonObject("luck_draw").has("501");

@@ -11,15 +11,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.proxy.EcoProxyStubImp;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.util.Base64Encoder;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.sdk.ui.base.TitleBarCommon;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.ui.CoinMallActivity;
 import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
-import com.quavolix.ecoucoin.testing.CoinTesting;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,18 +39,17 @@ import java.util.concurrent.Callable;
  * cannot be had.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class EcoUcoinProxyHandleTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CoinTesting.startApp(app);
     }
 
     private Intent route(String path, String params) {
@@ -59,14 +59,14 @@ public class EcoUcoinProxyHandleTest {
 
     @Test
     public void youbiRouteOpensTheCoinMallWithTheUsersCoins() throws Exception {
-        CoinTesting.signIn();
+        AccountTesting.login("mia@mail.example", "secret12");
         Intent intent = route("/youbi", "{\"come_from\":\"1\"}");
         assertEquals(CoinMallActivity.class.getName(), intent.getComponent().getClassName());
 
         CoinMallActivity mall = Robolectric.buildActivity(CoinMallActivity.class, intent).setup().get();
         final TextView coins = (TextView) mall.findViewById(R.id.coin_mall_header_coin);
         final RecyclerView items = (RecyclerView) mall.findViewById(R.id.coin_mall_recycleview);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "120".equals(coins.getText().toString()) && items.getAdapter().getItemCount() > 2;
@@ -79,7 +79,7 @@ public class EcoUcoinProxyHandleTest {
     public void coinMallWithoutAUserHasNothingToShow() throws Exception {
         CoinMallActivity mall = Robolectric.buildActivity(CoinMallActivity.class, route("/youbi", "{}")).setup().get();
         final LoadingView loading = (LoadingView) mall.findViewById(R.id.coin_mall_loadding_view);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loading.getStatus() == LoadingView.STATUS_NODATA;

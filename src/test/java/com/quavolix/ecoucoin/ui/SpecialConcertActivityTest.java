@@ -11,13 +11,13 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.ui.TaeCartsWebViewActivity;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshGridviewSkin;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.model.TaeChildItemModel;
-import com.quavolix.ecoucoin.testing.CoinTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,18 +35,17 @@ import java.util.concurrent.Callable;
  * so.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class SpecialConcertActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CoinTesting.startApp(app);
     }
 
     private SpecialConcertActivity open(long brandArea) {
@@ -59,7 +58,7 @@ public class SpecialConcertActivityTest {
     public void brandAreaShowsItsGoodsNoticeAndTabs() throws Exception {
         final SpecialConcertActivity activity = open(301);
         final PullToRefreshGridviewSkin grid = (PullToRefreshGridviewSkin) activity.findViewById(R.id.mPullToRefreshGridView);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListAdapter adapter = grid.getRefreshableView().getAdapter();
@@ -81,7 +80,7 @@ public class SpecialConcertActivityTest {
     public void endedBrandAreaShowsTheServersMessage() throws Exception {
         SpecialConcertActivity activity = open(303);
         final LoadingView loading = (LoadingView) activity.findViewById(R.id.loadingView);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "这个专场已经结束了".equals(((TextView) loading.findViewById(R.id.framework_loading_text)).getText().toString());

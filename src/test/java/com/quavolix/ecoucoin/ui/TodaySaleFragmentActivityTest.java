@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +16,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblatia.ecobase.view.AddCoinAnimationDialog;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.ui.views.IndicatorScrollGallery;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.framework.uriprotocol.UIInterpreter;
+import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.model.BannerModel;
 import com.quavolix.ecoucoin.model.TodaySaleTempModel;
-import com.quavolix.ecoucoin.testing.CoinTesting;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,24 +49,23 @@ import java.util.concurrent.Callable;
  * statistics go up when it is left; C-16: banners shown often enough go to the back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class TodaySaleFragmentActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CoinTesting.startApp(app);
     }
 
     private ActivityController<TodaySaleFragmentActivity> open(Intent intent) throws Exception {
         final ActivityController<TodaySaleFragmentActivity> controller =
                 Robolectric.buildActivity(TodaySaleFragmentActivity.class, intent).setup();
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows(controller.get()).size() > 0;
@@ -103,30 +106,28 @@ public class TodaySaleFragmentActivityTest {
         assertFalse(rows.contains("春季家居（已结束）"));
     }
 
+    /** The screen the app's route of the path opens, with the extras added. */
+    private TodaySaleFragment route(String path, String params, boolean comeFrom) throws Exception {
+        assertTrue(new UIInterpreter(app).action(Uri.parse(UIInterpreterParam.buildProtocol(path, params))));
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("come_from", comeFrom);
+        return fragment(Robolectric.buildActivity(TodaySaleFragmentActivity.class, intent).setup().get());
+    }
+
     @Test
-    public void modeFollowsTheRouteAndTheComeFromExtra() {
-        Intent sign = new Intent(app, TodaySaleFragmentActivity.class);
-        sign.putExtra("uri-call-path", "/sale/sign");
-        sign.putExtra("uri-call-param", "{}");
-        assertEquals(TodaySaleFragment.PAGE_TYPE_HOME, fragment(Robolectric.buildActivity(TodaySaleFragmentActivity.class, sign).setup().get()).pageType);
-
-        Intent youbi = new Intent(app, TodaySaleFragmentActivity.class);
-        youbi.putExtra("uri-call-path", "/youbi");
-        youbi.putExtra("uri-call-param", "{\"params\":\"{\\\"from\\\":\\\"ecosign\\\"}\"}");
-        assertEquals(TodaySaleFragment.PAGE_TYPE_HOME, fragment(Robolectric.buildActivity(TodaySaleFragmentActivity.class, youbi).setup().get()).pageType);
-
-        youbi.putExtra("come_from", true);
-        assertEquals(TodaySaleFragment.PAGE_TYPE_MALL, fragment(Robolectric.buildActivity(TodaySaleFragmentActivity.class, youbi).setup().get()).pageType);
+    public void modeFollowsTheRouteAndTheComeFromExtra() throws Exception {
+        assertEquals(TodaySaleFragment.PAGE_TYPE_HOME, route("/sale/sign", "{}", false).pageType);
+        assertEquals(TodaySaleFragment.PAGE_TYPE_HOME, route("/youbi", "{\"from\":\"ecosign\"}", false).pageType);
+        assertEquals(TodaySaleFragment.PAGE_TYPE_MALL, route("/youbi", "{\"from\":\"ecosign\"}", true).pageType);
     }
 
     @Test
     public void signingInEarnsTodaysCoins() throws Exception { // C-02
-        CoinTesting.signIn();
+        AccountTesting.login("mia@mail.example", "secret12");
         TodaySaleFragmentActivity activity = open(TodaySaleFragmentActivity.createIntent(app)).get();
         final TextView coins = (TextView) activity.findViewById(R.id.tv_coin);
 
         activity.findViewById(R.id.rl_sign).performClick();
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "125".equals(coins.getText().toString());
@@ -150,7 +151,7 @@ public class TodaySaleFragmentActivityTest {
         ActivityController<TodaySaleFragmentActivity> page = open(TodaySaleFragmentActivity.createComeFromIntent(app));
         page.pause();
         final JsonArray stats = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("click_stats");
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return stats.size() >= 2;

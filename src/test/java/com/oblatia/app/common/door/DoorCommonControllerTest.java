@@ -6,55 +6,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.sdk.common.filestore.Pref;
-import com.velmefen.supportlib.BeanFactory;
-import com.velmefen.supportlib.UtilSaver;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
-import java.util.Map;
 
+/**
+ * A-30: the door switches that the controller keeps for their readers. (Nothing in the app hands
+ * them the server's settings: the splash's settings, A-04, are applied by WelcomeController.)
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class DoorCommonControllerTest {
 
-    private Context context;
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        final UtilSaver saver = (UtilSaver) Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
-                new Class<?>[]{UtilSaver.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        Class<?> type = method.getReturnType();
-                        if (type == int.class) return 0;
-                        if (type == boolean.class) return false;
-                        return type == Context.class ? context : null;
-                    }
-                });
-        BeanFactory.setCreateStrategy(new BeanFactory.BeanCreateStrategy() {
-            {
-                getBeanMap().put(UtilSaver.class, saver);
-            }
-
-            @Override
-            public Map<Class<?>, String> getBeanClassMap() {
-                return null;
-            }
-        });
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void switchesStoreWhatTheirReadersGet() throws Exception {

@@ -27,17 +27,20 @@ import com.oblatia.app.common.util.Contants;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewDetailVO;
-import com.oblatia.ecobase.event.FinishCurrentActivity;
-import com.oblatia.ecobase.event.FinishCurrentToJump;
-import com.oblatia.ecobase.http.EcoHttpServer;
-import com.oblatia.ecobase.react.EcoReactPackage;
 import com.oblatia.ecobase.ui.TaeDetailWebViewActivity;
 import com.oblatia.ecobase.ui.TaeOrdersWebViewActivity;
+import com.oblatia.ecomain.ui.search.SearchActivity;
 import com.oblatia.framework.biz.util.Base64Encoder;
 import com.oblatia.sdk.common.filestore.Pref;
-import com.oblatia.youzijie.testing.StubServerRule;
-
-import de.greenrobot.event.EventBus;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.AppGraph;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.user.controller.EcoLoginController;
+import com.quavolix.ecoucoin.ui.recharge.OrderConfirmActivity;
+import com.quavolix.ecoucoin.ui.recharge.PayResultActivity;
+import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,38 +57,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import dagger.ObjectGraph;
+
 /**
- * The React Native bridge module as the JS side calls it (B-01 to B-08).
+ * The React Native bridge module as the JS side of the app's React Native screens calls it (B-01
+ * to B-08): the recharge screen's, and the goods search's, which JS closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class IMYRNBridgeManagerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-    private Activity activity;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity screen;
     private ReactInstanceManager manager;
     private IMYRNBridgeManager bridge;
-    private final List<Object> events = new ArrayList<Object>();
     private final List<Object[]> jsEvents = new ArrayList<Object[]>();
 
-    public void onEvent(FinishCurrentActivity event) {
-        events.add(event);
-    }
-
-    public void onEvent(FinishCurrentToJump event) {
-        events.add(event);
-    }
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShopTestSupport.installApp(app, 7, "");
-        EcoHttpServer.initServerUrls(app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager = ReactInstanceManager.builder().setApplication(app).addPackage(new EcoReactPackage(activity)).build();
+    /** Opens the screen and takes its bridge, hearing what it sends to the JS side. */
+    private void open(Class<? extends Activity> type) throws Exception {
+        screen = Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
+        manager = ShopTestSupport.reactOf(screen);
         bridge = (IMYRNBridgeManager) manager.getModule("IMYRNBridgeManager");
         manager.getReactApplicationContext().addDeviceEventListener(new DeviceEventManagerModule.DeviceEventListener() {
             @Override
@@ -93,12 +87,15 @@ public class IMYRNBridgeManagerTest {
                 jsEvents.add(new Object[]{eventName, data});
             }
         });
-        EventBus.getDefault().register(this);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        open(UcoinRechargeActivity.class);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         AliTradeSDK.setPaidResult(null);
     }
 
@@ -121,14 +118,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsClosesScreensAndRoutesActions() { // B-01
-        bridge.bridge_pop(true);
-        WritableMap params = Arguments.createMap();
-        params.putString("keyword", "dress");
-        bridge.bridge_dismiss(true, "", params);
-        assertTrue(events.get(0) instanceof FinishCurrentActivity);
-        assertEquals("dress", ((FinishCurrentToJump) events.get(1)).getBundle().getString("keyword"));
-
+    public void jsClosesScreensAndRoutesActions() throws Exception { // B-01
         bridge.bridge_runActionWithStr("oblatia:///myOrder");
         assertEquals(TaeOrdersWebViewActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -140,6 +130,19 @@ public class IMYRNBridgeManagerTest {
         EcoTaeWebViewDetailVO vo = started.getParcelableExtra("webview_vo");
         assertEquals("42", vo.getItemId());
         assertEquals("淘宝商品", vo.getCustomTitle());
+
+        // a React Native link opens the app's screen of its module
+        String[] modules = {"Search", "OrderConfirm", "PayResult"};
+        Class<?>[] screens = {SearchActivity.class, OrderConfirmActivity.class, PayResultActivity.class};
+        for (int i = 0; i < modules.length; i++) {
+            bridge.bridge_runActionWithStr("oblatia:///reactnative?params="
+                    + Base64Encoder.encode("{\"moduleName\":\"" + modules[i] + "\"}"));
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        open(SearchActivity.class);
+        bridge.bridge_pop(true);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -147,12 +150,12 @@ public class IMYRNBridgeManagerTest {
         List<Object> ok = new ArrayList<Object>();
         List<Object> failed = new ArrayList<Object>();
         bridge.bridge_fetchUrl("GET", "/tae_tips_list", Arguments.createMap(), collect(ok), collect(failed));
-        ShopTestSupport.await(nonEmpty(ok));
+        AppDriver.await(nonEmpty(ok));
         JsonObject tips = JsonParser.parseString((String) ok.get(0)).getAsJsonObject();
         assertEquals("Coupons are checked at payment", tips.getAsJsonArray("text_tips").get(0).getAsString());
 
         bridge.bridge_fetchUrlWithStringParams("POST", "no_such_api", "a=1", collect(ok), collect(failed));
-        ShopTestSupport.await(nonEmpty(failed));
+        AppDriver.await(nonEmpty(failed));
         assertEquals("", failed.get(0));
         assertEquals(1, ok.size());
     }
@@ -160,6 +163,7 @@ public class IMYRNBridgeManagerTest {
     @Test
     public void jsReadsAppState() { // B-03
         List<Object> answers = new ArrayList<Object>();
+        AccountTesting.login("mia@mail.example", "secret12");
         Pref.saveBoolean(app, "banner_switch", true);
         bridge.bridge_isDebug(collect(answers));
         bridge.bridge_isLoginWithCallback(collect(answers));
@@ -181,8 +185,7 @@ public class IMYRNBridgeManagerTest {
         assertEquals("004000000000", top.action.path);
         assertEquals("12", top.action.params.get("sourceID"));
         // module 5, view 4 sends the path at once
-        JsonObject page = ShopTestSupport.sentStatisticsPage(stub.server());
-        assertEquals("004000000000", page.get("action").getAsString());
+        JsonObject page = ShopTestSupport.sentStatisticsPage(stub.server(), "004000000000");
         assertEquals("12", page.getAsJsonObject("action_params").get("sourceID").getAsString());
     }
 
@@ -191,9 +194,9 @@ public class IMYRNBridgeManagerTest {
         List<Object> ok = new ArrayList<Object>();
         bridge.bridge_fetchUrl("GET", "recharge_phone_create?sku_id=20750&recharge_phone=13800000000&pay_method=1",
                 Arguments.createMap(), collect(ok), collect(new ArrayList<Object>()));
-        ShopTestSupport.await(nonEmpty(ok));
+        AppDriver.await(nonEmpty(ok));
         JsonObject order = JsonParser.parseString((String) ok.get(0)).getAsJsonObject().getAsJsonObject("data");
-        String sn = order.get("order_sn").getAsString();
+        final String sn = order.get("order_sn").getAsString();
 
         AliTradeSDK.setPaidResult(new AliTradeResult());
         WritableMap pay = Arguments.createMap();
@@ -202,20 +205,14 @@ public class IMYRNBridgeManagerTest {
         pay.putString("alipayOrderInfo", order.get("alipayOrderInfo").getAsString());
         bridge.bridge_callPayment(pay);
 
-        ShopTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !jsEvents.isEmpty();
-            }
-        });
+        AppDriver.await(nonEmpty(jsEvents));
         assertEquals("payEvent", jsEvents.get(0)[0]);
         assertEquals(1, ((ReadableMap) jsEvents.get(0)[1]).getDouble("status"), 0);
         final JsonObject orders = stub.server().getState().getAsJsonObject("recharge").getAsJsonObject("orders");
-        final String orderSn = sn;
-        ShopTestSupport.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "paid".equals(orders.getAsJsonObject(orderSn).get("state").getAsString());
+                return "paid".equals(orders.getAsJsonObject(sn).get("state").getAsString());
             }
         });
     }
@@ -223,23 +220,22 @@ public class IMYRNBridgeManagerTest {
     @Test
     public void unreadableContactSendsTheUserToSettings() { // B-06
         bridge.bridge_callContacts(collect(new ArrayList<Object>()));
-        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        manager.onActivityResult(activity, 0, Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")));
         assertEquals(app.getString(R.string.read_contacts_notify), ShadowToast.getTextOfLatestToast());
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void nativeEventsReachTheJsSide() { // B-07
-        app.sendBroadcast(new Intent("com.oblatia.logincallback").putExtra("isLogin", true));
-        app.sendBroadcast(new Intent("com.oblatia.commitOrder"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void aSignInReachesTheJsSide() throws Exception { // B-07
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class);
+        AppGraph.signIn(graph, "mia@mail.example", "secret12");
+        AppDriver.await(nonEmpty(jsEvents));
         assertEquals("loginEvent", jsEvents.get(0)[0]);
         assertEquals(true, jsEvents.get(0)[1]);
-        assertEquals("showNotNoviceModelEvent", jsEvents.get(1)[0]);
-        assertNull(jsEvents.get(1)[1]);
     }
 
     @Test

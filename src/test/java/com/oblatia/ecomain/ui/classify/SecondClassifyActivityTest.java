@@ -3,19 +3,19 @@ package com.oblatia.ecomain.ui.classify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblatia.ecomain.R;
-import com.oblatia.ecomain.ShopPages;
 import com.oblatia.ecomain.controller.ClassifyFragmentFactory;
 import com.oblatia.ecomain.model.SecondClassifyModle;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.GridViewWithHeaderAndFooter;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,15 +36,14 @@ import java.util.concurrent.Callable;
  * D-19: the second-level category page against the stub server's catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class SecondClassifyActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() {
-        ShopPages.installApp();
     }
 
     private static ActivityController<SecondClassifyActivity> open(String categoryId) throws Exception {
@@ -52,7 +51,7 @@ public class SecondClassifyActivityTest {
                 .putExtra("title", "女装").putExtra("category_id", categoryId);
         ActivityController<SecondClassifyActivity> controller = Robolectric.buildActivity(SecondClassifyActivity.class, intent).setup();
         final LoadingView loading = (LoadingView) controller.get().findViewById(R.id.loadingView_second_classify);
-        ShopPages.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loading.getStatus() != LoadingView.STATUS_LOADING;
@@ -101,7 +100,7 @@ public class SecondClassifyActivityTest {
 
         // leaving the page reports the goods shown under the page's code
         controller.pause();
-        ShopPages.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return exposureReport() != null;

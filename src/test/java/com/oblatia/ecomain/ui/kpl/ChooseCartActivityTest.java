@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.oblatia.ecobase.ui.TaeCartsWebViewActivity;
 import com.oblatia.ecobase.ui.TaeOrdersWebViewActivity;
 import com.oblatia.ecomain.R;
-import com.oblatia.ecomain.ShopPages;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
 
 /**
  * D-22: the cart and order choosers open the Taobao cart and orders.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class ChooseCartActivityTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void choosersOpenTheTaobaoCartAndOrders() {
-        ShopPages.installApp();
         Application app = RuntimeEnvironment.getApplication();
 
         ChooseCartActivity.start(app);

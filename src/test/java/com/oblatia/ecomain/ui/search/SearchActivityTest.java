@@ -12,7 +12,8 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.oblatia.ecobase.bridge.ecoBridge.IMYRNBridgeManager;
-import com.oblatia.ecomain.ShopPages;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +23,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import org.junit.Rule;
 
 /**
  * D-20: the goods search page hosts the "Search" React Native module with the keyword it was
  * given; when the page's JS submits a search, the results page opens with its keyword.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class SearchActivityTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void submittedSearchOpensItsResults() throws Exception {
-        ShopPages.installApp();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, SearchActivity.class).putExtra("react_keywords", "连衣裙");
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();

@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.oblatia.ecomain.R;
-import com.oblatia.ecomain.ShopPages;
 import com.oblatia.ecomain.controller.SearchFragmentFactory;
 import com.oblatia.ecomain.model.SearchResultItemModel;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.GridViewWithHeaderAndFooter;
 import com.oblatia.sdk.common.filestore.Pref;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,15 +39,14 @@ import java.util.concurrent.Callable;
  * columns, narrowed by the category filter; a keyword without goods gets related Taobao goods.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = PSApplication.class)
 public class SearchResultActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() {
-        ShopPages.installApp();
     }
 
     private ActivityController<SearchResultActivity> page;
@@ -90,7 +89,7 @@ public class SearchResultActivityTest {
 
     /** Waits until the tab shows these goods. */
     private static void awaitShown(final int tab, final List<Long> expected) throws Exception {
-        ShopPages.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SearchFragmentFactory.getFragment(tab).getView() != null && expected.equals(ids(shown(tab)));
@@ -128,7 +127,7 @@ public class SearchResultActivityTest {
         Pref.saveBoolean(RuntimeEnvironment.getApplication(), "taobao_related_item_search_switch", true);
         open("羽绒服");
 
-        ShopPages.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SearchFragmentFactory.getFragment(0).getView() != null && goods(shown(0)).size() > 0;

@@ -12,11 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.eco.R;
 import com.quavolix.eco.ui.adapter.SaleChannelAdapter;
-import com.quavolix.ecoucoin.testing.CoinTesting;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,18 +38,17 @@ import java.util.concurrent.Callable;
  * shows the brand areas.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class SaleChannelActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CoinTesting.startApp(app);
     }
 
     private SaleChannelActivity open(Intent intent) {
@@ -73,7 +73,7 @@ public class SaleChannelActivityTest {
     @Test
     public void channelShowsRecommendationAndGoodsPages() throws Exception {
         final SaleChannelActivity page = openPicks();
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return rows(page).getDataCount() == 11 && rows(page).hasGoodRecommend();
@@ -98,7 +98,7 @@ public class SaleChannelActivityTest {
         picks.putString("channel_name", "Picks");
         SaleChannelActivity.createIntentWithExtras(app, picks);
         final SaleChannelActivity page = open(shadowOf(app).getNextStartedActivity());
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return rows(page).hasGoodRecommend();
@@ -109,11 +109,11 @@ public class SaleChannelActivityTest {
 
     @Test
     public void aSeenBatchOfRecommendationsGivesTheNextOnTheNextVisit() throws Exception {
-        CoinTesting.signIn();
+        AccountTesting.login("mia@mail.example", "secret12");
         final SaleChannelActivity page = openPicks();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.channel_swipe_target);
         list.scrollToPosition(1); // the header, then the recommendation
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return true;
@@ -132,7 +132,7 @@ public class SaleChannelActivityTest {
     public void brandGroupShowsTheBrandAreas() throws Exception {
         SaleChannelActivity.createIntent(app);
         final SaleChannelActivity page = open(shadowOf(app).getNextStartedActivity());
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return rows(page).getDataCount() == 2;

@@ -10,13 +10,13 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.eco.R;
 import com.quavolix.eco.ui.TodaySaleHuodongFragment;
 import com.quavolix.eco.ui.adapter.SaleHomeAdapter;
 import com.quavolix.ecoucoin.model.BrandItemModel;
-import com.quavolix.ecoucoin.testing.CoinTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,19 +33,18 @@ import java.util.concurrent.Callable;
  * the brand group and an activity's brand areas.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class SaleHomeActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void channelsBecomeTabsWithTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CoinTesting.startApp(app);
         SaleHomeActivity home = Robolectric.buildActivity(SaleHomeActivity.class, new Intent(app, SaleHomeActivity.class)).setup().get();
         final TabLayout tabs = (TabLayout) home.findViewById(R.id.sale_home_tablayout);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tabs.getTabCount() == 4;
@@ -63,7 +62,7 @@ public class SaleHomeActivityTest {
         assertTrue(pages.getHomeItems().get(2).fragment instanceof SaleBrandFragment);
         TodaySaleHuodongFragment activity = (TodaySaleHuodongFragment) pages.getHomeItems().get(3).fragment;
         final ListView areas = (ListView) activity.getView().findViewById(R.id.huodong_list);
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return areas.getAdapter().getCount() == 2;

@@ -2,14 +2,15 @@ package com.quavolix.ecoucoin.ui.ucoin;
 
 import static org.junit.Assert.assertEquals;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.model.UCoinTaskModel;
-import com.quavolix.ecoucoin.testing.CoinTesting;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,16 +27,15 @@ import java.util.concurrent.Callable;
  * C-05: My U-coin opens on the task tab with the server's tasks and the user's balance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class MyUCoinActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() {
-        CoinTesting.startApp(RuntimeEnvironment.getApplication());
-        CoinTesting.signIn();
+        AccountTesting.login("mia@mail.example", "secret12");
     }
 
     @Test
@@ -45,7 +45,7 @@ public class MyUCoinActivityTest {
         final TextView balance = (TextView) activity.findViewById(R.id.my_coin_tv_balance);
         final ListView list = ((com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView)
                 activity.findViewById(R.id.pulllistview)).getRefreshableView();
-        CoinTesting.idleUntil(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 2;

@@ -15,21 +15,24 @@ import com.oblatia.framework.ui.R;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * The app's web page and its H5 JS-bridge handlers (A-18): the title bar's title and right button,
+ * the WeChat check answered to the page, and a pull that reloads the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebViewActivityTest {
 
     @Test
-    public void pageLoadsItsUrlAndProtocolCallsAndEventsReachTitleBarAndPage() {
+    public void pageLoadsItsUrlAndItsProtocolCallsReachTheTitleBarAndAnswerThePage() {
         Intent intent = WebViewActivity.getIntent(RuntimeEnvironment.getApplication(), "http://shop.example/a",
                 "Shop", false, false, true, true);
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -40,9 +43,12 @@ public class WebViewActivityTest {
         assertTrue(fragment.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, title));
         assertEquals("Cart", ((TextView) activity.findViewById(R.id.web_tv_title)).getText().toString());
 
-        EventBus.getDefault().post(new WebViewEvent(14, "share/do", "{\"type\":3,\"success\":1}", ""));
-        assertEquals("javascript:window.OblaTiaJSBridge&&OblaTiaJSBridge.dispatchWait(\"share\\/do\","
-                + "\"{\\\"type\\\":3,\\\"success\\\":1}\")", shadowOf(fragment.mWebView).getLastLoadedUrl());
+        // a JS-bridge call that answers the page, and one that no handler takes
+        assertTrue(fragment.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, "oblatia:///wechat/install"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:window.OblaTiaJSBridge&&OblaTiaJSBridge.dispatchWait(\"wechat\\/install\",\"0\")",
+                shadowOf(fragment.mWebView).getLastLoadedUrl());
+        assertFalse(fragment.getWebViewClient().shouldOverrideUrlLoading(fragment.mWebView, "oblatia:///no/such/function"));
     }
 
     @Test
