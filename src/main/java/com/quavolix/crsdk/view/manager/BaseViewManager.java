@@ -5,13 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavolix.crsdk.adapter.FeedsAdapter;
-import com.quavolix.crsdk.listener.OnCRRemoveListener;
 import com.quavolix.crsdk.listener.OnSkinUpdateListener;
 import com.quavolix.crsdk.model.CRRequestConfig;
-import com.quavolix.crsdk.model.CRSource;
 import com.quavolix.crsdk.video.core.JCMediaManager;
 import com.quavolix.crsdk.view.model.CRDataModel;
-import com.oblatia.sdk.core.StringUtils;
 
 /**
  * Base for ad managers inside a FeedsAdapter. Ad view types are numbered after the wrapped
@@ -88,22 +85,5 @@ public abstract class BaseViewManager {
         }
         context = null;
         adapter = null;
-    }
-
-    /** An ad the SDK's own cells cannot show: no source, or a source it does not show. */
-    protected boolean isUnsupported(CRDataModel crDataModel) {
-        return StringUtils.isNull(crDataModel.getModel().source) || !CRSource.isSupported(crDataModel.getModel());
-    }
-
-    /** The close button's listener of the added cells: the closed ad's row is left empty. */
-    protected OnCRRemoveListener emptyRowOnRemove() {
-        return new OnCRRemoveListener() {
-            @Override
-            public void onRemove(int position) {
-                if (adapter != null) {
-                    adapter.markAdExposed(position);
-                }
-            }
-        };
     }
 }

@@ -15,12 +15,10 @@ import com.oblatia.sdk.core.StringUtils;
 /**
  * The ads among the search page's suggested words: one line of text with its tag.
  */
-public class SearchWordsCRManager extends BaseViewManager {
-
-    private final int typeWord = placeholderViewType + 1;
+public class SearchWordsCRManager extends CellCRManager<SearchWordsCRManager.ViewHolder> {
 
     public SearchWordsCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter);
+        super(context, config, adapter, 1);
     }
 
     /** True for an ad this list cannot show (no text, or a source the SDK does not show). */
@@ -30,42 +28,29 @@ public class SearchWordsCRManager extends BaseViewManager {
     }
 
     @Override
-    public int getViewTypeCount2() {
-        return customViewTypeBase + 2;
+    protected int layout(int cellType) {
+        return R.layout.ad_search_words_item;
     }
 
     @Override
-    public int getItemViewType(CRDataModel dataModel) {
-        return dataModel.isSelected || isDisplayable(dataModel) ? placeholderViewType : typeWord;
+    protected ViewHolder holder(View cell) {
+        return new ViewHolder(cell);
     }
 
     @Override
-    public View getView(int position, CRDataModel dataModel, View convertView, ViewGroup parent) {
-        int type = getItemViewType(dataModel);
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            if (type == placeholderViewType) {
-                convertView = new View(context);
-            } else {
-                convertView = requestConfig.getLayoutInflater().inflate(R.layout.ad_search_words_item, (ViewGroup) null);
-                holder.container = convertView.findViewById(R.id.rl_ad_container);
-                holder.contentText = (TextView) convertView.findViewById(R.id.tv_content);
-                holder.adTagText = (TextView) convertView.findViewById(R.id.tv_tuiguang);
-            }
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        if (type != placeholderViewType) {
-            dataModel.bindSearchWordsItem(context, requestConfig, holder, convertView, parent);
-        }
-        return convertView;
+    protected void bind(int position, CRDataModel dataModel, ViewHolder holder, View cell, ViewGroup parent, int cellType) {
+        dataModel.bindSearchWordsItem(context, requestConfig, holder, cell, parent);
     }
 
     public class ViewHolder {
         public View container;
         public TextView contentText;
         public TextView adTagText;
+
+        private ViewHolder(View view) {
+            container = view.findViewById(R.id.rl_ad_container);
+            contentText = (TextView) view.findViewById(R.id.tv_content);
+            adTagText = (TextView) view.findViewById(R.id.tv_tuiguang);
+        }
     }
 }

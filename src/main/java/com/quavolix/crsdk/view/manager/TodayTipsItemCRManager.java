@@ -15,55 +15,25 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 /**
  * The ads among the today-tips list: a picture, a title and a line of text.
  */
-public class TodayTipsItemCRManager extends BaseViewManager {
-
-    private final int typeTip = placeholderViewType + 1;
+public class TodayTipsItemCRManager extends CellCRManager<TodayTipsItemCRManager.ViewHolder> {
 
     public TodayTipsItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter);
-    }
-
-    /** True for an ad this list cannot show (no source, or one the SDK does not show). */
-    @Override
-    public boolean isDisplayable(CRDataModel dataModel) {
-        return isUnsupported(dataModel);
+        super(context, config, adapter, 1);
     }
 
     @Override
-    public int getViewTypeCount2() {
-        return customViewTypeBase + 2;
+    protected int layout(int cellType) {
+        return R.layout.ad_today_tips_item;
     }
 
     @Override
-    public int getItemViewType(CRDataModel dataModel) {
-        return dataModel.isSelected || isDisplayable(dataModel) ? placeholderViewType : typeTip;
+    protected ViewHolder holder(View cell) {
+        return new ViewHolder(cell);
     }
 
     @Override
-    public View getView(int position, CRDataModel dataModel, View convertView, ViewGroup parent) {
-        int type = getItemViewType(dataModel);
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            if (type == placeholderViewType) {
-                convertView = new View(context);
-            } else {
-                convertView = requestConfig.getLayoutInflater().inflate(R.layout.ad_today_tips_item, (ViewGroup) null);
-                holder.container = convertView.findViewById(R.id.rl_ad_container);
-                holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
-                holder.contentText = (TextView) convertView.findViewById(R.id.tv_content);
-                holder.adTagText = (TextView) convertView.findViewById(R.id.tv_tuiguang);
-                holder.closeButton = (ImageView) convertView.findViewById(R.id.iv_title_close);
-                holder.image = (LoaderImageView) convertView.findViewById(R.id.iv_image);
-            }
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        if (type != placeholderViewType) {
-            dataModel.bindTodayTipsItem(context, requestConfig, holder, convertView, parent, emptyRowOnRemove());
-        }
-        return convertView;
+    protected void bind(int position, CRDataModel dataModel, ViewHolder holder, View cell, ViewGroup parent, int cellType) {
+        dataModel.bindTodayTipsItem(context, requestConfig, holder, cell, parent, emptyRowOnRemove());
     }
 
     public class ViewHolder {
@@ -73,5 +43,14 @@ public class TodayTipsItemCRManager extends BaseViewManager {
         public TextView adTagText;
         public ImageView closeButton;
         public LoaderImageView image;
+
+        private ViewHolder(View view) {
+            container = view.findViewById(R.id.rl_ad_container);
+            titleText = (TextView) view.findViewById(R.id.tv_title);
+            contentText = (TextView) view.findViewById(R.id.tv_content);
+            adTagText = (TextView) view.findViewById(R.id.tv_tuiguang);
+            closeButton = (ImageView) view.findViewById(R.id.iv_title_close);
+            image = (LoaderImageView) view.findViewById(R.id.iv_image);
+        }
     }
 }

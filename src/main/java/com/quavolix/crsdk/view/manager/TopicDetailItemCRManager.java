@@ -21,68 +21,44 @@ import com.oblatia.sdk.core.StringUtils;
  * cell. The first ad row of the list (detailPosition) shows the ad in full: its text, its
  * download bar.
  */
-public class TopicDetailItemCRManager extends BaseViewManager {
+public class TopicDetailItemCRManager extends CellCRManager<TopicDetailItemCRManager.ViewHolder> {
 
-    private final int typeImage = placeholderViewType + 1;
-    private final int typeVideo = placeholderViewType + 2;
-    private final int listWidth;
     private final int avatarWidth;
     /** The list position of the first ad row (-1: none bound yet). */
     public int detailPosition = -1;
 
     public TopicDetailItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter);
-        listWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 24.0f);
+        super(context, config, adapter, 2);
         avatarWidth = DeviceUtils.dip2px(context.getApplicationContext(), 36.0f);
     }
 
-    /** True for an ad this list cannot show (no source, or one the SDK does not show). */
+    /** 1 (the video cell) for a video ad where the list plays videos. */
     @Override
-    public boolean isDisplayable(CRDataModel dataModel) {
-        return isUnsupported(dataModel);
+    protected int cellType(CRDataModel dataModel) {
+        return !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? 1 : 0;
     }
 
     @Override
-    public int getViewTypeCount2() {
-        return customViewTypeBase + 3;
+    protected int layout(int cellType) {
+        return cellType == 1 ? R.layout.ad_topic_detail_video_item : R.layout.ad_topic_detail_item;
     }
 
     @Override
-    public int getItemViewType(CRDataModel dataModel) {
-        if (dataModel.isSelected || isDisplayable(dataModel)) {
-            return placeholderViewType;
+    protected ViewHolder holder(View cell) {
+        return new ViewHolder(cell);
+    }
+
+    @Override
+    protected void bind(int position, CRDataModel dataModel, ViewHolder holder, View cell, ViewGroup parent, int cellType) {
+        if (detailPosition < 0 || position < detailPosition) {
+            detailPosition = position;
         }
-        return !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? typeVideo : typeImage;
-    }
-
-    @Override
-    public View getView(int position, CRDataModel dataModel, View convertView, ViewGroup parent) {
-        int type = getItemViewType(dataModel);
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            if (type == placeholderViewType) {
-                convertView = new View(context);
-            } else {
-                convertView = requestConfig.getLayoutInflater().inflate(type == typeVideo ? R.layout.ad_topic_detail_video_item : R.layout.ad_topic_detail_item, (ViewGroup) null);
-                holder.bindViews(convertView);
-            }
-            convertView.setTag(holder);
+        int[] visible = visibleRows();
+        if (cellType == 1) {
+            dataModel.bindTopicDetailVideoItem(context, requestConfig, this, holder, position, cell, parent, emptyRowOnRemove(), listWidth, avatarWidth, position, visible[1], visible[0]);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            dataModel.bindTopicDetailItem(context, requestConfig, this, holder, position, cell, parent, emptyRowOnRemove(), listWidth, avatarWidth, position, visible[1], visible[0]);
         }
-        if (type != placeholderViewType) {
-            if (detailPosition < 0 || position < detailPosition) {
-                detailPosition = position;
-            }
-            int[] visible = ListRows.visible(requestConfig.getListView());
-            if (type == typeVideo) {
-                dataModel.bindTopicDetailVideoItem(context, requestConfig, this, holder, position, convertView, parent, emptyRowOnRemove(), listWidth, avatarWidth, position, visible[1], visible[0]);
-            } else {
-                dataModel.bindTopicDetailItem(context, requestConfig, this, holder, position, convertView, parent, emptyRowOnRemove(), listWidth, avatarWidth, position, visible[1], visible[0]);
-            }
-        }
-        return convertView;
     }
 
     public class ViewHolder {
@@ -98,7 +74,7 @@ public class TopicDetailItemCRManager extends BaseViewManager {
         public MeasureGridView imageGrid;
         public JCAdVideoView videoView;
 
-        private void bindViews(View view) {
+        private ViewHolder(View view) {
             container = view.findViewById(R.id.rl_ad_container);
             avatar = (LoaderImageView) view.findViewById(R.id.iv_avatar);
             nameText = (TextView) view.findViewById(R.id.tv_name);

@@ -14,67 +14,41 @@ import com.quavolix.crsdk.video.JCAdVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.core.DeviceUtils;
 import com.oblatia.sdk.core.StringUtils;
 
 /**
  * The ads among a block's (circle's) topics: a picture-and-text cell, or a video cell.
  */
-public class TopicItemCRManager extends BaseViewManager {
-
-    private final int typeImage = placeholderViewType + 1;
-    private final int typeVideo = placeholderViewType + 2;
-    private final int listWidth;
+public class TopicItemCRManager extends CellCRManager<TopicItemCRManager.ViewHolder> {
 
     public TopicItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter);
-        listWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 24.0f);
+        super(context, config, adapter, 2);
     }
 
-    /** True for an ad this list cannot show (no source, or one the SDK does not show). */
+    /** 1 (the video cell) for a video ad where the list plays videos. */
     @Override
-    public boolean isDisplayable(CRDataModel dataModel) {
-        return isUnsupported(dataModel);
-    }
-
-    @Override
-    public int getViewTypeCount2() {
-        return customViewTypeBase + 3;
+    protected int cellType(CRDataModel dataModel) {
+        return !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? 1 : 0;
     }
 
     @Override
-    public int getItemViewType(CRDataModel dataModel) {
-        if (dataModel.isSelected || isDisplayable(dataModel)) {
-            return placeholderViewType;
-        }
-        return !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? typeVideo : typeImage;
+    protected int layout(int cellType) {
+        return cellType == 1 ? R.layout.ad_topic_list_video_item : R.layout.ad_topic_list_item;
     }
 
     @Override
-    public View getView(int position, CRDataModel dataModel, View convertView, ViewGroup parent) {
-        int type = getItemViewType(dataModel);
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            if (type == placeholderViewType) {
-                convertView = new View(context);
-            } else {
-                convertView = requestConfig.getLayoutInflater().inflate(type == typeVideo ? R.layout.ad_topic_list_video_item : R.layout.ad_topic_list_item, (ViewGroup) null);
-                holder.bindViews(convertView);
-            }
-            convertView.setTag(holder);
+    protected ViewHolder holder(View cell) {
+        return new ViewHolder(cell);
+    }
+
+    @Override
+    protected void bind(int position, CRDataModel dataModel, ViewHolder holder, View cell, ViewGroup parent, int cellType) {
+        int[] visible = visibleRows();
+        if (cellType == 1) {
+            dataModel.bindTopicVideoItem(context, requestConfig, holder, cell, parent, emptyRowOnRemove(), listWidth, position, visible[1], visible[0]);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            dataModel.bindTopicItem(context, requestConfig, holder, cell, parent, emptyRowOnRemove(), listWidth, position, visible[1], visible[0]);
         }
-        if (type != placeholderViewType) {
-            int[] visible = ListRows.visible(requestConfig.getListView());
-            if (type == typeVideo) {
-                dataModel.bindTopicVideoItem(context, requestConfig, holder, convertView, parent, emptyRowOnRemove(), listWidth, position, visible[1], visible[0]);
-            } else {
-                dataModel.bindTopicItem(context, requestConfig, holder, convertView, parent, emptyRowOnRemove(), listWidth, position, visible[1], visible[0]);
-            }
-        }
-        return convertView;
     }
 
     public class ViewHolder {
@@ -90,7 +64,7 @@ public class TopicItemCRManager extends BaseViewManager {
         public MeasureGridView imageGrid;
         public JCAdVideoView videoView;
 
-        private void bindViews(View view) {
+        private ViewHolder(View view) {
             adContainer = view.findViewById(R.id.rl_ad_container);
             topLayout = view.findViewById(R.id.rl_title);
             nameText = (TextView) view.findViewById(R.id.tv_name);
