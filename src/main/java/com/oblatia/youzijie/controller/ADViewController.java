@@ -1,16 +1,13 @@
 package com.oblatia.youzijie.controller;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.data.SplashScreenModel;
 import com.oblatia.youzijie.ui.main.MainActivity;
@@ -65,24 +62,7 @@ public class ADViewController {
         View skip = activity.findViewById(R.id.tv_splash_skip);
         image.setVisibility(View.VISIBLE);
         skip.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadImage(activity, picture, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
-            @Override
-            public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... params) {
-                image.setImageBitmap(bitmap);
-            }
-
-            @Override
-            public void onFail(String url, Object... params) {
-            }
-
-            @Override
-            public void onProgress(int progress, int total) {
-            }
-
-            @Override
-            public void onExtend(Object... params) {
-            }
-        });
+        ImageLoader.getInstance().loadImage(activity, picture, image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,16 +2,12 @@ package com.oblatia.youzijie.proxy;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.oblatia.app.common.model.LoginListener;
 import com.oblatia.framework.summer.Protocol;
 import com.oblatia.framework.ui.views.RoundedImageView;
-import com.oblatia.sdk.common.image.ImageLoadParams;
 import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.sdk.common.image.loaders.AbstractImageLoader;
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.common.data.AccountDO;
 import com.oblatia.youzijie.ui.main.MainActivity;
@@ -57,24 +53,7 @@ public class AccountLoginStubImp {
         if (activity == null || icon == null || TextUtils.isEmpty(avatar)) {
             return;
         }
-        ImageLoader.getInstance().loadImage(activity, avatar, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
-            @Override
-            public void onSuccess(ImageView imageView, Bitmap bitmap, String url, Object... params) {
-                icon.setImageBitmap(bitmap);
-            }
-
-            @Override
-            public void onFail(String url, Object... params) {
-            }
-
-            @Override
-            public void onProgress(int progress, int total) {
-            }
-
-            @Override
-            public void onExtend(Object... params) {
-            }
-        });
+        ImageLoader.getInstance().loadImage(activity, avatar, icon);
     }
 
     /** The user the account module saved (the login's answer) becomes the app's account. */

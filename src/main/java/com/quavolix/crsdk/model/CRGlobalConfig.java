@@ -103,10 +103,6 @@ public class CRGlobalConfig {
         this.token = token;
     }
 
-    public int getVirtualMode() {
-        return virtualMode;
-    }
-
     public void setVirtualMode(int virtualMode) {
         this.virtualMode = virtualMode;
     }

@@ -57,28 +57,8 @@ public class JCFullScreenActivity extends Activity {
                 new VideoViewSetInfo(false, true, true, true, false, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
                 null, null, new ViewListener() {
                     @Override
-                    public void onFullScreenClick() {
-                    }
-
-                    @Override
-                    public void onPlay() {
-                    }
-
-                    @Override
-                    public void onPause() {
-                    }
-
-                    @Override
                     public void onComplete() {
                         finish();
-                    }
-
-                    @Override
-                    public void onError() {
-                    }
-
-                    @Override
-                    public void onFullScreenRequest() {
                     }
 
                     @Override
@@ -86,18 +66,6 @@ public class JCFullScreenActivity extends Activity {
                         if (controller != null) {
                             controller.onVideoClick();
                         }
-                    }
-
-                    @Override
-                    public void onContinue(boolean goon) {
-                    }
-
-                    @Override
-                    public void onCanFlackChanged(boolean isCanFlack) {
-                    }
-
-                    @Override
-                    public void onRelease() {
                     }
                 }, null);
         videoView.start();

@@ -9,8 +9,4 @@ public class AnchorNewSpecEventMessage {
     public AnchorNewSpecEventMessage(boolean anchor) {
         this.anchor = anchor;
     }
-
-    public boolean isAnchor() {
-        return anchor;
-    }
 }

@@ -257,6 +257,30 @@ public class ImageLoader {
     }
 
     /**
+     * Loads the picture into the plain image view (nothing on a failure).
+     */
+    public void loadImage(Context context, String imageUrl, final ImageView imageView) {
+        loadImage(context, imageUrl, new ImageLoadParams(), new AbstractImageLoader.onCallBack() {
+            @Override
+            public void onSuccess(ImageView view, Bitmap bitmap, String url, Object... extra) {
+                imageView.setImageBitmap(bitmap);
+            }
+
+            @Override
+            public void onFail(String url, Object... extra) {
+            }
+
+            @Override
+            public void onProgress(int progress, int max) {
+            }
+
+            @Override
+            public void onExtend(Object... objects) {
+            }
+        });
+    }
+
+    /**
      * 加载图片，指定图片的宽和高
      *
      * @param resId

@@ -18,10 +18,6 @@ public class ImageLoaderConfigure {
         this.defaultDrawable = defaultDrawable;
     }
 
-    public int getDefaultDrawable() {
-        return defaultDrawable;
-    }
-
     public Context getContext() {
         return context;
     }

@@ -2,26 +2,36 @@ package com.quavolix.crsdk.video.core;
 
 /**
  * What a video ad's player tells its cell: taps (on the video, on full screen), play, pause,
- * completion, errors, and the player let go.
+ * completion, errors, and the player let go. Each does nothing unless the cell overrides it.
  */
 public interface ViewListener {
-    void onFullScreenClick();
+    default void onFullScreenClick() {
+    }
 
-    void onPlay();
+    default void onPlay() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onComplete();
+    default void onComplete() {
+    }
 
-    void onError();
+    default void onError() {
+    }
 
-    void onFullScreenRequest();
+    default void onFullScreenRequest() {
+    }
 
-    void onVideoClick();
+    default void onVideoClick() {
+    }
 
-    void onContinue(boolean goon);
+    default void onContinue(boolean goon) {
+    }
 
-    void onCanFlackChanged(boolean isCanFlack);
+    default void onCanFlackChanged(boolean isCanFlack) {
+    }
 
-    void onRelease();
+    default void onRelease() {
+    }
 }

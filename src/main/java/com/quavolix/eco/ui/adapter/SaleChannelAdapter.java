@@ -83,10 +83,6 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter<ChannelBrandItemDo, 
         this.doubleColumn = doubleColumn;
     }
 
-    public boolean isDoubleColumn() {
-        return doubleColumn;
-    }
-
     /** The line shown at the end of the list under its footer text (history of the channel). */
     public void setHistoryInfo(String descript, String icon) {
         this.historyDescript = descript;

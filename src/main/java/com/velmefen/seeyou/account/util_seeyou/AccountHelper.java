@@ -459,11 +459,6 @@ public class AccountHelper {
 
     // ---- flags ----
 
-    /** The profile was changed on the device and waits to be sent to the server. */
-    public boolean isNeedSync() {
-        return prefs.getBoolean("need_sync", false);
-    }
-
     public void setNeedSync(boolean value) {
         putBoolean("need_sync", value);
     }

@@ -125,10 +125,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.pullToRefreshEnabled = enabled;
     }
 
-    public boolean isPullToRefreshEnabled() {
-        return pullToRefreshEnabled;
-    }
-
     /** Whether the refreshable view ignores touches while refreshing (default true). */
     public void setDisableScrollingWhileRefreshing(boolean disable) {
         this.disableScrollingWhileRefreshing = disable;

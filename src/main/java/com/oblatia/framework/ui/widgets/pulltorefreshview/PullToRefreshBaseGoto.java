@@ -34,10 +34,6 @@ public abstract class PullToRefreshBaseGoto<T extends View> extends PullToRefres
         this.floor = floor;
     }
 
-    public int getFloor() {
-        return floor;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

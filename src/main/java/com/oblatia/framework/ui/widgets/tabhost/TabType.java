@@ -39,10 +39,6 @@ public class TabType {
         return path;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public Bundle getArguments() {
         return arguments;
     }

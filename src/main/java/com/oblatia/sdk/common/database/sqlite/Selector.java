@@ -14,8 +14,4 @@ public class Selector {
     public static Selector from(Class<?> entityType) {
         return new Selector(entityType);
     }
-
-    public Class<?> getEntityType() {
-        return entityType;
-    }
 }

@@ -32,10 +32,6 @@ public class SearchConfigModel implements Serializable {
         return searchType;
     }
 
-    public int getSubType() {
-        return subType;
-    }
-
     public int getForum_id() {
         return forum_id;
     }
@@ -78,11 +74,6 @@ public class SearchConfigModel implements Serializable {
 
         public Builder setPosId(int posId) {
             model.pos_id = posId;
-            return this;
-        }
-
-        public Builder setClickWordId(int clickWordId) {
-            model.clickWordId = clickWordId;
             return this;
         }
 
