@@ -115,10 +115,6 @@ public class AccountDO extends BaseDO {
         this.bindingQqUid = bindingQqUid;
     }
 
-    public String getBindingQqName() {
-        return bindingQqName;
-    }
-
     public void setBindingQqName(String bindingQqName) {
         this.bindingQqName = bindingQqName;
     }
@@ -131,10 +127,6 @@ public class AccountDO extends BaseDO {
         this.bindingSinaUid = bindingSinaUid;
     }
 
-    public String getBindingSinaName() {
-        return bindingSinaName;
-    }
-
     public void setBindingSinaName(String bindingSinaName) {
         this.bindingSinaName = bindingSinaName;
     }
@@ -145,10 +137,6 @@ public class AccountDO extends BaseDO {
 
     public void setBindingWechatUid(String bindingWechatUid) {
         this.bindingWechatUid = bindingWechatUid;
-    }
-
-    public String getBindingWechatName() {
-        return bindingWechatName;
     }
 
     public void setBindingWechatName(String bindingWechatName) {

@@ -28,7 +28,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public static final int MODE_PULL_DOWN_TO_REFRESH = 0x1;
     public static final int MODE_PULL_UP_TO_REFRESH = 0x2;
-    public static final int MODE_BOTH = 0x3;
 
     static final int STATE_RESET = 0;
     static final int STATE_PULL_TO_REFRESH = 1;
@@ -280,10 +279,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             default:
                 return false;
         }
-    }
-
-    int getState() {
-        return state;
     }
 
     private void setState(int state) {

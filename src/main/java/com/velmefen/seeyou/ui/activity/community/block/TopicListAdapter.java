@@ -7,13 +7,16 @@ import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.seeyou.ui.activity.community.views.CenterImageSpan;
 import com.velmefen.seeyou.ui.activity.community.views.EmptySpaceSpan;
 import com.velmefen.seeyou.ui.activity.community.views.IconTextSpan;
@@ -52,6 +55,21 @@ public class TopicListAdapter extends BaseAdapter {
         // 1080 px wide at density 3 gives (1080 - 60 - 36) / 3 = 328 px.
         imageSize = (DeviceUtils.getScreenWidth(appContext.getApplicationContext()) - DeviceUtils.dip2px(appContext, 20.0F) - DeviceUtils.dip2px(appContext, 12.0F)) / 3;
         computeIntervalTimes(contacts);
+    }
+
+    /** Shows the topics in the list; a tap on one opens it. */
+    public static TopicListAdapter show(final Activity activity, ListView listView, final List<TopicModel> topics) {
+        TopicListAdapter adapter = new TopicListAdapter(activity, topics);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < topics.size()) {
+                    TopicDetailActivity.startByTopicId(activity, StringUtils.toInt(topics.get(position).id));
+                }
+            }
+        });
+        return adapter;
     }
 
     @Override

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.oblatia.app.common.base.PeriodBaseActivity;
 import com.oblatia.framework.ui.views.LoadingView;
-import com.oblatia.sdk.core.StringUtils;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.block.TopicListAdapter;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
@@ -17,7 +15,6 @@ import com.velmefen.seeyou.ui.activity.community.event.GetBlockTopicListEvent;
 import com.velmefen.seeyou.ui.activity.community.event.PublishTopicSuccessEvent;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
 import com.velmefen.seeyou.ui.activity.community.publish.PublishActivity;
-import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,17 +68,7 @@ public class BlockHelpActivity extends PeriodBaseActivity {
             }
         });
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        ListView listView = (ListView) findViewById(R.id.lv);
-        adapter = new TopicListAdapter(this, topics);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < topics.size()) {
-                    TopicDetailActivity.startByTopicId(BlockHelpActivity.this, StringUtils.toInt(topics.get(position).id));
-                }
-            }
-        });
+        adapter = TopicListAdapter.show(this, (ListView) findViewById(R.id.lv), topics);
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

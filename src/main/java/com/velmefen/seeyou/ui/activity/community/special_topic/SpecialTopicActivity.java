@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.oblatia.app.common.base.PeriodBaseActivity;
@@ -16,7 +15,6 @@ import com.velmefen.seeyou.ui.activity.community.block.TopicListAdapter;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.event.SpecialTopicsEvent;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
-import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,16 +66,7 @@ public class SpecialTopicActivity extends PeriodBaseActivity {
         getTitleBar().setTitle(StringUtils.isNull(title) ? getString(R.string.community_special_topic) : title);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         ListView listView = (ListView) findViewById(R.id.lv);
-        adapter = new TopicListAdapter(this, topics);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < topics.size()) {
-                    TopicDetailActivity.startByTopicId(SpecialTopicActivity.this, StringUtils.toInt(topics.get(position).id));
-                }
-            }
-        });
+        adapter = TopicListAdapter.show(this, listView, topics);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
