@@ -2,7 +2,6 @@ package com.quavolix.crsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +18,7 @@ import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.frescopainter.FrescoPainter;
 import com.quavolix.frescopainter.FrescoPainterPen;
 import com.oblatia.sdk.common.image.LoaderImageView;
+import com.oblatia.app.common.util.Helper;
 
 /**
  * The open-screen ad: its picture full screen for its stay_seconds (3 when it gives none), with a
@@ -39,11 +39,7 @@ public class CRActivity extends Activity {
         CRActivity.model = model;
         CRActivity.config = config;
         CRActivity.fromCache = fromCache;
-        Intent intent = new Intent(context, CRActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, CRActivity.class);
     }
 
     @Override

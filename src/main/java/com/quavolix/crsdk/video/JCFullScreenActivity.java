@@ -2,7 +2,6 @@ package com.quavolix.crsdk.video;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -14,6 +13,7 @@ import com.quavolix.crsdk.video.screen.CRFullScreenController;
 import com.quavolix.crsdk.video.view.VideoPlayStatus;
 import com.quavolix.crsdk.video.view.VideoViewInfo;
 import com.quavolix.crsdk.video.view.VideoViewSetInfo;
+import com.oblatia.app.common.util.Helper;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,11 +35,7 @@ public class JCFullScreenActivity extends Activity {
         JCFullScreenActivity.status = status;
         JCFullScreenActivity.info = info;
         JCFullScreenActivity.controller = controller;
-        Intent intent = new Intent(context, JCFullScreenActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Helper.startActivity(context, JCFullScreenActivity.class);
     }
 
     @Override
