@@ -13,3 +13,7 @@ for a in $T/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$P"
+# The stub server's skin package (stubs/stubserver/skin), served as static.shop.example/skins/pink.skin
+mkdir -p $T/classes/stubserver
+aapt package -f -M stubs/stubserver/skin/AndroidManifest.xml -S stubs/stubserver/skin/res \
+  -I /usr/share/android-framework-res/framework-res.apk -F $T/classes/stubserver/pink.skin

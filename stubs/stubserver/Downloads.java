@@ -9,17 +9,19 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 
 /**
- * The files of state section "downloads" ({"&lt;host&gt;/&lt;path&gt;": {"size"}}, each routed at
- * its host and path): GET answers the file's bytes ({@link #content}), HEAD its length, and a
+ * The files of state section "downloads" ({"&lt;host&gt;/&lt;path&gt;": {"size"} or {"file"}}, each routed at
+ * its host and path): GET answers the file's bytes ({@link #content} of that size, or the built file of that
+ * name beside this class, e.g. the skin package that build-res.sh makes), HEAD its length, and a
  * "Range: bytes=a-b" request that part (206); a range outside the file, or malformed: 416. A file asked for
  * part by part is counted in the file's "parts_sent".
  */
 public class Downloads implements Endpoint {
 
     @Override
-    public Reply handle(Request request, JsonObject state) {
+    public Reply handle(Request request, JsonObject state) throws java.io.IOException {
         JsonObject file = state.getAsJsonObject("downloads").getAsJsonObject(request.getHost() + request.getPath());
-        byte[] bytes = content(file.get("size").getAsInt());
+        byte[] bytes = file.has("file") ? Downloads.class.getResourceAsStream(file.get("file").getAsString()).readAllBytes()
+                : content(file.get("size").getAsInt());
         String range = request.header("Range");
         if (range == null || !range.startsWith("bytes=")) {
             return Reply.binary("application/octet-stream", bytes);

@@ -3,7 +3,9 @@ package com.oblatia.youzijie.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.skin.SkinUtil;
+import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.velmefen.supportlib.BeanManager;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A-22: the server's settings offer a skin ("simple_theme"); the theme service downloads it and
- * the app switches to it.
+ * the app switches to it: its colours replace the app's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeServiceTest {
@@ -39,5 +41,7 @@ public class ThemeServiceTest {
                 BeanManager.getInstance().getSkinApkName(AppDriver.app()))));
         assertEquals("Pink", BeanManager.getInstance().getSkinName(AppDriver.app()));
         assertTrue(SkinUtil.getInstance().isSkinFileExists(AppDriver.app(), "skin_7_2.apk"));
+        // the skin package's red_b (stubs/stubserver/skin)
+        assertEquals(0xFFE040A0, SkinEngine.getInstance().getColor(AppDriver.app(), R.color.red_b));
     }
 }
