@@ -27,7 +27,7 @@ import com.google.gson.JsonParser;
  * <li>{@link Kind#REPORT} POST a JSON report, kept in the received list the route names:
  * `/ad_statistics` (shows and clicks: also counted per ad and action in "counts"), `/ad_close`
  * (also marks the ad closed), `/statistics/start`, `/statistics/position`,
- * `/statistics_exposure`, `/statistics/image`, `/statistics_arrival`, `/statistics_share`,
+ * `/statistics_exposure`, `/statistics/image`, `/statistics_arrival`,
  * `/statistics_reportfail`. A report without a JSON object body answers 400. Answers
  * {"status": true, "count": the reports of that kind so far}.</li>
  * <li>{@link Kind#IMAGE} `img.example/ad.png?n=&s=WxH`: an ad's picture, a plain grey PNG of that
@@ -79,7 +79,6 @@ public class AdServer implements Endpoint {
         server.route(HOST, "/statistics_exposure", new AdServer(Kind.REPORT, "exposures"));
         server.route(HOST, "/statistics/image", new AdServer(Kind.REPORT, "images"));
         server.route(HOST, "/statistics_arrival", new AdServer(Kind.REPORT, "arrivals"));
-        server.route(HOST, "/statistics_share", new AdServer(Kind.REPORT, "shares"));
         server.route(HOST, "/statistics_reportfail", new AdServer(Kind.REPORT, "ping_fails"));
         for (String path : new String[]{"/show", "/click", "/load"}) {
             server.route(TRACKER, path, new AdServer(Kind.TRACKER));

@@ -1,8 +1,7 @@
 /*
  * Replacement for the Umeng feedback library (outside code that no registry serves; its server cannot be
- * had), written for this project from its callers, under the library's public names. A conversation keeps the
- * user's replies on the device; a sync sends the new ones to, and fetches the developer's replies from,
- * the HTTP endpoint at FeedbackAgent's base address (see Conversation).
+ * had), written for this project from its callers, under the library's public names. A sync fetches the
+ * developer's replies from the HTTP endpoint at FeedbackAgent's base address (see Conversation).
  */
 package com.umeng.fb.model;
 
