@@ -102,7 +102,7 @@ public class Conversation {
         List<DevReply> received = new ArrayList<DevReply>();
         for (int i = 0; i < devReplies.length(); i++) {
             JSONObject reply = devReplies.getJSONObject(i);
-            DevReply devReply = new DevReply(reply.getString("content"), reply.getLong("created_at"));
+            DevReply devReply = new DevReply(reply.getLong("created_at"));
             received.add(devReply);
             since = Math.max(since, devReply.createdAt);
         }

@@ -9,7 +9,7 @@ package com.umeng.fb.model;
  * A reply from the app's developers.
  */
 public class DevReply extends Reply {
-    public DevReply(String content, long createdAt) {
-        super(content, createdAt);
+    public DevReply(long createdAt) {
+        super(createdAt);
     }
 }

@@ -9,12 +9,10 @@ package com.umeng.fb.model;
  * One message of a conversation (the user's, unless it is a DevReply).
  */
 public class Reply {
-    public final String content;
     /** When it was written, in ms. */
     public final long createdAt;
 
-    public Reply(String content, long createdAt) {
-        this.content = content;
+    public Reply(long createdAt) {
         this.createdAt = createdAt;
     }
 }
