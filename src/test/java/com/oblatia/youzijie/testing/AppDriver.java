@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -145,8 +146,8 @@ public class AppDriver extends ExternalResource {
     }
 
     /**
-     * A later launch (the guide seen): the splash, then the main screen, whose first page has
-     * loaded.
+     * A later launch (the guide seen): the splash, then the main screen, once its first page
+     * shows.
      */
     public MainActivity startMain() throws Exception {
         AppConfigurationManager.getInstance().setFirstLaunch(false);
@@ -155,17 +156,22 @@ public class AppDriver extends ExternalResource {
         if (!(main instanceof MainActivity)) {
             throw new AssertionError("no main screen but " + main);
         }
-        pass(1);
-        return (MainActivity) main;
+        final MainActivity screen = (MainActivity) main;
+        if (!runUntil(5, () -> page(screen, screen.tabHostWrapper.getCurrentTabTag()) != null)) {
+            throw new AssertionError("the main screen's first page did not show");
+        }
+        return screen;
     }
 
     /**
      * Signs a user of the stub server in as a user does: the Mine tab's name opens the login
      * screen, where the account and password are typed; returns once the login screen closed.
      */
-    public void signIn(MainActivity main, String account, String password) throws Exception {
+    public void signIn(final MainActivity main, String account, String password) throws Exception {
         main.tabHostWrapper.setCurrentTab("/mine");
-        pass(1);
+        if (!runUntil(5, () -> page(main, "/mine") != null)) {
+            throw new AssertionError("the Mine page did not show");
+        }
         main.getFragment("/mine").getView().findViewById(R.id.tv_my_name).performClick();
         signIn(follow(2), account, password);
     }
@@ -195,6 +201,12 @@ public class AppDriver extends ExternalResource {
             }
         }
         opened.clear();
+    }
+
+    /** The view of the main screen's tab page, null before the page shows. */
+    public static View page(MainActivity main, String tab) {
+        Fragment fragment = main.getFragment(tab);
+        return fragment == null ? null : fragment.getView();
     }
 
     /** The texts a view shows (visible, non-empty), in the order of the view tree. */

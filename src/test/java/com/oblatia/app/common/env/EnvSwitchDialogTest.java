@@ -6,8 +6,9 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.oblatia.app.common.R;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.junit.Rule;
 
 /**
  * A-31: the debug switch lists the environments; choosing the current one changes nothing,
  * choosing another one is stored for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class EnvSwitchDialogTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void choosingAnotherEnvironmentStoresIt() {

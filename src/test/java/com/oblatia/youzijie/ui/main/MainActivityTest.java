@@ -69,8 +69,9 @@ public class MainActivityTest {
         String[] paths = {"/sale", "/brand", "/circles", "/cart", "/mine"};
         for (int i = pages.length - 1; i >= 0; i--) {
             tabs.getChildTabViewAt(i).performClick();
-            AppDriver.pass(1);
-            assertTrue(pages[i].isInstance(main.getFragment(paths[i])));
+            final Class<?> page = pages[i];
+            final String path = paths[i];
+            assertTrue(AppDriver.runUntil(2, () -> page.isInstance(main.getFragment(path))));
             if (!paths[i].equals("/cart")) {
                 // (the cart page hands over to the trade SDK's cart once that is ready)
                 assertEquals(paths[i], main.tabHostWrapper.getCurrentTabTag());

@@ -4,24 +4,29 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.velmefen.seeyou.account.http.API;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.config.ConfigManager;
 import com.oblatia.sdk.common.http.HttpHelper;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.account.http.API;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
 
 /**
  * E2-25: the account module's endpoint table: each entry on its server of the current
  * environment, with its method.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class AccountAppTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void endpointsFollowTheEnvironment() {

@@ -2,9 +2,10 @@ package com.velmefen.seeyou.account.controller;
 
 import static org.junit.Assert.assertEquals;
 
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.ui.model.AddressModel;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,13 +16,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import org.junit.Rule;
 
 /**
  * E2-14: provinces, cities and districts from the region list that comes with the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class AddressControllerTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.util.imageuploader.ImageUploaderUtil;
 import com.oblatia.framework.summer.ProtocolInterpreter;
 import com.oblatia.framework.summer.ProtocolShadow;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
 
 /**
  * E2-21: other modules get the user's nickname and avatar through the "IAccountFunction"
  * protocol.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class AccountMessageTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     /** How another module asks. */
     @ProtocolShadow("IAccountFunction")
@@ -37,7 +42,6 @@ public class AccountMessageTest {
     @Before
     public void setUp() throws Exception {
         AccountTesting.setUp();
-        ProtocolInterpreter.getDefault().register(AccountMessage.class);
     }
 
     @Test

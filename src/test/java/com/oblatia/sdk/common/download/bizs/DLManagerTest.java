@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.sdk.common.download.interfaces.DLTaskListener;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
@@ -29,11 +29,11 @@ import stubserver.Downloads;
  * server does not have is an error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class DLManagerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private volatile File finished;
     private volatile String error;

@@ -3,7 +3,6 @@ package com.oblatia.youzijie.user.controller.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.StubServerRule;
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A-23: the Mine tab shows the server's entries for this app version, and the user's name once
@@ -31,14 +31,12 @@ public class MineControllerTest {
 
     @Test
     public void theMinePageShowsTheServersEntriesAndTheUser() throws Exception {
-        MainActivity main = driver.startMain();
+        final MainActivity main = driver.startMain();
         main.tabHostWrapper.setCurrentTab("/mine");
-        AppDriver.pass(1);
-        View page = main.getFragment("/mine").getView();
-        assertEquals(Arrays.asList("我的", "登录/注册", "My orders", "My cart", "My coins"), AppDriver.texts(page));
+        final List<String> entries = Arrays.asList("我的", "登录/注册", "My orders", "My cart", "My coins");
+        assertTrue(AppDriver.runUntil(5, () -> entries.equals(AppDriver.texts(AppDriver.page(main, "/mine")))));
 
         driver.signIn(main, "mia@mail.example", "secret12");
-        AppDriver.pass(1);
-        assertTrue(AppDriver.texts(page).contains("Mia"));
+        assertTrue(AppDriver.runUntil(5, () -> AppDriver.texts(AppDriver.page(main, "/mine")).contains("Mia")));
     }
 }

@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppGraph;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
-import com.velmefen.seeyou.account.app.AccountApp;
-import com.velmefen.seeyou.account.manager.AccountSafeManager;
 import com.velmefen.seeyou.account.safe.event.AccountSafeEvent;
 import com.velmefen.seeyou.ui.activity.my.myprofile.UserSafeActivity;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.safe.AccountSafeActivity;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,11 +40,11 @@ import java.util.concurrent.Callable;
  * removed through the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class AccountSafeControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private final List<AccountSafeEvent> events = Collections.synchronizedList(new ArrayList<AccountSafeEvent>());
 
@@ -83,9 +82,7 @@ public class AccountSafeControllerTest {
         AccountSafeActivity screen = AccountTesting.open(AccountSafeActivity.class, shadowOf(context).getNextStartedActivity());
         assertFalse(((SwitchNewButton) screen.findViewById(R.id.snb_account_safe)).isChecked());
 
-        new AccountApp().init(context, null);
-        AccountSafeController controller = new AccountSafeController();
-        controller.manager = new AccountSafeManager(context);
+        AccountSafeController controller = AppGraph.with(AccountSafeController.class).get(AccountSafeController.class);
         controller.refreshDevices();
         waitForEvents(1);
         assertEquals(0, events.get(0).type);

@@ -1,14 +1,11 @@
 package com.velmefen.seeyou.ui.activity.community;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.oblatia.sdk.common.image.ImageLoader;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityExtraGetter;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
@@ -49,8 +46,8 @@ public final class CommunityTesting {
     /**
      * Before each test: closes the screens an earlier test opened (they would still hear the
      * app's events), forgets the community singletons that keep an earlier test's application,
-     * installs the app's user store, logs the stub server's seeded user in by email and password
-     * (null: a guest), gives him a circle nickname, and readies image loading.
+     * logs the stub server's seeded user in by email and password (null: a guest), and gives him a
+     * circle nickname.
      */
     public static void setUp(String email, String password) throws Exception {
         forgetScreens();
@@ -60,7 +57,6 @@ public final class CommunityTesting {
             AccountTesting.login(email, password);
         }
         BeanManager.getInstance().saveUserCircleNickName(context, email != null ? email.substring(0, email.indexOf('@')) : "");
-        ImageLoader.init(context, false);
     }
 
     /**
@@ -108,14 +104,7 @@ public final class CommunityTesting {
 
     /** Runs the main looper (and lets background work go on) until the condition holds; 10 s at most. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        AppDriver.await(condition);
     }
 
     /** The stub server's community section. */

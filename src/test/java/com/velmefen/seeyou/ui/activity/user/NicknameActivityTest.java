@@ -10,11 +10,12 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,11 +33,11 @@ import java.util.concurrent.Callable;
  * E2-16: a nickname another user has is refused with the server's suggestion, which can be taken.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class NicknameActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
-import com.velmefen.seeyou.account.R;
-import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
-import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.ui.main.MainActivity;
+import com.velmefen.seeyou.account.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SynchroActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();
@@ -50,24 +49,20 @@ public class SynchroActivityTest {
     public void theBackupEndsWithTheCountAndTheDialogClosesIt() throws Exception {
         MainActivity main = driver.startMain();
         driver.signIn(main, "mia@mail.example", "secret12");
-        SynchroActivity activity = startBackup(main);
-        AppDriver.pass(3);
+        final SynchroActivity activity = startBackup(main);
+        assertTrue(AppDriver.runUntil(5, () -> ShadowDialog.getLatestDialog() instanceof XiuAlertDialog));
         assertEquals("0", ((TextView) activity.findViewById(R.id.tvPhoneCount)).getText().toString());
         assertEquals(activity.getString(R.string.sync_backup_success),
                 ((TextView) activity.findViewById(R.id.synchronous_tv_state)).getText().toString());
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(done instanceof XiuAlertDialog);
-        done.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
-        AppDriver.pass(1);
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
+        assertTrue(AppDriver.runUntil(2, activity::isFinishing));
         assertEquals(activity, finishedWith);
-        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void withNothingToBackUpTheScreenCloses() throws Exception {
         MainActivity main = driver.startMain();
         SynchroActivity activity = startBackup(main);
-        AppDriver.pass(1);
-        assertTrue(activity.isFinishing());
+        assertTrue(AppDriver.runUntil(2, activity::isFinishing));
     }
 }

@@ -1,16 +1,16 @@
 package com.velmefen.seeyou.ui.activity.community.block_category;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.ui.main.CommunityActivity;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
@@ -23,59 +23,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * E1-02: a circle's join button joins it, and on a joined circle leaves it; the server and the
- * joined-circle cache follow.
+ * E1-02: on the circles by category, a circle's join button joins it, and on a joined circle
+ * leaves it; the server, the joined-circle cache and the row follow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class TabBlockAdapterTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {
         CommunityTesting.setUp("bea@mail.example", "beapass1");
     }
 
-    @Test
-    public void joinsAndLeavesACircle() throws Exception {
-        final Activity activity = CommunityTesting.open(Activity.class, null);
-        BlockModel block = new BlockModel();
-        block.id = 101;
-        block.name = "备孕交流";
-        List<BlockModel> blocks = new ArrayList<BlockModel>();
-        blocks.add(block);
-        TabBlockAdapter adapter = new TabBlockAdapter(activity, blocks);
-
-        adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.btn_add_block).performClick();
+    /** Taps the join button of the list's first circle (101) and waits until server, cache and row agree. */
+    private void tapJoin(final CommunityActivity community, final ListView list, final boolean joined) throws Exception {
+        list.getAdapter().getView(0, null, new FrameLayout(community)).findViewById(R.id.btn_add_block).performClick();
         CommunityTesting.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return joined().contains(new JsonPrimitive(101)) && CommunityController.getInstance().isCircleJoined(activity, 101);
+                return joined() == joined && CommunityController.getInstance().isCircleJoined(community, 101) == joined
+                        && ((BlockModel) list.getAdapter().getItem(0)).is_joined == joined;
             }
         });
-
-        block.is_joined = true;
-        View row = adapter.getView(0, null, new FrameLayout(activity));
-        row.findViewById(R.id.btn_add_block).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !joined().contains(new JsonPrimitive(101)) && !CommunityController.getInstance().isCircleJoined(activity, 101);
-            }
-        });
-        assertFalse(joined().contains(new JsonPrimitive(101)));
-        assertTrue(row.findViewById(R.id.btn_add_block).getVisibility() == View.VISIBLE);
     }
 
-    private JsonArray joined() {
+    @Test
+    public void joinsAndLeavesACircle() throws Exception {
+        CommunityActivity community = TabCategoryFragmentTest.openCommunity();
+        ListView list = (ListView) community.findViewById(R.id.lv_right);
+        ListAdapter adapter = list.getAdapter();
+        assertTrue(adapter.getItem(0) instanceof BlockModel && ((BlockModel) adapter.getItem(0)).id == 101);
+        tapJoin(community, list, true);
+        tapJoin(community, list, false);
+    }
+
+    private boolean joined() {
         JsonArray joined = CommunityTesting.community(stub.server()).getAsJsonObject("joined").getAsJsonArray("1004");
-        return joined == null ? new JsonArray() : joined;
+        return joined != null && joined.contains(new JsonPrimitive(101));
     }
 }

@@ -13,8 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.CommunityActivity;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
@@ -41,18 +41,19 @@ import java.util.concurrent.Callable;
  * circles by name, from its search bar, to a found circle's page).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class TabCategoryFragmentTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {
         CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
-    private CommunityActivity openCommunity() throws Exception {
+    /** Opens the community screen (the circles by category) and waits for its circles. */
+    static CommunityActivity openCommunity() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommunityActivity.start(host);
         final CommunityActivity community = CommunityTesting.open(CommunityActivity.class, shadowOf(host).getNextStartedActivity());

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.http.host.HostConfig;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityEventReceiver;
 import com.velmefen.seeyou.ui.activity.community.manager.FeedsReadingHistoryManager;
@@ -15,6 +17,7 @@ import com.velmefen.seeyou.ui.activity.community.model.FeedsReadingHistoryDO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,14 +25,18 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
+import org.junit.Rule;
 
 /**
- * E1-24: starting the community module registers its host, drops feed reading history older
+ * E1-24: starting the community module (the splash does) registers its host, drops feed reading history older
  * than 15 days and puts the link router on the app's event bus.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class CommunityModuleControllerTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +50,8 @@ public class CommunityModuleControllerTest {
         history.saveOrUpdate(read(1, System.currentTimeMillis() - 20L * 24 * 3600 * 1000));
         history.saveOrUpdate(read(2, System.currentTimeMillis() - 2L * 24 * 3600 * 1000));
 
-        CommunityModuleController.getInstance().initModules();
+        // the splash starts the community module
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
 
         CommunityTesting.waitFor(new Callable<Boolean>() {
             @Override

@@ -3,12 +3,11 @@ package com.velmefen.seeyou.ui.activity.community.common;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.rank.DaRenFragment;
-
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,11 +22,11 @@ import org.robolectric.annotation.Config;
  * it empty.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class SimpleFragmentContainerActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 
 import com.google.gson.JsonArray;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.event.GetBlockDetailEvent;
 import com.velmefen.seeyou.ui.activity.community.event.GetMyFollowupTopicEvent;
@@ -42,11 +42,11 @@ import de.greenrobot.event.EventBus;
  * rests on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class CommunityControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     /** Hears the controller's answers. */
     public static class Answers {

@@ -1,69 +1,67 @@
 package com.velmefen.seeyou.ui.activity.community.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.oblatia.app.common.eventold.IUtilEventDispatchListener;
-import com.oblatia.app.common.eventold.UtilEventDispatcher;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.biz.event.MyURLSpanClickEvent;
-import com.oblatia.framework.ui.model.CommunityBannerModel;
-import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
-import org.junit.Before;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
+import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
+import com.velmefen.seeyou.ui.activity.community.views.TextUrlView;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-
 /**
- * E1-25: a tapped link in a text goes where its parameters say: a topic, a forum by __type, or a
- * banner built from type/attr_id/attr_text.
+ * E1-25: a link tapped in a topic's text goes where its parameters say, through the community's
+ * link router and the app's jump listener: a topic, a forum by __type, or nowhere for a link
+ * without its numbers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class CommunityEventReceiverTest {
 
-    private final List<String> jumps = new ArrayList<String>();
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
-    @Before
-    public void setUp() throws Exception {
-        CommunityTesting.setUp("mia@mail.example", "secret12");
-        UtilEventDispatcher.getInstance().setListener((IUtilEventDispatchListener) Proxy.newProxyInstance(
-                IUtilEventDispatchListener.class.getClassLoader(), new Class<?>[]{IUtilEventDispatchListener.class},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        Object what = args[1];
-                        if (what instanceof CommunityBannerModel) {
-                            CommunityBannerModel banner = (CommunityBannerModel) what;
-                            what = banner.type + "/" + banner.topic_id + "/" + banner.url;
-                        }
-                        jumps.add(method.getName() + ":" + what);
-                        return null;
-                    }
-                }));
-        CommunityEventReceiver.getInstance().setContext(RuntimeEnvironment.getApplication());
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Taps the link in a topic's text; the screen it opened. */
+    private Intent tap(Activity topic, String url) {
+        TextUrlView text = new TextUrlView(topic);
+        text.setHtmlText("See <a href=\"" + url + "\">this</a>");
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
-    public void routesLinksByTheirParameters() {
-        EventBus.getDefault().post(new MyURLSpanClickEvent("http://circle.appdomain.example/t?topic_id=1002", 101));
-        EventBus.getDefault().post(new MyURLSpanClickEvent("http://circle.appdomain.example/f?__type=12&forum_id=201", 101));
-        EventBus.getDefault().post(new MyURLSpanClickEvent("http://circle.appdomain.example/b?type=1&attr_id=1003&attr_text=x", 101));
-        // a category link without its numbers is dropped
-        EventBus.getDefault().post(new MyURLSpanClickEvent("http://circle.appdomain.example/c?__type=6", 101));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        assertEquals(Arrays.asList("jumpToTopicDetail:1002", "jumpToBlock:201", "jumpByBanner:1/1003/x"), jumps);
+    public void linksInATopicOpenWhatTheirParametersName() {
+        // the splash starts the community module, which hears the links from then on
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent opened = tap(topic, "http://circle.appdomain.example/t?topic_id=1002");
+        assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1002, opened.getIntExtra("topicID", 0));
+        opened = tap(topic, "http://circle.appdomain.example/link?__type=13&forum_id=7");
+        assertEquals(CommunityBlockActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7, opened.getIntExtra("block_id", 0));
+        opened = tap(topic, "http://circle.appdomain.example/f?__type=12&forum_id=201");
+        assertEquals(201, opened.getIntExtra("block_id", 0));
+        assertNull(tap(topic, "http://circle.appdomain.example/c?__type=6"));
     }
 }

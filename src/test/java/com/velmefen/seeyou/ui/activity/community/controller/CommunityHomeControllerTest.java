@@ -3,7 +3,8 @@ package com.velmefen.seeyou.ui.activity.community.controller;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.oblatia.framework.biz.VelmefenApplication;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.manager.FeedsReadingHistoryManager;
 import com.velmefen.seeyou.ui.activity.community.model.ModeCommunityFeedModel;
@@ -18,13 +19,17 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import org.junit.Rule;
 
 /**
  * E1-26: an item read is marked read in later feeds, only when both its topic and its type match.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class CommunityHomeControllerTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {

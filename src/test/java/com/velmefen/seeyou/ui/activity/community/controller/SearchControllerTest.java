@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.event.SearchFriendResultEvent;
 
@@ -29,11 +29,11 @@ import de.greenrobot.event.EventBus;
  * finds users by name on the friend server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class SearchControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     /** Hears the friend search. */
     public static class Found {

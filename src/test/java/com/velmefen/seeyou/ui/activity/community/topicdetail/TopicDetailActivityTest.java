@@ -21,9 +21,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityOperateDispatcher;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,11 +53,11 @@ import java.util.concurrent.Callable;
  * user's reply, a deleted topic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class TopicDetailActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {
@@ -241,6 +240,14 @@ public class TopicDetailActivityTest {
             public Boolean call() {
                 JsonArray favorites = community().getAsJsonObject("favorites").getAsJsonArray("1001");
                 return favorites.size() == 2 && favorites.get(1).getAsJsonObject().get("topic_id").getAsInt() == 1003;
+            }
+        });
+        // once the app has the answer, the panel offers to remove it
+        final String remove = activity.getString(TopicDetailAction.NOT_COLLECT.getTitleId());
+        CommunityTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return offers(activity, remove);
             }
         });
 

@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.quavolix.calendar.listener.OnNotifyListener;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.UserController;
 import com.velmefen.seeyou.ui.event.UserSafeEvent;
-import com.quavolix.calendar.listener.OnNotifyListener;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,11 +41,11 @@ import java.util.concurrent.Callable;
  * for a password and gives a new token).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class BindingPhoneActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private int safeEvents;
     private boolean notified;

@@ -9,12 +9,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.dialog.bottom.ChooceStringDialog;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.sdk.common.image.ImageLoader;
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,16 +31,15 @@ import java.util.concurrent.Callable;
  * E2-11: the user's past feedback with the replies, and sending a new one with its type tag.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class FeedBackActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {
         AccountTesting.setUp();
-        ImageLoader.init(RuntimeEnvironment.getApplication(), false);
     }
 
     @Test

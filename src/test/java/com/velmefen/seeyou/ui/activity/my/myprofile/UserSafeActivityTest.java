@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
+import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
-import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,11 +34,11 @@ import java.util.concurrent.Callable;
  * one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class UserSafeActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {

@@ -10,17 +10,17 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.oblatia.app.common.event.LoginEvent;
+import com.oblatia.app.common.model.LoginListener;
+import com.oblatia.framework.biz.ui.traveler.AppTraveler;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.sina.weibo.sdk.Weibo;
+import com.tencent.tauth.Tencent;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.UserController;
-import com.oblatia.app.common.event.LoginEvent;
-import com.oblatia.app.common.model.LoginListener;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.biz.ui.traveler.AppTraveler;
-import com.oblatia.youzijie.testing.StubServerRule;
-import com.sina.weibo.sdk.Weibo;
-import com.tencent.tauth.Tencent;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,11 +46,11 @@ import java.util.concurrent.Callable;
  * union login of the remembered account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class LoginActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private final List<LoginEvent> events = new ArrayList<LoginEvent>();
     private int failures;
@@ -169,7 +168,14 @@ public class LoginActivityTest {
         AppTraveler.getInstance().setUnionLogin(context, true);
 
         AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(context));
+        // the screen looks for the remembered account shortly after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AccountTesting.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
         assertEquals(1, events.size());
         assertEquals(1001, UserController.getInstance().getCurrentUserId(context));
         assertTrue(UserController.getInstance().isLoggedIn(context));

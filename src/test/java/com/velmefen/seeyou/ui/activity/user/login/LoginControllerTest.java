@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.UserController;
 import com.velmefen.seeyou.ui.activity.user.UserModel;
-import com.oblatia.framework.biz.VelmefenApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,13 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
 
 /**
  * E2-20: a login answer becomes the current user and the account data on the device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class LoginControllerTest {
+
+    @Rule
+    public ShellAppRule stub = new ShellAppRule();
 
     private static final String ANSWER = "{\"authentication_token\":\"tok-7\",\"diary_number\":0,\"is_login\":1,"
             + "\"user\":{\"id\":7,\"email\":\"a@mail.example\",\"nickname\":\"\",\"screen_name\":\"Ann\",\"diary_number\":4,"

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.Interceptor.HttpInterceptor;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
@@ -28,11 +28,11 @@ import java.util.List;
  * E2-24: the GET helper adds the shared parameters, after "?" or "&" as the address needs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class LoginManagerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 

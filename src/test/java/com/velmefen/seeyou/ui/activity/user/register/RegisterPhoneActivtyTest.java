@@ -15,12 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.UserController;
 import com.velmefen.seeyou.ui.dialog.PhoneImageVerificationDialog;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,16 +36,17 @@ import java.util.concurrent.Callable;
 
 /**
  * E2-06: registering a phone: the number gets an SMS code, the code and a password register and
- * log in; the third code for one number needs the picture check.
+ * log in; the third code for one number needs the picture check (A-35: the server's picture,
+ * the typed characters checked).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class RegisterPhoneActivtyTest {
 
     private static final String PHONE = "13900139000";
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private boolean registered;
 

@@ -9,12 +9,12 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,11 +35,11 @@ import java.util.concurrent.Callable;
  * list closes once the server has it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class HospitalActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private int hospitalEvents;
 

@@ -10,12 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.oblatia.framework.biz.ui.webview.WebViewActivity;
+import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.my.myprofile.MarriageActivity;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
-import com.oblatia.framework.biz.VelmefenApplication;
-import com.oblatia.framework.biz.ui.webview.WebViewActivity;
-import com.oblatia.youzijie.testing.StubServerRule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,11 +32,11 @@ import java.util.concurrent.Callable;
  * the profile to the server on leaving; the level row opens the level page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
+@Config(application = PSApplication.class)
 public class ProfileMoreActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +47,7 @@ public class ProfileMoreActivityTest {
     public void profileShowsChangesAndIsSentOnLeaving() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AccountTesting.login("mia@mail.example", "secret12");
-        ProfileMoreActivity activity = AccountTesting.open(ProfileMoreActivity.class, ProfileMoreActivity.createIntent(context));
+        final ProfileMoreActivity activity = AccountTesting.open(ProfileMoreActivity.class, ProfileMoreActivity.createIntent(context));
         assertEquals("1990年3月7日", ((TextView) activity.findViewById(R.id.tv_birthday_hint)).getText().toString());
         assertEquals("160.0CM", ((TextView) activity.findViewById(R.id.tv_height_hint)).getText().toString());
 
@@ -67,10 +67,9 @@ public class ProfileMoreActivityTest {
         AccountTesting.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mia.get("is_married").getAsBoolean();
+                return mia.get("is_married").getAsBoolean() && activity.isFinishing();
             }
         });
-        assertTrue(activity.isFinishing());
         assertEquals("1990-3-7", mia.get("birthday").getAsString());
     }
 }
