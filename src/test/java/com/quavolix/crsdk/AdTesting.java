@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -21,77 +20,37 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.oblatia.sdk.common.image.ImageLoader;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.sdk.common.http.volley.toolbox.OKHttpClientUtil;
-import com.quavolix.crsdk.model.CRGlobalConfig;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.frescopainter.FrescoPainter;
-import com.velmefen.supportlib.BeanFactory;
-import com.velmefen.supportlib.UtilSaver;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /**
- * For the ad SDK's tests: the app's UtilSaver, a fresh SDK started as the app starts it (init with
- * the host's config, then startLoading) against the stub server, and the ad server's state.
+ * For the ad SDK's tests: the app's SDK started as the app starts it (init at the app's start, then
+ * startLoading) against the stub server, and the ad server's state.
  */
 final class AdTesting {
 
     private AdTesting() {
     }
 
-    /** The host's settings, as the app gives them. */
-    static CRGlobalConfig globalConfig() {
-        CRGlobalConfig config = new CRGlobalConfig();
-        config.setHttpConfig(true);
-        config.setClientId("ad-client");
-        config.setVersion("1.0");
-        config.setPlatform("android");
-        config.setBundleId("com.oblatia.youzijie");
-        config.setAppId("1");
-        config.setCommunityBannerType("1");
-        return config;
-    }
-
     /**
-     * A new SDK, started, once the ad server's places, config and check rule have come; the host's
-     * side (a UtilSaver with the context, nobody signed in) stands in for the app, whose start
-     * would only add time to these tests of the SDK's rules.
+     * The app's SDK (the app's start inits it with the app's settings and its UtilSaver), loading as
+     * the splash has it load, once the ad server's places, config and check rule have come.
      */
     static CRController start() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final UtilSaver saver = (UtilSaver) Proxy.newProxyInstance(UtilSaver.class.getClassLoader(),
-                new Class<?>[]{UtilSaver.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        Class<?> type = method.getReturnType();
-                        return type == Context.class ? app : type == int.class ? (Object) 0
-                                : type == boolean.class ? (Object) false : type == String.class ? "" : null;
-                    }
-                });
-        BeanFactory.setCreateStrategy(new BeanFactory.BeanCreateStrategy() {
-            {
-                getBeanMap().put(UtilSaver.class, saver);
-            }
-
-            @Override
-            public Map<Class<?>, String> getBeanClassMap() {
-                return null;
-            }
-        });
-        ImageLoader.init(app, false);
+        AppDriver.prepareDevice();
         // no connection of an earlier test's server is kept
         OKHttpClientUtil.getClient(app).connectionPool().evictAll();
         // the host has no native libraries: Fresco keeps downloads in Java memory, and decodes
@@ -106,11 +65,7 @@ final class AdTesting {
                         return new CloseableStaticBitmap(bitmap, SimpleBitmapReleaser.getInstance(), quality, 0);
                     }
                 }).build());
-        // the test device has no Google Play services (no advertising id)
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        CRController.instance = null;
         final CRController sdk = CRController.getInstance();
-        sdk.init(app, globalConfig());
         sdk.startLoading();
         final CRModel own = new CRModel();
         own.source = "baidu";

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.listener.OnCRClickListener;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ import java.util.concurrent.Callable;
  * mini banner; D-15 its side ad, with its daily cap; D-17 the sign-in ad after a sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class BlockPageAdsTest {
 
     @Rule

@@ -13,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +38,6 @@ import java.util.List;
  * D-09: a slot whose first source is the Taobao SDK falls back to the next ad of its group.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class FeedsTest {
 
     @Rule

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.oblatia.framework.biz.VelmefenApplication;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.manager.OpenScreenManager;
 import com.quavolix.crsdk.model.CRModel;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,7 +37,6 @@ import java.util.concurrent.Callable;
  * interstitials of the home and community pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VelmefenApplication.class)
 public class ScreenAdsTest {
 
     @Rule

@@ -180,6 +180,8 @@ public class AppInitManager {
         ads.setDeviceId(DeviceUtils.getDeviceId(context));
         ads.setUserId((int) accountManager.getUserId());
         ads.setToken(accountManager.getToken());
+        // the community's home, with its banner, is a tab of MainActivity (banner type 2)
+        ads.setCommunityBannerType("2");
         return ads;
     }
 

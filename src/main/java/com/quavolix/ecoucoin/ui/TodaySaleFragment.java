@@ -1905,16 +1905,22 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             });
             dialog.show();
             // The auto-dismiss task runs after 2 seconds on dialogTimer, which is created once and
-            // reused. onDestroy cancels it.
+            // reused. onDestroy cancels it. The dialog and the sign strip change on the main thread.
             if (autoDismiss) {
                 if (dialogTimer == null) {
                     dialogTimer = new Timer();
                 }
+                final Handler main = new Handler();
                 dialogTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        dialog.dismiss();
-                        controller.showSignAnimation(1, continuous, todayCoin, earnCoins);
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                controller.showSignAnimation(1, continuous, todayCoin, earnCoins);
+                            }
+                        });
                     }
                 }, 2000L);
             }

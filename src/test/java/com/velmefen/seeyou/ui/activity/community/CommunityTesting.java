@@ -22,11 +22,7 @@ import com.velmefen.supportlib.BeanManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -40,8 +36,6 @@ public final class CommunityTesting {
 
     private CommunityTesting() {
     }
-
-    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     /**
      * Before each test: closes the screens an earlier test opened (they would still hear the
@@ -79,27 +73,14 @@ public final class CommunityTesting {
 
     /** Closes the screens an earlier test opened and forgets the community's singletons. */
     private static void forgetScreens() throws Exception {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (Exception ignored) {
-            }
-        }
-        opened.clear();
-        for (Class<?> singleton : new Class<?>[]{CommunityController.class, TopicDetailController.class,
+        AccountTesting.forget(CommunityController.class, TopicDetailController.class,
                 CommunityHomeController.class, TabCategoryController.class, VoteController.class, SearchController.class,
-                CommunityDbHelper.class, CommunityCacheManager.class, CommunityEventReceiver.class}) {
-            Field field = singleton.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+                CommunityDbHelper.class, CommunityCacheManager.class, CommunityEventReceiver.class);
     }
 
     /** Opens a screen (created, started, resumed) that the next setUp closes. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return AccountTesting.open(type, intent);
     }
 
     /** Runs the main looper (and lets background work go on) until the condition holds; 10 s at most. */

@@ -34,6 +34,11 @@ public final class AccountTesting {
      * app's events) and forgets the account singletons that keep an earlier test's application.
      */
     public static void setUp() throws Exception {
+        forget(BindingController.class, FeedBackController.class, AddressController.class);
+    }
+
+    /** Closes the screens an earlier test opened and forgets these singletons' instances. */
+    public static void forget(Class<?>... singletons) throws Exception {
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
@@ -41,7 +46,7 @@ public final class AccountTesting {
             }
         }
         opened.clear();
-        for (Class<?> singleton : new Class<?>[]{BindingController.class, FeedBackController.class, AddressController.class}) {
+        for (Class<?> singleton : singletons) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
