@@ -46,9 +46,12 @@ abstract class CellCRManager<H> extends BaseViewManager {
         return dataModel.isSelected || isDisplayable(dataModel) ? placeholderViewType : placeholderViewType + 1 + cellType(dataModel);
     }
 
-    /** Which of the cell layouts shows the ad (0: the first). */
-    protected int cellType(CRDataModel dataModel) {
-        return 0;
+    /**
+     * Which of the cell layouts shows the ad (0: the first). Of two, the second is the video
+     * cell: it shows a video ad where the list plays videos.
+     */
+    private int cellType(CRDataModel dataModel) {
+        return cellTypes > 1 && !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? 1 : 0;
     }
 
     protected abstract int layout(int cellType);

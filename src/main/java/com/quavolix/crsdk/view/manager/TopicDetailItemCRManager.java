@@ -14,7 +14,6 @@ import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.sdk.core.DeviceUtils;
-import com.oblatia.sdk.core.StringUtils;
 
 /**
  * The ads among a topic's replies: a reply-like cell (avatar, name, title, pictures) or a video
@@ -30,12 +29,6 @@ public class TopicDetailItemCRManager extends CellCRManager<TopicDetailItemCRMan
     public TopicDetailItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
         super(context, config, adapter, 2);
         avatarWidth = DeviceUtils.dip2px(context.getApplicationContext(), 36.0f);
-    }
-
-    /** 1 (the video cell) for a video ad where the list plays videos. */
-    @Override
-    protected int cellType(CRDataModel dataModel) {
-        return !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? 1 : 0;
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.quavolix.crsdk.video.JCAdVideoView;
 import com.quavolix.crsdk.view.model.CRDataModel;
 import com.oblatia.framework.ui.views.MeasureGridView;
 import com.oblatia.sdk.common.image.LoaderImageView;
-import com.oblatia.sdk.core.StringUtils;
 
 /**
  * The ads among a block's (circle's) topics: a picture-and-text cell, or a video cell.
@@ -23,12 +22,6 @@ public class TopicItemCRManager extends CellCRManager<TopicItemCRManager.ViewHol
 
     public TopicItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
         super(context, config, adapter, 2);
-    }
-
-    /** 1 (the video cell) for a video ad where the list plays videos. */
-    @Override
-    protected int cellType(CRDataModel dataModel) {
-        return !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? 1 : 0;
     }
 
     @Override
