@@ -2,9 +2,9 @@ package com.quavolix.crsdk.model;
 
 /**
  * The host app's settings for the ad SDK, given once to {@code CRController.init}: who asks for
- * ads (client, version, channel, device, platform, bundle id, user, token, mode, virtual mode, the
- * fields of the request protocol), whether requests are logged, which app it is and which
- * community banner style it shows.
+ * ads (client, version, channel, device, platform, bundle id, user, token, mode, the fields of
+ * the request protocol), whether requests are logged, which app it is and which community banner
+ * style it shows.
  */
 public class CRGlobalConfig {
 
@@ -18,7 +18,6 @@ public class CRGlobalConfig {
     private String platform;
     private String bundleId;
     private String token;
-    private int virtualMode;
     private String appId;
     private String communityBannerType;
 
@@ -101,10 +100,6 @@ public class CRGlobalConfig {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public void setVirtualMode(int virtualMode) {
-        this.virtualMode = virtualMode;
     }
 
     /** The app's id as a number string: "1" (or less) and "2" pick different ad slots. */
