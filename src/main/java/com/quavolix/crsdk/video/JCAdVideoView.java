@@ -68,7 +68,6 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
     private VideoViewInfo info;
     private VideoViewSetInfo setInfo;
     private CRRequestConfig config;
-    private CRModel model;
     private ViewListener listener;
     private VideoEventController eventController;
 
@@ -151,7 +150,6 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
         this.info = info;
         this.setInfo = setInfo;
         this.config = config;
-        this.model = model;
         this.listener = listener;
         if (progress > 0 && status != null) {
             status.progress = progress;
@@ -368,7 +366,7 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture texture) {
-        if (status != null && isPlaying()) {
+        if (isPlaying()) {
             timeText.setText(JCUtils.formatTime(JCMediaManager.getInstance().getMediaPlayer().getCurrentPosition()));
         }
     }
