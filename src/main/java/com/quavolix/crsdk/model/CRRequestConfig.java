@@ -63,15 +63,11 @@ public class CRRequestConfig {
     private int forumId;
     private int topicId;
     private int adType;
-    private int startMode;
     private int userIdentify;
     private String adIds;
     private String screenSize;
     private int topicCount;
     private String pagingKey;
-    private int styleType;
-    private int newsCid;
-    private int newsOrdinal;
 
     private Activity activity;
     private LayoutInflater layoutInflater;
@@ -193,8 +189,9 @@ public class CRRequestConfig {
         this.adType = adType;
     }
 
+    /** 0, the cold start (no page of this app sets another start mode). */
     public int getStartMode() {
-        return startMode;
+        return 0;
     }
 
     public int getUserIdentify() {
@@ -240,16 +237,17 @@ public class CRRequestConfig {
         return pagingKey;
     }
 
+    /** The request's style, news channel and news ordinal: 0, as no page of this app sets them. */
     public int getStyleType() {
-        return styleType;
+        return 0;
     }
 
     public int getNewsCid() {
-        return newsCid;
+        return 0;
     }
 
     public int getNewsOrdinal() {
-        return newsOrdinal;
+        return 0;
     }
 
     // ------------------------------------------------------------------ host views
