@@ -125,13 +125,11 @@ public class CRCacheManager {
     }
 
     /** The page left: its places are not reported until it refreshes again. */
-    public void resetPage(int pageId, int posId) {
+    public synchronized void resetPage(int pageId, int posId) {
         if (posId == 0) {
             clearMarks(pageId);
         } else {
-            synchronized (this) {
-                marks.remove(mark(pageId, posId));
-            }
+            marks.remove(mark(pageId, posId));
         }
     }
 
