@@ -20,13 +20,14 @@ import com.oblatia.sdk.core.StringUtils;
  */
 abstract class CellCRManager<H> extends BaseViewManager {
 
-    private final int cellTypes;
+    /** The cell layouts; a second one is the video cell. */
+    private final int[] layouts;
     /** The list's width for pictures: the screen less 24dp. */
     protected final int listWidth;
 
-    CellCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter, int cellTypes) {
+    CellCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter, int... layouts) {
         super(context, config, adapter);
-        this.cellTypes = cellTypes;
+        this.layouts = layouts;
         listWidth = DeviceUtils.getScreenWidth(context.getApplicationContext()) - DeviceUtils.dip2px(context.getApplicationContext(), 24.0f);
     }
 
@@ -38,7 +39,7 @@ abstract class CellCRManager<H> extends BaseViewManager {
 
     @Override
     public int getViewTypeCount2() {
-        return customViewTypeBase + 1 + cellTypes;
+        return customViewTypeBase + 1 + layouts.length;
     }
 
     @Override
@@ -46,15 +47,10 @@ abstract class CellCRManager<H> extends BaseViewManager {
         return dataModel.isSelected || isDisplayable(dataModel) ? placeholderViewType : placeholderViewType + 1 + cellType(dataModel);
     }
 
-    /**
-     * Which of the cell layouts shows the ad (0: the first). Of two, the second is the video
-     * cell: it shows a video ad where the list plays videos.
-     */
+    /** The layout index of the ad's cell: the video cell for a video ad where the list plays videos. */
     private int cellType(CRDataModel dataModel) {
-        return cellTypes > 1 && !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? 1 : 0;
+        return layouts.length > 1 && !StringUtils.isEmpty(dataModel.getModel().video) && requestConfig.isVideoEnabled() ? 1 : 0;
     }
-
-    protected abstract int layout(int cellType);
 
     /** The holder of a new cell's views. */
     protected abstract H holder(View cell);
@@ -70,7 +66,7 @@ abstract class CellCRManager<H> extends BaseViewManager {
         }
         int cellType = type - placeholderViewType - 1;
         if (convertView == null) {
-            convertView = requestConfig.getLayoutInflater().inflate(layout(cellType), (ViewGroup) null);
+            convertView = requestConfig.getLayoutInflater().inflate(layouts[cellType], (ViewGroup) null);
             convertView.setTag(holder(convertView));
         }
         bind(position, dataModel, (H) convertView.getTag(), convertView, parent, cellType);

@@ -18,18 +18,13 @@ import com.oblatia.sdk.core.StringUtils;
 public class SearchWordsCRManager extends CellCRManager<SearchWordsCRManager.ViewHolder> {
 
     public SearchWordsCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter, 1);
+        super(context, config, adapter, R.layout.ad_search_words_item);
     }
 
     /** True for an ad this list cannot show (no text, or a source the SDK does not show). */
     @Override
     public boolean isDisplayable(CRDataModel dataModel) {
         return StringUtils.isEmpty(dataModel.getModel().content) || !CRSource.isSupported(dataModel.getModel());
-    }
-
-    @Override
-    protected int layout(int cellType) {
-        return R.layout.ad_search_words_item;
     }
 
     @Override

@@ -18,12 +18,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 public class TodayTipsItemCRManager extends CellCRManager<TodayTipsItemCRManager.ViewHolder> {
 
     public TodayTipsItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter, 1);
-    }
-
-    @Override
-    protected int layout(int cellType) {
-        return R.layout.ad_today_tips_item;
+        super(context, config, adapter, R.layout.ad_today_tips_item);
     }
 
     @Override

@@ -27,13 +27,8 @@ public class TopicDetailItemCRManager extends CellCRManager<TopicDetailItemCRMan
     public int detailPosition = -1;
 
     public TopicDetailItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter, 2);
+        super(context, config, adapter, R.layout.ad_topic_detail_item, R.layout.ad_topic_detail_video_item);
         avatarWidth = DeviceUtils.dip2px(context.getApplicationContext(), 36.0f);
-    }
-
-    @Override
-    protected int layout(int cellType) {
-        return cellType == 1 ? R.layout.ad_topic_detail_video_item : R.layout.ad_topic_detail_item;
     }
 
     @Override

@@ -21,12 +21,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 public class TopicItemCRManager extends CellCRManager<TopicItemCRManager.ViewHolder> {
 
     public TopicItemCRManager(Context context, CRRequestConfig config, FeedsAdapter adapter) {
-        super(context, config, adapter, 2);
-    }
-
-    @Override
-    protected int layout(int cellType) {
-        return cellType == 1 ? R.layout.ad_topic_list_video_item : R.layout.ad_topic_list_item;
+        super(context, config, adapter, R.layout.ad_topic_list_item, R.layout.ad_topic_list_video_item);
     }
 
     @Override
