@@ -63,10 +63,6 @@ public class TodaySaleFragmentController extends VelmefenController {
         return Pref.getBoolean(context, "eco_category_switch", true);
     }
 
-    /**
-     * Must run before showSignAnimation. It sets signContainer and the screenWidth and imageWidth
-     * used for the segment width.
-     */
     /** Shows the tip in the page's bubble (and in the anchor, when there is one). */
     public void showTip(TextView anchor, String tip) {
         if (anchor != null) {
@@ -83,6 +79,10 @@ public class TodaySaleFragmentController extends VelmefenController {
         dialog.show();
     }
 
+    /**
+     * Must run before showSignAnimation. It sets signContainer and the screenWidth and imageWidth
+     * used for the segment width.
+     */
     public void bindViews(View view){
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{ view }, this, changeQuickRedirect, false, 513)) {
             PatchProxy.accessDispatchVoid(new Object[]{ view }, this, changeQuickRedirect, false, 513);
