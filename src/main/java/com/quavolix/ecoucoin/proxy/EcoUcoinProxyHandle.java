@@ -2,7 +2,6 @@ package com.quavolix.ecoucoin.proxy;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.quavolix.ecoucoin.ui.CoinMallActivity;
 import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
@@ -14,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.oblatia.ecobase.constants.EcoConstants;
 import com.oblatia.ecobase.proxy.AbsHandle;
 import com.oblatia.ecobase.statistics.UrlToLinkType;
-import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+import com.oblatia.framework.uriprotocol.UIInterpreter;
 
 import java.util.Map;
 
@@ -76,13 +75,7 @@ public class EcoUcoinProxyHandle extends AbsHandle {
         }
     }
 
-    private static void open(Context context, Class<?> screen, String path, Map<String, String> map) {
-        Intent intent = new Intent(context, screen);
-        intent.putExtra(UIInterpreterParam.PATH_KEY, path);
-        intent.putExtra(UIInterpreterParam.PARAM_KEY, new JSONObject(map).toString());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+    private static void open(Context context, Class<? extends Activity> screen, String path, Map<String, String> map) {
+        UIInterpreter.startScreen(context, screen, path, new JSONObject(map).toString());
     }
 }
