@@ -92,7 +92,7 @@ public class CategoryActivity extends EcoBaseActivity {
             getTitleBar().setTitle(model.category_name);
         }
         int style = model.list_style == 1 ? 1 : 2;
-        gridView.setNumColumns(style == 1 ? 1 : 2);
+        gridView.setNumColumns(style);
         TaeCategoryListAdapter adapter = new TaeCategoryListAdapter(
                 model.items == null ? new ArrayList<TaeChildItemModel>() : model.items, this, style, false);
         adapter.setSource(source, "");
