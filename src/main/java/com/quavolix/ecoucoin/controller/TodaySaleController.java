@@ -15,6 +15,7 @@ import com.quavolix.ecoucoin.model.TaeTipsModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.oblatia.app.common.util.CalendarUtil;
+import com.oblatia.ecobase.utils.TimeUtils;
 import com.oblatia.sdk.common.filestore.Pref;
 import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
@@ -512,21 +513,25 @@ public class TodaySaleController {
     /** Keeps the batch to ask for next, and counts one more batch seen today. */
     public void saveNextPage(Context context, int nextPage) {
         Pref.saveInt("good_recommend_next_page", nextPage, context);
-        String key = "good_recommend_seen_" + CalendarUtil.formatDate(Calendar.getInstance());
+        String key = recommendSeenKey();
         Pref.saveInt(key, Pref.getInt(key, context, 0) + 1, context);
+    }
+
+    /** Where the count of today's batches seen is kept (one key a day). */
+    private static String recommendSeenKey() {
+        return "good_recommend_seen_" + CalendarUtil.formatDate(Calendar.getInstance());
     }
 
     /** The batch to ask for: the kept one, the first (0) once the sequence ended. */
     public int getNextPage(Context context) {
-        return com.oblatia.ecobase.utils.TimeUtils.isDateTimeExpired(getRecommendDate(context)) ? 0
+        return TimeUtils.isDateTimeExpired(getRecommendDate(context)) ? 0
                 : Pref.getInt("good_recommend_next_page", context, 0);
     }
 
     /** Whether today's batches are all seen (a limit of 0: no limit). */
     public boolean isRecommendLimited(Context context) {
         int limit = Pref.getInt("good_recommend_limit", context, 0);
-        String key = "good_recommend_seen_" + CalendarUtil.formatDate(Calendar.getInstance());
-        return limit > 0 && Pref.getInt(key, context, 0) >= limit;
+        return limit > 0 && Pref.getInt(recommendSeenKey(), context, 0) >= limit;
     }
 
     public String getRecommendLimitTip(Context context) {
