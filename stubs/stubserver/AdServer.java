@@ -131,11 +131,11 @@ public class AdServer implements Endpoint {
             asked.addProperty(param.getKey(), param.getValue());
         }
         received.getAsJsonArray("requests").add(asked);
-        int page = number(request.param("page_id"));
-        int forum = number(request.param("forum_id"));
-        int topic = number(request.param("topic_id"));
+        int page = Coins.number(request.param("page_id"), 0);
+        int forum = Coins.number(request.param("forum_id"), 0);
+        int topic = Coins.number(request.param("topic_id"), 0);
         String paging = request.param("paging");
-        int gap = paging == null ? 0 : number(paging.split("_")[0]);
+        int gap = paging == null ? 0 : Coins.number(paging.split("_")[0], 0);
         JsonArray closed = ads.getAsJsonArray("closed");
         JsonArray answer = new JsonArray();
         for (JsonElement e : ads.getAsJsonArray("ads")) {
@@ -181,14 +181,6 @@ public class AdServer implements Endpoint {
         return Reply.json(answer);
     }
 
-    private static int number(String text) {
-        try {
-            return text == null ? 0 : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** A grey PNG of size "WxH" (16x16 without one). */
     private static byte[] picture(String size) throws java.io.IOException {
         int width = 16;
@@ -197,35 +189,14 @@ public class AdServer implements Endpoint {
             width = Math.min(1000, Math.max(1, Integer.parseInt(size.split("x")[0])));
             height = Math.min(1000, Math.max(1, Integer.parseInt(size.split("x")[1])));
         }
-        java.io.ByteArrayOutputStream rows = new java.io.ByteArrayOutputStream();
-        for (int y = 0; y < height; y++) {
-            rows.write(0);
-            for (int x = 0; x < width; x++) {
-                rows.write(new byte[]{(byte) 0xC0, (byte) 0xC0, (byte) 0xC0});
-            }
-        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D paint = image.createGraphics();
+        paint.setColor(new java.awt.Color(0xC0C0C0));
+        paint.fillRect(0, 0, width, height);
+        paint.dispose();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height);
-        header.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
-        chunk(png, "IHDR", header.array());
-        java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
-        java.util.zip.DeflaterOutputStream deflater = new java.util.zip.DeflaterOutputStream(packed);
-        deflater.write(rows.toByteArray());
-        deflater.close();
-        chunk(png, "IDAT", packed.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        javax.imageio.ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(java.io.ByteArrayOutputStream png, String type, byte[] data) throws java.io.IOException {
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        byte[] name = type.getBytes("US-ASCII");
-        crc.update(name);
-        crc.update(data);
-        png.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
-        png.write(name);
-        png.write(data);
-        png.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }
