@@ -1374,7 +1374,7 @@ public class Community implements Endpoint {
         return page;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 

@@ -8,9 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Today's sale, computed from state section "today_sale" ({"home": the page's texts, "banners",
  * "categories", "brand_areas": [{"id", "name", ..., "start_at", "end_at", "items": [goods ids]}],
@@ -53,27 +50,30 @@ public class TodaySale implements Endpoint {
         JsonObject sale = state.getAsJsonObject("today_sale");
         JsonArray goods = state.getAsJsonObject("shop_goods").getAsJsonArray("items");
         int page = Coins.number(request.param("page"), kind == Kind.RECOMMEND ? 0 : 1);
+        if (kind != Kind.RECOMMEND) {
+            page = Math.max(1, page);
+        }
         switch (kind) {
             case HOME:
                 return home(sale, goods, request.param("brand_area_id"));
             case BRAND_AREA:
-                return brandArea(sale, goods, request.param("brand_area_id"), Math.max(1, page));
+                return brandArea(sale, goods, request.param("brand_area_id"), page);
             case ACTIVITY: {
                 JsonObject activity = byId(sale.getAsJsonArray("activities"), request.param("activity_id"));
                 JsonArray areas = new JsonArray();
                 if (activity != null) {
                     for (JsonElement id : activity.getAsJsonArray("brand_areas")) {
                         JsonObject area = byId(sale.getAsJsonArray("brand_areas"), id.getAsString());
-                        if (area != null && onSale(area)) {
+                        if (area != null && ShopPages.inForce(area)) {
                             areas.add(shownArea(area));
                         }
                     }
                 }
                 JsonObject answer = new JsonObject();
                 answer.addProperty("name", activity == null ? "" : activity.get("name").getAsString());
-                answer.addProperty("page", Math.max(1, page));
-                answer.addProperty("has_more", Math.max(1, page) * PAGE_SIZE < areas.size() ? 1 : 0);
-                answer.add("list", page(areas, Math.max(1, page)));
+                answer.addProperty("page", page);
+                answer.addProperty("has_more", page * PAGE_SIZE < areas.size() ? 1 : 0);
+                answer.add("list", page(areas, page));
                 return Reply.json(answer);
             }
             case CATEGORY: {
@@ -82,7 +82,7 @@ public class TodaySale implements Endpoint {
                 answer.addProperty("category_name", category == null ? "" : category.get("name").getAsString());
                 answer.addProperty("list_style", category == null ? 2 : category.get("list_style").getAsInt());
                 answer.add("items", category == null ? new JsonArray()
-                        : page(items(goods, category.getAsJsonArray("items"), 0), Math.max(1, page)));
+                        : page(items(goods, category.getAsJsonArray("items"), 0), page));
                 return Reply.json(answer);
             }
             default:
@@ -92,7 +92,7 @@ public class TodaySale implements Endpoint {
 
     private static Reply home(JsonObject sale, JsonArray goods, String firstArea) throws Exception {
         JsonObject answer = sale.getAsJsonObject("home").deepCopy();
-        answer.addProperty("timestamp", now());
+        answer.addProperty("timestamp", Community.now());
         answer.add("banner_list", sale.getAsJsonArray("banners"));
         answer.add("category_list", sale.getAsJsonArray("categories"));
         JsonArray areas = new JsonArray();
@@ -100,7 +100,7 @@ public class TodaySale implements Endpoint {
         JsonArray rest = new JsonArray();
         for (JsonElement e : sale.getAsJsonArray("brand_areas")) {
             JsonObject area = e.getAsJsonObject();
-            if (onSale(area)) {
+            if (ShopPages.inForce(area)) {
                 areas.add(shownArea(area));
                 boolean wanted = area.get("id").getAsString().equals(firstArea);
                 (wanted ? first : rest).addAll(items(goods, area.getAsJsonArray("items"), area.get("id").getAsLong()));
@@ -123,7 +123,7 @@ public class TodaySale implements Endpoint {
         JsonArray areas = sale.getAsJsonArray("brand_areas");
         JsonObject area = byId(areas, id);
         JsonObject answer = new JsonObject();
-        if (area == null || !onSale(area)) {
+        if (area == null || !ShopPages.inForce(area)) {
             answer.addProperty("code", 400);
             answer.addProperty("message", "这个专场已经结束了");
             return Reply.json(answer);
@@ -136,16 +136,17 @@ public class TodaySale implements Endpoint {
         answer.addProperty("brand_picture", area.has("one_item_pic") ? area.get("one_item_pic").getAsString() : "");
         answer.addProperty("start_time", area.get("start_at").getAsString());
         answer.addProperty("end_time", area.get("end_at").getAsString());
-        answer.addProperty("curr_time", now());
+        answer.addProperty("curr_time", Community.now());
         answer.addProperty("is_timer", 1);
         answer.addProperty("list_style", 2);
         answer.add("layer_tab", sale.getAsJsonObject("home").get("layer_tab"));
         answer.addProperty("page", page);
         answer.addProperty("has_more", page * PAGE_SIZE < all.size() ? 1 : 0);
         long next = 0;
-        for (int i = 0; i < areas.size(); i++) {
-            JsonObject other = areas.get((indexOf(areas, area) + 1 + i) % areas.size()).getAsJsonObject();
-            if (other != area && onSale(other)) {
+        int at = areas.asList().indexOf(area);
+        for (int i = 1; i < areas.size(); i++) {
+            JsonObject other = areas.get((at + i) % areas.size()).getAsJsonObject();
+            if (ShopPages.inForce(other)) {
                 next = other.get("id").getAsLong();
                 break;
             }
@@ -215,10 +216,6 @@ public class TodaySale implements Endpoint {
         return part;
     }
 
-    private static boolean onSale(JsonObject area) throws Exception {
-        return ShopPages.inForce(area);
-    }
-
     static JsonObject byId(JsonArray list, String id) {
         for (JsonElement e : list) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -226,18 +223,5 @@ public class TodaySale implements Endpoint {
             }
         }
         return null;
-    }
-
-    private static int indexOf(JsonArray list, JsonObject entry) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) == entry) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
