@@ -55,6 +55,12 @@ public final class SignedInUser {
         answer(listener, authorized ? null : "not signed in to the app", code, idKey, id, nameKey, name);
     }
 
+    /** Answers as {@link #answer} for the user signed in to the platform; without one, the error noUser. */
+    public void answerForUser(Listener listener, String noUser, int noUserCode, String error, int code,
+                              String... keysAndValues) {
+        answer(listener, id == null ? noUser : error, id == null ? noUserCode : code, keysAndValues);
+    }
+
     /** Answers the values, or the error (with its code) when there is one. */
     public static void answer(final Listener listener, final String error, final int code, String... keysAndValues) {
         final Bundle answer = new Bundle();

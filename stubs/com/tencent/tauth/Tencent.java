@@ -50,10 +50,7 @@ public class Tencent {
 
     /** Shares a web page to a chat, or to Qzone when qzone; the answer is empty. */
     public void share(Activity activity, boolean qzone, String title, String summary, String url, IUiListener listener) {
-        if (!USER.isSignedIn()) {
-            SignedInUser.answer(listener, "QQ is not installed", ERR_NOT_INSTALLED);
-        } else {
-            SignedInUser.answer(listener, url == null || url.length() == 0 ? "nothing to share" : null, ERR_FAILED);
-        }
+        USER.answerForUser(listener, "QQ is not installed", ERR_NOT_INSTALLED,
+                url == null || url.length() == 0 ? "nothing to share" : null, ERR_FAILED);
     }
 }

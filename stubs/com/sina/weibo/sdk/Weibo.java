@@ -39,7 +39,7 @@ public class Weibo {
 
     /** Posts a text (with its link) as the signed-in Weibo user; the answer is empty. */
     public static void share(Activity activity, String text, Listener listener) {
-        SignedInUser.answer(listener, !USER.isSignedIn() ? "no Weibo user signed in"
-                : text == null || text.length() == 0 ? "nothing to share" : null, ERR_FAILED);
+        USER.answerForUser(listener, "no Weibo user signed in", ERR_FAILED,
+                text == null || text.length() == 0 ? "nothing to share" : null, ERR_FAILED);
     }
 }

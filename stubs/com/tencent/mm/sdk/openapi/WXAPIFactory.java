@@ -76,10 +76,6 @@ public final class WXAPIFactory {
 
     /** Answers as WeChat, which must be installed. */
     private static void answer(IWXAPI.Listener listener, String error, int code, String... keysAndValues) {
-        if (!USER.isSignedIn()) {
-            SignedInUser.answer(listener, "WeChat is not installed", IWXAPI.ERR_NOT_INSTALLED);
-        } else {
-            SignedInUser.answer(listener, error, code, keysAndValues);
-        }
+        USER.answerForUser(listener, "WeChat is not installed", IWXAPI.ERR_NOT_INSTALLED, error, code, keysAndValues);
     }
 }
