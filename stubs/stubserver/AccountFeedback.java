@@ -106,19 +106,13 @@ public class AccountFeedback implements Endpoint {
     }
 
     private Reply upload(Request request, JsonObject state) {
-        String body = request.getBody();
-        int at = body.indexOf("name=\"key\"");
-        if (at < 0) {
+        String key = formField(request.getBody(), "key");
+        if (key == null) {
             return Accounts.fail(Accounts.NO_ACCOUNT, "no key");
         }
-        int start = body.indexOf("\r\n\r\n", at) + 4;
-        String key = body.substring(start, body.indexOf("\r\n", start));
-        int tokenAt = body.indexOf("name=\"token\"");
-        if (tokenAt >= 0) {
-            int from = body.indexOf("\r\n\r\n", tokenAt) + 4;
-            if (!UploadTokens.allows(state, body.substring(from, body.indexOf("\r\n", from)), key)) {
-                return Reply.error(403, "bad upload token");
-            }
+        String token = formField(request.getBody(), "token");
+        if (token != null && !UploadTokens.allows(state, token, key)) {
+            return Reply.error(403, "bad upload token");
         }
         if (!Accounts.section(state).has("uploads")) {
             Accounts.section(state).add("uploads", new JsonArray());
@@ -127,6 +121,16 @@ public class AccountFeedback implements Endpoint {
         JsonObject answer = new JsonObject();
         answer.addProperty("key", key);
         return Reply.json(answer);
+    }
+
+    /** The value of a multipart form's field, null without one. */
+    private static String formField(String body, String name) {
+        int at = body.indexOf("name=\"" + name + "\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", at) + 4;
+        return body.substring(start, body.indexOf("\r\n", start));
     }
 
     private static long time(JsonObject entry) {
