@@ -9,6 +9,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 /**
  * The ad server, on state section "ad_server": "config" (the SDK's settings), "positions" (the
  * places the server wants reported: page_id, pos_id, ordinal "1,3"), "check_rule" ({"sources",
@@ -127,7 +136,7 @@ public class AdServer implements Endpoint {
 
     private static JsonArray pageAds(Request request, JsonObject ads, JsonObject received) {
         JsonObject asked = new JsonObject();
-        for (java.util.Map.Entry<String, String> param : request.params().entrySet()) {
+        for (Map.Entry<String, String> param : request.params().entrySet()) {
             asked.addProperty(param.getKey(), param.getValue());
         }
         received.getAsJsonArray("requests").add(asked);
@@ -182,21 +191,20 @@ public class AdServer implements Endpoint {
     }
 
     /** A grey PNG of size "WxH" (16x16 without one). */
-    private static byte[] picture(String size) throws java.io.IOException {
+    private static byte[] picture(String size) throws IOException {
         int width = 16;
         int height = 16;
         if (size != null && size.matches("\\d+x\\d+")) {
             width = Math.min(1000, Math.max(1, Integer.parseInt(size.split("x")[0])));
             height = Math.min(1000, Math.max(1, Integer.parseInt(size.split("x")[1])));
         }
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D paint = image.createGraphics();
-        paint.setColor(new java.awt.Color(0xC0C0C0));
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = image.createGraphics();
+        paint.setColor(new Color(0xC0C0C0));
         paint.fillRect(0, 0, width, height);
         paint.dispose();
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
     }
 }

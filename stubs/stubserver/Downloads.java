@@ -6,7 +6,10 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The files of state section "downloads" ({"&lt;host&gt;/&lt;path&gt;": {"size"} or {"file"}}, each routed at
@@ -18,7 +21,7 @@ import java.util.Arrays;
 public class Downloads implements Endpoint {
 
     @Override
-    public Reply handle(Request request, JsonObject state) throws java.io.IOException {
+    public Reply handle(Request request, JsonObject state) throws IOException {
         JsonObject file = state.getAsJsonObject("downloads").getAsJsonObject(request.getHost() + request.getPath());
         byte[] bytes = file.has("file") ? Downloads.class.getResourceAsStream(file.get("file").getAsString()).readAllBytes()
                 : content(file.get("size").getAsInt());
@@ -26,7 +29,7 @@ public class Downloads implements Endpoint {
         if (range == null || !range.startsWith("bytes=")) {
             return Reply.binary("application/octet-stream", bytes);
         }
-        java.util.regex.Matcher ends = java.util.regex.Pattern.compile("(\\d+)-(\\d*)").matcher(range.substring(6).trim());
+        Matcher ends = Pattern.compile("(\\d+)-(\\d*)").matcher(range.substring(6).trim());
         int start = ends.matches() ? Integer.parseInt(ends.group(1)) : Integer.MAX_VALUE;
         int end = !ends.matches() || ends.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(ends.group(2)), bytes.length - 1);
         if (start > end) {
