@@ -62,7 +62,7 @@ public final class SignedInUser {
     }
 
     /** Answers the values, or the error (with its code) when there is one. */
-    public static void answer(final Listener listener, final String error, final int code, String... keysAndValues) {
+    private static void answer(final Listener listener, final String error, final int code, String... keysAndValues) {
         final Bundle answer = new Bundle();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             answer.putString(keysAndValues[i], keysAndValues[i + 1]);
