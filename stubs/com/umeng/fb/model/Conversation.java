@@ -60,16 +60,14 @@ public class Conversation {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Reply> sent = null;
                 List<DevReply> fetched = null;
                 try {
                     fetched = sync();
-                    sent = new ArrayList<Reply>();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final List<Reply> sentReplies = sent;
                 final List<DevReply> devReplies = fetched;
+                final List<Reply> sentReplies = fetched == null ? null : new ArrayList<Reply>();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
