@@ -1366,7 +1366,7 @@ public class Community implements Endpoint {
         return max + 1;
     }
 
-    private static JsonArray page(JsonArray all, int offset, int size) {
+    static JsonArray page(JsonArray all, int offset, int size) {
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, offset); i < all.size() && page.size() < size; i++) {
             page.add(all.get(i));

@@ -208,12 +208,9 @@ public class TodaySale implements Endpoint {
         return shown;
     }
 
+    /** Page (from 1) of {@link #PAGE_SIZE}. */
     private static JsonArray page(JsonArray all, int page) {
-        JsonArray part = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-            part.add(all.get(i));
-        }
-        return part;
+        return Community.page(all, (page - 1) * PAGE_SIZE, PAGE_SIZE);
     }
 
     static JsonObject byId(JsonArray list, String id) {
