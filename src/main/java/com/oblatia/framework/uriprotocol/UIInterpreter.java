@@ -38,21 +38,16 @@ public class UIInterpreter extends UriInterpreter {
         register(path, new Executor() {
             @Override
             public boolean execute(Context context, String path, String param) {
-                startScreen(context, activityClass, path, param);
+                Intent intent = new Intent(context, activityClass);
+                intent.putExtra(UIInterpreterParam.PATH_KEY, path);
+                intent.putExtra(UIInterpreterParam.PARAM_KEY, param);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
                 return true;
             }
         });
-    }
-
-    /** Starts the activity as a route of the path, with "uri-call-path" and "uri-call-param" as extras. */
-    public static void startScreen(Context context, Class<? extends Activity> activityClass, String path, String param) {
-        Intent intent = new Intent(context, activityClass);
-        intent.putExtra(UIInterpreterParam.PATH_KEY, path);
-        intent.putExtra(UIInterpreterParam.PARAM_KEY, param);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 
     @Override

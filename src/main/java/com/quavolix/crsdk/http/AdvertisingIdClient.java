@@ -52,7 +52,10 @@ public final class AdvertisingIdClient {
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                binders.offer(service);
+                // a null binding gives no id: the wait below ends without one
+                if (service != null) {
+                    binders.offer(service);
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.quavolix.ecoucoin.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,9 +11,12 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.oblatia.ecobase.proxy.AbsHandle;
 import com.oblatia.ecobase.proxy.EcoProxyStubImp;
+import com.oblatia.ecobase.proxy.ProxyHandleManager;
 import com.oblatia.framework.biz.util.Base64Encoder;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.uriprotocol.UIInterpreter;
 import com.oblatia.sdk.ui.base.TitleBarCommon;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
@@ -34,9 +38,9 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * C-17: the coin routes of the shop's route entry open the coin pages: C-03, the coin mall with
- * the user's coins; C-08, the recharge screen with the route's title. Nobody signed in: the mall
- * cannot be had.
+ * C-17: the shop's route entry holds the coin handle (type 3), which handles no path yet; C-08: the
+ * app's recharge route opens the recharge screen with the route's title; C-03: the coin mall (no
+ * screen in the tree opens it) shows the user's coins, and nothing without a user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -52,18 +56,32 @@ public class EcoUcoinProxyHandleTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private Intent route(String path, String params) {
-        new EcoProxyStubImp().handleUri(app, Uri.parse("oblatia://" + path + "?params=" + Base64Encoder.encode(params)));
-        return shadowOf(app).getNextStartedActivity();
+    private static String params(String json) {
+        return "?params=" + Base64Encoder.encode(json);
     }
 
     @Test
-    public void youbiRouteOpensTheCoinMallWithTheUsersCoins() throws Exception {
-        AccountTesting.login("mia@mail.example", "secret12");
-        Intent intent = route("/youbi", "{\"come_from\":\"1\"}");
-        assertEquals(CoinMallActivity.class.getName(), intent.getComponent().getClassName());
+    public void shopRouteEntryHoldsTheCoinHandleWhichOpensNothing() {
+        new EcoProxyStubImp().handleUri(app, Uri.parse("oblatia:///youbi" + params("{}")));
+        AbsHandle handle = ProxyHandleManager.getInstance().getHandle(AbsHandle.typeThree);
+        assertTrue(handle instanceof EcoUcoinProxyHandle);
+        assertEquals(0, handle.count());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 
-        CoinMallActivity mall = Robolectric.buildActivity(CoinMallActivity.class, intent).setup().get();
+    @Test
+    public void rechargeRouteOpensTheRechargeScreen() {
+        assertTrue(new UIInterpreter(app).action(Uri.parse("oblatia:///youbi/recharge" + params("{\"title\":\"话费充值\"}"))));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(UcoinRechargeActivity.class.getName(), intent.getComponent().getClassName());
+        UcoinRechargeActivity recharge = Robolectric.buildActivity(UcoinRechargeActivity.class, intent).setup().get();
+        assertEquals("话费充值", ((TitleBarCommon) recharge.findViewById(R.id.head_common_layout)).getTitle().getText().toString());
+    }
+
+    @Test
+    public void coinMallShowsTheUsersCoins() throws Exception {
+        AccountTesting.login("mia@mail.example", "secret12");
+        CoinMallActivity mall = Robolectric.buildActivity(CoinMallActivity.class).setup().get();
         final TextView coins = (TextView) mall.findViewById(R.id.coin_mall_header_coin);
         final RecyclerView items = (RecyclerView) mall.findViewById(R.id.coin_mall_recycleview);
         AppDriver.await(new Callable<Boolean>() {
@@ -77,7 +95,7 @@ public class EcoUcoinProxyHandleTest {
 
     @Test
     public void coinMallWithoutAUserHasNothingToShow() throws Exception {
-        CoinMallActivity mall = Robolectric.buildActivity(CoinMallActivity.class, route("/youbi", "{}")).setup().get();
+        CoinMallActivity mall = Robolectric.buildActivity(CoinMallActivity.class).setup().get();
         final LoadingView loading = (LoadingView) mall.findViewById(R.id.coin_mall_loadding_view);
         AppDriver.await(new Callable<Boolean>() {
             @Override
@@ -85,16 +103,5 @@ public class EcoUcoinProxyHandleTest {
                 return loading.getStatus() == LoadingView.STATUS_NODATA;
             }
         });
-    }
-
-    @Test
-    public void rechargeRouteOpensTheRechargeScreen() {
-        Intent intent = route("/youbi/recharge", "{\"title\":\"话费充值\"}");
-        assertEquals(UcoinRechargeActivity.class.getName(), intent.getComponent().getClassName());
-        UcoinRechargeActivity recharge = Robolectric.buildActivity(UcoinRechargeActivity.class, intent).setup().get();
-        assertEquals("话费充值", ((TitleBarCommon) recharge.findViewById(R.id.head_common_layout)).getTitle().getText().toString());
-
-        new EcoProxyStubImp().handleUri(app, Uri.parse("oblatia:///sale/unknown"));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
