@@ -16,8 +16,8 @@ import com.quavolix.ecoucoin.proxy.EcoUcoinProxyHandle;
 public class EcoProxyStubImp {
 
     /**
-     * The protocol registry builds this entry; it registers the shop's own routes and the coin
-     * pages' here.
+     * The protocol registry builds this entry; it registers the shop's own handle and the coin
+     * pages' handle here.
      */
     public EcoProxyStubImp() {
         ProxyHandleManager.getInstance().register(new EcoBaseProxyHandle());
