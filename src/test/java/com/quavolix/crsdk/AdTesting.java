@@ -1,12 +1,8 @@
 package com.quavolix.crsdk;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
@@ -69,7 +65,7 @@ final class AdTesting {
         sdk.startLoading();
         final CRModel own = new CRModel();
         own.source = "baidu";
-        await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return sdk.getCacheManager().getPositionList() != null
@@ -98,25 +94,13 @@ final class AdTesting {
                 failed[0] = true;
             }
         });
-        await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !answer.isEmpty() || failed[0];
             }
         });
         return failed[0] ? null : answer.get(0);
-    }
-
-    /** Runs the main thread's queue until done says so (at most 15 s: the SDK's requests queue up). */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     /** The ad server's received reports of a kind ("statistics", "pings", ...). */
@@ -126,7 +110,7 @@ final class AdTesting {
 
     /** Waits until the ad server has count reports of a kind. */
     static JsonArray awaitReceived(final StubServer server, final String list, final int count) throws Exception {
-        await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return received(server, list).size() >= count;
@@ -143,7 +127,7 @@ final class AdTesting {
 
     /** Waits until the server counted at least n of "id/action". */
     static void awaitCount(final StubServer server, final String key, final int n) throws Exception {
-        await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return count(server, key) >= n;
@@ -153,7 +137,7 @@ final class AdTesting {
 
     /** Waits for a report of a kind with field = value, and gives it. */
     static JsonObject awaitReport(final StubServer server, final String list, final String field, final String value) throws Exception {
-        await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return find(received(server, list), field, value) != null;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
@@ -130,7 +131,7 @@ public class BlockPageAdsTest {
         for (int i = 1; i <= 4; i++) {
             load(blockRequest());
             if (i <= 3) {
-                AdTesting.await(new Callable<Boolean>() {
+                AppDriver.await(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         return beside.getChildCount() == 1 && ((BesideWallCRView) beside.getChildAt(0)).getChildCount() == 1;
@@ -149,7 +150,7 @@ public class BlockPageAdsTest {
         CRModel sign = load(config).get(CR_ID.BLOCK_SIGN.value()).get(0);
 
         sdk.dispatchBlockSign(activity, sign, config);
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();

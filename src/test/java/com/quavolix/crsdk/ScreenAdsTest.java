@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.manager.OpenScreenManager;
 import com.quavolix.crsdk.model.CRModel;
@@ -46,7 +47,7 @@ public class ScreenAdsTest {
 
     private Intent awaitStarted(final Class<?> page) throws Exception {
         final Intent[] started = new Intent[1];
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent next = shadowOf(app).getNextStartedActivity();
@@ -101,7 +102,7 @@ public class ScreenAdsTest {
         });
         sdk.getOpenScreenManager().requestOpenScreenAd(config);
 
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return empty[0];
@@ -120,7 +121,7 @@ public class ScreenAdsTest {
 
         for (int i = 0; i < 2; i++) {
             screens.requestAwakenAd();
-            AdTesting.await(new Callable<Boolean>() {
+            AppDriver.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return CRController.getInstance().getOpenScreenManager().getCachedAd() != null;

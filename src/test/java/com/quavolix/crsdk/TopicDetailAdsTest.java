@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.listener.OnCRClickListener;
@@ -99,7 +100,7 @@ public class TopicDetailAdsTest {
         assertEquals("Reply-like ad", ((TextView) cell.findViewById(R.id.tv_title)).getText().toString());
 
         // the side guide (padding type 2)
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return beside.getChildCount() == 1 && beside.getChildAt(0) instanceof DoubleGuideBesideCrView;

@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.model.CRRequestConfig;
@@ -87,7 +88,7 @@ public class VideoAdTest {
         FeedsAdapter feeds = (FeedsAdapter) listView.getAdapter();
         View cell = feeds.getView(8, null, listView);
         final JCAdVideoView video = (JCAdVideoView) cell.findViewById(R.id.v_videocontainder);
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return video.isPlaying() && JCMediaManager.getInstance().getMediaPlayer().isPlaying();
@@ -95,7 +96,7 @@ public class VideoAdTest {
         });
         assertEquals(config.getVideoTag(), JCMediaManager.getInstance().currentVideoId);
         // downloaded meanwhile for the next time
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return new VideoDownManager(RuntimeEnvironment.getApplication(), VIDEO, VideoDownManager.TYPE_AD).hasValidCache();

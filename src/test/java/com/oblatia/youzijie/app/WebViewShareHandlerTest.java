@@ -8,8 +8,8 @@ import android.content.Context;
 
 import com.oblatia.ecobase.view.EcoTaeItemShareDialog;
 import com.oblatia.youzijie.R;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class WebViewShareHandlerTest {
         ShadowToast.reset();
         EcoTaeItemShareDialog.showDialog(page, ITEM);
         ShadowDialog.getLatestDialog().findViewById(channel).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;

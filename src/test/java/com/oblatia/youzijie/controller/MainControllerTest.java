@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class MainControllerTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, dotOf(main, "/sale").getVisibility());
         // the feedback conversation starts with the developer's greeting: a dot on Mine
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return dotOf(main, "/mine").getVisibility() == View.VISIBLE;

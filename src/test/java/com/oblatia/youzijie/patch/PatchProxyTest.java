@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.oblatia.framework.biz.patch.PatchInfo;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,7 +55,7 @@ public class PatchProxyTest {
         assertEquals(3000, patch.length());
         assertTrue(PatchProxy.isPatchValid(context, "robust-2", "2"));
         final File copied = new File(context.getCacheDir(), "robust/patch");
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return copied.length() == 3000;

@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
 import com.quavolix.ecoucoin.controller.UCoinConfigController;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityExtraGetter;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 
 import org.junit.Rule;
@@ -46,7 +46,7 @@ public class CommunityModuleExtraStubTest {
         assertFalse(community.canDeleteTopic(app));
         // the start (splash screen) fetches the app settings
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return community.getCacheExpireHours(app) == 12;

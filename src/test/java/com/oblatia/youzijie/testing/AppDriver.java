@@ -122,16 +122,17 @@ public class AppDriver extends ExternalResource {
 
     /**
      * Runs the main thread's queue (background work goes on meanwhile) until the condition holds;
-     * fails after 10 seconds.
+     * fails after 15 seconds (the ad SDK's requests queue up).
      */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

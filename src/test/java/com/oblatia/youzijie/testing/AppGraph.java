@@ -3,7 +3,6 @@ package com.oblatia.youzijie.testing;
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import java.util.concurrent.Callable;
 
@@ -40,7 +39,7 @@ public class AppGraph {
         EcoLoginController login = graph.get(EcoLoginController.class);
         final AccountManager accounts = graph.get(AccountManager.class);
         login.loginWithAccount(email, password, "");
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return accounts.isLogin();

@@ -12,10 +12,10 @@ import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.common.data.AccountDO;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.user.manager.AccountManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 
 import org.junit.Rule;
@@ -74,7 +74,7 @@ public class ForceWechatReloginActivityTest {
             relogin.putExtra("from_force_wechat_relogin_flag", true);
             final ForceWechatReloginActivity screen = Robolectric.buildActivity(ForceWechatReloginActivity.class, relogin).setup().get();
             screen.findViewById(R.id.tv_force_wechat_relogin).performClick();
-            AccountTesting.waitFor(new Callable<Boolean>() {
+            AppDriver.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return screen.isFinishing();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.oblatia.ecomain.ui.classify.SecondClassifyActivity;
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class MainLeftMenuFragmentTest {
     public void drawerListsTheCatalogAndOpensATappedGroup() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView menu = (ListView) main.findViewById(R.id.lv_menu);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return menu.getAdapter().getCount() > 0;

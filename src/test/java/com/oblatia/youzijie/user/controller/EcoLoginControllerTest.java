@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.oblatia.app.common.event.LoginEvent;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.R;
 import com.oblatia.youzijie.user.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class EcoLoginControllerTest {
     public void emailSignInKeepsTheAccount() throws Exception {
         assertTrue(controller.loginWithAccount("mia@mail.example", "secret12", "Mia"));
 
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !events.isEmpty();
@@ -87,7 +87,7 @@ public class EcoLoginControllerTest {
         assertEquals(context.getString(R.string.wrong_pwd_length), ShadowToast.getTextOfLatestToast());
 
         assertTrue(controller.loginWithAccount("mia@mail.example", "guessed1", ""));
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "密码错误".equals(ShadowToast.getTextOfLatestToast());

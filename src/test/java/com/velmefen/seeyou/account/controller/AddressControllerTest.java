@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.oblatia.framework.ui.model.AddressModel;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
@@ -37,7 +38,7 @@ public class AddressControllerTest {
     public void regionsComeByParentAndNamesByCode() throws Exception {
         final AddressController regions = AddressController.getInstance();
         regions.openDatabase(RuntimeEnvironment.getApplication());
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return regions.getProvinces().size() == 3;

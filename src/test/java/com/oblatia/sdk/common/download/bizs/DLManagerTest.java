@@ -8,8 +8,8 @@ import android.content.Context;
 
 import com.oblatia.sdk.common.download.interfaces.DLTaskListener;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class DLManagerTest {
         dir.mkdirs();
 
         DLManager.getInstance(context).startDownload("http://static.shop.example/files/guide.bin", null, dir.getPath(), true, listener);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return finished != null || error != null;
@@ -80,7 +80,7 @@ public class DLManagerTest {
         assertTrue(lastPercent > 0);
 
         DLManager.getInstance(context).startDownload("http://static.shop.example/files/none.bin", null, dir.getPath(), true, listener);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return error != null;

@@ -3,9 +3,9 @@ package com.oblatia.youzijie.user.controller.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class RetrieveAccountNickControllerTest {
     private void lookUp(String phone) throws Exception {
         found = null;
         retrieve.getForgetAccount(phone);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return found != null;

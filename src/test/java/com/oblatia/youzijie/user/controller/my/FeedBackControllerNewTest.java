@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.data.QuestionReportDO;
 import com.oblatia.youzijie.user.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class FeedBackControllerNewTest {
         assertTrue(feedback.checkFeedBackInput("购物车是空的", "12345678", "13800138000", 1));
 
         feedback.postFeedBack("12345678", "13800138000", "购物车是空的", 1, new ArrayList<String>());
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return posted != null;
@@ -78,7 +78,7 @@ public class FeedBackControllerNewTest {
         assertEquals("购物车是空的", posted.data.content);
 
         feedback.requestFeedBack("", "", false, true);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return conversation != null;

@@ -3,11 +3,11 @@ package com.oblatia.youzijie.user.controller.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +62,7 @@ public class UCoinControllerTest {
     }
 
     private static void until(final Callable<Boolean> condition) throws Exception {
-        AccountTesting.waitFor(condition);
+        AppDriver.await(condition);
     }
 
     @Test

@@ -7,12 +7,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.oblatia.sdk.common.image.LoaderImageView;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.controller.PsUserAvatarController;
 import com.oblatia.youzijie.user.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +70,7 @@ public class UserAvatarControllerTest {
         avatar.setLocalAvatarPath(picture.getPath());
 
         avatar.uploadAvatar(picture.getPath(), 1);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return uploaded != null;

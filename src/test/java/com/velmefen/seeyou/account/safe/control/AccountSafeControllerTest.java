@@ -10,6 +10,7 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
@@ -64,7 +65,7 @@ public class AccountSafeControllerTest {
     }
 
     private void waitForEvents(final int count) throws Exception {
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return events.size() == count;

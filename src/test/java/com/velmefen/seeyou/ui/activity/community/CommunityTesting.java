@@ -1,8 +1,6 @@
 package com.velmefen.seeyou.ui.activity.community;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.oblatia.youzijie.testing.AppDriver;
@@ -30,7 +28,7 @@ import stubserver.StubServer;
 /**
  * What the community tests share: a seeded user of the stub server signed in (as the account
  * screens sign in), fresh community singletons for each test's
- * application, opening screens, and waiting for background work.
+ * application (its screens open through AccountTesting).
  */
 public final class CommunityTesting {
 
@@ -62,7 +60,7 @@ public final class CommunityTesting {
         forgetScreens();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         final Context context = RuntimeEnvironment.getApplication();
-        waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CommunityExtraGetter.getInstance().isFollowupEnabled(context);
@@ -76,16 +74,6 @@ public final class CommunityTesting {
         AccountTesting.forget(CommunityController.class, TopicDetailController.class,
                 CommunityHomeController.class, TabCategoryController.class, VoteController.class, SearchController.class,
                 CommunityDbHelper.class, CommunityCacheManager.class, CommunityEventReceiver.class);
-    }
-
-    /** Opens a screen (created, started, resumed) that the next setUp closes. */
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return AccountTesting.open(type, intent);
-    }
-
-    /** Runs the main looper (and lets background work go on) until the condition holds; 10 s at most. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        AppDriver.await(condition);
     }
 
     /** The stub server's community section. */

@@ -3,7 +3,6 @@ package com.velmefen.seeyou.ui.activity.user;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.oblatia.youzijie.testing.AppDriver;
 import com.velmefen.seeyou.account.controller.AddressController;
 import com.velmefen.seeyou.account.http.controller.MainController;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingController;
@@ -16,10 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
- * What the account tests share: opening screens, waiting for background work, and logging in a
+ * What the account tests share: opening screens, and logging in a
  * seeded user of the stub server (who becomes the app's signed-in user).
  */
 public final class AccountTesting {
@@ -58,11 +56,6 @@ public final class AccountTesting {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
-    }
-
-    /** Runs the main looper (and lets background work go on) until the condition holds; 10 s at most. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        AppDriver.await(condition);
     }
 
     /** Logs the seeded user in by email and password through the account HTTP layer. */

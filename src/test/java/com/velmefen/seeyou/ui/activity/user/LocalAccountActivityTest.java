@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
@@ -50,7 +51,7 @@ public class LocalAccountActivityTest {
         LocalAccountActivity.start(host);
         LocalAccountActivity activity = AccountTesting.open(LocalAccountActivity.class, shadowOf(host).getNextStartedActivity());
         final ListView list = (ListView) activity.findViewById(R.id.listview);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 2;

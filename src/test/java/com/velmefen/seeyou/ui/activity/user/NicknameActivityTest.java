@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
@@ -55,7 +56,7 @@ public class NicknameActivityTest {
 
         ((EditText) activity.findViewById(R.id.editNickname)).setText("Leo");
         activity.findViewById(R.id.btnSave).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof XiuAlertDialog;
@@ -63,7 +64,7 @@ public class NicknameActivityTest {
         });
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,9 +51,9 @@ public class CommunityBlockActivityTest {
     private CommunityBlockActivity openBlock(int blockId) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommunityBlockActivity.launchBlock(host, blockId);
-        final CommunityBlockActivity activity = CommunityTesting.open(CommunityBlockActivity.class,
+        final CommunityBlockActivity activity = AccountTesting.open(CommunityBlockActivity.class,
                 shadowOf(host).getNextStartedActivity());
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TextView name = (TextView) activity.findViewById(R.id.tvTypeName);
@@ -84,14 +86,14 @@ public class CommunityBlockActivityTest {
     public void aMemberChecksInOnceADay() throws Exception {
         final CommunityBlockActivity activity = openBlock(101);
         final View sign = activity.findViewById(R.id.tvSignBlock);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return sign.getVisibility() == View.VISIBLE;
             }
         });
         sign.performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return sign.getVisibility() == View.GONE;

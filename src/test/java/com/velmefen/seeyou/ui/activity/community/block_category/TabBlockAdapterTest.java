@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.CommunityActivity;
 import com.velmefen.seeyou.p_community.R;
@@ -44,7 +45,7 @@ public class TabBlockAdapterTest {
     /** Taps the join button of the list's first circle (101) and waits until server, cache and row agree. */
     private void tapJoin(final CommunityActivity community, final ListView list, final boolean joined) throws Exception {
         list.getAdapter().getView(0, null, new FrameLayout(community)).findViewById(R.id.btn_add_block).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return joined() == joined && CommunityController.getInstance().isCircleJoined(community, 101) == joined

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.CommunityActivity;
 import com.velmefen.seeyou.p_community.R;
@@ -22,6 +23,7 @@ import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
 import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
 import com.velmefen.seeyou.ui.activity.community.search.search_forums.CircleSearchActivity;
 import com.velmefen.seeyou.ui.activity.community.search.search_forums.CircleSearchResultActivity;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,8 +58,8 @@ public class TabCategoryFragmentTest {
     static CommunityActivity openCommunity() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommunityActivity.start(host);
-        final CommunityActivity community = CommunityTesting.open(CommunityActivity.class, shadowOf(host).getNextStartedActivity());
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        final CommunityActivity community = AccountTesting.open(CommunityActivity.class, shadowOf(host).getNextStartedActivity());
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView blocks = (ListView) community.findViewById(R.id.lv_right);
@@ -94,14 +96,14 @@ public class TabCategoryFragmentTest {
     public void findsCirclesByName() throws Exception {
         CommunityActivity community = openCommunity();
         community.findViewById(R.id.rl_search_bar).performClick();
-        CircleSearchActivity search = CommunityTesting.open(CircleSearchActivity.class, shadowOf(community).getNextStartedActivity());
+        CircleSearchActivity search = AccountTesting.open(CircleSearchActivity.class, shadowOf(community).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.editSearch)).setText(" 备孕 ");
         search.findViewById(R.id.btnSearch).performClick();
 
-        final CircleSearchResultActivity results = CommunityTesting.open(CircleSearchResultActivity.class,
+        final CircleSearchResultActivity results = AccountTesting.open(CircleSearchResultActivity.class,
                 shadowOf(search).getNextStartedActivity());
         final ListView list = (ListView) results.findViewById(R.id.lv).findViewById(android.R.id.list);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 1;

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.oblatia.framework.biz.http.host.HostConfig;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
@@ -53,7 +54,7 @@ public class CommunityModuleControllerTest {
         // the splash starts the community module
         Robolectric.buildActivity(WelcomeActivity.class).setup();
 
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return history.getAll().size() == 1;

@@ -8,6 +8,7 @@ import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.rank.DaRenFragment;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,11 +36,11 @@ public class SimpleFragmentContainerActivityTest {
 
     @Test
     public void showsTheNamedFragmentOrNothing() {
-        SimpleFragmentContainerActivity shown = CommunityTesting.open(SimpleFragmentContainerActivity.class,
+        SimpleFragmentContainerActivity shown = AccountTesting.open(SimpleFragmentContainerActivity.class,
                 SimpleFragmentContainerActivity.createIntent(RuntimeEnvironment.getApplication(), DaRenFragment.class, null));
         assertTrue(shown.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DaRenFragment);
 
-        SimpleFragmentContainerActivity empty = CommunityTesting.open(SimpleFragmentContainerActivity.class,
+        SimpleFragmentContainerActivity empty = AccountTesting.open(SimpleFragmentContainerActivity.class,
                 SimpleFragmentContainerActivity.createIntent(RuntimeEnvironment.getApplication(), String.class, null));
         assertNull(empty.getSupportFragmentManager().findFragmentById(R.id.fl_content));
     }

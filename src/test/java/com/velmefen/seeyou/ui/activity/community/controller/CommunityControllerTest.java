@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.google.gson.JsonArray;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.event.GetBlockDetailEvent;
@@ -165,7 +166,7 @@ public class CommunityControllerTest {
     }
 
     private void waitFor(final Class<?> type) throws Exception {
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return answers.get(type) != null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.manager.FeedsReadingHistoryManager;
@@ -39,7 +40,7 @@ public class CommunityHomeControllerTest {
     @Test
     public void marksReadItemsByTopicAndType() throws Exception {
         CommunityHomeController.getInstance().saveReadingHistory(1002, 1);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return new FeedsReadingHistoryManager(RuntimeEnvironment.getApplication()).getAll().size() == 1;

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,10 +45,10 @@ public class MyTopicFragmentActivityTest {
 
     /** Opens her topics and waits for the two she published, laid out; the newest comes first. */
     public static ListView openHerTopics() throws Exception {
-        MyTopicFragmentActivity activity = CommunityTesting.open(MyTopicFragmentActivity.class,
+        MyTopicFragmentActivity activity = AccountTesting.open(MyTopicFragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyTopicFragmentActivity.class));
         final ListView list = (ListView) activity.findViewById(R.id.lv);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 2;
@@ -63,7 +65,7 @@ public class MyTopicFragmentActivityTest {
         final ListView list = openHerTopics();
         list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 1;

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,10 +48,10 @@ public class RankFragmentActivityTest {
     public void showsTheRanksAndFollowsARankedUser() throws Exception {
         String daren = RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list);
         String bangbang = RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list);
-        final RankFragmentActivity activity = CommunityTesting.open(RankFragmentActivity.class,
+        final RankFragmentActivity activity = AccountTesting.open(RankFragmentActivity.class,
                 RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(daren, bangbang)));
         final RankPagerAdapter pager = (RankPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 DaRenFragment page = (DaRenFragment) pager.getDaRenFragment();
@@ -68,7 +70,7 @@ public class RankFragmentActivityTest {
         list.layout(0, 0, 480, 4000);
         final View follow = list.getChildAt(0).findViewById(R.id.ivFollow);
         follow.performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 JsonArray friends = CommunityTesting.community(stub.server()).getAsJsonObject("friends").getAsJsonArray("1001");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
@@ -20,6 +21,7 @@ import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
 import com.velmefen.seeyou.ui.activity.community.search.model.SearchConfigModel;
 import com.velmefen.seeyou.ui.activity.community.search.search_result.SearchResultActivity;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,7 +52,7 @@ public class SearchResultActivityTest {
 
     private static ListView awaitResults(final SearchResultActivity results) throws Exception {
         final ListView list = (ListView) results.findViewById(R.id.lv);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() > 1;
@@ -65,8 +67,8 @@ public class SearchResultActivityTest {
     public void searchesACirclesTopicsAndOpensOne() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommunityBlockActivity.launchBlock(host, 101);
-        final CommunityBlockActivity block = CommunityTesting.open(CommunityBlockActivity.class, shadowOf(host).getNextStartedActivity());
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        final CommunityBlockActivity block = AccountTesting.open(CommunityBlockActivity.class, shadowOf(host).getNextStartedActivity());
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View bar = block.findViewById(R.id.search_bar);
@@ -74,11 +76,11 @@ public class SearchResultActivityTest {
             }
         });
         block.findViewById(R.id.search_bar).performClick();
-        SearchCircleWithinActivity within = CommunityTesting.open(SearchCircleWithinActivity.class,
+        SearchCircleWithinActivity within = AccountTesting.open(SearchCircleWithinActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((EditText) within.findViewById(R.id.editSearch)).setText("叶酸");
         within.findViewById(R.id.btnSearch).performClick();
-        SearchResultActivity results = CommunityTesting.open(SearchResultActivity.class, shadowOf(within).getNextStartedActivity());
+        SearchResultActivity results = AccountTesting.open(SearchResultActivity.class, shadowOf(within).getNextStartedActivity());
 
         ListView list = awaitResults(results);
         // the circle's one topic with the word, then the related words
@@ -94,12 +96,12 @@ public class SearchResultActivityTest {
     public void aCommunitySearchListsTheCirclesFoundWhichCanBeJoined() throws Exception {
         SearchResultActivity.enterActivity(RuntimeEnvironment.getApplication(),
                 SearchConfigModel.newBuilder().setKeyword("孕期").build(), "search");
-        SearchResultActivity results = CommunityTesting.open(SearchResultActivity.class,
+        SearchResultActivity results = AccountTesting.open(SearchResultActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View forum = awaitResults(results).getChildAt(0);
         assertEquals("孕期日记", ((TextView) forum.findViewById(R.id.tv_block_title)).getText().toString());
         forum.findViewById(R.id.iv_add_block).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CommunityTesting.community(stub.server()).getAsJsonObject("joined").getAsJsonArray("1001")

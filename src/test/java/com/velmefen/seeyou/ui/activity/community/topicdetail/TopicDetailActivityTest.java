@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
@@ -65,8 +66,8 @@ public class TopicDetailActivityTest {
     }
 
     static TopicDetailActivity open(Intent intent, final String title) throws Exception {
-        final TopicDetailActivity activity = CommunityTesting.open(TopicDetailActivity.class, intent);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        final TopicDetailActivity activity = AccountTesting.open(TopicDetailActivity.class, intent);
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((TextView) activity.findViewById(R.id.tvTopicTitle)).getText().toString().contains(title);
@@ -150,7 +151,7 @@ public class TopicDetailActivityTest {
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 100000);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return floors(activity).size() == 25;
@@ -164,7 +165,7 @@ public class TopicDetailActivityTest {
         final TopicDetailActivity activity = openTopic(1002, "叶酸什么时候开始吃？");
         ((EditText) activity.findViewById(R.id.editReply)).setText("我也在吃叶酸");
         activity.findViewById(R.id.tvSend).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return floors(activity).size() == 4;
@@ -193,7 +194,7 @@ public class TopicDetailActivityTest {
         activity = openTopic(2001, "南瓜米糊的做法");
         ((EditText) activity.findViewById(R.id.editReply)).setText("好吃");
         activity.findViewById(R.id.tvSend).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof XiuAlertDialog;
@@ -208,8 +209,8 @@ public class TopicDetailActivityTest {
         community().getAsJsonArray("topics").get(4).getAsJsonObject().addProperty("deleted", true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TopicDetailActivity.startByTopicId(host, 1005);
-        final TopicDetailActivity activity = CommunityTesting.open(TopicDetailActivity.class, shadowOf(host).getNextStartedActivity());
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        final TopicDetailActivity activity = AccountTesting.open(TopicDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "该话题已删除~".equals(ShadowToast.getTextOfLatestToast());
@@ -223,7 +224,7 @@ public class TopicDetailActivityTest {
     public void likesTheTopic() throws Exception {
         TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
         activity.findViewById(R.id.btn_praise).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return has(community().getAsJsonObject("praises").getAsJsonArray("topic:1003"), 1001);
@@ -235,7 +236,7 @@ public class TopicDetailActivityTest {
     public void addsTheTopicToFavouritesAndReportsIt() throws Exception {
         final TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
         pick(activity, activity.getString(TopicDetailAction.COLLECT.getTitleId()));
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 JsonArray favorites = community().getAsJsonObject("favorites").getAsJsonArray("1001");
@@ -244,7 +245,7 @@ public class TopicDetailActivityTest {
         });
         // once the app has the answer, the panel offers to remove it
         final String remove = activity.getString(TopicDetailAction.NOT_COLLECT.getTitleId());
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return offers(activity, remove);
@@ -253,7 +254,7 @@ public class TopicDetailActivityTest {
 
         pick(activity, activity.getString(TopicDetailAction.REPORT.getTitleId()));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "色情话题");
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return community().getAsJsonArray("reports").size() == 1;
@@ -268,10 +269,10 @@ public class TopicDetailActivityTest {
     public void sharesTheTopicToHerTalk() throws Exception {
         TopicDetailActivity activity = openTopic(1003, "分享我的备孕食谱");
         pick(activity, activity.getResources().getStringArray(R.array.community_share_types)[5]);
-        final ShareMyTalkActivity talk = CommunityTesting.open(ShareMyTalkActivity.class, shadowOf(activity).getNextStartedActivity());
+        final ShareMyTalkActivity talk = AccountTesting.open(ShareMyTalkActivity.class, shadowOf(activity).getNextStartedActivity());
         ((EditText) talk.findViewById(R.id.editReply)).setText("好食谱");
         talk.findViewById(R.id.tvSend).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return talk.isFinishing();
@@ -290,7 +291,7 @@ public class TopicDetailActivityTest {
         click(vote, "半年内");
         final View voteButton = vote.getChildAt(2);
         voteButton.performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return voteButton.getVisibility() == View.GONE;
@@ -308,7 +309,7 @@ public class TopicDetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1001, next.getIntExtra("topicID", 0));
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return community().getAsJsonArray("statistics").toString().contains("recommend_click");
@@ -322,14 +323,14 @@ public class TopicDetailActivityTest {
         TopicDetailActivity.startWithGoto(host, 1003, 0, "", true, null);
         TopicDetailActivity activity = open(shadowOf(host).getNextStartedActivity(), "分享我的备孕食谱");
         final TextView push = (TextView) activity.findViewById(R.id.tvRight);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "取消通知".equals(push.getText().toString());
             }
         });
         push.performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "重新通知".equals(push.getText().toString());

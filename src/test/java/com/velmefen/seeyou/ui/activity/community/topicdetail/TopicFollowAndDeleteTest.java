@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
@@ -50,7 +51,7 @@ public class TopicFollowAndDeleteTest {
     public void followsATopicAndStops() throws Exception {
         final TopicDetailActivity activity = TopicDetailActivityTest.openTopic(1003, "分享我的备孕食谱");
         TopicDetailActivityTest.pick(activity, activity.getString(TopicDetailAction.FOLLOW.getTitleId()));
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return follows().contains(new JsonPrimitive(1003));
@@ -58,14 +59,14 @@ public class TopicFollowAndDeleteTest {
         });
         // once the app has the answer, the panel offers to stop following
         final String stop = activity.getString(TopicDetailAction.NOT_FOLLOW.getTitleId());
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return TopicDetailActivityTest.offers(activity, stop);
             }
         });
         TopicDetailActivityTest.pick(activity, stop);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return follows().size() == 0;
@@ -81,7 +82,7 @@ public class TopicFollowAndDeleteTest {
         TextView warning = (TextView) ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.tvContent);
         assertTrue(warning.getText().toString().contains("每天只有3次删除机会"));
         ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 1;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.calendar.listener.OnNotifyListener;
 import com.velmefen.seeyou.account.R;
@@ -79,7 +80,7 @@ public class BindingPhoneActivityTest {
         ((EditText) activity.findViewById(R.id.ed_phone)).setText(phone);
         assertTrue(activity.findViewById(R.id.btn_afresh).isEnabled());
         activity.findViewById(R.id.btn_afresh).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !activity.findViewById(R.id.btn_afresh).isEnabled();
@@ -104,7 +105,7 @@ public class BindingPhoneActivityTest {
         });
         final BindingPhoneActivity activity = AccountTesting.open(BindingPhoneActivity.class, shadowOf(host).getNextStartedActivity());
         sendCodeAndBind(activity, "13700137000", this);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();
@@ -125,7 +126,7 @@ public class BindingPhoneActivityTest {
         BindingPhoneActivity activity = AccountTesting.open(BindingPhoneActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         sendCodeAndBind(activity, "13600136000", this);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return safeEvents == 1;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
@@ -73,7 +74,7 @@ public class UserBindPhoneControlTest {
                 shadowOf(context).getNextStartedActivity());
 
         activity.findViewById(R.id.btn_afresh).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "验证码发送成功，请查收！".equals(ShadowToast.getTextOfLatestToast());
@@ -83,7 +84,7 @@ public class UserBindPhoneControlTest {
                 .getAsJsonObject("13800138000").get("code").getAsString();
         ((EditText) activity.findViewById(R.id.ed_code)).setText(code);
         activity.findViewById(R.id.btn_yes).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();

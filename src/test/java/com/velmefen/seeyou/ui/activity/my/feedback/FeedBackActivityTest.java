@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
@@ -48,7 +49,7 @@ public class FeedBackActivityTest {
         AccountTesting.login("mia@mail.example", "secret12");
         FeedBackActivity activity = AccountTesting.open(FeedBackActivity.class, FeedBackActivity.createIntent(context));
         final ListView list = (ListView) activity.findViewById(R.id.listView);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount();
@@ -69,7 +70,7 @@ public class FeedBackActivityTest {
         assertEquals("功能建议", ((TextView) activity.findViewById(R.id.tvTags)).getText().toString());
 
         activity.findViewById(R.id.btnFankui).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() == 3 + list.getHeaderViewsCount() + list.getFooterViewsCount();

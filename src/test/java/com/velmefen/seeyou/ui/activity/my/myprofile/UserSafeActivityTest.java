@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
@@ -50,7 +51,7 @@ public class UserSafeActivityTest {
         final Context context = RuntimeEnvironment.getApplication();
         AccountTesting.login("mia@mail.example", "secret12");
         AccountTesting.open(UserSafeActivity.class, UserSafeActivity.createStartIntent(context, false, UserSafeActivity.class));
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "小米".equals(AccountHelper.getInstance(context).getQQNickname());
@@ -69,7 +70,7 @@ public class UserSafeActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof XiuAlertDialog);
         confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return qq.getText().length() == 0;

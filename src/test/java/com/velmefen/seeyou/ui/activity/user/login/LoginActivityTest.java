@@ -14,6 +14,7 @@ import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.app.common.model.LoginListener;
 import com.oblatia.framework.biz.ui.traveler.AppTraveler;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.sina.weibo.sdk.Weibo;
 import com.tencent.tauth.Tencent;
@@ -96,7 +97,7 @@ public class LoginActivityTest {
         account.setText("mia@mail.example");
         password.setText("wrong-pass");
         activity.findViewById(R.id.login_btn_finish).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return failures == 1;
@@ -106,7 +107,7 @@ public class LoginActivityTest {
 
         password.setText("secret12");
         activity.findViewById(R.id.login_btn_finish).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !events.isEmpty();
@@ -131,7 +132,7 @@ public class LoginActivityTest {
 
         Weibo.signIn("wb-9", "wb-token", "Wei");
         activity.findViewById(R.id.login_iv_sina).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !events.isEmpty();
@@ -149,7 +150,7 @@ public class LoginActivityTest {
         LoginActivity activity = AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(context));
         Tencent.signIn("QQ-OPENID-1001", "qq-token-1001", "小米");
         activity.findViewById(R.id.login_iv_qq).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !events.isEmpty();
@@ -170,7 +171,7 @@ public class LoginActivityTest {
         AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(context));
         // the screen looks for the remembered account shortly after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !events.isEmpty();

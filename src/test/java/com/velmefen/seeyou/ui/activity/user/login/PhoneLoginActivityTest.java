@@ -10,6 +10,7 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
@@ -69,7 +70,7 @@ public class PhoneLoginActivityTest {
         assertTrue(activity.findViewById(R.id.edit_btn_login).isEnabled());
 
         activity.findViewById(R.id.edit_btn_login).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
@@ -68,7 +69,7 @@ public class RegisterActivityTest {
 
         email.setText("leo@mail.example");
         activity.findViewById(R.id.login_btn_finish).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return failures == 1;
@@ -77,7 +78,7 @@ public class RegisterActivityTest {
 
         email.setText("ann@mail.example");
         activity.findViewById(R.id.login_btn_finish).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return successes > 0;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
@@ -86,7 +87,7 @@ public class RegisterPhoneActivtyTest {
 
     private static Intent codeScreen(final RegisterPhoneActivty activity) throws Exception {
         final Intent[] started = new Intent[1];
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 started[0] = shadowOf(activity).getNextStartedActivity();
@@ -106,7 +107,7 @@ public class RegisterPhoneActivtyTest {
         ((EditText) codeActivity.findViewById(R.id.ed_password)).setText("phonepass");
         ((EditText) codeActivity.findViewById(R.id.ed_password_two)).setText("phonepass");
         codeActivity.findViewById(R.id.btn_ok).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return registered;
@@ -126,7 +127,7 @@ public class RegisterPhoneActivtyTest {
             codeScreen(activity);
         }
         activity.findViewById(R.id.btn_ok).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof PhoneImageVerificationDialog;
@@ -136,7 +137,7 @@ public class RegisterPhoneActivtyTest {
         final EditText digits = (EditText) dialog.findViewById(R.id.et_phone_code);
         digits.setText("xxxx");
         dialog.findViewById(R.id.btnOK).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return digits.getText().length() == 0;

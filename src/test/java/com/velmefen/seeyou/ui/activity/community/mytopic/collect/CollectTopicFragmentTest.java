@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.widget.ListView;
 
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.common.SimpleFragmentContainerActivity;
+import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,10 +42,10 @@ public class CollectTopicFragmentTest {
 
     @Test
     public void listsFavouritesAndDeletesThePickedOnes() throws Exception {
-        final SimpleFragmentContainerActivity activity = CommunityTesting.open(SimpleFragmentContainerActivity.class,
+        final SimpleFragmentContainerActivity activity = AccountTesting.open(SimpleFragmentContainerActivity.class,
                 SimpleFragmentContainerActivity.createIntent(RuntimeEnvironment.getApplication(), CollectTopicFragment.class, null));
         final CollectTopicFragment fragment = (CollectTopicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return fragment.getTopics().size() == 1;
@@ -58,13 +60,13 @@ public class CollectTopicFragmentTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
 
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CommunityTesting.community(stub.server()).getAsJsonObject("favorites").getAsJsonArray("1001").size() == 0;
             }
         });
-        CommunityTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return fragment.getTopics().isEmpty();

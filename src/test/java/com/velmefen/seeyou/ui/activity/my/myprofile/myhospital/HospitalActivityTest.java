@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
@@ -66,7 +67,7 @@ public class HospitalActivityTest {
         HospitalActivity.start(host, 110100);
         final HospitalActivity activity = AccountTesting.open(HospitalActivity.class, shadowOf(host).getNextStartedActivity());
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulllistview)).getRefreshableView();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null;
@@ -77,7 +78,7 @@ public class HospitalActivityTest {
         assertEquals(1, hospitalEvents);
         assertEquals("北京妇产医院", AccountHelper.getInstance(context).getHospitalName());
         assertEquals(110100, AccountHelper.getInstance(context).getHospitalCityId());
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.isFinishing();

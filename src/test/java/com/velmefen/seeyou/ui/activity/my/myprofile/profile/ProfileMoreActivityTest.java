@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.oblatia.framework.biz.ui.webview.WebViewActivity;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.my.myprofile.MarriageActivity;
@@ -64,7 +65,7 @@ public class ProfileMoreActivityTest {
 
         activity.onBackPressed();
         final JsonObject mia = stub.server().getState().getAsJsonObject("account").getAsJsonArray("users").get(0).getAsJsonObject();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return mia.get("is_married").getAsBoolean() && activity.isFinishing();
