@@ -61,15 +61,11 @@ public class UCoinControllerTest {
         tasks = event;
     }
 
-    private static void until(final Callable<Boolean> condition) throws Exception {
-        AppDriver.await(condition);
-    }
-
     @Test
     public void totalAndMallProductsComeFromTheCoinServer() throws Exception {
         coins.loadUserCoinCount();
         coins.loadProductList(1);
-        until(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return count != null && products != null;
@@ -85,7 +81,7 @@ public class UCoinControllerTest {
     @Test
     public void tasksStayReadableWhenTheServerIsGone() throws Exception {
         coins.loadCoinTaskList();
-        until(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tasks != null;
@@ -96,7 +92,7 @@ public class UCoinControllerTest {
         tasks = null;
 
         coins.loadCoinTaskList();
-        until(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tasks != null;
