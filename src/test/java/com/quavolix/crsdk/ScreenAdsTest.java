@@ -44,6 +44,7 @@ public class ScreenAdsTest {
     public StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final boolean[] empty = new boolean[1];
 
     private Intent awaitStarted(final Class<?> page) throws Exception {
         final Intent[] started = new Intent[1];
@@ -60,10 +61,8 @@ public class ScreenAdsTest {
         return started[0];
     }
 
-    @Test
-    public void coldStartShowsTheOpenScreenAdAndCountsIt() throws Exception {
-        CRController sdk = AdTesting.start();
-        final boolean[] empty = new boolean[1];
+    /** Asks for the open-screen ad as the welcome page does, hearing whether none came. */
+    private void requestOpenScreenAd(CRController sdk) {
         CRRequestConfig config = new CRRequestConfig();
         config.setOpenScreenListener(new CRRequestConfig.OnOpenScreenListener() {
             @Override
@@ -72,6 +71,12 @@ public class ScreenAdsTest {
             }
         });
         sdk.getOpenScreenManager().requestOpenScreenAd(config);
+    }
+
+    @Test
+    public void coldStartShowsTheOpenScreenAdAndCountsIt() throws Exception {
+        CRController sdk = AdTesting.start();
+        requestOpenScreenAd(sdk);
 
         Intent page = awaitStarted(CRActivity.class);
         assertEquals("6", AdTesting.awaitReceived(stub.server(), "starts", 1).get(0).getAsJsonObject().get("action").getAsString());
@@ -92,15 +97,7 @@ public class ScreenAdsTest {
     public void withoutAnAnswerTheWelcomePageGoesOn() throws Exception {
         CRController sdk = AdTesting.start();
         stub.server().stop();
-        final boolean[] empty = new boolean[1];
-        CRRequestConfig config = new CRRequestConfig();
-        config.setOpenScreenListener(new CRRequestConfig.OnOpenScreenListener() {
-            @Override
-            public void onLoadADEmpty() {
-                empty[0] = true;
-            }
-        });
-        sdk.getOpenScreenManager().requestOpenScreenAd(config);
+        requestOpenScreenAd(sdk);
 
         AppDriver.await(new Callable<Boolean>() {
             @Override
