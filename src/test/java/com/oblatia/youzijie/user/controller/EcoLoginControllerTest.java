@@ -50,7 +50,7 @@ public class EcoLoginControllerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class);
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class);
         controller = graph.get(EcoLoginController.class);
         accounts = graph.get(AccountManager.class);
         EventBus.getDefault().register(this);

@@ -38,7 +38,7 @@ public class PwdControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        ObjectGraph graph = AppGraph.with(PwdController.class, AccountManager.class);
+        ObjectGraph graph = AppGraph.with(PwdController.class);
         pwd = graph.get(PwdController.class);
         accounts = graph.get(AccountManager.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

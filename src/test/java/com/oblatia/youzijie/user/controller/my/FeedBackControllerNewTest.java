@@ -9,7 +9,6 @@ import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.data.QuestionReportDO;
-import com.oblatia.youzijie.user.manager.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,7 @@ public class FeedBackControllerNewTest {
 
     @Before
     public void setUp() throws Exception {
-        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, FeedBackControllerNew.class);
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, FeedBackControllerNew.class);
         AppGraph.signIn(graph, "mia@mail.example", "secret12");
         feedback = graph.get(FeedBackControllerNew.class);
         EventBus.getDefault().register(this);

@@ -7,7 +7,6 @@ import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
-import com.oblatia.youzijie.user.manager.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,7 @@ public class UCoinControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, UCoinController.class);
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, UCoinController.class);
         AppGraph.signIn(graph, "mia@mail.example", "secret12");
         coins = graph.get(UCoinController.class);
         EventBus.getDefault().register(this);

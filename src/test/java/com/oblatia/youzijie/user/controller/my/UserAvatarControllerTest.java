@@ -12,7 +12,6 @@ import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.controller.PsUserAvatarController;
-import com.oblatia.youzijie.user.manager.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,7 @@ public class UserAvatarControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, UserAvatarController.class);
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, UserAvatarController.class);
         AppGraph.signIn(graph, "mia@mail.example", "secret12");
         avatar = graph.get(UserAvatarController.class);
         EventBus.getDefault().register(this);
