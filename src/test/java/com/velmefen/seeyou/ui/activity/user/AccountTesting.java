@@ -3,29 +3,27 @@ package com.velmefen.seeyou.ui.activity.user;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.oblatia.youzijie.testing.AppDriver;
 import com.velmefen.seeyou.account.controller.AddressController;
 import com.velmefen.seeyou.account.http.controller.MainController;
 import com.velmefen.seeyou.ui.activity.my.binding.BindingController;
 import com.velmefen.seeyou.ui.activity.my.feedback.FeedBackController;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * What the account tests share: opening screens, and logging in a
- * seeded user of the stub server (who becomes the app's signed-in user).
+ * What the account tests share: opening screens (an AppDriver's, closed by the next setUp), and
+ * logging in a seeded user of the stub server (who becomes the app's signed-in user).
  */
 public final class AccountTesting {
 
     private AccountTesting() {
     }
 
-    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+    /** The screens open() opened, closed by the next setUp. */
+    private static AppDriver screens;
 
     /**
      * Before each test: closes the screens an earlier test opened (they would still hear the
@@ -37,13 +35,10 @@ public final class AccountTesting {
 
     /** Closes the screens an earlier test opened and forgets these singletons' instances. */
     public static void forget(Class<?>... singletons) throws Exception {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (Exception ignored) {
-            }
+        if (screens != null) {
+            screens.closeAll();
         }
-        opened.clear();
+        screens = new AppDriver();
         for (Class<?> singleton : singletons) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
@@ -53,9 +48,7 @@ public final class AccountTesting {
 
     /** Opens a screen (created, started, resumed) that the next setUp closes. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return screens.open(type, intent);
     }
 
     /** Logs the seeded user in by email and password through the account HTTP layer. */
