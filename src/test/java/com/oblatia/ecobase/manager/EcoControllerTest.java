@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
@@ -15,6 +13,7 @@ import com.oblatia.ecobase.ui.TaeDetailWebViewActivity;
 import com.oblatia.framework.biz.ui.webview.AliTaeUtilSingleton;
 import com.oblatia.sdk.common.filestore.Pref;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
@@ -54,19 +53,6 @@ public class EcoControllerTest {
         TaeDetailWebViewActivity page = Robolectric.buildActivity(TaeDetailWebViewActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("https://h5.m.taobao.com/awp/core/detail.htm?id=42&pid=mm_7_8&channel=test",
-                shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+                shadowOf(AppDriver.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 }

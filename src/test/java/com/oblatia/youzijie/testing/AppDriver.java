@@ -238,6 +238,20 @@ public class AppDriver extends ExternalResource {
         }
     }
 
+    /** The first view of the type in a view tree (the view itself first), null when none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The labels of the bottom tabs of a screen with a TabHost. */
     public static List<String> tabLabels(Activity activity) {
         TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);

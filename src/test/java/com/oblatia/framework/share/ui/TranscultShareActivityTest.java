@@ -11,12 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.oblatia.framework.biz.ui.webview.WebViewActivity;
 import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+import com.oblatia.youzijie.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +40,7 @@ public class TranscultShareActivityTest {
     private WebView openPage() {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 WebViewActivity.getIntent(app, "http://shop.example/sale", "Sale", false, false, true, true)).setup().get();
-        return find((ViewGroup) page.getWindow().getDecorView());
-    }
-
-    private static WebView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            WebView found = child instanceof WebView ? (WebView) child
-                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppDriver.find(page.getWindow().getDecorView(), WebView.class);
     }
 
     /** The page asks for a share of the given code; the screen the app opens for it. */
