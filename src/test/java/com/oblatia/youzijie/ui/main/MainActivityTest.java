@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.widget.TabWidget;
 import com.oblatia.framework.uriprotocol.UIInterpreter;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.StubServerRule;
-import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
 import com.oblatia.youzijie.user.ui.MyFragment;
 import com.quavolix.eco.ui.CartFragment;
 import com.quavolix.eco.ui.sale.SaleBrandFragment;
@@ -21,7 +19,6 @@ import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.quavolix.eco.ui.sale.SaleHomeFragment;
 import com.velmefen.seeyou.ui.activity.community.main.CommunityMainFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,21 +43,9 @@ public class MainActivityTest {
     @Rule
     public AppDriver driver = new AppDriver();
 
-    @Before
-    public void setUp() {
-        AppConfigurationManager.getInstance().setFirstLaunch(false);
-    }
-
-    private MainActivity start() throws Exception {
-        driver.launch();
-        Activity main = driver.follow(8);
-        assertTrue(main instanceof MainActivity);
-        return (MainActivity) main;
-    }
-
     @Test
     public void theServersTabsShowAndEachOpensItsPage() throws Exception {
-        MainActivity main = start();
+        MainActivity main = driver.startMain();
         assertEquals(Arrays.asList("Home", "Brands", "Circle", "Cart", "Mine"), AppDriver.tabLabels(main));
         assertTrue(main.getFragment("/sale") instanceof SaleHomeFragment);
         TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
@@ -83,14 +68,14 @@ public class MainActivityTest {
     @Test
     public void withoutTheServersTabListTheDefaultTabsShow() throws Exception {
         stub.server().route("api.shop.example", "/bottom_tab", (request, state) -> Reply.error(500, "down"));
-        MainActivity main = start();
+        MainActivity main = driver.startMain();
         assertEquals(Arrays.asList("特卖", "品牌", "购物车", "我的"), AppDriver.tabLabels(main));
         assertTrue(main.getFragment("/sale") instanceof SaleHomeFragment);
     }
 
     @Test
     public void aBrandLinkOfTypeTwoOpensTheSaleChannel() throws Exception {
-        start();
+        driver.startMain();
         String params = Base64.getEncoder().encodeToString("{\"type\":2}".getBytes("UTF-8"));
         assertTrue(new UIInterpreter(AppDriver.app()).action(Uri.parse("oblatia:///brand?params=" + params)));
         Intent link = shadowOf((Application) AppDriver.app()).getNextStartedActivity();
