@@ -62,6 +62,9 @@ public class UserSafeActivityTest {
         final TextView qq = (TextView) activity.findViewById(R.id.edit_et_qq);
         assertEquals("小米", qq.getText().toString());
         assertEquals("13800138000", ((TextView) activity.findViewById(R.id.edit_et_phone)).getText().toString());
+        // the screen's own check of the links ends first (its progress dialog closes), as a user waits for it
+        final Dialog check = ShadowDialog.getLatestDialog();
+        AppDriver.await(() -> !check.isShowing());
 
         activity.findViewById(R.id.edit_rl_qq).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
