@@ -15,7 +15,6 @@ import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.ShellAppRule;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,7 @@ public class EcoHttpManagerTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void facadeReachesTheEndpoints() { // B-23

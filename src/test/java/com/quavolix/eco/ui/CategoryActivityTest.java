@@ -14,7 +14,6 @@ import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.eco.R;
 import com.quavolix.ecoucoin.model.TaeChildItemModel;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,7 @@ public class CategoryActivityTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void categoryShowsItsGoodsInItsStyle() throws Exception {

@@ -22,7 +22,6 @@ import com.quavolix.ecoucoin.ui.CoinMallActivity;
 import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,7 @@ public class EcoUcoinProxyHandleTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent route(String path, String params) {
         new EcoProxyStubImp().handleUri(app, Uri.parse("oblatia://" + path + "?params=" + Base64Encoder.encode(params)));

@@ -19,7 +19,6 @@ import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.model.TaeChildItemModel;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,7 @@ public class SpecialConcertActivityTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private SpecialConcertActivity open(long brandArea) {
         SpecialConcertActivity.startWithBrandArea(app, brandArea);

@@ -28,7 +28,6 @@ import com.quavolix.ecoucoin.model.BannerModel;
 import com.quavolix.ecoucoin.model.TodaySaleTempModel;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +54,7 @@ public class TodaySaleFragmentActivityTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private ActivityController<TodaySaleFragmentActivity> open(Intent intent) throws Exception {
         final ActivityController<TodaySaleFragmentActivity> controller =

@@ -19,7 +19,6 @@ import com.quavolix.eco.R;
 import com.quavolix.eco.ui.adapter.SaleChannelAdapter;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +43,7 @@ public class SaleChannelActivityTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private SaleChannelActivity open(Intent intent) {
         return Robolectric.buildActivity(SaleChannelActivity.class, intent).setup().get();
