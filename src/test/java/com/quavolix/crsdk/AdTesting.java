@@ -46,7 +46,6 @@ final class AdTesting {
      */
     static CRController start() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        AppDriver.prepareDevice();
         // no connection of an earlier test's server is kept
         OKHttpClientUtil.getClient(app).connectionPool().evictAll();
         // the host has no native libraries: Fresco keeps downloads in Java memory, and decodes

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 public class BlockPageAdsTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private CRController sdk;
     private VelmefenActivity activity;

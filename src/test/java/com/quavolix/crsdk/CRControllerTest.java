@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.model.ACTION;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRPositionModel;
@@ -34,7 +34,7 @@ import java.util.List;
 public class CRControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void startLoadsPlacesSettingsAndCheckRule() throws Exception {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
@@ -41,7 +41,7 @@ import java.util.List;
 public class FeedsTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private CRController sdk;
     private Activity activity;

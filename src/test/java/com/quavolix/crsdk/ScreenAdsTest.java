@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.manager.OpenScreenManager;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 public class ScreenAdsTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final boolean[] empty = new boolean[1];

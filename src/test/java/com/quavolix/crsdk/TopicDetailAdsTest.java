@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 public class TopicDetailAdsTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void headerAppAdDownloadsAfterAConfirmationOffWifi() throws Exception {

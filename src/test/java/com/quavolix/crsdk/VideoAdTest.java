@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CR_ID;
@@ -53,7 +53,7 @@ public class VideoAdTest {
     private static final String VIDEO = "http://video.example/ad.mp4?n=b9";
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void videoAdPlaysOnWifiGoesFullScreenAndStopsWithItsPage() throws Exception {
