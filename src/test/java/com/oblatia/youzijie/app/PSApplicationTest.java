@@ -14,7 +14,6 @@ import com.oblatia.youzijie.testing.AppDriver;
 import com.velmefen.seeyou.account.protocol.ILoginCallback;
 import com.velmefen.supportlib.BeanManager;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PSApplicationTest {
-
-    @Rule
-    public AppDriver driver = new AppDriver();
 
     @Test
     public void theStartSetsUpTheLibrariesAndHandsTheAppToTheModules() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
 
 import org.junit.Rule;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WelcomeControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();

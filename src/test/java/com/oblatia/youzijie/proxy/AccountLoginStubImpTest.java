@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.oblatia.app.common.model.LoginListener;
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.user.manager.AccountManager;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class AccountLoginStubImpTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();

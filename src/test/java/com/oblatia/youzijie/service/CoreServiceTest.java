@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.user.manager.AccountManager;
 
 import org.junit.Rule;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CoreServiceTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();

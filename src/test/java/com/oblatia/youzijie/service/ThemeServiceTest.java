@@ -7,7 +7,7 @@ import com.oblatia.app.common.skin.SkinEngine;
 import com.oblatia.app.common.skin.SkinUtil;
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.supportlib.BeanManager;
 
 import org.junit.Rule;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ThemeServiceTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();

@@ -7,7 +7,7 @@ import android.widget.TabWidget;
 
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.ui.welcome.GuideActivity;
 
@@ -46,7 +46,7 @@ public class AppStart {
     }
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private final AppDriver driver = new AppDriver();
 

@@ -44,14 +44,9 @@ public class AppDriver extends ExternalResource {
     }
 
     /**
-     * A driver on a device as the app meets one: it has its id, and no Google Play services (the
-     * host has no id, and binds any service).
+     * The test's device as the app meets one (ShellAppRule sets it up): with its id, without Google
+     * Play services (the host has no id, and binds any service).
      */
-    public AppDriver() {
-        prepareDevice();
-    }
-
-    /** The test's device as the app meets one: with its id, without Google Play services. */
     public static void prepareDevice() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         shadowOf((Application) app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

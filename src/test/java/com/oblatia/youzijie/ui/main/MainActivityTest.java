@@ -11,7 +11,7 @@ import android.widget.TabWidget;
 
 import com.oblatia.framework.uriprotocol.UIInterpreter;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.user.ui.MyFragment;
 import com.quavolix.eco.ui.CartFragment;
 import com.quavolix.eco.ui.sale.SaleBrandFragment;
@@ -38,7 +38,7 @@ import stubserver.Reply;
 public class MainActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();

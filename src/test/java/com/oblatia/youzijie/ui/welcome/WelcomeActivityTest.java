@@ -12,7 +12,7 @@ import android.view.View;
 import com.oblatia.youzijie.R;
 import com.quavolix.crsdk.CRController;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
 
@@ -32,7 +32,7 @@ import stubserver.Reply;
 public class WelcomeActivityTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import com.google.gson.JsonObject;
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
 import com.oblatia.youzijie.user.ui.my.setting.SetActivity;
 
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();

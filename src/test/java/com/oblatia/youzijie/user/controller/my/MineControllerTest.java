@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.MainActivity;
 
 import org.junit.Rule;
@@ -24,7 +24,7 @@ import java.util.List;
 public class MineControllerTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Rule
     public AppDriver driver = new AppDriver();
