@@ -12,7 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.manager.OpenScreenManager;
 import com.quavolix.crsdk.model.CRModel;
 import com.quavolix.crsdk.model.CRRequestConfig;
@@ -40,13 +41,14 @@ import java.util.concurrent.Callable;
 public class ScreenAdsTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final boolean[] empty = new boolean[1];
 
     private Intent awaitStarted(final Class<?> page) throws Exception {
         final Intent[] started = new Intent[1];
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent next = shadowOf(app).getNextStartedActivity();
@@ -59,10 +61,8 @@ public class ScreenAdsTest {
         return started[0];
     }
 
-    @Test
-    public void coldStartShowsTheOpenScreenAdAndCountsIt() throws Exception {
-        CRController sdk = AdTesting.start();
-        final boolean[] empty = new boolean[1];
+    /** Asks for the open-screen ad as the welcome page does, hearing whether none came. */
+    private void requestOpenScreenAd(CRController sdk) {
         CRRequestConfig config = new CRRequestConfig();
         config.setOpenScreenListener(new CRRequestConfig.OnOpenScreenListener() {
             @Override
@@ -71,6 +71,12 @@ public class ScreenAdsTest {
             }
         });
         sdk.getOpenScreenManager().requestOpenScreenAd(config);
+    }
+
+    @Test
+    public void coldStartShowsTheOpenScreenAdAndCountsIt() throws Exception {
+        CRController sdk = AdTesting.start();
+        requestOpenScreenAd(sdk);
 
         Intent page = awaitStarted(CRActivity.class);
         assertEquals("6", AdTesting.awaitReceived(stub.server(), "starts", 1).get(0).getAsJsonObject().get("action").getAsString());
@@ -91,17 +97,9 @@ public class ScreenAdsTest {
     public void withoutAnAnswerTheWelcomePageGoesOn() throws Exception {
         CRController sdk = AdTesting.start();
         stub.server().stop();
-        final boolean[] empty = new boolean[1];
-        CRRequestConfig config = new CRRequestConfig();
-        config.setOpenScreenListener(new CRRequestConfig.OnOpenScreenListener() {
-            @Override
-            public void onLoadADEmpty() {
-                empty[0] = true;
-            }
-        });
-        sdk.getOpenScreenManager().requestOpenScreenAd(config);
+        requestOpenScreenAd(sdk);
 
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return empty[0];
@@ -120,7 +118,7 @@ public class ScreenAdsTest {
 
         for (int i = 0; i < 2; i++) {
             screens.requestAwakenAd();
-            AdTesting.await(new Callable<Boolean>() {
+            AppDriver.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return CRController.getInstance().getOpenScreenManager().getCachedAd() != null;

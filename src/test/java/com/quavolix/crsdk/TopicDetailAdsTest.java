@@ -13,7 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oblatia.framework.biz.ui.VelmefenActivity;
-import com.oblatia.youzijie.testing.StubServerRule;
+import com.oblatia.youzijie.testing.AppDriver;
+import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.quavolix.crsdk.listener.OnCRClickListener;
 import com.quavolix.crsdk.model.CRModel;
@@ -42,7 +43,7 @@ import java.util.concurrent.Callable;
 public class TopicDetailAdsTest {
 
     @Rule
-    public StubServerRule stub = new StubServerRule();
+    public ShellAppRule stub = new ShellAppRule();
 
     @Test
     public void headerAppAdDownloadsAfterAConfirmationOffWifi() throws Exception {
@@ -99,7 +100,7 @@ public class TopicDetailAdsTest {
         assertEquals("Reply-like ad", ((TextView) cell.findViewById(R.id.tv_title)).getText().toString());
 
         // the side guide (padding type 2)
-        AdTesting.await(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return beside.getChildCount() == 1 && beside.getChildAt(0) instanceof DoubleGuideBesideCrView;

@@ -44,14 +44,9 @@ public class AppDriver extends ExternalResource {
     }
 
     /**
-     * A driver on a device as the app meets one: it has its id, and no Google Play services (the
-     * host has no id, and binds any service).
+     * The test's device as the app meets one (ShellAppRule sets it up): with its id, without Google
+     * Play services (the host has no id, and binds any service).
      */
-    public AppDriver() {
-        prepareDevice();
-    }
-
-    /** The test's device as the app meets one: with its id, without Google Play services. */
     public static void prepareDevice() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         shadowOf((Application) app()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
@@ -65,9 +60,12 @@ public class AppDriver extends ExternalResource {
 
     /** Opens the screen of the intent (created, started, resumed). */
     public Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Opens the screen of the intent (created, started, resumed) as the given type. */
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
     }
@@ -122,16 +120,17 @@ public class AppDriver extends ExternalResource {
 
     /**
      * Runs the main thread's queue (background work goes on meanwhile) until the condition holds;
-     * fails after 10 seconds.
+     * fails after 15 seconds (the ad SDK's requests queue up).
      */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -232,6 +231,20 @@ public class AppDriver extends ExternalResource {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first view of the type in a view tree (the view itself first), null when none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The labels of the bottom tabs of a screen with a TabHost. */

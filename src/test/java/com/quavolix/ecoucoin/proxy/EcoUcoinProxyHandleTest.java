@@ -26,7 +26,6 @@ import com.quavolix.ecoucoin.ui.CoinMallActivity;
 import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +48,7 @@ public class EcoUcoinProxyHandleTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static String params(String json) {
         return "?params=" + Base64Encoder.encode(json);

@@ -3,11 +3,10 @@ package com.oblatia.youzijie.user.controller.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
-import com.oblatia.youzijie.user.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,7 @@ public class UCoinControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, UCoinController.class);
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, UCoinController.class);
         AppGraph.signIn(graph, "mia@mail.example", "secret12");
         coins = graph.get(UCoinController.class);
         EventBus.getDefault().register(this);
@@ -61,15 +60,11 @@ public class UCoinControllerTest {
         tasks = event;
     }
 
-    private static void until(final Callable<Boolean> condition) throws Exception {
-        AccountTesting.waitFor(condition);
-    }
-
     @Test
     public void totalAndMallProductsComeFromTheCoinServer() throws Exception {
         coins.loadUserCoinCount();
         coins.loadProductList(1);
-        until(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return count != null && products != null;
@@ -85,7 +80,7 @@ public class UCoinControllerTest {
     @Test
     public void tasksStayReadableWhenTheServerIsGone() throws Exception {
         coins.loadCoinTaskList();
-        until(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tasks != null;
@@ -96,7 +91,7 @@ public class UCoinControllerTest {
         tasks = null;
 
         coins.loadCoinTaskList();
-        until(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tasks != null;

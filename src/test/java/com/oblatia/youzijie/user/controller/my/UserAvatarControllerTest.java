@@ -7,12 +7,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.oblatia.sdk.common.image.LoaderImageView;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.StubServerRule;
 import com.oblatia.youzijie.user.controller.EcoLoginController;
 import com.oblatia.youzijie.user.controller.PsUserAvatarController;
-import com.oblatia.youzijie.user.manager.AccountManager;
-import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,7 @@ public class UserAvatarControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        ObjectGraph graph = AppGraph.with(EcoLoginController.class, AccountManager.class, UserAvatarController.class);
+        ObjectGraph graph = AppGraph.with(EcoLoginController.class, UserAvatarController.class);
         AppGraph.signIn(graph, "mia@mail.example", "secret12");
         avatar = graph.get(UserAvatarController.class);
         EventBus.getDefault().register(this);
@@ -70,7 +69,7 @@ public class UserAvatarControllerTest {
         avatar.setLocalAvatarPath(picture.getPath());
 
         avatar.uploadAvatar(picture.getPath(), 1);
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return uploaded != null;

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.framework.ui.widgets.dialog.bottomdialog.BottomMenuDialog;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
@@ -50,7 +51,7 @@ public class UserSafeActivityTest {
         final Context context = RuntimeEnvironment.getApplication();
         AccountTesting.login("mia@mail.example", "secret12");
         AccountTesting.open(UserSafeActivity.class, UserSafeActivity.createStartIntent(context, false, UserSafeActivity.class));
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "小米".equals(AccountHelper.getInstance(context).getQQNickname());
@@ -61,6 +62,9 @@ public class UserSafeActivityTest {
         final TextView qq = (TextView) activity.findViewById(R.id.edit_et_qq);
         assertEquals("小米", qq.getText().toString());
         assertEquals("13800138000", ((TextView) activity.findViewById(R.id.edit_et_phone)).getText().toString());
+        // the screen's own check of the links ends first (its progress dialog closes), as a user waits for it
+        final Dialog check = ShadowDialog.getLatestDialog();
+        AppDriver.await(() -> !check.isShowing());
 
         activity.findViewById(R.id.edit_rl_qq).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -69,7 +73,7 @@ public class UserSafeActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof XiuAlertDialog);
         confirm.findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
-        AccountTesting.waitFor(new Callable<Boolean>() {
+        AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return qq.getText().length() == 0;
