@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -31,7 +32,7 @@ import java.util.concurrent.Callable;
  * B-18: the shop fragment base shows the server's top notice until it is closed, and its left tabs
  * (orders, cart). Of the app's pages only the sale home adds them, and only in the shop apps, not
  * in this one (app 1): the base is shown here in a page of its own. (The tabs' links, "/my/order"
- * and "/my/cart", have no route in this app.)
+ * and "/my/cart", have no route in this app.) A page left before its notice arrives is not given it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -74,5 +75,16 @@ public class EcoBaseFragmentTest {
         assertEquals("1", fragment.tab1Button.getTag());
         assertEquals("2", fragment.tab2Button.getTag());
         assertEquals(View.GONE, fragment.tab3Button.getVisibility());
+    }
+
+    @Test
+    public void aPageLeftBeforeItsNoticeArrivesIsNotGivenIt() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ShopFragment fragment = new ShopFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.loadTopNotify();
+        host.pause().stop().destroy();
+        AppDriver.pass(2);
+        assertEquals(null, fragment.getActivity());
     }
 }

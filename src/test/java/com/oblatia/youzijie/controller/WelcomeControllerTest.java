@@ -3,6 +3,7 @@ package com.oblatia.youzijie.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.oblatia.youzijie.patch.PatchProxy;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
@@ -12,9 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /**
  * A-04: the splash loads the server's app settings (the "door") and applies them: switches,
- * addresses, the phone binding and the community's rules.
+ * addresses, the phone binding and the community's rules; A-29: the hot patch that the settings name
+ * for this version of the app is fetched and handed to the patch executor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeControllerTest {
@@ -37,5 +41,13 @@ public class WelcomeControllerTest {
         assertEquals(3, config.getDeleteTopicTimes());
         assertEquals(5, config.getHotReviewDefaultNums(AppDriver.app()));
         assertEquals("Shared from the community", config.getCopyrightWords(AppDriver.app()));
+    }
+
+    @Test
+    public void theHotPatchForThisVersionIsApplied() throws Exception {
+        driver.launch();
+        final File handed = new File(AppDriver.app().getCacheDir(), "robust/patch");
+        assertTrue(AppDriver.runUntil(8, () -> handed.length() == 3000));
+        assertTrue(PatchProxy.isPatchValid(AppDriver.app(), "robust-2", "1.0.0"));
     }
 }

@@ -35,12 +35,12 @@ public class ThreadUtil {
 
     /** Runs tasker on the shared pool. */
     public static void addTask(Context context, ITasker tasker) {
-        run(false, tasker, null);
+        run(context, false, tasker, null);
     }
 
     /** Runs tasker on the shared pool; message is unused here. */
     public static void addTask(Context context, String message, ITasker tasker) {
-        run(false, tasker, null);
+        run(context, false, tasker, null);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ThreadUtil {
      * @param message    unused here; see addTaskWithLoading
      */
     public static void addTask(Context context, boolean serialTask, String message, ITasker tasker) {
-        run(serialTask, tasker, null);
+        run(context, serialTask, tasker, null);
     }
 
     /**
@@ -64,10 +64,11 @@ public class ThreadUtil {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
-        run(serialTask, tasker, dialog);
+        run(context, serialTask, tasker, dialog);
     }
 
-    private static void run(boolean serialTask, final ITasker tasker, final ProgressDialog dialog) {
+    /** onFinish is not delivered to a screen (context) that has finished or been destroyed since. */
+    private static void run(final Context context, boolean serialTask, final ITasker tasker, final ProgressDialog dialog) {
         (serialTask ? serial : pool).execute(new Runnable() {
             @Override
             public void run() {
@@ -86,6 +87,10 @@ public class ThreadUtil {
                                 dialog.dismiss();
                             } catch (Exception ignored) {
                             }
+                        }
+                        if (context instanceof Activity
+                                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                            return;
                         }
                         tasker.onFinish(finalResult);
                     }
