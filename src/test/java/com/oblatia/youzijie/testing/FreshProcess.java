@@ -16,6 +16,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     private static final String[] SINGLETONS = {
             "com.oblatia.youzijie.common.app.PSDagger#instance",
             "com.oblatia.youzijie.app.AppInitManager#instance",
+            "com.velmefen.seeyou.account.app.AccountApp#appContext",
             "com.oblatia.youzijie.controller.BottomTabDataManager#instance",
             "com.oblatia.youzijie.controller.ThemeController#instance",
             "com.oblatia.ecobase.http.EcoTeaConfigHelper#instance",

@@ -41,6 +41,7 @@ import com.velmefen.seeyou.ui.activity.user.ContactWayActivity;
 import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
 import com.velmefen.seeyou.ui.activity.user.NicknameActivity;
 import com.oblatia.youzijie.user.ui.my.setting.SetActivity;
+import com.velmefen.seeyou.account.safe.control.AccountSafeController;
 
 import com.velmefen.seeyou.ui.activity.my.myprofile.UserSafeActivity;
 import com.velmefen.seeyou.ui.activity.my.myprofile.profile.ProfileMoreActivity;
@@ -89,6 +90,7 @@ import javax.inject.Singleton;
                 UserSafeActivity.class,
                 ContactWayActivity.class,
                 SetActivity.class,
+                AccountSafeController.class,
                 NotifyManager.class,
                 PushMsgProcessorNoSave.class,
                 PushMsgProcessorNoNotice.class,

@@ -34,6 +34,12 @@ public class AccountApp {
     public static Context getContext() {
         return appContext;
     }
+
+    /** The graph's instance of the type (among BeanModule's injects). */
+    public static <T> T get(Class<T> type) {
+        return objectGraph.get(type);
+    }
+
     /**
      * Does nothing before init, and swallows injection errors after printing them.
      */

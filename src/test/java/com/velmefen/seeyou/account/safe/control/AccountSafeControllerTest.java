@@ -10,8 +10,8 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
 import com.oblatia.youzijie.app.PSApplication;
+import com.oblatia.youzijie.common.app.PSDagger;
 import com.oblatia.youzijie.testing.AppDriver;
-import com.oblatia.youzijie.testing.AppGraph;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.account.safe.event.AccountSafeEvent;
@@ -81,20 +81,20 @@ public class AccountSafeControllerTest {
                 UserSafeActivity.createStartIntent(context, false, UserSafeActivity.class));
         safe.findViewById(R.id.edit_rl_account_safe).performClick();
         AccountSafeActivity screen = AccountTesting.open(AccountSafeActivity.class, shadowOf(context).getNextStartedActivity());
-        assertFalse(((SwitchNewButton) screen.findViewById(R.id.snb_account_safe)).isChecked());
+        SwitchNewButton protect = (SwitchNewButton) screen.findViewById(R.id.snb_account_safe);
+        assertFalse(protect.isChecked());
 
-        AccountSafeController controller = AppGraph.with(AccountSafeController.class).get(AccountSafeController.class);
+        AccountSafeController controller = PSDagger.getInstance().get(AccountSafeController.class);
         controller.refreshDevices();
         waitForEvents(1);
         assertEquals(0, events.get(0).type);
         assertEquals(2, events.get(0).devices.size());
 
-        controller.setProtect(true);
+        protect.performClick();
         waitForEvents(2);
         JsonObject mia = stub.server().getState().getAsJsonObject("account").getAsJsonArray("users").get(0).getAsJsonObject();
         assertTrue(mia.get("is_protect").getAsBoolean());
-        // the switch follows the server's setting once the user is saved again
-        AccountTesting.login("mia@mail.example", "secret12");
+        // the screen opened again shows the stored setting
         screen = AccountTesting.open(AccountSafeActivity.class, AccountSafeActivity.getStartIntent(context));
         assertTrue(((SwitchNewButton) screen.findViewById(R.id.snb_account_safe)).isChecked());
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.app.AccountApp;
+import com.velmefen.seeyou.account.safe.control.AccountSafeController;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.oblatia.app.common.base.PeriodBaseActivity;
 import com.oblatia.framework.ui.widgets.switchbutton.SwitchNewButton;
@@ -56,6 +58,8 @@ public class AccountSafeActivity extends PeriodBaseActivity {
         safeSwitch.setOnCheckListener(new SwitchNewButton.onCheckListener() {
             @Override
             public void onCheck(boolean checked) {
+                AccountApp.get(AccountSafeController.class).setProtect(checked);
+                AccountHelper.getInstance(getApplicationContext()).setAccountSafeOpen(checked);
             }
         });
     }
