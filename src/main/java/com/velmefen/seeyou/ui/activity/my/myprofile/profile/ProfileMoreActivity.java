@@ -2,10 +2,13 @@ package com.velmefen.seeyou.ui.activity.my.myprofile.profile;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.velmefen.seeyou.ui.activity.user.ContactWayActivity;
 import com.velmefen.seeyou.ui.activity.user.UserModel;
 import com.velmefen.seeyou.ui.activity.user.UserNameManager;
 import com.velmefen.seeyou.ui.activity.user.UserSyncManager;
+import com.velmefen.seeyou.ui.dialog.bottom.ChooceStringDialog;
 import com.velmefen.seeyou.ui.event.UserSafeEvent;
 import com.velmefen.supportlib.BeanManager;
 import com.quavolix.calendar.listener.OnNotifyListener;
@@ -41,8 +45,10 @@ import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.core.ToastUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Secondary profile screen: birthday, height, marriage, city, hospital, level, address and account
@@ -372,11 +378,30 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
      * 设置生日
      */
     void showBirthdayPicker() {
-
+        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                birthdayCalendar.set(year, month, dayOfMonth);
+                birthdaySet = true;
+                birthdayHint.setText(chineseDateFormat.format(birthdayCalendar.getTime()));
+            }
+        }, birthdayCalendar.get(Calendar.YEAR), birthdayCalendar.get(Calendar.MONTH), birthdayCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private void showHeightPicker() {
-
+        final List<String> heights = new ArrayList<>();
+        for (int i = 100; i <= 250; i++) {
+            heights.add((float) i + "CM");
+        }
+        ChooceStringDialog dialog = new ChooceStringDialog(this, heights, Math.max(0, heights.indexOf(heightHint.getText().toString())));
+        dialog.setOkListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                heightHint.setText(heights.get(which));
+                saveHeight();
+            }
+        });
+        dialog.show();
     }
 
     /**
