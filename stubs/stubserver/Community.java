@@ -9,8 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -930,7 +932,9 @@ public class Community implements Endpoint {
         }
         row.add("images", array(topic, "images"));
         row.addProperty("total_review", reviews(topic.get("id").getAsInt()).size());
-        row.addProperty("uri", "meiyou:///circles/group/topic?params=" + topic.get("id").getAsInt());
+        String params = "{\"topicID\":" + topic.get("id").getAsInt() + "}";
+        row.addProperty("uri", "oblatia:///circles/group/topic?params="
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(params.getBytes(StandardCharsets.UTF_8)));
         return row;
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Handles only TAE_COUPON and registers under typeNone (0).
+ * Handles TAE_COUPON, MY_CART and MY_ORDER and registers under typeNone (0).
  */
 public class EcoBaseProxyHandle extends AbsHandle {
     public static ChangeQuickRedirect changeRedirect;
@@ -21,6 +21,8 @@ public class EcoBaseProxyHandle extends AbsHandle {
         super();
         // Slot 0 must hold the path for findHandle to match this handle to "/tae/coupon".
         setPath(0, EcoProxyUtil.TAE_COUPON);
+        setPath(1, EcoProxyUtil.MY_CART);
+        setPath(2, EcoProxyUtil.MY_ORDER);
     }
 
     @Override
@@ -39,11 +41,17 @@ public class EcoBaseProxyHandle extends AbsHandle {
             PatchProxy.accessDispatchVoid(new Object[]{context, path, params, json}, this, changeRedirect, false, 3692);
             return;
         }
-        // Any path other than TAE_COUPON is ignored. A null path would throw here, but
+        // Any other path is ignored. A null path would throw here, but
         // EcoProxyStubImp only passes non-empty paths.
         switch (path) {
             case EcoProxyUtil.TAE_COUPON:
                 handleCoupon(context, params, json);
+                break;
+            case EcoProxyUtil.MY_CART:
+                AliTaeUtil.openMyCart(context, getParam(json, "tltle"));
+                break;
+            case EcoProxyUtil.MY_ORDER:
+                AliTaeUtil.openMyOrders(context, 0, true, getParam(json, "tltle"));
                 break;
             default:
                 break;

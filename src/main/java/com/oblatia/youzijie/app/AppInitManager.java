@@ -16,6 +16,7 @@ import com.oblatia.ecobase.manager.EcoController;
 import com.oblatia.ecobase.proxy.EcoProxyStubImp;
 import com.oblatia.ecobase.proxy.EcoProxyUtil;
 import com.oblatia.ecobase.proxy.EcoTaeStubImp;
+import com.oblatia.ecobase.ui.EcoWebViewActivity;
 import com.oblatia.ecomain.ui.search.SearchActivity;
 import com.oblatia.framework.biz.config.ConfigManager;
 import com.oblatia.framework.biz.ui.webview.WebViewController;
@@ -41,14 +42,18 @@ import com.oblatia.youzijie.ui.main.MainActivity;
 import com.oblatia.youzijie.user.manager.AccountManager;
 import com.quavolix.crsdk.CRController;
 import com.quavolix.crsdk.model.CRGlobalConfig;
+import com.quavolix.eco.ui.CategoryActivity;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
 import com.quavolix.ecoucoin.ui.TodaySaleFragmentActivity;
 import com.quavolix.ecoucoin.ui.recharge.OrderConfirmActivity;
 import com.quavolix.ecoucoin.ui.recharge.PayResultActivity;
 import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
+import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
 import com.velmefen.seeyou.account.app.AccountApp;
 import com.velmefen.seeyou.account.implement.AccountMessage;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityModuleController;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 
 import org.json.JSONException;
@@ -70,14 +75,23 @@ public class AppInitManager {
     /** The bottom tabs, opened by URI ("uri-call-path") in the main screen. */
     static final String[] TAB_PATHS = {"/sale", "/brand", "/circles", "/cart", "/mine"};
 
-    /** The other screens the modules open by URI (the sale and coin pages, search, recharge). */
+    /**
+     * The other screens the modules open by URI (the sale and coin pages, the shop's web page,
+     * search, recharge, a community topic).
+     */
     static final Map<String, Class<? extends Activity>> ROUTES = new LinkedHashMap<String, Class<? extends Activity>>();
 
     static {
         ROUTES.put("/login", LoginActivity.class);
         ROUTES.put("/sale/channel", SaleChannelActivity.class);
         ROUTES.put("/sale/sign", TodaySaleFragmentActivity.class);
+        ROUTES.put(EcoProxyUtil.SALE_HOME, TodaySaleFragmentActivity.class);
+        ROUTES.put(EcoProxyUtil.SALE_SESSION, SpecialConcertActivity.class);
+        ROUTES.put("/sale/ecoClassify", CategoryActivity.class);
         ROUTES.put("/youbi", TodaySaleFragmentActivity.class);
+        ROUTES.put("/youbi/task", MyUCoinActivity.class);
+        ROUTES.put(EcoProxyUtil.EBWEB, EcoWebViewActivity.class);
+        ROUTES.put("/circles/group/topic", TopicDetailActivity.class);
         ROUTES.put(EcoConstants.RECHARGE_PATH, UcoinRechargeActivity.class);
         ROUTES.put(EcoConstants.SEARCH_PATH, SearchActivity.class);
         ROUTES.put(EcoConstants.RECHARGE_ORDER_CONFIRM_PATH, OrderConfirmActivity.class);
@@ -147,8 +161,9 @@ public class AppInitManager {
             QuavolixDilutions.getInstance().register(route.getKey(), route.getValue());
         }
         GlobalJumpManager.registerTaeRoutes();
-        // the shop's protocol routes ("EcoProxyStub": a Taobao coupon) are opened by URI too
-        UIInterpreter.register(EcoProxyUtil.TAE_COUPON, new UIInterpreter.Executor() {
+        // the shop's protocol routes ("EcoProxyStub": a Taobao coupon, the Taobao cart and orders)
+        // are opened by URI too
+        UIInterpreter.Executor shopRoutes = new UIInterpreter.Executor() {
             private EcoProxyStubImp ecoProxy;
 
             @Override
@@ -165,7 +180,10 @@ public class AppInitManager {
                 ecoProxy.handleUri(context, Uri.parse(UIInterpreterParam.buildProtocol(path, params)));
                 return true;
             }
-        });
+        };
+        for (String path : new String[]{EcoProxyUtil.TAE_COUPON, EcoProxyUtil.MY_CART, EcoProxyUtil.MY_ORDER}) {
+            UIInterpreter.register(path, shopRoutes);
+        }
     }
 
     /** Who asks the ad SDK for ads: this app, its version, channel and device, and the user. */

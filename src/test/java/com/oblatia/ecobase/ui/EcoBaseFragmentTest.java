@@ -3,6 +3,7 @@ package com.oblatia.ecobase.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
@@ -31,8 +32,8 @@ import java.util.concurrent.Callable;
 /**
  * B-18: the shop fragment base shows the server's top notice until it is closed, and its left tabs
  * (orders, cart). Of the app's pages only the sale home adds them, and only in the shop apps, not
- * in this one (app 1): the base is shown here in a page of its own. (The tabs' links, "/my/order"
- * and "/my/cart", have no route in this app.) A page left before its notice arrives is not given it.
+ * in this one (app 1): the base is shown here in a page of its own. The tabs' links ("/my/order",
+ * "/my/cart") open the Taobao orders and cart. A page left before its notice arrives is not given it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -75,6 +76,10 @@ public class EcoBaseFragmentTest {
         assertEquals("1", fragment.tab1Button.getTag());
         assertEquals("2", fragment.tab2Button.getTag());
         assertEquals(View.GONE, fragment.tab3Button.getVisibility());
+        fragment.tab1Button.performClick();
+        assertEquals(TaeOrdersWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        fragment.tab2Button.performClick();
+        assertEquals(TaeCartsWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

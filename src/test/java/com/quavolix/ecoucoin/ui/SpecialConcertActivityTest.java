@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * C-04: a brand area opens with its goods, its notice bar and side tabs (C-12); an ended one says
- * so.
+ * C-04: a brand area opens with its goods, its notice bar and side tabs (C-12: the cart, the sale
+ * home); an ended one says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -68,6 +68,11 @@ public class SpecialConcertActivityTest {
         activity.findViewById(R.id.eco_tab2Ib).performClick(); // tab "2": the cart
         assertEquals(TaeCartsWebViewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.eco_tab1Ib).performClick(); // tab "1": the sale home (/sale/home)
+        TodaySaleFragmentActivity home = Robolectric.buildActivity(TodaySaleFragmentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(TodaySaleFragment.PAGE_TYPE_MALL, ((TodaySaleFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("ucoin_today_sale")).pageType);
     }
 
     @Test
@@ -87,7 +92,7 @@ public class SpecialConcertActivityTest {
         return (TextView) activity.findViewById(R.id.run_text);
     }
 
-    private static TaeChildItemModel findGood(ListAdapter adapter, int index) {
+    public static TaeChildItemModel findGood(ListAdapter adapter, int index) {
         int seen = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);

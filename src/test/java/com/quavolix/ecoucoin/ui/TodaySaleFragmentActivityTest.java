@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,7 @@ import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.model.BannerModel;
 import com.quavolix.ecoucoin.model.TodaySaleTempModel;
+import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
@@ -44,8 +46,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * C-01: today's sale in its modes; C-02: the daily sign-in and its coins; C-13: the page's click
- * statistics go up when it is left; C-16: banners shown often enough go to the back.
+ * C-01: today's sale in its modes; C-02: the daily sign-in and its coins, and the coin button's
+ * task center (B-25); C-13: the page's click statistics go up when it is left; C-16: banners shown
+ * often enough go to the back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -130,6 +133,13 @@ public class TodaySaleFragmentActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AddCoinAnimationDialog);
         JsonObject mia = stub.server().getState().getAsJsonObject("coin_sign").getAsJsonObject("users").getAsJsonObject("1001");
         assertEquals(125, mia.get("total_currency").getAsInt());
+
+        // the title's coin button: My U-coin on its task tab (/youbi/task)
+        activity.findViewById(R.id.ll_sign_out).performClick();
+        Intent task = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyUCoinActivity.class.getName(), task.getComponent().getClassName());
+        MyUCoinActivity mine = Robolectric.buildActivity(MyUCoinActivity.class, task).setup().get();
+        assertTrue(((RadioButton) mine.findViewById(R.id.radioTask)).isChecked());
     }
 
     @Test

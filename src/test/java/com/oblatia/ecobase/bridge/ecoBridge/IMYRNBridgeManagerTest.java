@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.alibaba.nb.android.trade.model.AliTradeResult;
@@ -27,6 +28,7 @@ import com.oblatia.app.common.util.Contants;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.ShopTestSupport;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewDetailVO;
+import com.oblatia.ecobase.ui.EcoWebViewActivity;
 import com.oblatia.ecobase.ui.TaeDetailWebViewActivity;
 import com.oblatia.ecobase.ui.TaeOrdersWebViewActivity;
 import com.oblatia.ecomain.ui.search.SearchActivity;
@@ -130,6 +132,12 @@ public class IMYRNBridgeManagerTest {
         EcoTaeWebViewDetailVO vo = started.getParcelableExtra("webview_vo");
         assertEquals("42", vo.getItemId());
         assertEquals("淘宝商品", vo.getCustomTitle());
+        // a shop page: the shop's web page of its url
+        bridge.bridge_runActionWithStr("oblatia:///ebweb?params="
+                + Base64Encoder.encode("{\"url\":\"http://h5.shop.example/picks\",\"sourceID\":\"7\"}"));
+        EcoWebViewActivity web = Robolectric.buildActivity(EcoWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("http://h5.shop.example/picks",
+                shadowOf(AppDriver.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         // a React Native link opens the app's screen of its module
         String[] modules = {"Search", "OrderConfirm", "PayResult"};

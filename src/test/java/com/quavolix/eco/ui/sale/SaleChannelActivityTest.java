@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshGridviewSkin;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.eco.R;
 import com.quavolix.eco.ui.adapter.SaleChannelAdapter;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivityTest;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Rule;
@@ -34,7 +38,7 @@ import java.util.concurrent.Callable;
 
 /**
  * C-11: a channel page shows the recommended goods and its goods page after page; the brand group
- * shows the brand areas.
+ * shows the brand areas, and a brand area's row opens its page (C-04).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -137,5 +141,19 @@ public class SaleChannelActivityTest {
         assertEquals("碎花连衣裙专场", titles.get(0));
         assertTrue(titles.contains("零食节"));
         assertTrue(!rows(page).hasGoodRecommend());
+
+        // C-04: a brand area's row opens its page (its link: /sale/session, brand area 301)
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.channel_swipe_target);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        final SpecialConcertActivity area = Robolectric.buildActivity(SpecialConcertActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final GridView goods = ((PullToRefreshGridviewSkin) area.findViewById(R.id.mPullToRefreshGridView)).getRefreshableView();
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goods.getAdapter() != null && goods.getAdapter().getCount() >= 10;
+            }
+        });
+        assertEquals("碎花连衣裙", SpecialConcertActivityTest.findGood(goods.getAdapter(), 0).name);
     }
 }

@@ -2,6 +2,7 @@ package com.quavolix.eco.ui.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.eco.R;
+import com.quavolix.eco.ui.CategoryActivity;
 import com.quavolix.eco.ui.TodaySaleHuodongFragment;
 import com.quavolix.eco.ui.adapter.SaleHomeAdapter;
 import com.quavolix.ecoucoin.model.BrandItemModel;
@@ -30,7 +32,7 @@ import java.util.concurrent.Callable;
 
 /**
  * C-10: the sale home shows the server's channels as tabs, each page built for its link: channels,
- * the brand group and an activity's brand areas.
+ * the brand group and an activity's brand areas; the title's "分类" opens the category screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -69,5 +71,9 @@ public class SaleHomeActivityTest {
             }
         });
         assertEquals("碎花连衣裙专场", ((BrandItemModel) areas.getAdapter().getItem(0)).name);
+
+        // the title's "分类": the category screen (/sale/ecoClassify)
+        home.findViewById(R.id.title_sale_rl_fl).performClick();
+        assertEquals(CategoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -232,8 +232,8 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     private String pendingImageUrl = null;
     private List<ImageView> imageViews = new ArrayList<>();
     /**
-     * Filled from the launch URI when the screen is opened through a protocol. readIntentExtras
-     * then leaves it alone and reads the Intent extras only for ordinary launches.
+     * Read by readIntentExtras from the Intent extras, or from the launch URI's parameters when the
+     * screen is opened through a protocol.
      */
     @ActivityProtocolExtra(EXTRA_TOPIC_ID) private int topicId;
     @ActivityProtocolExtra(EXTRA_GOTO_ID) private int gotoId;
@@ -429,6 +429,10 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                 // A missing target name becomes "", never null. Later checks rely on
                 // StringUtils.isNull for it.
                 targetName = (intent.hasExtra(EXTRA_TARGET_NAME)) ? intent.getStringExtra(EXTRA_TARGET_NAME) : "";
+            } else {
+                JSONObject params = new JSONObject(UIInterpreterParam.getParams(intent.getExtras()));
+                topicId = params.optInt(EXTRA_TOPIC_ID);
+                gotoId = params.optInt(EXTRA_GOTO_ID);
             }
         } catch (Exception e) {
             e.printStackTrace();

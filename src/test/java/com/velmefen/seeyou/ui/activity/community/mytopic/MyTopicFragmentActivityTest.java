@@ -2,8 +2,10 @@ package com.velmefen.seeyou.ui.activity.community.mytopic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivityTest;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
@@ -29,7 +32,8 @@ import java.util.concurrent.Callable;
 
 /**
  * E1-21: "my topics" lists the topics Mia published, newest first; a row's delete takes it off
- * her list (the server keeps the topic and hides her record of it).
+ * her list (the server keeps the topic and hides her record of it); a topic she replied to opens
+ * (E1-05).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -74,5 +78,20 @@ public class MyTopicFragmentActivityTest {
         JsonArray hidden = CommunityTesting.community(stub.server()).getAsJsonObject("records")
                 .getAsJsonObject("1001").getAsJsonArray("3");
         assertTrue(hidden.contains(new JsonPrimitive(1005)));
+
+        // her replied topics (the second tab): a row opens its topic (its link: /circles/group/topic)
+        ViewPager pager = (ViewPager) list.getRootView().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        final ListView replied = (ListView) pager.getChildAt(1).findViewById(R.id.lv);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return replied.getAdapter() != null && replied.getAdapter().getCount() == 3;
+            }
+        });
+        replied.measure(0, 0);
+        replied.layout(0, 0, 480, 4000);
+        TopicDetailActivityTest.click(replied.getChildAt(0), "南瓜米糊的做法");
+        TopicDetailActivityTest.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "南瓜米糊的做法");
     }
 }

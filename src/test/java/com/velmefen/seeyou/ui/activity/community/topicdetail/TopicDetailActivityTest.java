@@ -65,7 +65,7 @@ public class TopicDetailActivityTest {
         CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
-    static TopicDetailActivity open(Intent intent, final String title) throws Exception {
+    public static TopicDetailActivity open(Intent intent, final String title) throws Exception {
         final TopicDetailActivity activity = AccountTesting.open(TopicDetailActivity.class, intent);
         AppDriver.await(new Callable<Boolean>() {
             @Override
@@ -94,7 +94,7 @@ public class TopicDetailActivityTest {
     }
 
     /** Clicks the clickable view that shows this text (or holds a view that does). */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View found = find(root, text);
         assertNotNull(text, found);
         while (!found.hasOnClickListeners()) {

@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.ui.activity.community.mytopic.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.common.SimpleFragmentContainerActivity;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivityTest;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
@@ -25,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E1-20: the user's favourite topics, opened in the fragment container, and a batch delete that
- * the server keeps.
+ * E1-20: the user's favourite topics, opened in the fragment container, a favourite opening its
+ * topic (E1-05), and a batch delete that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -53,6 +55,8 @@ public class CollectTopicFragmentTest {
         });
         ListView list = (ListView) fragment.getRootView().findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+        list.performItemClick(null, 0, 0); // opens the topic (its link: /circles/group/topic, topic 2001)
+        TopicDetailActivityTest.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "南瓜米糊的做法");
 
         fragment.getTitleBar().getChildAt(2).performClick(); // the title bar's right button: edit
         list.performItemClick(null, 0, 0);
