@@ -269,8 +269,9 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                             // Every tab other than sale starts the web view preload.
                             if (!newTab.equals("/sale")) {
                                 mainController.showPreloadWebDialog(activity);
-                                EventBus.getDefault().post(new MainMenuEvent(null, false));
                             }
+                            // The catalog drawer opens on the sale tab only.
+                            EventBus.getDefault().post(new MainMenuEvent(null, newTab.equals("/sale")));
                         }
 
                     }

@@ -5,13 +5,14 @@ import com.quavolix.eco.model.EcoCatelogGroupDO;
 import java.util.List;
 
 /**
- * The left catalog menu's groups (null when there are none to show; the drawer is then locked).
+ * The left catalog menu's groups (null: the menu keeps the groups it shows), and whether its
+ * drawer may open; it is locked while the menu has no groups.
  */
 public class MainMenuEvent {
 
     public List<EcoCatelogGroupDO> groups;
 
-    /** Whether the drawer is to open (false: a tab other than the sale tab was chosen). */
+    /** Whether the drawer may open (false while a tab other than the sale tab shows). */
     public boolean open;
 
     public MainMenuEvent(List<EcoCatelogGroupDO> groups) {

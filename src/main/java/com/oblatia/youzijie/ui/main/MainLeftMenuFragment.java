@@ -114,12 +114,9 @@ public class MainLeftMenuFragment extends PsFragment {
             groups.clear();
             groups.addAll(event.groups);
             adapter.notifyDataSetChanged();
-            // unlocked
-            drawerLockModeEventMessage.setLockMode(0);
-        }else {
-            // locked closed
-            drawerLockModeEventMessage.setLockMode(1);
         }
+        // unlocked while the sale tab shows and the menu has groups, else locked closed
+        drawerLockModeEventMessage.setLockMode(event.open && !groups.isEmpty() ? 0 : 1);
         // Sent in both cases, so the drawer lock always follows the latest event.
         EventBus.getDefault().post(drawerLockModeEventMessage);
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.oblatia.ecomain.ui.classify.SecondClassifyActivity;
@@ -47,6 +48,12 @@ public class MainLeftMenuFragmentTest {
         });
         assertEquals(2, menu.getAdapter().getCount());
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+        // another tab locks the drawer, the sale tab opens it again
+        TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(1).performClick();
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+        tabs.getChildTabViewAt(0).performClick();
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
 
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
