@@ -97,10 +97,17 @@ public class UtilSaverProxy implements UtilSaver {
         return AppConfigurationManager.getInstance().isNotifyEnabled();
     }
 
+    /** Whether the main screen is opening a screen from an outside link (MainActivity sets it). */
+    private boolean backToMain;
+
     /** A screen opened from an outside link leads back to the main screen when closed. */
     @Override
     public boolean isBackToMain() {
-        return true;
+        return backToMain;
+    }
+
+    public void setBackToMain(boolean backToMain) {
+        this.backToMain = backToMain;
     }
 
     @Override

@@ -51,6 +51,8 @@ import com.oblatia.youzijie.controller.MainController;
 import com.oblatia.youzijie.controller.WelcomeController;
 import com.oblatia.youzijie.user.controller.my.MineController;
 import com.oblatia.youzijie.user.ui.MyFragment;
+import com.oblatia.youzijie.proxy.UtilSaverProxy;
+import com.velmefen.supportlib.BeanManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -457,6 +459,8 @@ public class MainActivity extends PomeloStreetActivity
         if (intent.hasExtra(URL_KEY)) {
             pendingUrl = intent.getStringExtra(URL_KEY);
         }
+        // The screen of an outside link (dispatchPendingUrl opens it) leads back here when closed.
+        ((UtilSaverProxy) BeanManager.getUtilSaver()).setBackToMain(intent.hasExtra(URL_KEY));
 
         if (intent.hasExtra(TAB_KEY)) {
             currentTabKey = intent.getExtras().getString(TAB_KEY);

@@ -2,7 +2,9 @@ package com.oblatia.youzijie.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.oblatia.youzijie.R;
+import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.quavolix.crsdk.CRController;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
@@ -19,6 +22,9 @@ import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Reply;
@@ -26,7 +32,7 @@ import stubserver.Reply;
 /**
  * A-03 and A-05: the splash (which starts the ad SDK's loading) leads to the guide on the first
  * launch and the guide to the main screen; a later launch shows the server's splash ad, then the main screen; a link the app is
- * opened with goes to the main screen.
+ * opened with goes to the main screen, and its screen back to it when closed (D-18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -78,5 +84,17 @@ public class WelcomeActivityTest {
         Activity main = driver.follow(5);
         assertTrue(main instanceof MainActivity);
         assertEquals("oblatia:///sale/channel?channel_id=1", main.getIntent().getStringExtra(MainActivity.URL_KEY));
+        // D-18: the link's screen (the splash's close started nothing more) leads back to the main screen when closed
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SaleChannelActivity.class.getName(), link.getComponent().getClassName());
+        ActivityController<SaleChannelActivity> channel = Robolectric.buildActivity(SaleChannelActivity.class, link).setup();
+        channel.get().finish();
+        channel.pause();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/sale", back.getStringExtra(MainActivity.TAB_KEY));
+        // leaving the main screen leaves the app
+        main.finish();
+        driver.closeAll();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
