@@ -502,7 +502,7 @@ public class CRController {
                 }
             }
             final CRModel copy2 = copy;
-            TaskManager.getInstance().submit("ad_sdk_tongji_" + System.currentTimeMillis(), new HttpRunnable() {
+            TaskManager.getInstance().submit(TaskManager.buildName("ad_sdk_tongji_"), new HttpRunnable() {
                 @Override
                 public void run() {
                     HttpHelper httpHelper = new HttpHelper();
@@ -516,7 +516,7 @@ public class CRController {
 
     public void postShowPeriodStatics(final CRShowPeriodModel model) {
         try {
-            TaskManager.getInstance().submit("ad_show_period_tongji_" + System.currentTimeMillis(), new HttpRunnable() {
+            TaskManager.getInstance().submit(TaskManager.buildName("ad_show_period_tongji_"), new HttpRunnable() {
                 @Override
                 public void run() {
                     HttpHelper httpHelper = new HttpHelper();

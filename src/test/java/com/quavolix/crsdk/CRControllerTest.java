@@ -77,12 +77,11 @@ public class CRControllerTest {
         CRModel unknown = new CRModel(six);
         unknown.id = "not-served";
 
-        // reports of one kind sent in the same millisecond are one task: each waits for the last
+        // reports sent at once each reach the server
         sdk.postStatics(unknown, ACTION.SHOW);
-        Thread.sleep(5);
         sdk.postStatics(six, ACTION.SHOW);
-        AdTesting.awaitCount(stub.server(), "b-item-6/1", 1);
         sdk.postStatics(six, ACTION.CLICK);
+        AdTesting.awaitCount(stub.server(), "b-item-6/1", 1);
         AdTesting.awaitCount(stub.server(), "b-item-6/2", 1);
         // an SDK source's ad goes by source and plan
         sdk.postStatics(ad(items, "b-taobao-6"), ACTION.CLICK);
@@ -98,7 +97,8 @@ public class CRControllerTest {
         period.sequence = 1;
         period.plan_id = six.planid;
         sdk.postShowPeriodStatics(period);
-        assertEquals(1500, AdTesting.awaitReceived(stub.server(), "exposures", 1).get(0).getAsJsonObject().get("time").getAsInt());
+        sdk.postShowPeriodStatics(period);
+        assertEquals(1500, AdTesting.awaitReceived(stub.server(), "exposures", 2).get(1).getAsJsonObject().get("time").getAsInt());
         // its click tracker is down: the server hears which one
         assertEquals("b-item-6", AdTesting.awaitReport(stub.server(), "ping_fails", "url",
                 "http://track.example/click?ad=b-item-6&fail=1").get("id").getAsString());
