@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.multidex.MultiDex;
 
 import com.oblatia.dilutions.QuavolixDilutions;
+import com.oblatia.ecobase.imageloader.EcoImageLoaderInterceptor;
 import com.oblatia.framework.biz.http.DefaultInterceptor;
 import com.oblatia.framework.biz.ui.ConfigSwitch;
 import com.oblatia.framework.biz.util.AnonymityUtil;
@@ -78,6 +79,7 @@ public class PSBaseApplication extends BaseApplication{
         }
         if (configSwitch.isEnabled(2)) {
             ImageLoader.init(application, false);
+            ImageLoader.getInstance().setHttpInterceptor(EcoImageLoaderInterceptor.builder().setContext(application).build());
         }
         // Runs whatever the switches say.
         QuavolixDilutions.init(application);
