@@ -56,6 +56,8 @@ public class DefaultFragment extends EcoBaseFragment {
      * lower number of the indicator.
      */
     private int totalCount = 0;
+    /** Goods handed over before this page's views were made: shown once they are. */
+    private Runnable pendingList;
 
     public String getCatalogId() {
         return catalogId;
@@ -82,6 +84,9 @@ public class DefaultFragment extends EcoBaseFragment {
             // pullRefreshGridView.
             initViews();
             initListeners();
+            if (pendingList != null) {
+                pendingList.run();
+            }
         }
     }
 
@@ -210,10 +215,20 @@ public class DefaultFragment extends EcoBaseFragment {
         }
     }
 
-    protected void showClassifyList(List<SecondClassifyModle.SecondClassifyItemModel> array, int style, int total, int sortType) {
+    protected void showClassifyList(final List<SecondClassifyModle.SecondClassifyItemModel> array, final int style, final int total, final int sortType) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{array, new Integer(style), new Integer(total), new Integer(sortType)}, this, patchRedirect, false, 195)) {
             PatchProxy.accessDispatchVoid(new Object[]{array, new Integer(style), new Integer(total), new Integer(sortType)}, this, patchRedirect, false, 195);
         } else {
+            // The goods may come before the page's pager has made this page (on its first layout).
+            if (stickyGridView == null) {
+                pendingList = new Runnable() {
+                    @Override
+                    public void run() {
+                        showClassifyList(array, style, total, sortType);
+                    }
+                };
+                return;
+            }
             totalCount = total;
             // Sorts the caller's list in place, so it must be non-null and mutable.
             Collections.sort(array, new ClassifyCompareor(sortType));

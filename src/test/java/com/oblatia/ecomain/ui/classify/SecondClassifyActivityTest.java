@@ -49,7 +49,10 @@ public class SecondClassifyActivityTest {
     private static ActivityController<SecondClassifyActivity> open(String categoryId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondClassifyActivity.class)
                 .putExtra("title", "女装").putExtra("category_id", categoryId);
-        ActivityController<SecondClassifyActivity> controller = Robolectric.buildActivity(SecondClassifyActivity.class, intent).setup();
+        // the category's goods come before the page's first layout makes its tabs' pages
+        ActivityController<SecondClassifyActivity> controller = Robolectric.buildActivity(SecondClassifyActivity.class, intent).create();
+        AppDriver.pass(1);
+        controller.start().postCreate(null).resume().visible();
         final LoadingView loading = (LoadingView) controller.get().findViewById(R.id.loadingView_second_classify);
         AppDriver.await(new Callable<Boolean>() {
             @Override
@@ -125,5 +128,8 @@ public class SecondClassifyActivityTest {
         SecondClassifyActivity activity = open("999").get();
         LoadingView loading = (LoadingView) activity.findViewById(R.id.loadingView_second_classify);
         assertEquals(LoadingView.STATUS_NODATA, loading.getStatus());
+        // switching the columns with no goods shows none
+        activity.findViewById(R.id.classily_change).performClick();
+        assertEquals(Arrays.asList(), ids(shown(0)));
     }
 }

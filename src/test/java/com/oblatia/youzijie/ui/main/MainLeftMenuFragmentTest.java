@@ -11,6 +11,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.oblatia.ecomain.ui.classify.SecondClassifyActivity;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
@@ -27,7 +28,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A-09: the main screen's left drawer lists the server's catalog groups (those meant for Android)
- * and opens the group that is tapped.
+ * and opens the group that is tapped, on the sale tab only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -59,7 +60,12 @@ public class MainLeftMenuFragmentTest {
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(SecondClassifyActivity.class.getName(), group.getComponent().getClassName());
-        assertEquals("Kids", group.getStringExtra("title"));
-        assertEquals("12", group.getStringExtra("category_id"));
+        assertEquals("Snacks", group.getStringExtra("title"));
+        assertEquals("102", group.getStringExtra("category_id"));
+        // D-19: the group's page shows the category's goods
+        SecondClassifyActivity page = Robolectric.buildActivity(SecondClassifyActivity.class, group).setup().get();
+        final LoadingView loading = (LoadingView) page.findViewById(com.oblatia.ecomain.R.id.loadingView_second_classify);
+        AppDriver.await(() -> loading.getStatus() != LoadingView.STATUS_LOADING);
+        assertEquals(LoadingView.STATUS_HIDDEN, loading.getStatus());
     }
 }

@@ -132,7 +132,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
             return (headers.size() + footers.size()) * columns() + itemCells();
         }
 
-        /** The header/footer view for a position, or null for an item cell. */
+        /** The header/footer view for a position, or null for an item cell (or one past the end). */
         private View fixedView(int position) {
             int cols = columns();
             int headerCells = headers.size() * cols;
@@ -140,7 +140,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 return headers.get(position / cols);
             }
             int footerStart = headerCells + itemCells();
-            if (position >= footerStart) {
+            if (position >= footerStart && position < getCount()) {
                 return footers.get((position - footerStart) / cols);
             }
             return null;
