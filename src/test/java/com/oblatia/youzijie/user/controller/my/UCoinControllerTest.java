@@ -21,7 +21,7 @@ import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-24: the user's coins: the total and the coin mall's products from the coin server; the tasks
+ * A-24: the user's coins: the total, the history and the coin mall's products from the coin server; the tasks
  * kept from the last answer when the server is gone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,7 @@ public class UCoinControllerTest {
     private UCoinController.GetUserCoinCountEvent count;
     private UCoinController.GetListEvent products;
     private UCoinController.getUcoinTasksEvent tasks;
+    private UCoinController.getCoinDetailListEvent history;
 
     @Before
     public void setUp() throws Exception {
@@ -60,16 +61,24 @@ public class UCoinControllerTest {
         tasks = event;
     }
 
+    public void onEvent(UCoinController.getCoinDetailListEvent event) {
+        history = event;
+    }
+
     @Test
     public void totalAndMallProductsComeFromTheCoinServer() throws Exception {
         coins.loadUserCoinCount();
         coins.loadProductList(1);
+        coins.loadCoinDetailList(0);
         AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count != null && products != null;
+                return count != null && products != null && history != null;
             }
         });
+        assertEquals("兑换话费", history.detailList.get(0).remark);
+        assertEquals("-100", history.detailList.get(0).score);
+        assertEquals("2024-05-02", history.detailList.get(0).date);
         assertEquals(120, count.count);
         assertEquals(UCoinController.LIST_FROM_NETWORK, products.listType);
         assertEquals(120, products.coinResult.total_currency);
