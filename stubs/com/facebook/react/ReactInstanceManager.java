@@ -20,19 +20,33 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Owns the React context and the native modules of its packages, built when the manager is built.
- * Activity results reach it from the screen.
+ * Owns the React context and the native modules of its packages, built when a root view first
+ * starts the application with it (as React Native creates its context then). Activity results
+ * reach it from the screen.
  */
 public class ReactInstanceManager {
     private final ReactApplicationContext reactContext;
     private final Map<String, NativeModule> modules = new LinkedHashMap<String, NativeModule>();
     private final String jsBundleFile;
+    private final List<ReactPackage> packages;
+    private boolean started;
 
     private ReactInstanceManager(Builder builder) {
         reactContext = new ReactApplicationContext(builder.application);
         jsBundleFile = builder.jsBundleFile != null ? builder.jsBundleFile
                 : builder.bundleAssetName != null ? "assets://" + builder.bundleAssetName : null;
-        for (ReactPackage reactPackage : builder.packages) {
+        packages = builder.packages;
+    }
+
+    /**
+     * Builds the packages' native modules, the first time (React Native creates its context here).
+     */
+    public void createReactContextInBackground() {
+        if (started) {
+            return;
+        }
+        started = true;
+        for (ReactPackage reactPackage : packages) {
             List<NativeModule> packageModules = reactPackage.createNativeModules(reactContext);
             if (packageModules != null) {
                 for (NativeModule module : packageModules) {

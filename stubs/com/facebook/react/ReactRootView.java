@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import com.facebook.react.uimanager.SizeMonitoringFrameLayout;
 
 /**
- * The view a JS app would render into. Starting it starts and renders nothing; it ties the
- * instance manager to the ReactActivity that shows it.
+ * The view a JS app would render into. Starting it has the instance manager build its native
+ * modules and renders nothing; it ties the instance manager to the ReactActivity that shows it.
  */
 public class ReactRootView extends SizeMonitoringFrameLayout {
 
@@ -27,6 +27,7 @@ public class ReactRootView extends SizeMonitoringFrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle launchOptions) {
+        reactInstanceManager.createReactContextInBackground();
         if (getContext() instanceof ReactActivity) {
             ((ReactActivity) getContext()).setReactInstanceManager(reactInstanceManager);
         }

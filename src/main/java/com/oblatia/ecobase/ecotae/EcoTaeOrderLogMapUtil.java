@@ -14,11 +14,17 @@ import java.util.Map;
 
 /**
  * Sends the order log of a payment (pay_log): what was recorded when the item was opened, with the
- * payment's result code.
+ * payment's result code. Every screen that hears a payment hands it here; it is sent once.
  */
 public class EcoTaeOrderLogMapUtil {
 
+    private static PaymentFinishEvent lastLogged;
+
     public static void saveOrderLog(final Context context, Map<String, String> orderLogMap, PaymentFinishEvent event) {
+        if (event == lastLogged) {
+            return;
+        }
+        lastLogged = event;
         final Map<String, String> log = new HashMap<String, String>();
         if (orderLogMap != null) {
             log.putAll(orderLogMap);

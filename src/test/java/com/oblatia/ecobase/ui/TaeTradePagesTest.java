@@ -12,11 +12,17 @@ import android.widget.TextView;
 import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.alibaba.nb.android.trade.model.AliTradeResult;
 import com.google.gson.JsonArray;
+import com.facebook.react.ReactInstanceManager;
 import com.oblatia.ecobase.R;
+import com.oblatia.ecobase.ShopTestSupport;
+import com.oblatia.ecobase.bridge.ecoBridge.IMYRNBridgeManager;
 import com.oblatia.ecobase.ecotae.AliTaeUtil;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewConpouVO;
 import com.oblatia.ecobase.entitys.EcoTaeWebViewDetailVO;
+import com.oblatia.ecobase.react.CommonReactActivity;
+import com.oblatia.ecobase.react.ReactPackManager;
 import com.oblatia.ecomain.ui.kpl.ChooseCartActivity;
+import com.oblatia.framework.biz.util.Base64Encoder;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
@@ -32,11 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * B-15, B-17: an item's Taobao page shown through the trade SDK (which the app started), and its
- * payment heard by the shop page open meanwhile; B-16: the coupon page.
+ * payment heard by the shop page open meanwhile, and the payment of a React page's item logged once
+ * and heard by its module; B-16: the coupon page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -44,6 +54,9 @@ public class TaeTradePagesTest {
 
     @Rule
     public ShellAppRule stub = new ShellAppRule();
+
+    @Rule
+    public AppDriver driver = new AppDriver();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -76,6 +89,30 @@ public class TaeTradePagesTest {
         });
         assertEquals("42", payLogs.get(0).getAsJsonObject().get("item_id").getAsString());
         assertEquals("ItemList", payLogs.get(0).getAsJsonObject().get("source").getAsString());
+    }
+
+    @Test
+    public void aPaymentForTheReactPagesItemIsLoggedOnceAndHeardByItsModule() throws Exception { // B-17
+        driver.startMain();
+        Intent intent = new Intent(app, CommonReactActivity.class).putExtra("uri-call-param", "{\"params\":\"{"
+                + "\\\"bundleName\\\":\\\"youzibuy\\\",\\\"moduleName\\\":\\\"Sale\\\",\\\"sourceID\\\":12}\"}");
+        ReactInstanceManager react = ShopTestSupport.reactOf(driver.open(CommonReactActivity.class, intent));
+        List<String> heard = new ArrayList<String>();
+        react.getReactApplicationContext().addDeviceEventListener((name, data) -> heard.add(name));
+        // the sale page's React manager, whose page never started, has no module listening
+        List<String> saleHeard = new ArrayList<String>();
+        ReactPackManager.getInstance().getReactInstanceManager().getReactApplicationContext()
+                .addDeviceEventListener((name, data) -> saleHeard.add(name));
+
+        ((IMYRNBridgeManager) react.getModule("IMYRNBridgeManager")).bridge_runActionWithStr(
+                "oblatia:///tae/item/detail?params=" + Base64Encoder.encode("{\"item_id\":\"42\",\"shop_type\":1}"));
+        AliTradeSDK.setPaidResult(new AliTradeResult());
+        driver.open(shadowOf(app).getNextStartedActivity());
+        AppDriver.pass(1);
+        // the main screen, its sale page and the React page each heard the payment
+        assertEquals(1, stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("pay_logs").size());
+        assertEquals(Arrays.asList("showNotNoviceModelEvent"), heard);
+        assertEquals(Arrays.asList(), saleHeard);
     }
 
     @Test

@@ -8,8 +8,9 @@ import java.util.Map;
 /**
  * Each test's application starts as in a new process: the app's process-wide singletons that an
  * earlier test's application made (its object graph, the start's state, the tab list in memory,
- * the remote switches, the shop's facade, the ad SDK, the link parser, the open databases, the category page's tab pages) are dropped before the
- * application is created.
+ * the remote switches, the shop's facade, the ad SDK, the link parser, the open databases, the
+ * category page's tab pages, the sale page's React manager) are dropped before the application is
+ * created.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -25,6 +26,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             "com.oblatia.framework.biz.ui.webview.WebViewParser#instance",
             "com.oblatia.sdk.common.database.DbManager#managers",
             "com.oblatia.ecomain.controller.ClassifyFragmentFactory#fragments",
+            "com.oblatia.ecobase.react.ReactPackManager$Inner#instance.reactInstanceManager",
     };
 
     @Override
