@@ -13,8 +13,9 @@ import com.google.gson.JsonParser;
  * it to the logged-in user, "unbind" unlinks it), POST /reg (an email account, or a phone account
  * with its SMS code) and GET /reset-password (a new password with the SMS code). A login answers
  * a new token and the user (see {@link Accounts#loginData}) and is remembered for the device.
- * Also QQ's open API (graph.qq.com) GET /user/get_user_info, for the QQ accounts bound here, and
- * WeChat's (api.weixin.qq.com) GET /sns/userinfo.
+ * Also QQ's open API (graph.qq.com) GET /user/get_user_info, for the QQ accounts bound here,
+ * WeChat's (api.weixin.qq.com) GET /sns/userinfo and Weibo's (api.weibo.com) GET
+ * /2/users/show.json.
  */
 public class AccountLogin implements Endpoint {
 
@@ -32,6 +33,8 @@ public class AccountLogin implements Endpoint {
             return qqProfile(request, state);
         } else if (path.equals("/sns/userinfo")) {
             return wechatProfile(request, state);
+        } else if (path.equals("/2/users/show.json")) {
+            return weiboProfile(request, state);
         }
         return resetPassword(request, state);
     }
@@ -183,6 +186,24 @@ public class AccountLogin implements Endpoint {
         answer.addProperty("openid", openid);
         answer.addProperty("unionid", "union-" + openid);
         answer.addProperty("nickname", user == null ? "" : Accounts.str(user.getAsJsonObject("bindings").getAsJsonObject("wechat"), "nickname"));
+        return Reply.json(answer);
+    }
+
+    /**
+     * {"id", "name"} of the Weibo account bound here for the uid, when the token is its own; else an
+     * error_code.
+     */
+    private Reply weiboProfile(Request request, JsonObject state) {
+        JsonObject user = boundUser(state, "sina", request.param("uid"));
+        JsonObject sina = user == null ? null : user.getAsJsonObject("bindings").getAsJsonObject("sina");
+        JsonObject answer = new JsonObject();
+        if (sina == null || !Accounts.str(sina, "token").equals(request.param("access_token"))) {
+            answer.addProperty("error_code", 21332);
+            answer.addProperty("error", "invalid_access_token");
+        } else {
+            answer.addProperty("id", Accounts.str(sina, "id"));
+            answer.addProperty("name", Accounts.str(sina, "nickname"));
+        }
         return Reply.json(answer);
     }
 

@@ -122,6 +122,7 @@ public class StubServer {
         }
         route("graph.qq.com", "/user/get_user_info", login);
         route("api.weixin.qq.com", "/sns/userinfo", login);
+        route("api.weibo.com", "/2/users/show.json", login);
         AccountPhone phone = new AccountPhone();
         route(FRIENDS_API, "/v2/phone", phone);
         route(FRIENDS_API, "/v2/image", phone);

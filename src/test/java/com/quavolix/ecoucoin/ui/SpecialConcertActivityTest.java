@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.ui.TaeCartsWebViewActivity;
+import com.oblatia.framework.biz.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshGridviewSkin;
 import com.oblatia.youzijie.app.PSApplication;
@@ -62,6 +63,10 @@ public class SpecialConcertActivityTest {
         ListAdapter goods = grid.getRefreshableView().getAdapter();
         assertEquals("碎花连衣裙", findGood(goods, 0).name);
         assertEquals("Free shipping on every order today", notice(activity).getText().toString());
+        activity.findViewById(R.id.notify_ly).performClick(); // the notice's page
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://h5.shop.example/shipping", page.getStringExtra(WebViewActivity.EXTRA_URL));
 
         View tabs = activity.findViewById(R.id.ecoTabLayout);
         assertEquals(View.VISIBLE, tabs.getVisibility());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.oblatia.app.common.event.LoginEvent;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.AppGraph;
@@ -30,7 +31,8 @@ import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-19: signing in with an account and password; the signed-in account is kept.
+ * A-19: signing in with an account and password; the signed-in account is kept, with the names of
+ * the platform accounts bound to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcoLoginControllerTest {
@@ -66,7 +68,7 @@ public class EcoLoginControllerTest {
 
     @Test
     public void emailSignInKeepsTheAccount() throws Exception {
-        assertTrue(controller.loginWithAccount("mia@mail.example", "secret12", "Mia"));
+        assertTrue(controller.loginWithAccount("ivy@mail.example", "ivypass1", "Ivy"));
 
         AppDriver.await(new Callable<Boolean>() {
             @Override
@@ -75,8 +77,11 @@ public class EcoLoginControllerTest {
             }
         });
         assertTrue(events.get(0).isSuccess());
-        assertEquals(1001, accounts.getUserId());
+        assertEquals(1003, accounts.getUserId());
         assertEquals("email", accounts.getAccount().getLoginPlatform());
+        // the account keeps the name of the Weibo account bound to it
+        AppDriver.await(() -> new Gson().toJsonTree(accounts.getAccount()).getAsJsonObject().has("bindingSinaName"));
+        assertEquals("Ivy Wei", new Gson().toJsonTree(accounts.getAccount()).getAsJsonObject().get("bindingSinaName").getAsString());
     }
 
     @Test
