@@ -69,21 +69,23 @@ public class UCoinControllerTest {
     public void totalAndMallProductsComeFromTheCoinServer() throws Exception {
         coins.loadUserCoinCount();
         coins.loadProductList(1);
-        coins.loadCoinDetailList(0);
         AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count != null && products != null && history != null;
+                return count != null && products != null;
             }
         });
-        assertEquals("兑换话费", history.detailList.get(0).remark);
-        assertEquals("-100", history.detailList.get(0).score);
-        assertEquals("2024-05-02", history.detailList.get(0).date);
         assertEquals(120, count.count);
         assertEquals(UCoinController.LIST_FROM_NETWORK, products.listType);
         assertEquals(120, products.coinResult.total_currency);
         assertEquals("10元话费", products.coinResult.product.get(0).name);
         assertEquals(100, products.coinResult.product.get(0).currency);
+
+        coins.loadCoinDetailList(0);
+        AppDriver.await(() -> history != null);
+        assertEquals("兑换话费", history.detailList.get(0).remark);
+        assertEquals("-100", history.detailList.get(0).score);
+        assertEquals("2024-05-02", history.detailList.get(0).date);
     }
 
     @Test
