@@ -3,11 +3,13 @@ package com.oblatia.youzijie.testing;
 import android.content.Context;
 
 import com.oblatia.framework.biz.config.ConfigManager;
+import com.oblatia.sdk.common.task.TaskManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import de.greenrobot.event.EventBus;
 
@@ -16,7 +18,7 @@ import stubserver.StubServer;
 /**
  * For Robolectric tests: starts the stub server (fresh state from its data file) on a free
  * loopback port and points the app at it through its own environment switch (loopback choice,
- * server address stored); stops it after the test. Use as {@code @Rule public StubServerRule stub =
+ * server address stored); stops it after the test, once the app's background tasks are over. Use as {@code @Rule public StubServerRule stub =
  * new StubServerRule();}.
  */
 public class StubServerRule extends ExternalResource {
@@ -40,7 +42,29 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        awaitTasks();
         server.stop();
+    }
+
+    /**
+     * Lets the app's named background tasks end (for at most 5 s): one running on would write into
+     * the next test's application, whose content provider answers the resolver the task holds.
+     */
+    private static void awaitTasks() {
+        try {
+            Field names = TaskManager.class.getDeclaredField("activeNames");
+            names.setAccessible(true);
+            Set<?> active = (Set<?>) names.get(TaskManager.getInstance());
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                synchronized (active) {
+                    if (active.isEmpty()) {
+                        return;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public StubServer server() {
