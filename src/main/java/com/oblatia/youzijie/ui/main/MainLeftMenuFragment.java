@@ -117,7 +117,7 @@ public class MainLeftMenuFragment extends PsFragment {
         }
         // unlocked while the sale tab shows and the menu has groups, else locked closed
         drawerLockModeEventMessage.setLockMode(event.open && !groups.isEmpty() ? 0 : 1);
-        // Sent in both cases, so the drawer lock always follows the latest event.
+        // Sent for every event, so the drawer lock always follows the latest one.
         EventBus.getDefault().post(drawerLockModeEventMessage);
     }
 }
