@@ -114,13 +114,10 @@ public class MainLeftMenuFragment extends PsFragment {
             groups.clear();
             groups.addAll(event.groups);
             adapter.notifyDataSetChanged();
-            // unlocked
-            drawerLockModeEventMessage.setLockMode(0);
-        }else {
-            // locked closed
-            drawerLockModeEventMessage.setLockMode(1);
         }
-        // Sent in both cases, so the drawer lock always follows the latest event.
+        // unlocked while the sale tab shows and the menu has groups, else locked closed
+        drawerLockModeEventMessage.setLockMode(event.open && !groups.isEmpty() ? 0 : 1);
+        // Sent for every event, so the drawer lock always follows the latest one.
         EventBus.getDefault().post(drawerLockModeEventMessage);
     }
 }

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.oblatia.ecomain.ui.classify.SecondClassifyActivity;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
@@ -26,7 +28,7 @@ import java.util.concurrent.Callable;
 
 /**
  * A-09: the main screen's left drawer lists the server's catalog groups (those meant for Android)
- * and opens the group that is tapped.
+ * and opens the group that is tapped, on the sale tab only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -48,11 +50,22 @@ public class MainLeftMenuFragmentTest {
         assertEquals(2, menu.getAdapter().getCount());
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+        // another tab locks the drawer, the sale tab opens it again
+        TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(1).performClick();
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+        tabs.getChildTabViewAt(0).performClick();
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
 
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(SecondClassifyActivity.class.getName(), group.getComponent().getClassName());
-        assertEquals("Kids", group.getStringExtra("title"));
-        assertEquals("12", group.getStringExtra("category_id"));
+        assertEquals("Snacks", group.getStringExtra("title"));
+        assertEquals("102", group.getStringExtra("category_id"));
+        // D-19: the group's page shows the category's goods
+        SecondClassifyActivity page = Robolectric.buildActivity(SecondClassifyActivity.class, group).setup().get();
+        final LoadingView loading = (LoadingView) page.findViewById(com.oblatia.ecomain.R.id.loadingView_second_classify);
+        AppDriver.await(() -> loading.getStatus() != LoadingView.STATUS_LOADING);
+        assertEquals(LoadingView.STATUS_HIDDEN, loading.getStatus());
     }
 }
