@@ -26,7 +26,8 @@ import com.google.gson.JsonObject;
  * <li>{@link Kind#ACTIVITY} `tae_activity_list?activity_id=&page=`: a page of the activity's brand
  * areas on sale ("name", "page", "has_more" 0/1, "list"); an unknown activity: an empty list.</li>
  * <li>{@link Kind#CATEGORY} `tae_category_item_list?category_id=&page=`: a page of the category's
- * goods ("category_name", "list_style", "items").</li>
+ * goods ("category_name", "list_style", "items"); without a category (0 or none), the goods of all
+ * the item categories.</li>
  * <li>{@link Kind#RECOMMEND} `tae_good_recommend?page=`: batch page (0 first; past the last, the
  * first again) of the recommended goods, in the shop's envelope: {"title", "next_page", "end_at",
  * "limit", "limit_tip", "item_list" (rows: "id", "main_title", "sub_title", "picture",
@@ -78,11 +79,18 @@ public class TodaySale implements Endpoint {
             }
             case CATEGORY: {
                 JsonObject category = byId(sale.getAsJsonArray("item_categories"), request.param("category_id"));
+                JsonArray ids = new JsonArray();
+                if (category != null) {
+                    ids = category.getAsJsonArray("items");
+                } else if (Coins.number(request.param("category_id"), 0) == 0) {
+                    for (JsonElement e : sale.getAsJsonArray("item_categories")) {
+                        ids.addAll(e.getAsJsonObject().getAsJsonArray("items"));
+                    }
+                }
                 JsonObject answer = new JsonObject();
                 answer.addProperty("category_name", category == null ? "" : category.get("name").getAsString());
                 answer.addProperty("list_style", category == null ? 2 : category.get("list_style").getAsInt());
-                answer.add("items", category == null ? new JsonArray()
-                        : page(items(goods, category.getAsJsonArray("items"), 0), page));
+                answer.add("items", page(items(goods, ids, 0), page));
                 return Reply.json(answer);
             }
             default:

@@ -13,7 +13,10 @@ import com.quavolix.ecoucoin.controller.TodaySaleController;
 import com.quavolix.ecoucoin.model.TaeCategoryListModel;
 import com.quavolix.ecoucoin.model.TaeChildItemModel;
 import com.oblatia.ecobase.ui.EcoBaseActivity;
+import com.oblatia.ecobase.utils.EcoStringUtils;
 import com.oblatia.framework.ui.views.LoadingView;
+import com.oblatia.framework.uriprotocol.UIInterpreterParam;
+import com.oblatia.sdk.core.StringUtils;
 import com.oblatia.sdk.common.taskold.ThreadUtil;
 
 import java.util.ArrayList;
@@ -46,8 +49,13 @@ public class CategoryActivity extends EcoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        categoryId = getIntent().getIntExtra("category_id", 0);
-        source = getIntent().getStringExtra("source");
+        if (UIInterpreterParam.isFromUri(getIntent())) {
+            categoryId = StringUtils.toInt(EcoStringUtils.getCallParam("category_id", getIntent().getExtras()));
+            source = EcoStringUtils.getCallParam("source", getIntent().getExtras());
+        } else {
+            categoryId = getIntent().getIntExtra("category_id", 0);
+            source = getIntent().getStringExtra("source");
+        }
         gridView = (GridView) findViewById(R.id.category_grid);
         loadingView = (LoadingView) findViewById(R.id.category_loading_view);
         loadingView.setOnClickListener(new View.OnClickListener() {

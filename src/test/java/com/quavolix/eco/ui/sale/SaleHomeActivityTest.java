@@ -2,12 +2,14 @@ package com.quavolix.eco.ui.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +34,8 @@ import java.util.concurrent.Callable;
 
 /**
  * C-10: the sale home shows the server's channels as tabs, each page built for its link: channels,
- * the brand group and an activity's brand areas; the title's "分类" opens the category screen.
+ * the brand group and an activity's brand areas; the title's "分类" and a channel's category open the
+ * category screen with its goods (C-11).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -40,6 +43,9 @@ public class SaleHomeActivityTest {
 
     @Rule
     public ShellAppRule stub = new ShellAppRule();
+
+    @Rule
+    public AppDriver driver = new AppDriver();
 
     @Test
     public void channelsBecomeTabsWithTheirPages() throws Exception {
@@ -71,9 +77,24 @@ public class SaleHomeActivityTest {
             }
         });
         assertEquals("碎花连衣裙专场", ((BrandItemModel) areas.getAdapter().getItem(0)).name);
+    }
 
-        // the title's "分类": the category screen (/sale/ecoClassify)
-        home.findViewById(R.id.title_sale_rl_fl).performClick();
-        assertEquals(CategoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void classifyAndCategoryLinkShowGoods() throws Exception {
+        View sale = AppDriver.page(driver.startMain(), "/sale");
+        sale.findViewById(R.id.title_sale_rl_fl).performClick();
+        goods(driver.follow(2), 10); // the bare /sale/ecoClassify: its categories' goods, one page
+        SaleHomeAdapter pages = (SaleHomeAdapter) ((ViewPager) sale.findViewById(R.id.sale_home_viewpager)).getAdapter();
+        final GridView categories = (GridView) pages.getHomeItems().get(0).fragment.getView().findViewById(R.id.sale_channel_category_view);
+        AppDriver.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+        categories.performItemClick(null, 0, 0); // Picks' "Dresses"
+        CategoryActivity dresses = (CategoryActivity) driver.follow(2);
+        goods(dresses, 6);
+        assertEquals("女装", dresses.getTitleBar().getTitle().getText().toString());
+    }
+
+    private static void goods(Activity page, final int count) throws Exception {
+        final GridView grid = (GridView) page.findViewById(R.id.category_grid);
+        AppDriver.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
     }
 }
