@@ -90,6 +90,7 @@ public class AppInitManager {
         ROUTES.put("/sale/ecoClassify", CategoryActivity.class);
         ROUTES.put("/youbi", TodaySaleFragmentActivity.class);
         ROUTES.put("/youbi/task", MyUCoinActivity.class);
+        ROUTES.put(EcoProxyUtil.YOUBI_SESSION, SpecialConcertActivity.class);
         ROUTES.put(EcoProxyUtil.EBWEB, EcoWebViewActivity.class);
         ROUTES.put("/circles/group/topic", TopicDetailActivity.class);
         ROUTES.put(EcoConstants.RECHARGE_PATH, UcoinRechargeActivity.class);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oblatia.ecobase.proxy.AbsHandle;
@@ -23,6 +24,8 @@ import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.ui.CoinMallActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivity;
+import com.quavolix.ecoucoin.ui.SpecialConcertActivityTest;
 import com.quavolix.ecoucoin.ui.recharge.UcoinRechargeActivity;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
@@ -39,7 +42,8 @@ import java.util.concurrent.Callable;
 /**
  * C-17: the shop's route entry holds the coin handle (type 3), which handles no path yet; C-08: the
  * app's recharge route opens the recharge screen with the route's title; C-03: the coin mall (no
- * screen in the tree opens it) shows the user's coins, and nothing without a user.
+ * screen in the tree opens it) shows the user's coins, and nothing without a user; its session item
+ * opens the session's goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -85,6 +89,18 @@ public class EcoUcoinProxyHandleTest {
             }
         });
         assertEquals("柚币商城", ((TextView) mall.findViewById(R.id.coin_mall_header_title)).getText().toString());
+    }
+
+    @Test
+    public void coinMallsSessionItemOpensTheSession() throws Exception {
+        AccountTesting.login("mia@mail.example", "secret12");
+        final CoinMallActivity mall = Robolectric.buildActivity(CoinMallActivity.class).setup().get();
+        AppDriver.await(() -> mall.findViewById(R.id.item_coin) != null);
+        mall.findViewById(R.id.item_coin).performClick(); // item 601
+        SpecialConcertActivity session = (SpecialConcertActivity) new AppDriver().open(shadowOf(app).getNextStartedActivity());
+        final GridView goods = AppDriver.find(session.findViewById(R.id.mPullToRefreshGridView), GridView.class);
+        AppDriver.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() >= 5);
+        assertEquals("坚果礼盒", SpecialConcertActivityTest.findGood(goods.getAdapter(), 0).name);
     }
 
     @Test
