@@ -2,6 +2,7 @@ package com.quavolix.ecoucoin.ui.ucoin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.quavolix.ecoucoin.R;
 import com.quavolix.ecoucoin.model.UCoinTaskModel;
+import com.velmefen.seeyou.ui.activity.community.common.SimpleFragmentContainerActivity;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
@@ -21,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * C-05: My U-coin opens on the task tab with the server's tasks and the user's balance.
+ * C-05: My U-coin opens on the task tab with the server's tasks and the user's balance; C-06: the
+ * U-coin home in the app's fragment container shows the banners, the products and the user's coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -55,5 +59,13 @@ public class MyUCoinActivityTest {
         // header, the three tasks, footer
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("分享商品到朋友圈", ((UCoinTaskModel) list.getAdapter().getItem(1)).name);
+    }
+
+    @Test
+    public void uCoinHomeShowsBannersProductsAndCoins() throws Exception {
+        final View home = Robolectric.buildActivity(SimpleFragmentContainerActivity.class, SimpleFragmentContainerActivity.createIntent(
+                RuntimeEnvironment.getApplication(), UCoinFragment.class, null)).setup().get().findViewById(android.R.id.content);
+        // the coin count, the two banner rows, a product
+        AppDriver.await(() -> AppDriver.texts(home).containsAll(Arrays.asList("120", "0元抽奖", "幸运转盘", "10元话费")));
     }
 }
