@@ -1,8 +1,10 @@
 package com.quavolix.ecoucoin.ui.ucoin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
  * C-05: My U-coin opens on the task tab with the server's tasks and the user's balance; C-06: the
- * U-coin home in the app's fragment container shows the banners, the products and the user's coins.
+ * U-coin home in the app's fragment container shows the banners, the products and the user's coins;
+ * a product opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -67,5 +71,11 @@ public class MyUCoinActivityTest {
                 RuntimeEnvironment.getApplication(), UCoinFragment.class, null)).setup().get().findViewById(android.R.id.content);
         // the coin count, the two banner rows, a product
         AppDriver.await(() -> AppDriver.texts(home).containsAll(Arrays.asList("120", "0元抽奖", "幸运转盘", "10元话费")));
+        GridView grid = AppDriver.find(home, GridView.class);
+        ArrayList<View> product = new ArrayList<View>();
+        home.findViewsWithText(product, "10元话费", View.FIND_VIEWS_WITH_TEXT);
+        grid.performItemClick(product.get(0), grid.getPositionForView(product.get(0)), 0); // the first product's cell
+        assertEquals("http://h5.shop.example/coin/p/501",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 }
