@@ -126,7 +126,19 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
         this.activity = activity;
         TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
         this.tabHostWrapper = new TabHostWrapper(
-                activity, tabHost, this.activity.getSupportFragmentManager());
+                activity, tabHost, this.activity.getSupportFragmentManager()) {
+            @Override
+            public void onTabChanged(String tag) {
+                if (null != quickRedirect && PatchProxy.isSupport(new Object[]{tag}, this, quickRedirect, false, 5196)) {
+                    PatchProxy.accessDispatchVoid(new Object[]{tag}, this, quickRedirect, false, 5196);
+                    return;
+                }
+                // The catalog drawer opens on the sale tab only; told before the new page shows,
+                // which may change the tab again (the cart page goes back to the first tab).
+                EventBus.getDefault().post(new MainMenuEvent(null, "/sale".equals(tag)));
+                super.onTabChanged(tag);
+            }
+        };
         this.tabHost = tabHost;
         // The activity must be a MainActivity and its layout must contain android.R.id.tabhost.
         this.mainController = ((MainActivity) this.activity).getMainController();
@@ -270,8 +282,6 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                             if (!newTab.equals("/sale")) {
                                 mainController.showPreloadWebDialog(activity);
                             }
-                            // The catalog drawer opens on the sale tab only.
-                            EventBus.getDefault().post(new MainMenuEvent(null, newTab.equals("/sale")));
                         }
 
                     }

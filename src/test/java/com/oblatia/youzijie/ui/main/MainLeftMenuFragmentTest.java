@@ -37,6 +37,9 @@ public class MainLeftMenuFragmentTest {
     @Rule
     public ShellAppRule stub = new ShellAppRule();
 
+    @Rule
+    public AppDriver driver = new AppDriver();
+
     @Test
     public void drawerListsTheCatalogAndOpensATappedGroup() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -67,5 +70,16 @@ public class MainLeftMenuFragmentTest {
         final LoadingView loading = (LoadingView) page.findViewById(com.oblatia.ecomain.R.id.loadingView_second_classify);
         AppDriver.await(() -> loading.getStatus() != LoadingView.STATUS_LOADING);
         assertEquals(LoadingView.STATUS_HIDDEN, loading.getStatus());
+    }
+
+    @Test
+    public void theSaleTabThatTheCartTabGoesBackToLeavesTheDrawerUnlocked() throws Exception {
+        MainActivity main = driver.startMain();
+        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        AppDriver.await(() -> menu.getAdapter().getCount() > 0);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        AppDriver.await(() -> "/sale".equals(main.tabHostWrapper.getCurrentTabTag()));
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
     }
 }
