@@ -154,8 +154,6 @@ public class CRControllerTest {
         JsonObject log = AdTesting.awaitReport(stub.server(), "validations", "ad_id", "b-item-3");
         assertEquals("假货", log.get("keyword").getAsString());
         assertTrue(log.get("data").getAsString().contains("b-item-3"));
-        // one check log is sent at a time: the next goes once this one's task is over
-        Thread.sleep(300);
 
         CRModel clean = new CRModel(ad);
         clean.id = "clean";

@@ -111,9 +111,9 @@ public class FeedsTest {
         assertEquals("b-item-3", clicked.get(0).id);
         AdTesting.awaitCount(stub.server(), "b-item-3/2", 1);
         // its show (once, however often the row is drawn) and click went to the server, and to the
-        // third party's trackers (load, show, click)
+        // third party's trackers (load, both shows, click)
         assertEquals(1, AdTesting.count(stub.server(), "b-item-3/1"));
-        AdTesting.awaitReceived(stub.server(), "pings", 3);
+        AdTesting.awaitReceived(stub.server(), "pings", 4);
 
         // its close button empties its row and tells the server, which serves it no more
         cell.findViewById(R.id.iv_title_close).performClick();

@@ -9,7 +9,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Set;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ public class StubServerRule extends ExternalResource {
         try {
             Field names = TaskManager.class.getDeclaredField("activeNames");
             names.setAccessible(true);
-            Set<?> active = (Set<?>) names.get(TaskManager.getInstance());
+            List<?> active = (List<?>) names.get(TaskManager.getInstance());
             for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                 synchronized (active) {
                     if (active.isEmpty()) {

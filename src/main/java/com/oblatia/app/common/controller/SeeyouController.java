@@ -11,8 +11,6 @@ public class SeeyouController extends VelmefenController {
 
     /**
      * Runs a task built with its own group, run mode and progress hooks.
-     *
-     * @return false when a task of that name is still queued or running
      */
     public boolean submitTask(CmpTask task) {
         return TaskManager.getInstance().submit(task);

@@ -4,13 +4,10 @@ import com.oblatia.sdk.common.task.TaskManager;
 
 /**
  * Base of the controllers: runs their work as named tasks off the main thread (the sdk's
- * TaskManager; a task whose name is still queued or running is not submitted again).
+ * TaskManager).
  */
 public class VelmefenController {
 
-    /**
-     * @return false when a task of that name is still queued or running
-     */
     public boolean submitTask(String name, Runnable runnable) {
         return TaskManager.getInstance().submit(name, runnable);
     }

@@ -6,19 +6,19 @@ import android.os.Looper;
 import com.oblatia.sdk.common.task.task.CmpTask;
 import com.oblatia.sdk.common.task.task.TaskBuilder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Runs named tasks off the main thread. A task whose name is still queued or running is not
- * submitted again (buildName makes a name of its own for each call). Tasks of a group submitted
- * in RUN_MODE_GROUP_SERIAL run one at a time in their order; the others share a pool. The hooks of
- * a task (TaskMiniExt) are called on the main thread.
+ * Runs named tasks off the main thread; each submitted task runs, also while another of its name
+ * is queued or running (buildName makes a name of its own for each call). Tasks of a group
+ * submitted in RUN_MODE_GROUP_SERIAL run one at a time in their order; the others share a pool.
+ * The hooks of a task (TaskMiniExt) are called on the main thread.
  */
 public class TaskManager {
 
@@ -27,7 +27,7 @@ public class TaskManager {
 
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Map<String, ExecutorService> groups = new HashMap<String, ExecutorService>();
-    private final Set<String> activeNames = new HashSet<String>();
+    private final List<String> activeNames = new ArrayList<String>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized TaskManager getInstance() {
@@ -51,12 +51,12 @@ public class TaskManager {
         return submit(new TaskBuilder(group, name, runnable).build().setRunMode(CmpTask.RUN_MODE_GROUP_SERIAL));
     }
 
-    /** @return false when a task of the same name is still queued or running */
+    /** @return true: the task is queued */
     public boolean submit(final CmpTask task) {
         final String name = task.getName();
         synchronized (activeNames) {
-            if (name != null && !activeNames.add(name)) {
-                return false;
+            if (name != null) {
+                activeNames.add(name);
             }
         }
         executorFor(task).execute(new Runnable() {

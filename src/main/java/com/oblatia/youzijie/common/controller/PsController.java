@@ -4,15 +4,13 @@ import com.oblatia.framework.biz.control.VelmefenController;
 import com.oblatia.sdk.common.task.TaskManager;
 
 /**
- * Base of the app shell's controllers: named tasks off the main thread (a task whose name is
- * still queued or running is not submitted again) and an HttpHelper for the requests.
+ * Base of the app shell's controllers: named tasks off the main thread and an HttpHelper for the
+ * requests.
  */
 public class PsController extends VelmefenController {
 
     /**
-     * @param onlyOne false lets the task run even while one of the same name is still queued or
-     *                running
-     * @return false when the task was not submitted
+     * @param onlyOne false gives the task a name of its own (TaskManager.buildName)
      */
     public boolean submitTask(String name, boolean onlyOne, Runnable runnable) {
         return submitTask(onlyOne ? name : TaskManager.buildName(name), runnable);
