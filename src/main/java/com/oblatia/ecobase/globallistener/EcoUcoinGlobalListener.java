@@ -36,11 +36,11 @@ public class EcoUcoinGlobalListener {
      *
      * @param context
      * @param uri
+     * @return whether the URI opened something
      */
-    public void openUri(Context context, String uri) {
+    public boolean openUri(Context context, String uri) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context, uri}, this, changeQuickRedirect, false, 3480)) {
-            PatchProxy.accessDispatchVoid(new Object[]{context, uri}, this, changeQuickRedirect, false, 3480);
-            return;
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, uri}, this, changeQuickRedirect, false, 3480)).booleanValue();
         }
         // Null or empty URIs are ignored.
         if (!TextUtils.isEmpty(uri)) {
@@ -60,10 +60,12 @@ public class EcoUcoinGlobalListener {
                     uri = uri + "?";
                 }
                 uri = uri + "subscriber" + "=" + subscriber;
-                parser.executeUri(context, uri);
+                return parser.executeUri(context, uri);
             } else {
                 EcoWebViewActivity.enterActivity(context, uri, "", true, true, false);
+                return true;
             }
         }
+        return false;
     }
 }

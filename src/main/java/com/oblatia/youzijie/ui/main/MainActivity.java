@@ -349,7 +349,7 @@ public class MainActivity extends PomeloStreetActivity
         if (TextUtils.isEmpty(pendingUrl)) {
             return;
         }
-        EcoUcoinGlobalListener.getInstance().openUri(this,pendingUrl);
+        ((UtilSaverProxy) BeanManager.getUtilSaver()).setBackToMain(EcoUcoinGlobalListener.getInstance().openUri(this,pendingUrl));
         pendingUrl = null;
     }
 
@@ -459,8 +459,8 @@ public class MainActivity extends PomeloStreetActivity
         if (intent.hasExtra(URL_KEY)) {
             pendingUrl = intent.getStringExtra(URL_KEY);
         }
-        // The screen of an outside link (dispatchPendingUrl opens it) leads back here when closed.
-        ((UtilSaverProxy) BeanManager.getUtilSaver()).setBackToMain(intent.hasExtra(URL_KEY));
+        // Only a screen that an outside link opens (dispatchPendingUrl) leads back here when closed.
+        ((UtilSaverProxy) BeanManager.getUtilSaver()).setBackToMain(false);
 
         if (intent.hasExtra(TAB_KEY)) {
             currentTabKey = intent.getExtras().getString(TAB_KEY);

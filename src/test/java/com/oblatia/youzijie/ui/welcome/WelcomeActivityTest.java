@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TabWidget;
 
 import com.oblatia.youzijie.R;
 import com.quavolix.eco.ui.sale.SaleChannelActivity;
@@ -94,6 +95,20 @@ public class WelcomeActivityTest {
         assertEquals("/sale", back.getStringExtra(MainActivity.TAB_KEY));
         // leaving the main screen leaves the app
         main.finish();
+        driver.closeAll();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkThatOpensNothingSendsNoLaterScreenBackToTheMainScreen() throws Exception {
+        AppConfigurationManager.getInstance().setFirstLaunch(false);
+        driver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("oblatia:///no/such/page"))
+                .setClassName(AppDriver.app(), WelcomeActivity.class.getName()));
+        MainActivity main = (MainActivity) driver.follow(5);
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(4).performClick();
+        AppDriver.await(() -> AppDriver.page(main, "/mine") != null);
+        main.getFragment("/mine").getView().findViewById(R.id.tv_my_name).performClick();
+        driver.follow(2).finish();
         driver.closeAll();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
