@@ -12,14 +12,14 @@ public class MainMenuEvent {
 
     public List<EcoCatelogGroupDO> groups;
 
-    /** Whether the drawer may open (false while a tab other than the sale tab shows). */
-    public boolean open;
+    /** Whether the drawer may open (false while a tab other than the sale tab shows); null: as before. */
+    public Boolean open;
 
     public MainMenuEvent(List<EcoCatelogGroupDO> groups) {
-        this(groups, true);
+        this(groups, null);
     }
 
-    public MainMenuEvent(List<EcoCatelogGroupDO> groups, boolean open) {
+    public MainMenuEvent(List<EcoCatelogGroupDO> groups, Boolean open) {
         this.groups = groups;
         this.open = open;
     }

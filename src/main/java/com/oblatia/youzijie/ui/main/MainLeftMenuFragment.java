@@ -41,6 +41,8 @@ public class MainLeftMenuFragment extends PsFragment {
      * rather than by replacing the list.
      */
     List<EcoCatelogGroupDO> groups = new ArrayList<EcoCatelogGroupDO>();
+    /** The latest tab change's say: whether the current tab is the sale tab. */
+    private boolean open = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -115,8 +117,11 @@ public class MainLeftMenuFragment extends PsFragment {
             groups.addAll(event.groups);
             adapter.notifyDataSetChanged();
         }
+        if (event.open != null) {
+            open = event.open;
+        }
         // unlocked while the sale tab shows and the menu has groups, else locked closed
-        drawerLockModeEventMessage.setLockMode(event.open && !groups.isEmpty() ? 0 : 1);
+        drawerLockModeEventMessage.setLockMode(open && !groups.isEmpty() ? 0 : 1);
         // Sent for every event, so the drawer lock always follows the latest one.
         EventBus.getDefault().post(drawerLockModeEventMessage);
     }

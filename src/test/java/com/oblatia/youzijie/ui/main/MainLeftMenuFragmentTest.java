@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
@@ -16,12 +17,15 @@ import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
+import com.oblatia.youzijie.user.manager.my.AppConfigurationManager;
+import com.oblatia.youzijie.ui.welcome.WelcomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -81,5 +85,21 @@ public class MainLeftMenuFragmentTest {
         AppDriver.await(() -> "/sale".equals(main.tabHostWrapper.getCurrentTabTag()));
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+    }
+
+    @Test
+    public void aLinkThatOpensTheMainScreenOnMineLeavesTheDrawerLocked() throws Exception {
+        AppConfigurationManager.getInstance().setFirstLaunch(false);
+        driver.open(new Intent(Intent.ACTION_VIEW, Uri.parse("oblatia:///mine"))
+                .setClassName(AppDriver.app(), WelcomeActivity.class.getName()));
+        driver.follow(5); // the main screen, which opens the link: the main screen on /mine
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        driver.closeAll(); // one main screen (singleTask)
+        MainActivity main = (MainActivity) driver.open(link);
+        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        AppDriver.await(() -> menu.getAdapter().getCount() > 0);
+        assertEquals("/mine", main.tabHostWrapper.getCurrentTabTag());
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
     }
 }
