@@ -47,12 +47,13 @@ public class UCoinDataControllerTest {
         AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return users.has("1001") && users.getAsJsonObject("1001").getAsJsonObject("luck_draw").has("501");
+                // the server's last write: the task's history line
+                return users.has("1001") && "分享商品到朋友圈".equals(users.getAsJsonObject("1001")
+                        .getAsJsonArray("history").get(0).getAsJsonObject().get("remark").getAsString());
             }
         });
         JsonObject mia = users.getAsJsonObject("1001");
         assertEquals(1, mia.getAsJsonObject("luck_draw").get("501").getAsInt());
         assertEquals(130, mia.get("total_currency").getAsInt());
-        assertEquals("分享商品到朋友圈", mia.getAsJsonArray("history").get(0).getAsJsonObject().get("remark").getAsString());
     }
 }
