@@ -9,6 +9,6 @@ public class PathUtil {
      * The code of a numeric source, zero-padded to three digits (17 gives "017").
      */
     public static String toPath(int code) {
-        return String.format("%03d", code);
+        return String.format(java.util.Locale.ROOT, "%03d", code);
     }
 }
