@@ -103,7 +103,8 @@ public class QuavolixDilutions {
         if (encoded != null && encoded.length() > 0) {
             byte[] bytes;
             try {
-                bytes = Base64.decode(encoded, Base64.DEFAULT);
+                bytes = Base64.decode(encoded, encoded.indexOf('-') >= 0 || encoded.indexOf('_') >= 0
+                        ? Base64.URL_SAFE : Base64.DEFAULT);
             } catch (IllegalArgumentException e) {
                 bytes = Base64.decode(encoded, Base64.URL_SAFE);
             }
