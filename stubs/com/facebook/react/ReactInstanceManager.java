@@ -87,6 +87,9 @@ public class ReactInstanceManager {
     }
 
     public void destroy() {
+        for (NativeModule module : modules.values()) {
+            module.onCatalystInstanceDestroy();
+        }
         reactContext.destroy();
         modules.clear();
     }

@@ -11,4 +11,9 @@ package com.facebook.react.bridge;
  */
 public interface NativeModule {
     String getName();
+
+    /**
+     * Called when the instance manager that built the module is destroyed.
+     */
+    void onCatalystInstanceDestroy();
 }

@@ -28,4 +28,8 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     public Map<String, Object> getConstants() {
         return null;
     }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+    }
 }

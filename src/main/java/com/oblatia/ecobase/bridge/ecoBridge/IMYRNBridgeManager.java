@@ -51,6 +51,10 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     private Callback mCallback;
     private ReactApplicationContext mContext;
 
+    private BroadcastReceiver mLoginReceiver;
+    private BroadcastReceiver mPayReceiver;
+    private BroadcastReceiver mRefreshReceiver;
+
     private Activity mActivity;
 
     IBaseView iBaseView = new IBaseView() {
@@ -74,6 +78,28 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     @Override
     public String getName() {
         return "IMYRNBridgeManager";
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        unregisterQuietly(mLoginReceiver);
+        unregisterQuietly(mPayReceiver);
+        unregisterQuietly(mRefreshReceiver);
+        mLoginReceiver = null;
+        mPayReceiver = null;
+        mRefreshReceiver = null;
+    }
+
+    private void unregisterQuietly(BroadcastReceiver receiver) {
+        if (receiver == null) {
+            return;
+        }
+        try {
+            getReactApplicationContext().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     @ReactMethod
@@ -256,7 +282,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     private void loginCallbackListener() {
         if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3325))) {
             IntentFilter intentFilter = new IntentFilter("com.oblatia.logincallback");
-            getReactApplicationContext().registerReceiver(new BroadcastReceiver() {
+            mLoginReceiver = new BroadcastReceiver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onReceive(Context context, Intent intent) {
@@ -269,7 +295,8 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     }
                     PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 3307);
                 }
-            }, intentFilter);
+            };
+            getReactApplicationContext().registerReceiver(mLoginReceiver, intentFilter);
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3325);
@@ -278,7 +305,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     private void payCallbackListener() {
         if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3326))) {
             IntentFilter intentFilter = new IntentFilter("com.oblatia.paycallback");
-            getReactApplicationContext().registerReceiver(new BroadcastReceiver() {
+            mPayReceiver = new BroadcastReceiver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onReceive(Context context, Intent intent) {
@@ -294,7 +321,8 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     }
                     PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 3308);
                 }
-            }, intentFilter);
+            };
+            getReactApplicationContext().registerReceiver(mPayReceiver, intentFilter);
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3326);
@@ -303,7 +331,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     private void refreshPageListener() {
         if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3327))) {
             IntentFilter intentFilter = new IntentFilter("com.oblatia.commitOrder");
-            getReactApplicationContext().registerReceiver(new BroadcastReceiver() {
+            mRefreshReceiver = new BroadcastReceiver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onReceive(Context context, Intent intent) {
@@ -316,7 +344,8 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     }
                     PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 3309);
                 }
-            }, intentFilter);
+            };
+            getReactApplicationContext().registerReceiver(mRefreshReceiver, intentFilter);
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3327);
@@ -327,7 +356,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
 
         public void onActivityResult(Activity activity, int i, final int i2, final Intent intent) {
             if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, 3306))) {
-                if (IMYRNBridgeManager.this.mCallback != null && i2 == -1) {
+                if (IMYRNBridgeManager.this.mCallback != null && i == 0 && i2 == -1 && intent != null) {
                     final ContentResolver contentResolver = activity.getContentResolver();
                     Cursor managedQuery = activity.managedQuery(intent.getData(), null, null, null, null);
                     if (managedQuery != null && managedQuery.moveToFirst()) {
@@ -343,6 +372,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                         createMap.putString("name", string);
                         createMap.putString("number", number);
                         IMYRNBridgeManager.this.mCallback.invoke(createMap);
+                        IMYRNBridgeManager.this.mCallback = null;
                     } else {
                         // Contact could not be read: send the user to the app's settings to grant access
                         if (activity.getResources() != null) {
