@@ -171,7 +171,7 @@ public class EcoConstant {
     /**
      * 删除优惠券的按钮 按钮脚本地址
      */
-    public static final String DELETE_BTN_SCRIPT_URL = "http://static.shop.example/h5/coupon/delete-btn.js";
+    public static final String DELETE_BTN_SCRIPT_URL = "https://static.shop.example/h5/coupon/delete-btn.js";
     /**
      * 万能优惠券脚本地址
      */
