@@ -153,8 +153,7 @@ public class DataManager {
         String strJson = sp.getString(key, "");
         List<T> list = null;
         if (!TextUtils.isEmpty(strJson)) {
-            list = gson.fromJson(strJson, new TypeToken<List<T>>() {
-            }.getType());
+            list = gson.fromJson(strJson, TypeToken.getParameterized(List.class, typeToken).getType());
 
         }
         return list;
