@@ -357,7 +357,7 @@ public class EcoHttpManager {
         // Flag 8 is Base64.URL_SAFE, which already emits '-' and '_' in place of '+' and '/'. The
         // other branch reaches the same alphabet through Base64Encoder.
         if (Build.VERSION.SDK_INT >= 8) {
-            params = "&params=" + new String(Base64.encode(json.getBytes(), 8));
+            params = "&params=" + new String(Base64.encode(json.getBytes(), 8 | Base64.NO_WRAP));
         } else {
             // Make the encoded text URL-safe by hand
             params = Base64Encoder.encode(json);
@@ -452,7 +452,7 @@ public class EcoHttpManager {
         treeMap.put("page", cursor + "");
         treeMap.put("category_ids", categoryId);
         treeMap.put("sort_type", sort + "");
-        treeMap.put("keyword", type);
+        treeMap.put("keyword", type == null ? null : URLEncoder.encode(type));
         return requestEcoGet(httpHelper, context, EcoHttpConfigures.taeSearchItemListUrl, buildQueryString(treeMap));
     }
 
