@@ -184,9 +184,9 @@ public class EcoTeaConfigHelper {
 
                         } else if (type.equals("share_switch")) {//type=分享开关
                             Pref.saveBoolean(context, "eco_share_switch", status);
-                        } else if (type.equals("coin_order_list_h5_switch") && status) {//type= coin_order_list_h5_switch
+                        } else if (type.equals("coin_order_list_h5_switch")) {//type= coin_order_list_h5_switch
                             try {
-                                if (jsonObject.has("data")) {
+                                if (status && jsonObject.has("data")) {
                                     JSONObject dataObject = jsonObject.getJSONObject("data");
                                     Pref.saveString("coin_exchange_h5_url", StringUtils.getJsonString(dataObject, "url"), context);
                                 } else {
