@@ -113,11 +113,19 @@ public class JumpManager {
                 return reactModel;
             }
         } catch (Exception e) {
-            // An exception from this second parse is not caught and reaches the caller.
-            reactModel = gson.fromJson(ParseUtils.decodeParams(url), ReactModel.class);
+            // If this second parse also fails, the link is ignored and null is returned.
+            try {
+                reactModel = gson.fromJson(ParseUtils.decodeParams(url), ReactModel.class);
+            } catch (Exception e2) {
+                reactModel = null;
+            }
             return reactModel;
         }
-        reactModel = gson.fromJson(ParseUtils.decodeParams(url), ReactModel.class);
+        try {
+            reactModel = gson.fromJson(ParseUtils.decodeParams(url), ReactModel.class);
+        } catch (Exception e) {
+            reactModel = null;
+        }
         return reactModel;
     }
 
