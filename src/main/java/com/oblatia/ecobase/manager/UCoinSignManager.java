@@ -21,7 +21,7 @@ public class UCoinSignManager extends UCoinBaseManager {
     /**
      * Single shared manager, created lazily by getInstance.
      */
-    private static UCoinSignManager instance;
+    private static volatile UCoinSignManager instance;
     private HttpHelper httpHelper;
 
     /**
