@@ -41,7 +41,7 @@ public class SaleMarketDo implements Serializable {
                 readBannerDate(gson, dataObject);
                 readCategoryDate(gson, dataObject);
                 readShopWindowDate(gson, dataObject);
-                readBannerDate(gson, dataObject);
+                readH5Data(gson, dataObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -60,6 +60,18 @@ public class SaleMarketDo implements Serializable {
                 Type listType = new TypeToken<List<SaleBannerDo>>() {
                 }.getType();
                 banner_data = gson.fromJson(bannerString, listType);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void readH5Data(Gson gson, JSONObject dataObject) {
+        try {
+            String h5String = EcoStringUtils.getJsonString(dataObject, "h5_data");
+            if (!TextUtils.isEmpty(h5String)) {
+                h5_data = gson.fromJson(h5String, SaleCusotmPageDo.SaleCusotmPageJson.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
