@@ -22,9 +22,9 @@ public class TaeTipsModel implements Serializable {
 
     public TaeTipsModel(JSONObject jsonStr) {
         try {
-            // getJSONArray throws when "image_tips" is absent. That skips the "text_tips" read and
-            // leaves tips null, so getRefreshingLabel returns "".
-            JSONArray imageArray = jsonStr.getJSONArray("image_tips");
+            // optJSONArray returns null when "image_tips" is absent, so the "text_tips" read
+            // still runs.
+            JSONArray imageArray = jsonStr.optJSONArray("image_tips");
             if (imageArray != null && imageArray.length() > 0)
                 image_tips = (String) imageArray.get(0);
 
