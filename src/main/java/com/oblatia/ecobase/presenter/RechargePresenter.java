@@ -150,13 +150,14 @@ public class RechargePresenter extends AbsPresenter
         }
     }
 
-    public void cancelOrder(String orderID, Callback responseCallback)
+    public void cancelOrder(String orderID, final Callback responseCallback)
     {
         rechargeModel.cancelOeder(orderID, new LoadCallBack<String>()
         {
             public void loadSyccess(String data)
             {
                 logCancelResponse(data);
+                responseCallback.invoke(buildResultJson(data, true));
             }
 
             public void logCancelResponse(String data)
@@ -168,6 +169,7 @@ public class RechargePresenter extends AbsPresenter
             public void loadFail(int code, String error)
             {
                 Log.i(tag, "loadFail: code = " + code + "  msg = " + error);
+                responseCallback.invoke(buildResultJson(error, false));
             }
         });
     }
