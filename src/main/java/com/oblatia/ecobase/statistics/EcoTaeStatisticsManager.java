@@ -82,7 +82,7 @@ public class EcoTaeStatisticsManager {
             // Nothing happens when id is already on the statistics path.
             if (!EcoStatisticsManager.getInstance().containsPath(id)) {
                 StatisticsModel model = EcoStatisticsManager.getController().peekModel();
-                if (!EcoStatisticsManager.getInstance().containsPath(id)) {
+                if (EcoStatisticsManager.getInstance().containsPath(id)) {
                     if (model != null) {
                         EcoStatisticsManager.getController().removeModel(model);
                     }
