@@ -204,7 +204,7 @@ public abstract class TaeBaseWebViewActivity<T extends EcoTaeWebViewBaseVO> exte
             PatchProxy.accessDispatchVoid(new Object[0], this, quickRedirect, false, 3870);
             return;
         }
-        if (backTitleView == null) {
+        if (backTitleView == null || webViewVo == null) {
             return;
         }
         // INVISIBLE keeps the control's space in the title bar, so the title does not shift.
