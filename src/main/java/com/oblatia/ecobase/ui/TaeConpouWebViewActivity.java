@@ -458,6 +458,10 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 final String javaScript = response.body().string();
                 // The cache slot is chosen by the coupon type at response time. The static fields
                 // keep the script for every later instance in the same process.
