@@ -152,19 +152,23 @@ public class DownLoadUtils {
                                     if (!isWithin(baseDir, file2)) {
                                         continue;
                                     }
+                                    file2.getParentFile().mkdirs();
                                     file2.createNewFile();
                                     FileOutputStream fos = new FileOutputStream(file2);
-                                    byte[] buf = new byte[1024];
-                                    while (true) {
-                                        int read = zipInputStream.read(buf);
-                                        if (read == -1) {
-                                            break;
+                                    try {
+                                        byte[] buf = new byte[1024];
+                                        while (true) {
+                                            int read = zipInputStream.read(buf);
+                                            if (read == -1) {
+                                                break;
+                                            }
+                                            fos.write(buf, 0, read);
+                                            fos.flush();
                                         }
-                                        fos.write(buf, 0, read);
-                                        fos.flush();
-                                    }
-                                    if (fos != null) {
-                                        fos.close();
+                                    } finally {
+                                        if (fos != null) {
+                                            fos.close();
+                                        }
                                     }
                                 }
                             } else {
