@@ -97,13 +97,16 @@ public class EcoListviewFooterController {
     }
 
     /**
-     * The image, line and normal layout references are kept, so loadFooterImage still acts on them
-     * after this call.
+     * The image, line and normal layout references are cleared as well, so loadFooterImage does
+     * nothing until createFooterView is called again.
      */
     public void releaseViews() {
         this.footerView = null;
         this.progressBar = null;
         this.loadMoreText = null;
+        this.footerImage = null;
+        this.footerLine = null;
+        this.normalLayout = null;
     }
 
     public void setImageVisibility(int visibility) {
