@@ -83,7 +83,7 @@ public class EcoStringUtils extends StringUtils {
         // A null url throws inside the try and comes back as null.
         try {
             if (url.startsWith(HTTPS)) {
-                url.replace(HTTPS, HTTP);
+                url = HTTP + url.substring(HTTPS.length());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,9 +113,12 @@ public class EcoStringUtils extends StringUtils {
             String query = uri.getQuery();
             if (!isNull(query)) {
                 for (String piece : query.split("&")) {
-                    // A piece without "=" gives -1 here, and substring throws. The catch ends the
-                    // loop, so only the pieces before it stay in the map.
+                    // A piece without "=" gives -1 here and is skipped, so the pieces after it
+                    // still reach the map.
                     int splitPos = piece.indexOf("=");
+                    if (splitPos < 0) {
+                        continue;
+                    }
                     String key = piece.substring(0, splitPos);
                     // Only the key is decoded; the value is stored as getQuery returns it.
                     key = URLDecoder.decode(key, "UTF-8");
