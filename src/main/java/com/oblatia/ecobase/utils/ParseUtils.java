@@ -49,7 +49,7 @@ public class ParseUtils {
 
     /**
      * Splits the raw query on '&' into insertion-ordered pairs, without URL-decoding. A pair
-     * lacking '=' throws inside the loop, so only the pairs before it are returned. No query gives
+     * lacking '=' is skipped, so the pairs after it are still returned. No query gives
      * an empty map.
      */
     public static Map<String, String> parseQuery(Uri data) {
@@ -65,6 +65,9 @@ public class ParseUtils {
                 for (String key : qureys) {
                     // Only the first '=' splits, so "a=b=c" maps a to "b=c".
                     int index = key.indexOf("=");
+                    if (index < 0) {
+                        continue;
+                    }
                     String left = key.substring(0, index);
                     String right = key.substring(index + 1);
                     params.put(left, right);
@@ -116,15 +119,18 @@ public class ParseUtils {
         String deEncodeValue = parameters.get("params");
         if (parameters != null && !StringUtils.isEmpty(deEncodeValue)) {
             try {
-                // The standard alphabet rejects '-' and '_', so a URL-safe value throws here and
-                // is retried with URL_SAFE, read as UTF-8.
+                // The standard decoder silently skips '-' and '_', so a value holding them is
+                // sent to URL_SAFE instead, read as UTF-8.
+                if (deEncodeValue.indexOf('-') >= 0 || deEncodeValue.indexOf('_') >= 0) {
+                    throw new IllegalArgumentException();
+                }
                 byte[] decoded2 = Base64.decode(deEncodeValue, Base64.DEFAULT);
                 result = new String(decoded2);
             } catch (Exception e) {
                 try {
                     byte[] decoded = Base64.decode(deEncodeValue, Base64.URL_SAFE);
                     result = new String(decoded, "UTF-8");
-                } catch (UnsupportedEncodingException e1) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
                     e1.printStackTrace();
                 }
             }
