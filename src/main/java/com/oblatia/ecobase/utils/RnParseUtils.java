@@ -1,5 +1,7 @@
 package com.oblatia.ecobase.utils;
 
+import android.net.Uri;
+
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import com.facebook.react.bridge.ReadableType;
@@ -31,7 +33,7 @@ public class RnParseUtils {
                         query += key + "=" + map.getDouble(key) + "&";
                         break;
                     case String:
-                        query += key + "=" + map.getString(key) + "&";
+                        query += key + "=" + Uri.encode(map.getString(key)) + "&";
                         break;
                 }
             }
