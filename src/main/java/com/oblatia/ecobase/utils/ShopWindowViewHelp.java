@@ -172,7 +172,7 @@ public class ShopWindowViewHelp {
 				LayoutParams layoutParams = new LayoutParams(0, matchParent);
 				layoutParams.weight = 0.6F;
 
-				item2.setLayoutParams(layoutParams1);
+				item2.setLayoutParams(layoutParams);
 
 				container.addView(item12);
 				// The 1px vertical divider is placed between the two cells.
@@ -490,7 +490,7 @@ public class ShopWindowViewHelp {
 							color2, false, position);
 					LayoutParams layoutParams = new LayoutParams(0, matchParent);
 					layoutParams.weight = 0.6F;
-					item2.setLayoutParams(layoutParams1);
+					item2.setLayoutParams(layoutParams);
 					container.addView(item11);
 					container.addView(view2, lp22);
 					container.addView(item2);
@@ -814,14 +814,15 @@ public class ShopWindowViewHelp {
 	private void bindClickListener(final int position, final int linkType, final String value,
 			final int redirectType, final String redirectUrl, final int shopType, View view, final int indexclick) {
 		// The statistics reporting sits in its own try, so a failure there still lets navigation
-		// run. This includes a null saleChannel, whose id is read here.
+		// run. With no saleChannel set, the channel tag is left out.
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				try {
 					Map<String,String> maps=new HashMap<>();
-					maps.put(EcoStringUtils.getStringRes(R.string.event_tag_belongs_channel), ""+saleChannel.id);
+					if (saleChannel != null)
+						maps.put(EcoStringUtils.getStringRes(R.string.event_tag_belongs_channel), ""+saleChannel.id);
 					maps.put(EcoStringUtils.getStringRes(R.string.event_tag_from), EcoStringUtils.getStringRes(R.string.event_tag_shop_window_image) + position);
 					MobclickAgent.onEvent(context, "zxtm-cc", maps);
 					// The event is reported twice: once overall and once per row, with the 1-based
