@@ -43,10 +43,10 @@ public class TagImageBackgroundSpan extends ReplacementSpan {
         }
         // A null or recycled bitmap draws nothing.
         if (image != null && !image.isRecycled()) {
-            // Uses x 0 and centres within 0..bottom, so it fits a span at the start of the first
+            // Draws at the span's x and centres within 0..bottom, so it fits a span on the first
             // line, where callers put it. Bottom 50 and height 30 give y 10.
             int yPosition = (int) ((bottom - image.getHeight()) / 2f);
-            canvas.drawBitmap(image, 0, yPosition, paint);
+            canvas.drawBitmap(image, x, yPosition, paint);
         }
     }
 
