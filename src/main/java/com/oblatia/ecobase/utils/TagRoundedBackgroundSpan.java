@@ -63,9 +63,9 @@ public class TagRoundedBackgroundSpan extends ReplacementSpan {
         // 创建背景 Rect
         RectF rect = new RectF(
                 x,
-                top + ((bottom - excessHeight) / 2) - offset,
+                top + ((bottom - top - excessHeight) / 2) - offset,
                 x + width,
-                bottom - ((bottom - excessHeight) / 2) + offset
+                bottom - ((bottom - top - excessHeight) / 2) + offset
         );
 
         // 设置圆角背景
@@ -78,8 +78,8 @@ public class TagRoundedBackgroundSpan extends ReplacementSpan {
         paint.setAntiAlias(true);// 抗锯齿
         paint.setColor(textColorRes == -1 ? android.graphics.Color.BLACK : context.getResources().getColor(textColorRes));
         // Centred horizontally at the new size, for example width 100 and text 80 gives x + 10.
-        // With bottom 60, textHeight 20 and offset 3, the baseline is 37.
-        canvas.drawText(text, start, end, x + ((width - measureTextWidth(paint, text, start, end)) / 2), bottom - ((bottom - textHeight) / 2) - offset, paint);
+        // With top 0, bottom 60, textHeight 20 and offset 3, the baseline is 37.
+        canvas.drawText(text, start, end, x + ((width - measureTextWidth(paint, text, start, end)) / 2), bottom - ((bottom - top - textHeight) / 2) - offset, paint);
     }
 
     @Override
