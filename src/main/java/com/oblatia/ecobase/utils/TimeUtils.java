@@ -116,7 +116,7 @@ public class TimeUtils {
                     disappearTimeDate.setHours(23);
                     disappearTimeDate.setMinutes(59);
                 }
-                if (format == 0) {
+                if (format != 1) {
                     // Both ends are inclusive. With a 09:30–18:15 range, 09:30 and 18:15 match,
                     // but 18:16 does not.
                     if (curTime.getHours() <= showTimeDate.getHours() && (curTime.getHours() != showTimeDate.getHours() || curTime.getMinutes() < showTimeDate.getMinutes())) {
@@ -149,7 +149,7 @@ public class TimeUtils {
     public static boolean isBeforeToday(int dayOfYear, int year) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Integer(dayOfYear), new Integer(year)}, null, changeQuickRedirect, true, 4066)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(dayOfYear), new Integer(year)}, null, changeQuickRedirect, true, 4066)).booleanValue();
-        } else if (dayOfYear <= 0 || year <= 0 || (dayOfYear >= Calendar.getInstance().get(6) && year >= Calendar.getInstance().get(1))) {
+        } else if (dayOfYear <= 0 || year <= 0 || year > Calendar.getInstance().get(1) || (dayOfYear >= Calendar.getInstance().get(6) && year >= Calendar.getInstance().get(1))) {
             return false;
         } else {
             return true;
