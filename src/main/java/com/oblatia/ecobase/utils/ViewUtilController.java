@@ -117,7 +117,7 @@ public class ViewUtilController {
         try {
 
             loadMoreText = (TextView) view.findViewById(R.id.load_more);
-            progressBar = (ProgressBar) rootView
+            progressBar = (ProgressBar) view
                     .findViewById(R.id.pull_to_refresh_progress);
             // The footer and its text are made visible for every state; only hide() removes them
             // again.
