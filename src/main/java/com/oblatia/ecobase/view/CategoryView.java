@@ -285,7 +285,7 @@ public class CategoryView extends GridView {
                 params.resizeWidth = ImageLoader.getIconHeight50(getContext());
                 params.resizeHeight = ImageLoader.getIconHeight50(getContext());
 
-                if (GifUtil.isGif(getItem(position).picture_url)) {
+                if (GifUtil.isGif(picUrl)) {
                     params.autoPlayAnimations = true;
                 }
                 ImageLoader.getInstance().loadImage(getContext(), holder.picture, picUrl, params, null);
