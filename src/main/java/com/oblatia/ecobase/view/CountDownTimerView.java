@@ -82,11 +82,11 @@ public class CountDownTimerView extends LinearLayout {
     }
 
     /**
-     * This reads the digits stored by setDisplayTime. tick changes only the TextViews, so these
-     * fields keep the values last set.
+     * This reads the digits stored by setDisplayTime. tick changes only the TextViews, and sets
+     * these fields to zero once the countdown runs out.
      */
     public boolean isFinished() {
-        return hourDecade == 0 && hourUnit == 0 && minuteDecade == 0 && minuteUnit == 0 && secondDecade == 0
+        return hourHundred == 0 && hourDecade == 0 && hourUnit == 0 && minuteDecade == 0 && minuteUnit == 0 && secondDecade == 0
                 && secondUnit == 0;
     }
 
@@ -110,10 +110,11 @@ public class CountDownTimerView extends LinearLayout {
         }
         else {
             try {
-                // Only the tens and units digits of the hour are written. The hundreds view is
-                // left as it is.
-                hourDecade = hour / 10;
-                hourUnit = hour - hourDecade * 10;
+                // The hundreds, tens and units digits of the hour are written; the hundreds view
+                // shows only for 100 hours or more.
+                hourHundred = hour / 100;
+                hourDecade = (hour - hourHundred * 100) / 10;
+                hourUnit = hour % 10;
 
                 minuteDecade = minute / 10;
                 minuteUnit = minute - minuteDecade * 10;
@@ -121,6 +122,8 @@ public class CountDownTimerView extends LinearLayout {
                 secondDecade = second / 10;
                 secondUnit = second - secondDecade * 10;
 
+                tv_hour_hundred.setText(hourHundred + "");
+                tv_hour_hundred.setVisibility(hourHundred > 0 ? View.VISIBLE : View.GONE);
                 tv_hour_decade.setText(hourDecade + "");
                 tv_hour_unit.setText(hourUnit + "");
 
@@ -167,12 +170,18 @@ public class CountDownTimerView extends LinearLayout {
         }
 
         if (borrow == true) {
-            borrow = decrementTensDigit(tv_hour_decade);
+            borrow = decrementUnitDigit(tv_hour_decade);
         }
 
-        // A borrow out of the hour tens means the display was 00:00:00. The wrapped digits are
+        if (borrow == true) {
+            borrow = decrementUnitDigit(tv_hour_hundred);
+        }
+
+        // A borrow out of the hour hundreds means the display was 000:00:00. The wrapped digits are
         // reset to zero, the view is hidden and the timer is stopped.
         if (borrow) {
+            hourHundred = hourDecade = hourUnit = minuteDecade = minuteUnit = secondDecade = secondUnit = 0;
+            tv_hour_hundred.setText("0");
             tv_hour_unit.setText("0");
             tv_hour_decade.setText("0");
 
