@@ -315,7 +315,8 @@ public class SignView extends LinearLayout {
             @SuppressLint({"ResourceAsColor"})
             public void onFinish(Object object) {
                 // Anything other than a successful HttpResult, or JSON that fails to parse, leaves
-                // signInModel unchanged.
+                // signInModel null.
+                signInModel = null;
                 if (object != null && object instanceof HttpResult) {
                     HttpResult result = (HttpResult) object;
                     if (result.isSuccess()) {
@@ -361,10 +362,10 @@ public class SignView extends LinearLayout {
                         signTextView.setVisibility(View.GONE);
                     }
                     Pref.saveBoolean(activity.getApplicationContext(), "userchanged", false);
-                    // The toast shows signInModel.message when isDispatchEnabled() or when that text is
+                    // The toast shows signInModel.message when isDispatchEnabled() and that text is
 
                     // non-empty.
-                    if (EcoController.getInstance(activity.getApplicationContext()).isDispatchEnabled() || !StringUtils.isEmpty(signInModel.message)) {
+                    if (EcoController.getInstance(activity.getApplicationContext()).isDispatchEnabled() && !StringUtils.isEmpty(signInModel.message)) {
                         ToastUtils.show(activity.getApplicationContext(), signInModel.message);
                     }
                 }
@@ -739,6 +740,19 @@ public class SignView extends LinearLayout {
     public void setContinuousCheck(int continuousCheckDays) {
         // Only stores the value; playSignAnimation reads it the next time it runs.
         this.continuousCheckDays = continuousCheckDays;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+            dismissTimer = null;
+        }
+        if (animationTimer != null) {
+            animationTimer.cancel();
+            animationTimer = null;
+        }
     }
 
     public SignView setSourceType(int sourceType) {
