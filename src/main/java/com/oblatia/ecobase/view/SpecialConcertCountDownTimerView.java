@@ -76,7 +76,7 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
 	 * 剩余时间是否过期
 	 */
 	public boolean isFinished(){
-		// Reads the digit fields written by setTimeHms, not the TextViews that tick changes.
+		// Reads the digit fields written by setTimeHms and tick.
 		boolean bFin = false;
 		if(hourTens == 0 && hourOnes == 0 && minuteTens == 0 && minuteOnes == 0 
 				&& secondTens == 0 && secondOnes == 0){
@@ -102,7 +102,8 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
     	}
     	try{
     		if(hours == 0 && minutes == 0 && seconds == 0){
-    			// Zero hides the whole layout; the digit fields keep their old values.
+    			// Zero hides the whole layout and clears the digit fields.
+    			hourTens = hourOnes = minuteTens = minuteOnes = secondTens = secondOnes = 0;
     			contentView.setVisibility(View.GONE);
     		}else{
 				// Hours of 100 or more give a two-digit tens value. For example, 125 shows "12"
@@ -150,6 +151,12 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
                 }
             }
         }
+        hourTens = Integer.parseInt(hourTensView.getText().toString());
+        hourOnes = Integer.parseInt(hourOnesView.getText().toString());
+        minuteTens = Integer.parseInt(minuteTensView.getText().toString());
+        minuteOnes = Integer.parseInt(minuteOnesView.getText().toString());
+        secondTens = Integer.parseInt(secondTensView.getText().toString());
+        secondOnes = Integer.parseInt(secondOnesView.getText().toString());
 	}
 
     /**
