@@ -66,7 +66,7 @@ public class SynopsisExtendTextView extends RelativeLayout implements View.OnCli
             // Unregister the listener and do initial state update once the layout has been computed.
             @Override
             public void onGlobalLayout() {
-            	descriptionText.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            	descriptionText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 updateArrowVisibility();
             }
         };
