@@ -69,6 +69,7 @@ public class TimeDownTextView extends TextView {
 	 * 设置剩余秒数并开始倒计时
 	 */
 	public void setTime(int time) {
+		handler.removeCallbacks(timerRunnable);
 		this.remainingTime = time;
 		setText(formatTime(remainingTime));
 		handler.postDelayed(timerRunnable, 1000);
