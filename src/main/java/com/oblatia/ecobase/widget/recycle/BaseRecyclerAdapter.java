@@ -53,19 +53,24 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
         // setOnRecyclerViewListener stay without them.
         if (holder.itemView == null || itemListener == null)
             return;
-        // The position is captured at bind time.
+        // The position is read from the holder when the event fires.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemListener.onItemClick(BaseRecyclerAdapter.this, v, position);
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION)
+                    return;
+                itemListener.onItemClick(BaseRecyclerAdapter.this, v, current);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                itemListener.onItemLongClick(BaseRecyclerAdapter.this, v, position);
-                // Returning false leaves the long press unconsumed, whatever the listener returns.
-                return false;
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION)
+                    return false;
+                // The listener's result decides whether the long press is consumed.
+                return itemListener.onItemLongClick(BaseRecyclerAdapter.this, v, current);
             }
         });
     }
