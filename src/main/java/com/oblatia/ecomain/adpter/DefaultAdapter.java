@@ -11,6 +11,7 @@ import com.oblatia.ecomain.holder.DefaultDoubleHolder;
 import com.oblatia.ecomain.holder.DefaultSingleHolder;
 import com.oblatia.ecomain.model.SecondClassifyModle.SecondClassifyItemModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class DefaultAdapter extends BaseAdapter {
 
     public DefaultAdapter(Context context, List<SecondClassifyItemModel> items, int style) {
         this.context = context;
-        this.items = items;
+        this.items = new ArrayList<>(items);
         this.style = style;
         this.controller = new ClassifyDefaultController(context);
     }
