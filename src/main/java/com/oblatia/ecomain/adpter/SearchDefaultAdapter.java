@@ -170,7 +170,7 @@ public class SearchDefaultAdapter extends BaseAdapter {
         SearchResultItemModel item = data.get(position - noticeCells());
         Object cell;
         if (columnCount == 2) {
-            SearchDoubleHolder holder = convertView == null ? new SearchDoubleHolder(context)
+            SearchDoubleHolder holder = convertView == null || !(convertView.getTag() instanceof SearchDoubleHolder) ? new SearchDoubleHolder(context)
                     : (SearchDoubleHolder) convertView.getTag();
             convertView = holder.getItemView();
             holder.bind(item);
@@ -180,7 +180,7 @@ public class SearchDefaultAdapter extends BaseAdapter {
             controller.bindPromotion(holder, item);
             cell = holder;
         } else {
-            SearchSingleHolder holder = convertView == null ? new SearchSingleHolder(context)
+            SearchSingleHolder holder = convertView == null || !(convertView.getTag() instanceof SearchSingleHolder) ? new SearchSingleHolder(context)
                     : (SearchSingleHolder) convertView.getTag();
             convertView = holder.getItemView();
             holder.bind(item);
