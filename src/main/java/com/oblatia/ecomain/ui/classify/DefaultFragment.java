@@ -235,12 +235,12 @@ public class DefaultFragment extends EcoBaseFragment {
 
             // The adapter is reused unless the style changes. Style is also the grid's column
             // count, so a new adapter and column count are set together.
+            reportExposure();
             if (adapter == null || adapter.getStyle() != style) {
                 adapter = new DefaultAdapter(getActivity(), new ArrayList<SecondClassifyModle.SecondClassifyItemModel>(), style);
                 stickyGridView.setNumColumns(style);
                 stickyGridView.setAdapter(adapter);
             }
-            reportExposure();
             adapter.setItems(false, array);
             // The load-more footer shows only when the adapter has at least one item.
             ViewUtil.setVisible(footerView, adapter.getCount() > 0 ? true : false); //加载更多
@@ -305,6 +305,7 @@ public class DefaultFragment extends EcoBaseFragment {
             if (columnCount == 0) {
                 columnCount = model.list_style;
             }
+            reportExposure();
             if (adapter == null || adapter.getStyle() != columnCount) {
                 adapter = new DefaultAdapter(getActivity(), new ArrayList<SecondClassifyModle.SecondClassifyItemModel>(), columnCount);
                 stickyGridView.setNumColumns(columnCount);
@@ -331,7 +332,7 @@ public class DefaultFragment extends EcoBaseFragment {
             // An empty list needs no re-sort or redraw.
             if (adapter != null && adapter.getItems().size() != 0) {
                 Collections.sort(adapter.getItems(), new ClassifyCompareor(3, sortDescending));
-                adapter.notifyDataSetInvalidated();
+                adapter.notifyDataSetChanged();
             }
         }
 
