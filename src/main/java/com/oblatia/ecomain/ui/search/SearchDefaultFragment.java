@@ -213,6 +213,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         if (searchLoading || !userVisible) {
             return;
         }
+        searchLoading = true;
         // Only a first-page load hides the grid and puts up the loading view. Appends keep the
         // current rows on screen.
         if (!load) {//加载首页数据
@@ -316,6 +317,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         if(relatedLoading){
             return;
         }
+        relatedLoading = true;
         ThreadUtil.addTask(getActivity(), false, null, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -341,6 +343,13 @@ public class SearchDefaultFragment extends EcoBaseFragment {
                         } else {
                             setFooterState(-1);
                         }
+                    } else {
+                        loadingView.setStatus(0);
+                        gridView.setVisibility(View.VISIBLE);
+                        if (itemPage != null && !itemPage.has_more) {
+                            showResult(false);
+                        }
+                        setFooterState(-1);
                     }
                     return;
                 }
@@ -359,6 +368,8 @@ public class SearchDefaultFragment extends EcoBaseFragment {
                                 setFooterState(-1);
                             }
                         }
+                    } else {
+                        showError("");
                     }
                 } else {
                     if (relatedData.has_more) {
@@ -524,7 +535,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         // Exposure records for the rows shown so far are sent before the data changes.
         reportExposure();
         adapter.setData(isLoadMore, searchresult, relatedResult);
-        if (lastVisiblePosition != 0) {
+        if (!isLoadMore && lastVisiblePosition != 0) {
             gridView.setSelection(0);
         }
         gridView.setVisibility(View.VISIBLE);
