@@ -212,7 +212,7 @@ public class SearchResultActivity extends EcoBaseActivity implements OnPriceSort
 				if (columnMode != fragment.getColumnCount()) {
 					fragment.getTabIcon(columnMode);
 				}
-				if (!keyword.equals(fragment.getKeyword())) {
+				if (!TextUtils.equals(keyword, fragment.getKeyword())) {
 					fragment.setNotifyText(keyword);
 				}
 				fragment.setUserVisible(true);
