@@ -143,7 +143,7 @@ public class DragTopLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 // Settles open or collapsed, whichever is nearer.
-                setShown(shown * 2 >= topHeight() ? topHeight() : 0);
+                setShown(shown * 2 >= topHeight() + Math.min(collapseOffset, topHeight()) ? topHeight() : 0);
                 return true;
             default:
                 return super.onTouchEvent(ev);
