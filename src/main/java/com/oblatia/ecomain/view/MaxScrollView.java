@@ -35,8 +35,8 @@ public class MaxScrollView extends ScrollView {
         // Height follows the child, capped at maxHeightDp
         View child = getChildAt(0);
         // Expects a child to have been added, because getChildAt(0) returns null otherwise. The
-        // child is measured with this view's own specs.
-        child.measure(widthMeasureSpec, heightMeasureSpec);
+        // child is measured with this view's width spec and an unbounded height.
+        child.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Width follows the child. For example, a 400 px child at density 2.0 gives a height of
         // min(400, 270) = 270.
         setMeasuredDimension(child.getMeasuredWidth(), Math.min(child.getMeasuredHeight(), DeviceUtils.dip2px(this.context, (float) maxHeightDp)));
