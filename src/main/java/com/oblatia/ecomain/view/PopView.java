@@ -86,6 +86,14 @@ public class PopView extends PopupWindow {
                 return;
             }
             this.nameText.setText("" + data.name);
+            this.selected = PopView.this.selectedIds.contains("" + data.id);
+            if (this.selected) {
+                this.nameText.setBackgroundResource(R.drawable.red_solid);
+                this.nameText.setTextColor(this.context.getResources().getColor(R.color.white));
+            } else {
+                this.nameText.setBackgroundResource(R.drawable.gray_round_stroke);
+                this.nameText.setTextColor(this.context.getResources().getColor(R.color.black_a));
+            }
             this.nameText.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -261,9 +269,9 @@ public class PopView extends PopupWindow {
                     PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 355);
                     return;
                 }
-                // Any dismiss, including one the system starts, plays the slide-up. When the slide
-                // ends, dismiss is called again.
-                PopView.this.dismissWithAnimation();
+                // Any dismiss, including one the system starts, drops any animation left on the
+                // panel so it cannot act on a later show.
+                PopView.this.contentLayout.clearAnimation();
             }
         });
     }
@@ -279,6 +287,12 @@ public class PopView extends PopupWindow {
             this.categories.clear();
             this.categories.addAll(categories);
         }
+        // Ids of categories no longer listed are dropped; the others stay selected.
+        List<String> ids = new ArrayList<>();
+        for (SearchResultModel.CategoryModel category : categories) {
+            ids.add("" + category.id);
+        }
+        this.selectedIds.retainAll(ids);
         if (this.adapter == null) {
             // Only the first call creates the adapter. Later calls pass the new data to
             // updateData.
