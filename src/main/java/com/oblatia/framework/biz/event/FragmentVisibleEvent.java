@@ -9,4 +9,8 @@ public class FragmentVisibleEvent {
     public String getFragmentName() {
         return fragmentName;
     }
+
+    public void setFragmentName(String fragmentName) {
+        this.fragmentName = fragmentName;
+    }
 }
