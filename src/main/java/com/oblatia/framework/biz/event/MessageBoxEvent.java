@@ -14,4 +14,12 @@ public class MessageBoxEvent {
     public String getMessage() {
         return message;
     }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }
