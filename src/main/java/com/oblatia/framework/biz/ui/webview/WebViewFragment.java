@@ -167,6 +167,7 @@ public class WebViewFragment extends Fragment {
             mWebView.destroy();
             mWebView = null;
         }
+        quavolixWebviewClient = null;
         super.onDestroyView();
     }
 }
