@@ -23,7 +23,7 @@ public class handleWebViewAlpha extends Function {
 		try {
 			Map<String, String> params = getParamMap(uri);
 			String data = params.get("params");
-			double alpha = 1;
+			double alpha = 255;
 			if (!StringUtils.isNull(data)) {
 				JSONObject json = new JSONObject(data);
 				alpha = json.optDouble("value");
