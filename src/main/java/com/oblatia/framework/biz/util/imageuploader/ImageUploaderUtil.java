@@ -45,7 +45,9 @@ public class ImageUploaderUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)) {
+                return null;
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
