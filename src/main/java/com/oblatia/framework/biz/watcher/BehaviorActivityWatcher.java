@@ -46,7 +46,7 @@ public class BehaviorActivityWatcher implements Application.ActivityLifecycleCal
     @Override
     public void onActivityStopped(Activity activity) {
         started = Math.max(started - 1, 0);
-        if (started == 0) {
+        if (started == 0 && !activity.isChangingConfigurations()) {
             if (skipBg) {
                 skipBg = false;
             } else {
