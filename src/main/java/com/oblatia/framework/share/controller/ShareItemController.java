@@ -107,12 +107,12 @@ public class ShareItemController {
         return new SocialService.PlatformAnswer() {
             @Override
             public void onComplete(Bundle answer) {
-                tell(0, null);
+                post(0, null);
             }
 
             @Override
             public void onError(int code, String message) {
-                tell(code == notInstalled ? RESULT_NOT_INSTALLED : RESULT_FAILED, message);
+                post(code == notInstalled ? RESULT_NOT_INSTALLED : RESULT_FAILED, message);
             }
         };
     }
