@@ -18,7 +18,7 @@ public class AutoScrollGallery extends Gallery {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            if (!touching && getAdapter() != null && getCount() > 1 && getSelectedItemPosition() < getCount() - 1) {
+            if (!touching && getAdapter() != null && realCount() > 1 && getSelectedItemPosition() < getCount() - 1) {
                 setSelection(getSelectedItemPosition() + 1, true);
             }
             postDelayed(this, autoScrollTime);
@@ -27,6 +27,10 @@ public class AutoScrollGallery extends Gallery {
 
     public AutoScrollGallery(Context context) {
         super(context);
+    }
+
+    private int realCount() {
+        return getAdapter() instanceof CycleAdapter ? ((CycleAdapter) getAdapter()).getRealCount() : getCount();
     }
 
     public void setAutoScrollTime(long millis) {
