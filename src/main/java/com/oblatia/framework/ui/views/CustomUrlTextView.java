@@ -3,6 +3,7 @@ package com.oblatia.framework.ui.views;
 import android.content.Context;
 import android.text.Layout;
 import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
@@ -55,7 +56,9 @@ public class CustomUrlTextView extends TextView {
             ClickableSpan[] links = ((Spannable) text).getSpans(offset, offset, ClickableSpan.class);
             if (links.length > 0) {
                 linkClick = true;
-                links[0].onClick(this);
+                if (!(getMovementMethod() instanceof LinkMovementMethod)) {
+                    links[0].onClick(this);
+                }
             }
         }
         return super.onTouchEvent(event);
