@@ -30,6 +30,15 @@ public class PhoneProgressDialog {
         ((TextView) d.findViewById(R.id.tvContent)).setText(message);
         d.setCanceledOnTouchOutside(false);
         d.setOnCancelListener(cancelListener);
+        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface di) {
+                if (dialog == di) {
+                    dialog = null;
+                    owner = null;
+                }
+            }
+        });
         dialog = d;
         owner = activity;
         d.show();
