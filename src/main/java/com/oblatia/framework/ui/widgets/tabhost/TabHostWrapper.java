@@ -41,6 +41,17 @@ public class TabHostWrapper implements TabHost.OnTabChangeListener {
 
     /** Replaces the tabs: types[i] shows a page of classes[i]. The first tab becomes current. */
     public void setupTabs(TabType[] types, Class<?>[] classes) {
+        // Pages of earlier tabs, or restored with the activity, lose their views when the tabs are cleared.
+        FragmentTransaction removal = fragmentManager.beginTransaction();
+        for (TabType type : this.types) {
+            removeFragment(removal, type.getPath());
+        }
+        for (TabType type : types) {
+            if (indexOf(type.getPath()) < 0) {
+                removeFragment(removal, type.getPath());
+            }
+        }
+        removal.commitNowAllowingStateLoss();
         this.types = types;
         this.classes = classes;
         currentFragment = null;
@@ -144,6 +155,13 @@ public class TabHostWrapper implements TabHost.OnTabChangeListener {
             }
         }
         return -1;
+    }
+
+    private void removeFragment(FragmentTransaction ft, String tag) {
+        Fragment fragment = tag == null ? null : fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            ft.remove(fragment);
+        }
     }
 
     private View getTabView(String tag) {
