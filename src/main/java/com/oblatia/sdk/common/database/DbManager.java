@@ -22,6 +22,7 @@ public class DbManager {
 
     private final DaoConfig config;
     private final SQLiteOpenHelper helper;
+    private final ThreadLocal<SQLiteDatabase> upgrading = new ThreadLocal<SQLiteDatabase>();
 
     private DbManager(final DaoConfig config) {
         this.config = config;
@@ -43,7 +44,12 @@ public class DbManager {
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                config.onUpgrade(DbManager.this, oldVersion, newVersion);
+                upgrading.set(db);
+                try {
+                    config.onUpgrade(DbManager.this, oldVersion, newVersion);
+                } finally {
+                    upgrading.remove();
+                }
             }
         };
     }
@@ -74,7 +80,8 @@ public class DbManager {
     }
 
     public SQLiteDatabase getDatabase() {
-        return helper.getWritableDatabase();
+        SQLiteDatabase db = upgrading.get();
+        return db != null ? db : helper.getWritableDatabase();
     }
 
     /**
