@@ -183,7 +183,12 @@ public class TableUtils {
      * @param clazz
      */
     public static boolean hasIdColumn(Class<?> clazz) {
-        Id id = findId(clazz, clazz.getName());
+        Id id;
+        try {
+            id = findId(clazz, clazz.getName());
+        } catch (RuntimeException e) {
+            return false;
+        }
         return id != null;
     }
 
