@@ -43,7 +43,7 @@ import okio.Sink;
 public final class DLManager {
     private static final String TAG = "DLManager";
 
-    private static DLManager instance = null;
+    private static volatile DLManager instance = null;
     /**
      * This holds the URLs of downloads in progress. It is created together with the first
      * instance.
@@ -59,8 +59,8 @@ public final class DLManager {
         if (instance == null) {
             synchronized (DLManager.class) {
                 if (instance == null) {
-                    instance = new DLManager(context);
                     activeUrls = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+                    instance = new DLManager(context);
                 }
             }
         }
@@ -87,9 +87,8 @@ public final class DLManager {
     public void startDownload(String url, String ip, String basePkg, boolean overwrite, final DLTaskListener listener) {
         try {
             // A URL already in progress is ignored, and its listener gets no callback.
-            if (activeUrls.contains(url))
+            if (!activeUrls.add(url))
                 return;
-            activeUrls.add(url);
 
             DBManager dbManager = DBManager.getInstance(appContext);
             String pkg = buildFileName(url);
@@ -104,8 +103,8 @@ public final class DLManager {
             info.ip = ip;
             requestFileInfo(info, listener);
         } catch (Exception e) {
-            // An exception here only frees the URL; the listener is not told.
-            activeUrls.remove(url);
+            // An exception here frees the URL and tells the listener.
+            notifyFailure(listener, url, e.getMessage());
         }
     }
 
@@ -152,10 +151,14 @@ public final class DLManager {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            if (!response.isSuccessful()) {
-                                notifyFailure(listener, info.baseUrl, "http status code: " + response.code());
-                            } else {
-                                startChunkDownloads(info, existing, exists, response, listener);
+                            try {
+                                if (!response.isSuccessful()) {
+                                    notifyFailure(listener, info.baseUrl, "http status code: " + response.code());
+                                } else {
+                                    startChunkDownloads(info, existing, exists, response, listener);
+                                }
+                            } finally {
+                                response.close();
                             }
                         }
                     });
@@ -198,15 +201,16 @@ public final class DLManager {
             int remain = info.length;
             int start = 0;
             // The file is split into chunks of 524288 bytes. A length of 1200000 gives 0-524287,
-            // 524288-1048575 and 1048576-1199999. An exact multiple ends with a chunk where start
-            // > end.
+            // 524288-1048575 and 1048576-1199999. An exact multiple adds no trailing empty
+            // chunk.
             while (remain >= 524288) {
                 int end = start + 524288 - 1;
                 newTaskList.add(createThreadInfo(info, start, end));
                 start = end + 1;
                 remain -= 524288;
             }
-            newTaskList.add(createThreadInfo(info, start, info.length - 1));
+            if (remain > 0 || newTaskList.isEmpty())
+                newTaskList.add(createThreadInfo(info, start, info.length - 1));
         }
         if (listener != null)
             listener.onStart(info.getFileName(), info.baseUrl);
@@ -292,14 +296,15 @@ public final class DLManager {
                     } catch (IOException e) {
                         notifyFailure(listener, info.baseUrl, "http status code: " + response.code());
                         return;
+                    } finally {
+                        raf.close();
                     }
 
                     // 全部下载完成
-                    if (downloadedSize.get() >= info.length) {
+                    if (downloadedSize.get() >= info.length && activeUrls.remove(info.baseUrl)) {
                         dbManager.delete(info.baseUrl);
                         if (listener != null)
                             listener.onFinish(thread.dlLocalFile);
-                        activeUrls.remove(info.baseUrl);
                     }
                 }
 
@@ -338,7 +343,8 @@ public final class DLManager {
             start = end + 1;
             remain -= 524288L;
         }
-        ranges.add(new Range(start, (int) (len - 1)));
+        if (remain > 0 || ranges.isEmpty())
+            ranges.add(new Range(start, (int) (len - 1)));
         return ranges;
     }
 
@@ -379,7 +385,11 @@ public final class DLManager {
                     response = call.execute();
                 }
 
-                return writeRanges(response, url, localFile);
+                try {
+                    return writeRanges(response, url, localFile);
+                } finally {
+                    response.close();
+                }
             }
         } catch (Exception ignored) {
         }
@@ -407,23 +417,29 @@ public final class DLManager {
                 BufferedSink sink = Okio.buffer(fileSink);
                 // Ranges are fetched one after another and appended in order, so file order
                 // matches range order.
-                for (Range r : ranges) {
-                    Request request = new Request.Builder()
-                            .url(url)
-                            .get()
-                            .header("RANGE", String.format("bytes=%d-%d", r.start, r.end))
-                            .build();
-                    Call chunkCall = httpClient.newCall(request);
-                    Response rangeResponse = chunkCall.execute();
-                    if (!rangeResponse.isSuccessful()) {
-                        // Any unsuccessful range makes the whole download return null.
-                        return null;
+                try {
+                    for (Range r : ranges) {
+                        Request request = new Request.Builder()
+                                .url(url)
+                                .get()
+                                .header("RANGE", String.format("bytes=%d-%d", r.start, r.end))
+                                .build();
+                        Call chunkCall = httpClient.newCall(request);
+                        Response rangeResponse = chunkCall.execute();
+                        try {
+                            if (!rangeResponse.isSuccessful()) {
+                                // Any unsuccessful range makes the whole download return null.
+                                return null;
+                            }
+                            ResponseBody rangeBody = rangeResponse.body();
+                            sink.writeAll(rangeBody.source());
+                        } finally {
+                            rangeResponse.close();
+                        }
                     }
-                    ResponseBody rangeBody = rangeResponse.body();
-                    sink.writeAll(rangeBody.source());
+                } finally {
+                    sink.close();
                 }
-
-                sink.close();
 
                 return file;
             }
@@ -491,6 +507,7 @@ public final class DLManager {
             // is not caught and ends the loop.
             while (!response.isSuccessful() && retryNum < maxRetries) {
                 retryNum++;
+                response.close();
                 response = chain.proceed(request);
             }
             return response;
