@@ -175,7 +175,7 @@ public class ImageLoader {
         ImageLoadParams params = new ImageLoadParams();
         params.resizeWidth = targetWidth;
         params.resizeHeight = targetHeight;
-        loadImage(context, imageUrlOrFilePath != null && !imageUrlOrFilePath.startsWith("http") ? "file://" + imageUrlOrFilePath : imageUrlOrFilePath, params, new AbstractImageLoader.onCallBack() {
+        loadImage(context, imageUrlOrFilePath, params, new AbstractImageLoader.onCallBack() {
 
             @Override
             public void onSuccess(ImageView imageView, Bitmap bm, String url, Object... extra) {
