@@ -41,14 +41,17 @@ public class FileUtils {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
             close(in);
+            close(fileIn);
         }
     }
 
