@@ -24,7 +24,10 @@ public class URLEncoderUtils {
                 if (c < 128 && (Character.isLetterOrDigit(c) || KEEP.indexOf(c) >= 0 || "-_.!~*'()".indexOf(c) >= 0)) {
                     sb.append(c);
                 } else {
-                    sb.append(URLEncoder.encode(String.valueOf(c), charset));
+                    int end = (Character.isHighSurrogate(c) && i + 1 < url.length()
+                            && Character.isLowSurrogate(url.charAt(i + 1))) ? i + 2 : i + 1;
+                    sb.append(URLEncoder.encode(url.substring(i, end), charset).replace("+", "%20"));
+                    i = end - 1;
                 }
             }
             return sb.toString();
