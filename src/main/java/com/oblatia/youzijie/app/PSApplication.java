@@ -55,7 +55,8 @@ public class PSApplication extends PSBaseApplication implements ReactApplication
         AppEnv.environment = R.drawable.mipush_small_notification;
         // Only the main process has no ":" in its name, so secondary processes skip the activity
         // callbacks and the first-stage init.
-        if (!getProcessName(this).contains(":")) {
+        String processName = getProcessName(this);
+        if (processName == null || !processName.contains(":")) {
             initActivityCallbacks();
             AppInitManager.getInstance().initFirst();
         }
