@@ -212,7 +212,7 @@ public class UtilEventJumpListener implements IUtilEventDispatchListener {
         gRedirectionData.bSendCountToServer = true;
         // String form of the banner id, e.g. id 12 gives "12".
         gRedirectionData.send_count_to_server_id = bannerData.id + "";
-        gRedirectionData.source = "type";
+        gRedirectionData.source = source;
         gRedirectionData.url = bannerData.url;
         // Runs after every field is copied, so it sees the final attr_id and attr_text.
         gRedirectionData.handleFixAttrIdAndAttrText();
