@@ -265,17 +265,19 @@ public class WebViewShareHandler implements WebViewController.WebViewListener {
         }
         BaseShareInfo shareInfo = new BaseShareInfo();
         // Writes the default avatar back into bean, so the caller's bean keeps it after this call.
-        if (TextUtils.isEmpty(bean.getImage_url())) {
+        if (bean != null && TextUtils.isEmpty(bean.getImage_url())) {
             bean.setImage_url(Constant.DEFAULT_AVATAR_URL);
         }
         // The same top title is set whatever the share target.
         shareInfo.setTopTitle("QQ空间分享");
-        shareInfo.setTitle(bean.getTitle());
-        shareInfo.setContent(bean.getContent());
-        shareInfo.setUrl(bean.getUrl());
+        if (bean != null) {
+            shareInfo.setTitle(bean.getTitle());
+            shareInfo.setContent(bean.getContent());
+            shareInfo.setUrl(bean.getUrl());
+        }
         shareInfo.setFrom(activity.getResources().getString(R.string.app_name));
         ShareImage shareMediaInfo = new ShareImage();
-        if (!TextUtils.isEmpty(bean.getImage_url())) {
+        if (bean != null && !TextUtils.isEmpty(bean.getImage_url())) {
             shareMediaInfo.setImageUrl(bean.getImage_url());
         } else {
             shareMediaInfo.setImageUrl("http://www.share-host.example/img/app-logo.png");
