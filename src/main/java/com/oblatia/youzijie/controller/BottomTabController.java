@@ -1,6 +1,8 @@
 package com.oblatia.youzijie.controller;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -309,6 +311,43 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             // again.
             if (brandDotTimerBroadcast == null) {
                 brandDotTimerBroadcast = new BrandDotTimerBroadcast();
+                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a == activity) {
+                            a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                            try {
+                                activity.unregisterReceiver(brandDotTimerBroadcast);
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
             }
             activity.registerReceiver(brandDotTimerBroadcast, filter);
         }
