@@ -168,8 +168,10 @@ public class BottomTabDataManager {
                 }
                 // Uses Java serialization of the whole set. TabItemInfo must stay serializable and
                 // compatible, or loadFromFile returns null. Failures are only printed.
-                ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(targetFile));
-                objectOutputStream.writeObject(tabItems);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                     ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
+                    objectOutputStream.writeObject(tabItems);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,8 +192,10 @@ public class BottomTabDataManager {
         try {
             File targetFile = new File(tabsFilePath);
             if (targetFile.exists()) {
-                ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(targetFile));
-                tabItems = (TreeSet<BottomTabs.TabItemInfo>) objectInputStream.readObject();
+                try (FileInputStream fileInputStream = new FileInputStream(targetFile);
+                     ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
+                    tabItems = (TreeSet<BottomTabs.TabItemInfo>) objectInputStream.readObject();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
