@@ -293,7 +293,7 @@ public class WelcomeController extends PsController {
                                             if (deleteTopicObj != null) {
                                                 boolean status1 = deleteTopicObj.optBoolean("status");
                                                 AppConfigurationManager.getInstance().setDeleteTopicEnabled(status1);
-                                                int times = deleteTopicObj.getInt("times");
+                                                int times = deleteTopicObj.optInt("times");
                                                 AppConfigurationManager.getInstance().setDeleteTopicTimes(times);
                                             }
 
