@@ -239,13 +239,13 @@ public class GlobalJumpManager {
 					break;
 				case 107:
 					intent = null;
-					// Only an attr_text equal to 1 yields an intent (the "/brand" tab). Every
-					// other value returns null. A non-numeric attr_text makes parseInt throw out
-					// of this method.
+					// Only an attr_text equal to 1 yields an intent (the "/brand" tab). Every other
+					// value, including a non-numeric one, starts the sale channel page directly
+					// (createIntent starts it) and returns null.
 					if (StringUtils.isEmpty(data.attr_text)) {
 						SaleChannelActivity.createIntent(mApplicationContext);
 					} else {
-						if (Integer.parseInt(data.attr_text) == 1) {
+						if (StringUtils.toInt(data.attr_text) == 1) {
 							intent = MainActivity.getJumpIntent(mApplicationContext, "/brand");
 						} else {
 							SaleChannelActivity.createIntent(mApplicationContext);
