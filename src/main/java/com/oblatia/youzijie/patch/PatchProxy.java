@@ -80,7 +80,7 @@ public class PatchProxy {
             File targetFile = new File(PatchProxy.getPatchFilePath(context));
             if (file.renameTo(targetFile)) {
                 LogUtils.debug(TAG, "热补丁下载成功");
-                return file;
+                return targetFile;
             }
         }
         return null;
@@ -156,8 +156,9 @@ public class PatchProxy {
             return;
         }
 
-        //补丁是否需要下载,当且仅当本地版本没有记录的时候，需要重新下载
-        boolean isPatchValid = PatchProxy.isPatchValid(context, patchInfo.patchName, patchInfo.key);
+        //补丁是否需要下载,当本地版本没有记录或补丁文件不存在的时候，需要重新下载
+        boolean isPatchValid = PatchProxy.isPatchValid(context, patchInfo.patchName, patchInfo.key)
+                && new File(PatchProxy.getPatchFilePath(context)).exists();
         LogUtils.log(TAG, " 是否需要下载补丁: " + (!isPatchValid));
         if (!isPatchValid) {
             //本地没有记录，需要下载补丁
