@@ -51,7 +51,9 @@ public class CommunityActivity extends PeriodBaseActivity {
         super.onCreate(savedInstanceState);
         // The fragment is added after super.onCreate, because the content view holding
         // R.id.container has to exist first.
-        addMainFragment();
+        if (savedInstanceState == null) {
+            addMainFragment();
+        }
     }
 
     @Override
