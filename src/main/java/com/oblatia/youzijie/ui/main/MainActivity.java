@@ -243,7 +243,9 @@ public class MainActivity extends PomeloStreetActivity
         // Must run before getIntentData, which calls tabHostWrapper.hasTab; tabHostWrapper is only
         // assigned in initTabs.
         initTabs();
-        getIntentData(getIntent());
+        if (!getIntentData(getIntent())) {
+            showCurrentTab();
+        }
         //初始化数据
         refreshData();
         //获取新消息
