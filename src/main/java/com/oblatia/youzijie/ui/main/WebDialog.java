@@ -38,6 +38,8 @@ public class WebDialog extends Dialog {
     private WebView webView;
     private String url;
     private ProgressDialog loadingDialog;
+    private boolean ownsWebView;
+    private boolean showPending;
 
     public WebDialog(Context context, String url) {
         super(context, android.R.style.Theme_Panel);
@@ -85,14 +87,17 @@ public class WebDialog extends Dialog {
                         PatchProxy.accessDispatchVoid(new Object[] {dialog}, this,
                                 changeQuickRedirect, false, 4959);
                     } else {
-                        // The view is detached, cleared, and pointed at a blank page, then the
-                        // reference is dropped. After dismissal this dialog no longer holds a
-                        // WebView.
+                        // The view is detached, cleared, and pointed at a blank page, destroyed if
+                        // this dialog created it, then the reference is dropped. After dismissal
+                        // this dialog no longer holds a WebView.
                         rootLayout.removeAllViews();
                         if (webView != null) {
                             webView.clearHistory();
                             webView.clearCache(true);
                             webView.loadUrl("about:blank");
+                            if (ownsWebView) {
+                                webView.destroy();
+                            }
                             webView = null;
                         }
                     }
@@ -100,9 +105,11 @@ public class WebDialog extends Dialog {
 
             });
 
-            // Calls the page's beginShow function right after setup, so the loaded page is
-            // expected to define it.
-            webView.loadUrl("javascript:beginShow()");
+            // Calls the page's beginShow function right after setup for a supplied view, or once the
+            // freshly created view finishes loading, so the loaded page is expected to define it.
+            if (!showPending) {
+                webView.loadUrl("javascript:beginShow()");
+            }
         }
     }
 
@@ -132,6 +139,8 @@ public class WebDialog extends Dialog {
             // current page.
             if (webView == null) {
                 webView = new WebView(getContext());
+                ownsWebView = true;
+                showPending = true;
                 webView.loadUrl(url);
             }
             // 0x01000000 is black at alpha 1 of 255, so it is nearly transparent. Older versions
@@ -168,6 +177,15 @@ public class WebDialog extends Dialog {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
                 return true;
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (showPending) {
+                showPending = false;
+                view.loadUrl("javascript:beginShow()");
             }
         }
 
