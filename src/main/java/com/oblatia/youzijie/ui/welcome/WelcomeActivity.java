@@ -105,8 +105,8 @@ public class WelcomeActivity extends PomeloStreetActivity {
                 adViewController.release();
             }
             // Stops a pending launch check from running after destroy. The delayed runnables in
-            // startSplash are posted on their own Handler instances, not on this one.
-            handler.removeCallbacks(checkRunnable);
+            // startSplash are posted on this same Handler, so they are removed too.
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -153,7 +153,7 @@ public class WelcomeActivity extends PomeloStreetActivity {
 
             // 如果是第一次进入app的话显示引导页
             if (AppConfigurationManager.getInstance().isFirstLaunch()) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -168,7 +168,7 @@ public class WelcomeActivity extends PomeloStreetActivity {
                 }, 1000);
             } else {
                 // 非第一次进入app
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -263,6 +263,7 @@ public class WelcomeActivity extends PomeloStreetActivity {
             PatchProxy.accessDispatchVoid(new Object[]{delay}, this, changeQuickRedirect, false, 5000);
         } else {
             startTime = System.currentTimeMillis();
+            handler.removeCallbacks(checkRunnable);
             handler.postDelayed(checkRunnable, delay * 1000);
         }
     }
@@ -312,6 +313,8 @@ public class WelcomeActivity extends PomeloStreetActivity {
                     MainActivity.startWithUrl(this, url);
                 }
             }
+            // A later timer or check must not enter a second time.
+            handler.removeCallbacksAndMessages(null);
             finish();
         }
 
