@@ -308,7 +308,7 @@ public class EcoLoginController extends PsUserController {
 
     /**
      * Fetches the QQ profile, then logs in with it on the same background task. A non-zero "ret"
-     * posts a failed LoginEvent whose payload is "login-failed".
+     * posts a failed LoginEvent with an empty payload.
      */
     private void fetchQqUserInfo(final Activity activity, final String appId,
                                  final String accessToken, final String qqOpenid)
@@ -368,7 +368,7 @@ public class EcoLoginController extends PsUserController {
                                 AppEnv.context.getResources()
                                         .getString(R.string.get_auth_info_fail) + errmsg);
                         EventBus.getDefault()
-                                .post(new LoginEvent<String>(false, "login-failed"));
+                                .post(new LoginEvent<String>(false, ""));
                     }
                 }
                 catch (JSONException e1)
