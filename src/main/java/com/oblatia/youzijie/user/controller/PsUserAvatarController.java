@@ -180,8 +180,9 @@ public class PsUserAvatarController extends PsUserController {
                         }
 
                     } catch (Exception e) {
-                        // A parse error or an empty token array ends here, and no event is posted.
+                        // A parse error or an empty token array ends here, and a failed upload event is posted.
                         e.printStackTrace();
+                        EventBus.getDefault().post(new UploadInfoEvent(false));
                     }
                 }
             });
