@@ -149,6 +149,9 @@ public class    PwdController extends PsUserController{
             json = null;
         }
         AccountDO accountDO = parseAccount(json);
+        if (accountDO == null) {
+            return;
+        }
         //测试环境加 test_ 前缀
         String alias = Contants.isTestEnv ? "test_" + accountManager.getUserId() : "" + accountManager.getUserId();
         MiPushClient.unsetAlias(AppEnv.appContext, "" + alias, "");
@@ -186,7 +189,9 @@ public class    PwdController extends PsUserController{
             accountDO.setIsvip(user.optInt("isvip") > 0);
             accountDO.setHospital(user.optString("hospital"));
             accountDO.setHospitalCityId(user.optInt("hospital_city_id"));
-            accountDO.setContactEmail(user.optString("email"));
+            if (!user.has("contact_email")) {
+                accountDO.setContactEmail(user.optString("email"));
+            }
 
             user.optBoolean("skip_quick_setting");
 
