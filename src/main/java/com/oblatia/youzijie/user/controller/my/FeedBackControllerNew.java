@@ -135,7 +135,7 @@ public class FeedBackControllerNew extends PsUserController {
                 }
                 HttpResult result = feedBackManagerNew.postFeedBack(getHttpHelper(), qq, phone, content, questionType, resultList);
                 try {
-                    if (result.isSuccess() && result != null && ((EncryptDO) result.getResult()).error_code == 0) {
+                    if (result != null && result.isSuccess() && ((EncryptDO) result.getResult()).error_code == 0) {
                         QuestionReportDO.DataDO data = null;
                         if (((EncryptDO) result.getResult()).mode == 1) {
                             String data1 = HttpUtils.decrypt(((EncryptDO) result.getResult()).data);
@@ -148,7 +148,7 @@ public class FeedBackControllerNew extends PsUserController {
                     } else {
                         // This branch is also taken when the request succeeded but error_code is
                         // nonzero.
-                        ErrorDO error = JSON.parseObject(result.getErrorMessage(), ErrorDO.class);
+                        ErrorDO error = result == null ? null : JSON.parseObject(result.getErrorMessage(), ErrorDO.class);
                         EventBus.getDefault().post(new PostFeedBackEvent(false, null, error));
                     }
                 } catch (Exception ex) {
@@ -173,8 +173,8 @@ public class FeedBackControllerNew extends PsUserController {
     }
 
     /**
-     * When success is true, data is set and error is null. When it is false, error is set and data
-     * is null.
+     * When success is true, data is set and error is null. When it is false, data is null and error
+     * is set, unless no result came back at all.
      */
     public static class PostFeedBackEvent {
         public boolean success;
