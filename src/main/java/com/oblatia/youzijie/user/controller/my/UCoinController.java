@@ -53,9 +53,9 @@ public class UCoinController  extends PsUserAvatarController {
 					// does the reverse, so subscribers branch on listType.
 					EventBus.getDefault().post(new GetListEvent(LIST_FROM_NETWORK, coinDO, null));
 				} else {
-					// queryListFromDatabase requests page 1 from the network again when the cache
-					// is empty.
-					queryListFromDatabase();
+					// Reads the cache directly so an empty cache does not request the network
+					// again; products may then be null or empty.
+					EventBus.getDefault().post(new GetListEvent(LIST_FROM_DATABASE, null, uCoinManager.queryProducts()));
 				}
             }
         });
@@ -69,7 +69,7 @@ public class UCoinController  extends PsUserAvatarController {
 				// Stays 0 when there is no result or the body is not valid JSON; optInt also gives
 				// 0 when the key is missing.
 				int count = 0;
-				if(result != null){
+				if(result != null && result.getResult() != null){
 					try {
 						JSONObject obj = new JSONObject(result.getResult().toString()); 
 						count = obj.optInt("total_currency");
