@@ -37,6 +37,9 @@ public class RetrieveAccountNickManager extends PsManager {
             if (result.isSuccess()) {
                 String data = HttpController.getInstance().getData((String) result.getResult());
                 result.setResult(data.length() == 0 ? null : JSON.parseObject(data, ForgetAccountDO.class));
+                if (result.getResult() == null) {
+                    result.setSuccess(false);
+                }
             }
             return result;
         } catch (Exception e) {
