@@ -34,10 +34,11 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
 
 	public static final String EXTRA_INSERT_DATA = "TranscultInsertData";
     /**
-     * Only one listener is held at a time: start() overwrites it, and any onDestroy() sets it back
-     * to null.
+     * Only one listener is held at a time: start() overwrites it, and onDestroy() sets it back
+     * to null if it is still the one this activity was started with.
      */
     public static OnInsertCRListener insertCRListener;
+    private OnInsertCRListener ownInsertCRListener;
 	public CRModel crModel;
 	public Dialog dialog;
     public XiuAlertDialog alertDialog;//弹窗视图
@@ -57,6 +58,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
         // requestFeature has to run before any content is set, so it comes before
         // super.onCreate().
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		ownInsertCRListener = insertCRListener;
 		super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT > 4) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
@@ -182,6 +184,10 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
             CRController.getInstance().postStatics(model,ACTION.SHOW);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (insertCRListener != null) {
+				insertCRListener.onDismiss(model);
+			}
+			finish();
 		}
 	}
 
@@ -227,6 +233,10 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            if (insertCRListener != null) {
+                insertCRListener.onDismiss(model);
+            }
+            finish();
         }
 
     }
@@ -247,7 +257,9 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
         super.onDestroy();
         // Drops the static reference so the caller's listener is not held after the activity is
         // gone.
-        insertCRListener = null;
+        if (insertCRListener == ownInsertCRListener) {
+            insertCRListener = null;
+        }
     }
 
     @Override
