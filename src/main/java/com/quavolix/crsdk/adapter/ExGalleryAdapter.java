@@ -121,7 +121,7 @@ public class ExGalleryAdapter extends PagerAdapter implements AutoScrollGallery.
             id = 0 - System.identityHashCode(obj);
         } else {
 
-            id = toRealPosition(position);
+            id = toRealPosition(getRealPosition(position));
             LogUtils.debug(LOG_TAG, "-->getItemId:" + id);
         }
         return id;
