@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.quavolix.crsdk.CRController;
@@ -439,7 +440,7 @@ public class FeedsAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         Object adData = getAdData(position);
 
-        return adData != null ? viewManager.getItemViewType((CRDataModel) adData) : originalAdapter.getItemViewType(toOriginalPosition(position));
+        return adData != null ? (viewManager != null ? viewManager.getItemViewType((CRDataModel) adData) : AdapterView.ITEM_VIEW_TYPE_IGNORE) : originalAdapter.getItemViewType(toOriginalPosition(position));
     }
 
     @Override
@@ -703,7 +704,7 @@ public class FeedsAdapter extends BaseAdapter {
                 result = new View(context);
             }
         } else {
-            result = viewManager.getView(position, (CRDataModel) model, convertView, parent);
+            result = viewManager != null ? viewManager.getView(position, (CRDataModel) model, convertView, parent) : new View(context);
         }
         return result;
     }
