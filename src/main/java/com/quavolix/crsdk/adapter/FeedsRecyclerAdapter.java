@@ -574,7 +574,7 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // While frozen, holders always come from the wrapped adapter. Otherwise only view types
         // accepted by isFullWidth get manager holders.
-        return frozen || !manager.isFullWidth(viewType) ? wrappedAdapter.onCreateViewHolder(parent, viewType) : manager.createViewHolder(parent, viewType);
+        return frozen || manager == null || !manager.isFullWidth(viewType) ? wrappedAdapter.onCreateViewHolder(parent, viewType) : manager.createViewHolder(parent, viewType);
     }
 
     @Override
@@ -600,7 +600,9 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         // Runs after binding even when binding threw.
-        manager.reportExposure(position, getReservedCount());
+        if (manager != null) {
+            manager.reportExposure(position, getReservedCount());
+        }
         reportExposure();
     }
 
