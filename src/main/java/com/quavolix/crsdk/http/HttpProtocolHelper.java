@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class HttpProtocolHelper {
 
-	VelmefenProtocol protocol;
+	volatile VelmefenProtocol protocol;
 
 	private Context context;
 
@@ -55,7 +55,7 @@ public class HttpProtocolHelper {
 		if (protocol == null) {
 			synchronized (HttpProtocolHelper.class) {
 				if (protocol == null) {
-					protocol = new VelmefenProtocol(ctx) {
+					VelmefenProtocol created = new VelmefenProtocol(ctx) {
 						@Override
 						public Map<String, String> buildParams() {
 							// The device fields are put into the parameter map before the base
@@ -72,14 +72,15 @@ public class HttpProtocolHelper {
 							return super.buildParams();
 						}
 					};
-					protocol.setClientId(config.getClientId());
-					protocol.setVersion(config.getVersion());
-					protocol.setUserId(config.getUserId());
-					protocol.setChannel(config.getChannel());
-					protocol.setDeviceId(config.getDeviceId());
-					protocol.setMode(config.getMode());
-					protocol.setPlatform(config.getPlatform());
-					protocol.setBundleId(config.getBundleId());
+					created.setClientId(config.getClientId());
+					created.setVersion(config.getVersion());
+					created.setUserId(config.getUserId());
+					created.setChannel(config.getChannel());
+					created.setDeviceId(config.getDeviceId());
+					created.setMode(config.getMode());
+					created.setPlatform(config.getPlatform());
+					created.setBundleId(config.getBundleId());
+					protocol = created;
 				}
 			}
 		}
