@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class ThirdHttpProtocolHelper {
 
-	VelmefenProtocol protocol;
+	volatile VelmefenProtocol protocol;
 
 	public VelmefenProtocol getProtocol(final Context ctx, CRGlobalConfig config) {
 		if (protocol == null) {
@@ -24,7 +24,7 @@ public class ThirdHttpProtocolHelper {
 			// one monitor.
 			synchronized (HttpProtocolHelper.class) {
 				if (protocol == null) {
-					protocol = new VelmefenProtocol(ctx) {
+					VelmefenProtocol protocol = new VelmefenProtocol(ctx) {
 						@Override
 						public Map<String, String> buildParams() {
 							getParams().put("dip", "" + DeviceUtils.getIpAddress(context));
@@ -47,6 +47,7 @@ public class ThirdHttpProtocolHelper {
 					protocol.setDeviceId(config.getDeviceId());
 					protocol.setPlatform(config.getPlatform());
 					protocol.setBundleId(config.getBundleId());
+					this.protocol = protocol;
 				}
 			}
 		}
