@@ -105,7 +105,6 @@ public class CRCacheManager {
 
     /** The page's slots that came in its answer are marked refreshed. */
     public synchronized void saveMarks(int pageId, List<CRModel> list) {
-        marks.add(mark(pageId, 0));
         for (CRModel model : list) {
             marks.add(mark(pageId, model.position));
         }
