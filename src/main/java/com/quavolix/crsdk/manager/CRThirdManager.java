@@ -68,7 +68,9 @@ public class CRThirdManager extends VelmefenManager {
         List<String> urls = action == ACTION.SHOW ? model.show_ping : action == ACTION.CLICK ? model.click_ping : null;
         if (urls != null) {
             for (String url : urls) {
-                ping(helper, url, 0, null);
+                if (!ping(helper, url, 0, null).isSuccess()) {
+                    reportPingFailed(helper, model, url);
+                }
             }
         }
     }
