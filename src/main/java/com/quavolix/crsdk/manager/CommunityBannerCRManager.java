@@ -172,7 +172,7 @@ public class CommunityBannerCRManager extends BaseManager
                         @Override
                         public void onScroll()
                         {
-                            if (isListViewShown)
+                            if (isListViewShown && viewPager != null)
                             {
                                 int[] location = new int[2];
                                 viewPager.getLocationOnScreen(location);
@@ -468,7 +468,7 @@ public class CommunityBannerCRManager extends BaseManager
                 {
                     if (viewPager != null && !viewPager.isAutoScrolling() && !isOffScreen)
                         viewPager.startAutoScroll();
-                    if (!hasShownFirst)
+                    if (!hasShownFirst && !crModels.isEmpty())
                     {
                         hasShownFirst = true;
                         reportPosition(0);
@@ -524,7 +524,7 @@ public class CommunityBannerCRManager extends BaseManager
                     LogUtils.log(TAG, "-->FragmentVisibleEvent 启动执行");
                     viewPager.startAutoScroll();
                 }
-                if (!hasShownFirst)
+                if (!hasShownFirst && !crModels.isEmpty())
                 {
                     hasShownFirst = true;
                     reportPosition(0);
