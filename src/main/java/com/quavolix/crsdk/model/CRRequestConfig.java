@@ -128,6 +128,7 @@ public class CRRequestConfig {
     /** Clears what a previous use left: listeners, videos, the destroyed and loaded marks. */
     public void init() {
         release();
+        videoPlayStatusMap.clear();
         destroyed = false;
         positionLoaded = false;
         scrolled = false;
