@@ -23,4 +23,8 @@ public class ResultAdapter {
     public BaseAdapter getAdapter() {
         return adapter;
     }
+
+    public RecyclerView.Adapter getRecyclerAdapter() {
+        return recyclerAdapter;
+    }
 }
