@@ -360,6 +360,9 @@ public class JCAdVideoView extends RelativeLayout implements JCMediaPlayerListen
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
