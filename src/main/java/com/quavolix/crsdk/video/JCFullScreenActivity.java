@@ -29,6 +29,7 @@ public class JCFullScreenActivity extends Activity {
     private static CRFullScreenController controller;
 
     private JCAdVideoView videoView;
+    private boolean paused;
 
     public static void start(Context context, int position, VideoPlayStatus status, VideoViewInfo info, CRFullScreenController controller) {
         JCFullScreenActivity.position = position;
@@ -68,11 +69,25 @@ public class JCFullScreenActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoView != null && paused) {
+            paused = false;
+            videoView.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        if (videoView != null && isFinishing()) {
-            videoView.release(false);
-            EventBus.getDefault().post(new BackFullScreenEvent());
+        if (videoView != null) {
+            paused = true;
+            if (isFinishing()) {
+                videoView.release(false);
+                EventBus.getDefault().post(new BackFullScreenEvent());
+            } else {
+                videoView.stopPlay(true, false, false);
+            }
         }
     }
 }
