@@ -95,8 +95,11 @@ public class JCMediaManager implements MediaPlayer.OnBufferingUpdateListener, Me
             try {
                 videoWidth = 0;
                 videoHeight = 0;
-                // The previous player is not released here. Releasing it is left to updatePlayback
-                // with isPlaying false.
+                // The previous player is released here before it is replaced.
+                try {
+                    mediaPlayer.release();
+                } catch (Exception e) {
+                }
                 mediaPlayer = new MediaPlayer();
                 // Set before preparing begins, so isPreparing reports true until completion, an
                 // error, or a failed prepare clears it.
@@ -120,6 +123,7 @@ public class JCMediaManager implements MediaPlayer.OnBufferingUpdateListener, Me
                 // Recorded before preparing starts, so setListener and stopOtherVideo already
                 // match against the new request.
                 currentVideoId = msg.getUniqueRequestVideoId();
+                final MediaPlayer player = mediaPlayer;
 
                 // Both prepare calls run on a new thread, so the caller's thread never blocks.
                 // Local files use the blocking prepare, streams use prepareAsync.
@@ -128,10 +132,14 @@ public class JCMediaManager implements MediaPlayer.OnBufferingUpdateListener, Me
                         @Override
                         public void run() {
                             try {
-                                mediaPlayer.prepare();
+                                player.prepare();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                setPreparing(false);
+                                synchronized (JCMediaManager.this) {
+                                    if (mediaPlayer == player) {
+                                        setPreparing(false);
+                                    }
+                                }
                             }
                         }
                     }).start();
@@ -140,10 +148,14 @@ public class JCMediaManager implements MediaPlayer.OnBufferingUpdateListener, Me
                         @Override
                         public void run() {
                             try {
-                                mediaPlayer.prepareAsync();
+                                player.prepareAsync();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                setPreparing(false);
+                                synchronized (JCMediaManager.this) {
+                                    if (mediaPlayer == player) {
+                                        setPreparing(false);
+                                    }
+                                }
                             }
                         }
                     }).start();
