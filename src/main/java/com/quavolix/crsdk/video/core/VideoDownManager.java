@@ -82,6 +82,9 @@ public class VideoDownManager extends VelmefenManager {
 
             HttpHelper helper = new HttpHelper();
             result = this.request(helper, requestUrl, HttpDnsAPI.HTTP_DNS_FILE.getMethod(), params);
+            if (!result.isSuccess()) {
+                cacheFile.delete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
