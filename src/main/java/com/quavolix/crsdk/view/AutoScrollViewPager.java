@@ -78,6 +78,7 @@ public class AutoScrollViewPager extends RelativeLayout {
                         stopAutoScroll();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         startAutoScroll();
                         break;
                 }
