@@ -275,7 +275,7 @@ public class BannerView extends BaseView {
                                     animateHeight(model, targetHeight);
                                 } else {
                                     updateViews(model);
-                                    imageHeight = screenWidth * 200 / 640;
+                                    imageHeight = screenWidth * (mini ? 64 : 200) / 640;
                                     bannerImage.setImageBitmap(bitmap);
                                     if (mini) {
                                         if (minibannerShowListener != null) {
