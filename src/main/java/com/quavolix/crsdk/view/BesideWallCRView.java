@@ -118,6 +118,7 @@ public class BesideWallCRView extends RelativeLayout {
         }
         shown = true;
         autoHide = true;
+        readyToHide = false;
         imageView.setVisibility(View.VISIBLE);
         imageView.clearAnimation();
 
