@@ -39,6 +39,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
     private String secondUrl;//第二个图标的地址
     private Bitmap firstBitmap;
     private Bitmap secondBitmap;
+    private AnimatorSet guideAnimator;
 
 
     /**
@@ -115,9 +116,13 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
     private void showSecondGuide() {
         if (secondBitmap == null) {
             if (!StringUtils.isEmpty(secondUrl)) {
+                final String requestedUrl = secondUrl;
                 FrescoPainter.getInstance().loadBitmap(secondUrl, new PainterCallBack(){
                     @Override
                     public void onSuccess(String url, Bitmap resource) {
+                        if (firstBitmap == null || !requestedUrl.equals(secondUrl)) {
+                            return;
+                        }
                         secondBitmap = resource;
                         if (secondBitmap != null) {
                             showSecondGuide();
@@ -221,11 +226,15 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != guideAnimator) {
+                    return;
+                }
                 if (!isSecondGuide) {
                     scheduleAutoHide();
                 }
             }
         });
+        guideAnimator = set;
         set.start();
     }
 
@@ -262,6 +271,9 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != guideAnimator) {
+                    return;
+                }
                 if (isSecond) {
                     showFirstGuide();
                 } else {
@@ -269,6 +281,7 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
                 }
             }
         });
+        guideAnimator = set;
         set.start();
 
     }
@@ -276,10 +289,15 @@ public class DoubleGuideBesideCrView extends RelativeLayout {
 
 
     /**
-     * Only stops the view animation and drops the reference. The view stays attached, which is why
+     * Stops the view and property animations and drops the reference. The view stays attached, which is why
      * callers follow with removeAllViews.
      */
     private void removeGuideView() {
+        if (guideAnimator != null) {
+            AnimatorSet running = guideAnimator;
+            guideAnimator = null;
+            running.cancel();
+        }
         if (guideView != null) {
             guideView.clearAnimation();
             guideView = null;
