@@ -58,8 +58,8 @@ public class TopicDetailHeaderDownloadView extends BaseView {
         this.context = context;
         this.requestConfig = requestConfig;
         if (requestConfig.getLayoutInflater() == null) {
-            ViewFactory.getInstance(this.context).getLayoutInflater(context);
-            rootView = LayoutInflater.from(context).inflate(R.layout.ad_topic_detail_header_download, null);
+            LayoutInflater inflater = ViewFactory.getInstance(this.context).getLayoutInflater(context);
+            rootView = inflater.inflate(R.layout.ad_topic_detail_header_download, null);
         } else {
             rootView = requestConfig.getLayoutInflater().inflate(R.layout.ad_topic_detail_header_download, null);
         }
