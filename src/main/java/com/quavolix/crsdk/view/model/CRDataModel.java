@@ -177,8 +177,8 @@ public class CRDataModel {
                     .setBlurRadius(SkinManager.getInstance().getColor(R.color.black_f));
 
             if (isNight) {
-                painterPen.setPaddingTop(R.color.all_black)
-                        .setBlurRadius(R.color.all_black);
+                painterPen.setPaddingTop(imageView.getContext().getResources().getColor(R.color.all_black))
+                        .setBlurRadius(imageView.getContext().getResources().getColor(R.color.all_black));
             } else {
                 painterPen.setPaddingTop(SkinManager.getInstance().getColor(R.color.white_an))
                         .setBlurRadius(SkinManager.getInstance().getColor(R.color.black_f));
@@ -1882,7 +1882,7 @@ public class CRDataModel {
                 } else {
                     holder.downloadLayout.setVisibility(View.GONE);
                 }
-                if (model.images.size() != 0) {
+                if (model.images != null && model.images.size() != 0) {
                     String url = model.images.get(0);
                     if (url != null && !url.equals("")) {
                         holder.image.setVisibility(View.VISIBLE);
@@ -1900,7 +1900,7 @@ public class CRDataModel {
             } else if (model.image_style == 0) {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.imageGrid.setVisibility(View.GONE);
-                if (model.images.size() != 0) {
+                if (model.images != null && model.images.size() != 0) {
                     String url = model.images.get(0);
                     if (url != null && !url.equals("")) {
                         boolean hasImageSize = true;
@@ -1934,8 +1934,10 @@ public class CRDataModel {
                 holder.imageGrid.setVisibility(View.VISIBLE);
                 List<String> images = new ArrayList<>();
                 // Copies the URLs one by one into a new list for the adapter.
-                for (String url : model.images) {
-                    images.add(url);
+                if (model.images != null) {
+                    for (String url : model.images) {
+                        images.add(url);
+                    }
                 }
                 GridViewAdapter adapter = new GridViewAdapter(context, images, false, false);
                 holder.imageGrid.setTouch(true);
@@ -3016,7 +3018,7 @@ public class CRDataModel {
                         AnalysisClickAgent.onEvent(context, "hbanner-gb");
                         CRModel closeModel = new CRModel(model);
                         closeModel.content_type = 0;
-                        CRController.getInstance().postClose(model, null);
+                        CRController.getInstance().postClose(closeModel, null);
                     }
                 });
             } else {
