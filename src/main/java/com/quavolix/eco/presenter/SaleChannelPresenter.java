@@ -154,6 +154,7 @@ public class SaleChannelPresenter {
                 if (view.isViewAlive()) {
                     view.onItemListLoaded(null, refresh, false);
                 }
+                loadType = LOAD_NONE;
             }
         });
     }
