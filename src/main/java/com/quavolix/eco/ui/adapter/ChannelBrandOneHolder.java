@@ -129,10 +129,12 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
 
     private void bindTags(BrandItemModel item) {
         if (patchRedirect2 == null || !PatchProxy.isSupport(new Object[]{item}, this, patchRedirect2, false, 2490)) {
-            // Icon tags take priority: when tag_icons has any entry, the text tags are not
-            // touched. tag_icons must be non-null, and tag must be non-null whenever tag_icons is
+            // Icon tags take priority: when tag_icons has any entry, the text tags are hidden.
+            // tag_icons must be non-null, and tag must be non-null whenever tag_icons is
             // empty. Only the first two entries of either list are shown.
             if (item.tag_icons.size() > 0) {
+                this.leftUpTagText1.setVisibility(8);
+                this.leftUpTagText2.setVisibility(8);
                 if (item.tag_icons.size() == 1) {
                     if (StringUtils.isNull(item.tag_icons.get(0))) {
                         this.leftUpTagImage1.setVisibility(8);
@@ -141,9 +143,11 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
                         // getImageSize returns [width, height], which is written straight into the
                         // icon's layout params as pixels.
                         int[] wh = UrlUtil.getImageSize(item.tag_icons.get(0));
-                        this.leftUpTagImage1.getLayoutParams().width = wh[0];
-                        this.leftUpTagImage1.getLayoutParams().height = wh[1];
-                        this.leftUpTagImage1.requestLayout();
+                        if (wh != null && wh.length == 2) {
+                            this.leftUpTagImage1.getLayoutParams().width = wh[0];
+                            this.leftUpTagImage1.getLayoutParams().height = wh[1];
+                            this.leftUpTagImage1.requestLayout();
+                        }
                         ImageLoader.getInstance().loadImage(CalendarUtil.context.getApplicationContext(), this.leftUpTagImage1, item.tag_icons.get(0), 0, 0, 0, 0, false, 0, 0, null);
                     }
                     this.leftUpTagImage2.setVisibility(8);
@@ -152,13 +156,17 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
                 this.leftUpTagImage1.setVisibility(0);
                 this.leftUpTagImage2.setVisibility(0);
                 int[] wh2 = UrlUtil.getImageSize(item.tag_icons.get(0));
-                this.leftUpTagImage1.getLayoutParams().width = wh2[0];
-                this.leftUpTagImage1.getLayoutParams().height = wh2[1];
-                this.leftUpTagImage1.requestLayout();
+                if (wh2 != null && wh2.length == 2) {
+                    this.leftUpTagImage1.getLayoutParams().width = wh2[0];
+                    this.leftUpTagImage1.getLayoutParams().height = wh2[1];
+                    this.leftUpTagImage1.requestLayout();
+                }
                 int[] wh3 = UrlUtil.getImageSize(item.tag_icons.get(1));
-                this.leftUpTagImage2.getLayoutParams().width = wh3[0];
-                this.leftUpTagImage2.getLayoutParams().height = wh3[1];
-                this.leftUpTagImage2.requestLayout();
+                if (wh3 != null && wh3.length == 2) {
+                    this.leftUpTagImage2.getLayoutParams().width = wh3[0];
+                    this.leftUpTagImage2.getLayoutParams().height = wh3[1];
+                    this.leftUpTagImage2.requestLayout();
+                }
                 ImageLoader.getInstance().loadImage(CalendarUtil.context.getApplicationContext(), this.leftUpTagImage1, item.tag_icons.get(0), 0, 0, 0, 0, false, 0, 0, null);
                 ImageLoader.getInstance().loadImage(CalendarUtil.context.getApplicationContext(), this.leftUpTagImage2, item.tag_icons.get(1), 0, 0, 0, 0, false, 0, 0, null);
                 return;
