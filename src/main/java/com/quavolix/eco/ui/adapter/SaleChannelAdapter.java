@@ -124,6 +124,10 @@ public class SaleChannelAdapter extends BaseRecyclerAdapter<ChannelBrandItemDo, 
     /** Shows the recommendation in the first row (replacing the one shown); null takes none. */
     public void setGoodRecommend(GoodRecommendDo recommend) {
         if (recommend == null) {
+            Integer shown = positionMap.get(KEY_RECOMMEND);
+            if (goodRecommend != null && shown != null) {
+                removeGoodRecommend(shown);
+            }
             goodRecommend = null;
             return;
         }
