@@ -69,6 +69,11 @@ public class SaleHomeAdapter extends FragmentPagerAdapter {
                     // Must run before the removal, because destroyItem looks up the fragment by
                     // position in homeItems.
                     destroyItem(viewPager,i,homeItems.get(i).fragment);
+                    Fragment removed = homeItems.get(i).fragment;
+                    if (removed != null) {
+                        fragmentManager.beginTransaction().remove(removed).commitAllowingStateLoss();
+                        fragmentManager.executePendingTransactions();
+                    }
                     homeItems.remove(i);
                     // the next item has moved to index i
                     i--;
