@@ -32,4 +32,10 @@ public class ReactRootView extends SizeMonitoringFrameLayout {
             ((ReactActivity) getContext()).setReactInstanceManager(reactInstanceManager);
         }
     }
+
+    /**
+     * Detaches the view from its JS app; with nothing rendered there is nothing to tear down.
+     */
+    public void unmountReactApplication() {
+    }
 }

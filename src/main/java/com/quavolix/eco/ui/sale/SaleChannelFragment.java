@@ -423,7 +423,6 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         if (hideNotify().isSign) {
             if (!AppUtil.getInstance().isCustomApp(appContext)) {
                 ViewUtil.setVisible(ecoTabLayout, true);
-                addHeaderView(ecoTabLayout);
                 adjustLayoutMargins(true, ecoTabLayout, percentLayout);
             }
         } else {
@@ -1725,6 +1724,9 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return;
         }
         super.onDestroy();
+        if (reactRootView != null) {
+            reactRootView.unmountReactApplication();
+        }
         EcoListviewFooterController.getInstance().releaseViews(); // 释放引用
         if (EcoStatisticsManager.getInstance().isActionEmpty("022")) {
             EcoStatisticsManager.getInstance().recordAction("022");
