@@ -28,7 +28,9 @@ public class SaleHomeActivity extends EcoBaseActivity {
         }
         super.onCreate(savedInstanceState);
         // Passes null, so no custom args are set on the fragment.
-        addHomeFragment(null);
+        if (savedInstanceState == null) {
+            addHomeFragment(null);
+        }
     }
 
     @Override
