@@ -404,6 +404,9 @@ public class SaleHomeFragment extends EcoBaseFragment implements View.OnClickLis
             setLoadingState(true, false);
             return;
         }
+        if (channels == null) {
+            return;
+        }
         setLoadingState(false, false);
         LinkedList<SaleHomeDo> data = new LinkedList<SaleHomeDo>();
         for (SaleChannelTypeDo sctd : channels) {
