@@ -176,11 +176,11 @@ public class TodaySaleNotifyAdController {
                     }
                     if (type == 2 || type == 8) {
                         TodaySaleNotifyModel model = models.get(i);
-                        // One dialog is kept per ad id. If an id already has one, the whole call
-                        // returns, so later models and the version-update event below are skipped.
+                        // One dialog is kept per ad id. If an id already has one, that model is
+                        // skipped and the loop goes on with the later models.
                         NotifyAdTypeTwoDialog dialog = typeTwoDialogs.get(model.id);
                         if (dialog != null) {
-                            return;
+                            continue;
                         }
                         showTypeTwoDialog(activity, model);
                     }
@@ -304,6 +304,7 @@ public class TodaySaleNotifyAdController {
             return;
         if (typeOneDialog == null) {
             typeOneDialog = new NotifyAdTypeOneDialog(hostActivity);
+        }
             typeOneDialog.a(new AdNotifyOnClickListener() {
                 @Override
                 public void a(boolean isCheck) {
@@ -344,7 +345,7 @@ public class TodaySaleNotifyAdController {
                 public void b(View view) {
                     MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                     EcoStatisticsManager.getInstance().selectController("002");
-                    EcoStatisticsManager.getInstance().sendStatistics("014000", typeOneModel.link_type + "", "", 0, new String[]{typeOneModel.link_type + ";" + typeOneModel.link_value});
+                    EcoStatisticsManager.getInstance().sendStatistics("014000", notifyModel.link_type + "", "", 0, new String[]{notifyModel.link_type + ";" + notifyModel.link_value});
                     String newMemberUrl = notifyModel.redirect_url;
                     // For a newMember link, this returns when the bundle file is missing. Nothing
                     // is then recorded or opened, and typeOneHidden stays false.
@@ -353,13 +354,12 @@ public class TodaySaleNotifyAdController {
                             return;
                         }
                     }
-                    Pref.saveBoolean(activity, BeanManager.getInstance().getUserId(activity) + typeOneModel.id + AD_ISCLICKED, true);
-                    EcoUcoinGlobalListener.getInstance().openUri(activity, typeOneModel.redirect_url);
+                    Pref.saveBoolean(activity, BeanManager.getInstance().getUserId(activity) + notifyModel.id + AD_ISCLICKED, true);
+                    EcoUcoinGlobalListener.getInstance().openUri(activity, notifyModel.redirect_url);
                     sTypeOneClosed = true;
                     typeOneHidden = true;
                 }
             });
-        }
         typeOneDialog.a(notifyModel.picture, notifyModel.content);
     }
 
