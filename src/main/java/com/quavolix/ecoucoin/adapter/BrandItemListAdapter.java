@@ -396,15 +396,19 @@ public class BrandItemListAdapter extends BaseAdapter {
 
                 // 角标
                 if (model.tag_icons.size() > 0) {
+                    viewHolder.leftUpTagText1.setVisibility(View.GONE);
+                    viewHolder.leftUpTagText2.setVisibility(View.GONE);
                     if (model.tag_icons.size() == 1) {
                         if (StringUtils.isNull(model.tag_icons.get(0))) {
                             viewHolder.leftUpTagImage1.setVisibility(View.GONE);
                         } else {
                             viewHolder.leftUpTagImage1.setVisibility(View.VISIBLE);
                             int[] picSize = UrlUtil.getImageSize(model.tag_icons.get(0));
-                            viewHolder.leftUpTagImage1.getLayoutParams().width = picSize[0];
-                            viewHolder.leftUpTagImage1.getLayoutParams().height = picSize[1];
-                            viewHolder.leftUpTagImage1.requestLayout();
+                            if (picSize != null && picSize.length == 2) {
+                                viewHolder.leftUpTagImage1.getLayoutParams().width = picSize[0];
+                                viewHolder.leftUpTagImage1.getLayoutParams().height = picSize[1];
+                                viewHolder.leftUpTagImage1.requestLayout();
+                            }
                             ImageLoader.getInstance().loadImage(activity.getApplicationContext(), viewHolder.leftUpTagImage1, model.tag_icons.get(0),
                                     0, 0, 0, 0, false, 0, 0, null);
                         }
@@ -414,14 +418,18 @@ public class BrandItemListAdapter extends BaseAdapter {
                         viewHolder.leftUpTagImage2.setVisibility(View.VISIBLE);
 
                         int[] picSize = UrlUtil.getImageSize(model.tag_icons.get(0));
-                        viewHolder.leftUpTagImage1.getLayoutParams().width = picSize[0];
-                        viewHolder.leftUpTagImage1.getLayoutParams().height = picSize[1];
-                        viewHolder.leftUpTagImage1.requestLayout();
+                        if (picSize != null && picSize.length == 2) {
+                            viewHolder.leftUpTagImage1.getLayoutParams().width = picSize[0];
+                            viewHolder.leftUpTagImage1.getLayoutParams().height = picSize[1];
+                            viewHolder.leftUpTagImage1.requestLayout();
+                        }
 
                         int[] picSize1 = UrlUtil.getImageSize(model.tag_icons.get(1));
-                        viewHolder.leftUpTagImage2.getLayoutParams().width = picSize1[0];
-                        viewHolder.leftUpTagImage2.getLayoutParams().height = picSize1[1];
-                        viewHolder.leftUpTagImage2.requestLayout();
+                        if (picSize1 != null && picSize1.length == 2) {
+                            viewHolder.leftUpTagImage2.getLayoutParams().width = picSize1[0];
+                            viewHolder.leftUpTagImage2.getLayoutParams().height = picSize1[1];
+                            viewHolder.leftUpTagImage2.requestLayout();
+                        }
 
                         ImageLoader.getInstance().loadImage(activity.getApplicationContext(), viewHolder.leftUpTagImage1, model.tag_icons.get(0),
                                 0, 0, 0, 0, false, 0, 0, null);
@@ -515,6 +523,7 @@ public class BrandItemListAdapter extends BaseAdapter {
                 if (StringUtils.isNull(model.description)) {
                     viewHolder.titleBottomText.setVisibility(View.GONE);
                 } else {
+                    viewHolder.titleBottomText.setVisibility(View.VISIBLE);
                     viewHolder.titleBottomText.setText(model.description);
                 }
 
@@ -956,7 +965,7 @@ public class BrandItemListAdapter extends BaseAdapter {
                     viewHolder.shadeLayout.setVisibility(View.VISIBLE);
                     viewHolder.offLineText.setText("已抢光");
                     viewHolder.leftTopTagText.setVisibility(View.GONE);
-                    viewHolder.shadeLayout.setVisibility(View.GONE);
+                    viewHolder.shadeLayout.setVisibility(View.VISIBLE);
                     SkinManager.getInstance().setDrawable((View) viewHolder.leftTopTagText, R.drawable.apk_bg_b2c_redprice);
                     break;
                 case 4:
