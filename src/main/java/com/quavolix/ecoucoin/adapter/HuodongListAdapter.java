@@ -100,7 +100,7 @@ public class HuodongListAdapter extends BaseAdapter {
         final BrandItemModel brandItemModel = items.get(position);
         BrandItemModel nextBrandItemModel = null;
         if (position + 1 < getCount()){
-            nextBrandItemModel = items.get(position);
+            nextBrandItemModel = items.get(position + 1);
         }
 
         ViewHolder holder;
@@ -156,7 +156,7 @@ public class HuodongListAdapter extends BaseAdapter {
             // fallback is used for any other result.
             int[] maximum = UrlUtil.getImageSize(brandItemModel.one_item_pic);
             if (maximum == null || maximum.length != 2) {
-                itemWidth = RelativeLayout.LayoutParams.FILL_PARENT;
+                itemWidth = screenWidth - gap * 2;
                 itemHeight = DeviceUtils.dip2px(context.getApplicationContext(), 110);
                 layoutParams.width = itemWidth;
                 layoutParams.height = itemHeight;
