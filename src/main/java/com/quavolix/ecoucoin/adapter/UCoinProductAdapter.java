@@ -44,10 +44,11 @@ public class UCoinProductAdapter extends BaseAdapter {
 
     /**
      * Loads a product image at the given pixel size with placeholder, background and failure
-     * drawables. A null or empty url skips the request and leaves the view unchanged.
+     * drawables. A null or empty url skips the request and clears the view.
      */
     private void loadProductImage(Context context, LoaderImageView imageView, String url, int width, int height) {
         if (StringUtils.isNull(url)) {
+            imageView.setImageDrawable(null);
             return;
         }
         ImageLoadParams params = new ImageLoadParams();
