@@ -83,6 +83,8 @@ public class UCoinTaskAdapter extends BaseAdapter {
         // row's icon stays until the new one arrives, or stays for good if loading fails, since
         // onFail does nothing.
         final LoaderImageView image = holder.icon;
+        holder.boundTask = task;
+        final ViewHolder rowHolder = holder;
         image.setScaleType(ImageView.ScaleType.CENTER);
         // 设置默认值
         image.setImageResource(R.drawable.apk_coin_nothing);
@@ -111,8 +113,8 @@ public class UCoinTaskAdapter extends BaseAdapter {
                     PatchProxy.accessDispatchVoid(new Object[]{iv, bitmap, url, extend}, this, changeQuickRedirect, false, 479);
                     return;
                 }
-                // A null bitmap leaves the placeholder showing.
-                if (bitmap != null) {
+                // A null bitmap leaves the placeholder showing. A row reused for another task keeps its own icon.
+                if (bitmap != null && rowHolder.boundTask == task) {
                     image.setImageBitmap(bitmap);
                 }
             }
@@ -144,6 +146,7 @@ public class UCoinTaskAdapter extends BaseAdapter {
         public TextView progress;
         public RelativeLayout container;
         public View divider;
+        public UCoinTaskModel boundTask;
 
         /**
          * Runs once per inflated view. The holder is then kept as the view's tag, so recycled rows
