@@ -65,6 +65,8 @@ public class TimerController {
             return;
         }
         // A cancelled Timer cannot take new tasks, so stop discards it and start makes a new one.
+        if (running)
+            return;
         if (timer == null)
             timer = new Timer();
         running = true;
