@@ -96,16 +96,17 @@ public class UCoinDataController extends VelmefenController {
                     } else {
                         HttpResult<UseUCoinHomeModel> data = UCoinManager.getInstance().getUCoinHome(getHttpHelper(), page);
                         if (isCoinOnly) {
-                            // Only this branch checks data and its result. When either one is
+                            // This branch checks both data and its result. When either one is
                             // null, no coin event is built.
                             if (null != data && data.getResult() != null) {
                                 EventBus.getDefault().post(new GetUCoinNumEvent(data.getResult().user_currency));
                             }
                         } else {
+                            UseUCoinHomeModel homeModel = data != null ? data.getResult() : null;
                             if (isNew) {
-                                EventBus.getDefault().post(new GetNewHomeDataEvent(data.getResult(), isRefresh));
+                                EventBus.getDefault().post(new GetNewHomeDataEvent(homeModel, isRefresh));
                             } else {
-                                EventBus.getDefault().post(new GetMoreHomeDataEvent(data.getResult()));
+                                EventBus.getDefault().post(new GetMoreHomeDataEvent(homeModel));
                             }
                         }
                     }
