@@ -38,7 +38,7 @@ public class BannerModel implements Serializable {
     public BannerModel(JSONObject object) {
         try {
             id = EcoStringUtils.getJsonLong(object, "id");
-            name = StringUtils.getJsonString(object, "image");
+            name = StringUtils.getJsonString(object, "name");
             sub_name = StringUtils.getJsonString(object, "sub_name");
             picture_url = StringUtils.getJsonString(object, "picture_url");
             picture_type = StringUtils.getJsonString(object, "picture_type");
@@ -78,5 +78,10 @@ public class BannerModel implements Serializable {
 
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 }
