@@ -300,7 +300,7 @@ public class CoinMallViewHolder<Ad extends BaseRecyclerAdapter> extends BaseView
             if (model.sttag_type == 3) {
                 rlOffLineShade.setVisibility(View.VISIBLE);
                 tvOffLine.setText("已抢光");
-                rlOffLineShade.setVisibility(View.GONE);
+                rlOffLineShade.setVisibility(View.VISIBLE);
             } else if (model.sttag_type == 4 || model.sttag_type == 6) {
                 rlOffLineShade.setVisibility(View.VISIBLE);
                 SkinEngine.getInstance().setTextColor(getContext().getApplicationContext(),tvPrice, R.color.black_a);
