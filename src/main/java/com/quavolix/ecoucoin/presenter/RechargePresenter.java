@@ -75,8 +75,15 @@ public class RechargePresenter extends AbsPresenter {
                     if(callback != null){
                         callback.invoke(buildResultJson("支付失败",false));
                     }
+                    return;
                 }
                 Log.i(tag, "loadSyccess: data = " + data);
+                if((payMethod == 1 || payMethod == 2) && rcd == null){
+                    if(callback != null){
+                        callback.invoke(buildResultJson("支付失败",false));
+                    }
+                    return;
+                }
                 if(payMethod == 1){//支付宝
                     payByAlipay(rcd, callback);
                 }else if(payMethod == 2){//微信
@@ -107,6 +114,7 @@ public class RechargePresenter extends AbsPresenter {
             @Override
             public void loadSyccess(Serializable data) {
                 handleResult((String) data);
+                callback.invoke(buildResultJson((String) data, true));
             }
 
             public void handleResult(String data) {
@@ -116,6 +124,7 @@ public class RechargePresenter extends AbsPresenter {
             @Override
             public void loadFail(int code, String msg) {
                 Log.i(tag, "loadFail: code = " + code + "  msg = " + msg);
+                callback.invoke(buildResultJson(msg, false));
             }
         });
     }
