@@ -100,13 +100,15 @@ public class SpecialConcertActivity extends EcoBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTitleBar().setCustomTitleBar(-1);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        SpecialConcertFragment dialogFragment = new SpecialConcertFragment();
-        ft.add(R.id.container, dialogFragment);
-        // Allowing state loss keeps the commit from throwing if state was already saved. In that
-        // case the fragment add can be lost.
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            SpecialConcertFragment dialogFragment = new SpecialConcertFragment();
+            ft.add(R.id.container, dialogFragment);
+            // Allowing state loss keeps the commit from throwing if state was already saved. In that
+            // case the fragment add can be lost.
+            ft.commitAllowingStateLoss();
+        }
         MobclickAgent.onEvent(getBaseContext(), "wdyb-zc");
 
     }
