@@ -87,6 +87,8 @@ public class SpecialConcertFragment extends EcoBaseFragment {
     // 跳转协议传入的参数
     private String uriParams = "";
     private List<TaeChildItemModel> items = new ArrayList<TaeChildItemModel>();
+    // 两列模式下补位的空白项
+    private TaeChildItemModel paddingItem;
     private int hasMorePages;
     // 是否嵌入主页面
     private boolean embedMain = false;
@@ -407,6 +409,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                     if (items.size() % 2 == 1) {
                         TaeChildItemModel taeChildItemModel = new TaeChildItemModel();
                         items.add(taeChildItemModel);
+                        paddingItem = taeChildItemModel;
                     }
                     bindItems(false, model.list_style, false);
                     if (updateTabs(model.layer_tab)) {
@@ -484,6 +487,9 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                 @Override
                 public void onFinish(Object result1) {
                     isLoading = false;
+                    if (result1 == null && isPaging) {
+                        pageIndex--;
+                    }
                     // A null result leaves hasData, the list and the footer as they were. Only the
                     // empty state is refreshed.
                     if (result1 != null) {
@@ -518,11 +524,16 @@ public class SpecialConcertFragment extends EcoBaseFragment {
                             if (pageIndex == 1) {
                                 items.clear();
                             }
+                            if (!items.isEmpty() && items.get(items.size() - 1) == paddingItem) {
+                                items.remove(items.size() - 1);
+                            }
+                            paddingItem = null;
                             items.addAll(model.items);
                             // 左右两列模式是为了保证左右布局的数据正确。
                             if (model.list_style == 2 && items.size() % 2 == 1) {
                                 TaeChildItemModel taeChildItemModel = new TaeChildItemModel();
                                 items.add(taeChildItemModel);
+                                paddingItem = taeChildItemModel;
                             }
                             // Network results always pass true as isPaging, even for page 1. Only
                             // the cached first page passes false, so countdowns and the first-item
@@ -780,7 +791,9 @@ public class SpecialConcertFragment extends EcoBaseFragment {
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pageIndex = 1;
+                if (!isLoading) {
+                    pageIndex = 1;
+                }
                 loadItems(false);
                 EcoStatisticsManager.getInstance().restart();
             }
@@ -910,6 +923,7 @@ public class SpecialConcertFragment extends EcoBaseFragment {
             infoView.setVisibility(View.GONE);
         }
         if (!StringUtils.isNull(description)) {
+            descriptionView.setVisibility(View.VISIBLE);
             descriptionView.setArrowText(description);
             descriptionView.setArrowTextColor(R.color.black_at);
         } else {
