@@ -1685,9 +1685,9 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
         } else {
             displayMode = 1;
             initialTabState = false;
-            if (brandAdapter != null) {
-                brandAdapter.setDisplayMode(displayMode);
-            }
+        }
+        if (brandAdapter != null) {
+            brandAdapter.setDisplayMode(displayMode);
         }
     }
 
@@ -2091,7 +2091,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     signTextView.setVisibility(View.GONE);// 隐藏签到连续天数
                 }
                 Pref.saveBoolean(getActivity(), "userchanged", false);
-                if (EcoController.getInstance(appContext).isDispatchEnabled() || !StringUtils.isNull(signInModel.message)) {
+                if (EcoController.getInstance(appContext).isDispatchEnabled() && !StringUtils.isNull(signInModel.message)) {
                     ToastUtils.show(getActivity(), signInModel.message);
                 }
             }
