@@ -80,6 +80,9 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
         context = this;
         EventsUtils.getInstance().onEvent(this, "wdyb", -334, "");
         fragmentManager = getSupportFragmentManager();
+        taskFragment = fragmentManager.findFragmentByTag("task");
+        detailFragment = fragmentManager.findFragmentByTag("detail");
+        exchangeFragment = fragmentManager.findFragmentByTag("exchange");
         titleBarCommon.setCustomTitleBar(R.layout.cp_ucoin_detail_actionbar);
         backButton = (ImageView) findViewById(R.id.baselayout_iv_left);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +184,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                         if (taskFragment.isAdded()) {
                             transaction.show(taskFragment);
                         } else {
-                            transaction.add(R.id.content, taskFragment);
+                            transaction.add(R.id.content, taskFragment, "task");
                         }
                         if (detailFragment != null
                                 && detailFragment.isAdded()) {
@@ -209,7 +212,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                         if (detailFragment.isAdded()) {
                             transaction.show(detailFragment);
                         } else {
-                            transaction.add(R.id.content, detailFragment);
+                            transaction.add(R.id.content, detailFragment, "detail");
                         }
                         if (taskFragment != null && taskFragment.isAdded()) {
                             transaction.hide(taskFragment);
@@ -244,7 +247,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                         if (exchangeFragment.isAdded()) {
                             transaction.show(exchangeFragment);
                         } else {
-                            transaction.add(R.id.content, exchangeFragment);
+                            transaction.add(R.id.content, exchangeFragment, "exchange");
                         }
                         if (taskFragment != null && taskFragment.isAdded()) {
                             transaction.hide(taskFragment);
