@@ -283,6 +283,7 @@ public class SignFragment extends UCoinBaseFragment {
         if (!todayChecked && signAfterLogin) {
             doSign();
         }
+        signAfterLogin = false;
     }
 
     /**
@@ -423,7 +424,9 @@ public class SignFragment extends UCoinBaseFragment {
 
 
     public void animateSignDay(final int day) {
-        animationTimer = new Timer();
+        if (animationTimer == null) {
+            animationTimer = new Timer();
+        }
         // After 500 ms the view work is moved onto the UI thread, because TimerTask runs on the
         // timer's own thread. Nothing happens if the fragment is detached by then.
         animationTimer.schedule(new TimerTask() {
@@ -461,5 +464,14 @@ public class SignFragment extends UCoinBaseFragment {
                 });
             }
         }, 500);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (animationTimer != null) {
+            animationTimer.cancel();
+            animationTimer = null;
+        }
+        super.onDestroy();
     }
 }
