@@ -215,6 +215,8 @@ public class UCoinDetailFragment extends UCoinBaseFragment {
             return;
         }
         if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
+            ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController
+                    .ListViewFooterState.COMPLETE, "");
             return;
         }
         if (!loading) {
