@@ -198,6 +198,8 @@ public class UCoinExchangeFragment extends UCoinBaseFragment {
             return;
         }
         if (!NetWorkStatusUtil.isNetworkAvailable(getActivity())) {
+            ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController
+                    .ListViewFooterState.COMPLETE, "");
             return;
         }
         if (!loading) {
