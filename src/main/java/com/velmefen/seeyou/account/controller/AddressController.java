@@ -39,7 +39,6 @@ public class AddressController {
 		try {
 			final File file = ImageUploaderUtil.a(context, "temp_address_new.db");
 			if (!file.exists()) {
-				file.createNewFile();
 				copyDatabase(context, file);
 			} else {
 				LogUtils.log(tag, "地址文件已经存在" + file.getAbsolutePath());
@@ -71,12 +70,14 @@ public class AddressController {
 			@Override
 			public Object onExcute() {
 				boolean success = false;
+				InputStream is = null;
+				FileOutputStream fos = null;
+				File tmp = new File(file.getAbsolutePath() + ".tmp");
 				try {
 					LogUtils.log(tag, "地址文件不存在，进行拷贝");
-					InputStream is = context.getResources().openRawResource(
+					is = context.getResources().openRawResource(
 							R.raw.china_address);
-					FileOutputStream fos;
-					fos = new FileOutputStream(file);
+					fos = new FileOutputStream(tmp);
 					// Copies in 1024-byte chunks until read returns -1 at end of stream.
 					byte[] buffer = new byte[1024];
 					int count = 0;
@@ -85,10 +86,19 @@ public class AddressController {
 					}
 					LogUtils.log(tag, "拷贝成功");
 					fos.close();
-					success = true;
+					fos = null;
+					success = tmp.renameTo(file);
 				} catch (Exception e) {
 					success = false;
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try { is.close(); } catch (Exception ignored) { }
+					}
+					if (fos != null) {
+						try { fos.close(); } catch (Exception ignored) { }
+					}
+					if (!success) tmp.delete();
 				}
 				return success;
 			}
