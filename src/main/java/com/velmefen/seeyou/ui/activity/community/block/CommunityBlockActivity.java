@@ -452,6 +452,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
         if (!NetWorkStatusUtil.isNetworkAvailable(this)) {
             ToastUtils.show(this, getResources().getString(R.string.network_error_no_network));
         } else {
+            checkingIn = true;
             CommunityController.getInstance().postCheckin(getApplicationContext(), blockId);
         }
     }
@@ -617,7 +618,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     if (topicModel.for_help && helpTopics.size() > 0) {
                         helpTopics.add(0, topicModel);
                     }
-                    if (topicList.size() > 0) {
+                    if (topicList.size() > 0 && (topicModel.for_help || currentTab != Tab.TAB_HELP.value())) {
                         topicList.add(0, topicModel);
                     }
                     if (newTopics.size() > 0) {
@@ -1547,7 +1548,9 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     pullRefreshList.setPullToRefreshEnabled(true);
                 }
                 topicList.clear();
-                topicList.addAll(cachedTopicList);
+                if (cachedTopicList != null) {
+                    topicList.addAll(cachedTopicList);
+                }
                 displayTopics = extractTopTopics(topicList);
                 refreshTopAds();
                 refreshListAdapter();
@@ -1588,7 +1591,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     private void refreshListAdapter() {
         try {
             pullRefreshList.setVisibility(View.VISIBLE);
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listView.setOnItemClickListener(adapter instanceof FeedsAdapter ? null : new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1700,12 +1703,14 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
     /** 获取帖子列表 */
     public void onEventMainThread(GetBlockTopicListEvent event) {
-        // Replies are accepted only when they carry this instance's startTime and this blockId. A
+        // Replies are accepted only when they carry this instance's startTime, this blockId and
+        // the current tab's order and filter. A
         // failed reply still runs showListState and refreshAdData, so the loading state is
         // cleared.
         if (event.timeStamp == startTime) {
             if (event.httpResult != null && event.httpResult.isSuccess()) {
-                if (!StringUtils.isNull(event.blockId) && StringUtils.toInt(event.blockId) == blockId) {
+                if (!StringUtils.isNull(event.blockId) && StringUtils.toInt(event.blockId) == blockId
+                        && matchesCurrentTab(event.orderBy, event.filter)) {
                     pullRefreshList.setPullToRefreshEnabled(true);
                     List<TopicModel> eventTopicList = event.topicList;
                     handleTopicResult(eventTopicList, event.isLoadMore, event.orderBy, event.filter);
@@ -1720,6 +1725,13 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             }
             refreshAdData();
         }
+    }
+
+    private boolean matchesCurrentTab(String orderBy, String filter) {
+        String expectedOrder = currentTab == Tab.TAB_ALL.value() ? ORDER_REVIEWED_DATE_DESC : ORDER_PUBLISH_DATE_DESC;
+        String expectedFilter = currentTab == Tab.TAB_ELITE.value() ? FILTER_ELITE
+                : (currentTab == Tab.TAB_HELP.value() ? FILTER_HELP : EMPTY_STRING);
+        return expectedOrder.equals(orderBy) && expectedFilter.equals(StringUtils.isNull(filter) ? EMPTY_STRING : filter);
     }
 
     /** 根据列表是否为空通知广告adapter */
@@ -1904,7 +1916,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 int realIndex = position - 1;
                 if (realIndex < topicList.size()) {
                     TopicModel topicModel = topicList.get(realIndex);
-                    if (topicModel.id.endsWith(StringUtils.valueOf(newestTopicId))) {
+                    if (topicModel.id.equals(StringUtils.valueOf(newestTopicId))) {
                         ExtendOperationController.getInstance().execute(-4084, Integer.valueOf(0));
                     }
                     onTopicClick(topicModel);
@@ -1931,10 +1943,11 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
      * 异步加载置顶广告
      */
     public void reloadTopAdsAsync() {
-        // onExcute runs on a worker task and reassigns displayTopics to its non-ad rows there.
+        // onExcute runs on a worker task on a copy of displayTopics taken beforehand, keeping its non-ad rows.
         // onFinish then replaces the contents with the merged list, but only when that list is
         // non-empty. With no BLOCK_TOP ads, the empty result leaves displayTopics as it was and
         // only re-renders it.
+        final List<TopicModel> pinnedSnapshot = new ArrayList<>(displayTopics);
         ThreadUtil.addTask(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 
             @Override
@@ -1943,8 +1956,8 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
                 List<CRModel> topAdModels = adModels.get(CR_ID.BLOCK_TOP.value());
                 if (topAdModels != null && topAdModels.size() > 0) {
-                    displayTopics = filterNonAdTopics(displayTopics);//过滤掉所有广告数据
-                    trimmedScrollPinnedList.addAll(displayTopics);
+                    List<TopicModel> nonAdTopics = filterNonAdTopics(pinnedSnapshot);//过滤掉所有广告数据
+                    trimmedScrollPinnedList.addAll(nonAdTopics);
                     List<TopicModel> adList = new ArrayList<>();
                     CommunityCacheManager.getInstance().cacheTopAdModels(topAdModels);
 
@@ -1952,7 +1965,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     // topSize plus the count already inserted is at least ordinal - 1, with its
                     // slot clamped to the current size.
                     int inserted = 0;//用来矫正位置
-                    int topSize = displayTopics.size();
+                    int topSize = nonAdTopics.size();
                     for (CRModel ad : topAdModels) {
                         if (topSize + inserted >= ad.ordinal - 1) {
                             inserted++;
@@ -2644,8 +2657,22 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 iterator.remove();
             }
         }
+        String deletedId = String.valueOf(event.topicId);
+        removeTopicById(allTopics, deletedId);
+        removeTopicById(eliteTopics, deletedId);
+        removeTopicById(helpTopics, deletedId);
+        removeTopicById(newTopics, deletedId);
         if (modified) {
             refreshListAdapter();
+        }
+    }
+
+    private void removeTopicById(List<TopicModel> list, String topicId) {
+        Iterator<TopicModel> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            if (topicId.equals(iterator.next().id)) {
+                iterator.remove();
+            }
         }
     }
 
