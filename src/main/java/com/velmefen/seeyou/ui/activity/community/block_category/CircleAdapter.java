@@ -107,6 +107,8 @@ public class CircleAdapter extends BaseAdapter implements View.OnClickListener {
 			} else if (!TextUtils.isEmpty(block.newest_topic_title)) {
 				viewHolder.descView.setText(""
 						+ block.newest_topic_title);
+			} else {
+				viewHolder.descView.setText("");
 			}
 			// The icon is loaded at the same 50-unit height in both dimensions, with the same
 			// drawable as placeholder and error image.
