@@ -71,6 +71,8 @@ public class TabBlockAdapter extends BaseAdapter {
             holder.descView.setText(model.introduction);
         }else if(!StringUtils.isEmpty(model.newest_topic_title)){
             holder.descView.setText(model.newest_topic_title);
+        }else{
+            holder.descView.setText("");
         }
 
         // The header appears only on items that carry a categoryName, so each category shows its
