@@ -46,7 +46,7 @@ public class SimpleFragmentContainerActivity extends PeriodBaseActivity {
         Intent intent = getIntent();
         String className = intent.getStringExtra(EXTRA_CLASS_NAME);
 
-        if (!StringUtils.isNull(className)) {
+        if (savedInstanceState == null && !StringUtils.isNull(className)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
