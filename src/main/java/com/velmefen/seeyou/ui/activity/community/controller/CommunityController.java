@@ -342,13 +342,15 @@ public class CommunityController extends CommunityBaseController {
                     if (result.isSuccess()) {
                         CommunityHomeModel model = result.getResult();
                         if (model.community_forums != null) {
+                            boolean joined = false;
                             for (BlockModel model1 : model.community_forums) {
                                 if (model1.id == circleId && blockId > 0) {
-                                    CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(true, circleId);
-                                    EventBus.getDefault().post(event);
+                                    joined = true;
                                     break;
                                 }
                             }
+                            CheckCircleJoinedEvent event = new CheckCircleJoinedEvent(joined, circleId);
+                            EventBus.getDefault().post(event);
                             CommunityCacheManager.getInstance().saveJoinedForums(context, model.community_forums);
                             CommunityCacheManager.getInstance().saveRecommendForums(context, model.recommend_forums);
                         } else {
@@ -1063,7 +1065,7 @@ public class CommunityController extends CommunityBaseController {
                 List<MyTopicModel> topics = new ArrayList<MyTopicModel>();
                 HttpResult<LingganDataWrapper<MyTopicDetailModel>> result = httpManager.getMyReplyTopics(getHttpHelper(), since_id);
                 if (result != null && result.getResult() != null
-                        && result.getResult().isSuccess() && result.getResult().getData() != null) {
+                        && result.getResult().isSuccess() && result.getResult().getData() != null && result.getResult().getData().topics != null) {
                     topics.addAll(result.getResult().getData().topics);
                     LoadMyReplyTopicListEvent event = new LoadMyReplyTopicListEvent(result, topics, since_id);
                     EventBus.getDefault().post(event);
