@@ -164,11 +164,12 @@ public class SearchController extends CommunityBaseController {
                             }
                         }
                     }
-                    // Not posted when parsing throws, so listeners get no event in that case.
-                    EventBus.getDefault().post(new SearchFriendResultEvent(datas, isPull));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    datas.clear();
                 }
+                // Also posted when parsing throws, with an empty list.
+                EventBus.getDefault().post(new SearchFriendResultEvent(datas, isPull));
             }
         });
     }
