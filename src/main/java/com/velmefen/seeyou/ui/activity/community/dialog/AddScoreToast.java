@@ -50,7 +50,7 @@ public class AddScoreToast {
     }
 
     public void dismiss() {
-        if (popup.isShowing() && !activity.isFinishing()) {
+        if (popup.isShowing() && !activity.isDestroyed()) {
             popup.dismiss();
         }
     }
