@@ -89,6 +89,24 @@ public class RankListAdapter extends BaseAdapter {
                 convertView.setTag(viewHolder);
             }
             final RankModel model = items.get(position);
+            final ViewHolder finalHolder = viewHolder;
+            // Set on every bind so a recycled row's button acts on the model now shown.
+            viewHolder.followButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // Clicks on an already-followed user are ignored.
+                        if (!model.is_follow) {
+                            AnalysisClickAgent
+                                    .onEvent(activity.getApplicationContext(),
+                                            "drt-gz");
+                            followUser(activity, model, (TextView) v, finalHolder.rightArrow);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
 
             // For these platform app ids, the follow button and arrow are always hidden.
             if (BeanManager.getInstance().getPlatFormAppId().equals("4") || BeanManager.getInstance().getPlatFormAppId().equals("2") ||
@@ -145,7 +163,7 @@ public class RankListAdapter extends BaseAdapter {
             }
 
             viewHolder.rankHatView.setVisibility(View.GONE);
-            if (model.user_avatar.small != null) {
+            if (model.user_avatar.medium != null) {
 
                 ImageLoader.getInstance().loadImage(activity.getApplicationContext(),
                         viewHolder.avatarView,
@@ -156,6 +174,8 @@ public class RankListAdapter extends BaseAdapter {
                         true,
                         screenWidth / 5,
                         screenWidth / 5, null);
+            } else {
+                viewHolder.avatarView.setImageResource(R.drawable.apk_mine_photo);
             }
 
             // The badge is created once per holder and reused. Because rows are recycled, non-VIP
@@ -193,25 +213,6 @@ public class RankListAdapter extends BaseAdapter {
             else
                 viewHolder.stateIcon.setImageResource(R.drawable.rank_level_none_arrow);
 
-
-            final ViewHolder finalHolder = viewHolder;
-            // Set on every bind so a recycled row's button acts on the model now shown.
-            viewHolder.followButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        // Clicks on an already-followed user are ignored.
-                        if (!model.is_follow) {
-                            AnalysisClickAgent
-                                    .onEvent(activity.getApplicationContext(),
-                                            "drt-gz");
-                            followUser(activity, model, (TextView) v, finalHolder.rightArrow);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
 
         } catch (Exception e) {
             e.printStackTrace();
