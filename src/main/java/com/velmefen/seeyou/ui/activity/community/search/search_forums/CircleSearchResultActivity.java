@@ -46,6 +46,8 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
     private List<BlockModel> blocks = new ArrayList<BlockModel>();
     private CircleAdapter adapter;
     private View footerView;
+    private boolean loadingMore;
+    private boolean loadComplete;
 
 
     /**
@@ -118,6 +120,7 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
     }
 
     private void loadMore() {
+        loadingMore = true;
         ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.LOADING, "");
         // The offset is the number of rows already loaded. After 20 rows, the next page is
         // requested from 20.
@@ -133,6 +136,7 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
             // updateEmptyView below still decides what is shown.
             if (event.blockModels != null && event.blockModels.size() > 0) {
                 blocks.clear();
+                loadComplete = false;
                 blocks.addAll(event.blockModels);
                 adapter = new CircleAdapter(this, blocks);
                 listView.setAdapter(adapter);
@@ -158,9 +162,11 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
     }
 
     public void onEventMainThread(CircleSearchMoreResultEvent event) {
+        loadingMore = false;
         if (event.success) {
             // An empty page and a failed request both mark the footer COMPLETE.
             if (event.blockModels == null || event.blockModels.size() == 0) {
+                loadComplete = true;
                 ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.COMPLETE, "");
             } else {
                 ViewUtilController.getInstance().updateFooter(footerView, ViewUtilController.ListViewFooterState.NORMAL, "");
@@ -233,7 +239,7 @@ public class CircleSearchResultActivity extends PeriodBaseActivity {
                     // With a footer added, getAdapter() returns a wrapper whose count includes the
                     // footer. The last position is therefore the footer row, so the next page is
                     // requested once scrolling stops with the footer in view.
-                    if (blocks.size() > 0 && listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1) {
+                    if (!loadingMore && !loadComplete && blocks.size() > 0 && listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1) {
                         loadMore();
                     }
                 }
