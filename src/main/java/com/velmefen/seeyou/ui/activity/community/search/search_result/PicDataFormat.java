@@ -170,6 +170,8 @@ public class PicDataFormat {
                 holder.tvContent.setEllipsize(TextUtils.TruncateAt.END);
                 if (!StringUtils.isNull(model.content)) {
                     holder.tvContent.setText(Html.fromHtml(model.content));
+                } else {
+                    holder.tvContent.setText("");
                 }
             }
         });
