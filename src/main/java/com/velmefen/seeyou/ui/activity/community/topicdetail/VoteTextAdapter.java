@@ -146,6 +146,12 @@ public class VoteTextAdapter extends BaseAdapter {
             }
             // A rate of 0 starts no animation. Otherwise the bar value runs from 0 to rate / 100;
             // for example, rate 35 ends at 0.35.
+            if (viewHolder.progressAnimator != null) {
+                viewHolder.progressAnimator.cancel();
+                viewHolder.progressAnimator = null;
+            }
+            viewHolder.progressView.setTargetPercent(0f);
+            viewHolder.progressView.invalidate();
             if (option.rate > 0) {
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f * option.rate / 100});
                 valueAnimator.setDuration(800L);
@@ -158,6 +164,7 @@ public class VoteTextAdapter extends BaseAdapter {
                         progressHolder.progressView.invalidate();
                     }
                 });
+                viewHolder.progressAnimator = valueAnimator;
                 valueAnimator.start();
             }
         }
@@ -196,6 +203,7 @@ public class VoteTextAdapter extends BaseAdapter {
         private TextView percentText;
         private ImageView selectedIcon;
         private HistogramVoteProgressView progressView;
+        private ValueAnimator progressAnimator;
 
         public ViewHolder(View view) {
             itemView = view;
