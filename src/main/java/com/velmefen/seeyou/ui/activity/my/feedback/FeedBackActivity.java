@@ -771,6 +771,8 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
                     // The generic toast appears only when the server sent no error message.
                     if (StringUtils.isEmpty(errorMessage)) {
                         ToastUtils.show(getApplicationContext(), "反馈失败");
+                    } else {
+                        ToastUtils.show(getApplicationContext(), errorMessage);
                     }
 
                     if (progressDialog != null) {
