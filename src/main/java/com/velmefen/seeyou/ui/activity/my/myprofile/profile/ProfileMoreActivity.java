@@ -203,11 +203,11 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
                 birthdayCalendar = (Calendar) Calendar.getInstance().clone();
                 String birthDay = accountHelper.getBirthday();
                 if (!StringUtils.isEmpty(birthDay)) {
-                    // Set only when a birthday string is stored, so saveAndExit writes back only a
-                    // birthday that already existed.
-                    birthdaySet = true;
+                    // Set only once a stored birthday string parses, so saveAndExit writes back only
+                    // a birthday that already existed.
                     Date birthday = dateFormat.parse(birthDay);
                     birthdayCalendar.setTime(birthday);
+                    birthdaySet = true;
                     birthdayHint.setText(chineseDateFormat.format(birthdayCalendar.getTime()));
                 }
             } catch (Exception e) {
@@ -260,7 +260,7 @@ public class ProfileMoreActivity extends PeriodBaseActivity implements View.OnCl
                 } else
                     accountSafeHint.setText("第三方账号登录");
             } else
-                accountSafeHint.setText(password);
+                accountSafeHint.setText("******");
         } catch (Exception e) {
             e.printStackTrace();
         }
