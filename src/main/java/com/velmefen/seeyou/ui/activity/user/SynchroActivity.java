@@ -245,6 +245,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
      */
     private void startSync() {
         LogUtils.log(TAG, "开始执行同步~~");
+        progressHandler.removeCallbacksAndMessages(null);
         beginSync();
         progressHandler.sendEmptyMessageDelayed(0, 100);
     }
@@ -253,8 +254,9 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back is swallowed so the screen cannot be left mid-sync. It closes only through the
-        // success dialog, the account-invalid notice, or when there is nothing to sync.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // success dialog, the account-invalid notice, or when there is nothing to sync, and by back
+        // once no sync is running.
+        if (keyCode == KeyEvent.KEYCODE_BACK && isSyncing) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -307,8 +309,8 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
                     // Pacing while the task still runs: over 60 waits 200 ms, over 80 waits 1100
                     // ms, past 99 waits 100100 ms, holding the bar near the end until onEnd. After
                     // onEnd drops animationDelay to 5, these branches are skipped and the bar
-                    // moves 5 steps every 5 ms. A tick already queued with the long delay is not
-                    // shortened by onEnd.
+                    // moves 5 steps every 5 ms. A tick already queued with the long delay is sent
+                    // again at once by onEnd.
                     if (msg.what > 99 && animationDelay >= 100) {
                         animationDelay = 100100;
                     } else if (msg.what > 80 && animationDelay >= 100) {
@@ -371,6 +373,10 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
                     // 同步完成
                     animationDelay = FINAL_STEP_DELAY;
                     progressStep = FINAL_STEP_DELAY;
+                    if (progressHandler.hasMessages(PROGRESS_THRESHOLD + 1)) {
+                        progressHandler.removeMessages(PROGRESS_THRESHOLD + 1);
+                        progressHandler.sendEmptyMessage(PROGRESS_THRESHOLD + 1);
+                    }
                 }
             };
             ProtocolInterpreter.getDefault()
@@ -557,8 +563,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
                             public void onCancle() {
                             }
                         });
-                        // Not cancelable, so OK is the only exit; back is blocked by onKeyDown as
-                        // well.
+                        // Not cancelable, so OK is the only exit.
                         dialog.setCancelable(false);
                         dialog.show();
                     } catch (Exception e1) {
@@ -595,6 +600,7 @@ public class SynchroActivity extends PeriodBaseActivity implements View.OnClickL
         // Nulled so the static field no longer holds the caller's listener once this screen is
         // gone.
         SynchroActivity.syncListener = null;
+        progressHandler.removeCallbacksAndMessages(null);
         ExtendOperationController.getInstance().unregister(this);
     }
 }
