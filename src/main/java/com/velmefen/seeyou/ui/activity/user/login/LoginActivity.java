@@ -72,10 +72,11 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
     private LinearLayout linearContainer;
     private static boolean enterMain = false;
     /**
-     * Set by every createIntent call, so the last intent built wins. It is cleared when any
-     * instance is destroyed, which also drops a listener registered for a newer launch.
+     * Set by every createIntent call, so the last intent built wins. It is cleared only when the
+     * instance that received it is destroyed, so a listener registered for a newer launch is kept.
      */
     private static LoginListener loginListener;
+    private LoginListener launchListener;
     /**
      * Only ever reset to "" in this class. onResume prefills the account field only when this is
      * non-empty.
@@ -152,6 +153,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         // Runs first, because the animation, title bar and back handling below all depend on the
         // config and logic code it loads.
         initFromIntent();
+        launchListener = loginListener;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         applyCustomAnimation(R.anim.activity_bottom_in, R.anim.activity_bottom_in_notchange);
         activity = this;
@@ -251,6 +253,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
 
     @Override
     protected void onDestroy() {
+        hideLoginProgress();
         super.onDestroy();
         resetStaticState();
     }
@@ -697,7 +700,9 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
     }
 
     private void resetStaticState() {
-        loginListener = null;
+        if (loginListener == launchListener) {
+            loginListener = null;
+        }
         enterMain = false;
         savedAccount = "";
     }
