@@ -562,6 +562,10 @@ public class LoginController extends VelmefenController
 						{
 							ToastUtils.show(activity, str);
 						}
+						else
+						{
+							ToastUtils.show(activity, str + result.getErrorMessage());
+						}
 						// On failure all three stored platform tokens are cleared before
 						// onFailure.
 						accountHelper.setSinaToken("");
@@ -841,7 +845,6 @@ public class LoginController extends VelmefenController
 			{
 				accountHelper.setPendingLogin(false);
 			}
-			accountHelper.setPendingLogin(false);
 			// 保存更多信息
 			ProtocolInterpreter.getDefault().create(ILoginCallback.class).afterSaveUserInfo(context, jo, oldUserId);
 			state = 200;
