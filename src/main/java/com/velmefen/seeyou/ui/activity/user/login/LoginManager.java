@@ -93,8 +93,8 @@ public class LoginManager extends AccountHttpManager
 	}
 	
 	/**
-	 * Only the two named hosts and PLATFORM_HOST get a leading "?" or "&"; other hosts get the
-	 * string unprefixed, and any exception yields "".
+	 * Every host gets the string with a leading "?" or "&"; PLATFORM_HOST also gets extra
+	 * params, and any exception yields "".
 	 */
 	private String buildCommonParams(Context context, String host)
 	{
@@ -122,6 +122,13 @@ public class LoginManager extends AccountHttpManager
 			else if (host.contains(HttpConfigures.PLATFORM_HOST))
 			{
 				param = param + "&myuid=" + myId + "&tbuid=" + saver.getTbUserId(context) + "&app_id=" + saver.getPlatFormAppId() + "&bundleid=" + bundleId;
+				if (!host.contains("?"))
+					param = "?" + param;
+				else
+					param = "&" + param;
+			}
+			else
+			{
 				if (!host.contains("?"))
 					param = "?" + param;
 				else
