@@ -65,7 +65,7 @@ public class Token implements Serializable {
     }
 
     /**
-     * Copies only these six keys, each as a string, so a numeric gender 1 becomes "1". Text that
+     * Copies only these eight keys, each as a string, so a numeric gender 1 becomes "1". Text that
      * isn't a JSON object gives an empty list.
      */
     public static List<BasicNameValuePair> getQueryParamsList(String str) {
@@ -84,6 +84,10 @@ public class Token implements Serializable {
                 list.add(new BasicNameValuePair("gender", object.getString("gender")));
             if (object.has("unionid"))
                 list.add(new BasicNameValuePair("unionid", object.getString("unionid")));
+            if (object.has("province"))
+                list.add(new BasicNameValuePair("province", object.getString("province")));
+            if (object.has("city"))
+                list.add(new BasicNameValuePair("city", object.getString("city")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
