@@ -37,9 +37,10 @@ import java.util.HashMap;
 public class RegisterActivity extends PeriodBaseActivity implements View.OnClickListener {
 	/**
 	 * This is static, so it outlives any one screen. It is set by start(), and the last caller
-	 * wins.
+	 * wins. It is cleared when the screen that received it is destroyed.
 	 */
 	private static onRegisterListener listener;
+	private onRegisterListener launchListener;
 
 	private ProgressDialog progressDialog;
 
@@ -76,6 +77,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState );
+		launchListener = listener;
 		// The keyboard stays closed until a field is tapped.
 		getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
 		initViews();
@@ -246,12 +248,13 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 	 */
 	private void loginAfterRegister(boolean success) {
 
+		final onRegisterListener registerListener = listener;
 		LoginListener listenerLogin = new LoginListener() {
 			@Override
 			public void onLoginComplete(int userId, HashMap result) {
 
-				if (listener != null) {
-					listener.onSuccess();
+				if (registerListener != null) {
+					registerListener.onSuccess();
 				}
 				finish();
 			}
@@ -343,6 +346,9 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 		if (listener != null && finishedByUser) {
 			listener.onClosed();
 		}
+		if (listener == launchListener) {
+			listener = null;
+		}
 	}
 
 	class RegisterTask extends AsyncTask<Void, Void, HttpResult> {
@@ -354,9 +360,9 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Fields are read here on the UI thread because doInBackground must not touch views.
-			// They are trimmed before sending.
+			// The email is trimmed before sending; the password goes as typed, as at login.
 			email = emailEditText.getText().toString().trim();
-			password = passwordEditText.getText().toString().trim();
+			password = passwordEditText.getText().toString();
 			showProgressDialog();
 		}
 
@@ -390,12 +396,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 				AccountHelper.getInstance( getApplicationContext() ).setPhone( "" );
 				AccountHelper.getInstance( getApplicationContext() ).setEmail( emailEditText.getText().toString() );
 				setResult( RESULT_OK );
-				// The listener is told of success before login starts. loginAfterRegister calls
-				// onSuccess again once login completes.
-				if (listener != null) {
-					listener.onSuccess();
-				}
-
+				// loginAfterRegister tells the listener of success once login completes.
 				loginAfterRegister( true );
 				finish();
 			} else {
