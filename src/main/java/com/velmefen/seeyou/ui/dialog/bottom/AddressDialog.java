@@ -21,12 +21,12 @@ import java.util.List;
  */
 public abstract class AddressDialog extends BaseBottomDialog {
     /**
-     * These ids are static, so every AddressDialog instance shares them. setArgs on any instance
+     * These ids belong to each AddressDialog instance. setArgs on that instance
      * overwrites them.
      */
-    private static int provinceId = 0;
-    private static int cityId = 0;
-    private static int districtId = 0;
+    private int provinceId;
+    private int cityId;
+    private int districtId;
 
     //省/自治区/直辖市
     private String provinceName;
@@ -243,6 +243,7 @@ public abstract class AddressDialog extends BaseBottomDialog {
             // isEdit keeps the city matching the stored cityId. After a province change it is
             // false, so the first city is chosen.
             if (isEdit) {
+                cityIndex = 0;
                 for (int i = 0; i < cityIds.length; i++) {
                     if (cityIds[i] == cityId) {
                         cityIndex = i;
@@ -291,6 +292,7 @@ public abstract class AddressDialog extends BaseBottomDialog {
                 districtIds[i] = rs.get(i).id;
             }
             if (isEdit) {
+                districtIndex = 0;
                 for (int i = 0; i < districtIds.length; i++) {
                     if (districtIds[i] == districtId) {
                         districtIndex = i;
