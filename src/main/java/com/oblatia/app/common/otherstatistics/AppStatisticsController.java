@@ -85,7 +85,7 @@ public class AppStatisticsController {
      * ("002000", 3, 6 gives "002000000003"); a negative position counts as 0.
      */
     public String buildActionPath(String pathCode, int position, int width) {
-        return pathCode + String.format("%0" + width + "d", Math.max(position, 0));
+        return pathCode + String.format(java.util.Locale.ROOT, "%0" + width + "d", Math.max(position, 0));
     }
 
     /**
