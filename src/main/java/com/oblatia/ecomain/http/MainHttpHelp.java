@@ -15,6 +15,8 @@ import com.oblatia.sdk.common.http.HttpHelper;
 import com.oblatia.sdk.common.http.HttpResult;
 import com.oblatia.sdk.core.NetWorkStatusUtil;
 
+import java.net.URLEncoder;
+
 /**
  * Static request helpers. Each waits for the request to return, parses the JSON body, and returns
  * null when offline, unsuccessful, non-String, or on any exception.
@@ -128,7 +130,7 @@ public class MainHttpHelp {
             HttpHelper httpHelper = new HttpHelper();
             // cid is sent under the "keyword" key. For example, page 2 and cid "abc" give
             // "page=2&keyword=abc".
-            String url = "page" + "=" + page + "&" + "keyword" + "=" + cid;
+            String url = "page" + "=" + page + "&" + "keyword" + "=" + (cid == null ? null : URLEncoder.encode(cid));
             HttpResult result = EcoHttpManager.getInstance().getHotItems(httpHelper, context, url);
             if (result.isSuccess()) {
                 Object object = result.getResult();
