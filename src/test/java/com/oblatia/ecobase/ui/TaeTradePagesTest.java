@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.nb.android.trade.AliTradeSDK;
 import com.alibaba.nb.android.trade.model.AliTradeResult;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.facebook.react.ReactInstanceManager;
 import com.oblatia.ecobase.R;
 import com.oblatia.ecobase.ShopTestSupport;
@@ -142,5 +143,34 @@ public class TaeTradePagesTest {
         assertEquals(TaeDetailWebViewActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("42", ((EcoTaeWebViewDetailVO) item.getParcelableExtra("webview_vo")).getItemId());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFailedScriptDownloadIsFetchedAgainOnTheNextCouponPage() throws Exception { // B-16
+        JsonObject scripts = stub.server().getState().getAsJsonObject("shop_files").getAsJsonObject("scripts");
+        String coupon = scripts.remove("coupon.js").getAsString(); // the server answers 404 for a while
+        EcoTaeWebViewConpouVO vo = new EcoTaeWebViewConpouVO();
+        vo.setUrl("https://uland.taobao.com/coupon?id=8");
+        vo.setItem_id("41");
+        vo.setCoupon_id(8);
+        vo.setTaoQuan(true);
+        TaeConpouWebViewActivity.start(app, vo);
+        TaeConpouWebViewActivity first = Robolectric.buildActivity(TaeConpouWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(first.webView).getWebViewClient().onPageFinished(first.webView, vo.getUrl());
+        AppDriver.pass(2);
+
+        scripts.addProperty("coupon.js", coupon);
+        TaeConpouWebViewActivity.start(app, vo);
+        final TaeConpouWebViewActivity page = Robolectric.buildActivity(TaeConpouWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, vo.getUrl());
+        final String script = "javascript:" + coupon;
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return script.equals(shadowOf(page.webView).getLastLoadedUrl());
+            }
+        });
     }
 }
