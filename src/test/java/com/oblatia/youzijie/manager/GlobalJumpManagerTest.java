@@ -1,6 +1,7 @@
 package com.oblatia.youzijie.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.oblatia.youzijie.R;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.ui.main.MainActivity;
+import com.quavolix.eco.ui.sale.SaleChannelActivity;
 import com.quavolix.ecoucoin.ui.ucoin.MyUCoinActivity;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityOperateDispatcher;
 import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
@@ -77,5 +79,12 @@ public class GlobalJumpManagerTest {
 
         Intent coins = click(40, 0, "", "");
         assertEquals(MyUCoinActivity.class.getName(), coins.getComponent().getClassName());
+    }
+
+    @Test
+    public void saleChannelBannerWithALinkOpensTheSaleChannelOnce() {
+        Intent page = click(107, 0, "http://h5.shop.example/channel", "");
+        assertEquals(SaleChannelActivity.class.getName(), page.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
