@@ -67,6 +67,16 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void laterLaunchWithoutASplashAdOpensTheMainScreenOnce() throws Exception {
+        AppConfigurationManager.getInstance().setFirstLaunch(false);
+        stub.server().route("api.shop.example", "/advertise", (request, state) -> Reply.error(500, "down"));
+        driver.launch();
+        assertTrue(driver.follow(4) instanceof MainActivity);
+        AppDriver.pass(3);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutTheServersSettingsTheSplashWaitsThenGoesOn() throws Exception {
         AppConfigurationManager.getInstance().setFirstLaunch(false);
         stub.server().route("api.shop.example", "/door", (request, state) -> Reply.error(500, "down"));
