@@ -84,4 +84,14 @@ public class MainActivityTest {
         Intent channel = shadowOf((Application) AppDriver.app()).getNextStartedActivity();
         assertEquals(SaleChannelActivity.class.getName(), channel.getComponent().getClassName());
     }
+
+    @Test
+    public void theStartHelperOpensTheMainScreenOnTheTabItNames() throws Exception {
+        driver.startMain();
+        driver.closeAll();
+        MainActivity.start(AppDriver.app(), "/circles");
+        MainActivity main = (MainActivity) driver.open(shadowOf((Application) AppDriver.app()).getNextStartedActivity());
+        assertTrue(AppDriver.runUntil(5, () -> AppDriver.page(main, "/circles") != null));
+        assertEquals("/circles", main.tabHostWrapper.getCurrentTabTag());
+    }
 }
