@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -77,6 +79,20 @@ public class SaleHomeActivityTest {
             }
         });
         assertEquals("碎花连衣裙专场", ((BrandItemModel) areas.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void rotationKeepsOneHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SaleHomeActivity> controller = Robolectric.buildActivity(SaleHomeActivity.class, new Intent(app, SaleHomeActivity.class)).setup();
+        controller.recreate();
+        int homes = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SaleHomeFragment) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
     }
 
     @Test
