@@ -3,6 +3,7 @@ package com.quavolix.ecoucoin.ui.ucoin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -63,6 +65,20 @@ public class MyUCoinActivityTest {
         // header, the three tasks, footer
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("分享商品到朋友圈", ((UCoinTaskModel) list.getAdapter().getItem(1)).name);
+    }
+
+    @Test
+    public void rotationKeepsOneTaskTab() throws Exception {
+        ActivityController<MyUCoinActivity> controller = Robolectric.buildActivity(MyUCoinActivity.class,
+                MyUCoinActivity.createIntent(RuntimeEnvironment.getApplication(), MyUCoinActivity.TAB_TASK)).setup();
+        controller.recreate();
+        int tasks = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UCoinTaskFragment) {
+                tasks++;
+            }
+        }
+        assertEquals(1, tasks);
     }
 
     @Test
