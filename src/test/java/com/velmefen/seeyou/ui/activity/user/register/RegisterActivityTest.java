@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
@@ -89,5 +92,42 @@ public class RegisterActivityTest {
         assertEquals(1006, UserController.getInstance().getCurrentUserId(context));
         assertEquals("ann@mail.example", AccountHelper.getInstance(context).getEmail());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePasswordIsRegisteredAsTyped() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterActivity.start(host, new RegisterActivity.onRegisterListener() {
+            @Override
+            public void onSuccess() {
+                successes++;
+            }
+
+            @Override
+            public void onFailure() {
+                failures++;
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        });
+        RegisterActivity activity = AccountTesting.open(RegisterActivity.class, shadowOf(host).getNextStartedActivity());
+        ((EditText) activity.findViewById(R.id.login_et_email)).setText("ann@mail.example");
+        ((EditText) activity.findViewById(R.id.login_et_password)).setText(" newpass1");
+        activity.findViewById(R.id.login_btn_finish).performClick();
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return successes > 0;
+            }
+        });
+        JsonObject ann = null;
+        for (JsonElement user : stub.server().getState().getAsJsonObject("account").getAsJsonArray("users")) {
+            if (new JsonPrimitive("ann@mail.example").equals(user.getAsJsonObject().get("email"))) {
+                ann = user.getAsJsonObject();
+            }
+        }
+        assertEquals(" newpass1", ann.get("password").getAsString());
     }
 }
