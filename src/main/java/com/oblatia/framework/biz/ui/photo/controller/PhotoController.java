@@ -111,7 +111,9 @@ public class PhotoController {
         }
         OutputStream os = new FileOutputStream(out);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {
+                throw new IOException("not compressed: " + url);
+            }
         } finally {
             os.close();
             bitmap.recycle();
