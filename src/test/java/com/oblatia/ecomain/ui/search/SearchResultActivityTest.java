@@ -123,6 +123,16 @@ public class SearchResultActivityTest {
     }
 
     @Test
+    public void aTabIsSelectedOnAPageOpenedWithoutAKeyword() throws Exception {
+        page = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)).setup();
+        AppDriver.pass(1);
+        TabLayout tabs = (TabLayout) page.get().findViewById(R.id.search_result_tablayout);
+        tabs.getTabAt(1).select();
+        assertEquals(1, tabs.getSelectedTabPosition());
+    }
+
+    @Test
     public void aKeywordWithoutGoodsGetsRelatedTaobaoGoods() throws Exception {
         Pref.saveBoolean(RuntimeEnvironment.getApplication(), "taobao_related_item_search_switch", true);
         open("羽绒服");
