@@ -88,4 +88,24 @@ public class DLManagerTest {
         });
         assertTrue(error, error.contains("404"));
     }
+
+    @Test
+    public void aFileOfWholePartsComesWhole() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getFilesDir(), "dl");
+        dir.mkdirs();
+        stub.server().getState().getAsJsonObject("downloads")
+                .getAsJsonObject("static.shop.example/files/guide.bin").addProperty("size", 1048576);
+
+        DLManager.getInstance(context).startDownload("http://static.shop.example/files/guide.bin", null, dir.getPath(), true, listener);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finished != null || error != null;
+            }
+        });
+        AppDriver.pass(1); // every part has been answered
+        assertEquals(null, error);
+        assertArrayEquals(Downloads.content(1048576), Files.readAllBytes(finished.toPath()));
+    }
 }
