@@ -37,7 +37,7 @@ public class UserController {
      * Logged in means a non-empty real token, the same test hasLoggedInBefore applies.
      */
     public boolean isLoggedIn(Context context) {
-        return !StringUtils.isNull(getUserToken2(context));
+        return !StringUtils.isNull(getUserToken(context));
     }
 
     public boolean hasVirtualToken(Context context) {
@@ -50,7 +50,7 @@ public class UserController {
 
     // 真实用户id无效时使用虚拟用户id
     public int getCurrentUserId(Context context) {
-        int id = getUserId2(context);
+        int id = getUserId(context);
         // Zero and negative ids both count as no real user.
         if (id <= 0) {
             id = getVirtualUserId(context);
@@ -58,7 +58,7 @@ public class UserController {
         return id;
     }
 
-    public int getUserId2(Context context) {
+    public int getUserId(Context context) {
         return BeanManager.getInstance().getUserId(context);
     }
 
@@ -66,7 +66,7 @@ public class UserController {
         return BeanManager.getInstance().getUserVirtualId(context);
     }
 
-    public String getUserToken2(Context context) {
+    public String getUserToken(Context context) {
         return BeanManager.getInstance().getUserToken(context);
     }
 
@@ -148,7 +148,7 @@ public class UserController {
      * @return true 曾经登陆过
      */
     public boolean hasLoggedInBefore(Context context) {
-        String authToken = getUserToken2(context);
+        String authToken = getUserToken(context);
         boolean bLoginBefore = !StringUtils.isNull(authToken);
         LogUtils.log(TAG, "bLoginBefore :" + bLoginBefore);
         return bLoginBefore;

@@ -40,7 +40,7 @@ public class UnionLoginController {
 			final Context mContext = context.getApplicationContext();
 			AppTraveler traveler = AppTraveler.getInstance();
 			traveler.init(mContext);
-			final String token = UserController.getInstance().getUserToken2(mContext);
+			final String token = UserController.getInstance().getUserToken(mContext);
 			final String appName = mContext.getResources().getString(R.string.app_name);
 			// The user id is passed as text: 123 becomes "123".
 			traveler.setConfig(TravelerConfig.newBuilder()

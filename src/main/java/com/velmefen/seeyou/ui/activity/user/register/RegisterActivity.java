@@ -375,7 +375,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 			return MainController.getInstance().requestWithStrings(
 				getApplicationContext(),
 				email,
-				UserController.getInstance().getUserToken2( RegisterActivity.this ),
+				UserController.getInstance().getUserToken( RegisterActivity.this ),
 				password );
 		}
 

@@ -74,7 +74,7 @@ public class RegisterPhoneActivty extends PeriodBaseActivity implements View.OnC
 
     /** The code screen finished its work. */
     protected void onCodeDone() {
-        LoginController.getInstance().notifyLoginSuccess(this, UserController.getInstance().getUserId2(this),
+        LoginController.getInstance().notifyLoginSuccess(this, UserController.getInstance().getUserId(this),
                 UserController.getInstance().getUserType(this), false, true, null);
         if (registerListener != null) {
             registerListener.onSuccess();

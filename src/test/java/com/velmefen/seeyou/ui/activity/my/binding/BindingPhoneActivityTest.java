@@ -121,7 +121,7 @@ public class BindingPhoneActivityTest {
     public void changingThePhoneGivesANewToken() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         AccountTesting.login("mia@mail.example", "secret12");
-        final String oldToken = UserController.getInstance().getUserToken2(context);
+        final String oldToken = UserController.getInstance().getUserToken(context);
         BindingPhoneActivity.startWithTicket(context, BindingPhoneActivity.TICKET_TAG_CHANGE_PHONE);
         BindingPhoneActivity activity = AccountTesting.open(BindingPhoneActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -135,7 +135,7 @@ public class BindingPhoneActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
         assertEquals("13600136000", user(0).get("phone").getAsString());
         assertEquals("13600136000", AccountHelper.getInstance(context).getBindingPhone());
-        assertFalse(oldToken.equals(UserController.getInstance().getUserToken2(context)));
+        assertFalse(oldToken.equals(UserController.getInstance().getUserToken(context)));
         assertTrue(UserController.getInstance().isLoggedIn(context));
     }
 }
