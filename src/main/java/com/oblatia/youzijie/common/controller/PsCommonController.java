@@ -22,7 +22,7 @@ public class PsCommonController extends PsController {
         return accountManager.getAccount();
     }
 
-    public long getUserId3() {
+    public long getUserId() {
         return accountManager.getUserId();
     }
 

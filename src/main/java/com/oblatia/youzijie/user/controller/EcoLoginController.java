@@ -656,7 +656,7 @@ public class EcoLoginController extends PsUserController {
             public void run()
             {
                 loginManager.uploadClientId(getHttpHelper(),
-                        getUserId3(), accountManager.getToken(),
+                        getUserId(), accountManager.getToken(),
                         AppConfigurationManager.getInstance().getClientId(),
                         AppConfigurationManager.getInstance().getDeviceToken(),
                         true, true);

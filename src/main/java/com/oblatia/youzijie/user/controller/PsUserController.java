@@ -16,7 +16,7 @@ public class PsUserController extends PsCommonController {
     }
 
     @Override
-    public long getUserId3() {
+    public long getUserId() {
         return accountManager.getUserId();
     }
 
