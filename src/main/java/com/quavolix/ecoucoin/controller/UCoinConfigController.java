@@ -110,7 +110,7 @@ public class UCoinConfigController {
     /**
      * 获取用户名字
      */
-    public String getUserName2() {
+    public String getUserName() {
         if (patchRedirect != null
                 && PatchProxy.isSupport(new Object[]{}, this, patchRedirect,
                 false, 522)) {
@@ -124,7 +124,7 @@ public class UCoinConfigController {
     /**
      * 是否已经登录
      */
-    public boolean isLogin2() {
+    public boolean isLogin() {
         if (patchRedirect != null
                 && PatchProxy.isSupport(new Object[]{}, this, patchRedirect,
                 false, 523)) {
@@ -139,7 +139,7 @@ public class UCoinConfigController {
     /**
      * 是否是debug模式
      */
-    public boolean isDebug2() {
+    public boolean isDebug() {
         if (patchRedirect != null
                 && PatchProxy.isSupport(new Object[]{}, this, patchRedirect,
                 false, 524)) {
@@ -152,7 +152,7 @@ public class UCoinConfigController {
     /**
      * 是否是test模式
      */
-    public boolean isTest2() {
+    public boolean isTest() {
         if (patchRedirect != null
                 && PatchProxy.isSupport(new Object[]{}, this, patchRedirect,
                 false, 525)) {

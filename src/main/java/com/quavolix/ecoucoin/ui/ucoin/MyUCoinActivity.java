@@ -199,7 +199,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                         // Signed-out users get a toast and the login screen, and fall back to the
                         // task tab. The return drops this transaction uncommitted; re-checking the
                         // task radio runs this listener again and commits that tab.
-                        if(!UCoinConfigController.getInstance().isLogin2()){
+                        if(!UCoinConfigController.getInstance().isLogin()){
                             ToastUtils.show(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
                             MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
                             UCoinConfigController.getInstance().jumpToLogin(context);
@@ -224,7 +224,7 @@ public class MyUCoinActivity extends UCoinBaseActivity  {
                         MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"wdyb-ybdh");//友盟统计
 
 
-                        if(!UCoinConfigController.getInstance().isLogin2()){
+                        if(!UCoinConfigController.getInstance().isLogin()){
                             ToastUtils.show(MyUCoinActivity.this,MyUCoinActivity.this.getResources().getString(R.string.no_login_tips));
                             MobclickAgent.onEvent(MyUCoinActivity.this.getApplicationContext(),"tc-dlcz");//友盟统计
                             UCoinConfigController.getInstance().jumpToLogin(context);

@@ -81,7 +81,7 @@ public class SignFragment extends UCoinBaseFragment {
      * 获取签到信息
      */
     private void refreshSignState() {
-        if (UCoinConfigController.getInstance().isLogin2()) {
+        if (UCoinConfigController.getInstance().isLogin()) {
             UCoinSignController.getInstance().refreshSignInfo(getActivity());
         } else {
             // With no login, no request is made and only the logged-out area is shown.
@@ -135,7 +135,7 @@ public class SignFragment extends UCoinBaseFragment {
             public void onClick(View v) {
                 // Signs only when logged in and not yet signed today. Otherwise it opens the coin
                 // page, which prompts a logged-out user to log in.
-                if (UCoinConfigController.getInstance().isLogin2() && !todayChecked) {
+                if (UCoinConfigController.getInstance().isLogin() && !todayChecked) {
                     doSign();
                 } else {
                     openUCoinPage();
@@ -187,7 +187,7 @@ public class SignFragment extends UCoinBaseFragment {
 
 
     private void openUCoinPage() {
-        if (!UCoinConfigController.getInstance().isLogin2()) {
+        if (!UCoinConfigController.getInstance().isLogin()) {
             ToastUtils.showRes(getActivity(), R.string.no_login_tips);
             UCoinConfigController.getInstance().jumpToLogin(getActivity());
         } else {
@@ -258,7 +258,7 @@ public class SignFragment extends UCoinBaseFragment {
 
 
     public void onEventMainThread(CheckDataEvent event) {
-        if (UCoinConfigController.getInstance().isLogin2()) {
+        if (UCoinConfigController.getInstance().isLogin()) {
             //用户已登录，显示登录区域和头像
             noLoginContainer.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class SignFragment extends UCoinBaseFragment {
         }
 
         //通过事件更新个人信息区域的数据
-        String userNameText = UCoinConfigController.getInstance().getUserName2();
+        String userNameText = UCoinConfigController.getInstance().getUserName();
         userName.setText(StringUtils.isNull(userNameText) ? "还没设置昵称哦~" : userNameText);
 
         if (event != null && event.checkDataModel != null) {

@@ -297,7 +297,7 @@ public class UCoinFragment extends UCoinBaseFragment {
                 MobclickAgent.onEvent(getActivity().getApplicationContext(), "wdyb-zyb");
                 // return keeps a logged-out user from reaching MyUCoinActivity after the login
                 // jump.
-                if (!UCoinConfigController.getInstance().isLogin2()) {
+                if (!UCoinConfigController.getInstance().isLogin()) {
                     ToastUtils.showRes(getActivity(), R.string.no_login_tips);
                     UCoinConfigController.getInstance().jumpToLogin(getActivity());
                     return;

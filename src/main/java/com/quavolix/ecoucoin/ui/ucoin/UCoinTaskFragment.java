@@ -133,7 +133,7 @@ public class UCoinTaskFragment extends UCoinBaseFragment {
      */
     private void loadUserInfo() {
         UCoinConfigController.getInstance().showHeadPhoto(getActivity(), headImage, R.drawable.apk_mine_photo);
-        String userName = UCoinConfigController.getInstance().getUserName2();
+        String userName = UCoinConfigController.getInstance().getUserName();
         userNameView.setText(StringUtils.isEmpty(userName) ? "还没设置昵称哦~" : userName);
 
         // 加载任务
