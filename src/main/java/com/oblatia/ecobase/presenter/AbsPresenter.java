@@ -31,14 +31,14 @@ public abstract class AbsPresenter<V extends IBaseView> {
         return view;
     }
 
-    public Context getContext3() {
+    public Context getContext() {
         return this.context;
     }
 
 
     public void checkNetworkAndToast() {
-        if (!NetWorkStatusUtil.isNetworkAvailable(getContext3())) {
-            ToastUtils.show(getContext3(), getContext3().getResources().getString(R.string.not_network));
+        if (!NetWorkStatusUtil.isNetworkAvailable(getContext())) {
+            ToastUtils.show(getContext(), getContext().getResources().getString(R.string.not_network));
         }
     }
 }

@@ -214,7 +214,7 @@ public class RechargePresenter extends AbsPresenter
     private void payWithAlipay(Context context, ReChargeDo rcd)
     {
         SubmitOrderModel model = rcd.changeSubmitOrderModel(PAY_TYPE_ALIPAY);
-        Activity activity = (Activity) getContext3();
+        Activity activity = (Activity) getContext();
         final Context finalContext = context;
         PayController.a().a(activity, PAY_TYPE_ALIPAY, model, new OnPayListener()
         {
@@ -246,18 +246,18 @@ public class RechargePresenter extends AbsPresenter
         });
     }
 
-    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext3(), BeanManager.getInstance().getWX_APP_ID(), false);
+    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext(), BeanManager.getInstance().getWX_APP_ID(), false);
 
     private void payWithWeChat(ReChargeDo rcd)
     {
         SubmitOrderModel model = rcd.changeSubmitOrderModel(PAY_TYPE_WECHAT);
         if (wxApi == null)
         {
-            wxApi = WXAPIFactory.createWXAPI(getContext3(), model.appId);
+            wxApi = WXAPIFactory.createWXAPI(getContext(), model.appId);
         }
         if (wxApi.isWXAppInstalled())
         {
-            Activity activity = (Activity) getContext3();
+            Activity activity = (Activity) getContext();
             PayController.a().a(activity, PAY_TYPE_WECHAT, model, new OnPayListener()
             {
                 @Override
@@ -267,7 +267,7 @@ public class RechargePresenter extends AbsPresenter
             });
         } else
         {
-            ToastUtils.showRes(getContext3(), R.string.unInstall_weichat_pay);
+            ToastUtils.showRes(getContext(), R.string.unInstall_weichat_pay);
         }
     }
 

@@ -21,7 +21,7 @@ public abstract class BaseManager {
         this.globalConfig = globalConfig;
     }
 
-    public Context getContext2(){
+    public Context getContext(){
         return this.context;
     }
 

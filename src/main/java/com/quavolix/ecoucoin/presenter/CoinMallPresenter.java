@@ -24,15 +24,15 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView> implements OnL
         // The view gets 111101 before the request and keeps it until updateLoadingState sends
         // another code.
         view2.updateLoading(111101);
-        httpModel.loadCoinMallCacheData(getContext3(), this);
+        httpModel.loadCoinMallCacheData(getContext(), this);
     }
 
     public void loadTips() {
-        httpModel.loadtipsCacheData(getContext3(), this);
+        httpModel.loadtipsCacheData(getContext(), this);
     }
 
     public void loadCoinNumber() {
-        httpModel.getCoinNumber(getContext3(), this);
+        httpModel.getCoinNumber(getContext(), this);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView> implements OnL
                         (data.item_list != null && (data.item_list.size() != 0))))) {
             view2.updateLoading(0);
         } else {
-            if (!NetWorkStatusUtil.isNetworkAvailable(getContext3())) {
+            if (!NetWorkStatusUtil.isNetworkAvailable(getContext())) {
                 view2.updateLoading(30300001);
             } else {
                 view2.updateLoading(20200001);
@@ -76,7 +76,7 @@ public class CoinMallPresenter extends AbsPresenter<CoinMallView> implements OnL
     @Override
     public void onCoinNumberLoaded(String coinNumber) {
         getView().updateCoinNumber(coinNumber);
-        Pref.saveString("coin_number", coinNumber, getContext3());//缓存
+        Pref.saveString("coin_number", coinNumber, getContext());//缓存
     }
 
 }

@@ -163,8 +163,8 @@ public class RechargePresenter extends AbsPresenter {
      */
     private void payByAlipay(ReChargeDo rcd, final Callback callback) {
         SubmitOrderModel model = rcd.changeSubmitOrderModel(1);
-        // getContext3() must return an Activity here, or the cast throws ClassCastException.
-        Activity activity = (Activity) getContext3();
+        // getContext() must return an Activity here, or the cast throws ClassCastException.
+        Activity activity = (Activity) getContext();
         PayController.a().a(activity, 1, model, new OnPayListener() {
             @Override
             public void onResult(SubmitOrderModel model) {
@@ -184,10 +184,10 @@ public class RechargePresenter extends AbsPresenter {
     }
 
     /**
-     * Field initializers run after super(activity, view) returns, so getContext3() is called on a
+     * Field initializers run after super(activity, view) returns, so getContext() is called on a
      * base class that has already been constructed.
      */
-    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext3(), BeanManager.getInstance().getWX_APP_ID(), false);
+    IWXAPI wxApi = WXAPIFactory.createWXAPI(getContext(), BeanManager.getInstance().getWX_APP_ID(), false);
 
     /**
      * Unlike payByAlipay, the WeChat result is neither sent to the server nor reported to a
@@ -195,7 +195,7 @@ public class RechargePresenter extends AbsPresenter {
      */
     private void payByWechat(ReChargeDo rcd) {
         SubmitOrderModel model = rcd.changeSubmitOrderModel(2);
-        Activity activity = (Activity) getContext3();
+        Activity activity = (Activity) getContext();
         PayController.a().a(activity, 2, model, new OnPayListener() {
             @Override
             public void onResult(SubmitOrderModel model) {
