@@ -814,7 +814,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
             if (URLUtil.isValidUrl(selectedUrl)) {
                 ImageLoader.getInstance().loadImage(PSApplication.getApplication(), selectedUrl, 0, 0, new ImageLoader.onCallBack() {
                     @Override
-                    public void onSuccess2(ImageView img, Bitmap bitmap, String url, Object... params) {
+                    public void onSuccess(ImageView img, Bitmap bitmap, String url, Object... params) {
                         if (null != quickRedirect && PatchProxy.isSupport(new Object[]{img, bitmap, url, params}, this, quickRedirect, false, 4590)) {
                             PatchProxy.accessDispatchVoid(new Object[]{img, bitmap, url, params}, this, quickRedirect, false, 4590);
                         } else {
@@ -852,7 +852,7 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                     }
 
                     @Override
-                    public void onFail2(String url, Object... params) {
+                    public void onFail(String url, Object... params) {
                         if (null != quickRedirect && PatchProxy.isSupport(new Object[]{url, params}, this, quickRedirect, false, 4591)) {
                             PatchProxy.accessDispatchVoid(new Object[]{url, params}, this, quickRedirect, false, 4591);
                         } else {
@@ -863,13 +863,13 @@ public class BottomTabController implements BottomTabDataManager.DataChangeListe
                     }
 
                     @Override
-                    public void onProgress2(int progress, int total) {
+                    public void onProgress(int progress, int total) {
 
 
                     }
 
                     @Override
-                    public void onExtend2(Object... params) {
+                    public void onExtend(Object... params) {
 
 
                     }

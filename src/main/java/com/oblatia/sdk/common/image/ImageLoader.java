@@ -180,28 +180,28 @@ public class ImageLoader {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bm, String url, Object... extra) {
                 if (callback != null) {
-                    callback.onSuccess2(imageView, bm, url, extra);
+                    callback.onSuccess(imageView, bm, url, extra);
                 }
             }
 
             @Override
             public void onFail(String message, Object... extra) {
                 if (callback != null) {
-                    callback.onFail2(message, extra);
+                    callback.onFail(message, extra);
                 }
             }
 
             @Override
             public void onProgress(int progress, int max) {
                 if (callback != null) {
-                    callback.onProgress2(progress, max);
+                    callback.onProgress(progress, max);
                 }
             }
 
             @Override
             public void onExtend(Object... objects) {
                 if (callback != null) {
-                    callback.onExtend2(objects);
+                    callback.onExtend(objects);
                 }
             }
         });
@@ -334,28 +334,28 @@ public class ImageLoader {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bm, String url, Object... extra) {
                 if (callback != null) {
-                    callback.onSuccess2(imageView, bm, url, extra);
+                    callback.onSuccess(imageView, bm, url, extra);
                 }
             }
 
             @Override
             public void onFail(String message, Object... extra) {
                 if (callback != null) {
-                    callback.onFail2(message, extra);
+                    callback.onFail(message, extra);
                 }
             }
 
             @Override
             public void onProgress(int progress, int max) {
                 if (callback != null) {
-                    callback.onProgress2(progress, max);
+                    callback.onProgress(progress, max);
                 }
             }
 
             @Override
             public void onExtend(Object... objects) {
                 if (callback != null) {
-                    callback.onExtend2(objects);
+                    callback.onExtend(objects);
                 }
             }
         });
@@ -461,28 +461,28 @@ public class ImageLoader {
             @Override
             public void onSuccess(ImageView imageView, Bitmap bm, String url, Object... extra) {
                 if (callback != null) {
-                    callback.onSuccess2(imageView, bm, url, extra);
+                    callback.onSuccess(imageView, bm, url, extra);
                 }
             }
 
             @Override
             public void onFail(String message, Object... extra) {
                 if (callback != null) {
-                    callback.onFail2(message, extra);
+                    callback.onFail(message, extra);
                 }
             }
 
             @Override
             public void onProgress(int progress, int max) {
                 if (callback != null) {
-                    callback.onProgress2(progress, max);
+                    callback.onProgress(progress, max);
                 }
             }
 
             @Override
             public void onExtend(Object... objects) {
                 if (callback != null) {
-                    callback.onExtend2(objects);
+                    callback.onExtend(objects);
                 }
             }
         });
@@ -678,14 +678,14 @@ public class ImageLoader {
          * @param url
          * @param extra
          */
-        public void onSuccess2(ImageView imageView, Bitmap bm, String url, Object... extra);
+        public void onSuccess(ImageView imageView, Bitmap bm, String url, Object... extra);
 
         /**
          * 加载失败回调
          *
          * @param url
          */
-        public void onFail2(String url, Object... extra);
+        public void onFail(String url, Object... extra);
 
         /**
          * 加载进度回调
@@ -693,13 +693,13 @@ public class ImageLoader {
          * @param progress
          * @param max
          */
-        public void onProgress2(int progress, int max);
+        public void onProgress(int progress, int max);
 
         /**
          * extend
          *
          * @param objects
          */
-        public void onExtend2(Object... objects);
+        public void onExtend(Object... objects);
     }
 }

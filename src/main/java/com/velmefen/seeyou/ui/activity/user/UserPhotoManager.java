@@ -67,26 +67,26 @@ public class UserPhotoManager {
         }
         ImageLoader.getInstance().loadImage(activity.getApplicationContext(), url, size, size, new ImageLoader.onCallBack() {
             @Override
-            public void onSuccess2(ImageView view, Bitmap bitmap, String path, Object... extra) {
+            public void onSuccess(ImageView view, Bitmap bitmap, String path, Object... extra) {
                 imageView.setImageBitmap(bitmap);
                 if (callback != null) {
-                    callback.onSuccess2(imageView, bitmap, path, extra);
+                    callback.onSuccess(imageView, bitmap, path, extra);
                 }
             }
 
             @Override
-            public void onFail2(String path, Object... args) {
+            public void onFail(String path, Object... args) {
                 if (callback != null) {
-                    callback.onFail2(path, args);
+                    callback.onFail(path, args);
                 }
             }
 
             @Override
-            public void onProgress2(int current, int total) {
+            public void onProgress(int current, int total) {
             }
 
             @Override
-            public void onExtend2(Object... args) {
+            public void onExtend(Object... args) {
             }
         });
     }

@@ -637,7 +637,7 @@ public class LoginController extends VelmefenController
 				ImageLoader.onCallBack callBack = new ImageLoader.onCallBack()
 				{
 					@Override
-					public void onSuccess2(ImageView imageView, Bitmap bitmap, String imagePath, Object... objects)
+					public void onSuccess(ImageView imageView, Bitmap bitmap, String imagePath, Object... objects)
 					{
 						// Every platform's picture is saved and uploaded under the same file name.
 						if (bitmap != null && BitmapUtil.saveBitmap(context, bitmap, "sina_head.jpg", 10, 307200L))
@@ -672,19 +672,19 @@ public class LoginController extends VelmefenController
 					};
 
 					@Override
-					public void onProgress2(int current, int total)
+					public void onProgress(int current, int total)
 					{
 
 					}
 
 					@Override
-					public void onFail2(String url, Object... args)
+					public void onFail(String url, Object... args)
 					{
 
 					}
 
 					@Override
-					public void onExtend2(Object... args)
+					public void onExtend(Object... args)
 					{
 
 					}
