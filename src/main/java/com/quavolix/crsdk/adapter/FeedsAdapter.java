@@ -445,7 +445,7 @@ public class FeedsAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return dataFrozen ? originalAdapter.getViewTypeCount() : originalAdapter.getViewTypeCount() + viewManager.getViewTypeCount2();
+        return dataFrozen ? originalAdapter.getViewTypeCount() : originalAdapter.getViewTypeCount() + viewManager.getViewTypeCount();
     }
 
     public void onEventMainThread(FragmentVisibleEvent event) {

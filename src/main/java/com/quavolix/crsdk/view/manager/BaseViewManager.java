@@ -40,7 +40,7 @@ public abstract class BaseViewManager {
         }));
     }
 
-    public abstract int getViewTypeCount2();
+    public abstract int getViewTypeCount();
 
     public abstract int getItemViewType(CRDataModel crDataModel);
 

@@ -38,7 +38,7 @@ abstract class CellCRManager<H> extends BaseViewManager {
     }
 
     @Override
-    public int getViewTypeCount2() {
+    public int getViewTypeCount() {
         return customViewTypeBase + 1 + layouts.length;
     }
 

@@ -58,7 +58,7 @@ public class CommunityHomeItemCRManager extends BaseViewManager {
     }
 
     @Override
-    public int getViewTypeCount2() {
+    public int getViewTypeCount() {
         // 50 + 3 = 53, one past the highest custom offset of 52, so all three custom types fit.
         return customViewTypeBase + 3;
     }

@@ -117,7 +117,7 @@ public class HomeItemCRManager extends BaseViewManager {
     }
 
     @Override
-    public int getViewTypeCount2() {
+    public int getViewTypeCount() {
         // Seven types: the placeholder plus the six ad layouts declared above. Keep this in step
         // with those constants when a type is added.
         return customViewTypeBase + 7;
