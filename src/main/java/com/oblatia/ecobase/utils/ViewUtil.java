@@ -48,10 +48,9 @@ public class ViewUtil {
         setVisible(viewGroup, false);
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         // Reads metrics from the context held by BeanManager, not from a caller's context.
-        DisplayMetrics metrics = BeanManager.getUtilSaver().getContext().getResources().getDisplayMetrics();
-        return metrics;
+        return BeanManager.getUtilSaver().getContext().getResources().getDisplayMetrics();
     }
 
     /**

@@ -53,12 +53,12 @@ public class BannerImageLoader implements ImageLoaderInterface<LoaderImageView> 
     public LoaderImageView createImageView(Context context) {
         LoaderImageView imageView = new LoaderImageView(context);
         // The view is a third of the screen width tall. On a 1080 px wide screen that is 360 px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDisplayMetrics3(context).widthPixels / 3);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDisplayMetrics(context).widthPixels / 3);
         imageView.setLayoutParams(layoutParams);
         return imageView;
     }
 
-    private DisplayMetrics getDisplayMetrics3(Context context) {
+    private DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
@@ -68,7 +68,7 @@ public class BannerImageLoader implements ImageLoaderInterface<LoaderImageView> 
      */
     private int getImageWidth(Context context) {
         if (imageWidth == -1) {
-            imageWidth = getDisplayMetrics3(context).widthPixels;
+            imageWidth = getDisplayMetrics(context).widthPixels;
         }
         return imageWidth;
     }

@@ -460,7 +460,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         headerLayout = (LinearLayout) layoutInflater.inflate(R.layout.header_sale_channel, null);
         headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         banner = (Banner) headerLayout.findViewById(R.id.sale_channel_banner);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ViewUtil.getDisplayMetrics2().heightPixels / 4));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ViewUtil.getDisplayMetrics().heightPixels / 4));
         banner.setLayoutParams(layoutParams);
         categoryView = (CategoryView) headerLayout.findViewById(R.id.sale_channel_category_view);
         shopWindowLayout = (LinearLayout) headerLayout.findViewById(R.id.sale_channel_shop_window);
