@@ -34,7 +34,7 @@ public class EcoWebViewClientManager {
         }
         // Only a path of exactly "/reactnative" is rewritten. Any other URL, or one whose model
         // cannot be parsed, is returned unchanged.
-        if ("/reactnative".equals(ParseUtils.getPath2(url))) {
+        if ("/reactnative".equals(ParseUtils.getPath(url))) {
             ReactModel model = JumpManager.parseReactModel(url);
             if (model != null) {
                 // Modules not listed here keep the "/reactnative" URL. openUrl also maps

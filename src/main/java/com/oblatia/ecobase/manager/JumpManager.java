@@ -33,7 +33,7 @@ public class JumpManager {
         }
         // Each known path is handled on its own branch. Anything unmatched goes to openUri
         // unchanged.
-        String path = ParseUtils.getPath2(url);
+        String path = ParseUtils.getPath(url);
         if ("/reactnative".equals(path)) {
             ReactModel model = parseReactModel(url);
             // A null model drops the jump with no call at all. Unlisted module names are forwarded

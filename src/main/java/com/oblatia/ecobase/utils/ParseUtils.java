@@ -163,14 +163,14 @@ public class ParseUtils {
         return result;
     }
 
-    public static String getScheme2(String url) {
+    public static String getScheme(String url) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{url}, null, patchRedirect, true, 4021)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url}, null, patchRedirect, true, 4021);
         }
         return StringUtils.isEmpty(url) ? "" : Uri.parse(url).getScheme();
     }
 
-    public static String getPath2(String url) {
+    public static String getPath(String url) {
         if (patchRedirect != null && PatchProxy.isSupport(new Object[]{url}, null, patchRedirect, true, 4022)) {
             return (String) PatchProxy.accessDispatch(new Object[]{url}, null, patchRedirect, true, 4022);
         }
