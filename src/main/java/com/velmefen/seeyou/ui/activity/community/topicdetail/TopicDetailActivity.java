@@ -358,7 +358,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
 
     public interface OnActivityFinishListener {
-        void onFinish2();
+        void onActivityFinish();
     }
 
     /**
@@ -447,7 +447,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
     public void finish() {
         super.finish();
         if (finishListener != null) {
-            finishListener.onFinish2();
+            finishListener.onActivityFinish();
             finishListener = null;
         }
     }
