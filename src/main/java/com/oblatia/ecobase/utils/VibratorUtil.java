@@ -11,7 +11,7 @@ public class VibratorUtil {
     /**
      * 指定毫秒数
      */
-    public static void vibrate2(Context context, long milliseconds) {
+    public static void vibrate(Context context, long milliseconds) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }

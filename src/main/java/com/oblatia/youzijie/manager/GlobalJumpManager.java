@@ -130,7 +130,7 @@ public class GlobalJumpManager {
 					intent = null;
 					break;
 				case 3:
-					intent = urlOpen2(mApplicationContext,data);
+					intent = urlOpenOutside(mApplicationContext,data);
 					break;
 				case 4:
 					//打开链接 url
@@ -278,7 +278,7 @@ public class GlobalJumpManager {
      * Used for type 3: builds the intent through getIntentOutside. It has the same "/sale"
      * fallback as urlOpen.
      */
-    private Intent urlOpen2(Context context, GlobalJumpModel data) {
+    private Intent urlOpenOutside(Context context, GlobalJumpModel data) {
         Intent intent;
         if (!StringToolUtils.isEmpty(data.url)) {
             intent = EcoWebViewActivity.getIntentOutside(data.url);

@@ -74,7 +74,7 @@ public class SimpleFragmentContainerActivity extends PeriodBaseActivity {
     }
 
 
-    public Bundle getExtras2() {
+    public Bundle getExtras() {
         // Includes the "className" extra along with the caller's extras.
         return this.getIntent().getExtras();
     }
