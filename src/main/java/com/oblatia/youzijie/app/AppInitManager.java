@@ -67,7 +67,7 @@ import javax.inject.Inject;
 /**
  * The app's start after the libraries (PSBaseApplication): first what every screen relies on
  * (initFirst, from PSApplication.onCreate in the main process), then, when the first screen
- * opens (the splash's initAll, or init2 for a screen restored in a new process), what goes on in
+ * opens (the splash's initAll, or initBackground for a screen restored in a new process), what goes on in
  * the background.
  */
 public class AppInitManager {
@@ -208,7 +208,7 @@ public class AppInitManager {
      * Starts the modules' background work: the community module, the ad SDK's loading, and the
      * background sign-in of the guest account (CoreService).
      */
-    public synchronized void init2() {
+    public synchronized void initBackground() {
         initFirst();
         Context context = PSApplication.getAppContext();
         CommunityModuleController.getInstance().initModules();
@@ -220,7 +220,7 @@ public class AppInitManager {
     /** The whole start, from the splash screen. */
     public void initAll() {
         initFirst();
-        init2();
+        initBackground();
     }
 
     /** Whether the start is done (the background work started). */

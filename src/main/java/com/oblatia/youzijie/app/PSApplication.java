@@ -68,10 +68,10 @@ public class PSApplication extends PSBaseApplication implements ReactApplication
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     // A non-null saved state means the activity is being restored, possibly into a
-                    // fresh process, so init2 is run here whenever isShareReady() reports false.
+                    // fresh process, so initBackground is run here whenever isShareReady() reports false.
                     if (savedInstanceState != null) {
                         if (!AppInitManager.getInstance().isShareReady())
-                            AppInitManager.getInstance().init2();
+                            AppInitManager.getInstance().initBackground();
                     }
                 }
 
