@@ -907,7 +907,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         // cache. This guard keeps the list header from being added and the adapter
                         // refresh from being repeated on every block-info reply.
                         if (!headerLoaded){ // 此处防止多次添加
-                            stopRefresh();
+                            startRefresh();
                             addHeaderToList();//加入头部header
                             pullRefreshList.setVisibility(View.VISIBLE);
                             refreshListAdapter();
@@ -940,7 +940,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
 
     private void refreshTopics(boolean hideRefreshing, boolean enableCache) {
         if (hideRefreshing) {
-            stopRefresh();
+            startRefresh();
         }
         requestTopicPage(false, enableCache);
     }
@@ -1314,7 +1314,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
             } else if (CommunityBlockActivity.ORDER_PUBLISH_DATE_DESC.equals(blockModel.order_by)) {
                 switchToNewTab();
             }
-            stopRefresh();
+            startRefresh();
             addHeaderToList();
             bindBlockInfo(blockModel);
             loadCachedTopics();
@@ -1332,7 +1332,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                 // This dereferences blockModel even though the branch above checks it for null. A
                 // cached entry is assumed to carry data.
                 newestTopicId = blockModel.newest_topic_id;
-                stopRefresh();
+                startRefresh();
                 addHeaderToList();
                 bindBlockInfo(blockModel);// 绑定头部
                 loadCachedTopics();// 绑定内容部分
@@ -1488,11 +1488,11 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     }
 
     /**
-     * Despite the name, this starts the pull-to-refresh indicator when it is not already running
+     * Starts the pull-to-refresh indicator when it is not already running
      * and hides the full-page loading view. onRefreshComplete in finishRefresh or showListState
      * ends it.
      */
-    private void stopRefresh() {
+    private void startRefresh() {
         try {
             if (!pullRefreshList.isRefreshing()) {
                 loadingView.hide(); // 隐藏加载状态
@@ -1629,7 +1629,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                     loadingView.hide();
                 }
                 if (hideRefreshing) {
-                    stopRefresh();
+                    startRefresh();
                 }
                 if (blockId > 0) {
                     //请求圈子信息
