@@ -1818,7 +1818,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
                         topAdModels.addAll(adList);
                         // When new top ads arrive, the pinned header is rebuilt off the UI thread
                         // with the new ads in their ordinal slots.
-                        refreshAdExposure2();
+                        reloadTopAds();
                     }
                     // 签到广告
                     List<CRModel> specialAd = adModels.get(CR_ID.BLOCK_SIGN.value());
@@ -1928,7 +1928,7 @@ public class CommunityBlockActivity extends PeriodBaseActivity implements View.O
     }
 
     /** 刷新置顶广告 */
-    private void refreshAdExposure2() {
+    private void reloadTopAds() {
         try {
             if (adModels != null && adModels.size() > 0) {
                 LogUtils.info(TAG, "刷新广告数据");
