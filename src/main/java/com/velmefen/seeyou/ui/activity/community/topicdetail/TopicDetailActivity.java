@@ -1067,10 +1067,10 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
 
     /**
-     * Despite its name, this only shows or hides the reply photo button. updateBlockInfo drives it
+     * Shows or hides the reply photo button. updateBlockInfo drives it
      * from the block's reply_image flag.
      */
-    private void setLoadingVisible(boolean visible) {
+    private void setPhotoButtonVisible(boolean visible) {
         try {
             if (visible) {
                 photoImage.setVisibility(View.VISIBLE);
@@ -1867,7 +1867,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
             if (!destroyed) {
                 if (finalBlock != null) {
                     // 根据圈子配置显示或隐藏回复图片按钮
-                    setLoadingVisible(finalBlock.reply_image);
+                    setPhotoButtonVisible(finalBlock.reply_image);
                 }
 
                 // 更新是否显示输入框
