@@ -24,9 +24,9 @@ public class AutoScrollViewPager extends RelativeLayout {
     private YiPageIndicator pageIndicator;
     private Handler handler;
     /**
-     * This is the Handler message code for the auto-advance tick, not a count.
+     * The Handler message code for the auto-advance tick.
      */
-    private final int initialValue = 1;
+    private static final int MSG_AUTO_SCROLL = 1;
     private int realCount = 0;
     private int duration = 5000;
     /**
@@ -50,7 +50,7 @@ public class AutoScrollViewPager extends RelativeLayout {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case initialValue:
+                    case MSG_AUTO_SCROLL:
                         if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) {
                             // Stops at the adapter's last position instead of wrapping around.
                             // running becomes false and no further tick is queued.
@@ -59,7 +59,7 @@ public class AutoScrollViewPager extends RelativeLayout {
                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                                 // Each tick schedules the next one. The chain runs until
                                 // stopAutoScroll removes it or the last position is reached.
-                                handler.sendEmptyMessageDelayed(initialValue, duration);
+                                handler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, duration);
                             } else {
                                 running = false;
                             }
@@ -177,7 +177,7 @@ public class AutoScrollViewPager extends RelativeLayout {
             stopAutoScroll();
             if (realCount > 1) {
                 running = true;
-                handler.sendEmptyMessageDelayed(initialValue, duration);
+                handler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, duration);
             }
         }
     }
@@ -188,7 +188,7 @@ public class AutoScrollViewPager extends RelativeLayout {
     public void stopAutoScroll() {
         if (running) {
             running = false;
-            handler.removeMessages(initialValue);
+            handler.removeMessages(MSG_AUTO_SCROLL);
         }
     }
 
