@@ -4434,15 +4434,14 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                     if (keyboardShowing) {
                         DeviceUtils.hideSoftKeyboard(TopicDetailActivity.this);
                     } else {
-                        // The quote id is the reply id, not its floor number, despite the variable
-                        // name.
-                        final int floor = StringUtils.toInt(item.id);
+                        // The quote id is the reply id.
+                        final int replyId = StringUtils.toInt(item.id);
                         String replyName = (detailModel.topic.publisher.id.equals(item.publisher.id)) ? "楼主" : item.publisher.screen_name;
                         // 可以回复的圈子直接引用回复
                         if (blockModel != null && blockModel.isCanReply()) {
                             if (!TextUtils.isEmpty(replyName)) {
                                 resetReplyBox();
-                                fillReplyTarget(replyName, floor);
+                                fillReplyTarget(replyName, replyId);
                                 // 软键盘
                                 DeviceUtils.showSoftKeyboard(TopicDetailActivity.this, replyEdit);
                             }
@@ -4453,7 +4452,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
                                 public void onResult(boolean granted) {
                                     if (granted) {
                                         if (!TextUtils.isEmpty(replyNameTmp)) {
-                                            fillReplyTarget(replyNameTmp, floor);
+                                            fillReplyTarget(replyNameTmp, replyId);
                                             // 软键盘
                                             DeviceUtils.showSoftKeyboard(TopicDetailActivity.this, replyEdit);
                                         }
