@@ -64,58 +64,57 @@ public class StubServer {
     }
 
     private void addRoutes() {
-        // A-04 app settings, A-07 bottom tabs, A-03 splash ad, B-11 switches and texts
+        // app settings, bottom tabs, splash ad, switches and texts
         route(SHOP_API, "/door", new SwitchList("app_settings"));
         route(SHOP_API, "/bottom_tab", new BottomTab());
         route(SHOP_API, "/advertise", new SplashAdvertise());
         route(SHOP_API, "/tae_config", new SwitchList("tae_config"));
-        // D-19 category goods, D-21 search results and related Taobao goods
+        // category goods, search results and related Taobao goods
         route(SHOP_API, "/tae_category_client_item_list", new ShopGoods(ShopGoods.Kind.CATEGORY));
         route(SHOP_API, "/tae_search_item_list", new ShopGoods(ShopGoods.Kind.SEARCH));
         route(SHOP_API, "/tae_search_tb_item_list", new ShopGoods(ShopGoods.Kind.RELATED));
-        // B-18 top notice, B-28 coupon tips, B-21 sale channels
+        // top notice, coupon tips, sale channels
         route(SHOP_API, "/tae_top_notify", new ShopPages(ShopPages.Kind.TOP_NOTIFY));
         route(SHOP_API, "/tae_tips_list", new ShopPages(ShopPages.Kind.TIPS));
         route(SHOP_API, "/tae_channel_list", new ShopPages(ShopPages.Kind.CHANNEL_LIST));
         route(SHOP_API, "/tae_channel_market", new ShopPages(ShopPages.Kind.CHANNEL_MARKET));
         route(SHOP_API, "/tae_channel_brand", new ShopPages(ShopPages.Kind.CHANNEL_BRAND));
         route(SHOP_API, "/tae_channel_common", new ShopPages(ShopPages.Kind.CHANNEL_COMMON));
-        // B-17 order log, failed item checks, B-22 exposure and click statistics, B-04/B-22 the statistics
-        // path (config statistics-url), B-19 share
+        // order log, failed item checks, exposure and click statistics, the statistics
+        // path (config statistics-url), share
         route(SHOP_API, "/pay_log", new ShopLogs(ShopLogs.Kind.PAY_LOG));
         route(SHOP_API, "/client_error_log", new ShopLogs(ShopLogs.Kind.ERROR_LOG));
         route(SHOP_API, "/tae_click_stats", new ShopLogs(ShopLogs.Kind.CLICK_STATS));
         route("data.portal.example", "/statistics", new ShopLogs(ShopLogs.Kind.STATISTICS));
         route(SHOP_YUNQI, "/share_do", new ShopLogs(ShopLogs.Kind.SHARE));
-        // B-05 phone-credit recharge
+        // phone-credit recharge
         route(SHOP_API, "/recharge_phone_create", new Recharge(Recharge.Kind.CREATE));
         route(SHOP_API, "/order_cancel", new Recharge(Recharge.Kind.CANCEL));
         route(SHOP_API, "/recharge_report", new Recharge(Recharge.Kind.REPORT));
-        // B-20 daily sign-in (coin service API; check_in also on the data host, EcoHttpConfigures)
+        // daily sign-in (coin service API; check_in also on the data host, EcoHttpConfigures)
         route(COIN_DATA, "/check_in", new CoinSign(CoinSign.Kind.CHECK_IN));
         route("data.portal.example", "/check_in", new CoinSign(CoinSign.Kind.CHECK_IN));
         route(COIN_DATA, "/commerce_home", new CoinSign(CoinSign.Kind.HOME));
         route(COIN_DATA, "/users_total_currency", new CoinSign(CoinSign.Kind.TOTAL));
-        // C-05 coin tasks, history and exchanges, C-07 share log, C-03/C-06 coin mall (the coins of
-        // B-20's sign-in)
+        // coin tasks, history and exchanges, share log, coin mall (the coins of
+        // the daily sign-in)
         route(COIN_DATA, "/currency-tasks", new Coins(Coins.Kind.TASKS));
         route(COIN_DATA, "/users/me/my_coin", new Coins(Coins.Kind.MY_COIN));
         route(COIN_DATA, "/currency-log", new Coins(Coins.Kind.SHARE_LOG));
         route(COIN_PRODUCT, "/coin_mall", new Coins(Coins.Kind.MALL));
-        // C: today's sale (home, brand areas, activities, item categories, recommended goods)
+        // today's sale (home, brand areas, activities, item categories, recommended goods)
         route(SHOP_API, "/tae_brand_list", new TodaySale(TodaySale.Kind.HOME));
         route(SHOP_API, "/tae_item_list", new TodaySale(TodaySale.Kind.BRAND_AREA));
         route(SHOP_API, "/tae_activity_list", new TodaySale(TodaySale.Kind.ACTIVITY));
         route(SHOP_API, "/tae_category_item_list", new TodaySale(TodaySale.Kind.CATEGORY));
         route(SHOP_API, "/tae_good_recommend", new TodaySale(TodaySale.Kind.RECOMMEND));
-        // B-16 coupon scripts, B-10 React Native bundles
+        // coupon scripts, React Native bundles
         route("static.appcdn.example", "/hzfe/coupon/coupon.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
         route("static.appcdn.example", "/hzfe/coupon/couponfs.js", new ShopFiles(ShopFiles.Kind.SCRIPT));
         route("static.shop.example", "/rn/bundle.zip", new ShopFiles(ShopFiles.Kind.RN_BUNDLE));
-        // E2 account: logins and registration (E2-01..06), SMS codes, picture check and phone binding
-        // (E2-06..08), bindings, profile, address, password, device accounts, account protection
-        // (E2-09, 10, 12, 13, 16, 17),
-        // hospitals (E2-15), the app's own feedback and picture uploads (E2-11)
+        // account: logins and registration, SMS codes, picture check and phone binding,
+        // bindings, profile, address, password, device accounts, account protection,
+        // hospitals, the app's own feedback and picture uploads
         AccountLogin login = new AccountLogin();
         for (String path : new String[]{"/v2/userlogin", "/v2/logins", "/reg", "/reset-password"}) {
             route(FRIENDS_API, path, login);
@@ -135,12 +134,12 @@ public class StubServer {
         AccountFeedback feedback = new AccountFeedback();
         route(DATA_API, "/question_report", feedback);
         route(UPLOAD_API, "/upload", feedback);
-        // A-27 the avatar's and other pictures' upload tokens
+        // the avatar's and other pictures' upload tokens
         UploadTokens uploadTokens = new UploadTokens();
         route(FRIENDS_API, "/avatar_token", uploadTokens);
         route(UPLOAD_API, "/upload_token", uploadTokens);
-        // A: rate-us prompt and client info, left menu, "Mine" entries, version
-        // the shell's feedback, guest sign-in, forgotten account
+        // rate-us prompt and client info, left menu, "Mine" entries, version,
+        // the shell's feedback, guest sign-in, forgotten account
         ShellPages shell = new ShellPages();
         for (String path : new String[]{"/show_markus", "/main_menu", "/ucenter_item", "/client_info"}) {
             route(SHOP_API, path, shell);
@@ -150,16 +149,16 @@ public class StubServer {
         AccountGuest guest = new AccountGuest();
         route(FRIENDS_API, "/nologin", guest);
         route(FRIENDS_API, "/forget_account", guest);
-        // A-29 hot patches, A-34 downloads in parts: the files of state section "downloads"
+        // hot patches, downloads in parts: the files of state section "downloads"
         Downloads downloads = new Downloads();
         for (String file : state.getAsJsonObject("downloads").keySet()) {
             route(file.substring(0, file.indexOf('/')), file.substring(file.indexOf('/')), downloads);
         }
-        // Umeng feedback (A-08 reply badge): FeedbackAgent's base address is this server
+        // Umeng feedback (reply badge): FeedbackAgent's base address is this server
         route("*", "/feedback/sync", new FeedbackSync());
-        // E1 community (circles, topics, reviews, ranks, search...): its routes are listed in Community
+        // community (circles, topics, reviews, ranks, search...): its routes are listed in Community
         Community.addRoutes(this);
-        // D-01..D-18 the ad SDK's ad server and the trackers its ads name: listed in AdServer
+        // the ad SDK's ad server and the trackers its ads name: listed in AdServer
         AdServer.addRoutes(this);
     }
 
