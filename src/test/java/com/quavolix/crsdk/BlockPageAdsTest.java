@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The block page's own places: D-13 its top banner and, once the list scrolled past a screen, the
- * mini banner; D-15 its side ad, with its daily cap; D-17 the sign-in ad after a sign-in.
+ * The block page's own places: its top banner and, once the list scrolled past a screen, the
+ * mini banner; its side ad, with its daily cap; the sign-in ad after a sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockPageAdsTest {

@@ -26,9 +26,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * D-01: the SDK started as the app starts it loads the ad server's places, settings and check
- * rule; D-03: reports of shows, clicks, closes, show periods and app starts; D-04: the shown places
- * the server listed ("virtual stock"); D-05: the check log of ads against the check rule.
+ * The SDK started as the app starts it loads the ad server's places, settings and check
+ * rule; reports of shows, clicks, closes, show periods and app starts; the shown places
+ * the server listed ("virtual stock"); the check log of ads against the check rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CRControllerTest {

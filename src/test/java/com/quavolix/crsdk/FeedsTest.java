@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * D-02 and D-06: a block page's list asks for its ads and shows them among its topics (ListView);
- * D-09: a slot whose first source is the Taobao SDK falls back to the next ad of its group.
+ * A block page's list asks for its ads and shows them among its topics (ListView);
+ * a slot whose first source is the Taobao SDK falls back to the next ad of its group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {

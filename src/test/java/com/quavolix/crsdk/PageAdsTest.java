@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ads of pages outside the lists: D-12 the community home banner carousel, D-18 the SDK's watch of
- * the app's activities, D-16 the welfare card, D-07 ads in a RecyclerView (pregnancy home).
+ * Ads of pages outside the lists: the community home banner carousel, the SDK's watch of
+ * the app's activities, the welfare card, ads in a RecyclerView (pregnancy home).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageAdsTest {

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * D-10: the open-screen ad at a cold start and after a return from the background; D-11: the
+ * The open-screen ad at a cold start and after a return from the background; the
  * interstitials of the home and community pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The topic detail page's ads, asked for as TopicDetailActivity asks: D-14 its header ad (an app
+ * The topic detail page's ads, asked for as TopicDetailActivity asks: its header ad (an app
  * download), among its replies an ad cell, and its side guide ad.
  */
 @RunWith(RobolectricTestRunner.class)

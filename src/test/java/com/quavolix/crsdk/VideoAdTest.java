@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * D-08: a video ad among a block's topics plays by itself on Wi-Fi (the app's shared player, the
+ * A video ad among a block's topics plays by itself on Wi-Fi (the app's shared player, the
  * host's MediaPlayer), is kept for the next time, goes full screen on its button, and stops when
  * a page of the app pauses.
  */

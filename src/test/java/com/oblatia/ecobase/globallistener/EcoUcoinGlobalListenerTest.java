@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * B-12: app links run through the app's URI routes with the caller as subscriber; anything else
+ * App links run through the app's URI routes with the caller as subscriber; anything else
  * opens as a web page.
  */
 @RunWith(RobolectricTestRunner.class)

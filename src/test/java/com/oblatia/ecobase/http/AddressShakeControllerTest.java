@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.Rule;
 
 /**
- * B-24: the debug server switcher stores the chosen or typed address, and nothing before one is
+ * The debug server switcher stores the chosen or typed address, and nothing before one is
  * chosen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * B-23: the shop's HTTP facade sends each request to its endpoint with the app's common
- * parameters; B-28: the coupon tips are fetched and cached.
+ * The shop's HTTP facade sends each request to its endpoint with the app's common
+ * parameters; the coupon tips are fetched and cached.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -36,7 +36,7 @@ public class EcoHttpManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void facadeReachesTheEndpoints() { // B-23
+    public void facadeReachesTheEndpoints() {
         EcoHttpManager http = EcoHttpManager.getInstance();
         assertTrue(http.reportItemClick(new HttpHelper(), app, "42", "search").isSuccess());
         JsonObject click = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("click_stats")
@@ -53,7 +53,7 @@ public class EcoHttpManagerTest {
     }
 
     @Test
-    public void couponTipsAreFetchedAndCached() { // B-28
+    public void couponTipsAreFetchedAndCached() {
         TaeTipsModel tips = EcoHttpModelHelper.fetchTaeTips(app);
         assertEquals("http://img.shop.example/tips/coupon.png", tips.getImage_tips());
         String label = tips.getRefreshingLabel();

@@ -24,7 +24,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * B-10, B-11: the shop's remote switches and texts, and the React Native bundles they name.
+ * The shop's remote switches and texts, and the React Native bundles they name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -48,7 +48,7 @@ public class EcoTeaConfigHelperTest {
     }
 
     @Test
-    public void switchesAndTextsAreStored() { // B-11
+    public void switchesAndTextsAreStored() {
         assertTrue(Pref.getBoolean(app, "more_item_switch", false));
         assertFalse(Pref.getBoolean(app, "kepler_switch", true)); // iOS only: not sent, so off
         assertTrue(Pref.getBoolean(app, "eco_share_switch", false));
@@ -60,7 +60,7 @@ public class EcoTeaConfigHelperTest {
     }
 
     @Test
-    public void namedBundlesAreDownloadedAndUnpacked() throws Exception { // B-10
+    public void namedBundlesAreDownloadedAndUnpacked() throws Exception {
         AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

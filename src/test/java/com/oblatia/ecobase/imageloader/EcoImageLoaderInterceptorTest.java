@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.junit.Rule;
 
 /**
- * B-26: image requests are rewritten to the size asked for (by the interceptor the app installs in
+ * Image requests are rewritten to the size asked for (by the interceptor the app installs in
  * its image loader at its start): the shop's images get fresh processing parameters, CDN images
  * lose their old size suffix.
  */

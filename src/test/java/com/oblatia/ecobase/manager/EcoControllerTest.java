@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * B-25: the shop's facade starts the trade SDK (with the pid and channel its item pages are
+ * The shop's facade starts the trade SDK (with the pid and channel its item pages are
  * credited to: the one the server's settings saved) and tells whether the app's user is signed in.
- * (Its jumps, which the app's listener takes: A-14.)
+ * (Its jumps, which the app's listener takes: EcoJumpListenerTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

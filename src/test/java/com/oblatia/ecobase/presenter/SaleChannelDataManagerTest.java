@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * B-21: the sale channels, a channel's page and its brands come from the server and are kept for
+ * The sale channels, a channel's page and its brands come from the server and are kept for
  * the day; a channel the server does not know is a failure with its code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * B-13: a "/tae/coupon" link reaches the shop's protocol route ("EcoProxyStub", as the app joins
+ * A "/tae/coupon" link reaches the shop's protocol route ("EcoProxyStub", as the app joins
  * it), which opens the coupon inside its dates, else the item.
  */
 @RunWith(RobolectricTestRunner.class)

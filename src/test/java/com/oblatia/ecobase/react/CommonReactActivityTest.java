@@ -21,7 +21,7 @@ import java.io.FileWriter;
 import org.junit.Rule;
 
 /**
- * B-09: the React Native screen loads its downloaded bundle only when the switch allows it, else
+ * The React Native screen loads its downloaded bundle only when the switch allows it, else
  * the one in the assets.
  */
 @RunWith(RobolectricTestRunner.class)

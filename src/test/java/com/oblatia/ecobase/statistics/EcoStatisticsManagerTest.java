@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * B-22: statistics (the community's goods, through the app's "EcoTaeStub") put the page and its action on the path, which reaches the statistics server;
+ * Statistics (the community's goods, through the app's "EcoTaeStub") put the page and its action on the path, which reaches the statistics server;
  * exposures reach the server.
  */
 @RunWith(RobolectricTestRunner.class)

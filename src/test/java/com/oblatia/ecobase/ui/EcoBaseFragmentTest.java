@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * B-18: the shop fragment base shows the server's top notice until it is closed, and its left tabs
+ * The shop fragment base shows the server's top notice until it is closed, and its left tabs
  * (orders, cart). Of the app's pages only the sale home adds them, and only in the shop apps, not
  * in this one (app 1): the base is shown here in a page of its own. The tabs' links ("/my/order",
  * "/my/cart") open the Taobao orders and cart. A page left before its notice arrives is not given it.

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.junit.Rule;
 
 /**
- * B-14: the shop's web page: credit-mall links go to their own screen, statistics links are only
+ * The shop's web page: credit-mall links go to their own screen, statistics links are only
  * reported, and a link whose info asks for it closes the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,9 +45,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * B-15, B-17: an item's Taobao page shown through the trade SDK (which the app started), and its
+ * An item's Taobao page shown through the trade SDK (which the app started), and its
  * payment heard by the shop page open meanwhile, and the payment of a React page's item logged once
- * and heard by its module; B-16: the coupon page.
+ * and heard by its module; the coupon page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -67,7 +67,7 @@ public class TaeTradePagesTest {
     }
 
     @Test
-    public void itemPageShowsTheItemAndItsPaymentReachesTheShopPage() throws Exception { // B-15, B-17
+    public void itemPageShowsTheItemAndItsPaymentReachesTheShopPage() throws Exception {
         ChooseCartActivity shop = Robolectric.buildActivity(ChooseCartActivity.class).setup().get();
         AliTaeUtil.openItemDetail(shop, "42", 2, 2, "", "ItemList", true);
         Intent intent = shadowOf(shop).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class TaeTradePagesTest {
     }
 
     @Test
-    public void aPaymentForTheReactPagesItemIsLoggedOnceAndHeardByItsModule() throws Exception { // B-17
+    public void aPaymentForTheReactPagesItemIsLoggedOnceAndHeardByItsModule() throws Exception {
         driver.startMain();
         Intent intent = new Intent(app, CommonReactActivity.class).putExtra("uri-call-param", "{\"params\":\"{"
                 + "\\\"bundleName\\\":\\\"youzibuy\\\",\\\"moduleName\\\":\\\"Sale\\\",\\\"sourceID\\\":12}\"}");
@@ -117,7 +117,7 @@ public class TaeTradePagesTest {
     }
 
     @Test
-    public void couponPageGetsItsScriptAndSkipsToTheItem() throws Exception { // B-16
+    public void couponPageGetsItsScriptAndSkipsToTheItem() throws Exception {
         EcoTaeWebViewConpouVO vo = new EcoTaeWebViewConpouVO();
         vo.setUrl("https://uland.taobao.com/coupon?id=9");
         vo.setItem_id("42");

@@ -17,7 +17,7 @@ import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.testing.AppDriver;
 
 /**
- * B-27: the countdown shows hours, minutes and seconds, counts down and hides itself at zero.
+ * The countdown shows hours, minutes and seconds, counts down and hides itself at zero.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

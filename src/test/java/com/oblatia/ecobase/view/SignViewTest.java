@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * B-20: the sign-in header shows the coins and today's reward, signs in once a day and keeps the
+ * The sign-in header shows the coins and today's reward, signs in once a day and keeps the
  * state the server sends (the user's sign-in state kept by the app, through its shop listener).
  */
 @RunWith(RobolectricTestRunner.class)

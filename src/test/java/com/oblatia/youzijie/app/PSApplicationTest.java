@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A-01: the application (the manifest's) sets up the libraries and gives the modules the app:
- * its UtilSaver and its protocol implementations (its URI routes: the B-12 and B-13 tests).
+ * The application (the manifest's) sets up the libraries and gives the modules the app:
+ * its UtilSaver and its protocol implementations (its URI routes: the EcoUcoinGlobalListenerTest and EcoProxyStubImpTest tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PSApplicationTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A-32: the signed-in account is kept in the app's content provider (its database myj.db, the
+ * The signed-in account is kept in the app's content provider (its database myj.db, the
  * columns through the storage's converters), where any reader of the provider finds it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * A-16 and B-19: an item's share sheet asks the share server for the item's text and link, and
+ * An item's share sheet asks the share server for the item's text and link, and
  * the share reaches the app's share handler, which shares through the chosen channel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * A-08: the main screen's side tasks: the developer's feedback reply puts a dot on the Mine tab.
+ * The main screen's side tasks: the developer's feedback reply puts a dot on the Mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * A-04: the splash loads the server's app settings (the "door") and applies them: switches,
- * addresses, the phone binding and the community's rules; A-29: the hot patch that the settings name
+ * The splash loads the server's app settings (the "door") and applies them: switches,
+ * addresses, the phone binding and the community's rules; the hot patch that the settings name
  * for this version of the app is fetched and handed to the patch executor.
  */
 @RunWith(RobolectricTestRunner.class)

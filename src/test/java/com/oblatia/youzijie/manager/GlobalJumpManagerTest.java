@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A-13: a banner of the community module opens the page its type names, through the app's jump
+ * A banner of the community module opens the page its type names, through the app's jump
  * listener and GlobalJumpManager.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import stubserver.Downloads;
 
 /**
- * A-29: a hot patch named by the server's settings is downloaded once into files/robust, and the
+ * A hot patch named by the server's settings is downloaded once into files/robust, and the
  * patch executor takes that file (copied for loading).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * A-15: the modules ask the app through the protocols it registers: the community its server
- * settings, the coin pages (C-15) for its login and main screens.
+ * The modules ask the app through the protocols it registers: the community its server
+ * settings, the coin pages for its login and main screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

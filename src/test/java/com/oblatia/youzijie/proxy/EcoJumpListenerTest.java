@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A-14: the shop module's jumps and questions reach the app through its jump listener.
+ * The shop module's jumps and questions reach the app through its jump listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A-21: the app's start runs the core service, which signs the device's guest account in when
+ * The app's start runs the core service, which signs the device's guest account in when
  * nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A-22: the server's settings offer a skin ("simple_theme"); the theme service downloads it and
+ * The server's settings offer a skin ("simple_theme"); the theme service downloads it and
  * the app switches to it: its colours replace the app's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * C-07: a share from the lucky-draw page (the web page's share data) earns the product one more
+ * A share from the lucky-draw page (the web page's share data) earns the product one more
  * draw and the share task its coins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,8 +40,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * C-17: the shop's route entry holds the coin handle (type 3), which handles no path yet; C-08: the
- * app's recharge route opens the recharge screen with the route's title; C-03: the coin mall (no
+ * The shop's route entry holds the coin handle (type 3), which handles no path yet; the
+ * app's recharge route opens the recharge screen with the route's title; the coin mall (no
  * screen in the tree opens it) shows the user's coins, and nothing without a user; its session item
  * opens the session's goods.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * C-04: a brand area opens with its goods, its notice bar and side tabs (C-12: the cart, the sale
+ * A brand area opens with its goods, its notice bar and side tabs (the cart, the sale
  * home); an ended one says so.
  */
 @RunWith(RobolectricTestRunner.class)

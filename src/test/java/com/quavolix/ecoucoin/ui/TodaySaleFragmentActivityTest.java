@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * C-01: today's sale in its modes; C-02: the daily sign-in and its coins, and the coin button's
- * task center (B-25); C-13: the page's click statistics go up when it is left; C-16: banners shown
+ * Today's sale in its modes; the daily sign-in and its coins, and the coin button's
+ * task center; the page's click statistics go up when it is left; banners shown
  * often enough go to the back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class TodaySaleFragmentActivityTest {
     }
 
     @Test
-    public void mineEntryOpensTheMallModeWithTodaysSale() throws Exception { // C-01
+    public void mineEntryOpensTheMallModeWithTodaysSale() throws Exception {
         TodaySaleFragmentActivity.startFromComeFrom(app);
         TodaySaleFragmentActivity activity = open(shadowOf(app).getNextStartedActivity()).get();
 
@@ -118,7 +118,7 @@ public class TodaySaleFragmentActivityTest {
     }
 
     @Test
-    public void signingInEarnsTodaysCoins() throws Exception { // C-02
+    public void signingInEarnsTodaysCoins() throws Exception {
         AccountTesting.login("mia@mail.example", "secret12");
         TodaySaleFragmentActivity activity = open(TodaySaleFragmentActivity.createIntent(app)).get();
         final TextView coins = (TextView) activity.findViewById(R.id.tv_coin);
@@ -151,7 +151,7 @@ public class TodaySaleFragmentActivityTest {
     }
 
     @Test
-    public void leavingThePageReportsItsClicks() throws Exception { // C-13
+    public void leavingThePageReportsItsClicks() throws Exception {
         ActivityController<TodaySaleFragmentActivity> page = open(TodaySaleFragmentActivity.createComeFromIntent(app));
         page.pause();
         final JsonArray stats = stub.server().getState().getAsJsonObject("shop_logs").getAsJsonArray("click_stats");
@@ -172,7 +172,7 @@ public class TodaySaleFragmentActivityTest {
     }
 
     @Test
-    public void bannersShownTheirTimesGoToTheBack() throws Exception { // C-16
+    public void bannersShownTheirTimesGoToTheBack() throws Exception {
         // banner 1 is to be played twice, banner 2 once: the third visit starts with banner 2
         long[] first = new long[3];
         for (int visit = 0; visit < 3; visit++) {

@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * A-30: the door switches that the controller keeps for their readers. (Nothing in the app hands
- * them the server's settings: the splash's settings, A-04, are applied by WelcomeController.)
+ * The door switches that the controller keeps for their readers. (Nothing in the app hands
+ * them the server's settings: the splash's settings are applied by WelcomeController.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.Rule;
 
 /**
- * A-31: the debug switch lists the environments; choosing the current one changes nothing,
+ * The debug switch lists the environments; choosing the current one changes nothing,
  * choosing another one is stored for the next start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,8 +62,8 @@ import java.util.concurrent.Callable;
 import dagger.ObjectGraph;
 
 /**
- * The React Native bridge module as the JS side of the app's React Native screens calls it (B-01
- * to B-08): the recharge screen's, and the goods search's, which JS closes.
+ * The React Native bridge module as the JS side of the app's React Native screens calls it:
+ * the recharge screen's, and the goods search's, which JS closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -120,7 +120,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsClosesScreensAndRoutesActions() throws Exception { // B-01
+    public void jsClosesScreensAndRoutesActions() throws Exception {
         bridge.bridge_runActionWithStr("oblatia:///myOrder");
         assertEquals(TaeOrdersWebViewActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -154,7 +154,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsRequestsGoThroughTheAppsHttpStack() throws Exception { // B-02
+    public void jsRequestsGoThroughTheAppsHttpStack() throws Exception {
         List<Object> ok = new ArrayList<Object>();
         List<Object> failed = new ArrayList<Object>();
         bridge.bridge_fetchUrl("GET", "/tae_tips_list", Arguments.createMap(), collect(ok), collect(failed));
@@ -169,7 +169,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsReadsAppState() { // B-03
+    public void jsReadsAppState() {
         List<Object> answers = new ArrayList<Object>();
         AccountTesting.login("mia@mail.example", "secret12");
         Pref.saveBoolean(app, "banner_switch", true);
@@ -184,7 +184,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsStatisticsGoOnThePath() throws Exception { // B-04
+    public void jsStatisticsGoOnThePath() throws Exception {
         WritableMap params = Arguments.createMap();
         params.putString("sourceID", "12");
         bridge.bridge_setMobPathWithSource(5, 4, 1, params, false);
@@ -198,7 +198,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void jsPaysARechargeOrder() throws Exception { // B-05
+    public void jsPaysARechargeOrder() throws Exception {
         List<Object> ok = new ArrayList<Object>();
         bridge.bridge_fetchUrl("GET", "recharge_phone_create?sku_id=20750&recharge_phone=13800000000&pay_method=1",
                 Arguments.createMap(), collect(ok), collect(new ArrayList<Object>()));
@@ -226,7 +226,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void unreadableContactSendsTheUserToSettings() { // B-06
+    public void unreadableContactSendsTheUserToSettings() {
         bridge.bridge_callContacts(collect(new ArrayList<Object>()));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -238,7 +238,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void aSignInReachesTheJsSide() throws Exception { // B-07
+    public void aSignInReachesTheJsSide() throws Exception {
         ObjectGraph graph = AppGraph.with(EcoLoginController.class);
         AppGraph.signIn(graph, "mia@mail.example", "secret12");
         AppDriver.await(nonEmpty(jsEvents));
@@ -247,7 +247,7 @@ public class IMYRNBridgeManagerTest {
     }
 
     @Test
-    public void viewModuleLifecycleCallsChangeNothing() { // B-08
+    public void viewModuleLifecycleCallsChangeNothing() {
         IMYRNView view = (IMYRNView) manager.getModule("IMYRNView");
         assertNotNull(view);
         view.bridge_componentDidMount();

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * D-19: the second-level category page against the stub server's catalogue.
+ * The second-level category page against the stub server's catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.junit.Rule;
 
 /**
- * D-22: the cart and order choosers open the Taobao cart and orders.
+ * The cart and order choosers open the Taobao cart and orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

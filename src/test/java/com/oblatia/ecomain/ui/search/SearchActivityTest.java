@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 import org.junit.Rule;
 
 /**
- * D-20: the goods search page hosts the "Search" React Native module with the keyword it was
+ * The goods search page hosts the "Search" React Native module with the keyword it was
  * given; when the page's JS submits a search, the results page opens with its keyword.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * D-21: the search results of a keyword, sorted by the tabs (price up and down), in one or two
+ * The search results of a keyword, sorted by the tabs (price up and down), in one or two
  * columns, narrowed by the category filter; a keyword without goods gets related Taobao goods.
  */
 @RunWith(RobolectricTestRunner.class)

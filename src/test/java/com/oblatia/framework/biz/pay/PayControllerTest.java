@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * B-05, C-09: a WeChat order is paid with the pay request built from its WeChat fields; WeChat
+ * A WeChat order is paid with the pay request built from its WeChat fields; WeChat
  * leaves it unpaid unless it was paid there, and refuses an incomplete request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A-17: a web page's "share/do" opens the transparent share screen, which shares and answers the
+ * A web page's "share/do" opens the transparent share screen, which shares and answers the
  * page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A-11: the user module's way to the community (the app's jump listener, which the app gives
+ * The user module's way to the community (the app's jump listener, which the app gives
  * BeanFactory) opens the community screen with the community's home page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * A-10: a user signed in through WeChat (by an earlier version) must sign in through WeChat again:
+ * A user signed in through WeChat (by an earlier version) must sign in through WeChat again:
  * the main screen opens the forced re-login screen, which cannot be left with back.
  */
 @RunWith(RobolectricTestRunner.class)

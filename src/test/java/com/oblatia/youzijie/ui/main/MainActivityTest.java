@@ -30,7 +30,7 @@ import java.util.Base64;
 import stubserver.Reply;
 
 /**
- * A-06 and A-07: the main screen's bottom tabs come from the server's tab list (titles of at most
+ * The main screen's bottom tabs come from the server's tab list (titles of at most
  * six characters), each opening its page; without the list the app's four default tabs show; a
  * brand link of type 2 opens the sale channel.
  */

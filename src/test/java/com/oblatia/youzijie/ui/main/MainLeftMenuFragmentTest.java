@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * A-09: the main screen's left drawer lists the server's catalog groups (those meant for Android)
+ * The main screen's left drawer lists the server's catalog groups (those meant for Android)
  * and opens the group that is tapped, on the sale tab only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class MainLeftMenuFragmentTest {
         assertEquals(SecondClassifyActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("Snacks", group.getStringExtra("title"));
         assertEquals("102", group.getStringExtra("category_id"));
-        // D-19: the group's page shows the category's goods
+        // The group's page shows the category's goods
         SecondClassifyActivity page = Robolectric.buildActivity(SecondClassifyActivity.class, group).setup().get();
         final LoadingView loading = (LoadingView) page.findViewById(com.oblatia.ecomain.R.id.loadingView_second_classify);
         AppDriver.await(() -> loading.getStatus() != LoadingView.STATUS_LOADING);

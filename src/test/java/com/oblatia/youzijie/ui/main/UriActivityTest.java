@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A-12: the Taobao pages of a banner (types 77, 79, 80) open through the headless UriActivity,
+ * The Taobao pages of a banner (types 77, 79, 80) open through the headless UriActivity,
  * which carries out the page's URI and closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Reply;
 
 /**
- * A-03 and A-05: the splash (which starts the ad SDK's loading) leads to the guide on the first
+ * The splash (which starts the ad SDK's loading) leads to the guide on the first
  * launch and the guide to the main screen; a later launch shows the server's splash ad, then the main screen; a link the app is
- * opened with goes to the main screen, and its screen back to it when closed (D-18).
+ * opened with goes to the main screen, and its screen back to it when closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -95,7 +95,7 @@ public class WelcomeActivityTest {
         Activity main = driver.follow(5);
         assertTrue(main instanceof MainActivity);
         assertEquals("oblatia:///sale/channel?channel_id=1", main.getIntent().getStringExtra(MainActivity.URL_KEY));
-        // D-18: the link's screen (the splash's close started nothing more) leads back to the main screen when closed
+        // The link's screen (the splash's close started nothing more) leads back to the main screen when closed
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SaleChannelActivity.class.getName(), link.getComponent().getClassName());
         ActivityController<SaleChannelActivity> channel = Robolectric.buildActivity(SaleChannelActivity.class, link).setup();

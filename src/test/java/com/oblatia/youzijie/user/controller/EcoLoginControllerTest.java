@@ -31,7 +31,7 @@ import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-19: signing in with an account and password; the signed-in account is kept, with the names of
+ * Signing in with an account and password; the signed-in account is kept, with the names of
  * the platform accounts bound to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A-26: the settings screen keeps the notice switches, and a signed-in user's switches go to the
+ * The settings screen keeps the notice switches, and a signed-in user's switches go to the
  * account server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * C-11: a channel page shows the recommended goods and its goods page after page; the brand group
- * shows the brand areas, and a brand area's row opens its page (C-04).
+ * A channel page shows the recommended goods and its goods page after page; the brand group
+ * shows the brand areas, and a brand area's row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -142,7 +142,7 @@ public class SaleChannelActivityTest {
         assertTrue(titles.contains("零食节"));
         assertTrue(!rows(page).hasGoodRecommend());
 
-        // C-04: a brand area's row opens its page (its link: /sale/session, brand area 301)
+        // A brand area's row opens its page (its link: /sale/session, brand area 301)
         RecyclerView list = (RecyclerView) page.findViewById(R.id.channel_swipe_target);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         final SpecialConcertActivity area = Robolectric.buildActivity(SpecialConcertActivity.class,

@@ -35,9 +35,9 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * C-10: the sale home shows the server's channels as tabs, each page built for its link: channels,
+ * The sale home shows the server's channels as tabs, each page built for its link: channels,
  * the brand group and an activity's brand areas; the title's "分类" and a channel's category open the
- * category screen with its goods (C-11).
+ * category screen with its goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * C-05: My U-coin opens on the task tab with the server's tasks and the user's balance; C-06: the
+ * My U-coin opens on the task tab with the server's tasks and the user's balance; the
  * U-coin home in the app's fragment container shows the banners, the products and the user's coins;
  * a product opens its page.
  */

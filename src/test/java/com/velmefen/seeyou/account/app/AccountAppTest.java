@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.junit.Rule;
 
 /**
- * E2-25: the account module's endpoint table: each entry on its server of the current
+ * The account module's endpoint table: each entry on its server of the current
  * environment, with its method.
  */
 @RunWith(RobolectricTestRunner.class)

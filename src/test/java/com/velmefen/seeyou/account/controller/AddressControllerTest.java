@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Rule;
 
 /**
- * E2-14: provinces, cities and districts from the region list that comes with the app.
+ * Provinces, cities and districts from the region list that comes with the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

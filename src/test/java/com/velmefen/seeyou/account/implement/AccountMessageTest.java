@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.junit.Rule;
 
 /**
- * E2-21: other modules get the user's nickname and avatar through the "IAccountFunction"
+ * Other modules get the user's nickname and avatar through the "IAccountFunction"
  * protocol.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's web page and its H5 JS-bridge handlers (A-18): the title bar's title and right button,
+ * The app's web page and its H5 JS-bridge handlers: the title bar's title and right button,
  * the WeChat check answered to the page, and a pull that reloads the page.
  */
 @RunWith(RobolectricTestRunner.class)

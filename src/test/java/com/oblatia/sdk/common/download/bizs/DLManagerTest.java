@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import stubserver.Downloads;
 
 /**
- * A-34: a file downloaded in the background in 512 KB parts, reported to its listener; a file the
+ * A file downloaded in the background in 512 KB parts, reported to its listener; a file the
  * server does not have is an error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import dagger.ObjectGraph;
 
 /**
- * A-20: the password-change web page hands back "xiyou::success::&lt;account JSON&gt;"; once the
+ * The password-change web page hands back "xiyou::success::&lt;account JSON&gt;"; once the
  * user confirms, that account is the signed-in one.
  */
 @RunWith(RobolectricTestRunner.class)

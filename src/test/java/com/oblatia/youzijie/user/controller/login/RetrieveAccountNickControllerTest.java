@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-28: a user who forgot the account's name finds it by the phone registered with it.
+ * A user who forgot the account's name finds it by the phone registered with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrieveAccountNickControllerTest {

@@ -25,7 +25,7 @@ import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-25: the user's feedback: a checked question is sent and comes back in the conversation.
+ * The user's feedback: a checked question is sent and comes back in the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackControllerNewTest {

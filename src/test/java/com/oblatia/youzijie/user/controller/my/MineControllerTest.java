@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A-23: the Mine tab shows the server's entries for this app version, and the user's name once
+ * The Mine tab shows the server's entries for this app version, and the user's name once
  * signed in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-24: the user's coins: the total, the history and the coin mall's products from the coin server; the tasks
+ * The user's coins: the total, the history and the coin mall's products from the coin server; the tasks
  * kept from the last answer when the server is gone.
  */
 @RunWith(RobolectricTestRunner.class)

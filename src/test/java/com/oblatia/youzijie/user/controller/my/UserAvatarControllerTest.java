@@ -29,7 +29,7 @@ import dagger.ObjectGraph;
 import de.greenrobot.event.EventBus;
 
 /**
- * A-27: the user's new avatar picture goes up with the upload token that the account server gives
+ * The user's new avatar picture goes up with the upload token that the account server gives
  * for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * E2-10: the account-protection screen opens from the security screen; the protected devices
+ * The account-protection screen opens from the security screen; the protected devices
  * are listed, protection switched (the screen's switch follows the server's setting) and a device
  * removed through the server.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * E2-13: the delivery address is checked, saved on the server and kept on the device.
+ * The delivery address is checked, saved on the server and kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

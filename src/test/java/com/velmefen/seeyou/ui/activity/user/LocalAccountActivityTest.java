@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * E2-17: the accounts that logged in on this device.
+ * The accounts that logged in on this device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

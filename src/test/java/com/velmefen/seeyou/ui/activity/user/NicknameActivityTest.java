@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E2-16: a nickname another user has is refused with the server's suggestion, which can be taken.
+ * A nickname another user has is refused with the server's suggestion, which can be taken.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

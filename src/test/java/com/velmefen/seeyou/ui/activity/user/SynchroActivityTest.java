@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * E2-18: the backup screen runs the app's record sync (the app's "AccountSyncStub"): the shop
+ * The backup screen runs the app's record sync (the app's "AccountSyncStub"): the shop
  * keeps no records on the phone, so a signed-in user with records on the server backs up none,
  * and the screen ends with that count and a dialog that closes it; with nothing on either side
  * the screen closes at once.

@@ -19,7 +19,7 @@ import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 /**
- * E2-19: who the current user is, for the other parts.
+ * Who the current user is, for the other parts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * E1-01 (a circle's home: its header and its topics, pinned first) and E1-03 (the daily
- * check-in of a member).
+ * A circle's home: its header and its topics, pinned first; and the daily
+ * check-in of a member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

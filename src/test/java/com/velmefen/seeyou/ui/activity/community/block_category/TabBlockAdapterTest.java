@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * E1-02: on the circles by category, a circle's join button joins it, and on a joined circle
+ * On the circles by category, a circle's join button joins it, and on a joined circle
  * leaves it; the server, the joined-circle cache and the row follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The community screen's circles: E1-19 (the circles by category) and E1-16 (a search for
- * circles by name, from its search bar, to a found circle's page).
+ * The community screen's circles: the circles by category, and a search for
+ * circles by name, from its search bar, to a found circle's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

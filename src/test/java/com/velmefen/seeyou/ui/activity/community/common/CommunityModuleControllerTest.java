@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Rule;
 
 /**
- * E1-24: starting the community module (the splash does) registers its host, drops feed reading history older
+ * Starting the community module (the splash does) registers its host, drops feed reading history older
  * than 15 days and puts the link router on the app's event bus.
  */
 @RunWith(RobolectricTestRunner.class)

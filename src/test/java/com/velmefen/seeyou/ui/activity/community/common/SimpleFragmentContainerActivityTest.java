@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * E1-27: the container builds the fragment its intent names; a name that is no fragment leaves
+ * The container builds the fragment its intent names; a name that is no fragment leaves
  * it empty.
  */
 @RunWith(RobolectricTestRunner.class)

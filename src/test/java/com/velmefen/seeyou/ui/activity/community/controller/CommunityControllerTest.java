@@ -38,8 +38,8 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 
 /**
- * E1-22 (the feed of the joined circles), E1-23 (a circle's detail, a special topic, the user's
- * followed topics and received praise, page by page) and the expert-entry rule the rank screen
+ * The feed of the joined circles; a circle's detail, a special topic, the user's
+ * followed topics and received praise, page by page; and the expert-entry rule the rank screen
  * rests on.
  */
 @RunWith(RobolectricTestRunner.class)

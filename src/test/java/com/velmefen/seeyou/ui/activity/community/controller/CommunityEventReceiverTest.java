@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * E1-25: a link tapped in a topic's text goes where its parameters say, through the community's
+ * A link tapped in a topic's text goes where its parameters say, through the community's
  * link router and the app's jump listener: a topic, a forum by __type, or nowhere for a link
  * without its numbers.
  */

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.Rule;
 
 /**
- * E1-26: an item read is marked read in later feeds, only when both its topic and its type match.
+ * An item read is marked read in later feeds, only when both its topic and its type match.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 
 /**
- * E1-18: the search history keeps each word once, newest first, until cleared; a friend search
+ * The search history keeps each word once, newest first, until cleared; a friend search
  * finds users by name on the friend server.
  */
 @RunWith(RobolectricTestRunner.class)

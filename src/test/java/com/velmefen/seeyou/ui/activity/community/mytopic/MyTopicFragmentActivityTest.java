@@ -31,9 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E1-21: "my topics" lists the topics Mia published, newest first; a row's delete takes it off
- * her list (the server keeps the topic and hides her record of it); a topic she replied to opens
- * (E1-05).
+ * "My topics" lists the topics Mia published, newest first; a row's delete takes it off
+ * her list (the server keeps the topic and hides her record of it); a topic she replied to opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

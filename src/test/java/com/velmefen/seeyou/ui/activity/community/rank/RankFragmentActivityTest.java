@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * E1-15: a circle's ranks in tabs, computed by the server from the circle's topics and reviews;
+ * A circle's ranks in tabs, computed by the server from the circle's topics and reviews;
  * following a ranked user is kept by the friend server and turns his row's button into the
  * arrow.
  */

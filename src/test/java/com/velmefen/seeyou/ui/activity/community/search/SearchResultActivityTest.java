@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * E1-17: the search results, for a search within a circle (from its page's search bar) and for
+ * The search results, for a search within a circle (from its page's search bar) and for
  * one over the whole community (the circles found above the topics).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,10 +47,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The topic page, as Mia (a member of the topic's circle) uses it: E1-05 (the topic with its
- * reviews, page by page), E1-06 (a reply), E1-07 (a like), E1-08 (favourites), E1-10 (a report),
- * E1-12 (sharing to her talk), E1-13 (a vote), E1-14 (a recommended topic), E1-04 (a topic's
- * push switch, opened from a message); and what the page refuses: an empty reply, a banned
+ * The topic page, as Mia (a member of the topic's circle) uses it: the topic with its
+ * reviews, page by page, a reply, a like, favourites, a report,
+ * sharing to her talk, a vote, a recommended topic, a topic's
+ * push switch, opened from a message; and what the page refuses: an empty reply, a banned
  * user's reply, a deleted topic.
  */
 @RunWith(RobolectricTestRunner.class)

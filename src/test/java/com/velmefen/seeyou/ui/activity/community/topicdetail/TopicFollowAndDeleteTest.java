@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * What the server's settings allow, with the app itself running (its start fetches them): E1-09
- * (following a topic, and no longer) and E1-11 (deleting her own topic, from her topics).
+ * What the server's settings allow, with the app itself running (its start fetches them):
+ * following a topic, and no longer, and deleting her own topic, from her topics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import org.junit.Rule;
 
 /**
- * E2-23: the contact-upload bookkeeping is kept per user.
+ * The contact-upload bookkeeping is kept per user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E2-07: binding a phone to the account (its SMS code), and changing the bound phone (which asks
+ * Binding a phone to the account (its SMS code), and changing the bound phone (which asks
  * for a password and gives a new token).
  */
 @RunWith(RobolectricTestRunner.class)

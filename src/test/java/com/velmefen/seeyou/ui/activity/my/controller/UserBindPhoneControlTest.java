@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * E2-22: the phone-binding rules (masking, who must bind), and E2-08: an account under suspicion
+ * The phone-binding rules (masking, who must bind), and an account under suspicion
  * confirms its bound phone by SMS.
  */
 @RunWith(RobolectricTestRunner.class)

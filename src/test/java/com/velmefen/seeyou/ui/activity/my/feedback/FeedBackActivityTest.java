@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * E2-11: the user's past feedback with the replies, and sending a new one with its type tag.
+ * The user's past feedback with the replies, and sending a new one with its type tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

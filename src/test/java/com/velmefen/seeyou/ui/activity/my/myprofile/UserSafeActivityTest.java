@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E2-09: the account and security screen shows the linked accounts from the server and unlinks
+ * The account and security screen shows the linked accounts from the server and unlinks
  * one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The login screen: E2-01 email (or phone) and password, E2-02 QQ/WeChat/Weibo (a platform with
- * no user signed in to it fails; the one signed in logs in through the account server), E2-03 the
+ * The login screen: email (or phone) and password, QQ/WeChat/Weibo (a platform with
+ * no user signed in to it fails; the one signed in logs in through the account server), the
  * union login of the remembered account.
  */
 @RunWith(RobolectricTestRunner.class)

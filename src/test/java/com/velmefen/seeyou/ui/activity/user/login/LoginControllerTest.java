@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.junit.Rule;
 
 /**
- * E2-20: a login answer becomes the current user and the account data on the device.
+ * A login answer becomes the current user and the account data on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

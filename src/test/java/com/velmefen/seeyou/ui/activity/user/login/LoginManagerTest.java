@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * E2-24: the GET helper adds the shared parameters, after "?" or "&" as the address needs.
+ * The GET helper adds the shared parameters, after "?" or "&" as the address needs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * E2-04: logging in with a (possibly overseas) phone number.
+ * Logging in with a (possibly overseas) phone number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * E2-05: registering by email.
+ * Registering by email.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

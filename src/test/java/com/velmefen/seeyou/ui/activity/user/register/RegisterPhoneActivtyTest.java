@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E2-06: registering a phone: the number gets an SMS code, the code and a password register and
- * log in; the third code for one number needs the picture check (A-35: the server's picture,
+ * Registering a phone: the number gets an SMS code, the code and a password register and
+ * log in; the third code for one number needs the picture check (the server's picture,
  * the typed characters checked).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E1-20: the user's favourite topics, opened in the fragment container, a favourite opening its
- * topic (E1-05), and a batch delete that the server keeps.
+ * The user's favourite topics, opened in the fragment container, a favourite opening its
+ * topic, and a batch delete that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * E2-15: choosing a hospital of a city: it is kept, announced and sent to the server, and the
+ * Choosing a hospital of a city: it is kept, announced and sent to the server, and the
  * list closes once the server has it.
  */
 @RunWith(RobolectricTestRunner.class)

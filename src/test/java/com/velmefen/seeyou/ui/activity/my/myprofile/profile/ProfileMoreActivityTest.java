@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * E2-12: the "more profile" screen shows the saved profile, changes the marital status, the
+ * The "more profile" screen shows the saved profile, changes the marital status, the
  * birthday and the height (their pickers) and sends the profile to the server on leaving; the
  * level row opens the level page.
  */
