@@ -558,7 +558,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             return (View) PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2704);
         }
         refreshHeader = (ShowImageLoadingLayout) view.findViewById(R.id.channel_swipe_refresh_header);
-        ((ShowImageLoadingLayout) refreshHeader).getContentView().setImageDrawable(getActivity().getResources().getDrawable(R.drawable.apk_refresh_pic));
+        refreshHeader.getContentView().setImageDrawable(getActivity().getResources().getDrawable(R.drawable.apk_refresh_pic));
         return refreshHeader;
     }
 
@@ -746,7 +746,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 } else {
                     // Rows with view type 10000 or above, such as the 10003 end marker, take the
                     // full width of the two-column grid.
-                    return ((ChannelBrandItemDo) channelAdapter.getItem(position)).viewType >= 10000;
+                    return channelAdapter.getItem(position).viewType >= 10000;
                 }
             }
         });
@@ -843,14 +843,14 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             if (channelAdapter.getPositionMap().size() > 0) {
                 sub = 0;
                 if (channelAdapter.getPositionMap().indexOfKey(3) >= 0) {
-                    int originChannelY = (Integer) channelAdapter.getPositionMap().get(3, 0);
+                    int originChannelY = channelAdapter.getPositionMap().get(3, 0);
                     // A stored position of 0 counts as absent, so a row recorded at 0 is never
                     // subtracted.
                     if (originChannelY != 0 && dataPosition >= originChannelY)
                         sub++;
                 }
                 if (channelAdapter.getPositionMap().indexOfKey(4) >= 0) {
-                    int originShopY = (Integer) channelAdapter.getPositionMap().get(4, 0);
+                    int originShopY = channelAdapter.getPositionMap().get(4, 0);
                     if(originShopY != 0 && dataPosition >= originShopY)
                         sub++;
                 }
@@ -1390,7 +1390,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         try {
             // Once the end marker (view type 10003) is the last item, further non-refresh pages
             // are dropped so nothing is appended after it.
-            if (channelAdapter.getDataCount() > 0 && !isRefresh && ((ChannelBrandItemDo) channelAdapter.getItem(channelAdapter.getItemCount() - 1)).viewType == 10003)
+            if (channelAdapter.getDataCount() > 0 && !isRefresh && channelAdapter.getItem(channelAdapter.getItemCount() - 1).viewType == 10003)
                 return;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1434,7 +1434,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 }
                 // The end marker is appended only once. If the last item is already type 10003,
                 // the new items are added without another marker.
-                if (channelAdapter.getItemCount() == 0 || (channelAdapter.getItemCount() > 0 && ((ChannelBrandItemDo) channelAdapter.getItem(channelAdapter.getItemCount() - 1)).viewType != 10003)) {
+                if (channelAdapter.getItemCount() == 0 || (channelAdapter.getItemCount() > 0 && channelAdapter.getItem(channelAdapter.getItemCount() - 1).viewType != 10003)) {
                     ChannelBrandItemDo channelBrandItemDo = channelAdapter.getFooterItem();
                     channelBrandItemDo.isItemEnd = true;
                     channelBrandItemDo.viewType = 10003;
@@ -1593,7 +1593,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         int index = position == -1 ? -1 : position;
         if (position == -1) {
             if (channelAdapter.getPositionMap().get(2) != null) {
-                index = (Integer) channelAdapter.getPositionMap().get(2);
+                index = channelAdapter.getPositionMap().get(2);
             }
         }
         if (channelAdapter.getGoodRecommend() != null) {
@@ -1624,7 +1624,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 getTabIcon(position);
             } else {
                 recyclerView.scrollToPosition(1);
-                ChannelBrandItemDo item = (ChannelBrandItemDo) channelAdapter.getItem(position);
+                ChannelBrandItemDo item = channelAdapter.getItem(position);
                 item.isGoodsEnd = true;
                 channelAdapter.notifyItemChanged(position, item);
                 TodaySaleController.getInstance().saveNextPage(getActivity(), channelAdapter.getGoodRecommend().next_page);
