@@ -1390,7 +1390,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
         try {
             // Once the end marker (view type 10003) is the last item, further non-refresh pages
             // are dropped so nothing is appended after it.
-            if (channelAdapter.getDataCount() > 0 && !isRefresh && channelAdapter.getItem(channelAdapter.getItemCount() - 1).viewType == 10003)
+            if (channelAdapter.getDataCount() > 0 && !isRefresh && channelAdapter.getItem(channelAdapter.getItemCount() - 1).viewType == SaleChannelAdapter.TYPE_END)
                 return;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1434,10 +1434,10 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
                 }
                 // The end marker is appended only once. If the last item is already type 10003,
                 // the new items are added without another marker.
-                if (channelAdapter.getItemCount() == 0 || (channelAdapter.getItemCount() > 0 && channelAdapter.getItem(channelAdapter.getItemCount() - 1).viewType != 10003)) {
+                if (channelAdapter.getItemCount() == 0 || (channelAdapter.getItemCount() > 0 && channelAdapter.getItem(channelAdapter.getItemCount() - 1).viewType != SaleChannelAdapter.TYPE_END)) {
                     ChannelBrandItemDo channelBrandItemDo = channelAdapter.getFooterItem();
                     channelBrandItemDo.isItemEnd = true;
-                    channelBrandItemDo.viewType = 10003;
+                    channelBrandItemDo.viewType = SaleChannelAdapter.TYPE_END;
                     data.item_list.add(channelBrandItemDo);
                     channelAdapter.addItems(data.item_list);
                     // Records the end-marker position under key 4. getDataPosition subtracts it
@@ -1590,10 +1590,10 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(position)}, this, patchRedirect, false, 2738);
             return;
         }
-        int index = position == -1 ? -1 : position;
+        int index = position;
         if (position == -1) {
-            if (channelAdapter.getPositionMap().get(2) != null) {
-                index = channelAdapter.getPositionMap().get(2);
+            if (channelAdapter.getPositionMap().get(SaleChannelAdapter.KEY_RECOMMEND) != null) {
+                index = channelAdapter.getPositionMap().get(SaleChannelAdapter.KEY_RECOMMEND);
             }
         }
         if (channelAdapter.getGoodRecommend() != null) {
