@@ -155,7 +155,7 @@ public class EcoActivityCtrl {
         }
         try {
             // The Base64 text is appended as is, with no further URL encoding.
-            return "?params=" + Base64Encoder.encode(getGson().toJson((Object) mBaseProxyDo));
+            return "?params=" + Base64Encoder.encode(getGson().toJson(mBaseProxyDo));
         } catch (Exception e) {
             e.printStackTrace();
             return params;
@@ -177,7 +177,7 @@ public class EcoActivityCtrl {
         try {
             BaseProxyDo mBaseProxyDo = new BaseProxyDo();
             mBaseProxyDo.tltle = tltle;
-            return "?params=" + Base64Encoder.encode(getGson().toJson((Object) mBaseProxyDo));
+            return "?params=" + Base64Encoder.encode(getGson().toJson(mBaseProxyDo));
         } catch (Exception e) {
             e.printStackTrace();
             return params;
@@ -193,7 +193,7 @@ public class EcoActivityCtrl {
             if (tae_inside == 2) {
                 EcoController.getInstance(activity).dispatchFull(activity, 10018, BeanManager.getInstance().getEBMyCartUrl(activity), "", 0, "", 0);
             } else {
-                AliTaeUtil.openMyCart((Context) activity, (String) null);
+                AliTaeUtil.openMyCart(activity, null);
             }
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{activity, Integer.valueOf(statType), Integer.valueOf(tae_inside)}, this, changeQuickRedirect, false, 3965);
@@ -203,7 +203,7 @@ public class EcoActivityCtrl {
     public void openOrderList(Activity activity) {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 3966)) {
             MobclickAgent.onEvent(activity, "zxtm-wddd");
-            AliTaeUtil.openMyOrders((Context) activity, 0, true, null);
+            AliTaeUtil.openMyOrders(activity, 0, true, null);
             // Set only after the order page has been requested.
             ShowAliTaeCustomTitleInfo.getInstance().setIsShowEcoTaeOderButtom(true);
             return;

@@ -122,7 +122,7 @@ public class WebViewShareHandler implements WebViewController.WebViewListener {
                     case 100:
                         // Only 100 and 101 check that WeChat is installed; 1019 shares to moments
                         // without that check.
-                        if (SocialService.getInstance().prepare(activity).isWechatInstalled((Context) activity)) {
+                        if (SocialService.getInstance().prepare(activity).isWechatInstalled(activity)) {
                             SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_FRIENDS, shareInfo);
                             break;
                         } else {
@@ -130,7 +130,7 @@ public class WebViewShareHandler implements WebViewController.WebViewListener {
                             break;
                         }
                     case 101:
-                        if (SocialService.getInstance().prepare(activity).isWechatInstalled((Context) activity)) {
+                        if (SocialService.getInstance().prepare(activity).isWechatInstalled(activity)) {
                             SocialService.getInstance().prepare(activity).doShare(activity, ShareType.WX_CIRCLES, shareInfo);
                             break;
                         } else {

@@ -147,7 +147,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 						EcoWebViewActivity.enterActivityOutside(activity, action);
 						break;
 					case 20001:
-						TodaySaleHuodongActivity.start((Context) activity, (long) StringUtils.toInt(action), fromSource);
+						TodaySaleHuodongActivity.start(activity, StringUtils.toInt(action), fromSource);
 						break;
 					case 20002:
 						CategoryActivity.start(activity.getApplicationContext(), StringUtils.toInt(action), fromSource);
@@ -180,7 +180,7 @@ public class EcoJumpListener implements IEcoEventDispatchListener {
 								// when unset. Any other type, including a missing one, goes to
 								// SaleChannelActivity.
 								if ("1".equals(type)) {
-									boolean switchT = Pref.getBoolean(activity,"brand_special_switch",(boolean)false);
+									boolean switchT = Pref.getBoolean(activity,"brand_special_switch",false);
 									if (switchT){
 										interpreter.action(Uri.parse(url));
 									}

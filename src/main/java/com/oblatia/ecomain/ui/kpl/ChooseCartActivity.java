@@ -85,7 +85,7 @@ public class ChooseCartActivity extends EcoBaseActivity implements View.OnClickL
         if (id == R.id.tvTaobaoCart) {
             EcoStatisticsManager.getInstance().selectController("009");
             EcoStatisticsManager.getInstance().sendStatistics("002000", 0, EcoStatisticsManager.getInstance().createParams());
-            AliTaeUtil.openMyCart(this, (String) null);
+            AliTaeUtil.openMyCart(this, null);
         } else if (id == R.id.tvJingdongCart) {
             EcoStatisticsManager.getInstance().selectController("009");
             EcoStatisticsManager.getInstance().sendStatistics("003000", 0, EcoStatisticsManager.getInstance().createParams());

@@ -1,6 +1,5 @@
 package com.oblatia.youzijie.ui.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -61,7 +60,7 @@ public class ForceWechatReloginActivity extends PomeloStreetActivity {
         }
         socialService.prepare(this);
         // The WeChat check runs after binding, and a missing client stops the flow with a toast.
-        if (!socialService.isWechatInstalled((Context) this)) {
+        if (!socialService.isWechatInstalled(this)) {
             ToastUtils.show(PSApplication.getAppContext(), "未安装微信");
             return;
         }
@@ -140,7 +139,7 @@ public class ForceWechatReloginActivity extends PomeloStreetActivity {
             ToastUtils.showRes(PSApplication.getAppContext(), R.string.toast_login_success);
             finish();
         } else {
-            final ErrorDO er = JSON.parseObject(String.valueOf((Object) eventModel.data), ErrorDO.class);
+            final ErrorDO er = JSON.parseObject(String.valueOf(eventModel.data), ErrorDO.class);
             // A null parse result or an empty message falls back to the generic login error
             // string.
             if (er == null || StringToolUtils.isEmpty(er.message)) {

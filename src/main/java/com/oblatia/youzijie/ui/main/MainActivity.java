@@ -251,7 +251,7 @@ public class MainActivity extends PomeloStreetActivity
         //获取新消息
         showMsgController.loadNewMessages();
 
-        mainController.checkMarkUsPrompt((Context) this);
+        mainController.checkMarkUsPrompt(this);
 
         mainController.checkVersionUpdate(this, false);
 

@@ -33,7 +33,7 @@ public class CommunityModuleController {
         Context context = BeanManager.getInstance().getContext();
         API.applyHostConfig(context);
 
-        PhotoController.getInstance((Context) null).init(context);
+        PhotoController.getInstance(null).init(context);
         // Submitted as a background task, so this returns before old history is cleared.
         CommunityHomeController.getInstance().deleteExpiredHistory();
 
