@@ -187,13 +187,13 @@ public class SignView extends LinearLayout {
             public void onClick(View arg0) {
                 //签到按按钮点击
                 EventsUtils.getInstance().onEvent(context, "zxtm-qd", -334, "");
-                // Both signing branches need isLoggedIn(). A getDispatchedCount() of 1001 opens the
-                // route instead of signing. Signing needs getDispatchedCount() other than 1001 and
-                // getDispatchedLevel() other than 1002. Every other case goes to onUnloggedClick.
-                if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() == 1001) {
+                // Both signing branches need isLoggedIn(). A getDispatchedCount() of SIGN opens the
+                // route instead of signing. Signing needs getDispatchedCount() other than SIGN and
+                // getDispatchedLevel() other than AUTOSIGN. Every other case goes to onUnloggedClick.
+                if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() == EnumSignStatus.SIGN.getCode()) {
                     EcoController.getInstance(context).jumpTo("oblatia:///youbi?params=JTdCJTIyZnJvbSUyMiUzQSUyMnNpZ24lMjIlN0QlMDA=");
-                } else if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() != 1001
-                        && EcoController.getInstance(context).getDispatchedLevel() != 1002) {
+                } else if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() != EnumSignStatus.SIGN.getCode()
+                        && EcoController.getInstance(context).getDispatchedLevel() != EnumSignStatus.AUTOSIGN.getCode()) {
 
                     //点击了签到
                     if (context.getClass().getName().contains("CoinMallActivity")) {
