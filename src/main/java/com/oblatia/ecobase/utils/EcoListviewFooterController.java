@@ -89,7 +89,7 @@ public class EcoListviewFooterController {
         if (changeQuickRedirect == null || !PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3972)) {
             if (view != null) {
                 // 8 is View.GONE, so the view also gives up its space.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             return;
         }
@@ -132,32 +132,32 @@ public class EcoListviewFooterController {
                 this.progressBar = (ProgressBar) view.findViewById(R.id.pull_to_refresh_progress);
                 // 0 is View.VISIBLE. The progress bar uses 4 (INVISIBLE) below, so it keeps its
                 // space and the text does not shift.
-                view.setVisibility(0);
-                this.loadMoreText.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
+                this.loadMoreText.setVisibility(View.VISIBLE);
                 if (state == ListViewFooterState.NORMAL) {
                     this.loadMoreText.setText("");
-                    this.progressBar.setVisibility(4);
+                    this.progressBar.setVisibility(View.INVISIBLE);
                 } else if (state == ListViewFooterState.LOADING) {
                     if (StringUtils.isEmpty(content)) {
                         this.loadMoreText.setText("正在加载更多...");
                     } else {
                         this.loadMoreText.setText(content);
                     }
-                    this.progressBar.setVisibility(0);
+                    this.progressBar.setVisibility(View.VISIBLE);
                 } else if (state == ListViewFooterState.COMPLETE) {
                     if (StringUtils.isEmpty(content)) {
                         this.loadMoreText.setText("没有更多数据啦~");
                     } else {
                         this.loadMoreText.setText(content);
                     }
-                    this.progressBar.setVisibility(4);
+                    this.progressBar.setVisibility(View.INVISIBLE);
                 } else if (state == ListViewFooterState.ERROR) {
                     if (StringUtils.isEmpty(content)) {
                         this.loadMoreText.setText("加载失败！");
                     } else {
                         this.loadMoreText.setText(content);
                     }
-                    this.progressBar.setVisibility(4);
+                    this.progressBar.setVisibility(View.INVISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -173,12 +173,12 @@ public class EcoListviewFooterController {
             // same call.
             if (this.normalLayout != null && this.footerImage != null) {
                 if (StringUtils.isEmpty(url)) {
-                    this.footerLine.setVisibility(8);
-                    this.footerImage.setVisibility(8);
+                    this.footerLine.setVisibility(View.GONE);
+                    this.footerImage.setVisibility(View.GONE);
                     return;
                 }
-                this.footerLine.setVisibility(0);
-                this.footerImage.setVisibility(0);
+                this.footerLine.setVisibility(View.VISIBLE);
+                this.footerImage.setVisibility(View.VISIBLE);
                 int screenWidth = DeviceUtils.getScreenWidth(cntext);
                 int screenHeight;
                 android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) this.footerImage.getLayoutParams();

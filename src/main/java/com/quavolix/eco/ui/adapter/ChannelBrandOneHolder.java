@@ -117,10 +117,10 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
             if (StringUtils.isNull(item.description)) {
                 // 8 is View.GONE, so the discount line collapses when there is no description. 0
                 // is View.VISIBLE.
-                this.discountText.setVisibility(8);
+                this.discountText.setVisibility(View.GONE);
                 return;
             }
-            this.discountText.setVisibility(0);
+            this.discountText.setVisibility(View.VISIBLE);
             this.discountText.setText(item.description);
             return;
         }
@@ -133,13 +133,13 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
             // tag_icons must be non-null, and tag must be non-null whenever tag_icons is
             // empty. Only the first two entries of either list are shown.
             if (item.tag_icons.size() > 0) {
-                this.leftUpTagText1.setVisibility(8);
-                this.leftUpTagText2.setVisibility(8);
+                this.leftUpTagText1.setVisibility(View.GONE);
+                this.leftUpTagText2.setVisibility(View.GONE);
                 if (item.tag_icons.size() == 1) {
                     if (StringUtils.isNull(item.tag_icons.get(0))) {
-                        this.leftUpTagImage1.setVisibility(8);
+                        this.leftUpTagImage1.setVisibility(View.GONE);
                     } else {
-                        this.leftUpTagImage1.setVisibility(0);
+                        this.leftUpTagImage1.setVisibility(View.VISIBLE);
                         // getImageSize returns [width, height], which is written straight into the
                         // icon's layout params as pixels.
                         int[] wh = UrlUtil.getImageSize(item.tag_icons.get(0));
@@ -150,11 +150,11 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
                         }
                         ImageLoader.getInstance().loadImage(CalendarUtil.context.getApplicationContext(), this.leftUpTagImage1, item.tag_icons.get(0), 0, 0, 0, 0, false, 0, 0, null);
                     }
-                    this.leftUpTagImage2.setVisibility(8);
+                    this.leftUpTagImage2.setVisibility(View.GONE);
                     return;
                 }
-                this.leftUpTagImage1.setVisibility(0);
-                this.leftUpTagImage2.setVisibility(0);
+                this.leftUpTagImage1.setVisibility(View.VISIBLE);
+                this.leftUpTagImage2.setVisibility(View.VISIBLE);
                 int[] wh2 = UrlUtil.getImageSize(item.tag_icons.get(0));
                 if (wh2 != null && wh2.length == 2) {
                     this.leftUpTagImage1.getLayoutParams().width = wh2[0];
@@ -171,24 +171,24 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
                 ImageLoader.getInstance().loadImage(CalendarUtil.context.getApplicationContext(), this.leftUpTagImage2, item.tag_icons.get(1), 0, 0, 0, 0, false, 0, 0, null);
                 return;
             }
-            this.leftUpTagImage1.setVisibility(8);
-            this.leftUpTagImage2.setVisibility(8);
+            this.leftUpTagImage1.setVisibility(View.GONE);
+            this.leftUpTagImage2.setVisibility(View.GONE);
             if (item.tag.size() == 0) {
-                this.leftUpTagText1.setVisibility(8);
-                this.leftUpTagText2.setVisibility(8);
+                this.leftUpTagText1.setVisibility(View.GONE);
+                this.leftUpTagText2.setVisibility(View.GONE);
             } else if (item.tag.size() == 1) {
                 if (StringUtils.isNull(item.tag.get(0))) {
-                    this.leftUpTagText1.setVisibility(8);
+                    this.leftUpTagText1.setVisibility(View.GONE);
                 } else {
                     this.leftUpTagText1.setText(item.tag.get(0));
-                    this.leftUpTagText1.setVisibility(0);
+                    this.leftUpTagText1.setVisibility(View.VISIBLE);
                 }
-                this.leftUpTagText2.setVisibility(8);
+                this.leftUpTagText2.setVisibility(View.GONE);
             } else {
                 this.leftUpTagText1.setText(item.tag.get(0));
                 this.leftUpTagText2.setText(item.tag.get(1));
-                this.leftUpTagText1.setVisibility(0);
-                this.leftUpTagText2.setVisibility(0);
+                this.leftUpTagText1.setVisibility(View.VISIBLE);
+                this.leftUpTagText2.setVisibility(View.VISIBLE);
             }
         } else {
             PatchProxy.accessDispatchVoid(new Object[]{item}, this, patchRedirect2, false, 2490);
@@ -231,18 +231,18 @@ public class ChannelBrandOneHolder extends ChannelBrandHolder<SaleBrandViewAdapt
             // Popularity is hidden only for a value StringUtils.isNull accepts or the exact string
             // "0". Values such as "0.0" or " 0" are still shown.
             if (StringUtils.isNull(item.popularity) || item.popularity.equals("0")) {
-                this.popularLayout.setVisibility(8);
+                this.popularLayout.setVisibility(View.GONE);
             } else {
-                this.popularLayout.setVisibility(0);
+                this.popularLayout.setVisibility(View.VISIBLE);
                 this.popularityText.setText(item.popularity);
             }
             if (StringUtils.isNull(item.custom_tag)) {
                 // 4 is View.INVISIBLE, so an empty custom tag still keeps its space. The discount
                 // and popularity views collapse with GONE instead.
-                this.customTagText.setVisibility(4);
+                this.customTagText.setVisibility(View.INVISIBLE);
                 return;
             } else {
-                this.customTagText.setVisibility(0);
+                this.customTagText.setVisibility(View.VISIBLE);
                 this.customTagText.setText(item.custom_tag);
                 return;
             }

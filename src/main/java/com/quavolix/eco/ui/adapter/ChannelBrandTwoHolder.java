@@ -129,9 +129,9 @@ public class ChannelBrandTwoHolder extends ChannelBrandHolder<SaleBrandViewAdapt
             this.rightDescText.setText(item.remain_time);
             this.titleTopText.setText(item.name);
             if (StringUtils.isNull(item.description)) {
-                this.titleBottomText.setVisibility(8);
+                this.titleBottomText.setVisibility(View.GONE);
             } else {
-                this.titleBottomText.setVisibility(0);
+                this.titleBottomText.setVisibility(View.VISIBLE);
                 this.titleBottomText.setText(item.description);
             }
             // Each price is turned into a string, formatted, and passed through
