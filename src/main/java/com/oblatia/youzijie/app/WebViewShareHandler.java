@@ -163,8 +163,7 @@ public class WebViewShareHandler implements WebViewController.WebViewListener {
                             ToastUtils.show(activity, activity.getResources().getString(R.string.set_nick_name));
                             Intent intent = new Intent();
                             intent.setClass(activity, NicknameActivity.class);
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                             break;
                         }
