@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TabWidget;
 
 import com.velmefen.seeyou.ui.activity.community.event.RefreshCommunityHomeEvent;
@@ -454,7 +455,7 @@ public class MainController extends PsCommonController {
                 @Override
                 public void run() {
                     PsAlertDialog dialog = new PsAlertDialog(activity, version.title, version.description);
-                    dialog.setContentGravity(3);
+                    dialog.setContentGravity(Gravity.LEFT);
                     dialog.setButtonOkText("升级去");
                     dialog.setButtonCancelText("下次再说");
                     if (version.level == 2) {
