@@ -103,11 +103,11 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void bridge_runActionWithStr(String str) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 3310))) {
-            JumpManager.openUrl(mContext, str);
+    public void bridge_runActionWithStr(String path) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{path}, this, changeQuickRedirect, false, 3310))) {
+            JumpManager.openUrl(mContext, path);
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{str}, this, changeQuickRedirect, false, 3310);
+            PatchProxy.accessDispatchVoid(new Object[]{path}, this, changeQuickRedirect, false, 3310);
         }
     }
 
@@ -121,30 +121,30 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void bridge_pop(boolean z) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Boolean(z)}, this, changeQuickRedirect, false, 3312))) {
+    public void bridge_pop(boolean isAnimated) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Boolean(isAnimated)}, this, changeQuickRedirect, false, 3312))) {
             EventBus.getDefault().post(new FinishCurrentActivity());
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{new Boolean(z)}, this, changeQuickRedirect, false, 3312);
+            PatchProxy.accessDispatchVoid(new Object[]{new Boolean(isAnimated)}, this, changeQuickRedirect, false, 3312);
         }
     }
 
     @ReactMethod
-    public void bridge_fetchUrl(String str, String str2, ReadableMap readableMap, Callback callback, Callback callback2) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str, str2, readableMap, callback, callback2}, this, changeQuickRedirect, false, 3313))) {
-            ReactHttpController.sendRequest(this.mContext, str, str2, RnParseUtils.toQueryString(readableMap), callback, callback2);
+    public void bridge_fetchUrl(String httpMethod, String url, ReadableMap params, Callback callback, Callback fallback) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{httpMethod, url, params, callback, fallback}, this, changeQuickRedirect, false, 3313))) {
+            ReactHttpController.sendRequest(this.mContext, httpMethod, url, RnParseUtils.toQueryString(params), callback, fallback);
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{str, str2, readableMap, callback, callback2}, this, changeQuickRedirect, false, 3313);
+            PatchProxy.accessDispatchVoid(new Object[]{httpMethod, url, params, callback, fallback}, this, changeQuickRedirect, false, 3313);
         }
     }
 
     @ReactMethod
-    public void bridge_fetchUrlWithStringParams(String str, String str2, String str3, Callback callback, Callback callback2) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str, str2, str3, callback, callback2}, this, changeQuickRedirect, false, 3314))) {
-            ReactHttpController.sendRequest(this.mContext, str, str2, str3, callback, callback2);
+    public void bridge_fetchUrlWithStringParams(String httpMethod, String url, String params, Callback callback, Callback fallback) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{httpMethod, url, params, callback, fallback}, this, changeQuickRedirect, false, 3314))) {
+            ReactHttpController.sendRequest(this.mContext, httpMethod, url, params, callback, fallback);
 
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{str, str2, str3, callback, callback2}, this, changeQuickRedirect, false, 3314);
+            PatchProxy.accessDispatchVoid(new Object[]{httpMethod, url, params, callback, fallback}, this, changeQuickRedirect, false, 3314);
         }
     }
 
@@ -162,11 +162,11 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void bridge_switchWithKey(String str, Callback callback) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str, callback}, this, changeQuickRedirect, false, 3316))) {
-            callback.invoke(Pref.getBoolean(this.mContext, str, false));
+    public void bridge_switchWithKey(String key, Callback callback) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{key, callback}, this, changeQuickRedirect, false, 3316))) {
+            callback.invoke(Pref.getBoolean(this.mContext, key, false));
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{str, callback}, this, changeQuickRedirect, false, 3316);
+            PatchProxy.accessDispatchVoid(new Object[]{key, callback}, this, changeQuickRedirect, false, 3316);
         }
     }
 
@@ -189,8 +189,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
             this.mCallback = callback;
             try {
                 Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-                Activity activity = this.mActivity;
-                activity.startActivityForResult(intent, 0);
+                this.mActivity.startActivityForResult(intent, 0);
                 return;
             } catch (Exception e) {
                 return;
@@ -200,31 +199,31 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void bridge_showTextHUD(String str) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 3319))) {
-            ToastUtils.show(this.mContext, str);
+    public void bridge_showTextHUD(String text) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 3319))) {
+            ToastUtils.show(this.mContext, text);
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{str}, this, changeQuickRedirect, false, 3319);
+            PatchProxy.accessDispatchVoid(new Object[]{text}, this, changeQuickRedirect, false, 3319);
         }
     }
 
     @ReactMethod
-    public void bridge_dismiss(boolean z, String str, ReadableMap readableMap) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Boolean(z), str, readableMap}, this, changeQuickRedirect, false, 3320))) {
-            EventBus.getDefault().post(new FinishCurrentToJump(readableMap));
+    public void bridge_dismiss(boolean isAnimated, String url, ReadableMap params) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Boolean(isAnimated), url, params}, this, changeQuickRedirect, false, 3320))) {
+            EventBus.getDefault().post(new FinishCurrentToJump(params));
         } else {
-            PatchProxy.accessDispatchVoid(new Object[]{new Boolean(z), str, readableMap}, this, changeQuickRedirect, false, 3320);
+            PatchProxy.accessDispatchVoid(new Object[]{new Boolean(isAnimated), url, params}, this, changeQuickRedirect, false, 3320);
         }
     }
 
     @ReactMethod
-    public void bridge_event(String str, ReadableMap readableMap) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{str, readableMap}, this, changeQuickRedirect, false, 3321))) {
-            Log.i(getClass().getSimpleName(), "bridge_event: eventName = " + str + " params = " + readableMap);
+    public void bridge_event(String eventID, ReadableMap attributes) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{eventID, attributes}, this, changeQuickRedirect, false, 3321))) {
+            Log.i(getClass().getSimpleName(), "bridge_event: eventName = " + eventID + " params = " + attributes);
             Map hashMap = null;
-            if (readableMap != null) {
+            if (attributes != null) {
                 try {
-                    hashMap = ((ReadableNativeMap) readableMap).toHashMap();
+                    hashMap = ((ReadableNativeMap) attributes).toHashMap();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -239,28 +238,28 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                         hashMap2.put(entry.getKey(), String.valueOf(entry.getValue()));
                     }
                 }
-                MobclickAgent.onEvent(getReactApplicationContext(), "" + str, hashMap2);
+                MobclickAgent.onEvent(getReactApplicationContext(), "" + eventID, hashMap2);
                 return;
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return;
             }
         }
-        PatchProxy.accessDispatchVoid(new Object[]{str, readableMap}, this, changeQuickRedirect, false, 3321);
+        PatchProxy.accessDispatchVoid(new Object[]{eventID, attributes}, this, changeQuickRedirect, false, 3321);
     }
 
     @ReactMethod
-    public void bridge_setMobPathWithSource(int i, int i2, int i3, ReadableMap readableMap, boolean z) {
-        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), readableMap, new Boolean(z)}, this, changeQuickRedirect, false, 3322))) {
-            Log.i(getClass().getSimpleName(), "bridge_setMobPathWithSource: source = " + i + " model = " + i2 + " position = " + i3 + " params = " + readableMap);
+    public void bridge_setMobPathWithSource(int eventSource, int eventAction, int eventType, ReadableMap paramsReadableMap, boolean filterValue) {
+        if (!(changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{new Integer(eventSource), new Integer(eventAction), new Integer(eventType), paramsReadableMap, new Boolean(filterValue)}, this, changeQuickRedirect, false, 3322))) {
+            Log.i(getClass().getSimpleName(), "bridge_setMobPathWithSource: source = " + eventSource + " model = " + eventAction + " position = " + eventType + " params = " + paramsReadableMap);
             HashMap hashMap = null;
-            if (readableMap != null) {
-                hashMap = ((ReadableNativeMap) readableMap).toHashMap();
+            if (paramsReadableMap != null) {
+                hashMap = ((ReadableNativeMap) paramsReadableMap).toHashMap();
             }
-            EcoStatisticsManager.getInstance().sendCodedStatistics(i, i2, i3, hashMap, z);
+            EcoStatisticsManager.getInstance().sendCodedStatistics(eventSource, eventAction, eventType, hashMap, filterValue);
             return;
         }
-        PatchProxy.accessDispatchVoid(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), readableMap, new Boolean(z)}, this, changeQuickRedirect, false, 3322);
+        PatchProxy.accessDispatchVoid(new Object[]{new Integer(eventSource), new Integer(eventAction), new Integer(eventType), paramsReadableMap, new Boolean(filterValue)}, this, changeQuickRedirect, false, 3322);
     }
 
     private void sendLoginEvent(String str, boolean z) {
