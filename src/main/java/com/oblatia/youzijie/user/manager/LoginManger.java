@@ -58,11 +58,11 @@ public class LoginManger extends PsManager {
 
     /** Sign-in with phone and password (the code, if any, is not needed by the server). */
     public BizResult<AccountOrigDTO> requestPhoneLogin(HttpHelper http, String phone, String password, String userName, String identcode) {
-        return toLogin(server().requestByActivityExtra(null, context, phone, password, null), 0);
+        return toLogin(server().loginByPhoneWithToken(null, context, phone, password, null), 0);
     }
 
     public BizResult<AccountOrigDTO> requestEmailLogin(HttpHelper http, String email, String password, String userName) {
-        return toLogin(server().requestByActivity(null, context, email, password), 0);
+        return toLogin(server().loginByEmail(null, context, email, password), 0);
     }
 
     /**
@@ -76,25 +76,25 @@ public class LoginManger extends PsManager {
                                                             String name, String avatar, String birthday, String sex,
                                                             ThirdplatformToken token, String unionid) {
         String session = UserController.getInstance().encodeRequestParams(context, System.currentTimeMillis() / 1000);
-        return toLogin(server().requestWithParams(context, session, token.getShareType().getShareType(), isLoggedIn,
+        return toLogin(server().loginWithPlatform(context, session, token.getShareType().getShareType(), isLoggedIn,
                 uid, accessToken, unionid, token.getOauth_verifier()), 0);
     }
 
     /** The QQ profile: {"ret": 0, "nickname", "gender"}. */
     public HttpResult requestQqUserInfo(HttpHelper http, String appId, String accessToken, String openid) {
-        return server().queryByContextString(context, "https://graph.qq.com/user/get_user_info?oauth_consumer_key="
+        return server().fetchUrl(context, "https://graph.qq.com/user/get_user_info?oauth_consumer_key="
                 + appId + "&access_token=" + accessToken + "&openid=" + openid);
     }
 
     /** The Weibo profile: {"name", ...}. */
     public HttpResult requestSinaUserInfo(HttpHelper http, String accessToken, String uid) {
-        return server().queryByContextString(context, "https://api.weibo.com/2/users/show.json?access_token="
+        return server().fetchUrl(context, "https://api.weibo.com/2/users/show.json?access_token="
                 + accessToken + "&uid=" + uid);
     }
 
     /** The WeChat profile: {"nickname", "unionid", ...}. */
     public HttpResult requestWechatUserInfo(HttpHelper http, String accessToken, String openid) {
-        return server().queryByContextString(context, "https://api.weixin.qq.com/sns/userinfo?access_token="
+        return server().fetchUrl(context, "https://api.weixin.qq.com/sns/userinfo?access_token="
                 + accessToken + "&openid=" + openid);
     }
 
@@ -143,23 +143,23 @@ public class LoginManger extends PsManager {
 
     /** Sends the phone the code for setting a new password. */
     public BizResult<String> getPasswordIdentcode(HttpHelper http, Context context, String phone, int identType) {
-        return toBiz(server().loadWithActivityId(context, phone, 86, null));
+        return toBiz(server().sendResetCode(context, phone, 86, null));
     }
 
     /** Sets the new password with the phone's code (forgetPasswordToken: the new password). */
     public HttpResult verifyPasswordIdentcode(HttpHelper http, String phone, String identcode, String forgetPasswordToken, int identType) {
-        return server().requestWithActivityPageShort(context, phone, identcode, forgetPasswordToken, 86);
+        return server().resetPassword(context, phone, identcode, forgetPasswordToken, 86);
     }
 
     /** Sends the phone the code for registering it. */
     public BizResult<String> getRegisterCode(HttpHelper http, Context context, String phone, int countryCode) {
-        return toBiz(server().fetchWithActivityId(context, phone, countryCode, null));
+        return toBiz(server().sendRegisterCode(context, phone, countryCode, null));
     }
 
     /** Registers the phone with its code (forgetPasswordToken: the password). */
     public HttpResult verifyRegisterCode(HttpHelper http, Context context, String phone, String identcode, String forgetPasswordToken, int identType) {
         String session = UserController.getInstance().encodeRequestParams(context, System.currentTimeMillis() / 1000);
-        return server().requestWithActivityPage(context, session, phone, identcode, forgetPasswordToken, 86);
+        return server().registerByPhone(context, session, phone, identcode, forgetPasswordToken, 86);
     }
 
     private static BizResult<String> toBiz(HttpResult result) {

@@ -21,7 +21,7 @@ public class BindManager extends PsManager {
     /** The bindings; the result is null when the request failed or its answer is unreadable. */
     @SuppressWarnings("unchecked")
     public HttpResult<BindingInfoDO> getBindingInfo(HttpHelper http) {
-        HttpResult result = MainController.getInstance().fetchByContextOnly(context);
+        HttpResult result = MainController.getInstance().getBindings(context);
         Object body = result.getResult();
         BindingInfoDO info = null;
         if (result.isSuccess() && body != null) {

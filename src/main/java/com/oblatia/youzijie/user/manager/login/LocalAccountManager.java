@@ -19,7 +19,7 @@ public class LocalAccountManager extends PsManager {
     /** A JSON array of {"login_type", "account_name"}; a refusal's body as the error message. */
     @SuppressWarnings("unchecked")
     public HttpResult<String> getLocalAccounts(HttpHelper http) {
-        HttpResult result = MainController.getInstance().requestByContextOnly(context);
+        HttpResult result = MainController.getInstance().getDeviceAccounts(context);
         if (!result.isSuccess() && result.getResult() != null) {
             result.setErrorMessage(result.getResult().toString());
         }

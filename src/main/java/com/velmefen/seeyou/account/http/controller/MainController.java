@@ -78,12 +78,12 @@ public class MainController {
     // ---- logins and registration ----
 
     /** Login by email and password; token is the guest's token, if any. */
-    public HttpResult requestByActivity(String token, Context context, String email, String password) {
+    public HttpResult loginByEmail(String token, Context context, String email, String password) {
         return sendLogin(context, API.userLogin, params("email", email, "password", password, "token", token));
     }
 
     /** Login by phone and password. */
-    public HttpResult requestByActivityExtra(String token, Context context, String phone, String password, String nationCode) {
+    public HttpResult loginByPhoneWithToken(String token, Context context, String phone, String password, String nationCode) {
         return sendLogin(context, API.userLogin, params("phone", phone, "password", password,
                 "nation_code", nation(nationCode), "token", token));
     }
@@ -105,7 +105,7 @@ public class MainController {
      * @param loginBefore whether a user was logged in on this device before
      * @param userInfo    the platform profile (JSON) the account starts with
      */
-    public HttpResult requestWithParams(Context context, String sessionId, int type, boolean loginBefore, String uid,
+    public HttpResult loginWithPlatform(Context context, String sessionId, int type, boolean loginBefore, String uid,
                                         String token, String unionid, String userInfo) {
         return sendLogin(context, API.v2Logins, params("session", sessionId, "type", String.valueOf(type),
                 "login_before", loginBefore ? "1" : "0", "uid", uid, "access_token", token, "unionid", unionid,
@@ -113,7 +113,7 @@ public class MainController {
     }
 
     /** Registers an email account; token is the guest's token, if any. */
-    public HttpResult requestWithStrings(Context context, String email, String token, String password) {
+    public HttpResult registerByEmail(Context context, String email, String token, String password) {
         return sendLogin(context, API.register, params("email", email, "password", password, "token", token));
     }
 
@@ -122,19 +122,19 @@ public class MainController {
      *
      * @param ver UserController.encodeRequestParams for the request's time
      */
-    public HttpResult requestWithActivityPage(Context context, String ver, String phone, String code, String password, int nationCode) {
+    public HttpResult registerByPhone(Context context, String ver, String phone, String code, String password, int nationCode) {
         return sendLogin(context, API.register, params("session", ver, "phone", phone, "code", code,
                 "password", password, "nation_code", String.valueOf(nationCode)));
     }
 
     /** Sets a new password for the phone account, with the SMS code of a reset, and logs it in. */
-    public HttpResult requestWithActivityPageShort(Context context, String phone, String code, String password, int nationCode) {
+    public HttpResult resetPassword(Context context, String phone, String code, String password, int nationCode) {
         return sendLogin(context, API.resetPassword, params("phone", phone, "code", code, "password", password,
                 "nation_code", String.valueOf(nationCode)));
     }
 
     /** A GET of any address, without the app's headers (a platform's profile). */
-    public HttpResult queryByContextString(Context context, String url) {
+    public HttpResult fetchUrl(Context context, String url) {
         return new VelmefenManager().request(new HttpHelper(), url, HttpHelper.METHOD_GET, null);
     }
 
@@ -148,17 +148,17 @@ public class MainController {
     }
 
     /** The code for registering the phone. */
-    public HttpResult fetchWithActivityId(Context context, String phone, int nationCode, String verifyCode) {
+    public HttpResult sendRegisterCode(Context context, String phone, int nationCode, String verifyCode) {
         return sendCode(context, CODE_REGISTER, phone, nationCode, verifyCode);
     }
 
     /** The code for setting a new password. */
-    public HttpResult loadWithActivityId(Context context, String phone, int nationCode, String verifyCode) {
+    public HttpResult sendResetCode(Context context, String phone, int nationCode, String verifyCode) {
         return sendCode(context, CODE_RESET, phone, nationCode, verifyCode);
     }
 
     /** The code for binding the phone to the user; the data's "needpass" is 1 when a password must be set. */
-    public HttpResult requestWithActivityId(Context context, String phone, int nationCode, String verifyCode) {
+    public HttpResult sendBindCode(Context context, String phone, int nationCode, String verifyCode) {
         return sendCode(context, CODE_BIND, phone, nationCode, verifyCode);
     }
 
@@ -167,7 +167,7 @@ public class MainController {
      * new phone its code; with one, binds the new phone (data: the user's new
      * "authentication_token").
      */
-    public HttpResult requestWithActivityIdFour(Context context, String phone, int nationCode, String verifyCode, String code,
+    public HttpResult changePhone(Context context, String phone, int nationCode, String verifyCode, String code,
                                                 String ticket, String password) {
         if (StringUtils.isEmpty(code)) {
             return sendCode(context, CODE_CHANGE, phone, nationCode, verifyCode, "ticket", ticket);
@@ -182,7 +182,7 @@ public class MainController {
      * @param needPass 1 when the code's answer asked for a password
      * @param doubtful 1 for the check of an account under suspicion
      */
-    public HttpResult requestPaged(Context context, String phone, String code, String password, int needPass, int nationCode, int doubtful) {
+    public HttpResult bindPhone(Context context, String phone, String code, String password, int needPass, int nationCode, int doubtful) {
         return send(context, API.phoneV2Bind, params("phone", phone, "code", code, "password", password,
                 "needpass", String.valueOf(needPass), "nation_code", String.valueOf(nationCode),
                 "doubtful", String.valueOf(doubtful)));
@@ -199,14 +199,14 @@ public class MainController {
     }
 
     /** Unbinds the phone from the user. */
-    public HttpResult fetchByContext(Context context, String phone) {
+    public HttpResult unbindPhone(Context context, String phone) {
         return send(context, API.phoneV2Bind, params("phone", phone, "unbind", "1"));
     }
 
     // ---- platform bindings ----
 
     /** The user's bindings: {"qq"|"sina"|"wechat": {"id", "token", "expires", "nickname"}, "phone", "nation_code", "main"}. */
-    public HttpResult fetchByContextOnly(Context context) {
+    public HttpResult getBindings(Context context) {
         return send(context, API.userBindInfo, null);
     }
 
@@ -215,7 +215,7 @@ public class MainController {
      *
      * @param action "11": link to the logged-in user
      */
-    public HttpResult requestByActivityCode(Context context, int type, String uid, String token, String action, String unionid, String userInfo) {
+    public HttpResult bindPlatform(Context context, int type, String uid, String token, String action, String unionid, String userInfo) {
         return send(context, API.v2LoginsBackup, params("action", action, "type", String.valueOf(type), "uid", uid,
                 "access_token", token, "unionid", unionid, "user_info", userInfo));
     }
@@ -226,7 +226,7 @@ public class MainController {
     }
 
     /** The accounts used on this device: [{"login_type": 1 QQ, 2 Weibo, 3 email, 4 phone, "account_name"}]. */
-    public HttpResult requestByContextOnly(Context context) {
+    public HttpResult getDeviceAccounts(Context context) {
         return send(context, API.mymobileAccount, null);
     }
 
@@ -239,7 +239,7 @@ public class MainController {
      * @param direction "next" for the page after createdAt; "" for the first page
      * @param channel   true for the partner channel
      */
-    public HttpResult requestWithFlagOnly(Context context, String direction, String createdAt, boolean channel) {
+    public HttpResult getFeedbackPage(Context context, String direction, String createdAt, boolean channel) {
         return send(context, API.questionReport, params("direction", direction, "created_at", createdAt,
                 "channel", channel ? "1" : "0"));
     }
@@ -248,7 +248,7 @@ public class MainController {
      * Sends one feedback; its photos (local paths) were uploaded under their file names. The
      * answer is the saved entry.
      */
-    public HttpResult requestWithList(Context context, String content, String qq, String phone, int tagId, int channel, List<String> paths) {
+    public HttpResult sendFeedback(Context context, String content, String qq, String phone, int tagId, int channel, List<String> paths) {
         StringBuilder images = new StringBuilder();
         if (paths != null) {
             for (String path : paths) {

@@ -107,7 +107,7 @@ public class LocalAccountActivity extends PeriodBaseActivity {
         protected HttpResult doInBackground(Void... arg0) {
             HttpResult hr = null;
             try {
-                hr = MainController.getInstance().requestByContextOnly(
+                hr = MainController.getInstance().getDeviceAccounts(
                         LocalAccountActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ public class RetrievePswdActivity extends RegisterPhoneActivty {
 
     @Override
     protected HttpResult requestCode(String phone, int nationCode, String verifyCode) {
-        return MainController.getInstance().loadWithActivityId(this, phone, nationCode, verifyCode);
+        return MainController.getInstance().sendResetCode(this, phone, nationCode, verifyCode);
     }
 
     @Override

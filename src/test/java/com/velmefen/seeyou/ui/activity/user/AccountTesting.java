@@ -53,6 +53,6 @@ public final class AccountTesting {
 
     /** Logs the seeded user in by email and password through the account HTTP layer. */
     public static void login(String email, String password) {
-        MainController.getInstance().requestByActivity("", RuntimeEnvironment.getApplication(), email, password);
+        MainController.getInstance().loginByEmail("", RuntimeEnvironment.getApplication(), email, password);
     }
 }

@@ -76,7 +76,7 @@ public class BindingController {
 
 			@Override
 			public Object onExcute() {
-				return MainController.getInstance().fetchByContextOnly(context);
+				return MainController.getInstance().getBindings(context);
 			}
 
 			@Override

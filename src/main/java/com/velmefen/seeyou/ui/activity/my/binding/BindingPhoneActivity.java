@@ -322,9 +322,9 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                 public Object onExcute() {
                     Object result = null;
                     if (isChangePhone) {
-                        result = MainController.getInstance().requestWithActivityIdFour(activity, phone, countryCodeInt, verificationCode, null, ticket, null);
+                        result = MainController.getInstance().changePhone(activity, phone, countryCodeInt, verificationCode, null, ticket, null);
                     } else {
-                        result = MainController.getInstance().requestWithActivityId(activity, phone, countryCodeInt, verificationCode);
+                        result = MainController.getInstance().sendBindCode(activity, phone, countryCodeInt, verificationCode);
                     }
                     return result;
                 }
@@ -427,9 +427,9 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                 Object result = null;
                 MainController controller = MainController.getInstance();
                 if (isChangePhone) {
-                    result = controller.requestWithActivityIdFour(activity, phone, Integer.parseInt(countryCode), "", verifycode, ticket, newPassword);
+                    result = controller.changePhone(activity, phone, Integer.parseInt(countryCode), "", verifycode, ticket, newPassword);
                 } else {
-                    result = controller.requestPaged(activity, phone, verifycode, newPassword, needPass, Integer.parseInt(countryCode), isDoubtfulVali ? 1 : DEFAULT_VALUE - 1);
+                    result = controller.bindPhone(activity, phone, verifycode, newPassword, needPass, Integer.parseInt(countryCode), isDoubtfulVali ? 1 : DEFAULT_VALUE - 1);
                 }
                 return result;
             }

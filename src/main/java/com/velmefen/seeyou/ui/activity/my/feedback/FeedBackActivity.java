@@ -712,7 +712,7 @@ public class FeedBackActivity extends PeriodBaseActivity implements View.OnClick
          * Sends compressPaths as read when the task runs, not as captured at construction.
          */
         protected Object doRequest(Void... params) {
-            return MainController.getInstance().requestWithList(getApplicationContext(),
+            return MainController.getInstance().sendFeedback(getApplicationContext(),
                     content,
                     qq,
                     phone,

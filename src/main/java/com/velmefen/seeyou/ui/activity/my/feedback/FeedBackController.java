@@ -127,7 +127,7 @@ public class FeedBackController {
 			// exception.
 			if (NetWorkStatusUtil.isNetworkAvailable(context.getApplicationContext())) {
 				HttpResult result = MainController.getInstance()
-						.requestWithFlagOnly(context,uid,qq, onlyInfo);
+						.getFeedbackPage(context,uid,qq, onlyInfo);
 				if (result.isSuccess()) {
 					String response = result.getResult().toString();
 					if (!StringUtils.isEmpty(response)) {

@@ -761,7 +761,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                     @Override
                     public Object onExcute() {
                         return MainController.getInstance()
-                                .fetchByContext(
+                                .unbindPhone(
                                         activity,
                                         AccountHelper.getInstance(activity).getBindingPhone());
                     }
@@ -896,7 +896,7 @@ public class UserSafeActivity extends PeriodBaseActivity implements View.OnClick
                         String[] data = GetUserInfoThirdHelper.getUserInfo(
                                 getApplicationContext(), token);
                         return MainController.getInstance()
-                                .requestByActivityCode(UserSafeActivity.this,
+                                .bindPlatform(UserSafeActivity.this,
                                         token.getType(),
                                         token.uid,
                                         token.getToken(),

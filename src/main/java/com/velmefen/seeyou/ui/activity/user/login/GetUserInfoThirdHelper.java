@@ -73,7 +73,7 @@ public class GetUserInfoThirdHelper {
     private static String[] fetch(Context context, int shareType, String url, String nameKey, String avatarKey) {
         String[] profile = new String[]{"", ""};
         try {
-            HttpResult result = MainController.getInstance().queryByContextString(context, url);
+            HttpResult result = MainController.getInstance().fetchUrl(context, url);
             if (result.isSuccess() && result.getResult() != null) {
                 JSONObject json = new JSONObject(result.getResult().toString());
                 profile[0] = StringUtils.getJsonString(json, nameKey);

@@ -631,7 +631,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         ThreadUtil.addTaskWithLoading(this, false, "正在登录", new ITasker() {
             @Override
             public Object onExcute() {
-                HttpResult result = MainController.getInstance().requestByActivityExtra(UserController.getInstance().getUserToken(LoginActivity.this), LoginActivity.this, account, password, "");
+                HttpResult result = MainController.getInstance().loginByPhoneWithToken(UserController.getInstance().getUserToken(LoginActivity.this), LoginActivity.this, account, password, "");
                 return result;
             }
 
@@ -726,7 +726,7 @@ public class LoginActivity extends PeriodBaseActivity implements OnClickListener
         }
 
         protected HttpResult requestLogin(String... params) {
-            HttpResult result = MainController.getInstance().requestByActivity(UserController.getInstance().getUserToken(LoginActivity.this), LoginActivity.this, params[0], params[1]);
+            HttpResult result = MainController.getInstance().loginByEmail(UserController.getInstance().getUserToken(LoginActivity.this), LoginActivity.this, params[0], params[1]);
             return result;
         }
 

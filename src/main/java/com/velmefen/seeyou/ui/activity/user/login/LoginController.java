@@ -188,7 +188,7 @@ public class LoginController extends VelmefenController
                 StringBuffer sb = new StringBuffer();
                 // Builds e.g. qqUserInfoUrl?access_token=T&oauth_consumer_key=C&openid=O.
                 sb.append(qqUserInfoUrl).append("?access_token=").append(accessToken).append("&oauth_consumer_key=").append(clientId).append("&openid=").append(openId);
-                return MainController.getInstance().queryByContextString(context, sb.toString());
+                return MainController.getInstance().fetchUrl(context, sb.toString());
             }
 
             @Override
@@ -474,7 +474,7 @@ public class LoginController extends VelmefenController
 			userInfo = GetUserInfoThirdHelper.getUserInfo(appContext, token);
 			UserController control = UserController.getInstance();
 
-			return MainController.getInstance().requestWithParams(appContext, sessionId, token.getType(), control.hasLoggedInBefore(appContext), token.uid, token.getToken(),
+			return MainController.getInstance().loginWithPlatform(appContext, sessionId, token.getType(), control.hasLoggedInBefore(appContext), token.uid, token.getToken(),
 					token.unionid, userInfo[1]);
 		}
 

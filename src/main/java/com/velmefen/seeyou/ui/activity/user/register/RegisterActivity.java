@@ -372,7 +372,7 @@ public class RegisterActivity extends PeriodBaseActivity implements View.OnClick
 		}
 
 		protected HttpResult doRegister(Void... params) {
-			return MainController.getInstance().requestWithStrings(
+			return MainController.getInstance().registerByEmail(
 				getApplicationContext(),
 				email,
 				UserController.getInstance().getUserToken( RegisterActivity.this ),

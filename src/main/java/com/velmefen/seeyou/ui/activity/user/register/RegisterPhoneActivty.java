@@ -64,7 +64,7 @@ public class RegisterPhoneActivty extends PeriodBaseActivity implements View.OnC
 
     /** The SMS code request for this screen (off the main thread). */
     protected HttpResult requestCode(String phone, int nationCode, String verifyCode) {
-        return MainController.getInstance().fetchWithActivityId(this, phone, nationCode, verifyCode);
+        return MainController.getInstance().sendRegisterCode(this, phone, nationCode, verifyCode);
     }
 
     /** The kind of RegisterPhoneCodeActivity: 2 registers. */

@@ -384,7 +384,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                 @Override
                 public Object onExcute() {
 
-                    HttpResult result = MainController.getInstance().requestWithActivityPageShort(activity, phone, phoneCode, password,nationCode);
+                    HttpResult result = MainController.getInstance().resetPassword(activity, phone, phoneCode, password,nationCode);
                     return result;
                 }
 
@@ -429,10 +429,10 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                 HttpResult result = null;
 
                 if (type == 2) {
-                    result = MainController.getInstance().fetchWithActivityId(activity, phone,nationCode, verify_code);
+                    result = MainController.getInstance().sendRegisterCode(activity, phone,nationCode, verify_code);
                 } else {
 
-                    result = MainController.getInstance().loadWithActivityId(activity, phone,nationCode, verify_code);
+                    result = MainController.getInstance().sendResetCode(activity, phone,nationCode, verify_code);
                 }
 
                 return result;
@@ -501,7 +501,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
         @Override
         protected Object doInBackground(Void... param) {
 
-            HttpResult result = MainController.getInstance().requestWithActivityPage(activity, token, phone, code, password,nationCode);
+            HttpResult result = MainController.getInstance().registerByPhone(activity, token, phone, code, password,nationCode);
             return result;
         }
 
