@@ -49,13 +49,13 @@ public class EcoEventDispatcher {
     /**
      * The arguments are passed to the listener unchanged. With no listener set, nothing happens.
      */
-    public void jumpActivity(Activity mContext, int type, String firstArg, String secondArg, int value, String thirdArg, int statisticsId) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{mContext, new Integer(type), firstArg, secondArg, new Integer(value), thirdArg, new Integer(statisticsId)}, this, changeQuickRedirect, false, 3460)) {
-            PatchProxy.accessDispatchVoid(new Object[]{mContext, new Integer(type), firstArg, secondArg, new Integer(value), thirdArg, new Integer(statisticsId)}, this, changeQuickRedirect, false, 3460);
+    public void jumpActivity(Activity mContext, int linkType, String linkValue, String fromSource, int redirectType, String redirectUrl, int shopType) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{mContext, new Integer(linkType), linkValue, fromSource, new Integer(redirectType), redirectUrl, new Integer(shopType)}, this, changeQuickRedirect, false, 3460)) {
+            PatchProxy.accessDispatchVoid(new Object[]{mContext, new Integer(linkType), linkValue, fromSource, new Integer(redirectType), redirectUrl, new Integer(shopType)}, this, changeQuickRedirect, false, 3460);
             return;
         }
         if (listener != null) {
-            listener.jumpActivity(mContext, type, firstArg, secondArg, value, thirdArg, statisticsId);
+            listener.jumpActivity(mContext, linkType, linkValue, fromSource, redirectType, redirectUrl, shopType);
         }
     }
 

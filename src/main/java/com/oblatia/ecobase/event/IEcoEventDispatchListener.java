@@ -13,7 +13,7 @@ import com.oblatia.framework.ui.views.RoundedImageView;
  */
 public interface IEcoEventDispatchListener {
 
-    void jumpActivity(Activity activity, int type, String firstArg, String secondArg, int value, String thirdArg, int statisticsId);
+    void jumpActivity(Activity activity, int linkType, String linkValue, String fromSource, int redirectType, String redirectUrl, int shopType);
 
     void showUserPhoto(Activity activity, RoundedImageView roundedImageView);
 

@@ -126,7 +126,7 @@ public class EcoController {
     /**
      * 用户头像
      */
-    public void dispatchAvatar(Activity activity, RoundedImageView imageView) {
+    public void showUserPhoto(Activity activity, RoundedImageView imageView) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, imageView}, this, changeQuickRedirect, false, 3581)) {
             PatchProxy.accessDispatchVoid(new Object[]{activity, imageView}, this, changeQuickRedirect, false, 3581);
             return;
@@ -134,18 +134,17 @@ public class EcoController {
         EcoEventDispatcher.getInstance().showUserPhoto(activity, imageView);
     }
 
-    public String getShopUrl() {
+    public String getUserName() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3582)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3582);
         }
-        // Despite the method name, this returns the dispatcher's user name.
         return EcoEventDispatcher.getInstance().getUserName(context);
     }
 
     /**
      * 幸运值
      */
-    public int getDispatchedInt() {
+    public int getLuckyValue() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3583)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3583);
         }
@@ -155,7 +154,7 @@ public class EcoController {
     /**
      * 礼包视图
      */
-    public void dispatchView(Activity activity, View view) {
+    public void handleLuckBagView(Activity activity, View view) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, view}, this, changeQuickRedirect, false, 3584)) {
             PatchProxy.accessDispatchVoid(new Object[]{activity, view}, this, changeQuickRedirect, false, 3584);
             return;
@@ -180,7 +179,7 @@ public class EcoController {
     /**
      * Returns the user sign status code.
      */
-    public int getDispatchedCount() {
+    public int getUserSignStatusCode() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3587)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3587);
         }
@@ -190,21 +189,21 @@ public class EcoController {
     /**
      * Returns the phone sign status code.
      */
-    public int getDispatchedLevel() {
+    public int getPhoneSignStatusCode() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3588)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3588);
         }
         return EcoEventDispatcher.getInstance().getPhoneSignStatusCode(context);
     }
 
-    public boolean checkActivityString(Activity activity, String string) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, string}, this, changeQuickRedirect, false, 3589)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{activity, string}, this, changeQuickRedirect, false, 3589);
+    public boolean checkLogin(Activity activity, String uri) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, uri}, this, changeQuickRedirect, false, 3589)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{activity, uri}, this, changeQuickRedirect, false, 3589);
         }
-        return EcoEventDispatcher.getInstance().checkLogin(activity, string);
+        return EcoEventDispatcher.getInstance().checkLogin(activity, uri);
     }
 
-    public void dispatchActivityInt(Activity activity, int type) {
+    public void toUCoinDetailActivity(Activity activity, int type) {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, type}, this, changeQuickRedirect, false, 3590)) {
             PatchProxy.accessDispatchVoid(new Object[]{activity, type}, this, changeQuickRedirect, false, 3590);
             return;
@@ -216,7 +215,7 @@ public class EcoController {
     /**
      * 获得利币签到提示数据
      */
-    public Object getDispatchedObject() {
+    public Object getUCoinSignInInfo() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3591)) {
             return (Object) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3591);
         }
@@ -227,18 +226,18 @@ public class EcoController {
     /**
      * Stores the type as the user sign status code.
      */
-    public void setDispatchType(int type) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, 3592)) {
-            PatchProxy.accessDispatchVoid(new Object[]{type}, this, changeQuickRedirect, false, 3592);
+    public void setUserSignStatusCode(int code) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{code}, this, changeQuickRedirect, false, 3592)) {
+            PatchProxy.accessDispatchVoid(new Object[]{code}, this, changeQuickRedirect, false, 3592);
             return;
         }
-        EcoEventDispatcher.getInstance().setUserSignStatusCode(context, type);
+        EcoEventDispatcher.getInstance().setUserSignStatusCode(context, code);
     }
 
     /**
      * Returns whether the dispatcher reports a user change.
      */
-    public boolean isDispatchEnabled() {
+    public boolean isUserChanged() {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3593)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3593);
         }
@@ -263,12 +262,12 @@ public class EcoController {
         }
     }
 
-    public void dispatchFull(Activity activity, int type, String str, String str1, int drawableRes, String str2, int position) {
-        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, type, str, str1, drawableRes, str2, position}, this, changeQuickRedirect, false, 3595)) {
-            PatchProxy.accessDispatchVoid(new Object[]{activity, type, str, str1, drawableRes, str2, position}, this, changeQuickRedirect, false, 3595);
+    public void jumpActivity(Activity activity, int linkType, String linkValue, String fromSource, int redirectType, String redirectUrl, int shopType) {
+        if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{activity, linkType, linkValue, fromSource, redirectType, redirectUrl, shopType}, this, changeQuickRedirect, false, 3595)) {
+            PatchProxy.accessDispatchVoid(new Object[]{activity, linkType, linkValue, fromSource, redirectType, redirectUrl, shopType}, this, changeQuickRedirect, false, 3595);
             return;
         }
-        EcoEventDispatcher.getInstance().jumpActivity(activity, type, str, str1, drawableRes, str2, position);
+        EcoEventDispatcher.getInstance().jumpActivity(activity, linkType, linkValue, fromSource, redirectType, redirectUrl, shopType);
     }
 
     public String getMyCartUrl() {

@@ -257,7 +257,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
 								if (!TextUtils.isEmpty(model.redirect_url)) {
 									EcoUcoinGlobalListener.getInstance().openUri(getActivity(), model.redirect_url);
 								} else {
-									EcoController.getInstance(getActivity()).dispatchFull(getActivity(), model.link_type, model.link_value, "teaTopNotify", model.redirect_type, model.redirect_url, model.shop_type);
+									EcoController.getInstance(getActivity()).jumpActivity(getActivity(), model.link_type, model.link_value, "teaTopNotify", model.redirect_type, model.redirect_url, model.shop_type);
 								}
 							}
 						});

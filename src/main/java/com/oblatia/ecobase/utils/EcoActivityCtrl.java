@@ -191,7 +191,7 @@ public class EcoActivityCtrl {
             // Only tae_inside 2 opens the cart URL through EcoController. Every other value goes
             // through AliTaeUtil.
             if (tae_inside == 2) {
-                EcoController.getInstance(activity).dispatchFull(activity, 10018, BeanManager.getInstance().getEBMyCartUrl(activity), "", 0, "", 0);
+                EcoController.getInstance(activity).jumpActivity(activity, 10018, BeanManager.getInstance().getEBMyCartUrl(activity), "", 0, "", 0);
             } else {
                 AliTaeUtil.openMyCart(activity, null);
             }

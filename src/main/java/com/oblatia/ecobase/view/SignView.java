@@ -145,7 +145,7 @@ public class SignView extends LinearLayout {
             loginContainer.setVisibility(View.VISIBLE);
             if (null != signViewListener)
                 signViewListener.showUserPhoto(userAvatarView);
-            String name = EcoController.getInstance(getContext()).getShopUrl();
+            String name = EcoController.getInstance(getContext()).getUserName();
             if (StringUtils.isEmpty(name)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
@@ -187,13 +187,13 @@ public class SignView extends LinearLayout {
             public void onClick(View arg0) {
                 //签到按按钮点击
                 EventsUtils.getInstance().onEvent(context, "zxtm-qd", -334, "");
-                // Both signing branches need isLoggedIn(). A getDispatchedCount() of SIGN opens the
-                // route instead of signing. Signing needs getDispatchedCount() other than SIGN and
-                // getDispatchedLevel() other than AUTOSIGN. Every other case goes to onUnloggedClick.
-                if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() == EnumSignStatus.SIGN.getCode()) {
+                // Both signing branches need isLoggedIn(). A getUserSignStatusCode() of SIGN opens the
+                // route instead of signing. Signing needs getUserSignStatusCode() other than SIGN and
+                // getPhoneSignStatusCode() other than AUTOSIGN. Every other case goes to onUnloggedClick.
+                if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getUserSignStatusCode() == EnumSignStatus.SIGN.getCode()) {
                     EcoController.getInstance(context).jumpTo("oblatia:///youbi?params=JTdCJTIyZnJvbSUyMiUzQSUyMnNpZ24lMjIlN0QlMDA=");
-                } else if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getDispatchedCount() != EnumSignStatus.SIGN.getCode()
-                        && EcoController.getInstance(context).getDispatchedLevel() != EnumSignStatus.AUTOSIGN.getCode()) {
+                } else if (EcoController.getInstance(context).isLoggedIn() && EcoController.getInstance(context).getUserSignStatusCode() != EnumSignStatus.SIGN.getCode()
+                        && EcoController.getInstance(context).getPhoneSignStatusCode() != EnumSignStatus.AUTOSIGN.getCode()) {
 
                     //点击了签到
                     if (context.getClass().getName().contains("CoinMallActivity")) {
@@ -336,7 +336,7 @@ public class SignView extends LinearLayout {
                     UCoinSignController.getInstance().cacheUCoinSignInfo(signInModel);
                     continuousCheckDays = signInModel.continuousCheck;
                     // 把用户的状态设置成签到后状态
-                    EcoController.getInstance(activity.getApplicationContext()).setDispatchType(EnumSignStatus.SIGN.getCode());
+                    EcoController.getInstance(activity.getApplicationContext()).setUserSignStatusCode(EnumSignStatus.SIGN.getCode());
                     // 把金币数量更新了
                     coinView.setText("" + signInModel.totalCurrency);
 
@@ -362,10 +362,10 @@ public class SignView extends LinearLayout {
                         signTextView.setVisibility(View.GONE);
                     }
                     Pref.saveBoolean(activity.getApplicationContext(), "userchanged", false);
-                    // The toast shows signInModel.message when isDispatchEnabled() and that text is
+                    // The toast shows signInModel.message when isUserChanged() and that text is
 
                     // non-empty.
-                    if (EcoController.getInstance(activity.getApplicationContext()).isDispatchEnabled() && !StringUtils.isEmpty(signInModel.message)) {
+                    if (EcoController.getInstance(activity.getApplicationContext()).isUserChanged() && !StringUtils.isEmpty(signInModel.message)) {
                         ToastUtils.show(activity.getApplicationContext(), signInModel.message);
                     }
                 }
@@ -664,7 +664,7 @@ public class SignView extends LinearLayout {
             loginContainer.setVisibility(View.VISIBLE);
             if (null != signViewListener)
                 signViewListener.showUserPhoto(userAvatarView);
-            String name = EcoController.getInstance(activity.getApplicationContext()).getShopUrl();
+            String name = EcoController.getInstance(activity.getApplicationContext()).getUserName();
             if (StringUtils.isEmpty(name)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
@@ -694,7 +694,7 @@ public class SignView extends LinearLayout {
 
             if (d.today_check) {
                 //已签到
-                EcoController.getInstance(activity.getApplicationContext()).setDispatchType(EnumSignStatus.SIGN.getCode());
+                EcoController.getInstance(activity.getApplicationContext()).setUserSignStatusCode(EnumSignStatus.SIGN.getCode());
                 if (sourceType == 0) {
                     signTextView.setText("已签到" + d.continuous + "天");
                 } else {
@@ -704,7 +704,7 @@ public class SignView extends LinearLayout {
                 signButton.setBackgroundResource(R.drawable.apk_check_redbg_up);
             } else {
                 // 未签到
-                EcoController.getInstance(activity.getApplicationContext()).setDispatchType(EnumSignStatus.NOSIGN.getCode());
+                EcoController.getInstance(activity.getApplicationContext()).setUserSignStatusCode(EnumSignStatus.NOSIGN.getCode());
                 int number = d.normal_check_coin;
                 // Adds the extra coins when this sign-in completes the run. Example: normal 5,
                 // extra 10 and 6 of 7 days done show " 签到+ 15".

@@ -537,7 +537,7 @@ public class CoinMallFragment extends EcoBaseFragment implements View.OnClickLis
 
     @Override
     public void showUserPhoto(RoundedImageView userIconImage) {
-        EcoController.getInstance(getContext()).dispatchAvatar(getActivity(), userIconImage);
+        EcoController.getInstance(getContext()).showUserPhoto(getActivity(), userIconImage);
     }
 
     // 接收登录成功事件

@@ -110,7 +110,7 @@ public abstract class EcoBaseFragment extends PeriodBaseFragment {
                         @Override
                         public void onClick(View v) {
                             onTopNotifyClicked(topNotify);
-                            EcoController.getInstance(getActivity()).dispatchFull(getActivity(), topNotify.link_type, topNotify.link_value, "teaTopNotify", topNotify.redirect_type, topNotify.redirect_url, topNotify.shop_type);
+                            EcoController.getInstance(getActivity()).jumpActivity(getActivity(), topNotify.link_type, topNotify.link_value, "teaTopNotify", topNotify.redirect_type, topNotify.redirect_url, topNotify.shop_type);
                             EventsUtils.getInstance().onEvent(getActivity(), "zxtm-gg", -334, "");
                         }
                     });

@@ -923,8 +923,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             noLoginContainer.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
             // 读取用户头像
-            EcoController.getInstance(appContext).dispatchAvatar(getActivity(), loginAvatar);
-            String userName = EcoController.getInstance(appContext).getShopUrl();
+            EcoController.getInstance(appContext).showUserPhoto(getActivity(), loginAvatar);
+            String userName = EcoController.getInstance(appContext).getUserName();
             if (StringUtils.isNull(userName)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
@@ -1353,7 +1353,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             // A null keyword is passed on as an empty string.
             if (keyWord == null)
                 keyWord = "";
-            EcoController.getInstance(getActivity()).dispatchFull(getActivity(), setting, target, keyWord, number, schema, platform);
+            EcoController.getInstance(getActivity()).jumpActivity(getActivity(), setting, target, keyWord, number, schema, platform);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1419,7 +1419,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                 EventsUtils.getInstance().onEvent(appContext, "wdyb-qd", -334, "");
                 // Signing runs only when logged in and the stored status is not already SIGN.
                 // Otherwise the tap goes through checkLoginOrOpenWallet.
-                if (EcoController.getInstance(appContext).isLoggedIn() && EcoController.getInstance(appContext).getDispatchedCount() != EnumSignStatus.SIGN.getCode()) {
+                if (EcoController.getInstance(appContext).isLoggedIn() && EcoController.getInstance(appContext).getUserSignStatusCode() != EnumSignStatus.SIGN.getCode()) {
                     doSign();
                 } else {
                     checkLoginOrOpenWallet();
@@ -1960,7 +1960,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         // 更新界面头像
-                        EcoController.getInstance(appContext).dispatchAvatar(getActivity(), loginAvatar);
+                        EcoController.getInstance(appContext).showUserPhoto(getActivity(), loginAvatar);
                     }
                 },1000);
             }
@@ -1977,8 +1977,8 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             noLoginContainer.setVisibility(View.GONE);
             loginContainer.setVisibility(View.VISIBLE);
             // 读取用户头像
-            EcoController.getInstance(appContext).dispatchAvatar(getActivity(), loginAvatar);
-            String userName = EcoController.getInstance(appContext).getShopUrl();
+            EcoController.getInstance(appContext).showUserPhoto(getActivity(), loginAvatar);
+            String userName = EcoController.getInstance(appContext).getUserName();
             if (StringUtils.isNull(userName)) {
                 userNameView.setText(R.string.not_nickname_set_yet);
             } else {
@@ -2075,7 +2075,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
             if (signInModel != null && signInModel.isSuccess)// 若成功签到
             {
                 controller.totalDays = signInModel.continuousCheck;
-                EcoController.getInstance(appContext).setDispatchType(EnumSignStatus.SIGN.getCode());
+                EcoController.getInstance(appContext).setUserSignStatusCode(EnumSignStatus.SIGN.getCode());
                 coinView.setText("" + signInModel.totalCurrency);
                 controller.currentDay = -1;
                 showCoinDialog(true, true, signInModel.continuous, signInModel.continuousCheck, signInModel.todayCoin, signInModel.extraCoin, signInModel.earnCoinList);
@@ -2091,7 +2091,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
                     signTextView.setVisibility(View.GONE);// 隐藏签到连续天数
                 }
                 Pref.saveBoolean(getActivity(), "userchanged", false);
-                if (EcoController.getInstance(appContext).isDispatchEnabled() && !StringUtils.isNull(signInModel.message)) {
+                if (EcoController.getInstance(appContext).isUserChanged() && !StringUtils.isNull(signInModel.message)) {
                     ToastUtils.show(getActivity(), signInModel.message);
                 }
             }

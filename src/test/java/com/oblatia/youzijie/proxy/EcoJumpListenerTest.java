@@ -40,12 +40,12 @@ public class EcoJumpListenerTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         EcoController shop = EcoController.getInstance(page);
 
-        shop.dispatchFull(page, 10018, "http://h5.shop.example/cart", "", 0, "", 0);
+        shop.jumpActivity(page, 10018, "http://h5.shop.example/cart", "", 0, "", 0);
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://h5.shop.example/cart", web.getStringExtra("url"));
 
-        shop.dispatchFull(page, 10008, "5201314", "home", 2, "", 1);
+        shop.jumpActivity(page, 10008, "5201314", "home", 2, "", 1);
         Intent item = shadowOf(page).getNextStartedActivity();
         assertEquals(TaeDetailWebViewActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("5201314", ((EcoTaeWebViewDetailVO) item.getParcelableExtra("webview_vo")).getItemId());
@@ -61,7 +61,7 @@ public class EcoJumpListenerTest {
     @Test
     public void aJumpWithABadIdOpensNothing() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        EcoController.getInstance(page).dispatchFull(page, 10001, "brand", "", 0, "", 0);
+        EcoController.getInstance(page).jumpActivity(page, 10001, "brand", "", 0, "", 0);
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

@@ -1761,7 +1761,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
             PatchProxy.accessDispatchVoid(new Object[]{view}, this, patchRedirect, false, 2747);
             return;
         }
-        EcoController.getInstance(getContext()).dispatchAvatar(getActivity(), view);
+        EcoController.getInstance(getContext()).showUserPhoto(getActivity(), view);
     }
 
     @Override
