@@ -36,62 +36,62 @@ public class CommunityManager {
     }
 
     /** Whether users may delete their topics. */
-    public boolean isConfigEnabled() {
+    public boolean isDeleteTopicEnabled() {
         return config().isDeleteTopicEnabled();
     }
 
     /** How many topics a user may delete. */
-    public int getConfigInt() {
+    public int getDeleteTopicTimes() {
         return config().getDeleteTopicTimes();
     }
 
     /** Whether users may delete their replies. */
-    public boolean isConfigFlagEnabled() {
+    public boolean isDeleteReviewEnabled() {
         return config().isDeleteReviewEnabled();
     }
 
     /** How many replies a user may delete. */
-    public int getConfigValue() {
+    public int getDeleteReviewTimes() {
         return config().getDeleteReviewTimes();
     }
 
     /** Whether users may follow up their posts. */
-    public boolean isFeatureOneEnabled(Context context) {
+    public boolean isChasePostEnabled(Context context) {
         return config().isChasePostEnabled(context);
     }
 
     /** Whether the hot replies are shown. */
-    public boolean isFeatureTwoEnabled(Context context) {
+    public boolean isHotReviewEnabled(Context context) {
         return config().isHotReviewEnabled(context);
     }
 
     /** How many hot replies are shown. */
-    public int getFeatureTwoValue(Context context) {
+    public int getHotReviewDefaultNums(Context context) {
         return config().getHotReviewDefaultNums(context);
     }
 
     /** Whether the feeds show the time. */
-    public boolean isFeatureThreeEnabled(Context context) {
+    public boolean isFeedsShowTime(Context context) {
         return config().getTimeView(context) == 1;
     }
 
     /** What the feeds show at their bottom. */
-    public int getFeatureThreeValue(Context context) {
+    public int getFeedsBottomContent(Context context) {
         return config().getBottomContent(context);
     }
 
     /** Whether topics are cached. */
-    public boolean isFeatureFourEnabled(Context context) {
+    public boolean isTopicCacheEnabled(Context context) {
         return config().isTopicCacheEnabled(context);
     }
 
     /** How many hours topics are cached. */
-    public int getFeatureFourValue(Context context) {
+    public int getTopicCacheTime(Context context) {
         return config().getTopicCacheTime(context);
     }
 
     /** The tail put under copied text. */
-    public String getFeatureName(Context context) {
+    public String getCopyrightWords(Context context) {
         return config().getCopyrightWords(context == null ? BaseApplication.getContext() : context);
     }
 }

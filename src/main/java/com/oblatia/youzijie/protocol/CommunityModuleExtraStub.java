@@ -36,7 +36,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{mContext}, this, changeQuickRedirect, false, 4785)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{mContext}, this, changeQuickRedirect, false, 4785)).booleanValue();
         } else {
-            return CommunityManager.getInstance().isConfigEnabled();
+            return CommunityManager.getInstance().isDeleteTopicEnabled();
         }
     }
 
@@ -44,7 +44,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{mContext}, this, changeQuickRedirect, false, 4786)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{mContext}, this, changeQuickRedirect, false, 4786)).intValue();
         } else {
-            return CommunityManager.getInstance().getConfigInt();
+            return CommunityManager.getInstance().getDeleteTopicTimes();
         }
     }
 
@@ -52,7 +52,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{mContext}, this, changeQuickRedirect, false, 4787)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{mContext}, this, changeQuickRedirect, false, 4787)).booleanValue();
         } else {
-            return CommunityManager.getInstance().isConfigFlagEnabled();
+            return CommunityManager.getInstance().isDeleteReviewEnabled();
         }
     }
 
@@ -60,7 +60,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{mContext}, this, changeQuickRedirect, false, 4788)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{mContext}, this, changeQuickRedirect, false, 4788)).intValue();
         } else {
-            return CommunityManager.getInstance().getConfigValue();
+            return CommunityManager.getInstance().getDeleteReviewTimes();
         }
     }
 
@@ -76,7 +76,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4789)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4789)).booleanValue();
         } else {
-            return CommunityManager.getInstance().isFeatureOneEnabled(context);
+            return CommunityManager.getInstance().isChasePostEnabled(context);
         }
     }
 
@@ -84,7 +84,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4790)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4790)).booleanValue();
         } else {
-            return CommunityManager.getInstance().isFeatureTwoEnabled(context);
+            return CommunityManager.getInstance().isHotReviewEnabled(context);
         }
     }
 
@@ -92,7 +92,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4791)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4791)).intValue();
         } else {
-            return CommunityManager.getInstance().getFeatureTwoValue(context);
+            return CommunityManager.getInstance().getHotReviewDefaultNums(context);
         }
     }
 
@@ -105,7 +105,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4792)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4792)).booleanValue();
         } else {
-            return CommunityManager.getInstance().isFeatureThreeEnabled(context);
+            return CommunityManager.getInstance().isFeedsShowTime(context);
         }
     }
 
@@ -113,7 +113,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4793)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4793)).intValue();
         } else {
-            return CommunityManager.getInstance().getFeatureThreeValue(context);
+            return CommunityManager.getInstance().getFeedsBottomContent(context);
         }
     }
 
@@ -121,7 +121,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4794)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4794)).booleanValue();
         } else {
-            return CommunityManager.getInstance().isFeatureFourEnabled(context);
+            return CommunityManager.getInstance().isTopicCacheEnabled(context);
         }
     }
 
@@ -129,7 +129,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4795)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4795)).intValue();
         } else {
-            return CommunityManager.getInstance().getFeatureFourValue(context);
+            return CommunityManager.getInstance().getTopicCacheTime(context);
         }
     }
 
@@ -149,7 +149,7 @@ public class CommunityModuleExtraStub {
         if (changeQuickRedirect != null && PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 4797)) {
             return (String) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 4797);
         } else {
-            return CommunityManager.getInstance().getFeatureName(context);
+            return CommunityManager.getInstance().getCopyrightWords(context);
         }
     }
 }
