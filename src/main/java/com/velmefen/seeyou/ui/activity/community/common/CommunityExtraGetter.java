@@ -85,7 +85,7 @@ public class CommunityExtraGetter {
     }
 
     /** Whether links in talk texts are turned into clickable links. */
-    public boolean getExtra(Context context) {
+    public boolean isTalkUrlParsed(Context context) {
         return stub().getIsParseShuoshuoUrl(context);
     }
 }

@@ -266,7 +266,7 @@ public class CollectTopicAdapter extends BatchEditBaseAdapter {
         // setUrlText gets the plain string, so for type 3 the spans are dropped and the prefix
         // shows as spaces.
         if (displayTopic.type == 3) {
-            holder.title.setUrlText(sp.toString(), CommunityExtraGetter.getInstance().getExtra(activity.getApplicationContext()));
+            holder.title.setUrlText(sp.toString(), CommunityExtraGetter.getInstance().isTalkUrlParsed(activity.getApplicationContext()));
         } else {
             holder.title.setText(sp);
         }
