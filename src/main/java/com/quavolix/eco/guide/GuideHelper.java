@@ -19,7 +19,7 @@ public class GuideHelper {
     }
 
     /** Takes the guide down, if one shows. */
-    public static void a() {
+    public static void dismiss() {
         if (guide != null) {
             if (guide.isShowing()) {
                 guide.dismiss();

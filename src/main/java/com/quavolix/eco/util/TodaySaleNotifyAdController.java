@@ -109,9 +109,9 @@ public class TodaySaleNotifyAdController {
         if (shouldShowNewSpec()) {
             if (newSpecDialog == null) {
                 newSpecDialog = new NewSpecDailog(activity);
-                newSpecDialog.a(new AdNotifyOnClickListener() {
+                newSpecDialog.setAdNotifyOnClickListener(new AdNotifyOnClickListener() {
                     @Override
-                    public void a(boolean isCheck) {
+                    public void onDismiss(boolean isCheck) {
                         EventBus.getDefault().post(new AnchorNewSpecEventMessage(true));
                         //显示一次后则为显示过
                         Pref.saveInt(NEW_SPEC_SHOW_TIMES, 1, activity);
@@ -119,18 +119,18 @@ public class TodaySaleNotifyAdController {
                     }
 
                     @Override
-                    public void a(View view) {
+                    public void onCloseClick(View view) {
                         newSpecHidden = true;
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onPictureClick(View view) {
                         newSpecHidden = true;
                     }
                 });
             }
             newSpecShowing = true;
-            newSpecDialog.a(currentItem.picture, currentItem.name, "￥" + EcoUtil.subZeroAndDot(currentItem.vip_price), (currentItem.item_shop_type == 1 ? "淘宝售价 ￥" + currentItem.original_price : "天猫售价 ￥" + currentItem.original_price), currentItem.sttag_text);
+            newSpecDialog.showItem(currentItem.picture, currentItem.name, "￥" + EcoUtil.subZeroAndDot(currentItem.vip_price), (currentItem.item_shop_type == 1 ? "淘宝售价 ￥" + currentItem.original_price : "天猫售价 ￥" + currentItem.original_price), currentItem.sttag_text);
             // Written before the dialog is closed, so shouldShowNewSpec is false from now on and
             // refreshNewSpec will not show it again.
             Pref.saveInt(NEW_SPEC_SHOW_TIMES, 1, activity);
@@ -207,7 +207,7 @@ public class TodaySaleNotifyAdController {
             if (newRemindDialog == null) {
                 newRemindDialog = new NewRemindDialog(activity, height);
             }
-            newRemindDialog.a();
+            newRemindDialog.showGuide();
             Pref.saveBoolean(activity, NEW_REMIND_SHOW_TAG, true);
         }
     }
@@ -220,7 +220,7 @@ public class TodaySaleNotifyAdController {
 
     public void showTypeOne() {
         if (typeOneDialog != null) {
-            typeOneDialog.a();
+            typeOneDialog.showAgain();
         }
     }
 
@@ -259,7 +259,7 @@ public class TodaySaleNotifyAdController {
     }
 
     public void hideGuide() {
-        GuideHelper.a();
+        GuideHelper.dismiss();
     }
 
     /**
@@ -305,9 +305,9 @@ public class TodaySaleNotifyAdController {
         if (typeOneDialog == null) {
             typeOneDialog = new NotifyAdTypeOneDialog(hostActivity);
         }
-            typeOneDialog.a(new AdNotifyOnClickListener() {
+            typeOneDialog.setAdNotifyOnClickListener(new AdNotifyOnClickListener() {
                 @Override
-                public void a(boolean isCheck) {
+                public void onDismiss(boolean isCheck) {
                     String showedTypeOneDialogIds;
                     if (!isCheck) {
                         showedTypeOneDialogIds = Pref.getString(BeanManager.getInstance().getUserId(activity) + typeOneDlgKey, TodaySaleNotifyAdController.this.activity);
@@ -322,7 +322,7 @@ public class TodaySaleNotifyAdController {
                 }
 
                 @Override
-                public void a(View view) {
+                public void onCloseClick(View view) {
                     // show_role 1 sets only the showKey flag. show_role 2 appends the id and
                     // raises the visible count that canShowTypeOne compares with show_times. Any
                     // other role records neither.
@@ -342,7 +342,7 @@ public class TodaySaleNotifyAdController {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onPictureClick(View view) {
                     MobclickAgent.onEvent(activity, "zxtm-djmbgg");
                     EcoStatisticsManager.getInstance().selectController("002");
                     EcoStatisticsManager.getInstance().sendStatistics("014000", notifyModel.link_type + "", "", 0, new String[]{notifyModel.link_type + ";" + notifyModel.link_value});
@@ -360,7 +360,7 @@ public class TodaySaleNotifyAdController {
                     typeOneHidden = true;
                 }
             });
-        typeOneDialog.a(notifyModel.picture, notifyModel.content);
+        typeOneDialog.showAd(notifyModel.picture, notifyModel.content);
     }
 
 
@@ -383,13 +383,13 @@ public class TodaySaleNotifyAdController {
         final NotifyAdTypeTwoDialog typeTwoDialog = new NotifyAdTypeTwoDialog(hostActivity, notifyModel.picture, notifyModel.position);
         typeTwoDialogs.put(notifyModel.id, typeTwoDialog);
         typeTwoClicked.put(notifyModel.id, false);
-        typeTwoDialog.a(new AdNotifyOnClickListener() {
+        typeTwoDialog.setAdNotifyOnClickListener(new AdNotifyOnClickListener() {
             @Override
-            public void a(boolean isCheck) {
+            public void onDismiss(boolean isCheck) {
             }
 
             @Override
-            public void a(View view) {
+            public void onCloseClick(View view) {
                 String showedTypeTwoDialogIds;
                 if (notifyModel.show_role == 1)
                     Pref.saveBoolean(activity, showKey, true);
@@ -407,7 +407,7 @@ public class TodaySaleNotifyAdController {
             }
 
             @Override
-            public void b(View view) {
+            public void onPictureClick(View view) {
                 MobclickAgent.onEvent(activity, "zxtm-djxfgg");
                 EcoStatisticsManager.getInstance().selectController("002");
                 EcoStatisticsManager.getInstance().sendStatistics("011000", notifyModel.link_type + "", "", 0, new String[]{notifyModel.link_type + ";" + notifyModel.link_value});
@@ -425,7 +425,7 @@ public class TodaySaleNotifyAdController {
                 typeTwoHidden = true;
             }
         });
-        typeTwoDialog.a(notifyModel.picture, notifyModel.position);
+        typeTwoDialog.showAd(notifyModel.picture, notifyModel.position);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.oblatia.sdk.common.image.LoaderImageView;
 /**
  * What the sale pages' ad dialogs share: a layout with a picture ({@code R.id.ad_dialog_picture},
  * the ad) and a close button ({@code R.id.ad_dialog_close}), and the listener that hears them.
- * Sending the dialog away (back key, outside) tells the listener a(false).
+ * Sending the dialog away (back key, outside) tells the listener onDismiss(false).
  */
 abstract class AdDialog extends Dialog {
 
@@ -33,7 +33,7 @@ abstract class AdDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.b(v);
+                    listener.onPictureClick(v);
                 }
             }
         });
@@ -42,7 +42,7 @@ abstract class AdDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.a(v);
+                    listener.onCloseClick(v);
                 }
             }
         });
@@ -50,13 +50,13 @@ abstract class AdDialog extends Dialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.a(false);
+                    listener.onDismiss(false);
                 }
             }
         });
     }
 
-    public void a(AdNotifyOnClickListener listener) {
+    public void setAdNotifyOnClickListener(AdNotifyOnClickListener listener) {
         this.listener = listener;
     }
 

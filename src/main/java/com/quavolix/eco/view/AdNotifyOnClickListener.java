@@ -11,11 +11,11 @@ public interface AdNotifyOnClickListener {
      * The dialog ended without a tap on its picture or close button: true when the user asked to
      * see what it shows (its button), false when it was sent away (back key, outside).
      */
-    void a(boolean isCheck);
+    void onDismiss(boolean isCheck);
 
     /** Its close button was tapped. */
-    void a(View view);
+    void onCloseClick(View view);
 
     /** Its picture (the ad itself) was tapped. */
-    void b(View view);
+    void onPictureClick(View view);
 }

@@ -13,7 +13,7 @@ import com.quavolix.eco.guide.GuideHelper;
 /**
  * A one-time guide that points at the bottom tab bar (height pixels high) to tell that new items
  * come each day; a tap anywhere closes it. While it shows it is the guide that
- * {@link GuideHelper#a()} takes down.
+ * {@link GuideHelper#dismiss()} takes down.
  */
 public class NewRemindDialog extends Dialog {
 
@@ -37,7 +37,7 @@ public class NewRemindDialog extends Dialog {
     }
 
     /** Shows the guide. */
-    public void a() {
+    public void showGuide() {
         if (!activity.isFinishing()) {
             show();
             GuideHelper.showing(this);

@@ -8,7 +8,7 @@ import com.quavolix.eco.R;
 
 /**
  * Tells of a new item in today's sale: its picture, name, price, the shop's price and its tag; the
- * button asks to be taken to it (a(true)).
+ * button asks to be taken to it (onDismiss(true)).
  */
 public class NewSpecDailog extends AdDialog {
 
@@ -28,7 +28,7 @@ public class NewSpecDailog extends AdDialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.a(true);
+                    listener.onDismiss(true);
                 }
             }
         });
@@ -36,7 +36,7 @@ public class NewSpecDailog extends AdDialog {
     }
 
     /** Shows the item. */
-    public void a(String picture, String name, String price, String originalPrice, String tag) {
+    public void showItem(String picture, String name, String price, String originalPrice, String tag) {
         nameView.setText(name);
         priceView.setText(price);
         originalPriceView.setText(originalPrice);

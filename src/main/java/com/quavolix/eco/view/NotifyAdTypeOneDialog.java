@@ -21,14 +21,14 @@ public class NotifyAdTypeOneDialog extends AdDialog {
     }
 
     /** Shows the ad. */
-    public void a(String picture, String content) {
+    public void showAd(String picture, String content) {
         contentView.setText(content);
         contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
         showPicture(picture);
     }
 
     /** Shows it again. */
-    public void a() {
+    public void showAgain() {
         if (!activity.isFinishing()) {
             show();
         }

@@ -20,7 +20,7 @@ public class NotifyAdTypeTwoDialog extends AdDialog {
     }
 
     /** Shows the ad at its position. */
-    public void a(String picture, int position) {
+    public void showAd(String picture, int position) {
         getWindow().setGravity(Gravity.BOTTOM | (position == 1 ? Gravity.LEFT : Gravity.RIGHT));
         showPicture(picture);
     }
