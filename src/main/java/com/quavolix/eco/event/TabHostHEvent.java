@@ -11,7 +11,7 @@ public class TabHostHEvent {
     }
 
     /** The tab bar's height in pixels. */
-    public int a() {
+    public int getHeight() {
         return height;
     }
 

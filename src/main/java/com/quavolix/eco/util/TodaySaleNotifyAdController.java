@@ -61,7 +61,7 @@ public class TodaySaleNotifyAdController {
     private int styleTwoCount = 0;
     private boolean versionEventSent = false;
     private boolean newRemindShown = false;
-    public static int tabHostIndex = 0;
+    public static int tabBarHeight = 0;
     /**
      * Static, so every controller in the process reads and writes the same value.
      */
@@ -487,11 +487,11 @@ public class TodaySaleNotifyAdController {
      * TabHost改变触发
      **/
     public void onEventMainThread(TabHostHEvent event) {
-        // The event is logged before the null check, and tabHostIndex is static, so every
-        // controller sees the latest tab.
+        // The event is logged before the null check, and tabBarHeight is static, so every
+        // controller sees the latest tab bar height.
         Log.d("EEECCC", event.toString());
         if (event != null) {
-            tabHostIndex = event.a();
+            tabBarHeight = event.getHeight();
         }
     }
 
