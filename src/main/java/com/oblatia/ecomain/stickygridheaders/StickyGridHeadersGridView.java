@@ -28,14 +28,14 @@ public class StickyGridHeadersGridView extends GridViewWithHeaderAndFooter {
     /**
      * Adds a full-width row below the items.
      */
-    public void a(View footer) {
+    public void addFullWidthFooter(View footer) {
         addFooterView(footer);
     }
 
     /**
      * Whether the header above the grid sticks while the grid is scrolled.
      */
-    public boolean a() {
+    public boolean areHeadersSticky() {
         return areHeadersSticky;
     }
 

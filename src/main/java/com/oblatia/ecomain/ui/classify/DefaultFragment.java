@@ -104,7 +104,7 @@ public class DefaultFragment extends EcoBaseFragment {
             // The footer starts hidden and is shown only after data has been loaded.
             footerView = EcoListviewFooterController.getInstance().createFooterViewFromLayout(LayoutInflater.from(getActivity()), R.layout.default_footer);
             footerView.setVisibility(View.GONE);
-            stickyGridView.a(footerView);
+            stickyGridView.addFullWidthFooter(footerView);
         }
     }
 

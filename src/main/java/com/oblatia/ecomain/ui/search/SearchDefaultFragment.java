@@ -146,7 +146,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
         layout.addView(footerView, params);
         // The centered wrapper is passed to gridView.a only while getFooterViewCount is 0.
         if (gridView.getFooterViewCount() == 0)
-            gridView.a(layout);
+            gridView.addFullWidthFooter(layout);
     }
 
     /**
@@ -629,7 +629,7 @@ public class SearchDefaultFragment extends EcoBaseFragment {
 
     public int getStickyState() {
         // Falls back to GONE when the grid does not exist yet or its a() check is false.
-        return gridView != null && gridView.a() ? gridView.getStickyState() : EnumStickyState.GONE.getCode();
+        return gridView != null && gridView.areHeadersSticky() ? gridView.getStickyState() : EnumStickyState.GONE.getCode();
     }
 
     @Override
