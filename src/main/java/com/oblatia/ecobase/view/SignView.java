@@ -568,7 +568,7 @@ public class SignView extends LinearLayout {
             float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, activity.getResources().getDisplayMetrics());
             // Subtracts half the text width, measured at 12 sp, which is the size applySignText
             // sets. Example: pos 346 and 60 px of text give a margin of 316.
-            pos = pos - (int) (StringUtils.a(signText, textSize) / 2f);
+            pos = pos - (int) (StringUtils.measureTextWidth(signText, textSize) / 2f);
             applySignText(signText, R.color.colour_d, Gravity.LEFT, mTextLayout, pos);
         }
     }

@@ -199,7 +199,7 @@ public class StringUtils {
     }
 
     /** Width in pixels of text drawn at textSize. */
-    public static float a(String text, float textSize) {
+    public static float measureTextWidth(String text, float textSize) {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         return text == null ? 0 : paint.measureText(text);
