@@ -37,7 +37,7 @@ public class AddressController {
 	 */
 	public void openDatabase(Context context) {
 		try {
-			final File file = ImageUploaderUtil.a(context, "temp_address_new.db");
+			final File file = ImageUploaderUtil.getFilesDirFile(context, "temp_address_new.db");
 			if (!file.exists()) {
 				copyDatabase(context, file);
 			} else {

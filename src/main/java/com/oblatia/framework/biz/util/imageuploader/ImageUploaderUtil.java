@@ -83,7 +83,7 @@ public class ImageUploaderUtil {
     /**
      * The file of that name in the app's files dir.
      */
-    public static File a(Context context, String name) {
+    public static File getFilesDirFile(Context context, String name) {
         return new File(context.getFilesDir(), name);
     }
 }
