@@ -38,8 +38,8 @@ public class Community implements Endpoint {
     private static final int REVIEW_PAGE = 20;
 
     private final String kind;
-    private JsonObject c;
-    private JsonObject st;
+    private JsonObject community;
+    private JsonObject state;
     private int uid;
 
     public Community(String kind) {
@@ -75,8 +75,8 @@ public class Community implements Endpoint {
 
     @Override
     public Reply handle(Request r, JsonObject state) throws Exception {
-        c = state.getAsJsonObject("community");
-        st = state;
+        community = state.getAsJsonObject("community");
+        this.state = state;
         JsonObject asking = Accounts.currentUser(r, state);
         uid = asking == null ? 0 : asking.get("id").getAsInt();
         if ("forum_info".equals(kind)) {
@@ -112,7 +112,7 @@ public class Community implements Endpoint {
                 }
             }
             JsonArray recommended = new JsonArray();
-            for (JsonElement e : c.getAsJsonArray("forums")) {
+            for (JsonElement e : community.getAsJsonArray("forums")) {
                 JsonObject forum = e.getAsJsonObject();
                 if (bool(forum, "is_recommended") && !contains(joined(), forum.get("id").getAsInt())) {
                     recommended.add(block(forum));
@@ -158,7 +158,7 @@ public class Community implements Endpoint {
             entry.addProperty("user_id", uid);
             entry.addProperty("action", r.param("action"));
             entry.addProperty("body", r.getBody());
-            c.getAsJsonArray("statistics").add(entry);
+            community.getAsJsonArray("statistics").add(entry);
             return ok();
         } else if ("push_blacklist".equals(kind)) {
             return pushBlacklist(r);
@@ -179,7 +179,7 @@ public class Community implements Endpoint {
             report.addProperty("data_id", r.param("data_id"));
             report.addProperty("type", r.param("type"));
             report.addProperty("reason", r.param("reason"));
-            c.getAsJsonArray("reports").add(report);
+            community.getAsJsonArray("reports").add(report);
             return ok();
         } else if ("expert_rank".equals(kind) || "help_rank".equals(kind)) {
             JsonObject answer = new JsonObject();
@@ -197,9 +197,9 @@ public class Community implements Endpoint {
             return Reply.json(findForums(r.param("keyword"), number(r.param("offset"))));
         } else if ("search_static".equals(kind)) {
             JsonObject answer = new JsonObject();
-            answer.add("hot_words", c.get("hot_words"));
+            answer.add("hot_words", community.get("hot_words"));
             JsonArray forums = new JsonArray();
-            for (JsonElement e : c.getAsJsonArray("forums")) {
+            for (JsonElement e : community.getAsJsonArray("forums")) {
                 if (bool(e.getAsJsonObject(), "is_recommended")) {
                     forums.add(block(e.getAsJsonObject()));
                 }
@@ -250,7 +250,7 @@ public class Community implements Endpoint {
             }
             boolean topic = "praise_topic".equals(kind);
             String key = topic ? "topic:" + r.param("topic_id") : "review:" + r.param("review_id");
-            JsonArray who = list(c.getAsJsonObject("praises"), key);
+            JsonArray who = list(community.getAsJsonObject("praises"), key);
             remove(who, uid);
             if ("1".equals(r.param("is_praise"))) {
                 who.add(uid);
@@ -260,10 +260,10 @@ public class Community implements Endpoint {
             return envelope(praiseList(r.param("since_id")));
         } else if ("categories".equals(kind)) {
             JsonArray categories = new JsonArray();
-            for (JsonElement e : c.getAsJsonArray("categories")) {
+            for (JsonElement e : community.getAsJsonArray("categories")) {
                 JsonObject category = e.getAsJsonObject();
                 JsonArray forums = new JsonArray();
-                for (JsonElement f : c.getAsJsonArray("forums")) {
+                for (JsonElement f : community.getAsJsonArray("forums")) {
                     if (f.getAsJsonObject().get("category").getAsInt() == category.get("id").getAsInt()) {
                         forums.add(block(f.getAsJsonObject()));
                     }
@@ -285,7 +285,7 @@ public class Community implements Endpoint {
                 return Reply.error(401, "login first");
             }
             int followed = number(r.param("follow_user_id"));
-            if (Accounts.userById(st, followed) == null) {
+            if (Accounts.userById(state, followed) == null) {
                 return Reply.error(404, "no such user");
             }
             remove(userList("friends"), followed);
@@ -294,7 +294,7 @@ public class Community implements Endpoint {
         } else if ("user_search".equals(kind)) {
             JsonArray found = new JsonArray();
             String keyword = r.param("keyword") == null ? "" : r.param("keyword");
-            for (JsonElement e : Accounts.section(st).getAsJsonArray("users")) {
+            for (JsonElement e : Accounts.section(state).getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
                 int id = u.get("id").getAsInt();
                 if (str(u, "screen_name").contains(keyword)) {
@@ -312,12 +312,12 @@ public class Community implements Endpoint {
                 return Reply.error(401, "login first");
             }
             JsonObject talk = new JsonObject();
-            talk.addProperty("id", c.getAsJsonArray("dynamics").size() + 1);
+            talk.addProperty("id", community.getAsJsonArray("dynamics").size() + 1);
             talk.addProperty("user_id", uid);
             for (String name : new String[]{"content", "link_url", "topic_id", "forum_id", "type"}) {
                 talk.addProperty(name, r.param(name));
             }
-            c.getAsJsonArray("dynamics").add(talk);
+            community.getAsJsonArray("dynamics").add(talk);
             return Reply.json(talk);
         }
         return Reply.error(404, "no such endpoint");
@@ -362,7 +362,7 @@ public class Community implements Endpoint {
                 sorted.add(id);
             }
         }
-        c.getAsJsonObject("joined").add(String.valueOf(uid), sorted);
+        community.getAsJsonObject("joined").add(String.valueOf(uid), sorted);
         return ok();
     }
 
@@ -476,8 +476,8 @@ public class Community implements Endpoint {
             }
             row.addProperty("total_topic", topics);
             row.addProperty("total_elite", elite);
-            row.addProperty("total_checkin", list(c.getAsJsonObject("checkins").has(String.valueOf(id))
-                    ? c.getAsJsonObject("checkins").getAsJsonObject(String.valueOf(id)) : new JsonObject(), String.valueOf(forumId)).size());
+            row.addProperty("total_checkin", list(community.getAsJsonObject("checkins").has(String.valueOf(id))
+                    ? community.getAsJsonObject("checkins").getAsJsonObject(String.valueOf(id)) : new JsonObject(), String.valueOf(forumId)).size());
             row.addProperty("total_recommendation", 0);
             row.addProperty("is_follow", contains(userList("friends"), id));
             rank.add(row);
@@ -490,7 +490,7 @@ public class Community implements Endpoint {
         if (keyword == null || keyword.length() == 0) {
             return found;
         }
-        for (JsonElement e : c.getAsJsonArray("forums")) {
+        for (JsonElement e : community.getAsJsonArray("forums")) {
             JsonObject block = block(e.getAsJsonObject());
             String name = str(block, "name");
             if (name.contains(keyword)) {
@@ -503,7 +503,7 @@ public class Community implements Endpoint {
 
     private Reply special(Request r) {
         int id = number(r.param("id"));
-        for (JsonElement e : c.getAsJsonArray("special_topics")) {
+        for (JsonElement e : community.getAsJsonArray("special_topics")) {
             JsonObject special = e.getAsJsonObject();
             if (special.get("id").getAsInt() == id) {
                 JsonArray topics = new JsonArray();
@@ -538,7 +538,7 @@ public class Community implements Endpoint {
         view.remove("deleted");
         view.add("publisher", user(topic.get("user_id").getAsInt()));
         view.addProperty("total_review", String.valueOf(reviews(id).size()));
-        JsonArray praised = list(c.getAsJsonObject("praises"), "topic:" + id);
+        JsonArray praised = list(community.getAsJsonObject("praises"), "topic:" + id);
         view.addProperty("praise_num", praised.size());
         view.addProperty("has_praise", contains(praised, uid));
         view.addProperty("is_favorite", favoriteIndex(id) >= 0);
@@ -562,7 +562,7 @@ public class Community implements Endpoint {
         view.remove("user_id");
         view.add("publisher", user(review.get("user_id").getAsInt()));
         view.getAsJsonObject("publisher").addProperty("is_owner", review.get("user_id").getAsInt() == uid);
-        JsonArray praised = list(c.getAsJsonObject("praises"), "review:" + id);
+        JsonArray praised = list(community.getAsJsonObject("praises"), "review:" + id);
         view.addProperty("praise_num", praised.size());
         view.addProperty("has_praise", contains(praised, uid));
         int ref = review.has("referenced_id") ? review.get("referenced_id").getAsInt() : 0;
@@ -654,15 +654,15 @@ public class Community implements Endpoint {
     private JsonArray hotReviews(int topicId) {
         List<JsonObject> praised = new ArrayList<JsonObject>();
         for (JsonObject review : reviews(topicId)) {
-            if (list(c.getAsJsonObject("praises"), "review:" + review.get("id").getAsInt()).size() > 0) {
+            if (list(community.getAsJsonObject("praises"), "review:" + review.get("id").getAsInt()).size() > 0) {
                 praised.add(review);
             }
         }
         Collections.sort(praised, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return list(c.getAsJsonObject("praises"), "review:" + b.get("id").getAsInt()).size()
-                        - list(c.getAsJsonObject("praises"), "review:" + a.get("id").getAsInt()).size();
+                return list(community.getAsJsonObject("praises"), "review:" + b.get("id").getAsInt()).size()
+                        - list(community.getAsJsonObject("praises"), "review:" + a.get("id").getAsInt()).size();
             }
         });
         JsonArray hot = new JsonArray();
@@ -710,7 +710,7 @@ public class Community implements Endpoint {
             return Reply.error(400, "加入圈子后才能发布话题哦~");
         }
         JsonObject topic = new JsonObject();
-        topic.addProperty("id", nextId(c.getAsJsonArray("topics")));
+        topic.addProperty("id", nextId(community.getAsJsonArray("topics")));
         topic.addProperty("forum_id", forumId);
         topic.addProperty("user_id", uid);
         topic.addProperty("title", r.param("title"));
@@ -720,7 +720,7 @@ public class Community implements Endpoint {
         topic.addProperty("reviewed_date", now());
         topic.addProperty("for_help", "1".equals(r.param("for_help")));
         topic.addProperty("tag", r.param("tag"));
-        c.getAsJsonArray("topics").add(topic);
+        community.getAsJsonArray("topics").add(topic);
         addScore(uid, 5);
         return Reply.json(topicView(topic));
     }
@@ -734,7 +734,7 @@ public class Community implements Endpoint {
         if (needUser()) {
             return Reply.error(401, "login first");
         }
-        if (contains(c.getAsJsonArray("banned"), uid)) {
+        if (contains(community.getAsJsonArray("banned"), uid)) {
             return Reply.error(431, "你已被禁言");
         }
         String[] parts = r.getPath().split("/");
@@ -752,7 +752,7 @@ public class Community implements Endpoint {
             floor = Math.max(floor, review.get("floor_no").getAsInt());
         }
         JsonObject review = new JsonObject();
-        review.addProperty("id", nextId(c.getAsJsonArray("reviews")));
+        review.addProperty("id", nextId(community.getAsJsonArray("reviews")));
         review.addProperty("topic_id", topicId);
         review.addProperty("user_id", uid);
         review.addProperty("content", content);
@@ -764,7 +764,7 @@ public class Community implements Endpoint {
             images.add("http://img.appdomain.example/review" + r.param("image"));
         }
         review.add("images", images);
-        c.getAsJsonArray("reviews").add(review);
+        community.getAsJsonArray("reviews").add(review);
         topic.addProperty("reviewed_date", now());
         addScore(uid, 1);
         int last = number(r.param("last_review_id"));
@@ -797,7 +797,7 @@ public class Community implements Endpoint {
         if (needUser()) {
             return Reply.error(401, "login first");
         }
-        for (JsonElement e : c.getAsJsonArray("reviews")) {
+        for (JsonElement e : community.getAsJsonArray("reviews")) {
             JsonObject review = e.getAsJsonObject();
             if (review.get("id").getAsInt() == reviewId && !bool(review, "deleted")) {
                 JsonObject topic = topic(review.get("topic_id").getAsInt());
@@ -814,8 +814,8 @@ public class Community implements Endpoint {
     /** The poll's options with their shares, for the user asking. */
     private JsonObject voteView(JsonObject topic) {
         JsonObject vote = topic.getAsJsonObject("vote").deepCopy();
-        JsonObject ballots = c.getAsJsonObject("votes").has(topic.get("id").getAsString())
-                ? c.getAsJsonObject("votes").getAsJsonObject(topic.get("id").getAsString()) : new JsonObject();
+        JsonObject ballots = community.getAsJsonObject("votes").has(topic.get("id").getAsString())
+                ? community.getAsJsonObject("votes").getAsJsonObject(topic.get("id").getAsString()) : new JsonObject();
         int total = 0;
         for (String voter : ballots.keySet()) {
             total += ballots.getAsJsonArray(voter).size();
@@ -842,7 +842,7 @@ public class Community implements Endpoint {
         if (topic == null || !topic.has("vote")) {
             return Reply.error(404, "no such poll");
         }
-        JsonObject votes = c.getAsJsonObject("votes");
+        JsonObject votes = community.getAsJsonObject("votes");
         if (!votes.has(topic.get("id").getAsString())) {
             votes.add(topic.get("id").getAsString(), new JsonObject());
         }
@@ -943,7 +943,7 @@ public class Community implements Endpoint {
         JsonArray rows = new JsonArray();
         JsonArray hidden = list(userObject("records"), replied ? "2" : "3");
         List<JsonElement> topics = new ArrayList<JsonElement>();
-        for (JsonElement e : c.getAsJsonArray("topics")) {
+        for (JsonElement e : community.getAsJsonArray("topics")) {
             topics.add(e);
         }
         Collections.reverse(topics);
@@ -981,7 +981,7 @@ public class Community implements Endpoint {
      */
     private JsonObject praiseList(String sinceId) {
         List<JsonObject> all = new ArrayList<JsonObject>();
-        JsonObject praised = c.getAsJsonObject("praises");
+        JsonObject praised = community.getAsJsonObject("praises");
         for (String key : praised.keySet()) {
             boolean isTopic = key.startsWith("topic:");
             int id = number(key.substring(key.indexOf(':') + 1));
@@ -1070,10 +1070,10 @@ public class Community implements Endpoint {
         JsonArray words = new JsonArray();
         if (keyword != null && keyword.length() > 0) {
             List<String> candidates = new ArrayList<String>();
-            for (JsonElement word : c.getAsJsonArray("hot_words")) {
+            for (JsonElement word : community.getAsJsonArray("hot_words")) {
                 candidates.add(word.getAsString());
             }
-            for (JsonElement e : c.getAsJsonArray("forums")) {
+            for (JsonElement e : community.getAsJsonArray("forums")) {
                 candidates.add(str(e.getAsJsonObject(), "name"));
             }
             for (String word : candidates) {
@@ -1099,7 +1099,7 @@ public class Community implements Endpoint {
         int page = Math.max(1, number(r.param("page")));
         int forumId = "1".equals(r.param("search_type")) ? number(r.param("forum_id")) : 0;
         JsonArray rows = new JsonArray();
-        for (JsonElement e : c.getAsJsonArray("topics")) {
+        for (JsonElement e : community.getAsJsonArray("topics")) {
             JsonObject topic = e.getAsJsonObject();
             if (keyword.length() > 0 && !bool(topic, "deleted") && (forumId == 0 || topic.get("forum_id").getAsInt() == forumId)
                     && (str(topic, "title").contains(keyword) || str(topic, "content").contains(keyword))) {
@@ -1125,7 +1125,7 @@ public class Community implements Endpoint {
         answer.addProperty("has_more", rows.size() > page * 20);
         if (page == 1) {
             JsonArray related = new JsonArray();
-            for (JsonElement word : c.getAsJsonArray("hot_words")) {
+            for (JsonElement word : community.getAsJsonArray("hot_words")) {
                 if (!word.getAsString().equals(keyword) && keyword.length() > 0
                         && word.getAsString().contains(keyword.substring(0, 1))) {
                     related.add(word);
@@ -1201,17 +1201,17 @@ public class Community implements Endpoint {
     }
 
     private JsonArray joined() {
-        return list(c.getAsJsonObject("joined"), String.valueOf(uid));
+        return list(community.getAsJsonObject("joined"), String.valueOf(uid));
     }
 
     /** The user's array in a section keyed by user id (made when missing). */
     private JsonArray userList(String section) {
-        return list(c.getAsJsonObject(section), String.valueOf(uid));
+        return list(community.getAsJsonObject(section), String.valueOf(uid));
     }
 
     /** The user's object in a section keyed by user id (made when missing). */
     private JsonObject userObject(String section) {
-        JsonObject all = c.getAsJsonObject(section);
+        JsonObject all = community.getAsJsonObject(section);
         if (!all.has(String.valueOf(uid))) {
             all.add(String.valueOf(uid), new JsonObject());
         }
@@ -1226,7 +1226,7 @@ public class Community implements Endpoint {
     }
 
     private JsonObject forum(int id) {
-        for (JsonElement e : c.getAsJsonArray("forums")) {
+        for (JsonElement e : community.getAsJsonArray("forums")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -1235,7 +1235,7 @@ public class Community implements Endpoint {
     }
 
     private JsonObject topic(int id) {
-        for (JsonElement e : c.getAsJsonArray("topics")) {
+        for (JsonElement e : community.getAsJsonArray("topics")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -1245,7 +1245,7 @@ public class Community implements Endpoint {
 
     private List<JsonObject> forumTopics(int forumId) {
         List<JsonObject> topics = new ArrayList<JsonObject>();
-        for (JsonElement e : c.getAsJsonArray("topics")) {
+        for (JsonElement e : community.getAsJsonArray("topics")) {
             JsonObject topic = e.getAsJsonObject();
             if (topic.get("forum_id").getAsInt() == forumId && !bool(topic, "deleted")) {
                 topics.add(topic);
@@ -1257,7 +1257,7 @@ public class Community implements Endpoint {
     /** A topic's reviews in floor order, deleted ones too. */
     private List<JsonObject> allReviews(int topicId) {
         List<JsonObject> reviews = new ArrayList<JsonObject>();
-        for (JsonElement e : c.getAsJsonArray("reviews")) {
+        for (JsonElement e : community.getAsJsonArray("reviews")) {
             if (e.getAsJsonObject().get("topic_id").getAsInt() == topicId) {
                 reviews.add(e.getAsJsonObject());
             }
@@ -1276,7 +1276,7 @@ public class Community implements Endpoint {
     }
 
     private JsonObject reviewById(int id) {
-        for (JsonElement e : c.getAsJsonArray("reviews")) {
+        for (JsonElement e : community.getAsJsonArray("reviews")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -1295,7 +1295,7 @@ public class Community implements Endpoint {
 
     /** A user as authors are shown (one with no name is named after its number). */
     private JsonObject user(int id) {
-        JsonObject u = Accounts.userById(st, id);
+        JsonObject u = Accounts.userById(state, id);
         u = u == null ? new JsonObject() : u;
         JsonObject view = new JsonObject();
         view.addProperty("id", String.valueOf(id));
@@ -1311,7 +1311,7 @@ public class Community implements Endpoint {
     }
 
     private void addScore(int userId, int score) {
-        JsonObject u = Accounts.userById(st, userId);
+        JsonObject u = Accounts.userById(state, userId);
         if (u != null) {
             u.addProperty("score", (u.has("score") ? u.get("score").getAsInt() : 0) + score);
         }
