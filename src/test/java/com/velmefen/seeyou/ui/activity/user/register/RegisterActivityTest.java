@@ -48,8 +48,10 @@ public class RegisterActivityTest {
         AccountTesting.setUp();
     }
 
-    @Test
-    public void aTakenEmailFailsAFreeOneRegistersAndLogsIn() throws Exception {
+    /**
+     * Opens the register screen from a host screen, with a listener that counts its results.
+     */
+    private RegisterActivity openRegisterScreen() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RegisterActivity.start(host, new RegisterActivity.onRegisterListener() {
             @Override
@@ -67,6 +69,12 @@ public class RegisterActivityTest {
             }
         });
         RegisterActivity activity = AccountTesting.open(RegisterActivity.class, shadowOf(host).getNextStartedActivity());
+        return activity;
+    }
+
+    @Test
+    public void aTakenEmailFailsAFreeOneRegistersAndLogsIn() throws Exception {
+        RegisterActivity activity = openRegisterScreen();
         EditText email = (EditText) activity.findViewById(R.id.login_et_email);
         ((EditText) activity.findViewById(R.id.login_et_password)).setText("newpass1");
 
@@ -96,23 +104,7 @@ public class RegisterActivityTest {
 
     @Test
     public void thePasswordIsRegisteredAsTyped() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RegisterActivity.start(host, new RegisterActivity.onRegisterListener() {
-            @Override
-            public void onSuccess() {
-                successes++;
-            }
-
-            @Override
-            public void onFailure() {
-                failures++;
-            }
-
-            @Override
-            public void onClosed() {
-            }
-        });
-        RegisterActivity activity = AccountTesting.open(RegisterActivity.class, shadowOf(host).getNextStartedActivity());
+        RegisterActivity activity = openRegisterScreen();
         ((EditText) activity.findViewById(R.id.login_et_email)).setText("ann@mail.example");
         ((EditText) activity.findViewById(R.id.login_et_password)).setText(" newpass1");
         activity.findViewById(R.id.login_btn_finish).performClick();
