@@ -146,7 +146,7 @@ public class TaeTradePagesTest {
     }
 
     @Test
-    public void aFailedScriptDownloadIsFetchedAgainOnTheNextCouponPage() throws Exception { // B-16
+    public void aFailedScriptDownloadIsFetchedAgainOnTheNextCouponPage() throws Exception {
         JsonObject scripts = stub.server().getState().getAsJsonObject("shop_files").getAsJsonObject("scripts");
         String coupon = scripts.remove("coupon.js").getAsString(); // the server answers 404 for a while
         EcoTaeWebViewConpouVO vo = new EcoTaeWebViewConpouVO();
