@@ -191,8 +191,8 @@ public class EcoHttpManager {
             TreeMap treeMap = new TreeMap();
             treeMap.put("group_id", group_id + "");
             treeMap.put("catalog_id", catalog_id + "");
-            treeMap.put("page", size + "");
-            treeMap.put("size", page + "");
+            treeMap.put("page", page + "");
+            treeMap.put("size", size + "");
             return requestEcoGet(httpHelper, context, EcoHttpConfigures.brandAreaItemListUrl, buildQueryString(treeMap));
         } catch (Exception e) {
             return new HttpResult();

@@ -3,6 +3,7 @@ package com.oblatia.ecobase.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -87,7 +88,7 @@ public class RechargePresenter extends AbsPresenter
         i.setPackage(context.getPackageName());
         i.putExtra("message", msg);
         i.putExtra("status", status);
-        context.sendBroadcast(i);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
 
     public void createOrderAndPay(final Context context, final int payType, Map<String, String> parms)

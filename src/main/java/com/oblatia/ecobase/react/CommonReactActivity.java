@@ -2,6 +2,7 @@ package com.oblatia.ecobase.react;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -164,7 +165,7 @@ public class CommonReactActivity extends BaseReactActivity {
         // This broadcast is sent for every payment event, before the module filter below.
         Intent intent = new Intent("com.oblatia.commitOrder");
         intent.putExtra("moduleName", moduleName);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // An event with no moduleName is handled by every open screen; otherwise only by the
         // matching module.
         if (TextUtils.isEmpty(event.targetClassName) || event.targetClassName.equals(moduleName)) {

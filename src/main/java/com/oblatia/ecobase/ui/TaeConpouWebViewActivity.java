@@ -94,6 +94,11 @@ public class TaeConpouWebViewActivity extends TaeBaseWebViewActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        // A launch whose coupon can't be read has no page to show.
+        if (getCouponVo() == null) {
+            finish();
+            return;
+        }
         title = this.getResources().getString(R.string.eco_tae_coupon);
         loadingView = (LoadingView) findViewById(R.id.loading_webview);
         // When offline, the WebView is hidden and tapping the loading view retries the load.

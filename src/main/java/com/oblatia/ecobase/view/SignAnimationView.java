@@ -237,10 +237,12 @@ public class SignAnimationView extends View {
      */
     public void setLineWidth(int lineWidth) {
         mLineWidth = lineWidth;
-        // Keep mWidth in step with mLineWidth, because onMeasure and the progress sweep both use
-        // it. Only invalidate is called here, so the measured size changes on the next layout
-        // pass.
+        // Keep mWidth and the texts' x in step with mLineWidth, because onMeasure, the progress
+        // sweep and the texts all use them.
         mWidth = mLineWidth + mPressedWidth;
+        mTextX = (mPressedWidth - mTextWidth1) / 2 + mLineWidth;
+        mTextX2 = (mPressedWidth - mTextWidthWhite) / 2 + mLineWidth - 3;
+        requestLayout();
         invalidate();
     }
 
@@ -258,6 +260,7 @@ public class SignAnimationView extends View {
         // Grows the height so the text line fits below the mark. onDraw uses mHeight as that
         // text's baseline.
         mHeight = mPressedHeight + mPressedMarkBitmap.getHeight() + mBottomPadding + mTextHeight1;
+        requestLayout();
         invalidate();
     }
 

@@ -157,15 +157,13 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(value)}, this, changeQuickRedirect, false, 5010);
             return;
         }
-        if (value >= 0) {
-            editor().putInt("period_circle", value).commit();
-        }
-        // This comparison runs after the write, so it sees the value as read back. A stored value
-        // of 2 or more reads back unchanged and leaves the flag alone. Zero and one read back as
-        // 28, so they raise the flag. A negative value is not stored but still differs from what
-        // is read back, so it raises the flag too.
+        // The old value is compared before the write, so the flag is raised only when the value
+        // changes. A stored value at or below 1 reads as 28.
         if (getPeriodCircle() != value) {
             setUserProfileChanged(true);
+        }
+        if (value >= 0) {
+            editor().putInt("period_circle", value).commit();
         }
     }
 
@@ -184,14 +182,12 @@ public class DataSaveHelper {
             PatchProxy.accessDispatchVoid(new Object[]{new Integer(duration)}, this, changeQuickRedirect, false, 5012);
             return;
         }
-        if (duration >= 0) {
-            editor().putInt("period_duration", duration).commit();
-        }
-        // The comparison runs after the write, as in setPeriodCircle. Only 0, 1 and negative
-        // durations read back differently, because they come back as 5, so only those raise the
-        // flag.
+        // The old value is compared before the write, as in setPeriodCircle.
         if (getPeriodDuration() != duration) {
             setUserProfileChanged(true);
+        }
+        if (duration >= 0) {
+            editor().putInt("period_duration", duration).commit();
         }
     }
 

@@ -217,6 +217,11 @@ public class TopicBannerCRManager extends BaseManager {
                             // minibanner提交曝光
                             if (((scrollY + offset) >= miniThreshold) && (miniThreshold > 0)) {
                                 showMiniBanner(mRequestConfig);
+                                if (miniShowPosition == null) {
+                                    miniShowPosition = new CRShowPositionModel();
+                                    miniShowPosition.position = 0;
+                                    miniShowPosition.ismini = true;
+                                }
                                 if (miniShowPosition != null && miniShowPosition.isShowing == false) {
                                     if (miniModel != null) {
                                         miniShowPosition.plan_id = miniModel.planid;

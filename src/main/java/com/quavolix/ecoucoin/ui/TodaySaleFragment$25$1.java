@@ -1,7 +1,7 @@
 package com.quavolix.ecoucoin.ui;
 
 /**
- * Runs on the UI thread: updates the sale list and closes the coin animation dialog.
+ * Runs on the UI thread: plays the sign strip's animation and closes the coin animation dialog.
  */
 public class TodaySaleFragment$25$1 implements Runnable {
     final TodaySaleFragment$25 this$1;
@@ -12,7 +12,7 @@ public class TodaySaleFragment$25$1 implements Runnable {
 
     @Override
     public void run() {
-        // If updateItems throws, the exception is only printed and the dialog stays open.
+        // If the animation throws, the exception is only printed and the dialog stays open.
         try {
             this$1.this$0.controller.showSignAnimation(1, this$1.val$typeId, this$1.val$start, this$1.val$list);
             this$1.val$dialog.dismiss();

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.TimerTask;
 
 /**
- * Timer task that hands the sale list update over to the UI thread.
+ * Timer task that hands the sign animation and the dialog's closing over to the UI thread.
  */
 public class TodaySaleFragment$25 extends TimerTask {
     final TodaySaleFragment this$0;
@@ -25,8 +25,8 @@ public class TodaySaleFragment$25 extends TimerTask {
 
     @Override
     public void run() {
-        // A TimerTask runs on the timer's own thread, so the list update is posted to the UI
-        // thread. If the fragment has no activity by then, both the update and the dialog
+        // A TimerTask runs on the timer's own thread, so the animation is posted to the UI
+        // thread. If the fragment has no activity by then, both the animation and the dialog
         // dismissal are skipped.
         if (this$0.getActivity() != null)
             this$0.getActivity().runOnUiThread(new TodaySaleFragment$25$1(this));

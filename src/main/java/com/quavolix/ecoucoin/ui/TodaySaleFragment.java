@@ -760,14 +760,14 @@ public class TodaySaleFragment extends EcoBaseFragment implements View.OnClickLi
     private void loadHomeData() {
         loadingView.setStatus(getActivity(), 111101);// 加载蒙层
         pullListView.setVisibility(View.GONE);
-        // Tips are read from the cache on the worker. onFinish applies whatever came back, then
-        // always starts fetchHomeData.
+        // Tips are read from the cache on the worker. No home model is cached, so the worker
+        // returns none; onFinish applies one if it came back, then always starts fetchHomeData.
         ThreadUtil.addTask(getActivity().getApplicationContext(), true, "", new ThreadUtil.ITasker() {
 
             @Override
             public Object onExcute() {
                 tipsModel = TodaySaleController.getInstance().loadTips(getActivity());
-                return signInModel;
+                return null;
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -96,7 +97,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            getReactApplicationContext().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -295,7 +296,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 3307);
                 }
             };
-            getReactApplicationContext().registerReceiver(mLoginReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getReactApplicationContext()).registerReceiver(mLoginReceiver, intentFilter);
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3325);
@@ -321,7 +322,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 3308);
                 }
             };
-            getReactApplicationContext().registerReceiver(mPayReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getReactApplicationContext()).registerReceiver(mPayReceiver, intentFilter);
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3326);
@@ -344,7 +345,7 @@ public class IMYRNBridgeManager extends ReactContextBaseJavaModule {
                     PatchProxy.accessDispatchVoid(new Object[]{context, intent}, this, changeQuickRedirect, false, 3309);
                 }
             };
-            getReactApplicationContext().registerReceiver(mRefreshReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getReactApplicationContext()).registerReceiver(mRefreshReceiver, intentFilter);
             return;
         }
         PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 3327);

@@ -189,8 +189,10 @@ public class GuideActivity extends PomeloStreetActivity implements View.OnTouchL
                     case MotionEvent.ACTION_MOVE:
                         // A leftward drag of more than 100 px from the touch-down point enters the
                         // app, but only while the indicator is on the last page. For example, down
-                        // at x=500 and a move at x=380 gives 120 > 100.
-                        if (touchStartX - event.getX() > 100 && pageIndicator.getCurrentPage() == pageViews.size() - 1) {
+                        // at x=500 and a move at x=380 gives 120 > 100. Once entered, the screen is
+                        // finishing, so the later moves of the same drag enter no more.
+                        if (touchStartX - event.getX() > 100 && pageIndicator.getCurrentPage() == pageViews.size() - 1
+                                && !isFinishing()) {
                             enterMainActivity();
                         }
                         break;

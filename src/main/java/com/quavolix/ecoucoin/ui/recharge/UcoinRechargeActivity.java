@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
@@ -144,7 +145,7 @@ public class UcoinRechargeActivity extends BaseReactActivity {
         if (event != null) {
             Intent intent = new Intent("com.oblatia.logincallback");
             intent.putExtra("isLogin", event.success);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

@@ -375,6 +375,9 @@ public class UCoinFragment extends UCoinBaseFragment {
 
     public void onEventMainThread(UCoinDataController.GetMoreHomeDataEvent event) {
         isDataLoading = false;
+        // A pull or login refresh that came while this page loaded was skipped, so its spinner
+        // stops here.
+        pullToRefreshView.onRefreshComplete();
         if (event.homeData != null) {
             UseUCoinHomeModel moreData = event.homeData;
             if (moreData.products.size() > 0) {

@@ -152,7 +152,10 @@ public class ContactWayActivity extends PeriodBaseActivity {
                     String newTexto = provinceName + cityName + areaName;
                     setTextWithSkin(regionText, newTexto);
                 } else {
-                    setTextWithSkin(regionText, savedRegion);
+                    // The label goes back to the region whose ids are kept.
+                    setTextWithSkin(regionText, AddressController.getInstance().getRegionNameByCode(ContactWayActivity.this.provinceId)
+                            + AddressController.getInstance().getRegionNameByCode(ContactWayActivity.this.cityId)
+                            + AddressController.getInstance().getRegionNameByCode(ContactWayActivity.this.areaId));
                 }
             }
 

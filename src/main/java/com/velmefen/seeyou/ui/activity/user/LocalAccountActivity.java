@@ -216,7 +216,7 @@ public class LocalAccountActivity extends PeriodBaseActivity {
                     holder.text.setText("通过邮箱登录");
                 }
             } else if (am.loginType == 4) {
-                if (am.accountName != null && !am.accountName.equals("")) {
+                if (am.accountName != null && am.accountName.length() >= 11) {
                     String mobile = am.accountName.substring(0, 3);
                     String mobile2 = am.accountName.substring(7, 11);
                     holder.text.setText(mobile + "****" + mobile2);

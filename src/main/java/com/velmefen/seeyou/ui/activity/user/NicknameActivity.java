@@ -48,8 +48,8 @@ public class NicknameActivity extends PeriodBaseActivity {
     }
 
     /**
-     * This is the only place that sets activityListener. The other launchers leave an earlier
-     * listener in place, so it fires again when that later screen is destroyed.
+     * This is the only place that sets activityListener. It fires once, when the screen is
+     * destroyed for good, and is then cleared.
      */
     public static void startWithListener(Context mContext, String nickname, boolean fromRegister, OnActivityListener listener) {
         activityListener = listener;
@@ -80,8 +80,9 @@ public class NicknameActivity extends PeriodBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (activityListener != null) {
+        if (activityListener != null && !isChangingConfigurations()) {
             activityListener.onFinish();
+            activityListener = null;
         }
     }
 

@@ -40,7 +40,7 @@ public class RankFragmentActivity extends PeriodBaseActivity {
     public ImageView backView;
     /**
      * Starts as "0". The static starters overwrite it, a numeric forum id from a URI launch
-     * overrides it, and onDestroy resets it to "".
+     * overrides it, and onDestroy resets it to "" (except on a configuration change).
      */
     private static String forumId = "0";
     private static String keyword;
@@ -176,6 +176,14 @@ public class RankFragmentActivity extends PeriodBaseActivity {
         SkinManager.getInstance().setTextColor((TextView) tabContainer.getChildAt(selectedTab),
                 R.color.red_b);
         viewPager.setCurrentItem(0);
+        // No page-selected event comes for the first page, so its rule button is bound once the
+        // pager has made its pages.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                updateRuleClick(viewPager.getCurrentItem());
+            }
+        });
 
     }
 
@@ -242,12 +250,13 @@ public class RankFragmentActivity extends PeriodBaseActivity {
         }
 
         if (selFragment != null) {
-            // The listener keeps the model as it is now. Data that loads later is seen only after
-            // this method runs again; until then, a click shows the retry toast.
-            final RankAllModel ruleModel = rankAllModel;
+            // The listener reads the page's model when clicked, so data that loads later is
+            // seen; until it has loaded, a click shows the retry toast.
+            final DaRenFragment ruleFragment = (DaRenFragment) selFragment;
             ruleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    RankAllModel ruleModel = ruleFragment.rankAllModel;
                     if (ruleModel != null && !TextUtils.isEmpty(ruleModel.rule_url)) {
                         AnalysisClickAgent
                                 .onEvent(appContext, "drt-gzsm");
@@ -306,10 +315,12 @@ public class RankFragmentActivity extends PeriodBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing the statics makes the next launch that supplies no titles rebuild them from
-        // expert status.
-        tabTitles = null;
-        isDarenEnabled = false;
-        forumId = "";
+        // expert status. A configuration change keeps them for the screen that replaces this one.
+        if (!isChangingConfigurations()) {
+            tabTitles = null;
+            isDarenEnabled = false;
+            forumId = "";
+        }
     }
 
     /**

@@ -1018,7 +1018,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
         // null and this step is skipped.
         if (feedsAdapter != null) {
             if (feedsAdapter instanceof FeedsAdapter) {
-                ((FeedsAdapter) feedsAdapter).setExposureActive(false);
+                ((FeedsAdapter) feedsAdapter).setExposureActive(true);
             }
         }
 
@@ -1036,7 +1036,7 @@ public class TopicDetailActivity extends PeriodBaseActivity implements View.OnCl
 
         if (feedsAdapter != null) {
             if (feedsAdapter instanceof FeedsAdapter) {
-                ((FeedsAdapter) feedsAdapter).setExposureActive(true);
+                ((FeedsAdapter) feedsAdapter).setExposureActive(false);
             }
         }
 

@@ -429,7 +429,7 @@ public class BindingPhoneActivity extends PeriodBaseActivity implements View.OnC
                 if (isChangePhone) {
                     result = controller.changePhone(activity, phone, Integer.parseInt(countryCode), "", verifycode, ticket, newPassword);
                 } else {
-                    result = controller.bindPhone(activity, phone, verifycode, newPassword, needPass, Integer.parseInt(countryCode), isDoubtfulVali ? 1 : DEFAULT_VALUE - 1);
+                    result = controller.bindPhone(activity, phone, verifycode, newPassword, needPass, Integer.parseInt(countryCode), isDoubtfulVali ? 1 : DEFAULT_VALUE);
                 }
                 return result;
             }

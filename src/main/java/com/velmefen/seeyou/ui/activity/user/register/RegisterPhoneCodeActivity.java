@@ -554,6 +554,8 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                         response = HttpController.getInstance().getMessage(hResult.getResult().toString());
                     if (StringUtils.isEmpty(response))
                         ToastUtils.show(activity, getResources().getString(R.string.register_fail));
+                    else
+                        ToastUtils.show(activity, response);
                     if (progressDialog != null) {
                         PhoneProgressDialog.dismiss(RegisterPhoneCodeActivity.this);
                     }

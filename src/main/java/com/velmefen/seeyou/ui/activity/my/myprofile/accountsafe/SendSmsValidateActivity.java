@@ -273,6 +273,9 @@ public class SendSmsValidateActivity extends PeriodBaseActivity implements
 							@Override
 							public void onFinish(Object obj) {
 								HttpResult rs = (HttpResult) obj;
+								if (rs == null || rs.getResult() == null) {
+									return;
+								}
 								if (rs == null
 										|| rs.getResult() == null
 										|| !HttpController

@@ -59,9 +59,7 @@ public class HospitalActivity extends PeriodBaseActivity implements
 		activityListener = listener;
 		Intent intent = new Intent(activity, HospitalActivity.class);
 		intent.putExtra("", cityId);
-		if (config != null) {
-			uiConfig = config;
-		}
+		uiConfig = config != null ? config : new HospitalUiConfig();
 		activity.startActivity(intent);
 	}
 
