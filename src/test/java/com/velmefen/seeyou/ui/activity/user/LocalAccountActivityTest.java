@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.http.controller.MainController;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
 import org.junit.Before;
@@ -61,5 +63,28 @@ public class LocalAccountActivityTest {
         View row = adapter.getView(1, null, list);
         assertEquals("leo@mail.example", ((TextView) row.findViewById(R.id.tv)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scrollview).getVisibility());
+    }
+
+    @Test
+    public void aShortPhoneAccountIsListedByItsLabel() throws Exception {
+        // an overseas number of 8 digits registers and so is used on this device
+        Context context = RuntimeEnvironment.getApplication();
+        MainController.getInstance().sendRegisterCode(context, "91234567", 852, "");
+        String code = stub.server().getState().getAsJsonObject("account").getAsJsonObject("codes")
+                .getAsJsonObject("91234567").get("code").getAsString();
+        String session = UserController.getInstance().encodeRequestParams(context, System.currentTimeMillis() / 1000);
+        MainController.getInstance().registerByPhone(context, session, "91234567", code, "phonepass", 852);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalAccountActivity.start(host);
+        LocalAccountActivity activity = AccountTesting.open(LocalAccountActivity.class, shadowOf(host).getNextStartedActivity());
+        final ListView list = (ListView) activity.findViewById(R.id.listview);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("通过手机登录", ((TextView) row.findViewById(R.id.tv)).getText().toString());
     }
 }

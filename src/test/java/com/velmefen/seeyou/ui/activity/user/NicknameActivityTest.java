@@ -10,6 +10,7 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.oblatia.framework.ui.listener.OnActivityListener;
 import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
@@ -74,5 +75,21 @@ public class NicknameActivityTest {
         assertTrue(saved, saved.matches("Leo\\d{3}"));
         JsonObject mia = stub.server().getState().getAsJsonObject("account").getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals(saved, mia.get("screen_name").getAsString());
+    }
+
+    @Test
+    public void theListenerHearsOnlyTheScreenItCameWith() throws Exception {
+        final int[] finished = new int[1];
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NicknameActivity.startWithListener(host, "Mia", false, new OnActivityListener() {
+            @Override
+            public void onFinish() {
+                finished[0]++;
+            }
+        });
+        Robolectric.buildActivity(NicknameActivity.class, shadowOf(host).getNextStartedActivity()).setup().pause().stop().destroy();
+        NicknameActivity.start(host, "Mia", false);
+        Robolectric.buildActivity(NicknameActivity.class, shadowOf(host).getNextStartedActivity()).setup().pause().stop().destroy();
+        assertEquals(1, finished[0]);
     }
 }

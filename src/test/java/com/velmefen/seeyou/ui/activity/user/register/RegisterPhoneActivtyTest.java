@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -151,5 +152,26 @@ public class RegisterPhoneActivtyTest {
         assertNotNull(codeScreen(activity));
         assertFalse(dialog.isShowing());
         assertEquals(3, account().getAsJsonObject("codes").getAsJsonObject(PHONE).get("count").getAsInt());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessage() throws Exception {
+        RegisterPhoneActivty activity = open();
+        activity.findViewById(R.id.btn_ok).performClick();
+        RegisterPhoneCodeActivity codeActivity = AccountTesting.open(RegisterPhoneCodeActivity.class, codeScreen(activity));
+        // one digit more than the code sent
+        ((EditText) codeActivity.findViewById(R.id.ed_phone_code)).setText(sentCode() + "0");
+        ((EditText) codeActivity.findViewById(R.id.ed_password)).setText("phonepass");
+        ((EditText) codeActivity.findViewById(R.id.ed_password_two)).setText("phonepass");
+        codeActivity.findViewById(R.id.btn_ok).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(registered);
     }
 }
