@@ -2,6 +2,7 @@ package com.velmefen.seeyou.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
+import com.velmefen.seeyou.account.controller.AddressController;
 import com.velmefen.seeyou.account.util_seeyou.AccountHelper;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
 
@@ -22,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /**
- * The delivery address is checked, saved on the server and kept on the device.
+ * The delivery address is checked, saved on the server and kept on the device; its region
+ * is picked in a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -69,5 +73,23 @@ public class ContactWayActivityTest {
                 .getAsJsonObject().getAsJsonObject("address");
         assertEquals("100010", address.get("postcode").getAsString());
         assertEquals("东城区一号", address.get("detail").getAsString());
+    }
+
+    @Test
+    public void aRegionDialogClosedUnfinishedKeepsThePickedRegion() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountTesting.login("mia@mail.example", "secret12");
+        ContactWayActivity activity = AccountTesting.open(ContactWayActivity.class, ContactWayActivity.createIntent(context));
+        // the region list is copied to the device on first use
+        AppDriver.await(() -> !AddressController.getInstance().getProvinces().isEmpty());
+        TextView region = (TextView) activity.findViewById(R.id.tv_shengshiqu_content);
+
+        activity.findViewById(R.id.rl_shengshiqu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearRight).performClick();
+        String picked = region.getText().toString();
+        assertTrue(picked.length() > 0);
+        activity.findViewById(R.id.rl_shengshiqu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLeft).performClick();
+        assertEquals(picked, region.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.oblatia.youzijie.app.PSApplication;
@@ -24,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /**
  * The phone-binding rules (masking, who must bind), and an account under suspicion
- * confirms its bound phone by SMS.
+ * confirms its bound phone by SMS (and keeps its screen when the server can't be reached).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PSApplication.class)
@@ -91,5 +93,22 @@ public class UserBindPhoneControlTest {
             }
         });
         assertEquals(1, stub.server().getState().getAsJsonObject("account").getAsJsonObject("tickets").size());
+    }
+
+    @Test
+    public void theSmsScreenStaysWhenTheCodeRequestGetsNoAnswer() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        AccountTesting.login("mia@mail.example", "secret12");
+        AccountHelper.getInstance(context).setBindingPhone("13800138000");
+        UserBindPhoneControl.getInstance().bindPhone(context);
+        SendSmsValidateActivity activity = AccountTesting.open(SendSmsValidateActivity.class,
+                shadowOf(context).getNextStartedActivity());
+        stub.server().stop();
+
+        activity.findViewById(R.id.btn_afresh).performClick();
+        // the request's progress dialog closes once its answer (none) is handled
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        AppDriver.await(() -> !loading.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
