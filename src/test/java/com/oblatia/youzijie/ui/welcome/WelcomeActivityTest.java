@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabWidget;
 
@@ -55,6 +58,23 @@ public class WelcomeActivityTest {
         assertTrue(guide.isFinishing());
         assertTrue(driver.follow(1) instanceof MainActivity);
         assertFalse(AppConfigurationManager.getInstance().isFirstLaunch());
+    }
+
+    @Test
+    public void aLongLeftDragOnTheLastGuidePageOpensTheMainScreenOnce() throws Exception {
+        driver.launch();
+        Activity guide = driver.follow(3);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppDriver.pass(1);
+        // one drag leftward, each of its moves past 100 px
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        for (int i = 1; i <= 4; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 380 - 20 * i, 300, 0));
+        }
+        assertTrue(driver.follow(1) instanceof MainActivity);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
