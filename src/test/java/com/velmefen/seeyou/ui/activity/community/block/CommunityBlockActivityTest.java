@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -102,5 +103,38 @@ public class CommunityBlockActivityTest {
         JsonObject checkins = CommunityTesting.community(stub.server()).getAsJsonObject("checkins").getAsJsonObject("1001");
         assertEquals(1, checkins.getAsJsonArray("101").size());
         assertTrue(activity.findViewById(R.id.ivRightarrow).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theMiniBannersShownTimeIsReportedWhenTheListScrollsBack() throws Exception {
+        CommunityTesting.startApp("mia@mail.example", "secret12");
+        CommunityBlockActivity activity = openBlock(101);
+        final RelativeLayout banner = (RelativeLayout) activity.findViewById(R.id.rlBigBanner);
+        final RelativeLayout mini = (RelativeLayout) activity.findViewById(R.id.rlMiniBanner);
+        final ListView list = (ListView) activity.findViewById(R.id.pulllistview).findViewById(android.R.id.list);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.getChildCount() == 1;
+            }
+        });
+        // the reader scrolls past a screen: the mini banner comes; a while later, back to the top
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mini.getVisibility() == View.VISIBLE;
+            }
+        });
+        AppDriver.pass(1);
+        list.setSelection(0);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the mini banner's place (pos 6)
+                return stub.server().getState().getAsJsonObject("ad_server").getAsJsonObject("received")
+                        .getAsJsonArray("exposures").toString().contains("\"plan_id\":\"p-b-mini\"");
+            }
+        });
     }
 }

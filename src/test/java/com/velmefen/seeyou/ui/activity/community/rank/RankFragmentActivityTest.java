@@ -1,14 +1,19 @@
 package com.velmefen.seeyou.ui.activity.community.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.oblatia.framework.biz.ui.webview.WebViewActivity;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
@@ -20,8 +25,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -78,5 +85,41 @@ public class RankFragmentActivityTest {
             }
         });
         assertTrue(experts.rankAllModel.list.get(0).is_follow);
+    }
+
+    @Test
+    public void theFirstPagesRuleButtonOpensItsRules() throws Exception {
+        String daren = RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list);
+        String bangbang = RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list);
+        RankFragmentActivity activity = AccountTesting.open(RankFragmentActivity.class,
+                RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(daren, bangbang)));
+        final RankPagerAdapter pager = (RankPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                DaRenFragment page = (DaRenFragment) pager.getDaRenFragment();
+                return page != null && page.rankAllModel != null;
+            }
+        });
+        // no tab switched: the first page's rules
+        activity.findViewById(R.id.baselayout_iv_rule).performClick();
+        Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no rule page", rules);
+        assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("http://circle.appdomain.example/rules/rank?forum_id=101&istataquan=2", rules.getStringExtra("url"));
+    }
+
+    @Test
+    public void rotationKeepsTheTabsAndTitle() throws Exception {
+        String daren = RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list);
+        String bangbang = RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list);
+        ActivityController<RankFragmentActivity> controller = Robolectric.buildActivity(RankFragmentActivity.class,
+                RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(daren, bangbang))).setup();
+        controller.recreate();
+        RankFragmentActivity activity = controller.get();
+        assertEquals(2, activity.tabCount);
+        assertEquals("积分榜", ((TextView) activity.findViewById(R.id.baselayout_tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
+        controller.pause().stop().destroy();
     }
 }

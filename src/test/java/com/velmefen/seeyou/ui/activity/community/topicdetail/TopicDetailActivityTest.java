@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.oblatia.framework.ui.widgets.dialog.XiuAlertDialog;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
+import com.quavolix.crsdk.adapter.FeedsAdapter;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CommunityTesting;
 import com.velmefen.seeyou.ui.activity.community.common.CommunityOperateDispatcher;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -337,5 +340,36 @@ public class TopicDetailActivityTest {
             }
         });
         assertTrue(has(community().getAsJsonObject("push_blacklist").getAsJsonArray("1001"), 1003));
+    }
+
+    @Test
+    public void theAdPlacesShownTimeIsReportedWhenThePageIsLeft() throws Exception {
+        CommunityTesting.startApp("mia@mail.example", "secret12");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicDetailActivity.startByTopicId(host, 1003);
+        ActivityController<TopicDetailActivity> page = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        final ListView list = (ListView) page.get().findViewById(R.id.pulllistview);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() instanceof HeaderViewListAdapter
+                        && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof FeedsAdapter;
+            }
+        });
+        // the reader scrolls down to the replies, among them the second row's ad place, and a
+        // while later leaves the page
+        list.setSelection(2);
+        AppDriver.pass(1);
+        page.pause();
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the second row's place (pos 12)
+                return stub.server().getState().getAsJsonObject("ad_server").getAsJsonObject("received")
+                        .getAsJsonArray("exposures").toString().contains("\"ordinal\":\"2\"");
+            }
+        });
+        page.stop().destroy();
     }
 }
