@@ -693,7 +693,7 @@ public class CRRequestConfig {
     /** The host page shown (resumed) or hidden: the page's banners run or pause. */
     public void setPageVisible(boolean visible) {
         if (onBannerStateChangeListener != null) {
-            onBannerStateChangeListener.onStateChanged(!visible);
+            onBannerStateChangeListener.onStateChanged(visible);
         }
         for (OnListViewStatusListener listener : statusListeners()) {
             if (visible) {

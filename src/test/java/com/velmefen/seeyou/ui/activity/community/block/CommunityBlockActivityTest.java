@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -136,5 +137,33 @@ public class CommunityBlockActivityTest {
                         .getAsJsonArray("exposures").toString().contains("\"plan_id\":\"p-b-mini\"");
             }
         });
+    }
+
+    @Test
+    public void theBannersShownTimeIsReportedWhenThePageIsLeft() throws Exception {
+        CommunityTesting.startApp("mia@mail.example", "secret12");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityBlockActivity.launchBlock(host, 101);
+        ActivityController<CommunityBlockActivity> page = Robolectric.buildActivity(CommunityBlockActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        final RelativeLayout banner = (RelativeLayout) page.get().findViewById(R.id.rlBigBanner);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.getChildCount() == 1;
+            }
+        });
+        // the banner shows a while, then the reader leaves the page
+        AppDriver.pass(1);
+        page.pause();
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the top banner's place (pos 5)
+                return stub.server().getState().getAsJsonObject("ad_server").getAsJsonObject("received")
+                        .getAsJsonArray("exposures").toString().contains("\"plan_id\":\"p-b-banner\"");
+            }
+        });
+        page.stop().destroy();
     }
 }
