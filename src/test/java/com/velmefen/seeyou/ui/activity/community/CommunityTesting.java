@@ -80,4 +80,15 @@ public final class CommunityTesting {
     public static JsonObject community(StubServer server) {
         return server.getState().getAsJsonObject("community");
     }
+
+    /** Waits until the ad server has had a shown-time report whose JSON holds the text. */
+    public static void awaitExposure(final StubServer server, final String text) throws Exception {
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getState().getAsJsonObject("ad_server").getAsJsonObject("received")
+                        .getAsJsonArray("exposures").toString().contains(text);
+            }
+        });
+    }
 }

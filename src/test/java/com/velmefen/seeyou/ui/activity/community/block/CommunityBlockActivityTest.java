@@ -129,14 +129,8 @@ public class CommunityBlockActivityTest {
         });
         AppDriver.pass(1);
         list.setSelection(0);
-        AppDriver.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // the mini banner's place (pos 6)
-                return stub.server().getState().getAsJsonObject("ad_server").getAsJsonObject("received")
-                        .getAsJsonArray("exposures").toString().contains("\"plan_id\":\"p-b-mini\"");
-            }
-        });
+        // the mini banner's place (pos 6)
+        CommunityTesting.awaitExposure(stub.server(), "\"plan_id\":\"p-b-mini\"");
     }
 
     @Test
@@ -156,14 +150,8 @@ public class CommunityBlockActivityTest {
         // the banner shows a while, then the reader leaves the page
         AppDriver.pass(1);
         page.pause();
-        AppDriver.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // the top banner's place (pos 5)
-                return stub.server().getState().getAsJsonObject("ad_server").getAsJsonObject("received")
-                        .getAsJsonArray("exposures").toString().contains("\"plan_id\":\"p-b-banner\"");
-            }
-        });
+        // the top banner's place (pos 5)
+        CommunityTesting.awaitExposure(stub.server(), "\"plan_id\":\"p-b-banner\"");
         page.stop().destroy();
     }
 }

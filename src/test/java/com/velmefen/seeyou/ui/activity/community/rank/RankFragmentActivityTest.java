@@ -51,12 +51,17 @@ public class RankFragmentActivityTest {
         CommunityTesting.setUp("mia@mail.example", "secret12");
     }
 
+    /** Circle 101's ranks with both tabs, as the circle's page opens them. */
+    private static Intent circle101BothTabs() {
+        return RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(
+                RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list),
+                RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list)));
+    }
+
     @Test
     public void showsTheRanksAndFollowsARankedUser() throws Exception {
-        String daren = RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list);
-        String bangbang = RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list);
         final RankFragmentActivity activity = AccountTesting.open(RankFragmentActivity.class,
-                RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(daren, bangbang)));
+                circle101BothTabs());
         final RankPagerAdapter pager = (RankPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
         AppDriver.await(new Callable<Boolean>() {
             @Override
@@ -89,10 +94,8 @@ public class RankFragmentActivityTest {
 
     @Test
     public void theFirstPagesRuleButtonOpensItsRules() throws Exception {
-        String daren = RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list);
-        String bangbang = RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list);
         RankFragmentActivity activity = AccountTesting.open(RankFragmentActivity.class,
-                RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(daren, bangbang)));
+                circle101BothTabs());
         final RankPagerAdapter pager = (RankPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
         AppDriver.await(new Callable<Boolean>() {
             @Override
@@ -111,10 +114,8 @@ public class RankFragmentActivityTest {
 
     @Test
     public void rotationKeepsTheTabsAndTitle() throws Exception {
-        String daren = RuntimeEnvironment.getApplication().getString(R.string.daren_rank_list);
-        String bangbang = RuntimeEnvironment.getApplication().getString(R.string.bangbang_rank_list);
         ActivityController<RankFragmentActivity> controller = Robolectric.buildActivity(RankFragmentActivity.class,
-                RankFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), "101", true, Arrays.asList(daren, bangbang))).setup();
+                circle101BothTabs()).setup();
         controller.recreate();
         RankFragmentActivity activity = controller.get();
         assertEquals(2, activity.tabCount);

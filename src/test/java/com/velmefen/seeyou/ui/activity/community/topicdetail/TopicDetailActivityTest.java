@@ -362,14 +362,8 @@ public class TopicDetailActivityTest {
         list.setSelection(2);
         AppDriver.pass(1);
         page.pause();
-        AppDriver.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // the second row's place (pos 12)
-                return stub.server().getState().getAsJsonObject("ad_server").getAsJsonObject("received")
-                        .getAsJsonArray("exposures").toString().contains("\"ordinal\":\"2\"");
-            }
-        });
+        // the second row's place (pos 12)
+        CommunityTesting.awaitExposure(stub.server(), "\"ordinal\":\"2\"");
         page.stop().destroy();
     }
 }
