@@ -49,16 +49,8 @@ public class LocalAccountActivityTest {
     public void theAccountsOfThisDeviceAreListed() throws Exception {
         AccountTesting.login("mia@mail.example", "secret12");
         AccountTesting.login("leo@mail.example", "leopass1");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LocalAccountActivity.start(host);
-        LocalAccountActivity activity = AccountTesting.open(LocalAccountActivity.class, shadowOf(host).getNextStartedActivity());
-        final ListView list = (ListView) activity.findViewById(R.id.listview);
-        AppDriver.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 2;
-            }
-        });
+        LocalAccountActivity activity = openList(2);
+        ListView list = (ListView) activity.findViewById(R.id.listview);
         ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(1, null, list);
         assertEquals("leo@mail.example", ((TextView) row.findViewById(R.id.tv)).getText().toString());
@@ -74,6 +66,14 @@ public class LocalAccountActivityTest {
                 .getAsJsonObject("91234567").get("code").getAsString();
         String session = UserController.getInstance().encodeRequestParams(context, System.currentTimeMillis() / 1000);
         MainController.getInstance().registerByPhone(context, session, "91234567", code, "phonepass", 852);
+        LocalAccountActivity activity = openList(1);
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("通过手机登录", ((TextView) row.findViewById(R.id.tv)).getText().toString());
+    }
+
+    /** Opens the device's account list as the app does, once it shows the given number of rows. */
+    private static LocalAccountActivity openList(final int rows) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LocalAccountActivity.start(host);
         LocalAccountActivity activity = AccountTesting.open(LocalAccountActivity.class, shadowOf(host).getNextStartedActivity());
@@ -81,10 +81,9 @@ public class LocalAccountActivityTest {
         AppDriver.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return list.getAdapter().getCount() == rows;
             }
         });
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("通过手机登录", ((TextView) row.findViewById(R.id.tv)).getText().toString());
+        return activity;
     }
 }
