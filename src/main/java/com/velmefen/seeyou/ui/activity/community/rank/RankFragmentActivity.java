@@ -229,20 +229,14 @@ public class RankFragmentActivity extends PeriodBaseActivity {
      * there yet, the previous click listener is left in place.
      */
     private void updateRuleClick(int position) {
-        RankAllModel rankAllModel = null;
-
         tabStrip.setIsShowLine(true);
         PeriodBaseFragment selFragment = null;
         switch (position) {
             case 0:
                 selFragment = pagerAdapter.getDaRenFragment();
-                if (selFragment != null)
-                    rankAllModel = ((DaRenFragment) selFragment).rankAllModel;
                 break;
             case 1:
                 selFragment = pagerAdapter.getBangbangFragment();
-                if (selFragment != null)
-                    rankAllModel = ((BangbangFragment) selFragment).rankAllModel;
                 break;
 
             default:
