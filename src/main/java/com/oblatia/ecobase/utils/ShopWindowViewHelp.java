@@ -382,11 +382,9 @@ public class ShopWindowViewHelp {
 				break;
 			}
 		}
-		// Both values pass through dip2px before sizing. A height of 0 stays 0, so loadImage uses
-		// the URL size or its 100dp default.
-		return createFiveStyleItem(postionId, data,
-				DeviceUtils.dip2px(activity, width),
-				DeviceUtils.dip2px(activity, height), color, indexclick);
+		// Both values are already pixels. A height of 0 stays 0, so loadImage uses the URL size or
+		// its 100dp default.
+		return createFiveStyleItem(postionId, data, width, height, color, indexclick);
 	}
 
 	/**

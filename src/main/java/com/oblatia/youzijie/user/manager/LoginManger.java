@@ -32,6 +32,9 @@ public class LoginManger extends PsManager {
     @Inject
     AccountManager accountManager;
 
+    /** The country code the last register code was sent with; the code is checked under it. */
+    private int registerCountryCode = 86;
+
     @Inject
     public LoginManger() {
     }
@@ -153,13 +156,14 @@ public class LoginManger extends PsManager {
 
     /** Sends the phone the code for registering it. */
     public BizResult<String> getRegisterCode(HttpHelper http, Context context, String phone, int countryCode) {
+        registerCountryCode = countryCode;
         return toBiz(server().sendRegisterCode(context, phone, countryCode, null));
     }
 
     /** Registers the phone with its code (forgetPasswordToken: the password). */
     public HttpResult verifyRegisterCode(HttpHelper http, Context context, String phone, String identcode, String forgetPasswordToken, int identType) {
         String session = UserController.getInstance().encodeRequestParams(context, System.currentTimeMillis() / 1000);
-        return server().registerByPhone(context, session, phone, identcode, forgetPasswordToken, 86);
+        return server().registerByPhone(context, session, phone, identcode, forgetPasswordToken, registerCountryCode);
     }
 
     private static BizResult<String> toBiz(HttpResult result) {

@@ -3,7 +3,7 @@ package com.oblatia.youzijie.user.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.oblatia.sdk.common.download.bizs.DLManager;
 
@@ -34,9 +34,10 @@ public class UpdateService extends IntentService {
         }
         File apk = DLManager.getInstance(this).download(url, new File(getFilesDir(), "update").getPath(), true);
         if (apk != null && apk.exists()) {
+            // The installer reads the package through the app's file provider.
             Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".update", apk), "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(install);
         }
     }

@@ -35,6 +35,8 @@ public class PhotoActivity extends Activity {
     private List<PhotoModel> selected;
     private PhotoConfig config;
     private OnSelectPhotoListener listener;
+    /** The system picker was opened; a screen made again while it shows waits for its result. */
+    private boolean picking;
 
     public static void enterActivity(Context context, List<PhotoModel> selected, PhotoConfig config, OnSelectPhotoListener listener) {
         pendingSelected = selected != null ? new ArrayList<PhotoModel>(selected) : new ArrayList<PhotoModel>();
@@ -52,9 +54,11 @@ public class PhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
         selected = pendingSelected != null ? pendingSelected : new ArrayList<PhotoModel>();
         config = pendingConfig != null ? pendingConfig : new PhotoConfig();
+        // The listener stays pending until the screen finishes, so a screen made again (as on
+        // rotation) still reports to it.
         listener = pendingListener;
-        pendingListener = null;
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("picking")) {
+            picking = true;
             return;
         }
         if (config.extraButtonText != null && config.extraButtonText.length() > 0) {
@@ -85,7 +89,22 @@ public class PhotoActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("picking", picking);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            pendingListener = null;
+        }
+    }
+
     private void pick() {
+        picking = true;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -32,7 +32,7 @@ public class PreviewImageActivity extends Activity {
     private static List<PreviewImageModel> pendingImages;
     private static OnOperationListener pendingListener;
 
-    private final List<PreviewImageModel> images = new ArrayList<PreviewImageModel>();
+    private List<PreviewImageModel> images;
     private OnOperationListener listener;
     private boolean showIndex;
     private ViewPager pager;
@@ -62,11 +62,10 @@ public class PreviewImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.framework_preview_image);
-        if (pendingImages != null) {
-            images.addAll(pendingImages);
-        }
+        // The pending list and listener are the screen's own until it finishes, so a screen made
+        // again (as on rotation) keeps the deletes made so far and still reports new ones.
+        images = pendingImages != null ? pendingImages : new ArrayList<PreviewImageModel>();
         listener = pendingListener;
-        pendingListener = null;
         Intent intent = getIntent();
         showIndex = intent.getBooleanExtra("showIndex", true);
         boolean readOnly = intent.getBooleanExtra("readOnly", false);
@@ -90,6 +89,15 @@ public class PreviewImageActivity extends Activity {
             }
         });
         updateIndex();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            pendingImages = null;
+            pendingListener = null;
+        }
     }
 
     private void operate(int operate) {

@@ -145,6 +145,9 @@ public class LocalAccountActivity extends PeriodBaseActivity {
                                 20200001,
                                 object.getString("message"));
                     }
+                } else {
+                    // No answer came (no connection or a timeout): the no-network status, as when offline.
+                    loadingView.setStatus(LocalAccountActivity.this, 30300001);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -109,6 +109,13 @@ public class PhotoController {
         if (bitmap == null) {
             throw new IOException("not an image: " + url);
         }
+        // Sampling halves only; a longer side still over the maximum is scaled down to it.
+        int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (side > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * MAX_SIDE / side, bitmap.getHeight() * MAX_SIDE / side, true);
+            bitmap.recycle();
+            bitmap = scaled;
+        }
         OutputStream os = new FileOutputStream(out);
         try {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os)) {

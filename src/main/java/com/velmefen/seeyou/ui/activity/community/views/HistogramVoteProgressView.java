@@ -29,6 +29,7 @@ public class HistogramVoteProgressView extends View {
 
     public void setTargetPercent(float percent) {
         targetPercent = Math.max(0f, Math.min(1f, percent));
+        invalidate();
     }
 
     @Override

@@ -56,6 +56,9 @@ public class CountryCodeActivity extends PeriodBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        listener = null;
+        // A screen made again (as on rotation) still tells the caller.
+        if (isFinishing()) {
+            listener = null;
+        }
     }
 }

@@ -393,7 +393,7 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
 
                     HttpResult result = (HttpResult) object;
 
-                    if (result.isSuccess()) {
+                    if (result != null && result.isSuccess()) {
 
                         ToastUtils.show(activity,"");
 
@@ -408,6 +408,9 @@ public class RegisterPhoneCodeActivity extends PeriodBaseActivity implements Vie
                         }
 
                         finish();
+                    } else if (result != null && result.getResult() != null) {
+                        // A refusal (such as a wrong code) shows the server's message.
+                        ToastUtils.show(activity, HttpController.getInstance().getMessage(result.getResult().toString()));
                     }
                 }
             });
