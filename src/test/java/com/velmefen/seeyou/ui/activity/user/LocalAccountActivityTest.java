@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
@@ -70,6 +71,21 @@ public class LocalAccountActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("通过手机登录", ((TextView) row.findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void aListRequestWithNoAnswerShowsNoNetwork() throws Exception {
+        // the network is there, but the account server does not answer
+        stub.server().stop();
+        LocalAccountActivity activity = openList(0);
+        final LoadingView loading = (LoadingView) activity.findViewById(R.id.loadingview);
+        AppDriver.runUntil(5, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading.getStatus() != LoadingView.STATUS_LOADING;
+            }
+        });
+        assertEquals(LoadingView.STATUS_NONETWORK, loading.getStatus());
     }
 
     /** Opens the device's account list as the app does, once it shows the given number of rows. */

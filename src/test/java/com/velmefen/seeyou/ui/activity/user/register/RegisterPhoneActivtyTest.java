@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,7 +21,10 @@ import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.velmefen.seeyou.account.R;
 import com.velmefen.seeyou.ui.activity.user.AccountTesting;
+import com.velmefen.seeyou.ui.activity.user.RetrievePswdActivity;
 import com.velmefen.seeyou.ui.activity.user.UserController;
+import com.velmefen.seeyou.ui.activity.user.countrycode.CountryCodeActivity;
+import com.velmefen.seeyou.ui.activity.user.login.LoginActivity;
 import com.velmefen.seeyou.ui.dialog.PhoneImageVerificationDialog;
 
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,5 +178,41 @@ public class RegisterPhoneActivtyTest {
         });
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(registered);
+    }
+
+    @Test
+    public void aWrongCodeForANewPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity login = AccountTesting.open(LoginActivity.class, LoginActivity.newIntent(RuntimeEnvironment.getApplication()));
+        login.findViewById(R.id.tvForgetPswd).performClick();
+        RetrievePswdActivity retrieve = AccountTesting.open(RetrievePswdActivity.class, shadowOf(login).getNextStartedActivity());
+        // Mia's phone
+        ((EditText) retrieve.findViewById(R.id.ed_phone)).setText("13800138000");
+        retrieve.findViewById(R.id.btn_ok).performClick();
+        RegisterPhoneCodeActivity codeActivity = AccountTesting.open(RegisterPhoneCodeActivity.class, codeScreen(retrieve));
+        String sent = account().getAsJsonObject("codes").getAsJsonObject("13800138000").get("code").getAsString();
+        ((EditText) codeActivity.findViewById(R.id.ed_phone_code)).setText(sent + "0");
+        ((EditText) codeActivity.findViewById(R.id.ed_password)).setText("newpass12");
+        ((EditText) codeActivity.findViewById(R.id.ed_password_two)).setText("newpass12");
+        codeActivity.findViewById(R.id.btn_ok).performClick();
+        AppDriver.runUntil(5, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(codeActivity.isFinishing());
+    }
+
+    @Test
+    public void aCountryPickedAfterTheListIsRotatedIsShown() throws Exception {
+        RegisterPhoneActivty activity = open();
+        activity.findViewById(R.id.edit_rl_card).performClick();
+        ActivityController<CountryCodeActivity> countries = Robolectric.buildActivity(CountryCodeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        countries.recreate();
+        shadowOf((ListView) countries.get().findViewById(R.id.listView)).performItemClick(1);
+        assertEquals("中国香港(+852)", ((TextView) activity.findViewById(R.id.tv_country_code)).getText().toString());
+        countries.pause().stop().destroy();
     }
 }
