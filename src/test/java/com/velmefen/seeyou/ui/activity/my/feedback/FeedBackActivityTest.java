@@ -2,13 +2,22 @@ package com.velmefen.seeyou.ui.activity.my.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblatia.framework.biz.ui.photo.PhotoActivity;
+import com.oblatia.framework.biz.ui.photo.PreviewImageActivity;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
@@ -20,12 +29,16 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -81,5 +94,73 @@ public class FeedBackActivityTest {
         assertEquals(1, sent.type);
         assertEquals(3, stub.server().getState().getAsJsonObject("account").getAsJsonObject("feedbacks")
                 .getAsJsonArray("1001").size());
+    }
+
+    @Test
+    public void previewDeletesBeforeAndAfterARotationBothLeaveTheFeedback() throws Exception {
+        FeedBackActivity activity = openFeedback();
+        ActivityController<PhotoActivity> photo = openPhotoPicking(activity);
+        pick(photo, shadowOf(photo.get()).getNextStartedActivityForResult().intent, 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_iv3).getVisibility());
+
+        activity.findViewById(R.id.publish_iv1).performClick();
+        ActivityController<PreviewImageActivity> preview = Robolectric.buildActivity(PreviewImageActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        preview.get().findViewById(com.oblatia.framework.ui.R.id.framework_preview_operate).performClick();
+        preview.recreate();
+        preview.get().findViewById(com.oblatia.framework.ui.R.id.framework_preview_operate).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.publish_iv2).getVisibility());
+        assertTrue(preview.get().isFinishing());
+        preview.pause().stop().destroy();
+    }
+
+    @Test
+    public void photosPickedAfterThePickingScreenRotatedReachTheFeedback() throws Exception {
+        FeedBackActivity activity = openFeedback();
+        ActivityController<PhotoActivity> photo = openPhotoPicking(activity);
+        Intent picker = shadowOf(photo.get()).getNextStartedActivityForResult().intent;
+        photo.recreate();
+        pick(photo, picker, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_iv2).getVisibility());
+    }
+
+    private static FeedBackActivity openFeedback() {
+        AccountTesting.login("mia@mail.example", "secret12");
+        return AccountTesting.open(FeedBackActivity.class, FeedBackActivity.createIntent(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Taps the add slot; the picking screen it starts, opened. */
+    private static ActivityController<PhotoActivity> openPhotoPicking(FeedBackActivity activity) {
+        activity.findViewById(R.id.publish_iv1).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PhotoActivity.class, intent).setup();
+    }
+
+    /** The system picker gives back this many small images; returns once the picking screen closed. */
+    private static void pick(final ActivityController<PhotoActivity> photo, Intent picker, int count) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            File image = new File(context.getCacheDir(), "picked" + i + ".png");
+            FileOutputStream out = new FileOutputStream(image);
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            if (clip == null) {
+                clip = ClipData.newRawUri("image", Uri.fromFile(image));
+            } else {
+                clip.addItem(new ClipData.Item(Uri.fromFile(image)));
+            }
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(photo.get()).receiveResult(picker, Activity.RESULT_OK, data);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photo.get().isFinishing();
+            }
+        });
+        photo.pause().stop().destroy();
     }
 }
