@@ -1,6 +1,7 @@
 package com.quavolix.eco.ui.sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.oblatia.ecobase.model.ChannelBrandItemDo;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshGridviewSkin;
 import com.oblatia.youzijie.app.PSApplication;
@@ -155,5 +159,54 @@ public class SaleChannelActivityTest {
             }
         });
         assertEquals("碎花连衣裙", SpecialConcertActivityTest.findGood(goods.getAdapter(), 0).name);
+    }
+
+    @Test
+    public void aSeenBatchOfRecommendationsShowsItsRowAsSeen() throws Exception {
+        AccountTesting.login("mia@mail.example", "secret12");
+        SaleChannelActivity page = openPicks();
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.channel_swipe_target);
+        list.scrollToPosition(1); // the header, then the recommendation
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_row_button).performClick();
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        TextView button = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_row_button);
+        assertEquals(page.getString(R.string.sale_recommend_seen), button.getText().toString());
+        assertFalse(button.isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aStyleFiveShopWindowSizesItsPicturesToTheirSlotsOnADenseScreen() throws Exception {
+        for (JsonElement channel : stub.server().getState().getAsJsonObject("shop_pages").getAsJsonArray("channels")) {
+            if (channel.getAsJsonObject().get("id").getAsInt() == 1) { // Picks gets a style-five window
+                channel.getAsJsonObject().getAsJsonObject("market").getAsJsonArray("shopwindow_data").add(JsonParser.parseString(
+                        "{\"style\": 5, \"activity_list\": [{\"title\": \"A\", \"picture_url\": \"http://img.shop.example/window/a.jpg\"},"
+                                + " {\"title\": \"B\"}, {\"title\": \"C\"}, {\"title\": \"D\"}]}"));
+            }
+        }
+        SaleChannelActivity page = openPicks();
+        final LinearLayout windows = (LinearLayout) page.findViewById(R.id.sale_channel_shop_window);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return windows.getChildCount() > 0;
+            }
+        });
+        // the first slot is two fifths of the screen wide, and so is its picture (in pixels, not
+        // density times that)
+        View picture = windows.findViewById(R.id.view1).findViewById(R.id.pic);
+        int screen = page.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screen * 2 / 5, picture.getLayoutParams().width);
     }
 }
