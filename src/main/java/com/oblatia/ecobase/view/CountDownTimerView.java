@@ -133,8 +133,6 @@ public class CountDownTimerView extends LinearLayout {
                 tv_sec_decade.setText(secondDecade + "");
                 tv_sec_unit.setText(secondUnit + "");
 
-                // A countdown that ran out hid the view; a new time shows it again.
-                contentView.setVisibility(View.VISIBLE);
                 startTimer();
             } catch (Exception e) {
                 e.printStackTrace();

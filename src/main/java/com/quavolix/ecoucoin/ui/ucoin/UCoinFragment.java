@@ -1,6 +1,5 @@
 package com.quavolix.ecoucoin.ui.ucoin;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,13 +233,8 @@ public class UCoinFragment extends UCoinBaseFragment {
             @Override
             public void run() {
                 final UseUCoinHomeModel cachedModel = UCoinDataController.getInstance().loadHomeData();
-                // The cache is read on a worker thread. Views are only touched on the UI thread, and
-                // not at all once the screen has been left.
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                // The cache is read on a worker thread. Views are only touched on the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         pullToRefreshView.onRefreshComplete();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -174,12 +175,7 @@ public class SaleChannelActivityTest {
             }
         });
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_row_button).performClick();
-        AppDriver.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        shadowOf(Looper.getMainLooper()).idle(); // the list lays out the changed row
         TextView button = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_row_button);
         assertEquals(page.getString(R.string.sale_recommend_seen), button.getText().toString());
         assertFalse(button.isEnabled());
