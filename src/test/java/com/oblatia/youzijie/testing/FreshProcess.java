@@ -9,8 +9,8 @@ import java.util.Map;
  * Each test's application starts as in a new process: the app's process-wide singletons that an
  * earlier test's application made (its object graph, the start's state, the tab list in memory,
  * the remote switches, the shop's facade, the ad SDK, the link parser, the open databases, the
- * category page's tab pages, the sale page's React manager) are dropped before the application is
- * created.
+ * category page's tab pages, the sale page's React manager, the maker of the photos' upload
+ * copies) are dropped before the application is created.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -28,6 +28,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             "com.oblatia.sdk.common.database.DbManager#managers",
             "com.oblatia.ecomain.controller.ClassifyFragmentFactory#fragments",
             "com.oblatia.ecobase.react.ReactPackManager$Inner#instance.reactInstanceManager",
+            "com.oblatia.framework.biz.ui.photo.controller.PhotoController#instance",
     };
 
     @Override

@@ -1,5 +1,6 @@
 package com.oblatia.youzijie.ui.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TabWidget;
 
+import com.google.gson.JsonObject;
 import com.oblatia.framework.uriprotocol.UIInterpreter;
+import com.oblatia.youzijie.common.widget.PsAlertDialog;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
 import com.oblatia.youzijie.user.ui.MyFragment;
@@ -23,16 +26,23 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import stubserver.Downloads;
 import stubserver.Reply;
+import stubserver.ShopPages;
 
 /**
  * The main screen's bottom tabs come from the server's tab list (titles of at most
  * six characters), each opening its page; without the list the app's four default tabs show; a
- * brand link of type 2 opens the sale channel.
+ * brand link of type 2 opens the sale channel; the update it offers goes to the installer through
+ * the app's file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -83,6 +93,38 @@ public class MainActivityTest {
         driver.open(link);
         Intent channel = shadowOf((Application) AppDriver.app()).getNextStartedActivity();
         assertEquals(SaleChannelActivity.class.getName(), channel.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOfferedUpdateIsHandedToTheInstallerThroughTheAppsFileProvider() throws Exception {
+        JsonObject apk = new JsonObject();
+        apk.addProperty("size", 5000);
+        stub.server().getState().getAsJsonObject("downloads").add("dl.shop.example/app-9.9.0.apk", apk);
+        stub.server().route("dl.shop.example", "/app-9.9.0.apk", new Downloads());
+        // the home page's notices (which let the update's prompt show) come once the page shows:
+        // the page drops notices that come before it is on the screen
+        CountDownLatch pageShown = new CountDownLatch(1);
+        ShopPages common = new ShopPages(ShopPages.Kind.CHANNEL_COMMON);
+        stub.server().route("api.shop.example", "/tae_channel_common", (request, state) -> {
+            pageShown.await(10, TimeUnit.SECONDS);
+            return common.handle(request, state);
+        });
+        MainActivity main = driver.startMain();
+        assertTrue(AppDriver.runUntil(5, () -> AppDriver.page(main, "/sale").getWindowToken() != null));
+        pageShown.countDown();
+
+        assertTrue(AppDriver.runUntil(10, () -> ShadowDialog.getLatestDialog() instanceof PsAlertDialog
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("New version 9.9.0")));
+        ShadowDialog.getLatestDialog().findViewById(com.oblatia.framework.ui.R.id.btnOK).performClick();
+        driver.runServices();
+        Intent[] install = new Intent[1];
+        assertTrue(AppDriver.runUntil(10, () -> (install[0] = shadowOf((Application) AppDriver.app()).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // (left open: closing a provider's descriptor needs java.io opened to Robolectric)
+        InputStream in = AppDriver.app().getContentResolver().openInputStream(install[0].getData());
+        assertArrayEquals(Downloads.content(5000), in.readAllBytes());
     }
 
     @Test

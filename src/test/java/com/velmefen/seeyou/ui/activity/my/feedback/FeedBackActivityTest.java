@@ -2,13 +2,22 @@ package com.velmefen.seeyou.ui.activity.my.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.oblatia.framework.biz.ui.photo.PhotoActivity;
 import com.oblatia.youzijie.app.PSApplication;
 import com.oblatia.youzijie.testing.AppDriver;
 import com.oblatia.youzijie.testing.ShellAppRule;
@@ -26,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -81,5 +92,55 @@ public class FeedBackActivityTest {
         assertEquals(1, sent.type);
         assertEquals(3, stub.server().getState().getAsJsonObject("account").getAsJsonObject("feedbacks")
                 .getAsJsonArray("1001").size());
+    }
+
+    @Test
+    public void aPickedPhotoGoesUpAtMost1280PixelsOnItsLongerSide() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File picture = new File(context.getCacheDir(), "picked.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        AccountTesting.login("mia@mail.example", "secret12");
+        FeedBackActivity activity = AccountTesting.open(FeedBackActivity.class, FeedBackActivity.createIntent(context));
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+
+        // the add slot opens the picker, and the system's picker answers with the 2000 x 1500 photo
+        activity.findViewById(R.id.publish_iv1).performClick();
+        final PhotoActivity photos = AccountTesting.open(PhotoActivity.class, shadowOf((Application) context).getNextStartedActivity());
+        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photos.isFinishing();
+            }
+        });
+
+        ((EditText) activity.findViewById(R.id.editContent)).setText("图片上传后是空白的");
+        ((EditText) activity.findViewById(R.id.editQQ)).setText("12345678");
+        activity.findViewById(R.id.rl_tags).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnOk).performClick();
+        activity.findViewById(R.id.btnFankui).performClick();
+        final JsonObject account = stub.server().getState().getAsJsonObject("account");
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return account.has("uploads");
+            }
+        });
+        // the uploaded picture is the upload copy of that name
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(new File(context.getCacheDir(), "photo"),
+                account.getAsJsonArray("uploads").get(0).getAsString()).getPath(), bounds);
+        assertEquals(1280, bounds.outWidth);
+        assertEquals(960, bounds.outHeight);
     }
 }
