@@ -33,10 +33,11 @@ public class WelcomeControllerTest {
     public void theServersSettingsAreApplied() throws Exception {
         final AppConfigurationManager config = AppConfigurationManager.getInstance();
         driver.launch();
-        assertTrue(AppDriver.runUntil(5, () -> config.getTopicCacheTime(AppDriver.app()) == 12));
+        // the settings are applied in the server's order on a worker; the phone binding's come last
+        assertTrue(AppDriver.runUntil(5, () -> config.getPhoneBindOtherPlatform(AppDriver.app()) == 1));
+        assertEquals(12, config.getTopicCacheTime(AppDriver.app()));
         assertEquals("http://h5.shop.example/orders", config.getMyOrderUrl());
         assertTrue(config.isPhoneBindEnabled(AppDriver.app()));
-        assertEquals(1, config.getPhoneBindOtherPlatform(AppDriver.app()));
         assertTrue(config.isDeleteTopicEnabled());
         assertEquals(3, config.getDeleteTopicTimes());
         assertEquals(5, config.getHotReviewDefaultNums(AppDriver.app()));
