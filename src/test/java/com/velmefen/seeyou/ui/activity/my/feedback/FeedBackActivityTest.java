@@ -102,7 +102,8 @@ public class FeedBackActivityTest {
     public void previewDeletesBeforeAndAfterARotationBothLeaveTheFeedback() throws Exception {
         FeedBackActivity activity = openFeedback();
         ActivityController<PhotoActivity> photo = openPhotoPicking(activity);
-        pick(photo, shadowOf(photo.get()).getNextStartedActivityForResult().intent, 2);
+        pick(photo, shadowOf(photo.get()).getNextStartedActivityForResult().intent, image("picked0.png", 40, 40),
+                image("picked1.png", 40, 40));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_iv3).getVisibility());
 
         activity.findViewById(R.id.publish_iv1).performClick();
@@ -122,7 +123,7 @@ public class FeedBackActivityTest {
         ActivityController<PhotoActivity> photo = openPhotoPicking(activity);
         Intent picker = shadowOf(photo.get()).getNextStartedActivityForResult().intent;
         photo.recreate();
-        pick(photo, picker, 1);
+        pick(photo, picker, image("picked0.png", 40, 40));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_iv2).getVisibility());
     }
 
@@ -139,15 +140,19 @@ public class FeedBackActivityTest {
         return Robolectric.buildActivity(PhotoActivity.class, intent).setup();
     }
 
-    /** The system picker gives back this many small images; returns once the picking screen closed. */
-    private static void pick(final ActivityController<PhotoActivity> photo, Intent picker, int count) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** An image of this size, written in the app's cache. */
+    private static File image(String name, int width, int height) throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return image;
+    }
+
+    /** The system picker gives back these images; returns once the picking screen closed. */
+    private static void pick(final ActivityController<PhotoActivity> photo, Intent picker, File... images) throws Exception {
         ClipData clip = null;
-        for (int i = 0; i < count; i++) {
-            File image = new File(context.getCacheDir(), "picked" + i + ".png");
-            FileOutputStream out = new FileOutputStream(image);
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+        for (File image : images) {
             if (clip == null) {
                 clip = ClipData.newRawUri("image", Uri.fromFile(image));
             } else {
@@ -169,10 +174,6 @@ public class FeedBackActivityTest {
     @Test
     public void aPickedPhotoGoesUpAtMost1280PixelsOnItsLongerSide() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File picture = new File(context.getCacheDir(), "picked.jpg");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
         FeedBackActivity activity = openFeedback();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         AppDriver.await(new Callable<Boolean>() {
@@ -183,15 +184,8 @@ public class FeedBackActivityTest {
         });
 
         // the add slot opens the picker, and the system's picker answers with the 2000 x 1500 photo
-        final PhotoActivity photos = openPhotoPicking(activity).get();
-        shadowOf(photos).receiveResult(shadowOf(photos).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        AppDriver.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return photos.isFinishing();
-            }
-        });
+        ActivityController<PhotoActivity> photo = openPhotoPicking(activity);
+        pick(photo, shadowOf(photo.get()).getNextStartedActivityForResult().intent, image("picked.png", 2000, 1500));
 
         ((EditText) activity.findViewById(R.id.editContent)).setText("图片上传后是空白的");
         ((EditText) activity.findViewById(R.id.editQQ)).setText("12345678");
